@@ -1,0 +1,11 @@
+package com.pelrara.export;
+
+/**
+ * All Services should provide this interface.
+ */
+
+public interface DesktopServiceProvider
+    extends ManagedResource
+{
+    public String getServiceName();
+}

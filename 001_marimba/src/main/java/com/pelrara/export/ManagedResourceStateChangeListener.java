@@ -1,0 +1,7 @@
+package com.pelrara.export;
+
+public interface ManagedResourceStateChangeListener
+{
+    void resourceStateChanged(ManagedResourceStateChangeEvent theEvent)
+        throws ManagedResourceStateChangeVetoException;
+}

@@ -1,0 +1,13 @@
+package netscape.security;
+
+// This is a noop class.
+public class Target
+{
+    /**
+     * Neither what nor p is read.
+     */
+    public static Target findTarget(String what, Principal p)
+    {
+        return (Target)new Object();
+    }
+}

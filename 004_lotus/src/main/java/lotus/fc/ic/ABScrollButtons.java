@@ -1,0 +1,322 @@
+package lotus.fc.ic;
+
+import java.awt.AWTEventMulticaster;
+import java.awt.Adjustable;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Polygon;
+import java.awt.Rectangle;
+import java.awt.event.AdjustmentEvent;
+import java.awt.event.AdjustmentListener;
+import java.awt.event.MouseEvent;
+
+/**
+ * Two-arrow scroller that keeps its own value range and lays the decrement and increment halves
+ * side by side, after an optional separator.
+ */
+class ABScrollButtons extends Container implements Adjustable {
+    private boolean haveSeparatorComponent() {
+        if (m_separatorComponent == null) {
+            return false;
+        }
+        return true;
+    }
+
+    private Component getSeparatorComponent() {
+        return m_separatorComponent;
+    }
+
+    /**
+     * Left half of the area after the separator; with a 40x24 size and no separator this is
+     * (0,0,20,24).
+     */
+    private Rectangle getDecrementRectangle() {
+        Rectangle rectangle;
+        Dimension dimension = getSize();
+        int ai[] = {
+                0, 0, 0, 0
+        };
+        // Shift right past the separator so clicks on it hit neither arrow.
+        if (haveSeparatorComponent())
+            ai[0] = getSeparatorComponent().getSize().width;
+        ai[2] = dimension.width / 2;
+        ai[3] = dimension.height;
+        rectangle = new Rectangle(ai[0], ai[1], ai[2], ai[3]);
+        return rectangle;
+    }
+
+    /**
+     * Same size as the decrement area, placed directly to its right.
+     */
+    private Rectangle getIncrementRectangle() {
+        Rectangle rectangle = getDecrementRectangle();
+        int ai[] = {
+                0, 0, 0, 0
+        };
+        ai[2] = rectangle.width;
+        ai[3] = rectangle.height;
+        ai[0] = rectangle.x + rectangle.width;
+        ai[1] = rectangle.y;
+        return new Rectangle(ai[0], ai[1], ai[2], ai[3]);
+    }
+
+    /**
+     * Only presses act; a held button does not repeat, and clicks outside both halves just pass
+     * on.
+     */
+    protected void processMouseEvent(MouseEvent mouseevent) {
+        Rectangle rectangle = getDecrementRectangle();
+        Rectangle rectangle1 = getIncrementRectangle();
+        switch (mouseevent.getID()) {
+            case MouseEvent.MOUSE_PRESSED:
+                if (rectangle.contains(mouseevent.getPoint()))
+                    notifyAdjustmentListeners(2);
+                else if (rectangle1.contains(mouseevent.getPoint()))
+                    notifyAdjustmentListeners(1);
+        }
+
+        super.processMouseEvent(mouseevent);
+    }
+
+    /**
+     * Type 2 steps down and type 1 steps up by the unit increment; setValues clamps the result, so
+     * the event carries the clamped value. Nothing changes when no listener is registered.
+     */
+    void notifyAdjustmentListeners(int i) {
+        if (m_adjustmentListener != null) {
+            int j = getValue();
+            switch (i) {
+                case 1:
+                    j += getUnitIncrement();
+                    break;
+
+                case 2:
+                    j -= getUnitIncrement();
+                    break;
+            }
+            setValue(j);
+            // 601 is AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED; the type passed in is forwarded as
+            // the adjustment type.
+            AdjustmentEvent adjustmentevent = new AdjustmentEvent(this, 601, i, getValue());
+            m_adjustmentListener.adjustmentValueChanged(adjustmentevent);
+        }
+    }
+
+    /**
+     * Draws a 10-wide, 12-tall triangle centred in each half, black when that direction can still
+     * move and gray otherwise; the caller's colour is restored at the end.
+     */
+    public void paint(Graphics g) {
+        super.paint(g);
+        Color color = g.getColor();
+        getSize();
+        Polygon polygon = new Polygon();
+        Rectangle rectangle = getDecrementRectangle();
+        int ai[] = {
+                0, 0, 0
+        };
+        int ai1[] = {
+                0, 0, 0
+        };
+        // Left-pointing arrow
+        ai[1] = rectangle.x + (rectangle.width - 10) / 2;
+        ai[0] = ai[1] + 10;
+        ai[2] = ai[0];
+        ai1[0] = rectangle.y + (rectangle.height - 12) / 2;
+        ai1[1] = ai1[0] + 6;
+        ai1[2] = ai1[0] + 12;
+        for (int i = 0; i < ai.length; i++)
+            polygon.addPoint(ai[i], ai1[i]);
+
+        if (isDecrementEnabled())
+            g.setColor(Color.black);
+        else
+            g.setColor(Color.gray);
+        g.fillPolygon(polygon);
+        polygon = new Polygon();
+        rectangle = getIncrementRectangle();
+        // Right-pointing arrow
+        ai[0] = rectangle.x + (rectangle.width - 10) / 2;
+        ai[1] = ai[0] + 10;
+        ai[2] = ai[0];
+        ai1[0] = rectangle.y + (rectangle.height - 12) / 2;
+        ai1[1] = ai1[0] + 6;
+        ai1[2] = ai1[0] + 12;
+        for (int j = 0; j < ai.length; j++)
+            polygon.addPoint(ai[j], ai1[j]);
+
+        if (isIncrementEnabled())
+            g.setColor(Color.black);
+        else
+            g.setColor(Color.gray);
+        g.fillPolygon(polygon);
+        g.setColor(color);
+    }
+
+    /**
+     * Base 40x24 leaves 20 pixels per arrow; the separator's preferred width is added in front.
+     */
+    public Dimension getPreferredSize() {
+        int ai[] = {
+                40, 24
+        };
+        if (haveSeparatorComponent())
+            ai[0] += getSeparatorComponent().getPreferredSize().width;
+        return new Dimension(ai[0], ai[1]);
+    }
+
+    private boolean isDecrementEnabled() {
+        boolean flag = true;
+        if (getValue() <= getMinimum())
+            flag = false;
+        return flag;
+    }
+
+    /**
+     * Disabled once the value reaches maximum minus visible amount, the largest value setValues
+     * allows.
+     */
+    private boolean isIncrementEnabled() {
+        boolean flag = true;
+        int j = getValue();
+        int k = getVisibleAmount();
+        if (j >= getMaximum() - k)
+            flag = false;
+        return flag;
+    }
+
+    /**
+     * Only the separator is laid out; the arrows are painted directly into the remaining area.
+     */
+    public void doLayout() {
+        if (haveSeparatorComponent()) {
+            Dimension dimension = getSize();
+            Component component = getSeparatorComponent();
+            int ai[] = {
+                    0, 0, component.getPreferredSize().width, dimension.height
+            };
+            component.setBounds(ai[0], ai[1], ai[2], ai[3]);
+        }
+    }
+
+    /**
+     * enableEvents(16L) enables mouse events so processMouseEvent is called without a listener. If
+     * building the separator fails for any reason, the control works without one.
+     */
+    ABScrollButtons() {
+        m_orientation = 0;
+        m_value = 0;
+        m_minimum = 0;
+        m_unitIncrement = 50;
+        m_blockIncrement = 100;
+        enableEvents(16L);
+        ActionDescriptor actiondescriptor = null;
+        try {
+            ActionDescriptorSet actiondescriptorset = InfoCenter.getSharedActionDescriptorSet(InfoCenter.getICUILocale());
+            actiondescriptor = actiondescriptorset.getActionDescriptor("IDA_SEP");
+            ICSeparator icseparator = new ICSeparator(actiondescriptor);
+            m_separatorComponent = icseparator;
+            add(m_separatorComponent);
+        } catch (Exception exception) {
+            m_separatorComponent = null;
+        }
+    }
+
+    public int getOrientation() {
+        return m_orientation;
+    }
+
+    public int getValue() {
+        return m_value;
+    }
+
+    public synchronized void setValue(int i) {
+        setValues(i, m_visibleAmount, m_minimum, m_maximum);
+    }
+
+    public int getMinimum() {
+        return m_minimum;
+    }
+
+    public synchronized void setMinimum(int i) {
+        setValues(m_value, m_visibleAmount, i, m_maximum);
+    }
+
+    public int getMaximum() {
+        return m_maximum;
+    }
+
+    public synchronized void setMaximum(int i) {
+        setValues(m_value, m_visibleAmount, m_minimum, i);
+    }
+
+    public int getVisibleAmount() {
+        return m_visibleAmount;
+    }
+
+    public synchronized void setVisibleAmount(int i) {
+        setValues(m_value, i, m_minimum, m_maximum);
+    }
+
+    public synchronized void setUnitIncrement(int i) {
+        m_unitIncrement = i;
+    }
+
+    public int getUnitIncrement() {
+        return m_unitIncrement;
+    }
+
+    public synchronized void setBlockIncrement(int i) {
+        m_blockIncrement = i;
+    }
+
+    public int getBlockIncrement() {
+        return m_blockIncrement;
+    }
+
+    /**
+     * Arguments are value, visible, min, max. Clamping order matters: max is forced above min,
+     * visible into 1..range, then value into min..max-visible. Example: (150,30,0,100) gives value
+     * 70.
+     */
+    public synchronized void setValues(int i, int j, int k, int l) {
+        if (l <= k)
+            l = k + 1;
+        if (j > l - k)
+            j = l - k;
+        if (j < 1)
+            j = 1;
+        if (i < k)
+            i = k;
+        if (i > l - j)
+            i = l - j;
+        m_value = i;
+        m_visibleAmount = j;
+        m_minimum = k;
+        m_maximum = l;
+        repaint();
+    }
+
+    public synchronized void addAdjustmentListener(AdjustmentListener adjustmentlistener) {
+        m_adjustmentListener = AWTEventMulticaster.add(m_adjustmentListener, adjustmentlistener);
+    }
+
+    public synchronized void removeAdjustmentListener(AdjustmentListener adjustmentlistener) {
+        m_adjustmentListener = AWTEventMulticaster.remove(m_adjustmentListener, adjustmentlistener);
+    }
+
+    Component m_separatorComponent;
+    private static final int ARROW_HEIGHT = 10;
+    private static final int ARROW_SIDE = 12;
+    int m_value;
+    int m_maximum;
+    int m_minimum;
+    int m_visibleAmount;
+    int m_orientation;
+    int m_unitIncrement;
+    int m_blockIncrement;
+    transient AdjustmentListener m_adjustmentListener;
+}

@@ -1,0 +1,6 @@
+package lotus.fc.ic;
+
+public interface LotusValueWidget
+{
+    // This is a marker interface.
+}

@@ -1,0 +1,87 @@
+package lotus.graphics;
+
+import java.awt.Point;
+
+import lotus.util.Util;
+
+/**
+ * Drags the current selection with an XOR outline and applies the move once, on mouse up.
+ */
+class MoveMode extends ViewMode
+    {
+	Point prevOffset;
+
+    MoveMode(GrView v)
+    	{
+    	super(v);
+    	}
+
+    void init()
+    	{
+    	Util.setCursor(12, gview.control);
+    	for (GrEnum en = gview.page.getSelectedEnum(); en.moreObjects(); en.nextObject())
+    		{
+    		en.getObject().StartMoveSize();
+    		}
+    	}
+
+    void finish()
+    	{
+    	Util.setCursor(0, gview.control);
+    	for (GrEnum en = gview.page.getSelectedEnum(); en.moreObjects(); en.nextObject())
+    		{
+    		GrObject obj = en.getObject();
+    		// Erases the last XOR outline before the move ends, so no trace is left on screen.
+    		if (prevOffset != null)
+    			obj.drawMoveXor(gview.rndr, prevOffset.x, prevOffset.y);
+    		obj.EndMoveSize();
+    		}
+    	}
+
+    public boolean mouseDown()
+    	{
+    	return false;
+    	}
+
+    public boolean mouseDrag()
+    	{
+    	// Offset from the anchor in gridded coordinates; a zero offset draws nothing, so
+    	// prevOffset stays null.
+    	int dx = gview.griddedlocn.x - gview.anchorlocn.x;
+    	int dy = gview.griddedlocn.y - gview.anchorlocn.y;
+    	if ((dx == 0) && (dy == 0))
+    		return false;
+    	for (GrEnum en = gview.page.getSelectedEnum(); en.moreObjects(); en.nextObject())
+    	    {
+    		GrObject obj = en.getObject();
+    		// XOR draws the new outline, then a second XOR at the old offset erases the previous
+    		// one.
+    		obj.drawMoveXor(gview.rndr, dx, dy);
+    		if (prevOffset != null)
+        		obj.drawMoveXor(gview.rndr, prevOffset.x, prevOffset.y);
+    	    }
+    	prevOffset = new Point(dx, dy);
+    	return false;
+    	}
+
+    public boolean mouseUp()
+    	{
+    	// A click with no drag never set prevOffset, so there is nothing to move.
+    	if (prevOffset == null)
+    		return false;
+
+    	// The region is invalidated before and after the move, so both the old and the new
+    	// positions repaint.
+    	gview.invalidateSelectionRegion();
+
+    	for (GrEnum en = gview.page.getSelectedEnum(); en.moreObjects(); en.nextObject())
+    	    {
+    		GrObject obj = en.getObject();
+    		obj.moveObject(prevOffset.x, prevOffset.y);
+    	    }
+    	gview.invalidateSelectionRegion();
+   		gview.repaintInvalidatedRegion();
+    	gview.endMode();
+    	return false;
+    	}
+    }

@@ -1,0 +1,643 @@
+package lotus.graphics;
+
+import java.io.IOException;
+
+import lotus.util.Debug;
+
+public class ScreenShowEffects {
+    private static final int SSOBJ_JUMPTOPAGE = 8;
+    private static final int SSOBJ_JUMPTOURL = 14;
+    static final int SSOBJ_NOACTION = 255;
+    static final int OBJECT_NO_PROP = 0;
+    static final int OBJECT_INVISIBLE_PROP = 1;
+    static final int OBJECT_CLICKABLE_PROP = 2;
+    private String objName;
+    private int objProps = 0;
+    private static final String OBJECTNAME = "NAME";
+    private static final String OBJECTPROPS = "PROP";
+    private static final String MOUSEOVEREVT = "MOE";
+    private static final String MOUSEDOWNEVT = "MDE";
+    private static final String MDBROADCASTDATA = "MDBD";
+    private static final String MDPOPUPTEXT = "MDPT";
+    private static final String MDDISPLAYOBJ = "MDDO";
+    private static final String MDURLTARGET = "MDT";
+    private static final String MDRUNCLASS = "MDRC";
+    private static final String MOPOPUPTEXT = "MOPT";
+    private static final String MODISPLAYOBJ = "MODO";
+    private static final String MORUNCLASS = "MORC";
+    private static final String MOBROADCASTDATA = "MOBD";
+    private int mouseOverEvent = 0;
+    private int mouseDownEvent = 0;
+    private String moBroadcastData;
+    private String moDisplayObject;
+    private String moRunClass;
+    private String moJumpPage;
+    private String mdBroadcastData;
+    private String mdDisplayObject;
+    private String mdJumpPage;
+    private String mdJumpURL;
+    private String mdURLTarget;
+    private String mdRunClass;
+    private boolean bFlagsInitialized = true;
+    SSObjectData ssObjectData = new SSObjectData();
+
+    public ScreenShowEffects() {
+    }
+
+    public ScreenShowEffects(ScreenShowEffects ssObjToCopy) {
+        this.ssObjectData = new SSObjectData(ssObjToCopy.ssObjectData);
+        if (ssObjToCopy.objName != null) {
+            this.objName = new String(ssObjToCopy.objName);
+        }
+        this.objProps = ssObjToCopy.objProps;
+        this.mouseOverEvent = ssObjToCopy.mouseOverEvent;
+        this.mouseDownEvent = ssObjToCopy.mouseDownEvent;
+        if (ssObjToCopy.moDisplayObject != null) {
+            this.moDisplayObject = new String(ssObjToCopy.moDisplayObject);
+        }
+        if (ssObjToCopy.moRunClass != null) {
+            this.moRunClass = new String(ssObjToCopy.moRunClass);
+        }
+        if (ssObjToCopy.moBroadcastData != null) {
+            this.moBroadcastData = new String(ssObjToCopy.moBroadcastData);
+        }
+        if (ssObjToCopy.mdBroadcastData != null) {
+            this.mdBroadcastData = new String(ssObjToCopy.mdBroadcastData);
+        }
+        if (ssObjToCopy.mdDisplayObject != null) {
+            this.mdDisplayObject = new String(ssObjToCopy.mdDisplayObject);
+        }
+        if (ssObjToCopy.mdJumpURL != null) {
+            this.mdJumpURL = new String(ssObjToCopy.mdJumpURL);
+        }
+        if (ssObjToCopy.mdJumpPage != null) {
+            this.mdJumpPage = new String(ssObjToCopy.mdJumpPage);
+        }
+        if (ssObjToCopy.mdURLTarget != null) {
+            this.mdURLTarget = new String(ssObjToCopy.mdURLTarget);
+        }
+        if (ssObjToCopy.mdRunClass != null) {
+            this.mdRunClass = new String(ssObjToCopy.mdRunClass);
+        }
+    }
+
+    void write(PresDataOutputStream out) throws IOException {
+        this.ssObjectData.action = 255;
+        if (this.mouseDownEvent == 128) {
+            this.ssObjectData.action = (short)(this.ssObjectData.action | 8);
+        } else if (this.mouseDownEvent == 64) {
+            this.ssObjectData.action = (short)(this.ssObjectData.action | 14);
+        }
+        this.ssObjectData.write(out);
+        if (this.mdDisplayObject != null) {
+            out.startRec(128);
+            out.writeTerminatedAnsiString(this.mdDisplayObject);
+            out.endRec();
+        }
+        if (this.mdJumpPage != null) {
+            out.startRec(126);
+            out.writeTerminatedAnsiString(this.mdJumpPage);
+            out.endRec();
+        }
+        if (this.mdJumpURL != null) {
+            out.startRec(136);
+            out.writeTerminatedAnsiString(this.mdJumpURL);
+            out.endRec();
+        }
+        out.writeEmptyRec(129);
+        this.writeObjectNameString(out);
+    }
+
+    private void writeObjectNameString(PresDataOutputStream out) throws IOException {
+        String objectString = new String();
+        if (this.mouseDownEvent != 0) {
+            objectString = new StringBuffer(String.valueOf(objectString)).append("MDE=").toString();
+            objectString = new StringBuffer(String.valueOf(objectString)).append(String.valueOf(this.mouseDownEvent)).toString();
+            objectString = new StringBuffer(String.valueOf(objectString)).append(";").toString();
+        }
+        if (this.mouseOverEvent != 0) {
+            objectString = new StringBuffer(String.valueOf(objectString)).append("MOE=").toString();
+            objectString = new StringBuffer(String.valueOf(objectString)).append(String.valueOf(this.mouseOverEvent)).toString();
+            objectString = new StringBuffer(String.valueOf(objectString)).append(";").toString();
+        }
+        if (this.objProps != 0) {
+            objectString = new StringBuffer(String.valueOf(objectString)).append("PROP=").toString();
+            objectString = new StringBuffer(String.valueOf(objectString)).append(String.valueOf(this.objProps)).toString();
+            objectString = new StringBuffer(String.valueOf(objectString)).append(";").toString();
+        }
+        if (this.objName != null) {
+            objectString = new StringBuffer(String.valueOf(objectString)).append("NAME=").append(
+                    this.objName).append(
+                            ";").toString();
+        }
+        if (this.mdBroadcastData != null) {
+            objectString = new StringBuffer(String.valueOf(objectString)).append("MDBD=").append(
+                    this.mdBroadcastData).append(
+                            ";").toString();
+        }
+        if (this.mdDisplayObject != null) {
+            objectString = new StringBuffer(String.valueOf(objectString)).append("MDDO=").append(
+                    this.mdDisplayObject).append(
+                            ";").toString();
+        }
+        if (this.mdURLTarget != null) {
+            objectString = new StringBuffer(String.valueOf(objectString)).append("MDT=").append(
+                    this.mdURLTarget).append(
+                            ";").toString();
+        }
+        if (this.mdRunClass != null) {
+            objectString = new StringBuffer(String.valueOf(objectString)).append("MDRC=").append(
+                    this.mdRunClass).append(
+                            ";").toString();
+        }
+        if (this.moDisplayObject != null) {
+            objectString = new StringBuffer(String.valueOf(objectString)).append("MODO=").append(
+                    this.moDisplayObject).append(
+                            ";").toString();
+        }
+        if (this.moRunClass != null) {
+            objectString = new StringBuffer(String.valueOf(objectString)).append("MORC=").append(
+                    this.moRunClass).append(
+                            ";").toString();
+        }
+        if (this.moBroadcastData != null) {
+            objectString = new StringBuffer(String.valueOf(objectString)).append("MOBD=").append(
+                    this.moBroadcastData).append(
+                            ";").toString();
+        }
+        if (objectString.length() != 0) {
+            out.startRec(1527);
+            out.writeTerminatedAnsiString(objectString);
+            out.endRec();
+        }
+    }
+
+    String readSSString(PresDataInputStream in, int type) throws IOException {
+        int len = in.peekLen();
+        this.bFlagsInitialized = false;
+        String string = in.readAsciiNullTerminatedString(len).toString();
+        switch (type) {
+        case 127:
+            if (!string.startsWith("Object")) {
+                this.objName = string.trim();
+            }
+            break;
+        case 128:
+            this.mdDisplayObject = string;
+            break;
+        case 126:
+            this.mdJumpPage = string;
+            break;
+        case 136:
+            this.mdJumpURL = string;
+            break;
+        }
+        return string;
+    }
+
+    void readSSObjMain(PresDataInputStream in) throws IOException {
+        this.bFlagsInitialized = false;
+        this.ssObjectData.read(in);
+        if (this.ssObjectData.action == 8) {
+            this.mouseDownEvent |= 128;
+            this.setClickable(true);
+        }
+        if (this.ssObjectData.action == 14) {
+            this.mouseDownEvent |= 64;
+            this.setClickable(true);
+        }
+    }
+
+    public String readObjectNameString(PresDataInputStream in) throws IOException {
+        int objStrLen = in.peekLen();
+        this.bFlagsInitialized = false;
+        String objStr = in.readAsciiNullTerminatedString(objStrLen).toString();
+        this.objName = this.parseObjectNameString(objStr, OBJECTNAME);
+        String tmp = this.parseObjectNameString(objStr, OBJECTPROPS);
+        if (tmp != null) {
+            this.objProps = Integer.valueOf(tmp);
+        }
+        this.moDisplayObject = this.parseObjectNameString(objStr, MOPOPUPTEXT);
+        this.moDisplayObject = this.parseObjectNameString(objStr, MODISPLAYOBJ);
+        this.moRunClass = this.parseObjectNameString(objStr, MORUNCLASS);
+        this.moBroadcastData = this.parseObjectNameString(objStr, MOBROADCASTDATA);
+        this.mdDisplayObject = this.parseObjectNameString(objStr, MDPOPUPTEXT);
+        this.mdDisplayObject = this.parseObjectNameString(objStr, MDDISPLAYOBJ);
+        this.mdBroadcastData = this.parseObjectNameString(objStr, MDBROADCASTDATA);
+        this.mdURLTarget = this.parseObjectNameString(objStr, MDURLTARGET);
+        this.mdRunClass = this.parseObjectNameString(objStr, MDRUNCLASS);
+        String mouseOverCond = this.parseObjectNameString(objStr, MOUSEOVEREVT);
+        if (mouseOverCond != null) {
+            this.mouseOverEvent = this.getEventType(mouseOverCond);
+        }
+        String mouseDownCond = this.parseObjectNameString(objStr, MOUSEDOWNEVT);
+        if (mouseDownCond != null) {
+            this.mouseDownEvent = this.getEventType(mouseDownCond);
+        }
+        return objStr;
+    }
+
+    public String parseObjectNameString(String objStr, String keyName) {
+        String keyValue = null;
+        int keyPosition = objStr.indexOf(keyName);
+        if (keyPosition != -1) {
+            int startPosition = objStr.indexOf("=", keyPosition) + 1;
+            int endPosition = objStr.indexOf(";", keyPosition);
+            keyValue = objStr.substring(startPosition, endPosition);
+        }
+        return keyValue;
+    }
+
+    private int getEventType(String keyValue) {
+        int flags = Integer.valueOf(keyValue);
+        if ((flags & 2) == 2) {
+            flags |= 4;
+            flags &= -3;
+        }
+        return flags;
+    }
+
+    Object getAttr(int type) {
+        if (type == 14) {
+            return this.getObjectName();
+        }
+        if (type == 13) {
+            int objFlags = 0;
+            if (!this.isVisible()) {
+                objFlags |= 1;
+            }
+            if (this.isClickable()) {
+                objFlags |= 2;
+            }
+            return new Integer(objFlags);
+        }
+        return null;
+    }
+
+    void setAttr(int type, Object value) {
+        if (type == 14 && value != null && value instanceof String) {
+            this.setObjectName((String)value);
+        }
+        if (type == 13) {
+            int objFlags = (Integer)value;
+            boolean makeInvisible = (objFlags & 1) == 1;
+            boolean makeClickable = (objFlags & 2) == 2;
+            this.setVisible(!makeInvisible);
+            this.setClickable(makeClickable);
+        }
+    }
+
+    String getObjectName() {
+        if (this.objName == null) {
+            return "";
+        }
+        return this.objName;
+    }
+
+    void setObjectName(String name) {
+        if (name.equals("")) {
+            this.objName = null;
+        } else {
+            this.objName = name;
+        }
+    }
+
+    private void setVisible(boolean State) {
+        if (State) {
+            this.objProps &= -2;
+        } else {
+            this.objProps |= 1;
+        }
+    }
+
+    private void setClickable(boolean State) {
+        if (State) {
+            this.objProps |= 2;
+        } else {
+            this.objProps &= -3;
+        }
+    }
+
+    boolean isVisible() {
+        if ((this.objProps & 1) != 0) {
+            return false;
+        }
+        return true;
+    }
+
+    boolean isClickable() {
+        if ((this.objProps & 2) != 2) {
+            return false;
+        }
+        return true;
+    }
+
+    boolean invisibleUntilClicked(int pageMode) {
+        if (pageMode == 0) {
+            return false;
+        }
+        if (this.isVisible()) {
+            return false;
+        }
+        return true;
+    }
+
+    boolean isBulletBuild() {
+        if (this.ssObjectData.bulletBuild != 0) {
+            return false;
+        }
+        return true;
+    }
+
+    void setBulletBuild(boolean State) {
+        if (State) {
+            if (this.ssObjectData.bulletBuild == 0) {
+                this.ssObjectData.bulletBuild = 1;
+            }
+        } else {
+            this.ssObjectData.bulletBuild = 0;
+        }
+    }
+
+    int getMouseEvent(boolean mouseOver) {
+        this.initFlags();
+        if (mouseOver) {
+            return this.mouseOverEvent;
+        }
+        return this.mouseDownEvent;
+    }
+
+    void setMouseDownAction(int type, Object attr) {
+        String value = null;
+        if (attr instanceof String) {
+            value = (String)attr;
+        }
+        this.mouseDownEvent = this.setActionFlag(type, this.getBooleanValue(attr), this.mouseDownEvent);
+        if (this.mouseDownEvent != 0) {
+            this.setClickable(true);
+        }
+        switch (type) {
+        case 1:
+            this.mdBroadcastData = value;
+            break;
+        case 4:
+            this.mdDisplayObject = value;
+            break;
+        case 64:
+            this.mdJumpURL = value;
+            this.ssObjectData.action = 14;
+            break;
+        case 128:
+            this.mdJumpPage = value;
+            this.ssObjectData.action = 8;
+            break;
+        case 256:
+            this.mdURLTarget = value;
+            break;
+        default:
+            break;
+        }
+    }
+
+    void setMouseOverAction(int type, Object attr) {
+        String value = null;
+        if (attr instanceof String) {
+            value = (String)attr;
+        }
+        this.mouseOverEvent = this.setActionFlag(type, this.getBooleanValue(attr), this.mouseOverEvent);
+        switch (type) {
+        case 1:
+            this.moBroadcastData = value;
+            break;
+        case 4:
+            this.moDisplayObject = value;
+            break;
+        default:
+            break;
+        }
+    }
+
+    String getMouseDownAction(int type) {
+        switch (type) {
+        case 1:
+            return this.mdBroadcastData;
+        case 4:
+            return this.mdDisplayObject;
+        case 64:
+            return this.mdJumpURL;
+        case 128:
+            return this.mdJumpPage;
+        case 256:
+            return this.mdURLTarget;
+        case 512:
+            return this.mdRunClass;
+        }
+        return null;
+    }
+
+    String getMouseOverAction(int type) {
+        switch (type) {
+        case 1:
+            return this.moBroadcastData;
+        case 4:
+            return this.moDisplayObject;
+        case 128:
+            return this.moJumpPage;
+        case 512:
+            return this.moRunClass;
+        }
+        return null;
+    }
+
+    void mouseDownEffectNotify(GrView view) {
+        this.initFlags();
+        if (this.mouseDownEvent == 0) {
+            return;
+        }
+        if ((this.mouseDownEvent & 128) == 128) {
+            this.jumpToPage(view, this.mdJumpPage.trim());
+        }
+        if ((this.mouseDownEvent & 64) == 64) {
+            view.notify.launchURLRequest(this.mdJumpURL, this.mdURLTarget);
+        }
+        if ((this.mouseDownEvent & 1) == 1) {
+            view.control.objectClickNotify(this.getObjectName(), this.mdBroadcastData);
+        }
+        if ((this.mouseDownEvent & 512) == 512) {
+            this.runClass(this.mdRunClass);
+        }
+    }
+
+    boolean mouseOverEffectNotify(GrView view) {
+        boolean handled = false;
+        this.initFlags();
+        if (this.mouseOverEvent == 0) {
+            return handled;
+        }
+        if ((this.mouseOverEvent & 128) == 128) {
+            this.jumpToPage(view, this.moJumpPage.trim());
+            handled = true;
+        }
+        if ((this.mouseOverEvent & 1) == 1) {
+            view.control.objectClickNotify(this.getObjectName(), this.moBroadcastData);
+            handled = true;
+        }
+        if ((this.mouseOverEvent & 512) == 512) {
+            this.runClass(this.moRunClass);
+            handled = true;
+        }
+        return handled;
+    }
+
+    boolean isMouseOverEvent() {
+        this.initFlags();
+        if (this.mouseOverEvent == 0) {
+            return false;
+        }
+        return true;
+    }
+
+    GrObject getHighlightMouseDownObject(GrObject obj) {
+        if ((this.mouseDownEvent & 56) != 0) {
+            return obj;
+        }
+        if ((this.mouseDownEvent & 4) != 0) {
+            if (this.mdDisplayObject != null) {
+                GrObject displayObj = this.findDisplayObject(obj, this.mdDisplayObject);
+                return displayObj;
+            }
+        }
+        return null;
+    }
+
+    GrObject getHighlightMouseOverObject(GrObject obj) {
+        if ((this.mouseOverEvent & 56) != 0) {
+            return obj;
+        }
+        if ((this.mouseOverEvent & 4) != 0) {
+            if (this.moDisplayObject != null) {
+                GrObject displayObj = this.findDisplayObject(obj, this.moDisplayObject);
+                return displayObj;
+            }
+        }
+        return null;
+    }
+
+    private void initFlags() {
+        if (this.bFlagsInitialized) {
+            return;
+        }
+        this.mouseOverEvent = this.setActionFlag(1, this.hasData(this.moBroadcastData), this.mouseOverEvent);
+        this.mouseOverEvent = this.setActionFlag(4, this.hasData(this.moDisplayObject), this.mouseOverEvent);
+        this.mouseOverEvent = this.setActionFlag(128, this.hasData(this.moJumpPage), this.mouseOverEvent);
+        this.mouseOverEvent = this.setActionFlag(512, this.hasData(this.moRunClass), this.mouseOverEvent);
+        this.mouseDownEvent = this.setActionFlag(1, this.hasData(this.mdBroadcastData), this.mouseDownEvent);
+        this.mouseDownEvent = this.setActionFlag(4, this.hasData(this.mdDisplayObject), this.mouseDownEvent);
+        this.mouseDownEvent = this.setActionFlag(128, this.hasData(this.mdJumpPage), this.mouseDownEvent);
+        this.mouseDownEvent = this.setActionFlag(512, this.hasData(this.mdRunClass), this.mouseDownEvent);
+        this.mouseDownEvent = this.setActionFlag(64, this.hasData(this.mdJumpURL), this.mouseDownEvent);
+        if ((this.mouseDownEvent & 64) == 64) {
+            this.mouseDownEvent = this.setActionFlag(256, this.hasData(this.mdURLTarget), this.mouseDownEvent);
+        }
+        this.bFlagsInitialized = true;
+    }
+
+    private GrObject findDisplayObject(GrObject obj, String name) {
+        GrEnum list = obj.getParent().getEnum();
+        while (list.moreObjects()) {
+            GrObject curObj = list.getObject();
+            String tmp = curObj.getObjectName();
+            if (tmp != null && tmp.equalsIgnoreCase(name)) {
+                return curObj;
+            }
+            list.nextObject();
+        }
+        return null;
+    }
+
+    private boolean getBooleanValue(Object value) {
+        boolean flag = false;
+        if (value instanceof String) {
+            flag = this.hasData((String)value);
+        } else if (value instanceof Boolean) {
+            flag = (Boolean)value;
+        }
+        return flag;
+    }
+
+    private boolean hasData(String value) {
+        if (value == null) {
+            return false;
+        }
+        if (value.length() <= 0) {
+            return false;
+        }
+        return true;
+    }
+
+    private int setActionFlag(int type, boolean iTrue, int flag) {
+        switch (type) {
+        case 256:
+        case 128:
+        case 64:
+        case 32:
+        case 16:
+        case 8:
+        case 4:
+        case 1:
+            if (iTrue) {
+                flag |= type;
+            } else {
+                flag &= ~type;
+            }
+        case 2:
+        case 512:
+        default:
+            break;
+        }
+        return flag;
+    }
+
+    private void runClass(String className) {
+        try {
+            Class cls = Class.forName(className);
+            cls.newInstance();
+        }
+        catch (ClassNotFoundException e) {
+            Debug.println(new StringBuffer("ClassNotFoundException in Mouse Down Run Class: ").append(e.getMessage()).toString());
+            e.printStackTrace();
+        }
+        catch (InstantiationException e) {
+            Debug.println(new StringBuffer("InstantiationException in Mouse Down Run Class: ").append(e.getMessage()).toString());
+            e.printStackTrace();
+        }
+        catch (IllegalAccessException e) {
+            Debug.println(new StringBuffer("IllegalAccessException in Mouse Down Run Class: ").append(e.getMessage()).toString());
+            e.printStackTrace();
+        }
+    }
+
+    private void jumpToPage(GrView view, String target) {
+        if (target == null || target.length() == 0) {
+            return;
+        }
+        boolean pageJumped = false;
+        try {
+            int i = Integer.valueOf(target);
+            view.setCurrentPage(view.pres.getPageFromIndex(i - 1));
+            pageJumped = true;
+        }
+        catch (NumberFormatException e) {
+            GrPageEnumeration ePages = view.pres.getPageEnum();
+            while (ePages.hasMoreElements()) {
+                GrPage curPage = ePages.nextElement();
+                if (target.equalsIgnoreCase(curPage.getName())) {
+                    view.setCurrentPage(curPage);
+                    pageJumped = true;
+                }
+            }
+        }
+        view.invalidatePageRegion();
+        view.invalidate();
+    }
+}

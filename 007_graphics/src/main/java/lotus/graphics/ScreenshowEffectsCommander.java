@@ -1,0 +1,637 @@
+package lotus.graphics;
+
+import java.awt.Component;
+
+import lotus.fc.ic.BongoUICommander;
+import lotus.fc.ic.Selection;
+import lotus.fc.ic.UICommanderOwner;
+import lotus.util.Debug;
+
+/**
+ * Property commander for the selected object's mouse-over and mouse-down actions. Property ids 0
+ * to 14 are the indexes into idStrings.
+ */
+public class ScreenshowEffectsCommander extends  BongoUICommander
+{
+
+
+	public ScreenshowEffectsCommander()
+	{
+
+	}  
+
+	public java.awt.Component createUI(UICommanderOwner m_uicommanderowner, String projectName)
+	{
+		// The object must be set before init(), because init() reads its mouse events. Setting
+		// openPanel lets later selection changes refresh the panel instead of closing it.
+		object = getCurrentGrObject();
+		init(); 
+		openPanel = true;
+		return super.createUI(m_uicommanderowner, projectName);
+	}  
+
+
+	/**
+	 * For j == 2 this answers whether property i is enabled. For j == 3 it returns the choice list
+	 * for ids 0, 2 and 4. Everything else goes to the superclass.
+	 */
+	public Object getPropertyOptions(int i, int j)
+	{
+		if(j == 2)
+		{
+			boolean flag = isAvailable(i);
+			return new Boolean(flag);
+		}
+		if(j == 3)
+			switch(i)
+			{
+			case 0: // '\0'
+				return objectNames;
+
+			case 2: // '\002'
+				return pages;
+
+			case 4: // '\004'
+				return targets;
+			}
+		return super.getPropertyOptions(i, j);
+	}  
+
+	public void setProperty(int i, Object obj)
+	{
+		GrSelection grselection = (GrSelection)getSelection();
+		// Edits go to the arrays of the mode now shown. Passing !inMouseDownMode to setMouseAction
+		// means true selects mouse-over.
+		String as[] = ! inMouseDownMode ? moOptionsData : mdOptionsData;
+		boolean aflag[] = ! inMouseDownMode ? moOptionFlags : mdOptionFlags;
+		switch(i)
+		{
+
+		default:
+			break;
+
+		case 0: // '\0'
+			try
+			{
+				String s = (String)obj;
+				as[i] = s;
+				String s0 = null;
+				// Choosing the none entry stores a null action, which clears it.
+				if(s != null && !s.equals(noneString))
+					s0 = s;
+
+				object.setMouseAction(4, s0, ! inMouseDownMode);
+			}
+			catch(ClassCastException classcastexception)
+			{
+				Debug.println("ClassCastException: " + classcastexception.getMessage());
+				return;
+			}
+			break;
+
+		case 1: // '\001'
+			try
+			{
+				String s1 = (String)obj;
+				as[i] = s1;
+				String s2 = null;
+				if(s1 != null && !s1.equals(noneString))
+					s2 = s1;
+
+				object.setMouseAction(1, s2, !inMouseDownMode);
+			}
+			catch(ClassCastException classcastexception1)
+			{
+				Debug.println("ClassCastException: " + classcastexception1.getMessage());
+				return;
+			}
+			break;
+
+		case 2: // '\002'
+			try
+			{
+				String s3 = (String)obj;
+				as[i] = s3;
+				String s4 = null;
+				if(s3 != null && !s3.equals(noneString))
+				{
+					// Starts at 1 because pages[0] is the none entry. The page's name is stored,
+					// not its display string. If nothing matches, a null action is stored.
+					for(int j = 1; j < pages.length; j++)
+						if(pages[j].equals(s3))
+							s4 = grselection.gview.pres.getPage(j).getName();
+
+				}
+				object.setMouseAction(128, s4, !inMouseDownMode);
+			}
+			catch(ClassCastException classcastexception2)
+			{
+				Debug.println("ClassCastException: " + classcastexception2.getMessage());
+				return;
+			}
+			break;
+
+		case 3: // '\003'
+			try
+			{
+				String s5 = (String)obj;
+				as[i] = s5;
+				String s6 = null;
+				// The URL and its target apply only to mouse-down. In mouse-over mode the string
+				// is kept for display but sets no action. An empty URL also resets the target to
+				// the none entry.
+				if(inMouseDownMode)
+				{
+					if(s5.length() == 0)
+					{
+						as[4] = targets[0];
+						object.setMouseAction(256, targets[0], false);
+					}
+					updateUI(4);
+					if(s5 != null && !s5.equals(noneString))
+						s6 = s5;
+					object.setMouseAction(64, s6, false);
+				}
+			}
+			catch(ClassCastException classcastexception3)
+			{
+				Debug.println("ClassCastException: " + classcastexception3.getMessage());
+				return;
+			}
+			break;
+
+		case 4: // '\004'
+			try
+			{
+				String s7 = (String)obj;
+				as[i] = s7;
+				String s8 = null;
+				if(inMouseDownMode)
+				{
+					if(s7 != null && !s7.equals(noneString))
+						s8 = s7;
+					object.setMouseAction(256, s8, false);
+				}
+			}
+			catch(ClassCastException classcastexception4)
+			{
+				Debug.println("ClassCastException: " + classcastexception4.getMessage());
+				return;
+			}
+			break;
+
+		case 5: // '\005'
+		case 6: // '\006'
+			try
+			{
+				boolean flag = ((Boolean)obj).booleanValue();
+				// Ids 5 and 6 act as a radio pair: choosing 5 (mouse over) leaves mouse-down mode.
+				// updateUI() then redisplays the values of the other mode.
+				if(i == 6)
+					inMouseDownMode = flag;
+				if(i == 5)
+					inMouseDownMode = !flag;
+				updateUI();
+			}
+			catch(ClassCastException classcastexception5)
+			{
+				Debug.println("ClassCastException: " + classcastexception5.getMessage());
+				return;
+			}
+			return;
+
+		case 7: // '\007'
+			try
+			{
+				// Flag bits: fill 16, outline 32, make-visible 8. These match getOptionFlags.
+				aflag[0] = ((Boolean)obj).booleanValue();
+				object.setMouseAction(16, new Boolean(aflag[0]), !inMouseDownMode);
+			}
+			catch(ClassCastException classcastexception6)
+			{
+				Debug.println("ClassCastException: " + classcastexception6.getMessage());
+			}
+			return;
+
+		case 8: // '\b'
+			try
+			{
+				aflag[1] = ((Boolean)obj).booleanValue();
+				object.setMouseAction(32, new Boolean(aflag[1]), !inMouseDownMode);
+			}
+			catch(ClassCastException classcastexception7)
+			{
+				Debug.println("ClassCastException: " + classcastexception7.getMessage());
+			}
+			return;
+
+		case 9: // '\t'
+			try
+			{
+				aflag[2] = ((Boolean)obj).booleanValue();
+				object.setMouseAction(8, new Boolean(aflag[2]), !inMouseDownMode);
+			}
+			catch(ClassCastException classcastexception8)
+			{
+				Debug.println("ClassCastException: " + classcastexception8.getMessage());
+			}
+			return;
+
+		case 11: // '\013'
+		case 12: // '\f'
+			try
+			{
+				boolean flag1 = ((Boolean)obj).booleanValue();
+				// Ids 11 and 12 are a radio pair. Checking 11 (all at once) stores false for
+				// bullet build.
+				if(i == 11)
+					flag1 = !flag1;
+				grselection.setBulletBuild(flag1);
+				bulletBuild = flag1;
+			}
+			catch(ClassCastException classcastexception9)
+			{
+				Debug.println("ClassCastException: " + classcastexception9.getMessage());
+			}
+			return;
+
+		case 13: // '\r'
+			try
+			{
+				Integer integer = null;
+				int k = 0;
+				boolean l = ((Boolean)obj).booleanValue();
+				// Bit 1 means visible, and bit 2 is added only for clickable objects. For example,
+				// visible and clickable gives 3, and not visible gives 0.
+				if(l)
+				{
+					k |= 1;
+					if(((GrObject)object).isClickable())
+						k |= 2;
+				}
+				grselection.setAttr(13, new Integer(k));
+			}
+			catch(ClassCastException classcastexception10)
+			{
+				Debug.println("ClassCastException: " + classcastexception10.getMessage());
+			}
+			break;
+
+		case 14: // '\016'
+			// object name
+			try
+					{
+					String objectname = (String)obj ;
+					grselection.setAttr(14, objectname);
+					}
+					catch(ClassCastException classcastexception8)
+					{
+					Debug.println("ClassCastException: " + classcastexception8.getMessage());
+					}
+
+			break;
+		}
+	}  
+
+	public Object getProperty(int i)
+	{
+		GrSelection grselection = (GrSelection)getSelection();
+		String as[] = ! inMouseDownMode ? moOptionsData : mdOptionsData;
+		boolean aflag[] = ! inMouseDownMode ? moOptionFlags : mdOptionFlags;
+		
+		// With no selected object, every id is answered by the superclass.
+		if(object == null)
+			return super.getProperty(i);
+		switch(i)
+		{
+		case 0: // '\0'
+		case 1: // '\001'
+		case 2: // '\002'
+		case 3: // '\003'
+		case 4: // '\004'
+			return as[i];
+
+		case 5: // '\005'
+			return new Boolean(! inMouseDownMode);
+
+		case 6: // '\006'
+			return new Boolean(inMouseDownMode);
+
+		case 7: // '\007'
+		case 8: // '\b'
+		case 9: // '\t'
+			// The flag index is id - 7, so 7 maps to 0, 8 to 1 and 9 to 2.
+			return new Boolean(aflag[i - 7]);
+
+		case 10: // '\n'
+		default:
+			return super.getProperty(i);
+
+		case 11: // '\013'
+			return new Boolean(! bulletBuild);
+
+		case 12: // '\f'
+			return new Boolean(bulletBuild);
+
+		case 13: // '\r'
+			Integer integer = (Integer)grselection.getAttr(13);
+			int j = integer.intValue();
+			// True exactly when bit 1 of attribute 13 is set.
+			int k = (j & 1) == 1 ? 0 : 1;
+			return new Boolean(k == 0);
+
+		case 14: // '\016' 
+			// object name
+			Object obj;
+			obj = grselection.getAttr(14);
+			return obj;
+
+		}
+	}  
+
+	public String[] getIDStrings()
+	{
+		return idStrings;
+	}  
+
+	/**
+	 * Rebuilds the choice lists and both modes' values from the current object. targets holds the
+	 * none entry followed by the four resolved frame names, five entries in all.
+	 */
+	private void init()
+	{
+
+		GrSelection grselection = (GrSelection)getSelection();
+		DrawApplet drawapplet = (DrawApplet)grselection.getOwner();
+		CommandHandler commandhandler = drawapplet.getCommandHandler();
+		bulletBuild = grselection.getBulletBuild();
+		objectNames = commandhandler.getNamedObjectNames();
+		pages = commandhandler.getPagesListWithNone();
+		noneString = new String(drawapplet.getStringResource("AD_STR_NONEOBJECT"));
+		targets = new String[targetResourceName.length + 1];
+		targets[0] = noneString;
+		for(int i = 1; i < targetResourceName.length + 1; i++)
+			targets[i] = new String(drawapplet.getStringResource(targetResourceName[i - 1]));
+
+		getMouseOverValues(commandhandler);
+		getMouseDownValues(commandhandler);
+	}  
+
+	private GrObject getCurrentGrObject()
+	{
+		GrSelection selection = (GrSelection) getSelection();
+		CommandHandler currentCmdHandler = ((DrawApplet) selection.getOwner()).getCommandHandler();
+		return currentCmdHandler.getSelectedObject();
+	}	
+	 
+	/**
+	 * The object list needs more than its none entry, and the page list more than two entries. The
+	 * target is enabled only in mouse-down mode with a non-empty URL. Make-visible is disabled for
+	 * an already visible object.
+	 */
+	private boolean isAvailable(int i)
+	{  
+ 		switch(i)
+		{
+
+		default:
+			return true;
+
+		case 0: // '\0'
+			if(objectNames.length <= 1)
+				return false;
+			return true;
+
+		case 2: // '\002'
+			if(pages.length <= 2)
+				return false;
+			return true;
+
+		case 4: // '\004'
+			if(inMouseDownMode && mdOptionsData[3].length() > 0)
+				return true;
+			return false;
+
+		case 9: // '\t'
+			if(((GrObject)(GrObject)object).isVisible())
+				return false;
+			return true;
+
+		case 10: // '\n'
+			if(object == null)
+				return false;
+			return ((GrObject)(GrObject)object).canSetTextLevels();
+
+		case 3: // '\003'
+			return inMouseDownMode;
+		}
+	}  
+
+	/**
+	 * Once openPanel is false, a refresh closes the UI instead.
+	 */
+	public void updateUI() { 
+		if (openPanel) { 
+ 			super.updateUI();
+		} else {
+		 	closeUI();		
+		}
+	}
+
+	/**
+	 * Reinitialises only when the selected object changes. Once no object is selected, the panel
+	 * is marked closed and the next updateUI() closes it.
+	 */
+	public void setSelection(Selection selection)
+	{
+		GrObject grobject;
+		super.setSelection(selection);
+
+		if (!openPanel) return;
+		if((grobject = getCurrentGrObject()) != object) {
+                	object = grobject;
+			init();
+		}
+		if (object == null) openPanel = false;
+	}
+
+	
+	/**
+	 * Event mask bits used here: 1 and 64 for the two URL actions, 256 for the target. The target
+	 * is read only when a URL exists. It is kept only if it equals one of targets, otherwise it
+	 * stays the none entry.
+	 */
+	private void getMouseDownValues(CommandHandler commandhandler)
+	{
+		// get event
+		int i = object.getMouseEvent(false);
+		getOptionFlags(i, false);
+		// get data item
+		mdOptionsData[0] = getDisplayObjectData(i, false);
+		// get URL
+		mdOptionsData[1] = "";
+		if(( i & 1) == 1)
+			mdOptionsData[1] = object.getMouseAction(1, false);
+		// get page goto data
+		mdOptionsData[2] = getPageGotoData(commandhandler, i, false);
+		// get target URL
+		mdOptionsData[3] = "";
+		if(( i & 64) == 64)
+			mdOptionsData[3] = object.getMouseAction(64, false);
+		// get target object
+		mdOptionsData[4] = noneString;
+		if(( i & 256) == 256)
+		{
+			String s = null;
+			if(mdOptionsData[3] != null && mdOptionsData[3].length() > 0)
+				s = object.getMouseAction(256, false);
+			for(int j = 0; j < targets.length; j++)
+				if(s != null && s.equals(targets[j]))
+					mdOptionsData[4] = (String)s;
+
+			return;
+		}
+	}  
+
+	/**
+	 * Mouse-over has no URL or target, so entries 3 and 4 of moOptionsData are never set here.
+	 */
+	private void getMouseOverValues(CommandHandler commandhandler)
+	{
+		// get event
+		int i = object.getMouseEvent(true);
+		getOptionFlags(i, true);
+		// get data item
+		moOptionsData[0] = getDisplayObjectData(i, true);
+		// get URL
+		moOptionsData[1] = "";
+		if(( i & 1) == 1)
+			moOptionsData[1] = object.getMouseAction(1, true);
+		// get page goto data
+		moOptionsData[2] = getPageGotoData(commandhandler, i, true);
+	}  
+
+	private void getOptionFlags(int i, boolean flag)
+	{
+		boolean aflag[] = flag ? moOptionFlags : mdOptionFlags;
+		aflag[0] = (i & 16) == 16;
+		aflag[1] = (i & 32) == 32;
+		aflag[2] = (i & 8) == 8;
+	}
+
+	// get the name of the data item as a string
+	private String getDisplayObjectData(int i, boolean flag)
+	{
+		if(( i & 4) == 4)
+		{
+			String s = object.getMouseAction(4, flag);
+			if(s != null && s.length() > 0)
+			{
+				for(int j = 1; j < objectNames.length; j++)
+					if(objectNames[j].equals(s))
+						return s;
+
+			}
+		}
+		return noneString;
+	}
+
+	// return the value of the goto page attribute
+	private String getPageGotoData(CommandHandler commandhandler, int i, boolean flag)
+	{
+		if(( i & 128) == 128)
+		{
+			String s = object.getMouseAction(128, flag);
+			if(s != null && s.length() > 0)
+			{
+				try
+				{
+					Integer integer = Integer.valueOf(s.trim());
+					if(integer.intValue() >= 1)
+						return commandhandler.getPageTitle(integer.intValue());
+				}
+				catch(NumberFormatException numberformatexception)
+				{
+					GrPresentation grpresentation = commandhandler.gview.pres;
+					for(GrPageEnumeration grpageenumeration = grpresentation.getPageEnum(); grpageenumeration.hasMoreElements();)
+					{
+						GrPage grpage = grpageenumeration.nextElement();
+						if(s.equals(grpage.getName()))
+							return commandhandler.getPageTitle(grpresentation.indexOfPage(grpage));
+					}
+
+				}
+				return noneString;
+			}
+		}
+		return noneString;
+	}
+
+
+	private boolean bulletBuild = false;
+
+	private static String idStrings[] = {
+		"DRAW_OBJECT_LIST",
+		"BROADCAST_DATA",
+		"PAGE_LIST",
+		"URL",
+		"URL_TARGET",
+		"MOUSE_OVER",
+		"MOUSE_DOWN",
+		"FILL",
+		"OUTLINE",
+		"MAKE_VISIBLE",
+		"BULLET_BUILD",
+		"ALL_AT_ONCE",
+		"ONE_AT_A_TIME",
+		"VISIBLE",
+		"OBJECTNAME"
+	};  
+
+	private static String[] bulletBuildStrings = {
+		"ALL_AT_ONCE",
+		"ONE_AT_A_TIME"
+	};
+
+	private static final int ID_OBJECT_LIST = 0;
+	private static final int ID_BROADCAST_DATA = 1;
+	private static final int ID_PAGE_LIST = 2;
+	private static final int ID_URL = 3;
+	private static final int ID_URL_TARGET = 4;
+	private static final int ID_MOUSE_OVER = 5;
+	private static final int ID_MOUSE_DOWN = 6;
+	private static final int ID_FILL = 7;
+	private static final int ID_OUTLINE = 8;
+	private static final int ID_MAKE_VISIBLE = 9;
+	private static final int ID_BULLET_BUILD = 10;
+	private static final int ID_ALL_AT_ONCE = 11;
+	private static final int ID_ONE_AT_A_TIME = 12;
+	private static final int ID_VISIBLE = 13;
+	private static final int ID_OBJECTNAME = 14;
+
+	private static final int ID_OK = -4;
+
+	private boolean moOptionFlags[] = new boolean[3];
+	private String moOptionsData[] = new String[5];
+	private boolean mdOptionFlags[] = new boolean[4];
+	private String mdOptionsData[] = new String[5];
+
+	private String targetResourceName[] = {
+		"AD_STR_CURRENTFRAME",
+		"AD_STR_PARENTFRAME",
+		"AD_STR_TOPFRAME",
+		"AD_STR_BLANKWINDOW"
+	};
+	/**
+	 * The panel opens in mouse-down mode.
+	 */
+	private boolean inMouseDownMode = true;
+
+	private GrObject object;
+	private String objectNames[];
+	private String pages[];
+	private String noneString;
+	private String targets[];
+	private boolean openPanel = false;
+
+}  /* ScreenshowEffectsCommander */

@@ -1,0 +1,24 @@
+package lotus.wp;
+
+import lotus.wp.ifx.ICommandObject;
+
+class CUndoTableInsert extends CUndo
+{
+
+	public CUndoTableInsert(ICommandObject obj, int i, int j)
+	{
+		cTable = obj;
+		cWhich = i;
+		cOff = j;
+	}
+
+	public boolean Undo()
+	{
+		// Undoes an insert by deleting the same kind of item at the same offset.
+		return cTable.Delete(cWhich, null, cOff);
+	}
+
+	ICommandObject cTable;
+	int cWhich;
+	int cOff;
+}

@@ -1,0 +1,69 @@
+package lotus.wp;
+
+import java.util.Vector;
+
+class CUserObjectMan
+{
+
+	public CUserObjectMan()
+	{
+		cUOs = new Vector();
+	}
+
+	/**
+	 * Names match without regard to case; returns null when nothing matches.
+	 */
+	Object GetObject(String s)
+	{
+		Object obj = null;
+		for(int i = 0; i < cUOs.size(); i++)
+		{
+			CUserObject cuserobject = (CUserObject)cUOs.elementAt(i);
+			if(cuserobject.cName.equalsIgnoreCase(s))
+				return cuserobject.cObject;
+		}
+
+		return null;
+	}
+
+	/**
+	 * Replaces the object of an existing name (case-insensitive) and returns the old one, or
+	 * appends a new entry and returns null.
+	 */
+	Object PutObject(String s, Object obj)
+	{
+		Object obj1 = null;
+		for(int i = 0; i < cUOs.size(); i++)
+		{
+			CUserObject cuserobject = (CUserObject)cUOs.elementAt(i);
+			if(cuserobject.cName.equalsIgnoreCase(s))
+			{
+				obj1 = cuserobject.cObject;
+				cuserobject.cObject = obj;
+				return obj1;
+			}
+		}
+
+		cUOs.addElement(new CUserObject(s, obj));
+		return null;
+	}
+
+	/**
+	 * Appends every name to the vector; returns false, adding nothing, when empty.
+	 */
+	boolean EnumObjects(Vector vector)
+	{
+		if(cUOs.size() > 0)
+		{
+			for(int i = 0; i < cUOs.size(); i++)
+				vector.addElement(((CUserObject)cUOs.elementAt(i)).cName);
+
+			return true;
+		} else
+		{
+			return false;
+		}
+	}
+
+	Vector cUOs;
+}

@@ -1,0 +1,14 @@
+package lotus.wp;
+
+import lotus.wp.ifx.ICommandObject;
+import lotus.wp.ifx.IWP_Bookmark;
+
+public class CWP_Bookmark extends CWP_Base
+	implements IWP_Bookmark
+{
+
+	public CWP_Bookmark(CDocument cdocument, ICommandObject icommandobject)
+	{
+		super(cdocument, icommandobject);
+	}
+}

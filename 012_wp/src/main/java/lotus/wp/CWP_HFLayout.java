@@ -1,0 +1,14 @@
+package lotus.wp;
+
+import lotus.wp.ifx.ICommandObject;
+import lotus.wp.ifx.IWP_HFLayout;
+
+public class CWP_HFLayout extends CWP_BaseLayout
+	implements IWP_HFLayout
+{
+
+	public CWP_HFLayout(CDocument cdocument, ICommandObject icommandobject)
+	{
+		super(cdocument, icommandobject);
+	}
+}

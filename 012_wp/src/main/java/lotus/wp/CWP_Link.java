@@ -1,0 +1,25 @@
+package lotus.wp;
+
+import lotus.wp.ifx.ICommandObject;
+import lotus.wp.ifx.IWP_Link;
+
+public class CWP_Link extends CWP_Base
+	implements IWP_Link
+{
+
+	public CWP_Link(CDocument cdocument, ICommandObject icommandobject)
+	{
+		super(cdocument, icommandobject);
+	}
+
+	public String getHREF()
+	{
+		return GetStringProperty(47);
+	}
+
+	public void setHREF(String s)
+	{
+		// Writes directly, without BeginChange and EndChange.
+		cCmdObj.SetProperty(47, s);
+	}
+}

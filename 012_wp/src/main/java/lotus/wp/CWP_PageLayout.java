@@ -1,0 +1,130 @@
+package lotus.wp;
+
+import java.util.Enumeration;
+
+import lotus.wp.ifx.ICommandObject;
+import lotus.wp.ifx.IWP_Enumerator;
+import lotus.wp.ifx.IWP_HFLayout;
+import lotus.wp.ifx.IWP_PageLayout;
+import lotus.wp.ifx.IWP_TabStop;
+
+public class CWP_PageLayout extends CWP_BaseLayout
+	implements IWP_PageLayout
+{
+
+	public CWP_PageLayout(CDocument cdocument, ICommandObject icommandobject)
+	{
+		super(cdocument, icommandobject);
+		// May be null; enumerateTabStops checks for that, while the find and delete methods do
+		// not.
+		cTabRack = cdocument.Select(38);
+	}
+
+	public IWP_Enumerator enumerateTabStops()
+	{
+		if(cTabRack != null)
+		{
+			// First pass only counts entries so the name array can be sized.
+			int i = 0;
+			for(Enumeration enumeration = cTabRack.EnumObjects(); enumeration.hasMoreElements();)
+			{
+				i++;
+				enumeration.nextElement();
+			}
+
+			String as[] = new String[i];
+			int j = 0;
+			// The j bound keeps the second pass within the array if more entries appear.
+			for(Enumeration enumeration1 = cTabRack.EnumObjects(); enumeration1.hasMoreElements() && j < i;)
+			{
+				ICommandObject icommandobject = (ICommandObject)enumeration1.nextElement();
+				as[j++] = icommandobject.GetName();
+			}
+
+			return new CWP_Enumerator(as);
+		} else
+		{
+			return null;
+		}
+	}
+
+	public IWP_TabStop findTabStop(String s)
+	{
+		CWP_TabStop cwp_tabstop = null;
+		// Looks up a tab stop by name; returns null when none matches.
+		ICommandObject icommandobject = cTabRack.Select(39, s);
+		if(icommandobject != null)
+			cwp_tabstop = new CWP_TabStop(cDocument, icommandobject);
+		return cwp_tabstop;
+	}
+
+	public boolean deleteAllTabStops()
+	{
+		cTabRack.Method(7, null);
+		return true;
+	}
+
+	public boolean deleteTabStop(String s)
+	{
+		return cTabRack.Delete(39, s, 0);
+	}
+
+	public IWP_TabStop insertTabStop(String s, int i)
+	{
+		int j;
+		// Unknown stop types give -1 and nothing is inserted.
+		if((j = StringToInt(s, CWP_TabStop.cStopTypeS, CWP_TabStop.cStopTypeI)) != -1 && cTabRack != null)
+		{
+			cDocument.BeginChange();
+			// Insert runs inside a change bracket so the document updates once.
+			ICommandObject icommandobject = cTabRack.Insert(j, null, i);
+			cDocument.EndChange();
+			return new CWP_TabStop(cDocument, icommandobject);
+		} else
+		{
+			return null;
+		}
+	}
+
+	public IWP_HFLayout getHeaderLayout()
+	{
+		return new CWP_HFLayout(cDocument, cDocument.cDocContainer.cHeader);
+	}
+
+	public IWP_HFLayout getFooterLayout()
+	{
+		return new CWP_HFLayout(cDocument, cDocument.cDocContainer.cFooter);
+	}
+
+	public void setWidth(int i)
+	{
+		BCSetIntPropertyEC(1, i, 2);
+	}
+
+	public int getWidth()
+	{
+		return GetIntProperty(1);
+	}
+
+	public void setHeight(int i)
+	{
+		BCSetIntPropertyEC(2, i, 2);
+	}
+
+	public int getHeight()
+	{
+		return GetIntProperty(2);
+	}
+
+	public void setLandscape(boolean flag)
+	{
+		BCSetIntPropertyEC(96, flag ? 1 : 0, 2);
+	}
+
+	public boolean isLandscape()
+	{
+		return GetBooleanProperty(96);
+	}
+
+	ICommandObject cTabRack;
+}

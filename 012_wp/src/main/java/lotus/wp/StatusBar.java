@@ -1,0 +1,252 @@
+package lotus.wp;
+
+import java.awt.Color;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.SystemColor;
+import java.awt.Toolkit;
+import java.util.Vector;
+
+import lotus.wp.ifx.ICommandObject;
+
+class StatusBar extends CCommandObjectBase
+{
+    public StatusBar(SBCanvas sbcanvas, int i)
+    {
+        // The default font is 10 point on screens 800 pixels wide or less and 12 point otherwise.
+        // A non-zero size argument is then reduced by 5 or by 3 to match.
+        int j = Toolkit.getDefaultToolkit().getScreenSize().width <= 800 ? 10 : 12;
+        if(i != 0)
+            j = j != 12 ? i - 5 : i - 3;
+        cFontIdx = CFontMan.AddFont("Dialog", 0, j);
+        cBGColor = SystemColor.control;
+        cBorderLight = SystemColor.controlLtHighlight;
+        cBorderDkShadow = SystemColor.controlDkShadow;
+        cBorderShadow = SystemColor.controlShadow;
+        cFGColor = SystemColor.controlText;
+        cStatusChunks = new Vector();
+        cSBCanvas = sbcanvas; 
+    }
+
+    public StatusBar(SBCanvas sbcanvas)
+    {
+        this(sbcanvas, 0);
+    }
+
+    FontMetrics GetFontMetrics() 
+    {
+        return CFontMan.GetFont(cFontIdx).cFM;
+    }
+
+    void RePaint()
+    {
+        cSBCanvas.repaint();
+    }
+    
+    /**
+     * Pass -1 for either size to keep the current value. A call with (-1, -1) only recomputes the
+     * chunk widths.
+     */
+    void Layout(int i, int j)
+    {
+        boolean flag = false;
+        if(i != -1)
+        {
+            if(cWidth != i)
+                flag = true;
+            cWidth = i;
+        }
+        if(j != -1)
+        {
+            if(cHeight != j)
+                flag = true;
+            cHeight = j;
+        }
+        // A size change drops the off-screen image so that Paint builds a new one at the new size.
+        if(flag)
+            cImage = null;
+        int k = cStatusChunks.size();
+        // With one chunk or none, or before any width is known, chunk widths are left as they are.
+        if(k <= 1 || cWidth <= 0)
+            return;
+        int l = 0;
+        int j2 = 0;
+        StatusChunk statuschunk;
+        for(int i1 = 0; i1 < k; i1++)
+        {
+            statuschunk = (StatusChunk)cStatusChunks.elementAt(i1);
+            if(statuschunk.cType != 0)
+            {
+                l++;
+                j2 += statuschunk.cWidth;
+            }
+        }
+        // When every chunk has a fixed or text width, there is nothing to stretch.
+        if(l >= k)
+            return;
+        int l1 = 0;
+        int k1 = 0;
+        // Usable width: the bar width less 3 pixels of border on each side and 3 pixels of
+        // separator between each pair of chunks. For example, 400 wide with 4 chunks gives 400 - 6
+        // - 9 = 385.
+        int j1 = cWidth - 6 - (k - 1) * 3;
+        // share the remaining width among the variable-width chunks
+        if(j2 < j1)
+        {
+            // The spare width is split evenly among the variable-width chunks, and the remainder
+            // goes one pixel at a time to the first of them. For example, 385 spare with 2
+            // variable chunks gives 193 and 192.
+            l1 = (j1 - j2) / (k - l);
+            k1 = (j1 - j2) % (k - l); 
+        }
+        int l2;
+        for(l2 = 0; l2 < k; l2++)
+        {
+            statuschunk = (StatusChunk)cStatusChunks.elementAt(l2);
+            if(statuschunk.cType == 0)
+            {
+                statuschunk.cWidth = l1;
+                if(k1 > 0)
+                {
+                    k1--;
+                    statuschunk.cWidth = l1 + 1;
+                }
+            }
+        }
+    }
+    
+    void Paint(Graphics g, SBCanvas sbc)
+    {
+    	Graphics g1;
+        // If no image can be created, drawing goes straight to the given Graphics, with no
+        // buffering.
+        if(cImage == null) 
+           cImage = cSBCanvas.createImage(cWidth, cHeight);
+        if(cImage != null)       
+          g1 = cImage.getGraphics();
+        else
+	  g1 = g;
+      
+        Color color = g1.getColor();
+        g1.setColor(cBGColor);
+        g1.fillRect(0, 0, cWidth, cHeight);
+        g1.setColor(cBorderLight);
+        g1.drawLine(1, 1, cWidth, 1);
+        g1.drawLine(1, 1, 1, cHeight);
+        g1.setColor(cBorderDkShadow);
+        g1.drawLine(cWidth - 1, cHeight - 1, 1, cHeight - 1);
+        g1.drawLine(cWidth - 1, cHeight - 1, cWidth - 1, 1);
+        g1.setColor(cBorderShadow);
+        g1.drawLine(cWidth - 2, cHeight - 2, 2, cHeight - 2);
+        g1.drawLine(cWidth - 2, cHeight - 2, cWidth - 2, 2);
+        int i = 0;
+        if(cStatusChunks.size() > 0)
+        {
+            int j = 3;
+            g1.setFont(CFontMan.GetFont(cFontIdx).cFont);
+            g1.setColor(cFGColor);
+            for(i = 0; i < cStatusChunks.size(); i++)
+            {
+                StatusChunk statuschunk = (StatusChunk)cStatusChunks.elementAt(i);
+                // Each chunk is clipped to its own width so that long text cannot spill into its
+                // neighbour. The clip is reset afterwards for the separators.
+                g1.setClip(j, 0, statuschunk.cWidth, cHeight);
+                statuschunk.Paint(g1, j, cHeight - 4);
+                j += statuschunk.cWidth;
+                g1.setClip(0, 0, cWidth, cHeight);
+                // Separators are three 1-pixel lines (dark shadow, shadow, light), drawn only
+                // between chunks. This matches the 3 pixels per gap that Layout reserves.
+                if(i + 1 < cStatusChunks.size())
+                {
+                    g1.setColor(cBorderDkShadow);
+                    g1.drawLine(j, 1, j, cHeight - 2);
+                    j++;
+                    g1.setColor(cBorderShadow);
+                    g1.drawLine(j, 1, j, cHeight - 2);
+                    j++;
+                    g1.setColor(cBorderLight);
+                    g1.drawLine(j, 1, j, cHeight - 2);
+                    g1.setColor(cFGColor);
+                    j++;
+                }
+            }
+        }
+        g1.setColor(color);
+        if(cImage != null)
+	   g.drawImage(cImage, 0, 0, cSBCanvas); 
+    }
+    
+    public int GetType()
+    {
+        return 47;
+    }
+
+    public Object Method(int i, Vector vector)
+    {
+        // Code 30 recomputes the layout and repaints. Code 7 removes every chunk.
+        if(i == 30)
+        {
+            Layout(-1, -1);
+            RePaint();
+        } 
+        else if(i == 7)
+            cStatusChunks.setSize(0);
+        return null;
+    }
+
+    /**
+     * Only type 48, which StatusChunk reports, can be added. Any other type returns null.
+     */
+    public ICommandObject Add(int i, String s)
+    {
+        if(i != 48)
+        return null;
+        StatusChunk statuschunk = new StatusChunk(s, this);
+        cStatusChunks.addElement(statuschunk);
+        return statuschunk;
+    }
+ 
+    public ICommandObject Insert(int i, String s, int j)
+    {
+        if(i != 48)
+            return null;
+        // Inserting at the current size is the same as appending. Larger indices are refused with
+        // null.
+        if(j == cStatusChunks.size())
+			return Add(i, s);
+		if(j < cStatusChunks.size())
+        {
+            StatusChunk statuschunk = new StatusChunk(s, this);
+            cStatusChunks.insertElementAt(statuschunk, j);
+            return statuschunk;
+        } 
+        else
+            return null;
+    }
+
+    public boolean Delete(int i, String s, int j)
+    {
+        // Out-of-range indices return false. A negative index is not checked here.
+        if(i == 48 && j < cStatusChunks.size())
+        {
+            cStatusChunks.removeElementAt(j);
+            return true;
+        } 
+        else
+            return false;
+    }
+
+    int cFontIdx;
+    Color cBGColor;
+    Color cFGColor;
+    Color cBorderLight;
+    Color cBorderShadow;
+    Color cBorderDkShadow;
+    Vector cStatusChunks;
+    int cWidth;
+    int cHeight;
+    static final int BORDERWID = 3;
+    SBCanvas cSBCanvas;
+    Image cImage;
+}

@@ -1,0 +1,254 @@
+package lotus.wp;
+
+import java.awt.Dimension;
+import java.awt.Rectangle;
+
+abstract class StretchPO extends CPaintObject implements IMouseCapture
+{
+
+	public StretchPO(String s, CDocument cdocument)
+	{
+		super(s);
+		cSelect = false;
+		cDocument = cdocument;
+	}
+
+	void UpdateRect()
+	{
+		if(cBigRect == null) {
+			cBigRect = new Rectangle();
+        }
+		cBigRect.x = cRect.x - 3;
+		cBigRect.y = cRect.y - 3;
+		cBigRect.width = cRect.width + 6;
+		cBigRect.height = cRect.height + 6;
+	}
+
+	public IMouseCapture RequestCapture(int i, int j)
+	{
+		int btop = 0;
+		int bbot = 0;
+		int bleft = 0;
+		int bright = 0;
+		int flag = -1;
+		if(cBigRect == null)
+			return null;
+		if(cBigRect.contains(i, j))
+		{
+			int k = cBigRect.x + cBigRect.width;
+			int l = cBigRect.y + cBigRect.height;
+			// A point within 6 pixels inside an edge of the enlarged rectangle counts as a grab on
+			// that edge. The left and right tests exclude each other, and so do the top and bottom
+			// tests.
+			if(cBigRect.x < i && i < cBigRect.x + 6)
+				bleft = 1;
+			else
+			if(k - 6 < i && i < k)
+				bright = 1;
+			if(cBigRect.y < j && j < cBigRect.y + 6)
+				btop = 1;
+			else
+			if(l - 6 < j && j < l)
+				bbot = 1;
+			// When cAlign is 2, the left and bottom edges are used for resizing instead of the
+			// right and bottom. The top edge is never a handle.
+			if(cAlign == 2)
+			{
+				if(bleft != 0 && bbot != 0)
+				{
+					flag = 4;
+					cRubberMask = RubberRect.ADJ_X + RubberRect.ADJ_HEIGHT;
+				} else
+				if(bleft != 0)
+				{
+					flag = 11;
+					cRubberMask = RubberRect.ADJ_X;
+				} else
+				if(bbot != 0)
+				{
+					flag = 9;
+					cRubberMask = RubberRect.ADJ_HEIGHT;
+				}
+			} else
+			if(bright != 0 && bbot != 0)
+			{
+				flag = 5;
+				cRubberMask = RubberRect.ADJ_WIDTH + RubberRect.ADJ_HEIGHT;
+			} else
+			if(bright != 0)
+			{
+				flag = 10;
+				cRubberMask = RubberRect.ADJ_WIDTH;
+			} else
+			if(bbot != 0)
+			{
+				flag = 9;
+				cRubberMask = RubberRect.ADJ_HEIGHT;
+			}
+		}
+		if(flag != -1)
+		{
+			cDocument.ChangeMousePointer(flag);
+			cDidRequest = true;
+			return this;
+		}
+		// Once the pointer leaves a handle, the cursor is reset a single time, not on every move.
+		if(cDidRequest)
+		{
+			cDocument.ChangeMousePointer(0);
+			cDidRequest = false;
+		}
+		return null;
+	}
+
+	public boolean GotCapture(int i, int j)
+	{
+		if(this == RequestCapture(i, j))
+		{
+			// The aspect ratio is stored as width * 100 / height. For example, 200x100 gives 200.
+			// Zero means no constraint, and it is also used when the height is 0.
+			cRatio = 0;
+			if(cAspectRat != 0)
+			{
+				if(cRect.height <= 0)
+					cRatio = 0;
+				else
+					cRatio = (cRect.width * 100) / cRect.height;
+			}
+			cRubberRect = new RubberRect(cRect, i, j, cRubberMask);
+			cRubberRect.DrawRect(cDocument.cVP);
+
+			return true;
+		} else
+		{
+			return false;
+		}
+	}
+
+	public void LostCapture(int i, int j)
+	{
+		cRubberRect.DrawRect(cDocument.cVP);
+		int k = cRubberRect.cRect.width;
+		int l = cRubberRect.cRect.height;
+		// A result of 5 pixels or less in either dimension cancels the resize.
+		if(k <= 5 || l <= 5)
+			return;
+		if(cRatio != 0)
+		{
+			Dimension dimension = (Dimension)GetProperty(44);
+			int i1 = ((Integer)GetProperty(1)).intValue();
+			int j1 = ((Integer)GetProperty(2)).intValue();
+			// An explicit width or height property of 0 falls back to the natural dimension from
+			// property 44.
+			if(i1 == 0)
+				i1 = dimension.width;
+			if(j1 == 0)
+				j1 = dimension.height;
+			// Wider than the limit means the height is adjusted to keep the ratio. Taller than the
+			// limit means the width is adjusted instead.
+			if(k > i1)
+			{
+				for(; (k * 100) / l > cRatio; l++);
+				for(; (k * 100) / l < cRatio; l--);
+			} else
+			if(l > j1)
+			{
+				for(; (k * 100) / l > cRatio; k--);
+				for(; (k * 100) / l < cRatio; k++);
+			} else
+			if(k >= i1)
+			{
+				for(; (k * 100) / l > cRatio; k--);
+				for(; (k * 100) / l < cRatio; k++);
+			} else
+			{
+				l = SqueezeWidth(k, l, cRatio);
+			}
+		}
+		// Width and height are changed together inside a single Begin/End change, and only the
+		// values that differ are set.
+		cDocument.BeginChange();
+		if(k != cRect.width)
+			cDocument.SetIntProperty(this, 1, k);
+		if(l != cRect.height)
+			cDocument.SetIntProperty(this, 2, l);
+		cDocument.SetGlobalChange(2);
+		cDocument.EndChange();
+	}
+
+	public void DragCapture(int i, int j)
+	{
+		// The rubber band is drawn twice: once to erase it at the old place and once at the new
+		// one.
+		cRubberRect.DrawRect(cDocument.cVP);
+		cRubberRect.Move(i, j);
+		cRubberRect.DrawRect(cDocument.cVP);
+	}
+
+	void DrawMark(CViewPort cviewport, int i, int j, int k, int l)
+	{
+		if(cDocument.ShowMarks())
+		{
+			int i1 = cviewport.GetStrikeColor();
+			int j1 = j + l;
+			cviewport.DrawLine(i, j1, i, j1 - 8, i1);
+			cviewport.DrawLine(i - 2, j1 - 2, i, j1, i1);
+			cviewport.DrawLine(i + 2, j1 - 2, i, j1, i1);
+		}
+	}
+
+	boolean Select(boolean flag)
+	{
+		cSelect = flag;
+		return true;
+	}
+
+    public void Paint(CViewPort cviewport, int i, int j)
+	{
+		if(cSelect)
+			cviewport.DrawRect(cBigRect.x, cBigRect.y, cBigRect.width, cBigRect.height, cviewport.GetStrikeColor());
+	}
+
+	public void Paint(CViewPort cviewport, int i, int j, int k, int l)
+	{
+		if(cSelect)
+			cviewport.DrawRect(cBigRect.x, cBigRect.y, cBigRect.width, cBigRect.height, cviewport.GetStrikeColor());
+	}
+
+	boolean Squeeze(int i)
+	{
+		if(cAspectRat != 0 && cRect.height > 0)
+		{
+			int j = (cRect.width * 100) / cRect.height;
+			int k = ((Integer)GetProperty(2)).intValue();
+			if(k == 0)
+				k = cRect.height;
+			int l = SqueezeWidth(i, k, j);
+			SetIntProperty(2, l);
+		}
+		return SetIntProperty(1, i);
+	}
+
+	/**
+	 * Steps the height until width * 100 / height equals the ratio, as integer division allows.
+	 * For example, width 300 and ratio 200 give height 150.
+	 */
+	int SqueezeWidth(int i, int j, int k)
+	{
+		for(; (i * 100) / j > k; j++);
+		for(; (i * 100) / j < k; j--) { }
+		return j;
+	}
+
+	static final int MIN = 5;
+    CDocument cDocument;
+    int cAlign;
+    Rectangle cRect;
+    Rectangle cBigRect;
+    boolean cDidRequest;
+    RubberRect cRubberRect;
+    int cRubberMask;
+    boolean cSelect;
+    int cAspectRat;
+    int cRatio;
+}

@@ -1,0 +1,29 @@
+package lotus.wp;
+
+import java.util.EventObject;
+
+import lotus.wp.ifx.IWordProcessor;
+
+/**
+ * Event whose source is the word processor. A listener can set halted to ask that the action stop.
+ */
+public class WPBaseEvent extends EventObject
+{
+    public WPBaseEvent(IWordProcessor iwordprocessor)
+    {
+        super(iwordprocessor);
+        cHalted = false;
+    }
+
+    public void setHalted(boolean flag)
+    {
+        cHalted = flag;
+    }
+
+    public boolean isHalted()
+    {
+        return cHalted;
+    }
+
+    boolean cHalted;
+}

@@ -1,0 +1,1815 @@
+package lotus.wp.htmlfilter;
+
+import java.awt.Color;
+import java.awt.Toolkit;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import lotus.wp.ifx.ICommandObject;
+import lotus.wp.ifx.IWPDoc;
+
+class StyleSheet 
+{
+	IWPDoc cWPDoc;
+	ICommandObject cSelector;
+	CHtmlFilter cHtmlFilter;
+	StyleTokens cStyleTokens;
+
+	static final int EXCEPT_LEADER	         = 1000;
+	static final int EXCEPT_CHARATTR       = 1001;
+	static final int EXCEPT_SIZE	         = 1002;
+	static final int EXCEPT_TABLEFT        = 1003;
+	static final int EXCEPT_TABRIGHT       = 1004;
+	static final int EXCEPT_TABCENTER      = 1005;
+
+
+	IDataOut cDS;
+
+	static final String LAYOUT = "@page";
+
+	static final String LOWROMAN = "lower-roman";
+	static final String UPROMAN = "upper-roman";
+	static final String LOWALPHA = "lower-alpha";
+	static final String UPALPHA = "upper-alpha";
+	static final String DECIMAL = "decimal";
+
+
+
+	static final int BULLET_DISC = 0x25CF;
+	static final int BULLET_CIRCLE = 0x25CB;
+	static final int BULLET_SQUARE = 0x25A0;
+
+
+	public StyleSheet(IWPDoc cDoc, ICommandObject cBase, CHtmlFilter cFilter)
+	{
+		cWPDoc = cDoc;
+		cSelector = cBase;
+		cHtmlFilter = cFilter;
+	}	
+
+
+//-------------------------------------------
+//	Input Side
+//-------------------------------------------
+
+	boolean ProcessStyleSheet(String s, boolean bApplyToDoc)
+	{
+		boolean bReturn=true;
+		ICommandObject cDocManager;
+		cStyleTokens = new StyleTokens(s);
+
+		IWPDoc cTheDoc = null;
+		if (bApplyToDoc)
+			cTheDoc = cWPDoc;
+
+		boolean bOK=true;
+		while (bOK)
+		{
+			int iType;
+			StyleProps cStyleProps = new StyleProps();
+			if ((iType = ProcessStyleNames(cStyleProps)) == 1)
+			{
+				if (ProcessProperties(cStyleProps) == 2)
+				{
+					if (!cStyleProps.UpdateProperties(cTheDoc))
+						bReturn = false;
+				}
+				else
+					bOK = false;
+			}
+			else
+			if (iType == 7)
+			{
+				// at-rule: @import, @page, @tabs, @header, @footer
+				if (cStyleTokens.NextToken()== 6)
+				{
+
+					if (cStyleTokens.Token().equalsIgnoreCase("import"))
+					{
+						String sURL = cStyleTokens.FetchTill(';');
+						if (sURL != null && sURL.substring(0,3).equalsIgnoreCase("url"))
+						{
+							int i = sURL.indexOf('(');
+							int j = sURL.indexOf(')');
+							if (i != -1 && j != -1)
+							{
+								String sRealURL = sURL.substring(i+1,j);
+								LoadURL(cWPDoc, cSelector, sRealURL, cHtmlFilter);
+								cSelector.SetProperty(79, sRealURL);
+							}
+						}
+					}
+					else
+					{
+						ICommandObject cParent = null;
+						if (cStyleTokens.Token().equalsIgnoreCase("page") && (cParent = cSelector.Select(2))!=null ||
+							 cStyleTokens.Token().equalsIgnoreCase("tabs") && (cParent = cSelector.Select(38))!=null ||
+							 cStyleTokens.Token().equalsIgnoreCase("header") && (cDocManager = cSelector.Select(7))!=null && 
+								(cParent = cDocManager.Select(35))!=null ||
+							 cStyleTokens.Token().equalsIgnoreCase("footer") && (cDocManager = cSelector.Select(8))!=null && 
+								(cParent = cDocManager.Select(35))!=null)
+						{
+
+							if (cStyleTokens.NextToken()== 1)
+							{
+								cStyleProps.AddCommandObject(cParent);
+								if (ProcessProperties(cStyleProps) == 2)
+								{
+									if (!cStyleProps.UpdateProperties(cTheDoc))
+										bReturn = false;
+								}
+								else
+									bOK = false;
+							}
+							else
+								bOK = false;
+						}
+					}
+				}
+			}
+			else
+				bOK = false;
+
+		}
+
+		return bReturn;
+
+	}
+
+	int ProcessStyleNames(StyleProps cStyleProps)
+	{
+		int iLPrev = 3;
+		int iL;
+
+		while ((iL = cStyleTokens.NextToken())!= 0 &&
+				iL != 1)
+		{
+			if (iL == 7)
+				return iL;
+			else
+			if (iL == 6 && iLPrev == 3)
+			{
+				if (!DetermineStyleObj(cStyleProps, TranslatePToBody(cStyleTokens.Token())))
+					return 0;		// bail out
+			}
+
+			iLPrev = iL;
+		}
+
+		return iL;
+	}
+
+	ICommandObject SelectOrCreate(ICommandObject cMan, String sName, String sParent)
+	{
+		ICommandObject cReturn = cMan.Select(15,sName);
+		if (cReturn == null)
+		{
+			Vector v = new Vector();
+			v.addElement(new Integer(15));
+			v.addElement(sName);
+			if (sParent != null)
+			{
+				if (cMan.Select(15, sParent)==null)
+					SelectOrCreate(cMan, sParent, null);
+				v.addElement(sParent);
+			}
+			cMan.Method(23,v);
+
+			cReturn = cMan.Select(15,sName);
+			if (cReturn != null)
+			{
+				cHtmlFilter.ApplyStyle(cReturn,sName);
+			}
+		}
+		return cReturn;
+	}
+
+	boolean DetermineStyleObj(StyleProps cStyleProps, String sName)
+	{
+
+		cHtmlFilter.StyleCheck(sName, false);
+		ICommandObject cMan = cSelector.Select(13);
+		if (cMan == null)
+		{
+			System.out.println("Panic: StyleSheet.DetermineStyle: no styleman");
+			return false;
+		}
+
+		ICommandObject cObj=null;
+
+		sName.indexOf('.');
+		int iPos = sName.indexOf('.');
+		if (iPos == -1)
+		{
+			if (sName.equalsIgnoreCase(LAYOUT))
+			{
+				if ((cObj = cSelector.Select(2))!=null)
+				{
+					cStyleProps.AddCommandObject(cObj);
+					return true;
+				}
+			}
+			else
+			{
+				cObj = SelectOrCreate(cMan,sName,null);
+				if (cObj != null)
+				{
+					cStyleProps.AddCommandObject(cObj);
+					return true;
+				}
+			}			
+		}
+		else if (iPos > 0)
+		{
+			String sParent = sName.substring(0,iPos);
+			cObj = SelectOrCreate(cMan,sName,sParent);
+			if (cObj != null)
+			{
+				cStyleProps.AddCommandObject(cObj);
+				return true;
+			}
+		}
+
+
+		return false;
+	}
+
+	// maps a CSS property name to a property id, 0 if unknown
+	static int GetPropID(String sVal)
+	{
+		if (sVal.equalsIgnoreCase("font-family"))
+			return  11;
+		else
+		if (sVal.equalsIgnoreCase("font-size"))
+			return 12;
+		else
+		if (sVal.equalsIgnoreCase("font-style"))
+			return 8;
+		else
+		if (sVal.equalsIgnoreCase("font-weight"))
+			return 9;
+		else
+		if (sVal.equalsIgnoreCase("color"))
+			return 14;
+		else
+		if (sVal.equalsIgnoreCase("text-align"))
+			return 10;
+		else if (sVal.equalsIgnoreCase("text-indent"))
+			return 21;
+		else if (sVal.equalsIgnoreCase("margin-top"))
+			return 17;
+		else if (sVal.equalsIgnoreCase("margin-left"))
+			return 15;
+		else if (sVal.equalsIgnoreCase("margin-bottom"))
+			return 18;
+		else if (sVal.equalsIgnoreCase("margin-right"))
+			return 16;
+		else if (sVal.equalsIgnoreCase("line-height"))
+			return 2;
+		else if (sVal.equalsIgnoreCase("shift-width"))
+			return 90;
+		else if (sVal.equalsIgnoreCase("list-style"))
+			return EXCEPT_LEADER;
+		else if (sVal.equalsIgnoreCase("tab-left"))
+			return EXCEPT_TABLEFT;
+		else if (sVal.equalsIgnoreCase("tab-right"))
+			return EXCEPT_TABRIGHT;
+		else if (sVal.equalsIgnoreCase("tab-center"))
+			return EXCEPT_TABCENTER;
+		else if (sVal.equalsIgnoreCase("text-decoration"))
+			return EXCEPT_CHARATTR;
+		else if (sVal.equalsIgnoreCase("space-before"))
+			return 34;
+		else if (sVal.equalsIgnoreCase("space-after"))
+			return 35;
+		else if (sVal.equalsIgnoreCase("abs-space"))
+			return 36;
+		else if (sVal.equalsIgnoreCase("text-before"))
+			return 37;
+		else if (sVal.equalsIgnoreCase("text-before"))	// unreachable: same name as above
+			return 38;
+		else if (sVal.equalsIgnoreCase("landscape"))
+			return 96;
+		else if (sVal.equalsIgnoreCase("size"))
+			return EXCEPT_SIZE;
+		else if (sVal.equalsIgnoreCase("page-break-before"))
+			return 31;		
+		else
+			return 0;
+	}
+	
+ 
+ 	static int NumericLength(String sNum)
+	{
+		int iLen;
+		int iAt=0;
+
+		if ((iLen = sNum.length()) > 0)
+		{
+			while (iAt < iLen)
+			{
+				char c = sNum.charAt(iAt);
+				if (Character.digit(c,10) < 0)
+				{
+					if (c== '.' || (c == '-' && iAt==0))
+						iAt++;
+					else
+						return iAt;
+				}
+				else
+					iAt++;
+			}
+			return iAt;
+		}
+		else
+			return iAt;
+
+
+	}
+	static int ParseLineHeight(String sLH)
+	{
+		int iRV;
+		if ((iRV = ParseDistance(sLH))==-1)
+		{
+			int iNLen;
+			if ((iNLen = NumericLength(sLH))> 0)
+			{
+				String sValue = sLH.substring(0,iNLen);
+				String sType = sLH.substring(iNLen);
+
+				int i=0;
+				try
+				{
+					i = Integer.parseInt(sValue,10);
+					if (sType.equalsIgnoreCase("%"))
+						iRV= -i;
+				}
+				catch (java.lang.NumberFormatException e) 
+				{
+					try
+					{
+						float f = java.lang.Float.valueOf(sValue).floatValue();
+						if (sType.length()==0)
+							iRV = ((int) (f*100));
+					}
+					catch (java.lang.NumberFormatException e2) {}
+	
+				}
+
+			}
+
+		}
+		return iRV;
+		
+	}
+
+	static int ParseDistance(String sDist)
+	{
+		int iNLen;
+
+		if ((iNLen = NumericLength(sDist))> 0)
+		{
+			String sValue = sDist.substring(0,iNLen);
+			String sType = sDist.substring(iNLen);
+
+			try
+			{
+				float fInches = Float.NaN;
+				float f = Float.valueOf(sValue).floatValue();
+				if (sType.equalsIgnoreCase("cm"))
+					fInches = (float)(((double) f) / 2.54);
+				else
+				if (sType.equalsIgnoreCase("mm"))
+						fInches = (float)(((double) f) / 25.4);
+				else
+				if (sType.equalsIgnoreCase("in"))
+					fInches = f;
+				else
+				if (sType.equalsIgnoreCase("pt"))
+					fInches = f/72.0f;
+				else
+				if (sType.equalsIgnoreCase("pc"))
+					fInches = f/6.0f;
+				else
+				if (sType.equalsIgnoreCase("px"))
+					return (int) f;
+
+				int res = Toolkit.getDefaultToolkit().getScreenResolution();
+				
+
+
+				if (Float.isNaN(fInches))
+					return -1;
+
+				fInches= (float)(fInches * res);
+
+				if (fInches > 0)
+					fInches= (float)(fInches + .5);
+				else
+					fInches= (float)(fInches - .5);
+
+				return((int) fInches);
+
+			}
+			catch (java.lang.NumberFormatException e) 
+			{
+				System.out.println("NumberFormatException " + sDist);
+			}
+		}
+
+		return -1;
+	}
+
+
+	static int ParseFontSize(String sSize)
+	{
+		int iNLen;
+		int iType=0;
+		int iDef=12;
+
+		if ((iNLen = NumericLength(sSize))> 0)
+		{
+			String sValue = sSize.substring(0,iNLen);
+			String sType = sSize.substring(iNLen);
+			try
+			{
+				int i = Integer.parseInt(sValue,10);
+				if (sType.equalsIgnoreCase("pt"))
+					return i;
+				else 
+				if (sType.equalsIgnoreCase("pc"))
+					return i*12;
+				else 
+				if (sType.equalsIgnoreCase("in"))
+					return i*72;
+				else
+				if (sType.length()==0)
+					return i;
+
+			}
+			catch (java.lang.NumberFormatException e) {}
+
+			return iDef;
+
+		}
+		else
+		{		
+			if (sSize.equalsIgnoreCase("xx-small"))
+				iType = 1;
+			else
+			if (sSize.equalsIgnoreCase("x-small"))
+				iType = 2;
+			else
+			if (sSize.equalsIgnoreCase("small"))
+				iType = 3;
+			else
+			if (sSize.equalsIgnoreCase("medium"))
+				iType = 4;
+			else
+			if (sSize.equalsIgnoreCase("large"))
+				iType = 5;
+			else
+			if (sSize.equalsIgnoreCase("x-large"))
+				iType = 6;
+			else
+			if (sSize.equalsIgnoreCase("xx-large"))
+				iType = 7;
+			if (iType==0)
+				return iDef;
+			else
+				return CHtmlFilter.OneToSeven(iType);
+		}
+	}
+
+	static int StringToNumberType(String s)
+	{
+		int i=0;
+
+		if (s.equalsIgnoreCase(DECIMAL))
+			i = 1;
+		else if (s.equalsIgnoreCase(LOWROMAN))
+			i = 2;
+		else if (s.equalsIgnoreCase(UPROMAN))
+			i = 3;
+		else if (s.equalsIgnoreCase(LOWALPHA))
+			i = 4;
+		else if (s.equalsIgnoreCase(UPALPHA))
+			i = 5;
+		return i;
+
+	}
+
+	boolean ConvertProperty(StyleProps cStyleProps, int iPropID, String sVal)
+	{
+		switch (iPropID)
+		{
+			case 15:
+			case 16:
+			{
+				int i;
+				if ((i = ParseDistance(sVal))== -1)
+					i = 0;
+				cStyleProps.AddProperty(iPropID, new Integer(i));
+				break;
+			}
+			case 34:
+			case 35:
+			case 36:
+			{
+				int i;
+				if ((i = ParseDistance(sVal))== -1)
+					i = 0;
+				cStyleProps.AddProperty(iPropID, new Integer(i));
+				break;
+			}
+			case 17:
+			case 18:
+			case 2:
+			{	
+				int i;
+				if ((i = ParseLineHeight(sVal))!= -1)
+				{
+					cStyleProps.AddProperty(iPropID,new Integer(i));
+				}
+				break;
+			}
+			
+			case 21:
+			{
+				int i;
+				if ((i = ParseDistance(sVal))== -1)
+					i = 24;
+				cStyleProps.AddProperty(iPropID,new Integer(i));
+				break;
+			}
+
+			case 38:
+			case 37:
+				cStyleProps.AddProperty(iPropID,sVal);
+				break;
+			case EXCEPT_LEADER:
+			{
+				ParseListStyle(cStyleProps, null, sVal);
+				break;
+			}
+	
+
+			case EXCEPT_TABLEFT:
+			case EXCEPT_TABRIGHT:
+			case EXCEPT_TABCENTER:
+			{
+				int i;
+				if ((i = ParseDistance(sVal))!= -1)
+				{
+					if (iPropID == EXCEPT_TABLEFT)
+						cStyleProps.AddInsert(1,i);
+					else
+					if (iPropID == EXCEPT_TABRIGHT)
+						cStyleProps.AddInsert(2,i);
+					else // if (iPropID == EXCEPT_TABCENTER)
+						cStyleProps.AddInsert(3,i);
+				}
+				break;
+			}
+				
+				
+
+			case 31:
+				if (sVal.equalsIgnoreCase("always") ||
+						sVal.equalsIgnoreCase("auto"))
+					cStyleProps.AddProperty(iPropID,new Integer(1));
+				break;
+
+			case EXCEPT_CHARATTR:
+			{
+				if (sVal.equalsIgnoreCase("underline"))
+					cStyleProps.AddProperty(29,new Integer(1));
+
+				if (sVal.equalsIgnoreCase("line-through"))
+					cStyleProps.AddProperty(73,new Integer(1));
+
+				if (sVal.equalsIgnoreCase("none"))
+				{
+					cStyleProps.AddProperty(29,new Integer(0));
+					cStyleProps.AddProperty(73,new Integer(0));
+				}
+				break;
+
+			}
+
+			case EXCEPT_SIZE:
+			{
+				int i;
+				if ((i = ParseDistance(sVal))!= -1)
+				{
+					if (cStyleTokens.NextToken()== 6)
+						sVal = cStyleTokens.Token();
+					int j;
+					if ((j = ParseDistance(sVal))!= -1)
+					{
+						cStyleProps.AddProperty(1,new Integer(i));
+						cStyleProps.AddProperty(2,new Integer(j));
+					}
+				}
+				break;
+			}
+			case 90:
+			{
+				int i;
+				if ((i = ParseDistance(sVal))== -1)
+					i = 0;
+				cStyleProps.AddProperty(iPropID,new Integer(i));
+				break;
+			}
+			case 96:
+				cStyleProps.AddProperty(iPropID,new Integer(
+					sVal.equalsIgnoreCase("true")? 1 :0));
+				break;
+			case 12:
+			{
+				int i;
+				if ((i = ParseFontSize(sVal))!= -1)
+					cStyleProps.AddProperty(iPropID,new Integer(i));
+				break;
+			}
+			case 14:
+				cStyleProps.AddProperty(iPropID,CHtmlTag.ParseColor(sVal));
+				break;
+
+			case 10:
+			{
+				int i=4;
+				if (sVal.equalsIgnoreCase("right"))
+					i = 2;
+				else if (sVal.equalsIgnoreCase("center"))
+					i = 1;
+				else if (sVal.equalsIgnoreCase("justify"))
+					i = 3;
+
+				cStyleProps.AddProperty(iPropID,new Integer(i));
+				break;
+			}
+			case 8:
+			{
+				if (sVal.equalsIgnoreCase("italic"))
+					cStyleProps.AddProperty(iPropID,new Integer(1));
+				else
+				if (sVal.equalsIgnoreCase("normal"))
+					cStyleProps.AddProperty(iPropID,new Integer(0));
+
+				break;
+			}
+
+			case 9:
+			{
+				if (sVal.equalsIgnoreCase("bold") || sVal.equalsIgnoreCase("bolder"))
+					cStyleProps.AddProperty(iPropID,new Integer(1));
+				else	
+				if (sVal.equalsIgnoreCase("normal"))
+					cStyleProps.AddProperty(iPropID,new Integer(0));
+				break;
+			}
+			case 11:
+				cStyleProps.AddProperty(iPropID,sVal);
+				break;
+			default:
+				System.out.println("ConvertProperty " + iPropID + ", " + sVal);
+				return false;
+
+		}
+			return true;
+	}
+
+
+	static void ParseListStyle(StyleProps cProps, ICommandObject cInsert, String sVal)
+	{
+		int iLT=2;
+		int iType=StringToNumberType(sVal);
+		if (iType == 0)
+		{
+			if (sVal.equalsIgnoreCase("disc"))
+			{
+				iLT=1;
+				iType=BULLET_DISC;
+			}
+			else
+			if (sVal.equalsIgnoreCase("circle"))
+			{
+				iLT=1;
+				iType=BULLET_CIRCLE;
+			}
+			else
+			if (sVal.equalsIgnoreCase("square"))
+			{
+				iLT=1;
+				iType=BULLET_SQUARE;
+			}
+			else
+			if (sVal.equalsIgnoreCase("outline"))
+			{
+				iLT=4;
+				iType=1;
+			}
+			else
+			{
+				iLT=1;
+				try
+				{
+					iType = Integer.parseInt(sVal,10);
+				}
+				catch (java.lang.NumberFormatException e) { iType=0;}
+
+			}
+		}
+
+		if (iType != 0)
+		{
+			if (cProps != null)
+			{
+				cProps.AddProperty(32,new Integer(iLT));
+				cProps.AddProperty(33,new Integer(iType));
+			}
+			else if (cInsert != null)
+			{
+				cInsert.SetIntProperty(32,iLT);
+				cInsert.SetIntProperty(33,iType);
+			}
+
+			return;
+		}
+		else
+		{
+			if (sVal.startsWith("URL(") ||
+					sVal.startsWith("url("))
+			{
+				String sURL=sVal.substring(4,sVal.length()-1);
+				if (cProps != null)
+				{
+					cProps.AddProperty(32,new Integer(3));
+					cProps.AddProperty(5,sURL);
+				}
+				else if (cInsert != null)
+				{
+					cInsert.SetIntProperty(32,3);
+					cInsert.SetProperty(5,sURL);
+				}
+			}
+		}
+
+	}
+
+
+	int ProcessProperties(StyleProps cStyleProps)
+	{
+		int iT;
+		while ((iT = cStyleTokens.NextToken()) != 0 &&
+						iT != 2)
+		{
+			if (iT == 5)
+				continue;
+
+			int iMToken;
+			if (iT == 6)
+			{
+				int iPropID = GetPropID(cStyleTokens.Token());
+				if (iPropID != -1)
+				{
+					if ((iMToken = cStyleTokens.NextToken()) != 0 &&
+						iMToken == 4 &&
+						(iMToken = (iPropID == 11)?cStyleTokens.NextTokenSemi():cStyleTokens.NextToken()) != 0
+								&& (iMToken == 6))
+						ConvertProperty(cStyleProps, iPropID, cStyleTokens.Token());
+					continue;
+				}
+			}	
+
+			// skip over unrecognized
+
+			if ((iMToken = cStyleTokens.NextToken()) != 0 &&
+				iMToken == 4 && 
+				(iMToken = cStyleTokens.NextToken()) != 0 &&
+				iMToken == 6)
+				continue;
+
+			return 0;
+		}
+		return iT;
+	}
+
+//-------------------------------------------
+//	OutPut Side
+//-------------------------------------------
+	boolean WriteStyleSheet(IDataOut cDSet)
+	{
+		cDS = cDSet;
+		Object o = cSelector.GetProperty(79);
+		if (o != null && o instanceof String && ((String) o).length() > 0)
+		{
+			try
+			{
+				cDS.WriteBytes("@import url(" + ((String)o) + ");");
+				NewLine();
+			}
+			catch (java.io.IOException e)
+			{
+			}
+			return WriteLocalOverrides(true);
+		}
+		return WriteLocalOverrides(false);
+	}
+
+	boolean WriteAsStyleSheet(DataOutputStream out)
+	{
+		return WriteLocalOverrides(false);
+	}
+
+	boolean WriteLocalOverrides(boolean bOnlyChanged)
+	{
+		// the first style written serves as the base for the rest
+		ICommandObject cBaseStyle=null;
+		WriteLayout(bOnlyChanged);
+		WriteHeader(bOnlyChanged);
+		WriteFooter(bOnlyChanged);
+		WriteTabs();
+	
+		Enumeration eStyles=cWPDoc.ParaStyles();
+		while (eStyles.hasMoreElements())
+		{
+			ICommandObject cStyle = (ICommandObject) eStyles.nextElement();
+			WriteOneStyle(cStyle, cBaseStyle, bOnlyChanged);
+			if (cBaseStyle == null)
+				cBaseStyle = cStyle;
+		}
+
+		return true;
+	}
+
+	void NewLine() throws IOException
+	{
+		cDS.Write(13);
+		cDS.Write(10);
+	}	
+
+
+	boolean WriteLayout(boolean bOnlyChanged)
+	{
+		int[] cChangeList = null;
+		ICommandObject cStyle = cSelector.Select(2);
+		if (bOnlyChanged)
+		{
+			if ((cChangeList = cStyle.GetPropertyChangeList())==null)
+				return true;
+		}
+
+		return WriteMargins(LAYOUT, cStyle, cChangeList, true, bOnlyChanged);
+	}
+
+	boolean WriteHeader(boolean bOnlyChanged)
+	{
+		int[] cChangeList = null;
+		ICommandObject cStyle = cSelector.Select(7).Select(35);
+
+		if (bOnlyChanged)
+		{
+			if ((cChangeList = cStyle.GetPropertyChangeList())==null)
+				return true;
+		}
+
+		return WriteMargins("@header", cStyle, cChangeList, false, bOnlyChanged);
+	}
+
+	boolean WriteTabs()
+	{
+		ICommandObject cStyle = cSelector.Select(38);
+		if (cStyle != null)
+		{
+			Enumeration eTabs = cStyle.EnumObjects();
+			if (eTabs.hasMoreElements())
+			{
+				try
+				{
+					cDS.WriteBytes("@tabs {");
+					NewLine();
+
+					while (eTabs.hasMoreElements())
+					{
+						ICommandObject cTab = (ICommandObject) eTabs.nextElement();
+
+						int iType = ((Integer) cTab.GetProperty(32)).intValue();
+						int iTwipPos = ((Integer) cTab.GetProperty(74)).intValue();
+						int iPix = Toolkit.getDefaultToolkit().getScreenResolution();
+						float f = (float) (((float) iTwipPos)/ (float) iPix);
+
+						cDS.WriteBytes("     ");
+
+						if (iType == 3)
+							cDS.WriteBytes("tab-center: ");
+						else if (iType == 2)
+							cDS.WriteBytes("tab-right: ");
+						else
+							cDS.WriteBytes("tab-left: ");
+
+						String sT2 = Format_Float((float) f, 3);
+						cDS.WriteBytes((sT2 + "in;"));
+						NewLine();
+					}
+
+					cDS.WriteBytes("    }");
+					NewLine();
+					return true;
+				}
+				catch (java.io.IOException e) 
+				{	System.out.println("IOE");
+					e.printStackTrace();
+				}
+
+			}
+		}
+		return true;
+	}
+
+	boolean WriteFooter(boolean bOnlyChanged)
+	{
+		int[] cChangeList = null;
+		ICommandObject cStyle = cSelector.Select(8).Select(35);
+
+		if (bOnlyChanged)
+		{
+			if ((cChangeList = cStyle.GetPropertyChangeList())==null)
+				return true;
+		}
+
+		return WriteMargins("@footer", cStyle, cChangeList, false, bOnlyChanged);
+	}
+
+
+	boolean WriteMargins(String sSel, ICommandObject cStyle, int[] cChangeList, boolean bLayout, boolean bOnlyChanged)
+	{
+		try
+		{
+			cDS.WriteBytes(sSel);
+			cDS.WriteBytes(" {");
+			NewLine();
+
+			if (bLayout)
+			{
+				int iWidth = ((Integer)cStyle.GetProperty(1)).intValue();
+				int iHeight = ((Integer)cStyle.GetProperty(2)).intValue();
+				int iLand = ((Integer)cStyle.GetProperty(96)).intValue();
+				int iPix = Toolkit.getDefaultToolkit().getScreenResolution();
+				String sT1 = Format_Float((float) ((float) iWidth/ (float) iPix),3);
+				String sT2 = Format_Float((float) ((float) iHeight/ (float) iPix),3);
+				cDS.WriteBytes("     size: " + sT1 + "in " + sT2 + "in;");
+				if (iLand != 0)
+					cDS.WriteBytes(" landscape: true;");
+				NewLine();
+			}
+
+			if (!bOnlyChanged || InChangeList(cChangeList, 17))
+				WriteDistance(17, "margin-top", cStyle, null);
+
+			if (!bOnlyChanged || InChangeList(cChangeList, 18))
+				WriteDistance(18, "margin-bottom", cStyle, null);
+
+			if (!bOnlyChanged || InChangeList(cChangeList, 15))
+				WriteDistance(15, "margin-left", cStyle, null);
+
+			if (!bOnlyChanged || InChangeList(cChangeList, 16))
+				WriteDistance(16, "margin-right", cStyle, null);
+
+			if (!bOnlyChanged || InChangeList(cChangeList, 90))
+				WriteDistance(90, "shift-width", cStyle, null);
+
+			cDS.WriteBytes("    }");
+			NewLine();
+		}
+		catch (java.io.IOException e) {return false;}
+
+		return true;
+	}
+
+	String TranslatePToBody(String sIn)
+	{
+		String sVal=sIn;
+		int i=sIn.indexOf('.');
+		if (i != -1)
+		{
+			String sTag = sIn.substring(0,i);
+			if (sTag.equalsIgnoreCase("P"))
+				sVal = "BODY" + sIn.substring(i);
+		}
+		else
+		if (sIn.equalsIgnoreCase("P"))
+			sVal = "BODY";
+
+		return sVal;
+	}
+
+	String TranslateBodyToP(String sIn)
+	{
+		String sVal=sIn;
+		int i=sIn.indexOf('.');
+		if (i != -1)
+		{
+			String sTag = sIn.substring(0,i);
+			if (sTag.equalsIgnoreCase("body"))
+				sVal = "P" + sIn.substring(i);
+		}
+		else
+		if (sIn.equalsIgnoreCase("body"))
+			sVal = "P";
+
+		return sVal;
+	}
+
+	boolean WriteOneStyle(ICommandObject cStyle, ICommandObject cBase, boolean bOnlyChanged)
+	{
+		ICommandObject cRealBase = cBase;
+		String sName = cStyle.GetName();
+		int[] cChangeList = cStyle.GetPropertyChangeList();
+
+		if  (cChangeList == null && bOnlyChanged)
+			return true;
+
+		try
+		{
+			sName = TranslateBodyToP(sName);
+
+			cDS.WriteCarefully(sName);
+			cDS.WriteBytes(" {");
+			NewLine();
+
+			int iDot = sName.indexOf('.');
+			if (bOnlyChanged)
+				cRealBase = null;
+			else
+			if ((iDot = sName.indexOf('.'))!= -1)
+			{
+				String sBase = sName.substring(0,iDot);
+				sBase = TranslatePToBody(sBase);
+				cRealBase = cSelector.Select(12, sBase);
+			}
+
+			if (!bOnlyChanged || InChangeList(cChangeList, 11))
+				WriteOneString(11, "font-family", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, 12))
+				WriteFontSize(12, "font-size", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, 9) ||
+					InChangeList(cChangeList, 8))
+				WriteFontStyles(cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, 10))
+				WriteTextAlign(cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, 29) ||
+					InChangeList(cChangeList, 73))
+				WriteTextDecoration(cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, 14))
+				WriteTextColor(cStyle, cRealBase);
+
+			if (!bOnlyChanged || InChangeList(cChangeList, 41))
+				WriteLineHeight(41, "margin-top", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, 42))
+				WriteLineHeight(42, "margin-bottom", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, 22))
+				WriteDistance(22, "margin-left", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, 23))
+				WriteDistance(23, "margin-right", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, 21))
+				WriteDistance(21, "text-indent", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, 2))
+				WriteLineHeight(2, "line-height", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, 31))
+				WritePageBreak(31, "page-break-before", cStyle, cRealBase);
+
+			if (!bOnlyChanged || InChangeList(cChangeList, 90))
+				WriteDistance(90, "shift-width", cStyle, cRealBase);
+
+			WriteListStyle(cStyle, cRealBase);
+
+			cDS.WriteBytes("    }");
+			NewLine();
+		}
+		catch (Exception e) {return false;}
+
+		return true;
+
+	}
+
+	boolean InChangeList(int[] cChangeList, int iPropID)
+	{
+		for (int i1 = 0; i1 < cChangeList.length; i1++)
+		{
+			if (cChangeList[i1] == iPropID)
+				return true;
+		}
+		return false;
+	}
+
+
+	void WriteOneInt(int iPropID, String sName, ICommandObject cStyle, ICommandObject cBaseStyle) throws IOException
+	{
+		int iBase=0;			// if we're not differential - draw it all
+		int iVal = ((Integer)cStyle.GetProperty(iPropID)).intValue();
+		if (cBaseStyle != null)
+			iBase = ((Integer)cBaseStyle.GetProperty(iPropID)).intValue();
+
+		if (cBaseStyle==null || iVal != iBase)
+		{
+			cDS.WriteBytes("     " + sName + ": "+ iVal);
+			NewLine();
+		}
+	}
+		
+
+	void WriteFontSize(int iPropID, String sName, ICommandObject cStyle, ICommandObject cBaseStyle) throws IOException
+	{
+		int iBase=0;
+		int iVal = ((Integer)cStyle.GetProperty(iPropID)).intValue();
+		if (cBaseStyle != null)
+			iBase = ((Integer)cBaseStyle.GetProperty(iPropID)).intValue();
+
+		if (cBaseStyle==null || iVal != iBase)
+		{
+			cDS.WriteBytes("     " + sName + ": "+ iVal + "pt;");
+			NewLine();
+		}
+	}
+
+	void WriteLineHeight(int iPropID, String sName, ICommandObject cStyle, ICommandObject cBaseStyle) throws IOException
+	{
+		WriteLineHeight(cDS, iPropID, sName, cStyle, cBaseStyle, true);
+		
+	}
+	static void WriteLineHeight(IDataOut out, int iPropID, String sName, ICommandObject cStyle, ICommandObject cBaseStyle, boolean bWrite) throws IOException
+	{
+		int iBase=0;
+		int iVal = ((Integer)cStyle.GetProperty(iPropID)).intValue();
+		if (cBaseStyle != null)
+			iBase = ((Integer)cBaseStyle.GetProperty(iPropID)).intValue();
+
+		if (cBaseStyle==null || iVal != iBase)
+		{
+			// negative values are percentages
+			if (iVal < 0)
+			{
+				if (bWrite)
+					out.WriteBytes("     ");
+				out.WriteBytes(sName + ": "+ (-iVal) + "%;");
+				if (bWrite)
+				{
+					out.Write(13);
+					out.Write(10);
+				}
+			}
+			else
+				WriteDistance(out, iPropID, sName, cStyle, cBaseStyle, bWrite);
+
+
+		}
+	}
+
+
+	void WritePageBreak(int iPropID, String sName, ICommandObject cStyle, ICommandObject cBaseStyle) throws IOException
+	{
+		WritePageBreak(cDS, iPropID, sName, cStyle, cBaseStyle, true);
+	}	
+	
+	
+	static void WritePageBreak(IDataOut out, int iPropID, String sName, ICommandObject cStyle, ICommandObject cBaseStyle, boolean bWrite) throws IOException
+	{
+		int iBase=0;
+		int iVal = ((Integer)cStyle.GetProperty(iPropID)).intValue();
+		if (cBaseStyle != null)
+			iBase = ((Integer)cBaseStyle.GetProperty(iPropID)).intValue();
+
+		if (iVal != 0 && (cBaseStyle==null || iVal != iBase))
+		{
+			if (bWrite)
+				out.WriteBytes("     ");
+			out.WriteBytes(sName + ": "+ "always;");
+			if (bWrite)
+			{
+				out.Write(13);
+				out.Write(10);
+			}
+		}
+	}
+
+	void WriteDistance(int iPropID, String sName, ICommandObject cStyle, ICommandObject cBaseStyle) throws IOException
+	{
+		WriteDistance(cDS, iPropID, sName, cStyle, cBaseStyle, true);
+	}
+
+
+	static void WriteDistance(IDataOut out, int iPropID, String sName, ICommandObject cStyle, ICommandObject cBaseStyle, boolean bWrite) throws IOException
+	{
+		int iBase=0;
+		Integer cInt = (Integer) cStyle.GetProperty(iPropID);
+		if (cInt == null)
+			return;
+		int iVal = cInt.intValue();
+		if (cBaseStyle != null)
+			iBase = ((Integer)cBaseStyle.GetProperty(iPropID)).intValue();
+
+		if (iVal != 0 && (cBaseStyle==null || iVal != iBase))
+		{
+			int res = Toolkit.getDefaultToolkit().getScreenResolution();
+			float f = (float) ((float)iVal / (float) res);
+
+			if (bWrite)
+				out.WriteBytes("     ");
+			out.WriteBytes(sName + ": " + Format_Float((float) f, 3) + "in; ");
+			if (bWrite)
+			{
+				out.Write(13);
+				out.Write(10);
+			}
+		}
+	}
+
+	void WriteOneString(int iPropID, String sName, ICommandObject cStyle, ICommandObject cBaseStyle) throws IOException
+	{
+		String sBase=null;
+		String sVal = (String)cStyle.GetProperty(iPropID);
+		if (cBaseStyle != null)
+			sBase = (String)cBaseStyle.GetProperty(iPropID);
+
+		if (cBaseStyle==null || !sVal.equalsIgnoreCase(sBase))
+		{
+			cDS.WriteBytes("     " + sName + ": "+ sVal + ';');
+			NewLine();
+		}
+	}
+
+	static String Format_Float(double  fValue, int iAccuracy)
+	{
+		long  i;
+		String  s;
+		
+//  handle negative sign separately
+		
+		s = "";
+		if(fValue < 0)
+		{
+			s = s + "-";
+			fValue = -fValue;
+		}
+		
+//  add in whole number portion to the string
+		
+		i = (long) fValue;
+		s = s + i;
+		
+//  extract fractional portion and add to the string
+		
+		fValue = fValue - i;
+		if((fValue >= 0) && (fValue < 1))
+			s = s + GetFraction(fValue, iAccuracy);
+			
+		return(s);
+	}
+
+
+	private static String GetFraction(double fFloat, int iAccuracy)
+	{
+		String  s1, s2;
+		double  fDouble;
+
+
+		s1 = "";
+		int i1;
+			fDouble = 1;
+			s2 = "";
+			for(i1 = 1; (i1 <= iAccuracy) && (fDouble <= 9223372036854775808.00); i1++)
+			{
+				fDouble = fDouble * 10;
+				s2 = s2 + "0";
+			}
+			s1 = s2 + ((long) (fDouble * fFloat + 0.5));
+			s1 = s1.substring(s1.length() - iAccuracy, s1.length());
+			s1 = "." + s1;
+			// strip trailing zeros and a bare decimal point
+			i1 = s1.length()-1;
+			while((i1 >= 0) && (s1.charAt(i1) == '0'))
+				i1 = i1 - 1;
+			if((i1 >= 0) && (s1.charAt(i1) == '.'))
+				i1 = i1 - 1;
+			s1 = s1.substring(0, i1+1);
+		
+		return(s1);
+	}
+
+	static String NumberTypeToString(int iType) throws IOException
+	{
+		if (iType == 1)
+			return DECIMAL;
+		else
+		if (iType == 2)
+			return LOWROMAN;
+		else
+		if (iType == 3)
+			return UPROMAN;
+		else
+		if (iType == 4)
+			return LOWALPHA;
+		else
+		if (iType == 5)
+			return UPALPHA;
+
+		return null;
+
+	}
+
+	void WriteListStyle(ICommandObject cStyle, ICommandObject cBaseStyle) throws IOException
+	{
+		int iBaseType=-1;
+		int iType;
+		int iBaseVal=-1;
+		int iVal;
+
+		iType = ((Integer) cStyle.GetProperty(32)).intValue();
+		iVal = ((Integer) cStyle.GetProperty(33)).intValue();
+		if (cBaseStyle != null)
+		{
+			iBaseType = ((Integer) cBaseStyle.GetProperty(32)).intValue();
+			iBaseVal = ((Integer) cBaseStyle.GetProperty(33)).intValue();
+		}
+
+		if ((iBaseType == -1 && iType != 0)||
+				(iBaseType != -1 && iType != iBaseType) ||
+				((iBaseType == iType) && iVal != iBaseVal))
+		{
+			cDS.WriteBytes("     ");
+
+			WriteListStyle(cDS, iType, iVal, cStyle);
+			NewLine();
+
+			WriteOtherLeaderStuff(cStyle, cBaseStyle, true);
+		}
+	}
+
+	static void WriteListStyle(IDataOut out, int iType, int iVal, ICommandObject cStyle) throws IOException
+	{
+		out.WriteBytes("list-style: ");
+
+		if (iType == 2)
+		{
+			out.WriteBytes(NumberTypeToString(iVal));
+		}
+		else
+		if (iType == 1)
+		{
+			if (iVal == BULLET_DISC)
+				out.WriteBytes("disc");
+			else
+			if (iVal == BULLET_CIRCLE)
+				out.WriteBytes("circle");
+			else
+			if (iVal == BULLET_SQUARE)
+				out.WriteBytes("square");
+			else
+				out.WriteBytes(String.valueOf(iVal));
+		}
+		else
+		if (iType == 4)
+			out.WriteBytes("outline");
+		else
+		if (iType == 3)
+		{
+			Object o = cStyle.GetProperty(5);
+			if (o != null)
+				out.WriteBytes("url(" + o + ")");
+		}
+
+		out.Write(';');
+
+	}
+
+	void WriteOtherLeaderStuff(ICommandObject cStyle, ICommandObject cBaseStyle, boolean bWrite) throws IOException
+	{
+		WriteOtherLeaderStuff(cDS, cStyle, cBaseStyle, bWrite);
+	}
+
+	static void WriteOtherLeaderStuff(IDataOut out, ICommandObject cStyle, ICommandObject cBaseStyle, boolean bWrite) throws IOException
+	{
+		ICommandObject cLP = cStyle.Select(25);
+		if (cBaseStyle != null)
+			cBaseStyle.Select(25);
+
+		if (((Integer) cLP.GetProperty(34)).intValue() != -1)
+			WriteDistance(out, 34, "space-before", cLP, cBaseStyle, bWrite);
+		if (((Integer) cLP.GetProperty(35)).intValue() != -1)
+			WriteDistance(out, 35, "space-after", cLP, cBaseStyle, bWrite);
+		if (((Integer) cLP.GetProperty(36)).intValue() != -1)
+			WriteDistance(out, 36, "abs-space", cLP, cBaseStyle, bWrite);
+
+		Object oBefore;
+		if ((oBefore = cLP.GetProperty(37))!= null &&
+				oBefore instanceof String && ((String) oBefore).length()>0)
+		{
+				if (bWrite)
+					out.WriteBytes("     ");
+				out.WriteBytes("text-before: "+ oBefore + ";");
+				if (bWrite)
+				{
+					out.Write(13);
+					out.Write(10);
+				}
+		}
+
+		Object oAfter;
+		if ((oAfter = cLP.GetProperty(38))!= null &&
+				oAfter instanceof String && ((String) oAfter).length()>0)
+		{
+				if (bWrite)
+					out.WriteBytes("     ");
+				out.WriteBytes("text-after: " + oAfter + ";");
+				if (bWrite)
+				{
+					out.Write(13);
+					out.Write(10);
+				}
+
+		}	
+	}
+
+	void WriteTextColor(ICommandObject cStyle, ICommandObject cBaseStyle) throws IOException
+	{
+		Color cBase=null;
+		Color cVal = (Color)cStyle.GetProperty(14);
+		if (cBaseStyle != null)
+			cBase = (Color)cBaseStyle.GetProperty(14);
+
+		if ((cBase==null || (cBase != null && !cVal.equals(cBase))) && (!cVal.equals((Color) cSelector.GetProperty(46))))
+		{
+			cDS.WriteBytes("     color: ");
+			cDS.WriteBytes(CHtmlTag.ColorToText(cVal));
+			cDS.Write(';');
+			NewLine();
+		}
+	}
+
+	void WriteTextAlign(ICommandObject cStyle, ICommandObject cBaseStyle) throws IOException
+	{
+		int iBaseAlign=-1;
+		int iAlign = ((Integer) cStyle.GetProperty(10)).intValue();
+		if (cBaseStyle != null)
+		{
+			iBaseAlign = ((Integer) cBaseStyle.GetProperty(10)).intValue();
+		}
+
+		if ((iBaseAlign == -1 && iAlign != 4) ||
+			(iBaseAlign != -1 && iBaseAlign != iAlign))
+		{
+			cDS.WriteBytes("     text-align: ");
+
+			if (iAlign == 2)
+				cDS.WriteBytes("right");
+			else if (iAlign == 3)
+				cDS.WriteBytes("justify");
+			else if (iAlign == 1)
+				cDS.WriteBytes("center");
+			else
+				cDS.WriteBytes("left");
+
+			cDS.Write(';');
+			NewLine();
+
+		}
+	}
+
+	void WriteTextDecoration(ICommandObject cStyle, ICommandObject cBaseStyle) throws IOException
+	{
+		int iBaseUnder =0;
+		int iBaseStrike = 0;
+		int iUnder = ((Integer) cStyle.GetProperty(29)).intValue();
+		int iStrike = ((Integer) cStyle.GetProperty(73)).intValue();
+
+		if (cBaseStyle != null)
+		{
+			iBaseUnder = ((Integer) cBaseStyle.GetProperty(29)).intValue();
+			iBaseStrike = ((Integer) cBaseStyle.GetProperty(73)).intValue();
+		}
+
+		if (iBaseUnder > iUnder || iBaseStrike > iStrike)
+		{
+			cDS.WriteBytes("     text-decoration: none;");
+			NewLine();
+		}
+
+		if (iUnder > iBaseUnder)
+		{
+			cDS.WriteBytes("     text-decoration: underline;");
+			NewLine();
+		}
+
+		if (iStrike > iBaseStrike)
+		{
+			cDS.WriteBytes("     text-decoration: line-through;");
+			NewLine();
+		}
+
+	}
+
+
+
+	void WriteFontStyles(ICommandObject cStyle, ICommandObject cBaseStyle) throws IOException
+	{
+		int iBaseItalic=-1;
+		int iBaseBold = -1;
+		int iItalic = ((Integer) cStyle.GetProperty(8)).intValue();
+		int iBold = ((Integer) cStyle.GetProperty(9)).intValue();
+		if (cBaseStyle != null)
+		{
+			iBaseItalic = ((Integer) cBaseStyle.GetProperty(8)).intValue();
+			iBaseBold = ((Integer) cBaseStyle.GetProperty(9)).intValue();
+		}
+
+		if (iBaseItalic == -1 && iItalic != 0 || (iBaseItalic != -1 && iBaseItalic != iItalic))
+		{
+			cDS.WriteBytes("     font-style: " + ((iItalic==0)?"normal":"italic") + ';');
+			NewLine();
+		}
+
+		if (iBaseBold == -1 && iBold != 0 || (iBaseBold != -1 && iBaseBold != iBold))
+		{
+			cDS.WriteBytes("     font-weight: " + ((iBold==0)?"normal":"bold") + ';');
+			NewLine();
+		}
+
+	}
+
+	static String MakeString(java.io.InputStream is)
+	{
+		int iTot = 0;
+		int iLen;
+		byte[] b = new byte[4096];
+		byte[] b2 = null;
+
+		do
+		{
+			iLen= 0;
+
+			try
+			{
+				while ((iLen = is.read(b)) == 0);
+			}
+			catch (IOException e) 
+			{
+				iLen = -1;
+			}
+
+			if (iLen > 0)
+			{
+				byte[] b3 = b2;
+				b2 = new byte[iTot+iLen];
+				int i;
+				for (i = 0; i < iTot; i++)
+					b2[i] = b3[i];
+
+				for (i = 0; i < iLen; i++)
+					b2[i+iTot] = b[i];
+
+				iTot += iLen;
+			}
+		}
+		while (iLen >= 0);
+
+		if (b2 != null)
+		{
+			return new String(b2,0);
+		}
+		else
+			return null;
+	}
+
+
+	static boolean LoadURL(IWPDoc cWPDoc, ICommandObject cSelector, String sURL, CHtmlFilter cHtmlFilter)
+	{
+		boolean bReturn = false;
+		try
+		{
+			URL cURL = new URL(sURL);
+
+			InputStream iStream = cURL.openStream();
+			String sBuff = MakeString(iStream);
+
+			if (sBuff != null)
+			{
+				StyleSheet cStyleSheet = new StyleSheet(cWPDoc, cSelector, cHtmlFilter);
+				bReturn = cStyleSheet.ProcessStyleSheet(sBuff,false);
+
+				// loaded styles are not local changes
+
+				ICommandObject cStyle = cSelector.Select(13);
+				if (cStyle != null)
+					cStyle.ClearPropertyChangeList();
+				cStyle = cSelector.Select(2);
+				if (cStyle != null)
+					cStyle.ClearPropertyChangeList();
+
+			}
+		}
+		catch (MalformedURLException e) {System.out.println("Bad URL " + sURL);}
+		catch (IOException e) {System.out.println("IOExcepiton on Link " + sURL);}
+
+		return bReturn;
+	}
+
+
+	static boolean SaveURL(IWPDoc cWPDoc, ICommandObject cSelector, IDataOut cOutText, CHtmlFilter cHtmlFil)
+	{
+		boolean bReturn = false;
+		int iTot = 0;
+		StyleSheet cStyleSheet = new StyleSheet(cWPDoc, cSelector, cHtmlFil);
+		cStyleSheet.cDS = cOutText;
+		bReturn = cStyleSheet.WriteLocalOverrides(false);
+
+		return bReturn;
+	}
+
+	static int GetIntProp(ICommandObject cParaStyle, int iPropId)
+	{
+		Object o = cParaStyle.GetProperty(iPropId);
+		if (o instanceof Integer)
+			return ((Integer)o).intValue();
+		else
+			return -1;
+
+	}
+
+	static String GetBullet(ICommandObject cParaStyle)
+	{
+		ICommandObject cLP = cParaStyle.Select(25);
+		if (cLP != null)
+		{
+			int iType = ((Integer) cLP.GetProperty(32)).intValue();
+			int iVal = ((Integer) cLP.GetProperty(33)).intValue();
+			if (iType == 1)
+			{
+				if (iVal == BULLET_DISC)
+					return "disc";
+				else if (iVal == BULLET_CIRCLE)
+					return "circle";
+				else if (iVal == BULLET_SQUARE)
+					return "square";				
+			}		
+
+		}
+		return null;
+
+	}
+
+	static void WriteParaOverrides(IDataOut out, ICommandObject cParaStyle)
+	{
+		int iIndent = GetIntProp(cParaStyle, 21);
+		int iMLeft = GetIntProp(cParaStyle, 22);
+		int iMRight = GetIntProp(cParaStyle, 23);
+		int iMTop = GetIntProp(cParaStyle, 41);
+		int iMBot = GetIntProp(cParaStyle, 42);
+		int iPitch = GetIntProp(cParaStyle, 2);
+		int iPageBreak = GetIntProp(cParaStyle, 31);
+		ICommandObject cLP = cParaStyle.Select(25);
+
+		if (iIndent+iMLeft+iMRight+iMTop+iMBot+iPitch == -5
+				&& cLP == null && iPageBreak == 0)
+			return;
+
+		try
+		{
+			out.WriteBytes(" STYLE=\"");
+
+			if (iIndent != -1)
+				WriteDistance(out, 21, "text-indent", cParaStyle, null, false);
+			
+			if (iMLeft != -1)
+				WriteDistance(out, 22, "margin-left", cParaStyle, null, false);
+			
+			if (iMRight != -1)
+				WriteDistance(out, 23, "margin-right", cParaStyle, null, false);
+			
+			if (iMTop != -1)
+				WriteLineHeight(out, 41, "margin-top", cParaStyle, null, false);
+			
+			if (iMBot != -1)
+				WriteLineHeight(out, 42, "margin-bottom", cParaStyle, null, false);
+			
+			if (iPitch != 0)
+				WriteLineHeight(out, 2, "line-height", cParaStyle, null, false);
+
+			if (iPageBreak != 0)
+				WritePageBreak(out, 31, "page-break-before", cParaStyle, null, false);
+
+			if (cLP != null)
+			{
+				int iType = ((Integer) cLP.GetProperty(32)).intValue();
+				int iVal = ((Integer) cLP.GetProperty(33)).intValue();
+
+				WriteListStyle(out, iType, iVal, cLP);
+				WriteOtherLeaderStuff(out, cParaStyle, null, false);
+			}
+
+
+			out.WriteBytes("\" ");
+		}
+		catch (IOException e) 
+		{	System.out.println("IOE in WriteParaOverrides");		}
+	}
+
+	static void ParseParaOverrides(ICommandObject cStyle, String sLocalStyle)
+	{
+		StyleTokens cStyleTokens = new StyleTokens(sLocalStyle);
+
+		int iT;
+		while ((iT = cStyleTokens.NextToken()) != 0)
+		{
+			if (iT == 6)
+			{
+				String sName = cStyleTokens.Token();
+				if ((iT = cStyleTokens.NextToken())== 4 &&
+					(iT = cStyleTokens.NextToken())== 6)
+				{
+					String sValue = cStyleTokens.Token();
+					
+					int iPropID = GetPropID(sName);
+					if (iPropID !=0)
+					{
+						int i=-1;
+						switch (iPropID)
+						{
+							case 15:
+							case 16:
+							case 21:
+							case 22:
+							case 23:
+							case 36:
+								i = ParseDistance(sValue);
+								break;
+
+							case 2:
+							case 17:
+							case 18:
+							case 41:
+							case 42:
+								i = ParseLineHeight(sValue);
+								break;
+								
+							case 31:
+								if (sValue.equalsIgnoreCase("always") ||
+										sValue.equalsIgnoreCase("auto"))
+									i = 1;
+								break;	
+							
+							case EXCEPT_LEADER:
+							{
+								ICommandObject cLeader = cStyle.Add(25, null);
+								ParseListStyle(null, cLeader, sValue);
+							}
+						}
+						if (i != -1)
+							cStyle.SetIntProperty(iPropID, i);
+					}
+				}
+				else
+					break;
+			}
+			else
+			if (iT != 5)
+				return;
+		}
+
+	}
+
+	static int GotFontSize(String sLocalStyle)
+	{
+		StyleTokens cStyleTokens = new StyleTokens(sLocalStyle);
+
+		int iT;
+		while ((iT = cStyleTokens.NextToken()) != 0)
+		{
+			if (iT == 6)
+			{
+				String sName = cStyleTokens.Token();
+				if ((iT = cStyleTokens.NextToken())== 4 &&
+					(iT = cStyleTokens.NextToken())== 6)
+				{
+					String sValue = cStyleTokens.Token();
+					if (GetPropID(sName) == 12)
+					{
+						return ParseFontSize(sValue);
+					}
+				}
+				else
+					return -1;
+			}
+		}
+		return -1;
+
+	}
+
+
+}
