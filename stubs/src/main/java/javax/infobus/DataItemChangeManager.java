@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the InfoBus API (javax.infobus), which is outside code: only the members the
+ * project calls, in the early form it calls them.
+ */
+package javax.infobus;
+
+public interface DataItemChangeManager
+{
+    public void addDataItemChangeListener(DataItemChangeListener l);
+    public void removeDataItemChangeListener(DataItemChangeListener l);
+}

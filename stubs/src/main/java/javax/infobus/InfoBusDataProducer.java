@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the InfoBus API (javax.infobus), which is outside code: only the members the
+ * project calls, in the early form it calls them.
+ */
+package javax.infobus;
+
+public interface InfoBusDataProducer extends InfoBusEventListener
+{
+    public void dataItemRequested(InfoBusItemRequestedEvent e);
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the InfoBus API (javax.infobus), which is outside code: only the members the
+ * project calls, in the early form it calls them.
+ */
+package javax.infobus;
+
+import java.beans.PropertyChangeListener;
+import java.util.EventListener;
+
+public interface InfoBusEventListener extends EventListener, PropertyChangeListener
+{
+}

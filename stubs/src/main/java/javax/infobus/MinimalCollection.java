@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the InfoBus API (javax.infobus), which is outside code: only the members the
+ * project calls, in the early form it calls them.
+ */
+package javax.infobus;
+
+public interface MinimalCollection
+{
+    public MinimalIterator iterator();
+    public boolean add(Object o);
+    public boolean remove(Object o);
+    public void clear();
+}

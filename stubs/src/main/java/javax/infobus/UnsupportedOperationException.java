@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the InfoBus API (javax.infobus), which is outside code: only the members the
+ * project calls, in the early form it calls them.
+ */
+package javax.infobus;
+
+public class UnsupportedOperationException extends RuntimeException
+{
+    public UnsupportedOperationException(String s)
+    {
+        super(s);
+    }
+}
