@@ -1,0 +1,10 @@
+package marimba.channel;
+
+/**
+ * The pending updates of a channel.
+ *
+ * @see marimba.channel.ApplicationContext#getPendingUpdates
+ */
+public class Updates
+{
+}
