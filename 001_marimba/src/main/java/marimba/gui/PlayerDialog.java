@@ -184,8 +184,8 @@ public class PlayerDialog extends Dialog implements WidgetConstants, Runnable {
         if (JDK10 && !MAC) {
             // To prevent recursive hide() call from dispose() call when
             // isVisibleNow == false.
-            if (isVisibleNow && getPeer() != null) {
-                getPeer().hide();
+            if (isVisibleNow && isDisplayable()) {
+                super.hide();
                 if (getParent() != null) {
                     getParent().invalidate();
                 }

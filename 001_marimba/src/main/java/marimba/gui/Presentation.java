@@ -24,8 +24,6 @@ import marimba.persist.Options;
 import marimba.persist.PropertyList;
 import marimba.persist.URLClassLoader;
 
-import sun.applet.AppletAudioClip;
-
 /**
  * A Presentation is a complete GUI independent of any PlayerPanel.
  *
@@ -720,12 +718,12 @@ class Presentation extends GroupWidget {
 					return clip;
 				}
 			} catch (Exception e) {
-				// ignore and try AppletAudioClip below.
+				// ignore and try Applet.newAudioClip below.
 			}
 			try {
-				audioHash.put(url, new AppletAudioClip(url));
+				audioHash.put(url, Applet.newAudioClip(url));
 			} catch (Throwable t) {
-				System.out.println("sun.applet.AppletAudioClip or sun.audio.* classes not found!");
+				System.out.println("Applet.newAudioClip failed!");
 				audioHash.put(url, ((Applet)parent.getContext()).getAudioClip(url));
 			}
 			return (AudioClip)audioHash.get(url);
