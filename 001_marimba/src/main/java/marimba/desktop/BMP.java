@@ -86,7 +86,7 @@ public final class BMP extends RGBImageFilter implements ImageObserver, TimerCli
 	public synchronized boolean imageUpdate(Image img, int flags, int x, int y, int width, int height) {
 		timer.add(this, nextTick(), null);
 		// Returning false tells the image producer that no further updates are wanted.
-		if ((flags & (ImageObserver.HEIGHT|ImageObserver.WIDTH)) != 0) {
+		if (data == null && (flags & (ImageObserver.HEIGHT|ImageObserver.WIDTH)) != 0) {
 			if (prepare(img)) {
 				return false;
 			}
@@ -148,7 +148,7 @@ public final class BMP extends RGBImageFilter implements ImageObserver, TimerCli
 		// wait until image is fully loaded.
 		try {
 			while (!done) {
-				Thread.sleep(100);
+				wait(100);
 			}
 		} catch (InterruptedException e) {
 			return false;
@@ -166,7 +166,8 @@ public final class BMP extends RGBImageFilter implements ImageObserver, TimerCli
 
 	    writeWord(out, 0x4D42); // Specifies the bitmap file type, always BM
 	    
-	    writeDword(out, 50 + width * height * 3); // Specifies the size of bitmap in BYTE
+	    // Specifies the size of the file in BYTE: both headers and the rows, each padded to 4 bytes
+	    writeDword(out, 54 + ((width * 3 + 3) & ~3) * height);
 	    
 	    // Specifies reserved values, which are requested to be 0
 	    writeWord(out, 0);

@@ -11,6 +11,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextArea;
 import java.awt.TextComponent;
+import java.awt.event.WindowEvent;
 import java.io.IOException;
 
 import marimba.io.FastInputStream;
@@ -70,6 +71,14 @@ public class LicenseDialog extends Frame {
 			// nothing
 		}        
 		return super.handleEvent(evt);
+	}
+
+	// Once a window listener is registered (the text area's input method adds one), closing
+	// the window no longer reaches handleEvent; pass it on.
+	protected void processWindowEvent(WindowEvent e) {
+		if (e.getID() == WindowEvent.WINDOW_CLOSING)
+			handleEvent(new Event(this, Event.WINDOW_DESTROY, null));
+		super.processWindowEvent(e);
 	}
 
 	public static void main(String[] args) {
