@@ -1,0 +1,49 @@
+package marimba.desktop;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Image;
+import java.awt.Toolkit;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
+
+import marimba.util.Environment;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** On Linux the plain desktop is used, and BMP converts a loaded image. */
+class DesktopTest
+{
+    @Test
+    void linuxGetsThePlainDesktop()
+    {
+	assertEquals("Linux", Desktop.getOSString());
+	assertEquals(Desktop.class, Desktop.getDesktop().getClass());
+	assertFalse(Desktop.getDesktop().supports(Desktop.SHOWURL));
+	assertFalse(Environment.showURL("http://localhost/index.html"));
+    }
+
+    @Test
+    void imageBecomesBmpOfSameSize(@TempDir Path dir) throws Exception
+    {
+	BufferedImage src = new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB);
+	src.setRGB(2, 1, 0x123456);
+	Path png = dir.resolve("in.png");
+	ImageIO.write(src, "png", png.toFile());
+	Image img = Toolkit.getDefaultToolkit().createImage(png.toString());
+
+	ByteArrayOutputStream out = new ByteArrayOutputStream();
+	assertTrue(BMP.img2bmp(img, out));
+	BufferedImage back = ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
+	assertEquals(3, back.getWidth());
+	assertEquals(2, back.getHeight());
+	assertEquals(0x123456, back.getRGB(2, 1) & 0xffffff);
+    }
+}

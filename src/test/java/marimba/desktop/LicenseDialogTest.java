@@ -1,0 +1,70 @@
+package marimba.desktop;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.AWTEvent;
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.TextArea;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The licence dialog shows the file; Yes exits 1, No and closing exit 0. */
+class LicenseDialogTest
+{
+    static final String TEXT = "Licence\nterms \u2014 here\n";
+
+    // Child VM: run the dialog's main, check the text, then press the button or close the window.
+    public static void main(String[] args) throws Exception
+    {
+	LicenseDialog.main(new String[] {args[0]});
+	Frame f = Frame.getFrames()[0];
+	Thread.sleep(1000);	// as a user reads; the text area's input method is set up meanwhile
+	AWTEvent e = new WindowEvent(f, WindowEvent.WINDOW_CLOSING);
+	for (Component c : all(f, new java.util.ArrayList<Component>())) {
+	    if (c instanceof TextArea && !((TextArea)c).getText().equals(TEXT))
+		System.exit(3);
+	    if (c instanceof Button && ((Button)c).getLabel().equals(args[1]))
+		e = new ActionEvent(c, ActionEvent.ACTION_PERFORMED, args[1]);
+	}
+	Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(e);
+	Thread.sleep(10000);
+	System.exit(2);
+    }
+
+    static java.util.List<Component> all(Container c, java.util.List<Component> list)
+    {
+	for (Component k : c.getComponents()) {
+	    list.add(k);
+	    if (k instanceof Container)
+		all((Container)k, list);
+	}
+	return list;
+    }
+
+    static int run(Path licence, String action) throws Exception
+    {
+	String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+	return new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
+	    LicenseDialogTest.class.getName(), licence.toString(), action).inheritIO().start().waitFor();
+    }
+
+    @Test
+    void answerIsTheExitStatus(@TempDir Path dir) throws Exception
+    {
+	Path licence = dir.resolve("licence.txt");
+	Files.writeString(licence, TEXT);
+	assertEquals(1, run(licence, "Yes"));
+	assertEquals(0, run(licence, "No"));
+	assertEquals(0, run(licence, "close"));
+    }
+}
