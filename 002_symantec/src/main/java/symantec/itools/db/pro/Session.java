@@ -289,8 +289,8 @@ public class Session {
     public RelationView createView( ConnectionInfo _db, String _table ) 
 				   throws SQLException 
   {
-	// set default properties
-	return createView( _db, _table, new Properties());
+	// all columns, default properties
+	return createView( _db, _table, null, new Properties());
   }
 
     public RelationView createView( ConnectionInfo _db, String _table, 
