@@ -4,9 +4,11 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
+import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Image;
+import java.awt.Panel;
 import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -74,9 +76,11 @@ public class AppletHost implements AppletContext
             stubs.addElement(stub);
             applet.setSize(Integer.parseInt((String) params.getOrDefault("width", "100")),
                            Integer.parseInt((String) params.getOrDefault("height", "100")));
-            applet.setPreferredSize(applet.getSize());
+            Panel box = new Panel(new BorderLayout());   // holds the applet at its tag's size
+            box.setPreferredSize(applet.getSize());
+            box.add(applet);
             applets.addElement(applet);
-            frame.add(applet);
+            frame.add(box);
             params = null;
          }
       }
