@@ -113,7 +113,7 @@ class SQLQuery
 		// Construct the Names for the DataItems relevant to SQLQuery
 		m_triggerName = m_name + ".trigger";		// name of the data item containing the boolean value defining whether or not to execute the query (must be published by another data producer)
 		m_statusName = m_name + ".status";			// name under which to publish query status data item
-		m_statusItem = new SimpleDataItem("no data", (Object)this);
+		m_statusItem = new SimpleDataItem("no data", this);
 		m_resultStyleName = m_name + ".resultStyle";
 
 		// default result style
@@ -291,7 +291,7 @@ class SQLQuery
 		if ( itemRepresentsTrue(m_triggerItem) )
 		{
 			// get a reference to the result style data item
-			m_resultStyleItem = m_InfoBusSupport.getInfoBus().findDataItem(m_resultStyleName, (Object)this);
+			m_resultStyleItem = m_InfoBusSupport.getInfoBus().findDataItem(m_resultStyleName, this);
 			if ( m_resultStyleItem != null )
 				// convert result style data item value into actual string
 				setResultStyle(itemAsString(m_resultStyleItem));
@@ -473,7 +473,7 @@ class SQLQuery
 		{
 			synchronized (m_triggerLock)
 			{
-				Object triggerItem = ib.findDataItem(m_triggerName, (Object)this);
+				Object triggerItem = ib.findDataItem(m_triggerName, this);
 				if ( triggerItem != null )
 				{
 					// connect to the data item event manager, if present
@@ -498,7 +498,7 @@ class SQLQuery
 			if ( itemRepresentsTrue(m_triggerItem) )
 			{
 				// get a reference to the result style data item
-				m_resultStyleItem = ib.findDataItem(m_resultStyleName, (Object)this);
+				m_resultStyleItem = ib.findDataItem(m_resultStyleName, this);
 				if ( m_resultStyleItem != null )
 					// convert result style data item value into actual string
 					setResultStyle(itemAsString(m_resultStyleItem));
@@ -524,7 +524,7 @@ class SQLQuery
 
 			synchronized(m_AvailRevokeInterlock)
 			{
-				ib.fireItemAvailable(m_statusName, (Object)this);
+				ib.fireItemAvailable(m_statusName, this);
 				m_announcedStatusItem = true;
 			}
 		}
@@ -593,7 +593,7 @@ class SQLQuery
 				if ( m_prevTriggerValue == false )
 				{
 					// get a reference to the result style data item
-					m_resultStyleItem = m_InfoBusSupport.getInfoBus().findDataItem(m_resultStyleName, (Object)this);
+					m_resultStyleItem = m_InfoBusSupport.getInfoBus().findDataItem(m_resultStyleName, this);
 					if ( m_resultStyleItem != null )
 						// convert result style data item value into actual string
 						setResultStyle(itemAsString(m_resultStyleItem));
@@ -725,7 +725,7 @@ class SQLQuery
 					else
 					{
 						// look for data item in bus and append its value...
-						Object dataItem = m_InfoBusSupport.getInfoBus().findDataItem(dataItemName,(Object)this);
+						Object dataItem = m_InfoBusSupport.getInfoBus().findDataItem(dataItemName,this);
 						if ( dataItem != null )
 						{
 							parsedQuery.append(itemAsString(dataItem));
@@ -923,7 +923,7 @@ class SQLQuery
 					synchronized(m_AvailRevokeInterlock)
 					{
 						// announce new item
-						m_InfoBusSupport.getInfoBus().fireItemAvailable(m_name, (Object)this);
+						m_InfoBusSupport.getInfoBus().fireItemAvailable(m_name, this);
 						m_announcedResultItem = true;
 					}
 				}
@@ -958,13 +958,13 @@ class SQLQuery
 							if ( debugEnabled() )
 								debugOut(3, eqStr+"ib.fireItemRevoked("+m_name+", this)", true);
 
-							ib.fireItemRevoked(m_name, (Object)this);
+							ib.fireItemRevoked(m_name, this);
 
 							if ( debugEnabled() )
 								debugOut(3, eqStr+"ib.fireItemAvailable("+m_name+", this)", true);
 
 							// announce new item
-							ib.fireItemAvailable(m_name, (Object)this);
+							ib.fireItemAvailable(m_name, this);
 						}
 					}
 					else
@@ -994,7 +994,7 @@ class SQLQuery
 			if ( m_statusItem != null )
 				m_statusItem.setValue(ex);
 			else
-				m_statusItem = new SimpleDataItem(ex, (Object)this);
+				m_statusItem = new SimpleDataItem(ex, this);
 		}
 
 		if ( this.m_executingQuery == true )

@@ -20,6 +20,8 @@ import javax.infobus.RowsetAccess;
 import javax.infobus.RowsetValidationException;
 import javax.infobus.ScrollableRowsetAccess;
 
+import lotus.ibutil.SimpleDataItem;
+
 //-----------------------------------------------------------------------------
 //
 //   SimpleTable - class that implements a local table using rowset interfaces 

@@ -1,0 +1,6 @@
+package netscape.security;
+
+// This is a noop class: the browser's security principal.
+public class Principal
+{
+}
