@@ -1985,8 +1985,8 @@ public class JdbcSource
 			size = new Dimension(STANDALONE_WIDTH, STANDALONE_HEIGHT);
 
 		} else {
-			// m_InfoBusSupport exists only in the applet path. In stand-alone mode the later
-			// joinInfoBus call sits in a try block, but the getInfoBus() calls after it do not.
+			// m_InfoBusSupport exists only in the applet path; stand-alone, init returns before
+			// the bus is joined.
 			size = size();
 
 			//initialize the InfoBusMemberSupport
@@ -2575,6 +2575,9 @@ public class JdbcSource
 			if (loadDriver() && m_autoconnect)
 				connectDb();
 		}
+
+		if (m_fStandAlone)
+			return;
 
 		try {
 			// set up our infobuses
