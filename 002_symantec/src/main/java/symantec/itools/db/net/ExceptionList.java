@@ -25,7 +25,7 @@ class ExceptionList extends ServerList {
 				head.setNextException(e);
 		}
 		if (head == null)
-			head = new SQLException("SCALE Server error");
+			head = new SQLException("Server error");
 		return head;
 	}
 }

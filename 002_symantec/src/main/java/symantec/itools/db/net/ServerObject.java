@@ -28,6 +28,6 @@ public abstract class ServerObject {
 		else if (obj.getType() == Define.SERVER_EXCEPTIONLIST)
 			throw ((ExceptionList)obj).getSQLException();
 		else
-			throw new SQLException("SCALE object stream error.");
+			throw new SQLException("Object stream error.");
 	}
 }
