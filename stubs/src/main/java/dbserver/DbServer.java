@@ -325,6 +325,7 @@ public class DbServer implements Runnable {
             } else if (cls.equals("CSCLClientSession")) {
                 switch (method) {
                 case 0: objects.values().remove(o); return;
+                case 1: writeInt(out, register(open((String) a.get(0), (String) a.get(1), (String) a.get(2)).getMetaData())); return;
                 case 2: createView(a, out); return;
                 }
             }

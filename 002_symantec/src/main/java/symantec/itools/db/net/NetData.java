@@ -73,10 +73,6 @@ public class NetData extends ServerObject {
 		return value(8);
 	}
 
-	public short getShort() throws EOFException {
-		return (short)value(2);
-	}
-
 	public boolean getBool() throws EOFException {
 		return value(1) != 0;
 	}

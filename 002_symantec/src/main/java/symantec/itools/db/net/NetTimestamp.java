@@ -42,7 +42,8 @@ class NetTimestamp extends DateTimeField {
 
 	if(!_null){		
 	    try{
-		_tsVal = new Timestamp(yr, mon-1, dy, hr, min, sec, nsec);
+		// the seventh short is milliseconds, as writeData sends them
+		_tsVal = new Timestamp(yr, mon-1, dy, hr, min, sec, nsec * 1000000);
 	    }
 	    catch (IllegalArgumentException e) {
 		// An out-of-range date is marked null instead of failing the read. _tsVal is still set, so

@@ -25,7 +25,6 @@ class MultiView {
   ConnectionInfo	_db;
   RemoteObject		_relView;
   Entity		_entity;
-  String		_sql;
   RelationView		_root;
 
   MultiView( Session _s, Vector _mvResults, ConnectionInfo _c )
@@ -35,7 +34,6 @@ class MultiView {
 	_results = _mvResults;
 	_db = _c;
 	_entity = ( Entity )_mvResults.elementAt( 3 );
-	_sql = ( String )_mvResults.elementAt( 7 );
 	int _id;
 	try {
 		_id = (( NetData )_mvResults.elementAt( 1 )).getInt();
