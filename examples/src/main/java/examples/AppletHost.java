@@ -33,7 +33,8 @@ import java.util.regex.Pattern;
  */
 public class AppletHost implements AppletContext
 {
-   private static final Pattern TAG = Pattern.compile("<(/?applet|param)\\b([^>]*)>", Pattern.CASE_INSENSITIVE);
+   private static final Pattern TAG = Pattern.compile("<(/?applet|param)\\b((?:[^>\"']|\"[^\"]*\"|'[^']*')*)>",
+                                                      Pattern.CASE_INSENSITIVE);
    private static final Pattern ATTR = Pattern.compile("([\\w-]+)\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)'|([^\\s\"'>]+))");
 
    public final Frame frame;
