@@ -3,47 +3,53 @@ package lotus.scripthelper;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.applet.Applet;
-import java.applet.AppletContext;
-import java.applet.AppletStub;
-import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import examples.AppletHost;
 
 /** Two script helpers on one page share the page's default InfoBus. */
 class ScriptHelperInfoBusTest
 {
-    static ScriptHelper start(String page) throws Exception
-    {
-        URL doc = new URL(page);
-        ScriptHelper h = new ScriptHelper();
-        h.setStub(new AppletStub() {
-            public boolean isActive() { return true; }
-            public URL getDocumentBase() { return doc; }
-            public URL getCodeBase() { return doc; }
-            public String getParameter(String name) { return null; }
-            public AppletContext getAppletContext() { return null; }
-            public void appletResize(int w, int h) { }
-        });
-        h.init();
-        h.start();
-        return h;
-    }
+   static AppletHost open(Path page, String applets) throws Exception
+   {
+      Files.writeString(page, applets);
+      return new AppletHost(page.toString(), null);
+   }
 
-    @Test
-    void publishedStringIsReadBySecondHelperOnSamePage() throws Exception
-    {
-        ScriptHelper writer = start("file:/tmp/page.html");
-        ScriptHelper reader = start("file:/tmp/page.html");
-        ScriptHelper other = start("file:/tmp/other.html");
+   @Test
+   void publishedStringsAndVectorsAreReadBySecondHelperOnSamePage(@TempDir Path dir) throws Exception
+   {
+      AppletHost page = open(dir.resolve("page.html"),
+         "<applet code=lotus.scripthelper.ScriptHelper width=1 height=1 name=writer></applet>"
+         + "<applet code=lotus.scripthelper.ScriptHelper width=1 height=1 name=reader></applet>");
+      AppletHost other = open(dir.resolve("other.html"),
+         "<applet code=lotus.scripthelper.ScriptHelper width=1 height=1 name=other></applet>");
+      ScriptHelper writer = (ScriptHelper) page.getApplet("writer");
+      ScriptHelper reader = (ScriptHelper) page.getApplet("reader");
 
-        writer.publishStringToInfoBus("greeting", "hello");
-        assertEquals("hello", reader.readStringFromInfoBus("greeting"));
-        writer.publishStringToInfoBus("greeting", "again");
-        assertEquals("again", reader.readStringFromInfoBus("greeting"));
-        assertNull(other.readStringFromInfoBus("greeting"));
+      writer.publishStringToInfoBus("greeting", "hello");
+      assertEquals("hello", reader.readStringFromInfoBus("greeting"));
+      writer.publishStringToInfoBus("greeting", "again");
+      assertEquals("again", reader.readStringFromInfoBus("greeting"));
+      assertNull(((ScriptHelper) other.getApplet("other")).readStringFromInfoBus("greeting"));
 
-        writer.stop();
-        assertNull(reader.readStringFromInfoBus("greeting"));
-    }
+      InfoBusVector v = writer.createInfoBusVector();
+      v.addValue(0, 0, "Boston");
+      v.appendColumnValue(0, "12");
+      v.addValue(1, 1, "17");
+      writer.publishVectorToInfoBus("temps", v);
+      DataItemReader temps = reader.findItemReader("temps");
+      assertEquals(2, temps.arrayDimensionSize(0));
+      assertEquals("12", temps.readArrayValueAsString("0,1"));
+      assertEquals("17", temps.readArrayValueAsString("1,1"));
+
+      writer.stop();
+      assertNull(reader.readStringFromInfoBus("greeting"));
+      page.frame.dispose();
+      other.frame.dispose();
+   }
 }

@@ -1,0 +1,69 @@
+package lotus.htmlparse;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.Callable;
+
+import javax.infobus.ImmediateAccess;
+import javax.infobus.MinimalMap;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import examples.AppletHost;
+import lotus.scripthelper.DataItemReader;
+import lotus.scripthelper.ScriptHelper;
+
+/** TableReader and FormReader read a page and publish its table and its form fields. */
+class HTMLReaderTest
+{
+   /** The readers parse on threads of their own: waits until the value read is the one expected. */
+   static void assertSoon(String expected, Callable<String> read) throws Exception
+   {
+      String value = null;
+      for (int i = 0; i < 100 && !expected.equals(value); i++, Thread.sleep(50))
+      {
+         try { value = read.call(); } catch (RuntimeException e) { value = null; }
+      }
+      assertEquals(expected, value);
+   }
+
+   static String cell(ScriptHelper helper, String item, String coords)
+   {
+      DataItemReader reader = helper.findItemReader(item);
+      return reader == null ? null : reader.readArrayValueAsString(coords);
+   }
+
+   @Test
+   void tableByNumberTableBySearchAndFormArePublished(@TempDir Path dir) throws Exception
+   {
+      Files.writeString(dir.resolve("source.html"),
+         "<table><tr><td>first</td></tr></table>"
+         + "<table><tr><td>City</td><td>Temp</td></tr><tr><td>Boston</td><td>12</td></tr></table>"
+         + "<table><tr><td>Veg</td><td>leek</td></tr></table>"
+         + "<form><input type=text name=city value=Boston><select name=day><option>Mon<option selected>Tue</select>"
+         + "<textarea name=note>coat</textarea></form>");
+      Files.writeString(dir.resolve("page.html"),
+         "<applet code=lotus.htmlparse.TableReader width=1 height=1 name=cities><param name=URL value=source.html>"
+         + "<param name=item_number value=2><param name=allow_ui value=false></applet>"
+         + "<applet code=lotus.htmlparse.TableReader width=1 height=1 name=veg><param name=URL value=source.html>"
+         + "<param name=search_for value=leek><param name=allow_ui value=false></applet>"
+         + "<applet code=lotus.htmlparse.FormReader width=1 height=1 name=form><param name=URL value=source.html>"
+         + "<param name=allow_ui value=false></applet>"
+         + "<applet code=lotus.scripthelper.ScriptHelper width=1 height=1 name=helper></applet>");
+      AppletHost host = new AppletHost(dir.resolve("page.html").toString(), null);
+      ScriptHelper helper = (ScriptHelper) host.getApplet("helper");
+
+      assertSoon("Boston 12", () -> cell(helper, "cities", "1,0") + " " + cell(helper, "cities", "1,1"));
+      assertSoon("Veg leek", () -> cell(helper, "veg", "0,0") + " " + cell(helper, "veg", "0,1"));
+      for (String field : new String[] {"city=Boston", "day=Tue", "note=coat"})
+      {
+         String name = field.substring(0, field.indexOf('='));
+         assertSoon(field, () -> name + "=" + ((ImmediateAccess)
+            ((MinimalMap) helper.getInfoBus().findDataItem("form", helper)).get(name)).getValueAsString());
+      }
+      host.frame.dispose();
+   }
+}
