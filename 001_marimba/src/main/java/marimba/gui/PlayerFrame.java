@@ -110,7 +110,7 @@ class PlayerFrame extends Frame implements WidgetConstants {
     }
 
     public void requestFocus() { 
-	// Focus changes and disposal run while holding the default toolkit's lock.
+	// Focus changes run while holding the default toolkit's lock.
 	synchronized(Toolkit.getDefaultToolkit()) { 
 	    super.requestFocus();
 	}
@@ -123,8 +123,9 @@ class PlayerFrame extends Frame implements WidgetConstants {
     public void dispose() {
 	synchronized(Toolkit.getDefaultToolkit()) { 
 	    player.destroy();
-	    super.dispose();
 	}
+	// Window.dispose waits for the event thread, which takes the toolkit lock in requestFocus.
+	super.dispose();
     }
 
     /**

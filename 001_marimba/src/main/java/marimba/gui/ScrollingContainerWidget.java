@@ -124,13 +124,13 @@ public class ScrollingContainerWidget extends ContainerWidget {
 
     public void setHorzmode(int mode) {
         horzmode = mode;
-        invalidate();
+        layout();
         repaint();
     }
 
     public void setVertmode(int mode) {
         vertmode = mode;
-        invalidate();
+        layout();
         repaint();
     }
 
@@ -139,11 +139,19 @@ public class ScrollingContainerWidget extends ContainerWidget {
     }
 
     public void setContWidth(int w) {
-        setContentSize(w, contHeight);
+        if (w != contWidth) {
+            contWidth = w;
+            layout();
+            repaint();
+        }
     }
 
     public void setContHeight(int h) {
-        setContentSize(contWidth, h);
+        if (h != contHeight) {
+            contHeight = h;
+            layout();
+            repaint();
+        }
     }
 
     public void setContentSize(int w, int h) {

@@ -1,0 +1,115 @@
+package marimba.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.util.function.BooleanSupplier;
+
+import examples.AppletHost;
+import marimba.io.FastInputStream;
+import marimba.io.FastOutputStream;
+import marimba.persist.BinaryPersistentState;
+import marimba.persist.TextPersistentState;
+
+import org.junit.jupiter.api.Test;
+
+/** PlayerApplet plays the encoded demo presentation from the example host and its widgets take input. */
+class PlayerAppletTest
+{
+    Robot robot;
+    PlayerPanel player;
+
+    /** Clicks at x, y of the widget w. */
+    void click(Widget w, int x, int y)
+    {
+        Point p = player.getLocationOnScreen();
+        x += p.x + w.x;
+        y += p.y + w.y;
+        for (Widget a = w.parent; a != null; a = a.parent)
+        {
+            x += a.x + a.tx;
+            y += a.y + a.ty;
+        }
+        robot.mouseMove(x, y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException
+    {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
+            Thread.sleep(50);
+        assertTrue(done.getAsBoolean());
+    }
+
+    static String text(Presentation p)
+    {
+        FastOutputStream out = new FastOutputStream();
+        new TextPersistentState().save(out, p);
+        return out.toString();
+    }
+
+    @Test
+    void widgetsTakeInputAndSaveTheirState() throws Exception
+    {
+        AppletHost host = new AppletHost(getClass().getResource("demo.html").toString(), null);
+        try
+        {
+            player = ((PlayerApplet) host.getApplets().nextElement()).getPlayerPanel();
+            Presentation p = player.getPresentation();
+            robot = new Robot();
+            robot.setAutoDelay(40);
+            waitFor(() -> p.isShowing());
+            robot.delay(500);
+
+            TextBoxWidget text = (TextBoxWidget) p.getWidget("text");
+            click(text, text.width - 4, text.height / 2);
+            robot.keyPress(KeyEvent.VK_X);
+            robot.keyRelease(KeyEvent.VK_X);
+            waitFor(() -> "hellox".equals(text.getText()));
+
+            FolderWidget folder = (FolderWidget) p.getWidget("folder");
+            Rectangle tab = folder.getTabBounds(1);
+            click(folder, tab.x + tab.width / 2, tab.y + tab.height / 2);
+            waitFor(() -> folder.current == 1 && folder.getPage(1).isShowing());
+
+            ListWidget list = (ListWidget) p.getWidget("list");
+            ListItemWidget beta = list.getItem(1);
+            click(beta, 20, beta.height / 2);
+            waitFor(() -> list.getIntegerValue() == 1);
+
+            CommandButtonWidget toggle = (CommandButtonWidget) p.getWidget("toggle");
+            click(toggle, 5, 5);
+            waitFor(() -> toggle.value);
+
+            // the selected item is painted in the selection colour
+            robot.delay(500);
+            Point at = player.getLocationOnScreen();
+            int sx = 0, sy = 0;
+            for (Widget w = beta; w != null; w = w.parent)
+            {
+                sx += w.x + (w == beta ? 0 : w.tx);
+                sy += w.y + (w == beta ? 0 : w.ty);
+            }
+            assertEquals(p.getSelBackground(), robot.getPixelColor(at.x + sx + beta.width - 3, at.y + sy + 2));
+
+            // saved and loaded back, the widgets have the same properties
+            FastOutputStream out = new FastOutputStream();
+            BinaryPersistentState state = new BinaryPersistentState();
+            state.save(out, state.freezeObject(p));
+            Presentation back = (Presentation) new BinaryPersistentState().loadObject(new FastInputStream(out.getByteArray()));
+            assertEquals(text(p), text(back));
+            assertEquals("hellox", back.getWidget("text").getText());
+            assertEquals(1, ((FolderWidget) back.getWidget("folder")).current);
+        }
+        finally
+        {
+            host.frame.dispose();
+        }
+    }
+}
