@@ -130,6 +130,8 @@ public class PlayerPanel extends Panel implements WidgetConstants {
         if (JDK10) {
             evtHandler = new PlayerEventHandler(this, true);
         } else {
+            // Tab and Shift-Tab reach the widgets, which move the focus among themselves.
+            setFocusTraversalKeysEnabled(false);
             try {
                 // all event types
                 enableEvents(-1L);
