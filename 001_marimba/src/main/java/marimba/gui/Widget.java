@@ -666,6 +666,10 @@ public class Widget implements PropertyObject, ImageObserver, WidgetConstants {
     }
 
     public void initAll() {
+        if (parent == null) {
+            // a popup entering a player: its own style was set directly
+            inheritStyle();
+        }
         init();
         for (int i = 0; i < nwidgets; i++) {
             widgets[i].initAll();
