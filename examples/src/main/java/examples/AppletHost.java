@@ -63,7 +63,8 @@ public class AppletHost implements AppletContext
          String tag = m.group(1).toLowerCase();
          Hashtable attrs = new Hashtable();
          for (Matcher a = ATTR.matcher(m.group(2)); a.find(); )
-            attrs.put(a.group(1).toLowerCase(), a.group(2) != null ? a.group(2) : a.group(3) != null ? a.group(3) : a.group(4));
+            attrs.put(a.group(1).toLowerCase(), (a.group(2) != null ? a.group(2) : a.group(3) != null ? a.group(3) : a.group(4))
+               .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&"));
          if (tag.equals("applet"))
             params = attrs;   // like a browser, the tag's attributes answer getParameter too
          else if (tag.equals("param") && params != null && attrs.get("name") != null)
