@@ -59,10 +59,6 @@ public class ListWidget extends ScrollingContainerWidget implements WidgetLayout
         return (i >= 0 && i < content.nwidgets) ? (ListItemWidget) content.widgets[i] : null;
     }
 
-    public int countItems() {
-        return content.nwidgets;
-    }
-
     public void clearSelection() {
         for (int i = 0; i < content.nwidgets; i++) {
             ((ListItemWidget) content.widgets[i]).select(false);

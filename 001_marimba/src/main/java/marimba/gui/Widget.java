@@ -459,10 +459,6 @@ public class Widget implements PropertyObject, ImageObserver, WidgetConstants {
         return foreground;
     }
 
-    public Color getHilite() {
-        return hilite;
-    }
-
     public Font getFont() {
         return font;
     }
@@ -637,10 +633,6 @@ public class Widget implements PropertyObject, ImageObserver, WidgetConstants {
         for (int i = 0; i < nwidgets; i++) {
             widgets[i].validate();
         }
-    }
-
-    public boolean isValid() {
-        return valid;
     }
 
     public void layout() {
@@ -920,10 +912,6 @@ public class Widget implements PropertyObject, ImageObserver, WidgetConstants {
 
     public String getTip(int x, int y) {
         return tip;
-    }
-
-    public void setTip(String tip) {
-        this.tip = tip;
     }
 
     public Font getTipFont() {
