@@ -13,8 +13,11 @@ import java.awt.Toolkit;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Vector;
 
 import lotus.util.Debug;
@@ -32,6 +35,8 @@ class ContentCreator extends Panel
     private LFCApplet m_containedApplet;
     private Vector
         m_applets = new Vector();
+    private HashMap
+        m_streams = new HashMap();
     private URL
         m_codeBase,
         m_documentBase;
@@ -323,5 +328,26 @@ class ContentCreator extends Panel
         Frame f = Util.getFrame( this );
         if ( f instanceof TemplateBuilder )
             ((TemplateBuilder)f).showStatus( msg );
+    }
+
+    /**
+     * Keeps a stream under a key for the applets of this context.
+     */
+    public void setStream( String key, InputStream stream )
+    {
+        if ( stream == null )
+            m_streams.remove( key );
+        else
+            m_streams.put( key, stream );
+    }
+
+    public InputStream getStream( String key )
+    {
+        return (InputStream)m_streams.get( key );
+    }
+
+    public Iterator getStreamKeys()
+    {
+        return m_streams.keySet().iterator();
     }
 }

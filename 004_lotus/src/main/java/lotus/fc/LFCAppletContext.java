@@ -4,8 +4,10 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AudioClip;
 import java.awt.Image;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 /**
@@ -67,6 +69,19 @@ class LFCAppletContext implements AppletContext {
 
     public void showStatus(String status) {
 	getContainer().showStatus(status);
+    }
+
+    // Streams are kept by the container's own context, so all the contained applets share them.
+    public void setStream(String key, InputStream stream) {
+	getContainer().getAppletContext().setStream(key, stream);
+    }
+
+    public InputStream getStream(String key) {
+	return getContainer().getAppletContext().getStream(key);
+    }
+
+    public Iterator getStreamKeys() {
+	return getContainer().getAppletContext().getStreamKeys();
     }
 
     public int addApplet(int index, Applet a, PropertyBag properties) 

@@ -13,9 +13,12 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Vector;
 
 /** 
@@ -50,6 +53,7 @@ class LFCAppletFrame extends Frame implements AppletStub, AppletContext
 	private URL documentBase;
 	private String className;
 	private Frame mainWindow;
+	private HashMap streams = new HashMap();
 	
     /**
      * The application entry point
@@ -289,14 +293,15 @@ class LFCAppletFrame extends Frame implements AppletStub, AppletContext
 
 	/**
 	 * Supplies the fixed parameters the applet container needs to load
-	 * the single applet of this frame as "applet_0".
+	 * the single applet of this frame as "applet_0"; any other parameter
+	 * is read from the system property of the same name.
 	 * 
 	 * @param name Name of the parameter to return
 	 */
 	public String	getParameter(String name)
 	{
 		// These fixed answers make the container lay out exactly one applet, applet_0, named
-		// "applet1", with the given smartmaster; every other name yields null.
+		// "applet1", with the given smartmaster.
 		if (name.equals("ICLocation")) {
 			return ("Bottom");
 		} else if (name.equals("layout")) {
@@ -305,11 +310,12 @@ class LFCAppletFrame extends Frame implements AppletStub, AppletContext
 			return (this.className);
 		} else if (name.equals("name_0")) {
 			return ("applet1"); // matches primary
-		} else if (name.equals("applet1.smartmaster")) {
+		} else if (name.equalsIgnoreCase("applet1.smartmaster")) {
 			return ("buttons.mas"); // matches primary
 		}
 		
-		return (null);
+		// Any other parameter may be given as a system property, e.g. -Dapplet1.Series1=1,2,3
+		return (System.getProperty(name));
 	}
 	
 	/**
@@ -404,6 +410,28 @@ class LFCAppletFrame extends Frame implements AppletStub, AppletContext
 	*/
 	public void showStatus(String s)
 	{
+	}
+
+	/**
+	 * Keeps a stream under a key for the applets of this context.
+	 */
+	public void setStream(String key, InputStream stream)
+	{
+		if (stream == null) {
+			streams.remove(key);
+		} else {
+			streams.put(key, stream);
+		}
+	}
+
+	public InputStream getStream(String key)
+	{
+		return ((InputStream)streams.get(key));
+	}
+
+	public Iterator getStreamKeys()
+	{
+		return (streams.keySet().iterator());
 	}
 
 }

@@ -254,7 +254,7 @@ public class ICLabelPanel extends ICLightweightComponent
     }
   }
 
-  protected void setPreferredSize(Dimension size) 
+  public void setPreferredSize(Dimension size) 
   {
     if (size != null) {
       m_prefSize = size;

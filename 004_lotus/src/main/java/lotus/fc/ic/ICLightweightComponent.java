@@ -2,7 +2,6 @@ package lotus.fc.ic;
 
 import java.awt.Component;
 import java.awt.Point;
-import java.awt.peer.LightweightPeer;
 
 /*
     java.awt.Component override that falls back to summing ancestor locations
@@ -27,7 +26,7 @@ class ICLightweightComponent extends Component
 		// ancestor without a lightweight peer, so a parent chain with no heavyweight ancestor runs
 		// into a null parent.
 		ancestor = ancestor.getParent();
-		if (ancestor.getPeer() instanceof LightweightPeer) {
+		if (ancestor.isLightweight()) {
 		    Point p = ancestor.getLocation();
 		    location.translate(p.x, p.y);
 		}

@@ -3,7 +3,6 @@ package lotus.fc.ic;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
-import java.awt.peer.LightweightPeer;
 
 /*
     java.awt.Container override that falls back to summing ancestor locations
@@ -26,7 +25,7 @@ class ICLightweightContainer extends Container
 		// The same walk as in ICLightweightComponent: lightweight parents add their local offsets,
 		// and the first heavyweight parent adds its screen position and ends the loop.
 		ancestor = ancestor.getParent();
-		if (ancestor.getPeer() instanceof LightweightPeer) {
+		if (ancestor.isLightweight()) {
 		    Point p = ancestor.getLocation();
 		    location.translate(p.x, p.y);
 		}

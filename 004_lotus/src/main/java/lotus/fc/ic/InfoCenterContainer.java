@@ -44,6 +44,8 @@ public class InfoCenterContainer extends LFCPanel
     m_insertContainer.setInfoCenter(m_infoCenter);
     m_infoCenter.attachPopupContainer(this);
     m_infoCenter.setICApplet(m_ICApplet);
+    // answer the selections that the applets assert on the bus
+    m_infoCenter.setInfoCenterEnabled(true);
 
     add("South", m_infoCenter);
 
@@ -55,6 +57,11 @@ public class InfoCenterContainer extends LFCPanel
 	m_ICApplet = ICApplet;
 	if (m_infoCenter != null) 
 	    m_infoCenter.setICApplet(m_ICApplet);
+    }
+
+    public InfoCenter getInfoCenter()
+    {
+	return m_infoCenter;
     }
 
     public void atDestroy()

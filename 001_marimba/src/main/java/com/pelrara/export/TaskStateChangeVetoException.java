@@ -1,0 +1,18 @@
+package com.pelrara.export;
+
+/**
+ * Thrown by a listener to refuse a task state change.
+ */
+public class TaskStateChangeVetoException
+    extends Exception
+{
+    public TaskStateChangeVetoException()
+    {
+        super();
+    }
+
+    public TaskStateChangeVetoException(String why)
+    {
+        super(why);
+    }
+}
