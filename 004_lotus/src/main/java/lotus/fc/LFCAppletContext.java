@@ -4,6 +4,7 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AudioClip;
 import java.awt.Image;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
@@ -72,7 +73,7 @@ class LFCAppletContext implements AppletContext {
     }
 
     // Streams are kept by the container's own context, so all the contained applets share them.
-    public void setStream(String key, InputStream stream) {
+    public void setStream(String key, InputStream stream) throws IOException {
 	getContainer().getAppletContext().setStream(key, stream);
     }
 
