@@ -249,6 +249,9 @@ class LFCAppletFrame extends Frame implements AppletStub, AppletContext
 				sourceApplet.repaint();
 	    	}
 			
+			// the applets leave the InfoBus before their frame goes
+			appletContainer.stop();
+			appletContainer.destroy();
 	        this.dispose();
 	
 	        if (event.target == mainWindow) {
