@@ -146,8 +146,11 @@ public class RefreshThread extends Thread {
     m_msDelay = m_initialmsDelay;
   }
 
-  /** The thread action - YOU MUST NOT CALL THIS METHOD! */
-  public synchronized void run() {
+  /**
+   * The thread action - YOU MUST NOT CALL THIS METHOD! The monitor is held only while waiting,
+   * so an observer may take locks that a caller of suspendPost() or resumePost() holds.
+   */
+  public void run() {
     while (true) {
       try {
         if( m_post ) {
@@ -165,7 +168,10 @@ public class RefreshThread extends Thread {
           }
         }
         else {
-          wait();
+          synchronized (this) {
+            if (!m_post)
+              wait();
+          }
         }
       } catch (InterruptedException ie) {
         // m_kickTime is never set to true here, so any interrupt stops the thread.
