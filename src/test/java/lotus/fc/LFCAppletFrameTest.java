@@ -4,8 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import java.awt.Event;
 import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.URL;
@@ -23,9 +24,10 @@ class LFCAppletFrameTest
 			NoteApplet.class.getName(), "test");
 	}
 
+	// as the user closing the window does
 	static void close(LFCAppletFrame frame)
 	{
-		frame.handleEvent(new Event(frame, Event.WINDOW_DESTROY, null));
+		frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
 	}
 
 	static NoteApplet appletOf(LFCAppletFrame frame)
@@ -62,6 +64,7 @@ class LFCAppletFrameTest
 		assertEquals("one", copy.text.getText());
 
 		copy.text.setText("two");
+		copyFrame.addWindowListener(new WindowAdapter() { });   // as the input methods of a text field do
 		close(copyFrame);
 		assertEquals("two", source.text.getText());
 		close(frame);
