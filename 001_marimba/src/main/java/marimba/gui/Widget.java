@@ -459,10 +459,6 @@ public class Widget implements PropertyObject, ImageObserver, WidgetConstants {
         return foreground;
     }
 
-    public Color getHilite() {
-        return hilite;
-    }
-
     public Font getFont() {
         return font;
     }
@@ -639,10 +635,6 @@ public class Widget implements PropertyObject, ImageObserver, WidgetConstants {
         }
     }
 
-    public boolean isValid() {
-        return valid;
-    }
-
     public void layout() {
         if (layoutMgr != null) {
             layoutMgr.layout(this);
@@ -666,6 +658,10 @@ public class Widget implements PropertyObject, ImageObserver, WidgetConstants {
     }
 
     public void initAll() {
+        if (parent == null) {
+            // a popup entering a player: its own style was set directly
+            inheritStyle();
+        }
         init();
         for (int i = 0; i < nwidgets; i++) {
             widgets[i].initAll();
@@ -916,10 +912,6 @@ public class Widget implements PropertyObject, ImageObserver, WidgetConstants {
 
     public String getTip(int x, int y) {
         return tip;
-    }
-
-    public void setTip(String tip) {
-        this.tip = tip;
     }
 
     public Font getTipFont() {
