@@ -708,7 +708,7 @@ final class CellArray
 		CreateCell(moving, sh, ro, co);
 		if (!updateFormatting)
 		{
-			CellFormat newFormat = parent.getWaffle().getStyleManager().getCellFormat(sh, ro, co);
+			FormatDescriptor newFormat = parent.getWaffle().getStyleManager().getCellFormat(sh, ro, co);
 			moving.setFormat(newFormat);
 		}
 		DeleteCellSub(moving.sheet, moving.row, moving.column, false);

@@ -254,7 +254,7 @@ class ShDataItems
         // release the first data item bound to the revoked name
         for (int i = 0; i < m_dataItems.size(); i++) {
             ShDataItem dataItem = (ShDataItem) m_dataItems.elementAt(i);
-            Range range = dataItem.getRange();
+            NamedRange range = dataItem.getRange();
 
             if (!range.getName().equals(revokeName)) {
                 continue;
@@ -482,7 +482,7 @@ class ShDataItems
     // publish support: import instead if the bus already has an item of that name
     private void publishItem(ShDataItem dataItem)
     {
-        Range range = dataItem.getRange();
+        NamedRange range = dataItem.getRange();
 
         // check if an external port has same name and adopt data source
         Object dataSrc = getInfoBus().findDataItem(range.getName(), this);
