@@ -497,6 +497,11 @@ public boolean Scan( DataInput in ) throws java.io.IOException
 		        rName = new String( converter.convertAll( sBuff,
 		        		                                  m_Sheet.getActiveLocale(),
                                                           m_Sheet.getCharacterEncoding() ));
+		        // The text ends at its NUL byte.
+		        if( rName.indexOf( 0 ) >= 0 )
+		        {
+		        	rName = rName.substring( 0, rName.indexOf( 0 ) );
+		        }
 		        // The first character is the alignment prefix, so a string of length 1 or less has
 		        // no text and no cell is created.
 		        if( rName
