@@ -160,18 +160,32 @@ final class OperatorInfo {
       }
 
       // pairs of function name and argument type list; function pairs start at I_FUN
-      private static final String fTable[] = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "NN", "", "", "", "", "", "", "", "", "", "NN", "", "NNN", "", "",
-            "", "", "", "", "", "", "", "", "", "NNN", "", "", "", "NNN", "", "NNN", "", "NNN", "",
-            "NNN", "", "", "", "", "", "NN", "", "NN", "", "NNN", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "NN", "", "NNN", "", "", "", "", "", "NNN", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "", "", "NNNNN", "", "NNNN", "", "NNN", "",
-            "NNNNNNN", "", "", "", ""};
+      private static final String fTable[] = {
+            "NA", "", "ERR", "", "", "", "", "", "", "", "", "",
+            "", "", "", "", "", "", "", "", "", "", "", "NN",
+            "", "", "", "", "", "", "", "", "", "NN", "", "NNN",
+            "ISNA", "E", "ISERR", "E", "", "", "", "", "", "", "DATE", "NNN",
+            "", "", "PMT", "NNN", "PV", "NNN", "FV", "NNN", "IF", "NNN", "DAY", "N",
+            "MONTH", "N", "YEAR", "NN", "ROUND", "NN", "", "NNN", "", "", "", "",
+            "", "", "", "", "", "", "", "", "", "", "", "NN",
+            "", "NNN", "", "", "", "", "", "NNN", "", "", "SUM", "E",
+            "AVG", "E", "", "", "", "", "", "", "", "", "NPV", "NRN",
+            "", "", "", "", "IRR", "NR", "", "", "", "", "", "",
+            "", "", "", "", "", "", "", "", "", "", "", "",
+            "TODAY", "", "", "", "", "", "", "", "", "", "", "",
+            "", "", "PAYMT", "NNNNN", "SYD", "NNNN", "TERM", "NNN", "YIELD", "NNNNNNN", "INFO", "N",
+            "", ""};
 
-  // argument info flags per function, indexed from I_FUN
-  private static final char AtfuncInfo[] = {};
+  // argument info flags per function, indexed from I_FUN: the number of required args, with
+  // ARGLIST_IS_VARIABLE and ARGLIST_IS_REPEATING
+  private static final char AtfuncInfo[] = {
+        0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
+        0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x01, 0x01, 0x00, 0x00, 0x00, 0x03,
+        0x00, 0x03, 0x03, 0x03, 0x03, 0x01, 0x01, 0x11, 0x02, 0x00, 0x00, 0x00,
+        0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x31,
+        0x31, 0x00, 0x00, 0x00, 0x00, 0x12, 0x00, 0x00, 0x02, 0x00, 0x00, 0x00,
+        0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
+        0x00, 0x13, 0x04, 0x03, 0x14, 0x01, 0x00};
 
   /**
    * Returns the name of the function as in the language. Returns
