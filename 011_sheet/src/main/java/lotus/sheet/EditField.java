@@ -103,5 +103,13 @@ public class EditField extends TextField implements MouseListener, KeyListener {
         return false;
     }
 
+    /**
+     * Since Java 1.4 a component that is not focus traversable cannot take focus at all, not even
+     * from a click.
+     */
+    public boolean isFocusable() {
+        return true;
+    }
+
 
 }

@@ -153,6 +153,15 @@ public class SheetField extends TextField
 		return false;
    }
 
+	/**
+	 * The field takes the focus the waffle gives it; since Java 1.4 a component that is not focus
+	 * traversable cannot take focus at all.
+	 */
+	public boolean isFocusable()
+	{
+		return true;
+	}
+
 	// -------------------------------------------------------------------------------
 	// Member Variables
 	// -------------------------------------------------------------------------------

@@ -4054,12 +4054,14 @@ private void enterKey(KeyEvent evt)
         cellInputField.setText(str);
         cellInputField.setCellSize(columnWidth(column), rowHeight(row));
         // The caret is placed at the end of the text differently by runtime. Non-Microsoft 1.1
-        // through 1.1.5 runtimes select at the byte length of the text. Other non-Microsoft
-        // runtimes get no caret call.
+        // through 1.1.5 runtimes select at the byte length of the text. Other runtimes set the
+        // caret position.
         if (!System.getProperty("java.vendor").startsWith("Microsoft")) {
             String version = System.getProperty("java.version");
             if ("1.1".equals(version) || "1.1.1".equals(version) || "1.1.2".equals(version) || "1.1.3".equals(version) || "1.1.4".equals(version) || "1.1.5".equals(version)) {
                 cellInputField.select(str.getBytes().length, str.getBytes().length);
+            } else {
+                cellInputField.setCaretPosition(str.length());
             }
         } else {
             cellInputField.setCaretPosition(str.length());
