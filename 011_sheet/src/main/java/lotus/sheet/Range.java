@@ -853,6 +853,15 @@ public class Range implements Cloneable, RangeIF
     return wereChanges;
   }
 
+  /**
+   * The addresses of the two corners joined by "..", such as "A1..B3": the form that
+   * Waffle.getRangeFromString and the HTML reader read back.
+   */
+  public String toString()
+  {
+    return TopLeft.toString() + ".." + BottomRight.toString();
+  }
+
   public synchronized Object clone()
   {
     Range r = null;
