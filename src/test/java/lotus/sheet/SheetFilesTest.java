@@ -1,0 +1,63 @@
+package lotus.sheet;
+
+import static lotus.sheet.SheetTest.close;
+import static lotus.sheet.SheetTest.page;
+import static lotus.sheet.SheetTest.sheetTag;
+import static lotus.sheet.SheetTest.shown;
+import static lotus.sheet.SheetTest.type;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import examples.AppletHost;
+
+import lotus.fc.FileContentType;
+
+import org.junit.jupiter.api.Test;
+
+/** A sheet saved as .html-wk and as WK1 opens again with the same cells. */
+class SheetFilesTest
+{
+    static final String[][] CELLS = {
+        {"A1", "Caf\u00e9 sales"}, {"A2", "300"}, {"A3", "12.5"}, {"A4", "@SUM(A2..A3)"},
+        {"A5", "@IF(A2>A3;\"up\";\"down\")"}, {"B1", "12/31/96"}, {"B2", "+A2*2"}};
+
+    static void saveAndOpen(String extension) throws Exception
+    {
+        AppletHost host = page("save" + extension, sheetTag(""));
+        Sheet sheet = (Sheet) host.getApplet("sheet");
+        for (String[] c : CELLS)
+            type(sheet, c[0], c[1]);
+        File file = new File(SheetTest.dir, "saved." + extension);
+        for (FileContentType type : sheet.getFileContentTypes())
+            if (type.getFileExtension().equals(extension))
+                try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+                    sheet.writeDocument(out, type);
+                }
+
+        AppletHost opened = page("open" + extension, sheetTag("<param name=\"FileName\" value=\"" + file.getName() + "\">"));
+        Sheet copy = (Sheet) opened.getApplet("sheet");
+        assertEquals("Caf\u00e9 sales", shown(copy, "A1"), extension);
+        assertEquals("312.5", shown(copy, "A4"), extension);
+        for (String[] c : CELLS) {
+            assertEquals(sheet.findRangeFromString(c[0]).getCellContents(), copy.findRangeFromString(c[0]).getCellContents(), extension);
+            assertEquals(shown(sheet, c[0]), shown(copy, c[0]), extension);
+        }
+        close(host);
+        close(opened);
+    }
+
+    @Test
+    void htmlWkSavedAndOpenedKeepsTheCells() throws Exception
+    {
+        saveAndOpen("html-wk");
+    }
+
+    @Test
+    void wk1WrittenAndReadBackKeepsValuesAndFormulas() throws Exception
+    {
+        saveAndOpen("wk1");
+    }
+}

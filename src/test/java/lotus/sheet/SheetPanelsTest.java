@@ -1,0 +1,118 @@
+package lotus.sheet;
+
+import static lotus.sheet.SheetTest.close;
+import static lotus.sheet.SheetTest.page;
+import static lotus.sheet.SheetTest.shown;
+import static lotus.sheet.SheetTest.type;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Event;
+
+import examples.AppletHost;
+
+import lotus.fc.AppletContainer;
+import lotus.fc.ic.BongoUIPanel;
+import lotus.fc.ic.Commander;
+import lotus.fc.ic.InfoCenter;
+import lotus.fc.ic.LotusWidget;
+import lotus.fc.ic.PanelItemAD;
+
+import marimba.gui.Widget;
+
+import org.junit.jupiter.api.Test;
+
+/** The InfoCenter's range and text panels of the sheet change a cell's format. */
+class SheetPanelsTest
+{
+    Sheet sheet;
+    InfoCenter infoCenter;
+    AppletHost host;
+
+    /** Opens the panel of the action and returns it. */
+    BongoUIPanel open(String actionID)
+    {
+        PanelItemAD ad = (PanelItemAD) sheet.getActionDescriptorSet().getActionDescriptor(actionID);
+        infoCenter.panelAction(ad, new Event(infoCenter, Event.MOUSE_DOWN, null));
+        return find(host.frame);
+    }
+
+    static BongoUIPanel find(Container c)
+    {
+        for (Component child : c.getComponents()) {
+            if (child instanceof BongoUIPanel && child.isShowing())
+                return (BongoUIPanel) child;
+            if (child instanceof Container && find((Container) child) != null)
+                return find((Container) child);
+        }
+        return null;
+    }
+
+    /** Sets the named widget of the panel as the user does, which sends its action event. */
+    static void use(BongoUIPanel panel, String name, Object value)
+    {
+        for (LotusWidget w : panel.getWidgets()) {
+            if (name.equals(((Widget) w).getName())) {
+                if (value != null)
+                    w.setWidgetValue(value);
+                panel.handleEvent(new Event(w, Event.ACTION_EVENT, value));
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not on the panel");
+    }
+
+    /** The sheet in the stand-alone container, above its InfoCenter. */
+    void start(String name) throws Exception
+    {
+        host = page(name, "<applet code=\"lotus.fc.AppletContainer\" name=\"box\" width=640 height=400>"
+            + "<param name=\"applet_0\" value=\"lotus.sheet.Sheet\"><param name=\"name_0\" value=\"applet1\">"
+            + "<param name=\"ICLocation\" value=\"Bottom\"><param name=\"layout\" value=\"TopToBottom\"></applet>");
+        AppletContainer box = (AppletContainer) host.getApplet("box");
+        sheet = (Sheet) box.getContainedApplet(0);
+        infoCenter = box.getInfoCenter();
+    }
+
+    @Test
+    void everyPanelOfTheSheetHoldsOnlyWidgetsOfItsCommanders() throws Exception
+    {
+        start("allpanels");
+        for (String id : new String[] {"IDA_MENU_SHEETPROPS", "IDA_INSERTMULT", "IDA_RANGENAME", "IDA_ATFUNC",
+                "IDA_SORTDIALOG", "IDA_GOTOCELL", "IDA_GOTORANGE", "IDA_BGIMAGE", "IDA_SHEETPRINT"})
+            panelIsBound(open(id));
+        close(host);
+    }
+
+    @Test
+    void rangeAndTextPanelsFormatTheSelectedCell() throws Exception
+    {
+        start("panels");
+        type(sheet, "A1", "1234.5");
+        type(sheet, "A2", "Total");
+
+        sheet.gotoRange(sheet.findRangeFromString("A1"));
+        BongoUIPanel range = open("IDA_MENU_RANGEPROPS");
+        panelIsBound(range);
+        use(range, "NFCATEGORIES", "Currency");
+        assertEquals("$1,234.50", shown(sheet, "A1"));
+
+        sheet.gotoRange(sheet.findRangeFromString("A2"));
+        BongoUIPanel text = open("IDA_MENU_TEXTPROPS");
+        panelIsBound(text);
+        use(text, "RIGHTALIGN", null);
+        use(text, "BOLD", Boolean.TRUE);
+        assertEquals("right", sheet.findRangeFromString("A2").getAlignment());
+        assertTrue(sheet.findRangeFromString("A2").getTextBold());
+        close(host);
+    }
+
+    /** Every widget of the panel is one its commander knows. */
+    static void panelIsBound(BongoUIPanel panel)
+    {
+        assertTrue(panel.getWidgets().length > 0);
+        for (LotusWidget w : panel.getWidgets())
+            assertTrue(w.getID() != Commander.UNKNOWN_ID, ((Widget) w).getName());
+    }
+}

@@ -1,0 +1,126 @@
+package lotus.sheet;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.applet.Applet;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Enumeration;
+
+import examples.AppletHost;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** The spreadsheet on a page: entry, recalculation, rows and columns. */
+class SheetTest
+{
+    /** The folder of the test pages and the files they open. */
+    static final File dir = new File("target/sheet-pages");
+
+    AppletHost host;
+
+    /** Runs a page of the given applet tags in the example host; the sheet is named "sheet". */
+    static AppletHost page(String name, String applets) throws Exception
+    {
+        dir.mkdirs();
+        File page = new File(dir, name + ".html");
+        Files.writeString(page.toPath(), "<html><body>" + applets + "</body></html>");
+        return new AppletHost(page.getPath(), new File("target/classes").getAbsolutePath() + "/");
+    }
+
+    static String sheetTag(String params)
+    {
+        return "<applet code=\"lotus.sheet.Sheet\" name=\"sheet\" width=600 height=300>" + params + "</applet>";
+    }
+
+    /** Types the text into the cell as a user does: the first key opens the cell input field. */
+    static void type(Sheet sheet, String cell, String text)
+    {
+        Waffle w = sheet.getWaffle();
+        w.gotoRange(w.getRangeFromString(cell));
+        w.keyTyped(new KeyEvent(w, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, text.charAt(0)));
+        w.cellInputField.setText(text);
+        w.keyPressed(new KeyEvent(w.cellInputField, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+    }
+
+    /** The text the cell shows. */
+    static String shown(Sheet sheet, String cell)
+    {
+        return sheet.findRangeFromString(cell).getCellValueAsString();
+    }
+
+    /** Leaves the page: its applets stop, and the window closes. */
+    static void close(AppletHost host)
+    {
+        for (Enumeration e = host.getApplets(); e.hasMoreElements(); )
+            ((Applet) e.nextElement()).stop();
+        host.frame.dispose();
+    }
+
+    @AfterEach
+    void close()
+    {
+        close(host);
+    }
+
+    @Test
+    void typedEntriesShowFormattedValuesAndRecalculate() throws Exception
+    {
+        host = page("entry", sheetTag(""));
+        Sheet sheet = (Sheet) host.getApplet("sheet");
+        String[][] entries = {
+            {"A1", "Sales", "Sales"}, {"A2", "300", "300"}, {"A3", "100", "100"},
+            {"A4", "@SUM(A2..A3)", "400"}, {"A5", "+A2*2-A3/4", "575"},
+            {"A6", "@IF(A2>A3;\"up\";\"down\")", "up"}, {"A7", "@DATE(96;12;31)", "35430"},
+            {"A8", "12/31/96", "12/31/96"}, {"A9", "31-Dec-96", "31-Dec-96"}, {"A10", "$1234.5", "$1,234.5"},
+            {"A11", "12%", "12%"}};
+        for (String[] e : entries)
+            type(sheet, e[0], e[1]);
+        for (String[] e : entries)
+            assertEquals(e[2], shown(sheet, e[0]), e[1]);
+
+        type(sheet, "A3", "500");
+        assertEquals("800", shown(sheet, "A4"));
+        assertEquals("down", shown(sheet, "A6"));
+
+        // a formula with a syntax mistake stays in the input field and the cell keeps its value
+        type(sheet, "A4", "@SUM(A2..A3");
+        assertTrue(sheet.getWaffle().cellInputField.isVisible());
+        assertEquals("800", shown(sheet, "A4"));
+    }
+
+    @Test
+    void rangeCommandsSortInsertAndDeleteRowsAndColumns() throws Exception
+    {
+        host = page("rows", sheetTag(""));
+        Sheet sheet = (Sheet) host.getApplet("sheet");
+        type(sheet, "A1", "30");
+        type(sheet, "A2", "10");
+        type(sheet, "A3", "20");
+        type(sheet, "B1", "@SUM(A1..A3)");
+        RangeUICommander range = new RangeUICommander();
+        range.setSelection(sheet);
+
+        sheet.setSelection(sheet.findRangeFromString("A1..A3"));
+        range.doCommand(range.getIDFromString("SORTASCEND"));
+        assertEquals("10 20 30", shown(sheet, "A1") + " " + shown(sheet, "A2") + " " + shown(sheet, "A3"));
+
+        sheet.gotoRange(sheet.findRangeFromString("A2"));
+        range.doCommand(range.getIDFromString("INSERTROW"));
+        sheet.gotoRange(sheet.findRangeFromString("A2"));
+        range.doCommand(range.getIDFromString("INSERTCOLUMN"));
+        assertEquals("30", shown(sheet, "B4"));
+        assertEquals("60", shown(sheet, "C1"));
+        assertEquals("@SUM(B1..B4)", sheet.findRangeFromString("C1").getCellContents());
+
+        sheet.gotoRange(sheet.findRangeFromString("A2"));
+        range.doCommand(range.getIDFromString("DELETEROW"));
+        sheet.gotoRange(sheet.findRangeFromString("A2"));
+        range.doCommand(range.getIDFromString("DELETECOLUMN"));
+        assertEquals("20", shown(sheet, "A2"));
+        assertEquals("@SUM(A1..A3)", sheet.findRangeFromString("B1").getCellContents());
+    }
+}
