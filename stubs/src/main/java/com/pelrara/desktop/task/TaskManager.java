@@ -1,11 +1,12 @@
 /*
  * Stand-in for the desktop's task manager (com.pelrara.desktop.task), which is part of the host
- * program and is outside code. Without the desktop, the task in use is the active top-level
- * window of this virtual machine.
+ * program and is outside code. Without the desktop, the task in use is the top-level window that
+ * is active in this virtual machine.
  */
 package com.pelrara.desktop.task;
 
 import java.awt.KeyboardFocusManager;
+import java.awt.Window;
 
 public class TaskManager
 {
@@ -17,10 +18,15 @@ public class TaskManager
     }
 
     /**
-     * The task in use: the active window, or a task with no window when none is active.
+     * The task in use: the top-level window that owns the active window (a popup menu's owner),
+     * or a task with no window when none is active.
      */
     public Task getActive()
     {
-        return new Task(KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow());
+        Window window = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+        while (window != null && window.getOwner() != null) {
+            window = window.getOwner();
+        }
+        return new Task(window);
     }
 }
