@@ -160,6 +160,7 @@ int decodeFormula(Formula f, byte[] newBuf) {
 		case 105:
 		case 106:
 		case 107:
+		case 108:
 		case 109:
 		case 110:
 		case 111:
