@@ -10,7 +10,6 @@ import java.awt.event.MouseEvent;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.Vector;
 
@@ -242,7 +241,7 @@ class CDisplayableScale extends CAppObject {
 			calNext = Calendar.getInstance();
 			calNext.setTime(dateLast);
 			calNext.get(Calendar.MONTH);
-			calGMTNext = Calendar.getInstance((SimpleTimeZone) TimeZone
+			calGMTNext = Calendar.getInstance(TimeZone
 					.getTimeZone("GMT"), Locale.getDefault());
 			calGMTNext.setTime(dateLast);
 			calGMTNext.get(Calendar.MONTH);

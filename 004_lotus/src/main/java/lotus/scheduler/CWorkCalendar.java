@@ -548,7 +548,6 @@ class CWorkCalendar implements Archivable {
         try{cal=(GregorianCalendar)c;
         } catch (Exception e) {}
         int numOfDays,temp;
-        int day=cal.get(Calendar.DAY_OF_WEEK);
         if(forward)
         {
         	cal.roll(attr,true);
@@ -565,9 +564,8 @@ class CWorkCalendar implements Archivable {
         			IncrementField(cal,Calendar.DAY_OF_MONTH,true);
         		break;
         	case Calendar.DAY_OF_MONTH:
-        		// Moves the day of week forward one, wrapping 7 back to 1.
-        		day=day%cal.getMaximum(Calendar.DAY_OF_WEEK)+1;
-        		cal.set(Calendar.DAY_OF_WEEK,day);
+        		// roll() keeps the day of week in step; setting it here again would move the date
+        		// to that weekday of the old week.
         		if(cal.get(Calendar.DAY_OF_MONTH)==cal.getMinimum(Calendar.DAY_OF_MONTH))
         			IncrementField(cal,Calendar.MONTH,true);
         		break;
@@ -594,9 +592,6 @@ class CWorkCalendar implements Archivable {
         			IncrementField(cal,Calendar.DAY_OF_MONTH,false);
         		break;
         	case Calendar.DAY_OF_MONTH:
-        		// This uses the same forward wrap when going backward.
-        		day=day%cal.getMaximum(Calendar.DAY_OF_WEEK)+1;
-        		cal.set(Calendar.DAY_OF_WEEK,day);
         		if((cal.get(Calendar.MONTH)==1)&&(cal.isLeapYear(cal.get(Calendar.YEAR))))
         			numOfDays=29;
         		else

@@ -1494,6 +1494,8 @@ void GeneralInit()
     addMouseListener(this);
     addMouseMotionListener(this);
     addKeyListener(this);
+    // Tab and Shift-Tab demote and promote rows, so they are not focus traversal keys here
+    setFocusTraversalKeysEnabled(false);
     addFocusListener( this );
     m_Text.addKeyListener(this);
     }
