@@ -38,6 +38,7 @@ import java.beans.VetoableChangeListener;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInput;
 import java.io.DataOutput;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
@@ -1533,11 +1534,12 @@ Rectangle GetAppRect(Dimension size)
 	}
 
 /**
- * A zero width or height means the applet has not been sized yet, so nothing is laid out.
+ * A zero width or height means the applet has not been sized yet, so nothing is laid out; nor
+ * before it is displayable, since the scale measures its text on the applet's graphics.
  */
 void OnSize(){
 	Dimension size = getSize();
-	if (size.width == 0 || size.height == 0) return;
+	if (size.width == 0 || size.height == 0 || !isDisplayable()) return;
 	SizeVertScrollBar(size);
 	Rectangle r = GetAppRect(size);
 	if(m_ColumnMgr != null)
@@ -1651,15 +1653,14 @@ public void start()
     bInitializingData = false;
 
     bInitializingData = true;
+    // Joining the InfoBus fires its property change, which is where the producer proxy gets
+    // registered. It comes before the timer, which publishes the data on the bus.
+    JoinInfoBus();
     if (m_Scheduler == null)
 		{
 		m_Scheduler = new Thread(this);
 		m_Scheduler.start();
 		}
-
-    // Joining the InfoBus fires its property change, which is where the producer proxy gets
-    // registered.
-    JoinInfoBus();
     bInitializingData = false;
 
     // Force a selection update and request focus.
@@ -1978,7 +1979,8 @@ public void keyTyped( KeyEvent e )
 
 public void keyPressed( KeyEvent event )
 	{
-    if (Character.isISOControl(event.getKeyChar())) {
+    // keys without a character (arrows, Home, End, page keys) count as control keys too
+    if (Character.isISOControl(event.getKeyChar()) || event.getKeyChar() == KeyEvent.CHAR_UNDEFINED) {
 		boolean bConsumed = false;
 
 		if ( m_ColumnMgr != null )
@@ -2225,12 +2227,15 @@ void UpdateStateIdentifier(){m_nStateIdentifier++;}
 	return true;
 }
 
+// MPX task files are read and written through the MPX filter
+static final FileContentType m_MPXType = new FileContentType("application/x-project", "MPX file", "mpx");
+
 public FileContentType[] getFileContentTypes()
 {
-    FileContentType fctArray[] = new FileContentType[1];
-    // One content type is declared, with the extension "mps", which is the extension FileOpen
-    // filters on.
+    FileContentType fctArray[] = new FileContentType[2];
+    // The first type, with the extension "mps" that FileOpen filters on, is the default.
     fctArray[0] = new FileContentType("", "eSuite Project Scheduler file", "mps");
+    fctArray[1] = m_MPXType;
     
     return fctArray;
 }
@@ -2251,6 +2256,14 @@ public void writeDocument( DataOutput dataOutput, FileContentType type )
     System.out.println( "writeDocument" );
 
     try {
+		if (type != null && m_MPXType.equals(type)) {
+			m_ExportTasks = new Vector();
+			m_TaskMaster.GetAllTasks(m_ExportTasks, true);
+			CMPXFilter mpx = new CMPXFilter();
+			mpx.SetAppParent(this);
+			mpx.StartExport(dataOutput);
+			return;
+			}
 		CArchive ar = new CArchive();
 		ar.Archive(this);
 
@@ -2269,6 +2282,18 @@ public void writeDocument( DataOutput dataOutput, FileContentType type )
 public void readDocument( DataInput dataInput, FileContentType type )
 {
     try {
+		if (type != null && m_MPXType.equals(type)) {
+			// an MPX file is read to its end
+			ByteArrayOutputStream mpxBytes = new ByteArrayOutputStream();
+			try {
+				while (true) mpxBytes.write(dataInput.readUnsignedByte());
+				}
+			catch (EOFException e) {}
+			CMPXFilter mpx = new CMPXFilter();
+			mpx.SetAppParent(this);
+			mpx.StartImport(mpxBytes.toByteArray());
+			return;
+			}
 		// The document stream is laid out as the scheduler tag, a byte count, then that many
 		// archive bytes. This is the same layout writeDocument produces.
 		int iStreamTag = dataInput.readInt();
@@ -3029,15 +3054,16 @@ void About()
 	    // hand back the requested data item
 	    String sWhoWantsSomething = e.getDataItemName();
 	    
-	    // Names that do not match either item leave the event unanswered.
+	    // Names that do not match either item leave the event unanswered. The items are handed out
+	    // under the lock of announcing and revoking; an item not built yet is handed out as null.
 	    if( sWhoWantsSomething != null &&   sWhoWantsSomething.equals( m_DurationData ) )
-	    synchronized( m_DurationVDI )
+	    synchronized( m_AvailRevokeInterlock )
 		{
 		    e.setDataItem( m_DurationVDI );
 		}
 
 	    if( sWhoWantsSomething != null &&   sWhoWantsSomething.equals( m_ResAllocData ) )	    
-	    synchronized( m_DurationVDI )
+	    synchronized( m_AvailRevokeInterlock )
 		{
 		    e.setDataItem( m_ResAllocVDI );
 		}
@@ -3052,6 +3078,9 @@ void About()
 	    synchronized( m_AvailRevokeInterlock )
 	    {
 		InfoBus ib = m_IBHolder.getInfoBus();
+		// a page may paint the applet before start() joins the bus
+		if( ib == null )
+		    return;
 		
 		ib.fireItemAvailable( m_DurationData, m_producerProxy );
 		ib.fireItemAvailable( m_ResAllocData, m_producerProxy );
@@ -3063,6 +3092,8 @@ void About()
 	    synchronized( m_AvailRevokeInterlock )
 	    {
 		InfoBus ib = m_IBHolder.getInfoBus();
+		if( ib == null )
+		    return;
 		
 		ib.fireItemRevoked( m_DurationData, m_producerProxy );
 		ib.fireItemRevoked( m_ResAllocData, m_producerProxy );
@@ -3097,8 +3128,8 @@ void About()
 		// longer than that row.
 		int nRows = vChart.size();
 		int nCols = ( ( (Vector)vChart.elementAt( vChart.size() -   1 ) ).size() );
-		// VectorDataItem( data, startColumn, endColumn, startRow, endRow, producer )
-		m_DurationVDI =   new VectorDataItem( vChart, 0, nCols, 0, nRows, m_producerProxy );
+		// VectorDataItem( data, startColumn, endColumn, startRow, endRow, producer ), ends included
+		m_DurationVDI =   new VectorDataItem( vChart, 0, nCols - 1, 0, nRows - 1, m_producerProxy );
 	    }
 	    catch( Exception e )
 	    {
@@ -3118,8 +3149,8 @@ void About()
 		
 		int nRows = vChart.size();
 		int nCols = ( ( (Vector)vChart.elementAt( vChart.size() -   1 ) ).size() );
-		// VectorDataItem( data, startColumn, endColumn, startRow, endRow, producer )
-		m_ResAllocVDI =   new VectorDataItem( vChart, 0, nCols, 0, nRows, m_producerProxy );
+		// VectorDataItem( data, startColumn, endColumn, startRow, endRow, producer ), ends included
+		m_ResAllocVDI =   new VectorDataItem( vChart, 0, nCols - 1, 0, nRows - 1, m_producerProxy );
 	    }
 	    catch( Exception e )
 	    {

@@ -192,7 +192,9 @@ class CExport
 
         WriteTasks( );
 
-        WriteFile( sFileName );
+        // Without a file name the caller takes the task file from m_ByteOutStream
+        if( sFileName != null )
+            WriteFile( sFileName );
     }
 
 }

@@ -1,5 +1,6 @@
 package lotus.scheduler.filters.mpx;
 
+import java.io.DataOutput;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -149,6 +150,24 @@ public class CMPXFilter implements CioFilter
 		 // Tell Tbird that we're all done exporting
         m_AppParent.EndExport();
         EndExport( );		// Save error file, etc
+    }
+
+    // Export to a stream the host has opened for the file
+
+    public void StartExport( DataOutput out ) throws IOException
+    {
+		if( m_AppParent == null )
+				return;
+
+		m_Error = new CMPXError( m_AppParent );
+
+		Export = new CExport(  );
+
+		Export.ExportFile( m_AppParent, null, m_Error );
+		out.write( Export.m_ByteOutStream.toByteArray() );
+
+        m_AppParent.EndExport();
+        EndExport( );
     }
 
 // Convert an ASCII input string to a integer, unlike Atol stops at first non digit
@@ -445,6 +464,19 @@ public class CMPXFilter implements CioFilter
 
 		if( LoadFile( sFileName ) == false )
 			return;
+
+		StartImport( m_byteArray );
+    }
+
+    // Import an MPX file the host has already read into memory
+
+    public void StartImport( byte[] data )
+    {
+		if( m_AppParent == null )
+			return;
+
+		m_byteArray = data;
+		m_nBytesRead = data.length;
 
         // Auto-linking is off during import so that tasks are linked only from the file's
         // predecessors. It is restored even if parsing throws.

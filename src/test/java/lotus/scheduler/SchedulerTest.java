@@ -1,0 +1,187 @@
+package lotus.scheduler;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.EventQueue;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import examples.AppletHost;
+import lotus.scripthelper.DataItemReader;
+import lotus.scripthelper.ScriptHelper;
+
+/** The scheduler on a page of the example host, used with the mouse and the keys. */
+class SchedulerTest
+{
+   static final int NAME_X = 85, DURATION_X = 250;
+   static final long DAY = 24 * 3600 * 1000L;
+
+   AppletHost host;
+   Scheduler scheduler;
+
+   void open(Path dir, String name) throws Exception
+   {
+      Path page = dir.resolve(name);
+      Files.writeString(page, "<applet code=lotus.scheduler.Scheduler width=900 height=300 name=schedule></applet>"
+         + "<applet code=lotus.scripthelper.ScriptHelper width=1 height=1 name=helper></applet>");
+      host = new AppletHost(page.toString(), "target/classes/");
+      scheduler = (Scheduler) host.getApplet("schedule");
+      EventQueue.invokeAndWait(() -> scheduler.paint(scheduler.getGraphics()));
+   }
+
+   static int row(int i) { return 40 + 16 * i; }
+
+   void mouse(int id, int x, int y, int modifiers) throws Exception
+   {
+      EventQueue.invokeAndWait(() -> scheduler.dispatchEvent(new MouseEvent(scheduler, id, System.currentTimeMillis(), modifiers, x, y, 1, false)));
+   }
+
+   void click(int x, int y) throws Exception
+   {
+      mouse(MouseEvent.MOUSE_PRESSED, x, y, InputEvent.BUTTON1_MASK);
+      mouse(MouseEvent.MOUSE_RELEASED, x, y, InputEvent.BUTTON1_MASK);
+   }
+
+   void key(int code, char ch, int modifiers) throws Exception
+   {
+      EventQueue.invokeAndWait(() -> {
+         scheduler.dispatchEvent(new KeyEvent(scheduler, KeyEvent.KEY_PRESSED, 0, modifiers, code, ch));
+         scheduler.dispatchEvent(new KeyEvent(scheduler, KeyEvent.KEY_RELEASED, 0, modifiers, code, ch));
+      });
+   }
+
+   /** Types the text into the cell being edited and ends it with Enter. */
+   void type(String text) throws Exception
+   {
+      EventQueue.invokeAndWait(() -> {
+         for (char ch : text.toCharArray())
+            scheduler.dispatchEvent(new KeyEvent(scheduler, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, ch));
+      });
+      key(KeyEvent.VK_ENTER, '\n', 0);
+   }
+
+   /** Design, Build (3 days) and Test, entered in the outline; the scheduler links them in turn. */
+   void enterTasks() throws Exception
+   {
+      click(NAME_X, row(0));
+      type("Design");
+      type("Build");
+      type("Test");
+      click(DURATION_X, row(1));
+      key(KeyEvent.VK_HOME, KeyEvent.CHAR_UNDEFINED, InputEvent.SHIFT_DOWN_MASK);
+      type("3 days");
+   }
+
+   Task task(int i) { return scheduler.findTask(i); }
+
+   void close() { scheduler.stop(); host.frame.dispose(); }
+
+   @Test
+   void enteredTasksAreLinkedOutlinedAndShowTheirBars(@TempDir Path dir) throws Exception
+   {
+      open(dir, "page.html");
+      enterTasks();
+      assertEquals("Build", task(1).getName());
+      assertEquals(3 * DAY, task(1).getDuration() * 1000);
+      // each task starts where the one it follows ends, and its bar starts where the last ends
+      assertTrue(task(1).getStartDate().after(task(0).getStartDate()));
+      assertTrue(task(2).getStartDate().after(task(1).getEndDate()) || task(2).getStartDate().equals(task(1).getEndDate()));
+      CTimeBar design = task(0).findTask().GetTimeBar(), build = task(1).findTask().GetTimeBar();
+      assertEquals(design.GetBounds().x + design.GetBounds().width, build.GetBounds().x);
+      assertEquals(3 * design.GetBounds().width, build.GetBounds().width);
+      EventQueue.invokeAndWait(() -> scheduler.paint(scheduler.getGraphics()));
+      assertEquals(2, scheduler.GetScaleColumn().m_LinkLines.size());
+
+      click(10, row(2));
+      key(KeyEvent.VK_TAB, '\t', 0);
+      assertEquals(2, task(2).getIndentLevel());
+      assertTrue(task(1).isSummary());
+      key(KeyEvent.VK_TAB, '\t', InputEvent.SHIFT_DOWN_MASK);
+      assertEquals(1, task(2).getIndentLevel());
+      close();
+   }
+
+   @Test
+   void draggingABarMovesTheTaskDates(@TempDir Path dir) throws Exception
+   {
+      open(dir, "page.html");
+      enterTasks();
+      long start = task(0).getStartDate().getTime(), duration = task(0).getDuration();
+      java.awt.Rectangle bar = new java.awt.Rectangle(task(0).findTask().GetTimeBar().GetBounds());
+      int x = bar.x + bar.width / 2, y = bar.y + bar.height / 2;
+      mouse(MouseEvent.MOUSE_PRESSED, x, y, InputEvent.BUTTON1_MASK);
+      for (int dx = 25; dx <= 7 * bar.width; dx += 25)   // a week to the right
+         mouse(MouseEvent.MOUSE_DRAGGED, x + dx, y, InputEvent.BUTTON1_MASK);
+      mouse(MouseEvent.MOUSE_RELEASED, x + 7 * bar.width, y, InputEvent.BUTTON1_MASK);
+      assertEquals(start + 7 * DAY, task(0).getStartDate().getTime());
+      assertEquals(duration, task(0).getDuration());
+      assertEquals(bar.x + 7 * bar.width, task(0).findTask().GetTimeBar().GetBounds().x);
+      close();
+   }
+
+   static String day(java.util.Date d) { return new java.text.SimpleDateFormat("yyyy-MM-dd").format(d); }
+
+   /** Saves the entered schedule in the file, opens the file on a new page and compares the tasks. */
+   void reopens(Path dir, String file) throws Exception
+   {
+      open(dir, "page.html");
+      enterTasks();
+      click(10, row(2));
+      key(KeyEvent.VK_TAB, '\t', 0);
+      String url = dir.resolve(file).toUri().toString();
+      assertTrue(scheduler.saveDocument(url));
+      Task[] saved = { task(0), task(1), task(2) };
+      close();
+      open(dir, "other.html");
+      assertTrue(scheduler.openDocument(url, true));
+      for (int i = 0; i < saved.length; i++) {
+         assertEquals(saved[i].getName(), task(i).getName());
+         assertEquals(day(saved[i].getStartDate()), day(task(i).getStartDate()));
+         assertEquals(saved[i].getDuration(), task(i).getDuration());
+         assertEquals(saved[i].getIndentLevel(), task(i).getIndentLevel());
+         assertEquals(saved[i].findTask().GetLinksOut().size(), task(i).findTask().GetLinksOut().size());
+      }
+      assertTrue(task(3).isEmpty());
+      close();
+   }
+
+   @Test
+   void scheduleSavedAsMpsOpensAgain(@TempDir Path dir) throws Exception
+   {
+      reopens(dir, "plan.mps");
+   }
+
+   @Test
+   void scheduleExportedToMpxImportsAgain(@TempDir Path dir) throws Exception
+   {
+      reopens(dir, "plan.mpx");
+      assertTrue(Files.readString(dir.resolve("plan.mpx")).startsWith("MPX,"));
+   }
+
+   @Test
+   void durationsAndResourceHoursAreReadFromTheInfoBus(@TempDir Path dir) throws Exception
+   {
+      open(dir, "page.html");
+      enterTasks();
+      ScriptHelper helper = (ScriptHelper) host.getApplet("helper");
+      DataItemReader durations = null;
+      for (int i = 0; i < 50 && (durations == null || !"72".equals(durations.readArrayValueAsString("2,1"))); i++) {
+         Thread.sleep(100);   // the scheduler publishes its changes once a second
+         durations = helper.findItemReader("DURATION_DATA");
+      }
+      assertEquals(3, durations.arrayDimensionSize(0));
+      assertEquals("Build", durations.readArrayValueAsString("1,1"));
+      assertEquals("72", durations.readArrayValueAsString("2,1"));
+      DataItemReader hours = helper.findItemReader("RESOURCE_DATA");
+      assertEquals("Hours", hours.readArrayValueAsString("2,0"));
+      assertEquals("8.0", hours.readArrayValueAsString("2,1"));
+      close();
+   }
+}
