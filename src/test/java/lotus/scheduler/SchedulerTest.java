@@ -3,6 +3,7 @@ package lotus.scheduler;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Event;
 import java.awt.EventQueue;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -14,8 +15,14 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import examples.AppletHost;
+import lotus.fc.ic.BongoUIPanel;
+import lotus.fc.ic.LotusWidget;
+import lotus.fc.ic.UICommander;
+import lotus.fc.ic.UICommanderAD;
+import lotus.fc.ic.UICommanderOwner;
 import lotus.scripthelper.DataItemReader;
 import lotus.scripthelper.ScriptHelper;
+import marimba.gui.ChoiceWidget;
 
 /** The scheduler on a page of the example host, used with the mouse and the keys. */
 class SchedulerTest
@@ -81,7 +88,11 @@ class SchedulerTest
 
    Task task(int i) { return scheduler.findTask(i); }
 
-   void close() { scheduler.stop(); host.frame.dispose(); }
+   void close() throws Exception
+   {
+      EventQueue.invokeAndWait(() -> scheduler.stop());
+      host.frame.dispose();
+   }
 
    @Test
    void enteredTasksAreLinkedOutlinedAndShowTheirBars(@TempDir Path dir) throws Exception
@@ -182,6 +193,32 @@ class SchedulerTest
       DataItemReader hours = helper.findItemReader("RESOURCE_DATA");
       assertEquals("Hours", hours.readArrayValueAsString("2,0"));
       assertEquals("8.0", hours.readArrayValueAsString("2,1"));
+      close();
+   }
+
+   @Test
+   void schedulePanelChangesWhichColumnsShow(@TempDir Path dir) throws Exception
+   {
+      open(dir, "page.html");
+      enterTasks();
+      click(DURATION_X, row(0));   // the Duration column
+      UICommanderAD ad = (UICommanderAD) scheduler.getActionDescriptorSet().getActionDescriptor("IDA_SCHEDULE");
+      UICommander commander = ad.getUICommander();
+      commander.setSelection(scheduler);
+      // the InfoCenter that would show the panel is left out: it is told of the actions and does nothing
+      UICommanderOwner infoCenter = (UICommanderOwner) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+         new Class[] { UICommanderOwner.class }, (proxy, method, args) -> null);
+      BongoUIPanel panel = (BongoUIPanel) commander.createUI(infoCenter, ad.getUIFilename());
+      ChoiceWidget type = (ChoiceWidget) panel.findWidget(commander.getIDFromString("ID_COLUMNTYPE"));
+      assertEquals("Duration", type.getChoiceValue());
+      type.setValue(type.getValueIndex("Notes"));
+      panel.handleEvent(new Event(type, Event.ACTION_EVENT, null));
+      assertEquals("Notes", scheduler.findColumn(3).getFieldTitle());
+
+      int columns = scheduler.getColumnCount();
+      LotusWidget insert = panel.findWidget(commander.getIDFromString("ID_INSERT_COLUMN"));
+      panel.handleEvent(new Event(insert, Event.ACTION_EVENT, null));
+      assertEquals(columns + 1, scheduler.getColumnCount());
       close();
    }
 }
