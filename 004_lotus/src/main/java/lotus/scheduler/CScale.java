@@ -228,10 +228,9 @@ class CScale extends CColumn implements CmdButtonListener {
 
                     double dblMinPixPerUnit = m_PrimaryScale.GetMinPixPerUnit();
 
-                    // if the old pixel size was smaller than the minimum for the
-                    // new scale, then set it to the minimum for the new scale
-                    if (dblPixels < dblMinPixPerUnit)
-                        SetPixelsPerMeasUnit(dblMinPixPerUnit);
+                    // the scale is rebuilt in the new units; if the old pixel size was
+                    // smaller than the minimum for the new scale, it gets the minimum
+                    SetPixelsPerMeasUnit(Math.max(dblPixels, dblMinPixPerUnit));
 
                     if (!m_bInitScale && Scheduler.bInitializingData == false) {
                         Graphics graph = m_AppParent.getGraphics();
