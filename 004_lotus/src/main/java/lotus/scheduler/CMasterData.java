@@ -22,10 +22,6 @@ abstract class CMasterData extends CDBItem {
     m_iMstrDataConst = iMstrConst;
   }
 
-  int GetMstrDataConst() {
-    return m_iMstrDataConst;
-  }
-
   void SetText(StringBuffer sText) {
     m_sDataString.replace(0, m_sDataString.length(), sText.toString());
   }

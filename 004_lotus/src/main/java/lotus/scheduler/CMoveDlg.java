@@ -13,7 +13,6 @@ import java.awt.event.MouseEvent;
 class CMoveDlg extends Canvas {
     Scheduler m_AppParent;
     CTimeBar m_TimeBar;
-    CScale m_Scale;
 
     CMoveDlg(Scheduler parent) {
         m_AppParent = parent;
@@ -23,8 +22,8 @@ class CMoveDlg extends Canvas {
         m_TimeBar = bar;
     }
 
+    // the box takes the colours of the timeline header
     void SetScale(CScale scale) {
-        m_Scale = scale;
         setBackground(scale.getPrimaryScaleColor());
         setForeground(scale.getPrimaryScaleFontColor());
     }
