@@ -739,7 +739,10 @@ public class Widget implements PropertyObject, ImageObserver, WidgetConstants {
         try {
             wg.translate(this.x + tx, this.y + ty);
             wg.clipRect(-tx, -ty, width, height);
-            paintContents(wg, x - this.x - tx, y - this.y - ty, w, h);
+            // the part of the area that this widget covers, in its content frame
+            int x0 = Math.max(x, this.x), y0 = Math.max(y, this.y);
+            paintContents(wg, x0 - this.x - tx, y0 - this.y - ty,
+                          Math.min(x + w, this.x + width) - x0, Math.min(y + h, this.y + height) - y0);
         } finally {
             wg.dispose();
         }
