@@ -1,0 +1,74 @@
+package lotus.graphics;
+
+import java.awt.Event;
+import java.awt.Frame;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Window of its own that shows a presentation as a screen show: either the
+ * file named by setFile, or a copy of an applet's presentation.
+ */
+class DrawApplication extends Frame {
+	private static URL curFileURL;
+	DrawApplet draw;
+	String curFile;
+
+	/**
+	 * Shows a presentation loaded through the given handler.
+	 */
+	DrawApplication(int width, int height, GrNotify notify) {
+		draw = new DrawApplet(width, height, notify);
+		add("Center", draw);
+		resize(width, height);
+	}
+
+	/**
+	 * Shows a copy of the source applet's presentation.
+	 */
+	DrawApplication(int width, int height, DrawApplet source) {
+		draw = new DrawApplet(width, height, source);
+		add("Center", draw);
+		resize(width, height);
+	}
+
+	/**
+	 * The URL of the file the last window loaded, or null; presentations
+	 * read from streams resolve their linked images against it.
+	 */
+	static URL getCurFileURL() {
+		return curFileURL;
+	}
+
+	void setFile(String file) {
+		curFile = file;
+	}
+
+	/**
+	 * With load set, the file given to setFile is read first (relative to
+	 * the handler's document base). The window then opens in show mode.
+	 */
+	void showPres(boolean load) {
+		if (load && curFile != null) {
+			try {
+				curFileURL = new URL(draw.handler.documentBaseRequest(), curFile);
+			} catch (MalformedURLException e) {
+				curFileURL = null;
+			}
+			draw.cmdHandler.loadPres(curFile);
+		}
+		setTitle(curFile == null ? "" : curFile);
+		draw.setEditMode(false);
+		show();
+		draw.requestFocus();
+	}
+
+	public boolean handleEvent(Event event) {
+		if (event.id == Event.WINDOW_DESTROY) {
+			draw.getView().setAutomaticAdvance(0);
+			dispose();
+			return true;
+		}
+		return super.handleEvent(event);
+	}
+}
