@@ -467,11 +467,11 @@ public class DrawApplet
                             // page in place, but gotoPage is still called for it.
                             pageNumber = getCurrentPageNumber();
                         }
-                    // Any page outside 0..pageCount-1 wraps to page 0, so "+" on the last page
-                    // goes to the first and "-" on the first page also lands on page 0, not the
-                    // last.
-                    if (pageNumber < 0 || pageNumber >= pageCount)
-                        pageNumber = 0;
+                    // Pages are numbered from 1. Any page outside 1..pageCount wraps to page 1, so
+                    // "+" on the last page goes to the first and "-" on the first page stays on the
+                    // first, not the last.
+                    if (pageNumber < 1 || pageNumber > pageCount)
+                        pageNumber = 1;
                 }
             }
         }
@@ -1340,6 +1340,9 @@ public class DrawApplet
     }
 
     public String getStringResource(String key) {
+        // A show window's applet is never initialised, so it has no bundle of its own.
+        if (bundle == null)
+            return handler.getStringResource(key);
         return getResourceString(bundle, key);
     }
 

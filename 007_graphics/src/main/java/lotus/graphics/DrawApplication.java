@@ -4,6 +4,7 @@ import java.awt.Event;
 import java.awt.Frame;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.Charset;
 
 /**
  * Window of its own that shows a presentation as a screen show: either the
@@ -19,6 +20,8 @@ class DrawApplication extends Frame {
 	 */
 	DrawApplication(int width, int height, GrNotify notify) {
 		draw = new DrawApplet(width, height, notify);
+		// This applet is never initialised; the file's text is read in the platform's encoding.
+		draw.setCharacterEncoding(Charset.defaultCharset().name());
 		add("Center", draw);
 		resize(width, height);
 	}
