@@ -868,10 +868,13 @@ public class Widget implements PropertyObject, ImageObserver, WidgetConstants {
 
     /**
      * Shows the tooltip when the pointer rests and takes it down when it
-     * moves again; Tab moves the focus.
+     * moves again; Tab moves the focus; an action event goes to action.
      */
     public boolean handleEvent(Event evt) {
         switch (evt.id) {
+          case Event.ACTION_EVENT:
+            return action(evt, evt.arg);
+
           case 3285283:
             if (wTip == null) {
                 PlayerPanel player = getPlayerPanel();
@@ -904,6 +907,13 @@ public class Widget implements PropertyObject, ImageObserver, WidgetConstants {
             }
             break;
         }
+        return false;
+    }
+
+    /**
+     * Handles an action event of this widget or of a child; true stops it here.
+     */
+    public boolean action(Event evt, Object what) {
         return false;
     }
 

@@ -1304,11 +1304,11 @@ public class DrawApplet
     }
 
     public void printRange(int first, int last, int layout) {
-        // Only layouts 1, 2, 4 and 6 are accepted; anything else prints as 1. The layout travels
-        // in the high 16 bits of the options word, so layout 4 becomes 0x40000.
+        // Only layouts 1, 2, 4 and 6 are accepted; anything else prints as 1. The options word is
+        // the number of pages per sheet, as PresentationPrinter reads it.
         if (layout != 1 && layout != 2 && layout != 4 && layout != 6)
             layout = 1;
-        doPrintRange(layout << 16, first, last);
+        doPrintRange(layout, first, last);
     }
 
     public void doPrint(int options) {
