@@ -129,6 +129,9 @@ class CommandHandler
         }
         
         GrSelection sel = gview.getGrSelection();
+        // Commands from the InfoCenter come outside the view's events, which are what give the
+        // renderer the applet's Graphics for highlighting.
+        gview.rndr.setGraphics(gview.control.getGraphics());
         
         switch (cmd) {
         case MID_CUT:

@@ -368,9 +368,17 @@ class PresDataInputStream {
     
     protected void skipRec() throws IOException {
         // A negative remainder, from reading past the record, makes skip do nothing but still
-        // moves the counters back. skip may also skip fewer bytes than asked.
+        // moves the counters back. skip may skip fewer bytes than asked (a buffered stream stops
+        // at the end of its buffer), so it is repeated until the record is passed or the stream
+        // ends.
         int bytesLeft = rec_len-rec_pos;
-        in.skip(bytesLeft);
+        long skipped = 0;
+        while (skipped < bytesLeft) {
+            long n = in.skip(bytesLeft - skipped);
+            if (n <= 0)
+                break;
+            skipped += n;
+        }
         
         UpdateCounters(bytesLeft);
         bReadNextHeader = true;
