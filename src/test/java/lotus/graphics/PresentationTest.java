@@ -1,0 +1,415 @@
+package lotus.graphics;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.beans.PropertyChangeEvent;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Vector;
+
+import javax.imageio.ImageIO;
+import javax.infobus.ImmediateAccess;
+import javax.infobus.InfoBusDataConsumer;
+import javax.infobus.InfoBusDataProducer;
+import javax.infobus.InfoBusItemAvailableEvent;
+import javax.infobus.InfoBusItemRequestedEvent;
+import javax.infobus.InfoBusItemRevokedEvent;
+
+import examples.AppletHost;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The presentation applet's jobs, on a page of the example host, driven as the user drives it. */
+class PresentationTest
+{
+	@TempDir
+	Path dir;
+
+	AppletHost host;
+	DrawApplet app;
+
+	/** The applet on a page in the temporary folder; the code base holds the SmartMasters. */
+	DrawApplet start(String params) throws Exception
+	{
+		Files.writeString(dir.resolve("page.html"), "<html><body><applet code=lotus.graphics.Presentation"
+			+ " width=800 height=600 name=pres>" + params + "</applet></body></html>");
+		host = new AppletHost(dir.resolve("page.html").toString(), new File("target/classes/").getAbsolutePath() + "/");
+		app = (DrawApplet) host.getApplet("pres");
+		return app;
+	}
+
+	@AfterEach
+	void close()
+	{
+		for (Frame f : Frame.getFrames())
+			f.dispose();
+	}
+
+	static void onEdt(Runnable r) throws Exception
+	{
+		EventQueue.invokeAndWait(r);
+	}
+
+	/** A mouse event at a page point (world coordinates), as the view receives it. */
+	void mouse(int id, int wx, int wy) throws Exception
+	{
+		Rectangle r = app.gview.rndr.rectToScreen(new Rect(wx, wy, wx, wy));
+		int held = id == MouseEvent.MOUSE_RELEASED ? 0 : MouseEvent.BUTTON1_DOWN_MASK;
+		onEdt(() -> app.dispatchEvent(new MouseEvent(app, id, 0, held, r.x, r.y, 1, false, MouseEvent.BUTTON1)));
+	}
+
+	void drag(int x0, int y0, int x1, int y1) throws Exception
+	{
+		mouse(MouseEvent.MOUSE_PRESSED, x0, y0);
+		mouse(MouseEvent.MOUSE_DRAGGED, (x0 + x1) / 2, (y0 + y1) / 2);
+		mouse(MouseEvent.MOUSE_DRAGGED, x1, y1);
+		mouse(MouseEvent.MOUSE_RELEASED, x1, y1);
+	}
+
+	void click(int x, int y) throws Exception
+	{
+		drag(x, y, x, y);
+	}
+
+	void key(int code) throws Exception
+	{
+		onEdt(() -> app.dispatchEvent(new KeyEvent(app, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED)));
+	}
+
+	void tool(int button) throws Exception
+	{
+		onEdt(() -> app.cmdHandler.toolboxButtonClickNotify(button));
+	}
+
+	/** Types the text into the text block at the point, indenting with tabs for the levels. */
+	void type(int x, int y, String text) throws Exception
+	{
+		click(x, y);
+		onEdt(() -> ((java.awt.TextArea) app.gview.curMode.getActiveComponent()).setText(text));
+		click(5000, 200);
+	}
+
+	GrObject last()
+	{
+		Vector list = app.gview.page.objectList;
+		return (GrObject) list.lastElement();
+	}
+
+	static BufferedImage picture(GrPage page)
+	{
+		BufferedImage img = new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB);
+		Graphics g = img.getGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, 200, 150);
+		// without the master's cached bitmap and the placeholders' prompts
+		page.paint(page.rndr.getPaintRender(g, 200, 150), 10);
+		return img;
+	}
+
+	/** A page with a title, bulleted text at three levels, shapes, an image and a symbol. */
+	void fill() throws Exception
+	{
+		onEdt(() -> app.cmdHandler.newPage("Bulleted List"));
+		type(5000, 6800, "Agenda");
+		type(3000, 5000, "First\n\tSecond\n\t\tThird\nFourth");
+		tool(2);
+		drag(600, 3000, 2000, 2000);
+		tool(3);
+		drag(2500, 3000, 4000, 2000);
+		tool(5);
+		drag(4500, 3000, 6000, 2000);
+		tool(7);
+		click(6500, 3000);
+		click(7000, 2000);
+		click(7500, 3000);
+		key(KeyEvent.VK_ESCAPE);
+		addImageAndSymbol();
+	}
+
+	/** Imports an image (embedded), then the first symbol of the clip art, as their panels do. */
+	void addImageAndSymbol() throws Exception
+	{
+		BufferedImage logo = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+		ImageIO.write(logo, "gif", dir.resolve("logo.gif").toFile());
+		Vector args = new Vector();
+		args.addElement(dir.resolve("logo.gif").toString());
+		args.addElement(Boolean.TRUE);
+		onEdt(() -> app.cmdHandler.callMethod(CommandHandler.MID_IMAGE, args));
+		Vector symbol = new Vector();
+		symbol.addElement("shapes.sym");
+		symbol.addElement(Integer.valueOf(0));
+		onEdt(() -> app.cmdHandler.callMethod(CommandHandler.MID_CLIPART, symbol));
+	}
+
+	/** Saves the presentation in the temporary folder, as the File panel's Save As does. */
+	void save(String name) throws Exception
+	{
+		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(dir.resolve(name).toFile()))) {
+			app.writeDocument(out, DrawApplet.przFileType);
+		}
+	}
+
+	@Test
+	void newPresentationTakesTheSmartMasterLook() throws Exception
+	{
+		start("");
+		GrPage page = app.gview.getCurrentPage();
+		assertEquals("Title", page.getMasterName());
+		assertEquals("Presentation Backdrop", page.getMaster().getMaster().getName());
+		assertTrue(Arrays.asList(app.pres.getLayouts()).contains("Bulleted List"));
+		// the backdrop's band across the top of the page
+		assertEquals(new Color(0, 47, 128).getRGB(), picture(page).getRGB(100, 5));
+	}
+
+	/** Moves the object down by grabbing it at the point, then pulls its top right corner out. */
+	void moveAndStretch(Object object, int x, int y) throws Exception
+	{
+		GrObject o = (GrObject) object;
+		String kind = o.getObjectTypeName();
+		tool(0);
+		Rect b = o.GetBoundingBox();
+		drag(x, y, x, y - 500);
+		Rect moved = o.GetBoundingBox();
+		// within a pixel of the page (12.5 units at this size)
+		assertEquals(b.top - 500, moved.top, 13, kind);
+		assertEquals(b.left, moved.left, 13, kind);
+		assertEquals(b.width(), moved.width(), 13, kind);
+		drag(moved.right, moved.top, moved.right + 300, moved.top + 300);
+		Rect stretched = o.GetBoundingBox();
+		assertTrue(stretched.width() > moved.width(), kind);
+		assertTrue(stretched.height() > moved.height(), kind);
+		click(5000, 200);
+	}
+
+	@Test
+	void objectsAreAddedMovedAndStretched() throws Exception
+	{
+		start("");
+		onEdt(() -> app.cmdHandler.newPage("Bulleted List"));
+		type(5000, 6800, "Agenda");
+		type(3000, 5000, "First\n\tSecond\n\t\tThird\nFourth");
+		assertEquals(Arrays.asList("First", "Second", "Third", "Fourth"),
+			Arrays.asList(((GrText) last()).getTextParagraphs()));
+		// each new object is grabbed on a point of its own while it is the frontmost
+		moveAndStretch(last(), 3000, 4000);
+		moveAndStretch(app.gview.page.objectList.elementAt(0), 5000, 6800);
+		tool(2);
+		drag(600, 3000, 2000, 2000);
+		moveAndStretch(last(), 1300, 2500);
+		tool(3);
+		drag(2500, 3000, 4000, 2000);
+		moveAndStretch(last(), 3250, 2500);
+		tool(5);
+		drag(4500, 3000, 6000, 2000);
+		moveAndStretch(last(), 5250, 2500);
+		tool(7);
+		click(6500, 3000);
+		click(7000, 2000);
+		click(7500, 3000);
+		key(KeyEvent.VK_ESCAPE);
+		moveAndStretch(last(), 6750, 2500);
+		addImageAndSymbol();
+		GrObject image = (GrObject) app.gview.page.objectList.elementAt(6);
+		assertEquals(GrImage.EMBEDDED_IMAGE_NAME, ((GrImage) image).filename);
+		Rect b = image.GetBoundingBox();
+		moveAndStretch(image, (b.left + b.right) / 2, (b.top + b.bottom) / 2);
+		moveAndStretch(last(), 5000, 3600);
+		String[] kinds = { "AD_STR_TEXT", "AD_STR_TEXT", "AD_STR_RECTANGLE", "AD_STR_ELLIPSE", "AD_STR_LINE",
+			"IDA_STR_POLYLINE", "AD_STR_IMAGE", "AD_STR_POLYGON" };
+		for (int i = 0; i < kinds.length; i++)
+			assertEquals(kinds[i], ((GrObject) app.gview.page.objectList.elementAt(i)).getObjectTypeName());
+	}
+
+	@Test
+	void bulletedLevelsAreDrawnWithTheirBullets() throws Exception
+	{
+		start("");
+		onEdt(() -> app.cmdHandler.newPage("Bulleted List"));
+		GrText text = (GrText) app.gview.page.objectList.lastElement();
+		BufferedImage empty = picture(app.gview.page);
+		type(3000, 5000, "First\n\tSecond");
+		text.setCurrentParagraph("Second");
+		assertEquals(2, text.getParagraphLevel());
+		// the SmartMaster's bullets are red; the page without text shows none
+		assertFalse(hasRed(empty));
+		assertTrue(hasRed(picture(app.gview.page)));
+	}
+
+	static boolean hasRed(BufferedImage img)
+	{
+		for (int x = 0; x < img.getWidth(); x++)
+			for (int y = 0; y < img.getHeight(); y++) {
+				Color c = new Color(img.getRGB(x, y));
+				if (c.getRed() > 180 && c.getGreen() < 80 && c.getBlue() < 80)
+					return true;
+			}
+		return false;
+	}
+
+	@Test
+	void pagesAreAddedAndReordered() throws Exception
+	{
+		start("");
+		onEdt(() -> app.cmdHandler.newPage("Bulleted List"));
+		type(5000, 6800, "Two");
+		onEdt(() -> app.cmdHandler.callMethod(CommandHandler.MID_NEWPAGE));
+		type(5000, 6800, "Three");
+		assertEquals(Arrays.asList("1. No title", "2. Two", "3. Three"), Arrays.asList(app.cmdHandler.getPagesList()));
+		// the pages panel moves the page it names
+		onEdt(() -> app.cmdHandler.callMethod(CommandHandler.MID_MOVEPAGEUP, "3. Three"));
+		onEdt(() -> app.cmdHandler.callMethod(CommandHandler.MID_MOVEPAGEDOWN, "1. No title"));
+		assertEquals(Arrays.asList("1. Three", "2. No title", "3. Two"), Arrays.asList(app.cmdHandler.getPagesList()));
+	}
+
+	@Test
+	void savedPresentationOpensAgainTheSame() throws Exception
+	{
+		start("");
+		fill();
+		save("deck.prz");
+		GrPage saved = app.gview.getCurrentPage();
+		BufferedImage before = picture(saved);
+		String[] titles = app.cmdHandler.getPagesList();
+		close();
+
+		start("<param name=file value=deck.prz>");
+		assertEquals(Arrays.asList(titles), Arrays.asList(app.cmdHandler.getPagesList()));
+		GrPage page = app.pres.getPage(2);
+		assertEquals(saved.getObjectCount(), page.getObjectCount());
+		for (int i = 0; i < page.getObjectCount(); i++) {
+			GrObject a = (GrObject) saved.objectList.elementAt(i), b = (GrObject) page.objectList.elementAt(i);
+			assertEquals(a.getObjectTypeName(), b.getObjectTypeName());
+			Rect ra = a.GetBoundingBox(), rb = b.GetBoundingBox();
+			assertEquals(Arrays.asList(ra.left, ra.bottom, ra.right, ra.top), Arrays.asList(rb.left, rb.bottom, rb.right, rb.top));
+		}
+		BufferedImage after = picture(page);
+		for (int x = 0; x < 200; x++)
+			for (int y = 0; y < 150; y++)
+				assertEquals(before.getRGB(x, y), after.getRGB(x, y), x + "," + y);
+	}
+
+	@Test
+	void screenShowBuildsThePointsAndAdvancesByItself() throws Exception
+	{
+		start("");
+		fill();
+		onEdt(() -> app.cmdHandler.newPage("Title"));
+		// the bulleted text is shown one paragraph at a time
+		onEdt(() -> app.gotoPage(2));
+		GrText text = (GrText) app.gview.page.objectList.elementAt(1);
+		text.setBulletBuild(true);
+		save("show.prz");
+		close();
+
+		start("<param name=file value=show.prz><param name=editMode value=false>");
+		assertFalse(app.getEditMode());
+		onEdt(() -> app.advance());
+		assertEquals(2, app.getCurrentPageNumber());
+		// the two first-level paragraphs come one by one before the next page
+		onEdt(() -> app.advance());
+		assertEquals(2, app.getCurrentPageNumber());
+		onEdt(() -> app.advance());
+		assertEquals(2, app.getCurrentPageNumber());
+		onEdt(() -> app.advance());
+		assertEquals(3, app.getCurrentPageNumber());
+		close();
+
+		start("<param name=file value=show.prz><param name=editMode value=false><param name=autoAdvanceInterval value=200>");
+		int first = app.getCurrentPageNumber();
+		long end = System.currentTimeMillis() + 3000;
+		while (app.getCurrentPageNumber() == first && System.currentTimeMillis() < end)
+			Thread.sleep(50);
+		assertNotEquals(first, app.getCurrentPageNumber());
+		app.setAutoAdvanceInterval(0);
+	}
+
+	@Test
+	void showWindowShowsACopyOfThePresentation() throws Exception
+	{
+		start("");
+		fill();
+		onEdt(() -> app.launchScreenShowWindow());
+		Frame window = null;
+		for (Frame f : Frame.getFrames())
+			if (f instanceof DrawApplication && f.isShowing())
+				window = f;
+		DrawApplet show = ((DrawApplication) window).draw;
+		assertFalse(show.getEditMode());
+		assertEquals(app.getPageCount(), show.getPageCount());
+		assertEquals(app.pres.getPage(2).getObjectCount(), show.pres.getPage(2).getObjectCount());
+	}
+
+	/** A member of the bus that offers one item and records the items it hears of. */
+	static class Member implements InfoBusDataProducer, InfoBusDataConsumer
+	{
+		SimpleDataItem item = new SimpleDataItem("", this);
+		String heard;
+
+		public void dataItemRequested(InfoBusItemRequestedEvent e)
+		{
+			if (e.getDataItemName().equals("PageNo"))
+				e.setDataItem(item);
+		}
+
+		public void dataItemAvailable(InfoBusItemAvailableEvent e)
+		{
+			Object o = e.requestDataItem(this);
+			if (o instanceof ImmediateAccess)
+				heard = e.getDataItemName() + "=" + ((ImmediateAccess) o).getValueAsString();
+		}
+
+		public void dataItemRevoked(InfoBusItemRevokedEvent e)
+		{
+		}
+
+		public void propertyChange(PropertyChangeEvent e)
+		{
+		}
+	}
+
+	@Test
+	void infoBusMovesPagesAndHearsOfClickedObjects() throws Exception
+	{
+		start("");
+		fill();
+		onEdt(() -> app.cmdHandler.newPage("Title"));
+		onEdt(() -> app.gotoPage(2));
+		GrObject text = (GrObject) app.gview.page.objectList.elementAt(1);
+		text.setAttr(14, "Agenda");
+		text.setMouseAction(1, "Agenda", false);
+		save("bus.prz");
+		close();
+
+		start("<param name=file value=bus.prz><param name=editMode value=false>"
+			+ "<param name=listenForPage value=PageNo><param name=dataItemName value=Clicked>");
+		Member member = new Member();
+		app.getInfoBus().addDataProducer(member);
+		app.getInfoBus().addDataConsumer(member);
+		for (String value : new String[] { "3", "+", "2" }) {
+			member.item.setValue(value);
+			onEdt(() -> app.getInfoBus().fireItemAvailable("PageNo", member));
+			// "+" on the last page goes round to the first
+			assertEquals(value.equals("+") ? 1 : Integer.parseInt(value), app.getCurrentPageNumber());
+		}
+		click(3000, 5000);
+		assertEquals("Clicked=Agenda", member.heard);
+	}
+}
