@@ -467,11 +467,11 @@ public class DrawApplet
                             // page in place, but gotoPage is still called for it.
                             pageNumber = getCurrentPageNumber();
                         }
-                    // Any page outside 0..pageCount-1 wraps to page 0, so "+" on the last page
-                    // goes to the first and "-" on the first page also lands on page 0, not the
-                    // last.
-                    if (pageNumber < 0 || pageNumber >= pageCount)
-                        pageNumber = 0;
+                    // Pages are numbered from 1. Any page outside 1..pageCount wraps to page 1, so
+                    // "+" on the last page goes to the first and "-" on the first page stays on the
+                    // first, not the last.
+                    if (pageNumber < 1 || pageNumber > pageCount)
+                        pageNumber = 1;
                 }
             }
         }
@@ -1304,11 +1304,11 @@ public class DrawApplet
     }
 
     public void printRange(int first, int last, int layout) {
-        // Only layouts 1, 2, 4 and 6 are accepted; anything else prints as 1. The layout travels
-        // in the high 16 bits of the options word, so layout 4 becomes 0x40000.
+        // Only layouts 1, 2, 4 and 6 are accepted; anything else prints as 1. The options word is
+        // the number of pages per sheet, as PresentationPrinter reads it.
         if (layout != 1 && layout != 2 && layout != 4 && layout != 6)
             layout = 1;
-        doPrintRange(layout << 16, first, last);
+        doPrintRange(layout, first, last);
     }
 
     public void doPrint(int options) {
@@ -1340,6 +1340,9 @@ public class DrawApplet
     }
 
     public String getStringResource(String key) {
+        // A show window's applet is never initialised, so it has no bundle of its own.
+        if (bundle == null)
+            return handler.getStringResource(key);
         return getResourceString(bundle, key);
     }
 
