@@ -538,17 +538,10 @@ class ChFormat {
 	    break;
 
 	 case CATEGORY_ISO_CURRENCY:
-	      // Reads the locale's currency elements; element 1 holds the ISO code appended by
-	      // format(). The bundle name is a JDK-internal resource, so this path depends on the
-	      // runtime that provides it.
-	      ResourceBundle resources =
-		   ResourceBundle.getBundle("java.text.resources.LocaleElements", m_locale);
-
+	      // The locale's ISO currency code is appended by format().
 	      m_format = NumberFormat.getInstance(m_locale);
 
-	      String[] data = resources.getStringArray("CurrencyElements");
-
-	      m_ISOCurrencySymbol = data[1];
+	      m_ISOCurrencySymbol = java.util.Currency.getInstance(m_locale).getCurrencyCode();
 	    break;
       }
 

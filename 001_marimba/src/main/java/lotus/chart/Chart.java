@@ -979,7 +979,7 @@ public class Chart extends LFCApplet
                     	if ( parsing == true ) {
                     		setElevation( doubles[0] );
                     		// update X,Y,Z from the view angles
-                    		view = L3DCoordFrame.spherical_car_coords (getDistance (), getRotation (), getElevation ());
+                    		L3DVector view = L3DCoordFrame.spherical_car_coords (getDistance (), getRotation (), getElevation ());
                     		theChart.viewX = view.X ();
                     		theChart.viewY = view.Y ();
                     		theChart.viewZ = view.Z ();
@@ -994,7 +994,7 @@ public class Chart extends LFCApplet
                     	if ( parsing == true ) {
                     		setDistance (doubles[0]);
                     		// update X,Y,Z from the view angles
-                    		view = L3DCoordFrame.spherical_car_coords (getDistance (), getRotation (), getElevation ());
+                    		L3DVector view = L3DCoordFrame.spherical_car_coords (getDistance (), getRotation (), getElevation ());
                     		theChart.viewX = view.X ();
                     		theChart.viewY = view.Y ();
                     		theChart.viewZ = view.Z ();
@@ -1336,10 +1336,7 @@ public class Chart extends LFCApplet
                         }
 						break;
 
-					// Ids 801 and 803 both map to the Y axis title visibility, so both read and
-					// write the same value.
 					case 801:
-					case 803:
 						if ( parsing == true ) {
                             theChart.yAxisApi.setVisibleAxisTitle( booleans[0] );   
 
@@ -1347,6 +1344,15 @@ public class Chart extends LFCApplet
                             booleans[0] = theChart.yAxisApi.getVisibleAxisTitle();
                         }
 						break;
+
+					case 803:
+                        if ( parsing == true ) {
+                            theChart.yAxisApi.setVisibleAxisLine( booleans[0] );
+
+                        } else {
+                            booleans[0] = theChart.yAxisApi.getVisibleAxisLine();
+                        }
+                        break;
 
 					case 706:
                         if ( parsing == true ) {

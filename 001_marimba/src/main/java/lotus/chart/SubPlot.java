@@ -38,7 +38,7 @@ class SubPlot extends ChartElement
         rect.setEdgeLineStyle(m_edgeStyle);
         dlist.AppendElement(rect, null);
      }
-     Drawer dr = theChart.getDrawer();
+     ChDw dr = theChart.getDrawer();
      dr.repaint(theChart, myDList);    // do the drawing of the subplot's own display list
    }
 
