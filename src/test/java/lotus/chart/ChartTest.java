@@ -1,0 +1,130 @@
+package lotus.chart;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import examples.AppletHost;
+import lotus.scripthelper.ScriptHelper;
+
+/** Charts on pages of the example host: literal series, InfoBus items, and saved settings. */
+class ChartTest
+{
+   @TempDir Path dir;
+
+   AppletHost page(String html) throws Exception
+   {
+      Files.writeString(dir.resolve("page.html"), html);
+      return new AppletHost(dir.resolve("page.html").toString(), null);
+   }
+
+   static String chart(String name, String params)
+   {
+      return "<applet code=lotus.chart.Chart width=300 height=200 name=" + name + ">" + params + "</applet>";
+   }
+
+   /** Pixels of the chart's canvas in a shade of red, the first series' colour. */
+   static int seriesPixels(Chart chart)
+   {
+      BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+      chart.theDLCanvas.paint(image.getGraphics());
+      int n = 0;
+      for (int x = 0; x < 300; x++)
+         for (int y = 0; y < 200; y++)
+         {
+            java.awt.Color c = new java.awt.Color(image.getRGB(x, y));
+            if (c.getRed() > 120 && c.getGreen() < 40 && c.getBlue() < 40)
+               n++;
+         }
+      return n;
+   }
+
+   @Test
+   void literalSeriesDrawBarLinePieAnd3DCharts() throws Exception
+   {
+      String series = "<param name=Series1 value=\"10,20,30,40\"><param name=Series2 value=\"15,5,25,35\">"
+         + "<param name=Series3 value=\"30,25,20,5\"><param name=Rendering value=2D>";
+      AppletHost host = page(chart("bar", series + "<param name=SeriesLayout value=BESIDE><param name=YAxisScaleMax value=100>")
+         + chart("line", series + "<param name=SeriesMixedType value=\"LINE,LINE,LINE\">")
+         + chart("pie", series + "<param name=PlotLayout value=PIE>")
+         + chart("threeD", series.replace("2D", "3D")));
+      Chart bar = (Chart) host.getApplet("bar"), line = (Chart) host.getApplet("line");
+      Chart pie = (Chart) host.getApplet("pie"), threeD = (Chart) host.getApplet("threeD");
+
+      assertArrayEquals(new double[] { 15, 5, 25, 35 }, bar.theChart.seriesData[1]);
+      assertEquals(100, bar.findYAxis().getMax());
+      assertEquals(50, threeD.findYAxis().getMax());
+      assertEquals(2, line.findSeries(3).getSeriesType());
+      assertEquals(2, pie.getPlotLayout());
+      assertEquals(2, threeD.getPerspective());
+      for (Chart chart : new Chart[] { bar, line, pie, threeD })
+         assertTrue(seriesPixels(chart) > 100, chart.getParameter("name"));
+      host.frame.dispose();
+   }
+
+   @Test
+   void wordInALiteralSeriesCountsAsZero() throws Exception
+   {
+      AppletHost host = page(chart("chart", "<param name=Series1 value=\"10,twenty,30\">"));
+
+      assertArrayEquals(new double[] { 10, 0, 30 }, ((Chart) host.getApplet("chart")).theChart.seriesData[0]);
+      host.frame.dispose();
+   }
+
+   @Test
+   void fileReaderTableIsDrawnAndRedrawnWhenTheFileIsReadAgain() throws Exception
+   {
+      Files.writeString(dir.resolve("data.txt"), "10 20 30\n15 5 25\n");
+      Files.writeString(dir.resolve("legends.txt"), "North South\n");
+      Files.writeString(dir.resolve("labels.txt"), "Q1 Q2 Q3\n");
+      AppletHost host = page("<applet code=lotus.filereader.FileReader width=1 height=1 name=table>"
+         + "<param name=fileDataItemName value=which></applet>"
+         + "<applet code=lotus.filereader.FileReader width=1 height=1 name=legends><param name=fileName value=legends.txt></applet>"
+         + "<applet code=lotus.filereader.FileReader width=1 height=1 name=labels><param name=fileName value=labels.txt></applet>"
+         + "<applet code=lotus.scripthelper.ScriptHelper width=1 height=1 name=helper></applet>"
+         + chart("chart", "<param name=DataSource value=@table><param name=Legends value=@legends>"
+            + "<param name=XAxisLabels value=@labels>"));
+      Chart chart = (Chart) host.getApplet("chart");
+      ScriptHelper helper = (ScriptHelper) host.getApplet("helper");
+
+      helper.publishStringToInfoBus("which", "data.txt");
+      assertArrayEquals(new double[] { 15, 5, 25 }, chart.theChart.seriesData[1]);
+      assertArrayEquals(new String[] { "North", "South" }, chart.getLegend());
+      assertArrayEquals(new String[] { "Q1", "Q2", "Q3" }, chart.getXAxisLabels());
+      assertEquals(35, chart.findYAxis().getMax());
+
+      Files.writeString(dir.resolve("data.txt"), "10 20 30\n15 5 85\n");
+      helper.publishStringToInfoBus("which", "data.txt");
+      assertArrayEquals(new double[] { 15, 5, 85 }, chart.theChart.seriesData[1]);
+      assertEquals(90, chart.findYAxis().getMax());
+      host.frame.dispose();
+   }
+
+   @Test
+   void settingsAreSavedAndRestoredThroughPersistable() throws Exception
+   {
+      AppletHost host = page(chart("saved", "<param name=Series1 value=\"10,20,30\"><param name=Title value=Sales>")
+         + chart("restored", ""));
+      Chart saved = (Chart) host.getApplet("saved"), restored = (Chart) host.getApplet("restored");
+      saved.setPlotLayout(2);
+
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      saved.writeDocument(new DataOutputStream(bytes), null);
+      restored.readDocument(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), null);
+      assertEquals(2, restored.getPlotLayout());
+      assertEquals("Sales", restored.findTitle().getString());
+      assertArrayEquals(new double[] { 10, 20, 30 }, restored.theChart.seriesData[0]);
+      host.frame.dispose();
+   }
+}
