@@ -305,7 +305,7 @@ public class DList extends
     // Needed to synchronize this object and its elements...
     public DListObject findSelectedObject() {
         DListObject result = getSelectedObject();
-        if ( result == null) {
+        if ( result == null && headOfList != null) {
             // Searches from the tail, matching the backward order used for hit testing.
             DListElem element = headOfList.previousElement();
             for ( ; element != null; ) {
