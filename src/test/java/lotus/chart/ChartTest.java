@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Event;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -16,9 +19,15 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import examples.AppletHost;
+import lotus.fc.AppletContainer;
+import lotus.fc.ic.BongoUIPanel;
+import lotus.fc.ic.InfoCenter;
+import lotus.fc.ic.LotusWidget;
+import lotus.fc.ui.LotusPresentationWidget;
 import lotus.scripthelper.ScriptHelper;
+import marimba.gui.Widget;
 
-/** Charts on pages of the example host: literal series, InfoBus items, and saved settings. */
+/** Charts on pages of the example host: literal series, InfoBus items, saved settings, InfoCenter panels. */
 class ChartTest
 {
    @TempDir Path dir;
@@ -27,6 +36,14 @@ class ChartTest
    {
       Files.writeString(dir.resolve("page.html"), html);
       return new AppletHost(dir.resolve("page.html").toString(), null);
+   }
+
+   /** Stops the page's applets, so that none is left on the buses of the next test, and closes it. */
+   static void close(AppletHost host)
+   {
+      for (java.util.Enumeration e = host.getApplets(); e.hasMoreElements(); )
+         ((java.applet.Applet) e.nextElement()).stop();
+      host.frame.dispose();
    }
 
    static String chart(String name, String params)
@@ -70,7 +87,7 @@ class ChartTest
       assertEquals(2, threeD.getPerspective());
       for (Chart chart : new Chart[] { bar, line, pie, threeD })
          assertTrue(seriesPixels(chart) > 100, chart.getParameter("name"));
-      host.frame.dispose();
+      close(host);
    }
 
    @Test
@@ -79,7 +96,7 @@ class ChartTest
       AppletHost host = page(chart("chart", "<param name=Series1 value=\"10,twenty,30\">"));
 
       assertArrayEquals(new double[] { 10, 0, 30 }, ((Chart) host.getApplet("chart")).theChart.seriesData[0]);
-      host.frame.dispose();
+      close(host);
    }
 
    @Test
@@ -108,7 +125,7 @@ class ChartTest
       helper.publishStringToInfoBus("which", "data.txt");
       assertArrayEquals(new double[] { 15, 5, 85 }, chart.theChart.seriesData[1]);
       assertEquals(90, chart.findYAxis().getMax());
-      host.frame.dispose();
+      close(host);
    }
 
    @Test
@@ -125,6 +142,62 @@ class ChartTest
       assertEquals(2, restored.getPlotLayout());
       assertEquals("Sales", restored.findTitle().getString());
       assertArrayEquals(new double[] { 10, 20, 30 }, restored.theChart.seriesData[0]);
-      host.frame.dispose();
+      close(host);
+   }
+
+   static BongoUIPanel shownPanel(Component c)
+   {
+      if (c instanceof BongoUIPanel && c.isShowing())
+         return (BongoUIPanel) c;
+      if (c instanceof Container)
+         for (Component child : ((Container) c).getComponents())
+            if (shownPanel(child) != null)
+               return shownPanel(child);
+      return null;
+   }
+
+   static Widget widget(LotusWidget[] widgets, String name)
+   {
+      for (LotusWidget w : widgets)
+         if (name.equals(((Widget) w).getName()))
+            return (Widget) w;
+      return null;
+   }
+
+   /** What a user's pick in a panel does: the widget takes the value and posts its action. */
+   static void pick(BongoUIPanel panel, Widget w, String value)
+   {
+      w.setValue(value);
+      panel.handleEvent(new Event(w, Event.ACTION_EVENT, w.getValue()));
+   }
+
+   @Test
+   void panelsOpenFromTheInfoCenterAndPickingAnotherChartTypeRedraws() throws Exception
+   {
+      AppletHost host = page("<applet code=lotus.fc.AppletContainer width=600 height=400 name=box>"
+         + "<param name=applet_0 value=lotus.chart.Chart><param name=name_0 value=applet1>"
+         + "<param name=infoCenterVisible value=true><param name=applet1.Series1 value=\"10,20,30\">"
+         + "<param name=applet1.Series2 value=\"5,25,15\"></applet>");
+      AppletContainer box = (AppletContainer) host.getApplet("box");
+      Chart chart = (Chart) box.getContainedApplet(0);
+      InfoCenter infoCenter = box.getInfoCenter();
+      for (String id : new String[] { "COLORS", "LAYOUT", "SCALE", "NUMBER", "TEXT", "OPTIONS", "ALLPROPS", "TYPE" })
+      {
+         infoCenter.dispatch(chart.getActionDescriptorSet().getActionDescriptor("IDA_CH" + id));
+         assertTrue(shownPanel(host.frame).getWidgets().length > 0, id);
+      }
+      BongoUIPanel panel = shownPanel(host.frame);
+      BufferedImage before = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+      chart.theDLCanvas.paint(before.getGraphics());
+
+      pick(panel, widget(panel.getWidgets(), "CHARTTYPE"), "Area");
+      LotusPresentationWidget palette = (LotusPresentationWidget) widget(panel.getWidgets(), "PALETTE");
+      pick(panel, widget(palette.getWidgetList(), "PAL_AREA"), "AREA_3D");
+      assertEquals(2, chart.getPerspective());
+      assertEquals(3, chart.findSeries(2).getSeriesType());
+      BufferedImage after = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+      chart.theDLCanvas.paint(after.getGraphics());
+      assertTrue(!java.util.Arrays.equals(before.getRGB(0, 0, 300, 200, null, 0, 300), after.getRGB(0, 0, 300, 200, null, 0, 300)));
+      close(host);
    }
 }

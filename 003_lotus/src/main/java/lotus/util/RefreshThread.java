@@ -147,7 +147,9 @@ public class RefreshThread extends Thread {
   }
 
   /** The thread action - YOU MUST NOT CALL THIS METHOD! */
-  public synchronized void run() {
+  public void run() {
+    // The monitor is held only while waiting: an observer's update may take its own lock, whose
+    // holder may be calling resumePost or suspendPost at the same moment.
     while (true) {
       try {
         if( m_post ) {
@@ -165,7 +167,10 @@ public class RefreshThread extends Thread {
           }
         }
         else {
-          wait();
+          synchronized (this) {
+            if (!m_post)
+              wait();
+          }
         }
       } catch (InterruptedException ie) {
         // m_kickTime is never set to true here, so any interrupt stops the thread.
