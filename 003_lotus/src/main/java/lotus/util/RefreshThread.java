@@ -146,10 +146,11 @@ public class RefreshThread extends Thread {
     m_msDelay = m_initialmsDelay;
   }
 
-  /** The thread action - YOU MUST NOT CALL THIS METHOD! */
+  /**
+   * The thread action - YOU MUST NOT CALL THIS METHOD! The monitor is held only while waiting,
+   * so an observer may take locks that a caller of suspendPost() or resumePost() holds.
+   */
   public void run() {
-    // The monitor is held only while waiting: an observer's update may take its own lock, whose
-    // holder may be calling resumePost or suspendPost at the same moment.
     while (true) {
       try {
         if( m_post ) {
