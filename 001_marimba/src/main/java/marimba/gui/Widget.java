@@ -747,7 +747,8 @@ public class Widget implements PropertyObject, ImageObserver, WidgetConstants {
 
     void paintContents(Graphics g, int x, int y, int w, int h) {
         g.setFont(font);
-        paint(g, x, y, w, h);
+        int x1 = Math.max(x, -tx), y1 = Math.max(y, -ty);
+        paint(g, x1, y1, Math.min(x + w, width - tx) - x1, Math.min(y + h, height - ty) - y1);
         for (int i = 0; i < nwidgets; i++) {
             widgets[i].paintAll(g, x, y, w, h);
         }
