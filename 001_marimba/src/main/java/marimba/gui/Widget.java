@@ -739,10 +739,7 @@ public class Widget implements PropertyObject, ImageObserver, WidgetConstants {
         try {
             wg.translate(this.x + tx, this.y + ty);
             wg.clipRect(-tx, -ty, width, height);
-            // the part of the area that this widget covers, in its content frame
-            int x0 = Math.max(x, this.x), y0 = Math.max(y, this.y);
-            paintContents(wg, x0 - this.x - tx, y0 - this.y - ty,
-                          Math.min(x + w, this.x + width) - x0, Math.min(y + h, this.y + height) - y0);
+            paintContents(wg, x - this.x - tx, y - this.y - ty, w, h);
         } finally {
             wg.dispose();
         }
@@ -750,7 +747,8 @@ public class Widget implements PropertyObject, ImageObserver, WidgetConstants {
 
     void paintContents(Graphics g, int x, int y, int w, int h) {
         g.setFont(font);
-        paint(g, x, y, w, h);
+        int x1 = Math.max(x, -tx), y1 = Math.max(y, -ty);
+        paint(g, x1, y1, Math.min(x + w, width - tx) - x1, Math.min(y + h, height - ty) - y1);
         for (int i = 0; i < nwidgets; i++) {
             widgets[i].paintAll(g, x, y, w, h);
         }
