@@ -1673,6 +1673,16 @@ public class CViewPort extends Panel implements AppletStub, AppletContext, Mouse
 	public void showDocument(URL aUrl) {}
 	public void showDocument(URL aUrl, String aTarget) {}
 	public void showStatus(String aStatus) {}
+	public void setStream(String aKey, java.io.InputStream aStream) throws java.io.IOException {
+		if (cAppletStub != null)
+			cAppletStub.getAppletContext().setStream(aKey, aStream);
+	}
+	public java.io.InputStream getStream(String aKey) {
+		return cAppletStub != null ? cAppletStub.getAppletContext().getStream(aKey) : null;
+	}
+	public java.util.Iterator<String> getStreamKeys() {
+		return cAppletStub != null ? cAppletStub.getAppletContext().getStreamKeys() : java.util.Collections.emptyIterator();
+	}
 	public void appletResize(int aWidth, int aHeight)
 	{
 	}

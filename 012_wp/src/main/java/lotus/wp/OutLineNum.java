@@ -10,7 +10,7 @@ class OutLineNum extends CPaintObject
 
 	public OutLineNum(CParagraph para)
 	{
-		super((CChar)null);
+		super((String)null);
 		cPara = para;
 	}
 

@@ -438,8 +438,7 @@ public class DocumentUICommander extends BongoUICommander {
 				break;
 
 			case WORDCOUNT: // 9
-				int j = (wpdocument).GetWordCount();
-				result = new Integer(j);
+				result = wpdocument.GetWordCount();
 				break;
 
 			case DATETIMEFORMAT: // 11
