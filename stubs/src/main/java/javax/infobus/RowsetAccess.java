@@ -6,7 +6,7 @@ package javax.infobus;
 
 public interface RowsetAccess
 {
-    public int getColumnCount() throws Exception;
+    public int getColumnCount();
     public String getColumnName(int columnNumber) throws Exception;
     public DataItem getColumnItem(String columnName) throws Exception;
     public boolean next() throws Exception;
