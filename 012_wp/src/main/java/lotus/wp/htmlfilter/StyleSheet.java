@@ -291,7 +291,7 @@ class StyleSheet
 			return 36;
 		else if (sVal.equalsIgnoreCase("text-before"))
 			return 37;
-		else if (sVal.equalsIgnoreCase("text-before"))	// unreachable: same name as above
+		else if (sVal.equalsIgnoreCase("text-after"))
 			return 38;
 		else if (sVal.equalsIgnoreCase("landscape"))
 			return 96;
