@@ -1,0 +1,138 @@
+package lotus.wp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.EventQueue;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
+
+import examples.AppletHost;
+import lotus.wp.ifx.IWordProcessor;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The word processor's jobs through its IWordProcessor API, on a page of the example host. */
+class WordProcessorTest
+{
+	@TempDir
+	Path dir;
+
+	AppletHost host;
+
+	static final String START = "<HTML><BODY><H1>Heading</H1><P>Hello world.</P></BODY></HTML>";
+
+	AppletHost page(String applets) throws Exception
+	{
+		Files.writeString(dir.resolve("page.html"), "<html><body>" + applets + "</body></html>");
+		host = new AppletHost(dir.resolve("page.html").toString(), new File("target/classes/").getAbsolutePath() + "/");
+		return host;
+	}
+
+	IWordProcessor wp(String params) throws Exception
+	{
+		page("<applet code=lotus.wp.WordProcessor width=600 height=300 name=wp>" + params + "</applet>");
+		return ((WordProcessor)host.getApplet("wp")).getIWordProcessor();
+	}
+
+	static void onEdt(Runnable r) throws Exception
+	{
+		EventQueue.invokeAndWait(r);
+	}
+
+	@AfterEach
+	void close()
+	{
+		host.frame.dispose();
+	}
+
+	@Test
+	void editedDocumentIsSavedAsHtmlWpAndOpensAgainTheSame() throws Exception
+	{
+		Files.writeString(dir.resolve("start.html-wp"), START);
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "gif", dir.resolve("red.gif").toFile());
+		IWordProcessor w = wp("<param name=filename value=start.html-wp>");
+		String[] html = new String[2];
+		onEdt(() -> {
+			w.gotoEndOfDocument();
+			w.splitParagraph();
+			w.setParagraphStyle("H1");
+			w.insertText("Title");
+			w.splitParagraph();
+			w.setParagraphStyle("BODY");
+			w.setBold(true);
+			w.insertText("strong");
+			w.home(true);
+			w.insertLink("lnk", "http://example.com/");
+			w.gotoEndOfDocument();
+			w.splitParagraph();
+			w.insertImage("pic", "red.gif");
+			w.insertTable("t1", 2, 3);
+			html[0] = w.getDocumentContentsAsHTML();
+			assertTrue(w.saveDocument("out.html-wp"));
+			assertTrue(w.openDocument("start.html-wp"));
+			assertTrue(w.openDocument("out.html-wp"));
+			html[1] = w.getDocumentContentsAsHTML();
+		});
+		assertTrue(html[0].contains("<H1>\r\nTitle"), html[0]);
+		assertTrue(html[0].contains("<A HREF=\"http://example.com/\" NAME=\"lnk\"><B>strong"), html[0]);
+		assertTrue(html[0].contains("<TABLE BORDER=1 COLS=3"), html[0]);
+		assertTrue(html[0].contains("red.gif\" BORDER=0 NAME=\"pic\">"), html[0]);
+		// the style sheet too: the numbered list's marker keeps its "." through the round trip
+		assertTrue(html[0].contains("text-after: .;"), html[0]);
+		assertEquals(html[0], html[1]);
+	}
+
+	@Test
+	void textAndHtmlFilesOpen() throws Exception
+	{
+		Files.writeString(dir.resolve("a.txt"), "Plain line one\nLine two\n");
+		Files.writeString(dir.resolve("b.html"), "<html><body><h2>Web page</h2><p>Some <i>html</i> text</p></body></html>");
+		IWordProcessor w = wp("");
+		onEdt(() -> {
+			assertTrue(w.openDocument("a.txt"));
+			assertEquals("Plain line one\r\nLine two\r\n", w.getDocumentContents());
+			assertTrue(w.openDocument("b.html"));
+			assertEquals("Web page\r\nSome html text", w.getDocumentContents());
+			assertEquals("h2", w.getParagraphStyle());
+		});
+	}
+
+	@Test
+	void mergeFillsTheClickHeresFromAnInfoBusArrayRecordByRecord() throws Exception
+	{
+		Files.writeString(dir.resolve("people.txt"), "First Last\nAda Lovelace\nAlan Turing\n");
+		page("<applet code=lotus.filereader.FileReader width=1 height=1 name=people><param name=fileName value=people.txt></applet>"
+			+ "<applet code=lotus.wp.WordProcessor width=600 height=300 name=wp></applet>");
+		WordProcessor wp = (WordProcessor)host.getApplet("wp");
+		IWordProcessor w = wp.getIWordProcessor();
+		onEdt(() -> {
+			w.insertText("Dear ");
+			w.insertClickHere("c1", "First");
+			w.insertText(" ");
+			w.insertClickHere("c2", "Last");
+			assertTrue(wp.mergeFirstRecordFromInfoBus("people"));
+			assertEquals("Dear Ada Lovelace", w.getDocumentContents());
+			assertTrue(wp.mergeNextRecord());
+			assertEquals("Dear Alan Turing", w.getDocumentContents());
+			assertFalse(wp.mergeNextRecord());
+		});
+	}
+
+	@Test
+	void wpAppletShowsTheDocumentNamedByFilename() throws Exception
+	{
+		Files.writeString(dir.resolve("start.html-wp"), START);
+		page("<applet code=lotus.wp.WPApplet width=400 height=300 name=wpa><param name=Filename value=start.html-wp></applet>");
+		WPApplet applet = (WPApplet)host.getApplet("wpa");
+		onEdt(() -> assertEquals("Heading\r\nHello world.", applet.getIWordProcessor().getDocumentContents()));
+		assertTrue(applet.isShowing());
+	}
+}
