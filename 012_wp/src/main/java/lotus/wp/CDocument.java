@@ -668,6 +668,9 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
      */
     public void KeyDown(KeyEvent cde) {
         char lKC = cde.getKeyChar();
+        // Action keys (arrows, Home, End...) had a key char of 0 before Java 1.2, CHAR_UNDEFINED since.
+        if (lKC == KeyEvent.CHAR_UNDEFINED)
+            lKC = '\0';
         int lKey = cde.getKeyCode();
       if(cKeyTypedWorks) {
           if (lKC == '\0' || lKey == KeyEvent.VK_ENTER || lKey == KeyEvent.VK_BACK_SPACE || Character.isISOControl(lKC)){
