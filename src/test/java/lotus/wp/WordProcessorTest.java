@@ -4,11 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.applet.Applet;
 import java.awt.EventQueue;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Enumeration;
 
 import javax.imageio.ImageIO;
 
@@ -48,8 +50,16 @@ class WordProcessorTest
 	}
 
 	@AfterEach
-	void close()
+	void close() throws Exception
 	{
+		// the page is left as a browser leaves it
+		onEdt(() -> {
+			for (Enumeration e = host.getApplets(); e.hasMoreElements(); ) {
+				Applet applet = (Applet)e.nextElement();
+				applet.stop();
+				applet.destroy();
+			}
+		});
 		host.frame.dispose();
 	}
 

@@ -1242,12 +1242,11 @@ class WPDocumentSelection extends WPBaseSelection implements WPDocument
 	{
 		if (getReplaceString().length() == 0)
 			return;
-		// The whole replace-all run sits in one change bracket so it forms a single change.
-		getDocument().BeginChange();
+		// Each replacement is its own change, so the document is laid out again before the next
+		// match is looked for and read back.
 		if (findFirst(true))
 		{
 			while (replaceAndFind(false));
 		}
-		getDocument().EndChange();
 	}
 }
