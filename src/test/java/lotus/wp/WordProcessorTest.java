@@ -101,10 +101,11 @@ class WordProcessorTest
 	}
 
 	@Test
-	void textAndHtmlFilesOpen() throws Exception
+	void textHtmlAndTemplateFilesOpen() throws Exception
 	{
 		Files.writeString(dir.resolve("a.txt"), "Plain line one\nLine two\n");
 		Files.writeString(dir.resolve("b.html"), "<html><body><h2>Web page</h2><p>Some <i>html</i> text</p></body></html>");
+		Files.writeString(dir.resolve("c.html-wpt"), START);
 		IWordProcessor w = wp("");
 		onEdt(() -> {
 			assertTrue(w.openDocument("a.txt"));
@@ -112,6 +113,8 @@ class WordProcessorTest
 			assertTrue(w.openDocument("b.html"));
 			assertEquals("Web page\r\nSome html text", w.getDocumentContents());
 			assertEquals("h2", w.getParagraphStyle());
+			assertTrue(w.newDocumentFromTemplate("c.html-wpt"));
+			assertEquals("Heading\r\nHello world.", w.getDocumentContents());
 		});
 	}
 

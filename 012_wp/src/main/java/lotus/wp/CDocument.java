@@ -3114,7 +3114,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
 
     boolean HasHTMLExtension(String pStr){
         pStr = pStr.toUpperCase();
-        if(pStr.endsWith(".HTML") || pStr.endsWith(".HTML-WP")){
+        if(pStr.endsWith(".HTML") || pStr.endsWith(".HTML-WP") || pStr.endsWith(".HTML-WPT")){
            return true;
         } else {
            return false;
