@@ -1,18 +1,26 @@
 package lotus.fc;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
+import java.awt.EventQueue;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Arrays;
 
 import lotus.fc.ic.ActionDescriptor;
 import lotus.fc.ic.ActionDescriptorSet;
 import lotus.fc.ic.BongoUIPanel;
+import lotus.fc.ic.ICComponent;
 import lotus.fc.ic.InfoCenter;
 import lotus.fc.ic.PanelItemAD;
 
@@ -56,6 +64,53 @@ class InfoCenterPanelsTest
 		press(open(ic, shared.getActionDescriptor("IDA_PRINT")), "ID_PRINT");
 		assertEquals(1, applet.printed);
 		LFCAppletFrameTest.close(frame);
+	}
+
+	@Test
+	void aBarButtonLosesItsHighlightWhenThePointerLeaves() throws Exception
+	{
+		LFCAppletFrame frame = LFCAppletFrameTest.launch();
+		NoteApplet applet = LFCAppletFrameTest.appletOf(frame);
+		Component save = find(((AppletContainer)applet.getContainerApplet()).getInfoCenter(),
+			InfoCenter.getSharedActionDescriptorSet(applet.getUILocale()).getActionDescriptor("IDA_SAVE"));
+		int[][] looks = new int[3][];
+		EventQueue.invokeAndWait(() -> {
+			looks[0] = look(save);
+			save.dispatchEvent(new MouseEvent(save, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
+			looks[1] = look(save);
+			save.dispatchEvent(new MouseEvent(save, MouseEvent.MOUSE_EXITED, 0, 0, -1, -1, 0, false));
+			looks[2] = look(save);
+		});
+		assertFalse(Arrays.equals(looks[0], looks[1]));
+		assertArrayEquals(looks[0], looks[2]);
+		LFCAppletFrameTest.close(frame);
+	}
+
+	// the bar's label of the descriptor
+	static Component find(Container parent, ActionDescriptor ad)
+	{
+		for (Component c : parent.getComponents()) {
+			if (c instanceof ICComponent && ((ICComponent)c).getActionDescriptor() == ad)
+				return c;
+			Component found = c instanceof Container ? find((Container)c, ad) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	// the pixels of the label as its bar paints it
+	static int[] look(Component label)
+	{
+		int x = 0, y = 0;
+		Component bar = label;
+		for (; bar.isLightweight(); bar = bar.getParent()) {
+			x += bar.getX();
+			y += bar.getY();
+		}
+		BufferedImage image = new BufferedImage(bar.getWidth(), bar.getHeight(), BufferedImage.TYPE_INT_RGB);
+		bar.paint(image.getGraphics());
+		return image.getRGB(x, y, label.getWidth(), label.getHeight(), null, 0, label.getWidth());
 	}
 
 	// the panel that the InfoCenter's container inserts above the bar

@@ -325,6 +325,10 @@ class ActionBarContainer
         // one step to avoid flicker.
         Graphics offgc = image.getGraphics();
         offgc.setClip(0,0,containerSize.width, containerSize.height);
+        // The buffer is kept between paints: without a background image to cover it, it is
+        // cleared, or a label's hover highlight would stay after the pointer leaves.
+        offgc.setColor(getBackground());
+        offgc.fillRect(0, 0, containerSize.width, containerSize.height);
         paintBackgroundImage(offgc);
         super.paint(offgc);
         g.drawImage(image, 0, 0, null);
