@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -24,10 +25,11 @@ class LFCAppletFrameTest
 			NoteApplet.class.getName(), "test");
 	}
 
-	// as the user closing the window does
-	static void close(LFCAppletFrame frame)
+	// as the user closing the window does, on the event thread (a text area's peer repaints
+	// itself at once, and races the event thread when set from another)
+	static void close(LFCAppletFrame frame) throws Exception
 	{
-		frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+		EventQueue.invokeAndWait(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
 	}
 
 	static NoteApplet appletOf(LFCAppletFrame frame)
@@ -55,15 +57,16 @@ class LFCAppletFrameTest
 	{
 		LFCAppletFrame frame = launch();
 		NoteApplet source = appletOf(frame);
-		source.text.setText("one");
-
-		source.launchInFrame();
+		EventQueue.invokeAndWait(() -> {
+			source.text.setText("one");
+			source.launchInFrame();
+		});
 		Frame[] frames = Frame.getFrames();
 		LFCAppletFrame copyFrame = (LFCAppletFrame)frames[frames.length - 1];
 		NoteApplet copy = appletOf(copyFrame);
 		assertEquals("one", copy.text.getText());
 
-		copy.text.setText("two");
+		EventQueue.invokeAndWait(() -> copy.text.setText("two"));
 		copyFrame.addWindowListener(new WindowAdapter() { });   // as the input methods of a text field do
 		close(copyFrame);
 		assertEquals("two", source.text.getText());
