@@ -34,8 +34,8 @@ class HelpIndexTest
       Container help = (Container) host.getApplet("help");
       Component[] c = help.getComponents();   // labels, keyword list, topics list, button
       List keywords = (List) c[2], topics = (List) c[3];
-      for (int i = 0; i < 100 && keywords.getItemCount() == 0; i++)
-         Thread.sleep(50);   // the index loads on a thread of its own
+      for (int i = 0; i < 100 && !keywords.isEnabled(); i++)
+         Thread.sleep(50);   // the index loads on a thread of its own, which enables the list once done
       assertArrayEquals(new String[] {"Printing", "Charts"}, keywords.getItems());
 
       keywords.select(1);
