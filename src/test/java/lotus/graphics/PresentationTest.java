@@ -46,6 +46,10 @@ class PresentationTest
 	AppletHost host;
 	DrawApplet app;
 
+	// Readied before any window shows: the toolkit thread needs the class when the pointer enters
+	// a new window, and deadlocks with a thread that readies it at that moment (a JDK fault).
+	static { MouseEvent.getMouseModifiersText(0); }
+
 	/** The applet on a page in the temporary folder; the code base holds the SmartMasters. */
 	DrawApplet start(String params) throws Exception
 	{
