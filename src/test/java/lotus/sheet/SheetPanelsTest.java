@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
+import java.lang.reflect.Field;
 
 import examples.AppletHost;
 
@@ -95,8 +96,10 @@ class SheetPanelsTest
         sheet.gotoRange(sheet.findRangeFromString("A1"));
         BongoUIPanel range = open("IDA_MENU_RANGEPROPS");
         panelIsBound(range);
-        use(range, "NFCATEGORIES", "Currency");
-        assertEquals("$1,234.50", shown(sheet, "A1"));
+        alone(() -> {
+            use(range, "NFCATEGORIES", "Currency");
+            assertEquals("$1,234.50", shown(sheet, "A1"));
+        });
 
         sheet.gotoRange(sheet.findRangeFromString("A2"));
         BongoUIPanel text = open("IDA_MENU_TEXTPROPS");
@@ -106,6 +109,20 @@ class SheetPanelsTest
         assertEquals("right", sheet.findRangeFromString("A2").getAlignment());
         assertTrue(sheet.findRangeFromString("A2").getTextBold());
         close(host);
+    }
+
+    /**
+     * Runs the step while the InfoCenter takes up no selection: its refresh thread updates the open
+     * panel 10 ms after the sheet asserts its selection again, and lists the formats through the
+     * sheet's one format object, which the step's formatting uses too (a user is never that quick).
+     */
+    void alone(Runnable step) throws Exception
+    {
+        Field lock = InfoCenter.class.getDeclaredField("SetCurrentLock");
+        lock.setAccessible(true);
+        synchronized (lock.get(infoCenter)) {
+            step.run();
+        }
     }
 
     /** Every widget of the panel is one its commander knows. */
