@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -15,7 +16,11 @@ import java.awt.image.BufferedImage;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
+
+import com.pelrara.export.DesktopMessageService;
 
 import lotus.fc.ic.ActionDescriptor;
 import lotus.fc.ic.ActionDescriptorSet;
@@ -63,6 +68,25 @@ class InfoCenterPanelsTest
 
 		press(open(ic, shared.getActionDescriptor("IDA_PRINT")), "ID_PRINT");
 		assertEquals(1, applet.printed);
+		LFCAppletFrameTest.close(frame);
+	}
+
+	@Test
+	void aSaveEndsItsProgressAnimationEvenWhenTheAnimationWaitsForTheStatusBar() throws Exception
+	{
+		LFCAppletFrame frame = LFCAppletFrameTest.launch();
+		NoteApplet applet = LFCAppletFrameTest.appletOf(frame);
+		DesktopMessageService msg = (DesktopMessageService)applet.requestService("Lotus Desktop Message Manager");
+		Field statusBar = ProxyMessageService.class.getDeclaredField("m_statusBarInfo");
+		statusBar.setAccessible(true);
+		// as a save that fails at once: its animation's first step waits while the save ends it
+		assertTimeoutPreemptively(Duration.ofSeconds(30), () -> {
+			synchronized (statusBar.get(null)) {
+				msg.showProgressIndicator(applet.getTaskID(), 2);
+				Thread.sleep(500);
+				msg.hideProgressIndicator(applet.getTaskID());
+			}
+		});
 		LFCAppletFrameTest.close(frame);
 	}
 

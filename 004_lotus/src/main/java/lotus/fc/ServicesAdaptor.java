@@ -494,9 +494,9 @@ public class ServicesAdaptor implements InfoBusMember, InfoBusDataConsumer
 	}
 	private void killNoBlock( Thread t)
 	{
-		// Thread.stop() is deprecated and releases monitors abruptly; join() then waits for the
-		// thread to end, and any exception is ignored.
-		try { t.stop(); t.join(); }
+		// Thread.stop() is deprecated and releases monitors abruptly; any exception is ignored.
+		// No join: the caller may hold a lock the stopped thread waits for.
+		try { t.stop(); }
 		catch( Exception e) {}
 	}
 }
