@@ -5295,7 +5295,7 @@ private void enterKey(KeyEvent evt)
     //-------------------------------------------------------------------------
     
     
-    private char getAlignmentChar(Cell c) {
+    char getAlignmentChar(Cell c) {
         int ch;
         switch (GetCellFormat(c.sheet, c.row, c.column).alignment) {
         case 2:

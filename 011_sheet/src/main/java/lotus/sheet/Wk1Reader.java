@@ -15,14 +15,14 @@ private StyleManager m_StyleManager;
 private Sheet       m_Sheet;
 private SheetPage	m_SheetPage;
 
-private final int MAX_RANGENAME_LEN = 16;
+static final int MAX_RANGENAME_LEN = 16;
 
 /**
  * Bit patterns compared byte by byte in ReadDouble, in file (little-endian) order.
  */
-private static final byte NA[] = { (byte) 0x0000, (byte) 0x0000, (byte) 0x0000, (byte) 0x0000,
+static final byte NA[] = { (byte) 0x0000, (byte) 0x0000, (byte) 0x0000, (byte) 0x0000,
 					     		   (byte) 0x0000, (byte) 0x0000, (byte) 0x00f0, (byte) 0x00ff };
-private static final byte ERR[] = { (byte) 0x0000, (byte) 0x0000, (byte) 0x0000, (byte) 0x0000,
+static final byte ERR[] = { (byte) 0x0000, (byte) 0x0000, (byte) 0x0000, (byte) 0x0000,
 					     		    (byte) 0x0000, (byte) 0x0000, (byte)0x00f0, (byte) 0x007f };
 Wk1Reader (CellArray CA, Sheet s, SheetPage p, StyleManager sm)
 {

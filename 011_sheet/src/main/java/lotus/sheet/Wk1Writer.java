@@ -16,8 +16,6 @@ private Sheet       m_Sheet;
 private SheetPage	m_SheetPage;
 private LtCharToByteConverter m_Converter;
 
-private final int MAX_RANGENAME_LEN = 16;
-
 Wk1Writer (CellArray CA, Sheet s, SheetPage p, StyleManager sm)
 {
 	m_CellArray = CA;
@@ -40,23 +38,21 @@ private void WriteHeader( DataOutput out, int type, int length ) throws java.io.
 	WriteShort( out, length );
 }
 
-/* Writes a little-endian double; ERR (infinite) and NA (NaN) are written as the bit patterns
+/* Writes a little-endian double; ERR and NA are written as the bit patterns
    that Wk1Reader.ReadDouble maps back */
 private void WriteDouble( DataOutput out, double d ) throws java.io.IOException
 {
-	long L;
-	if (Double.isInfinite(d))
+	if (ValueUtil.isERR(d))
 	{
-		L = 0x7ff0000000000000L;
+		out.write( Wk1Reader.ERR );
+		return;
 	}
-	else if (Double.isNaN(d))
+	if (ValueUtil.isNA(d))
 	{
-		L = 0xfff0000000000000L;
+		out.write( Wk1Reader.NA );
+		return;
 	}
-	else
-	{
-		L = Double.doubleToLongBits(d);
-	}
+	long L = Double.doubleToLongBits(d);
 	for (int i = 0; i < 8; i++)
 	{
 		out.writeByte( (int) (L & 0x00FF) );
@@ -69,22 +65,6 @@ private byte[] ToLICS( String s ) throws java.io.IOException
 	return m_Converter.convertAll( s.toCharArray(),
 	                               m_Sheet.getActiveLocale(),
 	                               m_Sheet.getCharacterEncoding() );
-}
-
-/**
- * Maps an alignment code to a label prefix character: the inverse of Wk1Reader.charToAlignment.
- */
-private char alignmentToChar( byte alignment )
-{
-	if( alignment == 3 )
-	{
-		return( '"' );
-	}
-	else if( alignment == 2 )
-	{
-		return( '^' );
-	}
-	return( '\'' );
 }
 
 /**
@@ -182,9 +162,7 @@ private void WriteCell( DataOutput out, Cell cell ) throws java.io.IOException
 	}
 	else if (cell instanceof LabelCell)
 	{
-		FormatDescriptor fd = cell.getFormat();
-		WriteLabel( out, b, cell.column, cell.row,
-		            alignmentToChar( fd == null ? 0 : fd.alignment ),
+		WriteLabel( out, b, cell.column, cell.row, m_Waffle.getAlignmentChar( cell ),
 		            ((LabelCell) cell).label );
 	}
 }
@@ -236,11 +214,11 @@ public void Write( DataOutput out ) throws java.io.IOException
 		{
 			continue;
 		}
-		byte name_buff[] = new byte[MAX_RANGENAME_LEN];
+		byte name_buff[] = new byte[Wk1Reader.MAX_RANGENAME_LEN];
 		byte name[] = ToLICS( nr.getName() );
 		// A zero-padded 16-byte field that keeps at least one NUL.
-		System.arraycopy( name, 0, name_buff, 0, Math.min( name.length, MAX_RANGENAME_LEN - 1 ) );
-		WriteHeader( out, 11, MAX_RANGENAME_LEN + 8 );
+		System.arraycopy( name, 0, name_buff, 0, Math.min( name.length, Wk1Reader.MAX_RANGENAME_LEN - 1 ) );
+		WriteHeader( out, 11, Wk1Reader.MAX_RANGENAME_LEN + 8 );
 		out.write( name_buff );
 		WriteShort( out, nr.TopLeft.column );
 		WriteShort( out, nr.TopLeft.row );
