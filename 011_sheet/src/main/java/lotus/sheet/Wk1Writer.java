@@ -75,7 +75,7 @@ private byte CellFormatByte( int r, int c )
 {
 	int format = 0x7F;
 	NumberDescriptor nd = m_StyleManager.GetNumberFormat( 0, r, c );
-	if( nd != null && nd != m_StyleManager.getDefaultND() )
+	if( nd != m_StyleManager.getDefaultND() )
 	{
 		format = numberDescriptorToWk1Format( nd );
 	}
@@ -196,11 +196,10 @@ public void Write( DataOutput out ) throws java.io.IOException
 	// Setup: cursor, default format, default column width in characters, first screen cell.
 	WriteHeader( out, 7, 32 );
 	byte d[] = new byte[32];
-	NumberDescriptor defaultND = m_StyleManager.getDefaultND();
 	int width = m_SheetPage.GetDefaultColumnWidth() / m_Waffle.getCharWidth();
 	d[0] = (byte) m_Waffle.CursorColumn;  d[1] = (byte) (m_Waffle.CursorColumn >> 8);
 	d[2] = (byte) m_Waffle.CursorRow;     d[3] = (byte) (m_Waffle.CursorRow >> 8);
-	d[4] = (byte) (defaultND == null ? 0x71 : numberDescriptorToWk1Format( defaultND ));
+	d[4] = (byte) numberDescriptorToWk1Format( m_StyleManager.getDefaultND() );
 	d[6] = (byte) width;                  d[7] = (byte) (width >> 8);
 	d[12] = (byte) m_Waffle.FirstScreenColumn;  d[13] = (byte) (m_Waffle.FirstScreenColumn >> 8);
 	d[14] = (byte) m_Waffle.FirstScreenRow;     d[15] = (byte) (m_Waffle.FirstScreenRow >> 8);
