@@ -140,7 +140,7 @@ private void WriteCell( DataOutput out, Cell cell ) throws java.io.IOException
 			out.writeByte( b );
 			WriteShort( out, FC.column );
 			WriteShort( out, FC.row );
-			WriteDouble( out, FC.hasNumberValue() ? FC.getNumberValue() : Double.NEGATIVE_INFINITY );
+			WriteDouble( out, FC.hasNumberValue() ? FC.getNumberValue() : ValueUtil.ERR );
 			WriteShort( out, length );
 			out.write( formula, 0, length );
 			return;
