@@ -10,9 +10,6 @@ class CMapIntToObj {
 	Hashtable m_Objects = new Hashtable();
 	IdentityHashMap m_Keys = new IdentityHashMap();
 
-	CMapIntToObj() {
-	}
-
 	void put(int nKey, Object obj) {
 		m_Objects.put(new Integer(nKey), obj);
 		m_Keys.put(obj, new Integer(nKey));

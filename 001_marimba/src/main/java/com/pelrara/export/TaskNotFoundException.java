@@ -6,11 +6,6 @@ package com.pelrara.export;
 public class TaskNotFoundException
     extends Exception
 {
-    public TaskNotFoundException()
-    {
-        super();
-    }
-
     public TaskNotFoundException(String why)
     {
         super(why);

@@ -6,13 +6,4 @@ package com.pelrara.export;
 public class TaskStateChangeVetoException
     extends Exception
 {
-    public TaskStateChangeVetoException()
-    {
-        super();
-    }
-
-    public TaskStateChangeVetoException(String why)
-    {
-        super(why);
-    }
 }
