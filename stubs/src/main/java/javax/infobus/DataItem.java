@@ -4,11 +4,6 @@
  */
 package javax.infobus;
 
-import java.awt.datatransfer.Transferable;
-
 public interface DataItem
 {
-    public Transferable getTransferable();
-    public InfoBusEventListener getSource();
-    public Object getProperty(String propertyName);
 }

@@ -6,8 +6,4 @@ package javax.infobus;
 
 public class DuplicateColumnException extends Exception
 {
-    public DuplicateColumnException(String s)
-    {
-        super(s);
-    }
 }

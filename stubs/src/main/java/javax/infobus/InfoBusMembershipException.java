@@ -6,8 +6,4 @@ package javax.infobus;
 
 public class InfoBusMembershipException extends Exception
 {
-    public InfoBusMembershipException(String s)
-    {
-        super(s);
-    }
 }

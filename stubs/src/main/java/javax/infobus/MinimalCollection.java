@@ -7,7 +7,4 @@ package javax.infobus;
 public interface MinimalCollection
 {
     public MinimalIterator iterator();
-    public boolean add(Object o);
-    public boolean remove(Object o);
-    public void clear();
 }

@@ -8,5 +8,4 @@ public interface MinimalIterator
 {
     public boolean hasNext();
     public Object next();
-    public void remove();
 }

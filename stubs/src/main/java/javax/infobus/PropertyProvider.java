@@ -6,5 +6,4 @@ package javax.infobus;
 
 public interface PropertyProvider
 {
-    public Object getProperty(String propertyName);
 }
