@@ -14,12 +14,10 @@ import symantec.itools.db.net.TextParam;
 public class DatabaseMetaData extends ProxyObject
 implements java.sql.DatabaseMetaData {
 
-   private static final int METHOD_close         = 0;
    private static final int METHOD_getTableTypes = 1;
    private static final int METHOD_getTables     = 2;
 
    private String _url;
-   private boolean _isClosed;
 
    DatabaseMetaData( int id, ClientSession session, String url ) {
       super( "SCALEDatabaseMetaData", id, session );
@@ -34,7 +32,7 @@ implements java.sql.DatabaseMetaData {
 
    public java.sql.ResultSet getTableTypes()
       throws SQLException {
-      return new ResultSet( Statement.intReply( invokeMethod( METHOD_getTableTypes ) ), getSession() );
+      return new ResultSet( intReply( invokeMethod( METHOD_getTableTypes ) ), getSession() );
    }
 
    /** The patterns go first, then one string for each table type; no types means every type. */
@@ -47,17 +45,7 @@ implements java.sql.DatabaseMetaData {
       params.addElement( new TextParam( 0, tableNamePattern ) );
       for( int i = 0; types != null && i < types.length; i++ )
          params.addElement( new TextParam( 0, types[i] ) );
-      return new ResultSet( Statement.intReply( invokeMethod( METHOD_getTables, params ) ), getSession() );
-   }
-
-   /** Called by Connection.close. */
-   void close()
-      throws SQLException {
-      if( !_isClosed ) {
-         invokeMethod( METHOD_close );
-         disable();
-         _isClosed = true;
-      }
+      return new ResultSet( intReply( invokeMethod( METHOD_getTables, params ) ), getSession() );
    }
 
    //-----------------------------------------------------------------------

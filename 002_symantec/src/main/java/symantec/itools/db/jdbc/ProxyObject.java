@@ -1,10 +1,12 @@
 package symantec.itools.db.jdbc;
 
+import java.io.EOFException;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
 import java.util.Vector;
 
 import symantec.itools.db.net.ClientSession;
+import symantec.itools.db.net.NetData;
 import symantec.itools.db.net.Param;
 import symantec.itools.db.net.RemoteObject;
 import symantec.itools.db.net.TextParam;
@@ -15,8 +17,11 @@ import symantec.itools.db.net.Warning;
  * arguments; the returned Vector holds the server objects of the reply.
  */
 abstract class ProxyObject {
+   private static final int METHOD_close = 0;
+
    private RemoteObject _remote;
    private ClientSession _session;
+   private boolean _isClosed;
 
    ProxyObject( String className, int id, ClientSession session ) {
       _remote = new RemoteObject( className, id, session );
@@ -56,6 +61,31 @@ abstract class ProxyObject {
 
    Vector invokeMethod( int method, Vector params ) throws SQLException {
       return _remote.invokeMethod( method, params );
+   }
+
+   /** Closes the remote object once, by method 0; the Connection overrides this. */
+   public void close()
+      throws SQLException {
+      if( !_isClosed ) {
+         invokeMethod( METHOD_close );
+         disable();
+         _isClosed = true;
+      }
+   }
+
+   public boolean isClosed()
+      throws SQLException {
+      return _isClosed;
+   }
+
+   /** The reply's first object, a NetData, as an int. */
+   static int intReply( Vector vec ) throws SQLException {
+      try {
+         return ((NetData)vec.elementAt( 0 )).getInt();
+      }
+      catch( EOFException e ) {
+         throw new SQLException( e.getMessage() );
+      }
    }
 
    /** The reply's Warning objects as a SQLWarning chain, or null when there are none. */

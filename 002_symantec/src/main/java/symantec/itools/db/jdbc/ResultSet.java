@@ -30,14 +30,12 @@ import symantec.itools.db.net.NetRecord;
 public class ResultSet extends ProxyObject
 implements java.sql.ResultSet {
 
-   private static final int METHOD_close       = 0;
    private static final int METHOD_next        = 1;
    private static final int METHOD_getMetaData = 2;
    private static final int METHOD_getWarnings = 3;
 
    private NetRecord _record;
    private boolean _wasNull;
-   private boolean _isClosed;
    private ResultSetMetaData _meta;
 
    ResultSet( int id, ClientSession session ) {
@@ -94,20 +92,6 @@ implements java.sql.ResultSet {
    public SQLWarning getWarnings()
       throws SQLException {
       return toWarnings( invokeMethod( METHOD_getWarnings ) );
-   }
-
-   public void close()
-      throws SQLException {
-      if( !_isClosed ) {
-         invokeMethod( METHOD_close );
-         disable();
-         _isClosed = true;
-      }
-   }
-
-   public boolean isClosed()
-      throws SQLException {
-      return _isClosed;
    }
 
    //-----------------------------------------------------------------------

@@ -14,7 +14,6 @@ import symantec.itools.db.net.NetData;
 public class Statement extends ProxyObject
 implements java.sql.Statement {
 
-   private static final int METHOD_close          = 0;
    private static final int METHOD_executeQuery   = 1;
    private static final int METHOD_executeUpdate  = 2;
    private static final int METHOD_execute        = 3;
@@ -22,24 +21,12 @@ implements java.sql.Statement {
    private static final int METHOD_getUpdateCount = 5;
    private static final int METHOD_getWarnings    = 6;
 
-   private boolean _isClosed;
-
    Statement( int id, ClientSession session ) {
       this( "SCALEStatement", id, session );
    }
 
    Statement( String className, int id, ClientSession session ) {
       super( className, id, session );
-   }
-
-   /** The reply's first object, a NetData, as an int. */
-   static int intReply( Vector vec ) throws SQLException {
-      try {
-         return ((NetData)vec.elementAt( 0 )).getInt();
-      }
-      catch( EOFException e ) {
-         throw new SQLException( e.getMessage() );
-      }
    }
 
    public java.sql.ResultSet executeQuery( String sql )
@@ -79,20 +66,6 @@ implements java.sql.Statement {
    public SQLWarning getWarnings()
       throws SQLException {
       return toWarnings( invokeMethod( METHOD_getWarnings ) );
-   }
-
-   public void close()
-      throws SQLException {
-      if( !_isClosed ) {
-         invokeMethod( METHOD_close );
-         disable();
-         _isClosed = true;
-      }
-   }
-
-   public boolean isClosed()
-      throws SQLException {
-      return _isClosed;
    }
 
    //-----------------------------------------------------------------------
