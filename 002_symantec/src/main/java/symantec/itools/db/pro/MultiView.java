@@ -10,7 +10,7 @@ import symantec.itools.db.net.NetRecord;
 import symantec.itools.db.net.RemoteObject;
 
 /**
- * The relation views made from one SELECT. Its results Vector holds the server's reply (level,
+ * The relation views made from one SELECT. The results Vector holds the server's reply (level,
  * relation view id, view name, columns as an Entity) followed by the record position, optimistic
  * concurrency, cardinality, SQL and join columns. A view id of 0 (design time) has no server
  * object and so no rows.
@@ -20,18 +20,13 @@ class MultiView {
   private final int	METHOD_close	= 0;
   private final int	METHOD_fetch	= 1;
 
-  Session		_session;
-  Vector		_results;
   ConnectionInfo	_db;
   RemoteObject		_relView;
   Entity		_entity;
-  RelationView		_root;
 
   MultiView( Session _s, Vector _mvResults, ConnectionInfo _c )
 				    throws SQLException
   {
-	_session = _s;
-	_results = _mvResults;
 	_db = _c;
 	_entity = ( Entity )_mvResults.elementAt( 3 );
 	int _id;
@@ -49,11 +44,7 @@ class MultiView {
 
   RelationView getRootRelView()
   {
-	if ( _root == null )
-	{
-		_root = new RelationView( this, ( byte )0, _db );
-	}
-	return _root;
+	return new RelationView( this, ( byte )0, _db );
   }
 
   Entity getEntity()

@@ -14,15 +14,11 @@ import symantec.itools.db.net.NetRecord;
 public class RelationView {
 
   MultiView		_mv;
-  byte			_index;
-  ConnectionInfo	_db;
   NetRecord		_record;
 
   RelationView( MultiView _m, byte _i, ConnectionInfo _c )
   {
 	_mv = _m;
-	_index = _i;
-	_db = _c;
   }
 
   //--------------------------------------------------------------------------
@@ -50,11 +46,6 @@ public class RelationView {
   {
 	_record = _mv.fetch();
 	return _record != null;
-  }
-
-  public int getColumnCount()
-  {
-	return _mv.getEntity().getAttributeCount();
   }
 
   public String getColumnName( int _col )

@@ -8,14 +8,10 @@ public class Request {
   /** Optimistic concurrency: a row is updated only if unchanged since it was read. */
   public static final int    UNIQUE_MODIFIED	= 1;
 
-  Session		_session;
-  ConnectionInfo	_db;
   String		_sql = "";
 
   Request( Session _s, ConnectionInfo _c )
   {
-	_session = _s;
-	_db = _c;
   }
 
   public void setSQL( String _s )
