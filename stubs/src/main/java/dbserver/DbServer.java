@@ -48,7 +48,7 @@ import java.util.Map;
 public class DbServer implements Runnable {
     static final int ERROR = 49, EOT = 50, DATA = 51, STRING = 52, REQUEST = 56, PARAM = 57,
         TEXTPARAM = 58, RECORD = 59, ATTRIBUTE = 62, ENTITY = 64, EXCEPTIONLIST = 68, WARNING = 88;
-    static final int ITEM_SHORT = 100, ITEM_INT = 101, ITEM_STR = 102, ITEM_LONG = 103,
+    static final int ITEM_INT = 101, ITEM_STR = 102, ITEM_LONG = 103,
         ITEM_BOOL = 104, ITEM_DOUBLE = 106, ITEM_BYTEARRAY = 108;
     static final int X_SQL = 4, X_CONNECTION_FAILED = 8;
     static final int PROTOCOL_MAJOR = 2, PACKET = 4096;
