@@ -5,12 +5,10 @@ import marimba.util.Timer;
 import marimba.util.TimerClient;
 
 /**
- * A widget that redraws itself fps times a second while it is showing;
- * frame counts the frames shown.
+ * A widget that redraws itself fps times a second while it is showing.
  */
 public class AnimatedWidget extends Widget implements TimerClient {
     public int fps = 10;
-    public int frame;
 
     public void getProperties(PropertyList list) {
         super.getProperties(list);
@@ -44,7 +42,6 @@ public class AnimatedWidget extends Widget implements TimerClient {
         if (fps <= 0 || !isShowing()) {
             return -1;
         }
-        frame++;
         repaint();
         return now + 1000 / fps;
     }

@@ -369,10 +369,4 @@ public class FolderWidget extends ContainerWidget {
         }
         return super.handleEvent(evt);
     }
-
-    public void paramString(StringBuffer buf) {
-        super.paramString(buf);
-        buf.append(",current=");
-        buf.append(current);
-    }
 }

@@ -102,13 +102,4 @@ public class ListItemWidget extends Widget {
         }
         return super.handleEvent(evt);
     }
-
-    public void paramString(StringBuffer buf) {
-        super.paramString(buf);
-        buf.append(",label=");
-        buf.append(label);
-        if (selected) {
-            buf.append(",selected");
-        }
-    }
 }

@@ -22,12 +22,4 @@ public class ResourceWidget extends Widget {
         src = list.getURL("src", null);
         preload = list.getBoolean("preload", false);
     }
-
-    public void paramString(StringBuffer buf) {
-        super.paramString(buf);
-        if (src != null) {
-            buf.append(",src=");
-            buf.append(src);
-        }
-    }
 }

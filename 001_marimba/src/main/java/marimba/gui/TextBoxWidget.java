@@ -421,10 +421,4 @@ public class TextBoxWidget extends TextWidget {
         }
         return super.handleEvent(evt);
     }
-
-    public void paramString(StringBuffer buf) {
-        super.paramString(buf);
-        buf.append(",text=");
-        buf.append(text, 0, len);
-    }
 }

@@ -73,10 +73,4 @@ public class ValueWidget extends Widget {
             }
         }
     }
-
-    public void paramString(StringBuffer buf) {
-        super.paramString(buf);
-        buf.append(",value=");
-        buf.append(value);
-    }
 }
