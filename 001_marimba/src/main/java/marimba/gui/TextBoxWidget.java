@@ -39,7 +39,7 @@ public class TextBoxWidget extends TextWidget {
     public int align = LEFT;
     /** The colour of the text, or null for the foreground. */
     public Color textColor;
-    /** When set, every character shows as this one. */
+    /** The echo character of LotusTextBoxWidget's AWT field, or null. */
     public Character echoCharacter;
 
     /** How far the text is scrolled to the left, in pixels. */
@@ -178,18 +178,11 @@ public class TextBoxWidget extends TextWidget {
 
     /** The characters as shown. */
     char[] shown() {
-        if (echoCharacter == null) {
-            return (keyLookup && !editable) ? getText().toCharArray() : text;
-        }
-        char c[] = new char[len];
-        for (int i = 0; i < len; i++) {
-            c[i] = echoCharacter.charValue();
-        }
-        return c;
+        return (keyLookup && !editable) ? getText().toCharArray() : text;
     }
 
     int shownLength(char c[]) {
-        return (echoCharacter == null && keyLookup && !editable) ? c.length : len;
+        return (keyLookup && !editable) ? c.length : len;
     }
 
     /** The x of the start of the text. */
@@ -347,10 +340,7 @@ public class TextBoxWidget extends TextWidget {
 
               case Event.MOUSE_DRAG:
                 if (dragging) {
-                    int anchor = (caretPos == selStart) ? selEnd : selStart;
-                    int pos = positionAt(evt.x);
-                    select(anchor, pos, (pos < anchor) ? -1 : 1);
-                    focus(caretPos);
+                    moveCaret(positionAt(evt.x), true);
                     return true;
                 }
                 break;
