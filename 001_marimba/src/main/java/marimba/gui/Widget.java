@@ -130,7 +130,6 @@ public class Widget implements PropertyObject, ImageObserver, WidgetConstants {
      */
     public void applyProperties(PropertyList list) {
         setProperties(list);
-        invalidate();
         repaint();
     }
 
@@ -230,11 +229,9 @@ public class Widget implements PropertyObject, ImageObserver, WidgetConstants {
         if (w.isShowing()) {
             w.stopAll();
         }
-        if (getPlayerPanel() != null) {
-            w.destroyAll();
-        }
         PlayerPanel player = getPlayerPanel();
-        if (player != null && player.focusWidget != null) {
+        if (player != null) {
+            w.destroyAll();
             for (Widget f = player.focusWidget; f != null; f = f.parent) {
                 if (f == w) {
                     player.focusWidget = null;
