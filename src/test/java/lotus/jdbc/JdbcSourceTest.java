@@ -3,13 +3,21 @@ package lotus.jdbc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
+import java.awt.TextArea;
+import java.awt.TextField;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -59,8 +67,10 @@ class JdbcSourceTest
    }
 
    @Test
-   void mainOpensItsFrame() throws Exception
+   void mainRunsAQueryStandAlone() throws Exception
    {
+      String url = "jdbc:h2:mem:standalone;DB_CLOSE_DELAY=-1";
+      DriverManager.getConnection(url).createStatement().execute("create table city as select 'Boston' name");
       JdbcSource.main(new String[0]);
       Frame frame = null;
       for (Window w : Window.getWindows())
@@ -68,7 +78,43 @@ class JdbcSourceTest
             frame = (Frame) w;
       assertEquals("JdbcSource", frame.getTitle());
       assertTrue(frame.getComponent(0) instanceof JdbcSource);
+      List<Component> all = new ArrayList<>();
+      collect(frame, all);
+      for (Component c : all)
+         if (c instanceof TextField && ((TextField) c).getText().startsWith("jdbc:"))
+            ((TextField) c).setText(url);
+         else if (c instanceof TextArea && ((TextArea) c).getText().startsWith("select"))
+            ((TextArea) c).setText("select name from city");
+      // Connect, then Execute, clicked from a thread group that sees the query thread's end
+      List<Throwable> failures = new ArrayList<>();
+      ThreadGroup group = new ThreadGroup("clicks")
+      {
+         public void uncaughtException(Thread t, Throwable e) { failures.add(e); }
+      };
+      Thread clicks = new Thread(group, () ->
+      {
+         for (Component c : all)
+            if (c instanceof Button && ("Connect,Execute").contains(((Button) c).getLabel()))
+               c.dispatchEvent(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, ((Button) c).getLabel()));
+      });
+      clicks.start();
+      clicks.join();
+      Thread[] threads = new Thread[8];
+      for (int i = group.enumerate(threads); i > 0; i--)
+         threads[i - 1].join();
+      assertEquals(List.of(), failures);
+      assertTrue(all.stream().anyMatch(c -> c instanceof TextArea && ((TextArea) c).getText().contains("read 1 rows")));
       frame.dispose();
       Debug.destroyWindow();
+   }
+
+   private static void collect(Container c, List<Component> all)
+   {
+      for (Component child : c.getComponents())
+      {
+         all.add(child);
+         if (child instanceof Container)
+            collect((Container) child, all);
+      }
    }
 }

@@ -2888,7 +2888,8 @@ public class JdbcSource
 			// thread while listeners run.
 			queryThread = null;
 			synchronized (m_AvailRevokeInterlock) {
-				m_InfoBusSupport.getInfoBus().fireItemAvailable(m_dataItemName, this);
+				if (m_InfoBusSupport != null)
+					m_InfoBusSupport.getInfoBus().fireItemAvailable(m_dataItemName, this);
 			}
 		} else {
 			m_numCols = 0;
