@@ -12,14 +12,17 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -48,7 +51,7 @@ import java.util.Map;
 public class DbServer implements Runnable {
     static final int ERROR = 49, EOT = 50, DATA = 51, STRING = 52, REQUEST = 56, PARAM = 57,
         TEXTPARAM = 58, RECORD = 59, ATTRIBUTE = 62, ENTITY = 64, EXCEPTIONLIST = 68, WARNING = 88;
-    static final int ITEM_INT = 101, ITEM_STR = 102, ITEM_LONG = 103,
+    static final int ITEM_SHORT = 100, ITEM_INT = 101, ITEM_STR = 102, ITEM_LONG = 103,
         ITEM_BOOL = 104, ITEM_DOUBLE = 106, ITEM_BYTEARRAY = 108;
     static final int X_SQL = 4, X_CONNECTION_FAILED = 8;
     static final int PROTOCOL_MAJOR = 2, PACKET = 4096;
@@ -140,7 +143,7 @@ public class DbServer implements Runnable {
                     in.readShort();
                     List<Object> args = new ArrayList<>();
                     for (int type; (type = in.readByte()) != EOT; )
-                        args.add(readObject(in, type));
+                        readArgument(in, type, args);
                     in.skipBytes(in.readShort() * 2);
                     ByteArrayOutputStream reply = new ByteArrayOutputStream();
                     if (!answer((String) args.remove(0), args, reply))
@@ -161,19 +164,52 @@ public class DbServer implements Runnable {
             }
         }
 
+        /** Adds an argument; a statement parameter's value comes after its index (above 0). */
+        void readArgument(DataInputStream in, int type, List<Object> args) throws IOException {
+            if (type == PARAM || type == TEXTPARAM) {
+                int index = in.readShort();
+                if (index > 0)
+                    args.add(index);
+                type = in.readByte();
+            }
+            args.add(readObject(in, type));
+        }
+
+        /** A string, a data item or a field: its null flag, then its items (dates and times as shorts). */
         Object readObject(DataInputStream in, int type) throws IOException {
             if (type == STRING)
                 return readString(in);
-            if (type != PARAM && type != TEXTPARAM)
+            if (type == DATA) {
+                int itemType = in.readByte();
+                byte[] b = new byte[in.readInt()];
+                in.readFully(b);
+                ByteBuffer v = ByteBuffer.wrap(b);
+                switch (itemType) {
+                case ITEM_BOOL: return b[0] != 0;
+                case ITEM_SHORT: return (int) v.getShort();
+                case ITEM_INT: return v.getInt();
+                case ITEM_LONG: return v.getLong();
+                case ITEM_DOUBLE: return v.getDouble();
+                case ITEM_STR: return new String(b, StandardCharsets.UTF_8);
+                default: return b;
+                }
+            }
+            if (type < 69 || type > 87)
                 throw new IOException("Unexpected object type " + type);
-            in.readShort();                            // argument index
-            int valueType = in.readByte();
-            if (valueType == STRING)
-                return readString(in);
-            int itemType = in.readByte();
-            byte[] b = new byte[in.readInt()];
-            in.readFully(b);
-            return itemType == ITEM_BOOL ? (Object) (b[0] != 0) : (Object) ByteBuffer.wrap(b).getInt();
+            boolean isNull = in.readBoolean();
+            Object[] v = new Object[type == 77 ? 7 : type == 75 || type == 76 ? 3 : 1];
+            for (int i = 0; i < v.length; i++)
+                v[i] = readObject(in, in.readByte());
+            if (isNull)
+                return null;
+            if (type == 75)
+                return LocalDate.of((Integer) v[0], (Integer) v[1], (Integer) v[2]);
+            if (type == 76)
+                return LocalTime.of((Integer) v[0], (Integer) v[1], (Integer) v[2]);
+            if (type == 77)
+                return LocalDateTime.of((Integer) v[0], (Integer) v[1], (Integer) v[2],
+                    (Integer) v[3], (Integer) v[4], (Integer) v[5], (Integer) v[6] * 1000000);
+            return type == 83 ? new BigDecimal((String) v[0]) : v[0];
         }
 
         String readString(DataInputStream in) throws IOException {
@@ -289,6 +325,10 @@ public class DbServer implements Runnable {
                 }
             } else if (o instanceof Statement) {
                 Statement s = (Statement) o;
+                if (s instanceof PreparedStatement && method > 6) {
+                    invokePrepared((PreparedStatement) s, method, a, out);
+                    return;
+                }
                 switch (method) {
                 case 0: s.close(); objects.values().remove(s); return;
                 case 1: writeInt(out, register(s.executeQuery((String) a.get(0)))); return;
@@ -330,6 +370,43 @@ public class DbServer implements Runnable {
                 }
             }
             throw new SQLException("Method " + method + " of " + cls + " is not supported by the server");
+        }
+
+        /**
+         * The methods of a prepared statement (7 to 12) and of a callable one (13 to 15). A parameter's
+         * index comes first, then its value (or SQL type), then any SQL type and scale.
+         */
+        void invokePrepared(PreparedStatement ps, int method, List<Object> a, DataOutputStream out)
+            throws SQLException, IOException {
+            int i = a.isEmpty() ? 0 : (Integer) a.get(0);
+            switch (method) {
+            case 7: ps.setNull(i, (Integer) a.get(1)); return;
+            case 8:
+                if (a.size() == 2)
+                    ps.setObject(i, a.get(1));
+                else if (a.size() == 3)
+                    ps.setObject(i, a.get(1), (Integer) a.get(2));
+                else
+                    ps.setObject(i, a.get(1), (Integer) a.get(2), (Integer) a.get(3));
+                return;
+            case 9: ps.clearParameters(); return;
+            case 10: writeBool(out, ps.execute()); return;
+            case 11: writeInt(out, register(ps.executeQuery())); return;
+            case 12: writeInt(out, ps.executeUpdate()); return;
+            }
+            if (ps instanceof CallableStatement cs) {
+                switch (method) {
+                case 13:
+                    if (a.size() == 2)
+                        cs.registerOutParameter(i, (Integer) a.get(1));
+                    else
+                        cs.registerOutParameter(i, (Integer) a.get(1), (Integer) a.get(2));
+                    return;
+                case 14: writeBool(out, cs.wasNull()); return;
+                case 15: writeField(out, (Integer) a.get(1), k -> cs.getObject(i, k)); return;
+                }
+            }
+            throw new SQLException("Method " + method + " of a statement is not supported by the server");
         }
 
         /**
@@ -421,59 +498,66 @@ public class DbServer implements Runnable {
         ResultSetMetaData md = rs.getMetaData();
         out.writeByte(RECORD);
         out.writeShort(md.getColumnCount());
-        for (int c = 1; c <= md.getColumnCount(); c++)
-            writeField(out, rs, c, md.getColumnType(c));
+        for (int c = 1; c <= md.getColumnCount(); c++) {
+            int column = c;
+            writeField(out, md.getColumnType(c), k -> rs.getObject(column, k));
+        }
     }
 
-    static void writeField(DataOutputStream out, ResultSet rs, int c, int type) throws SQLException, IOException {
+    /** A value of a column or an out parameter, as the given class (null for SQL NULL). */
+    interface Value {
+        Object as(Class<?> k) throws SQLException;
+    }
+
+    static void writeField(DataOutputStream out, int type, Value value) throws SQLException, IOException {
         switch (type) {
         case Types.DATE: {
-            LocalDate d = rs.getObject(c, LocalDate.class);
+            LocalDate d = (LocalDate) value.as(LocalDate.class);
             fieldHead(out, 75, d == null);
             writeShorts(out, d == null ? new int[3] : new int[] { d.getYear(), d.getMonthValue(), d.getDayOfMonth() });
             return;
         }
         case Types.TIME: {
-            LocalTime t = rs.getObject(c, LocalTime.class);
+            LocalTime t = (LocalTime) value.as(LocalTime.class);
             fieldHead(out, 76, t == null);
             writeShorts(out, t == null ? new int[3] : new int[] { t.getHour(), t.getMinute(), t.getSecond() });
             return;
         }
         case Types.TIMESTAMP: {
-            LocalDateTime t = rs.getObject(c, LocalDateTime.class);
+            LocalDateTime t = (LocalDateTime) value.as(LocalDateTime.class);
             fieldHead(out, 77, t == null);
             writeShorts(out, t == null ? new int[7] : new int[] { t.getYear(), t.getMonthValue(), t.getDayOfMonth(),
                 t.getHour(), t.getMinute(), t.getSecond(), t.getNano() / 1000000 });
             return;
         }
         case Types.BIGINT: case Types.INTEGER: case Types.SMALLINT: case Types.TINYINT: {
-            long v = rs.getLong(c);
+            Long v = (Long) value.as(Long.class);
             int code = type == Types.BIGINT ? 78 : type == Types.INTEGER ? 82 : type == Types.SMALLINT ? 85 : 86;
-            fieldHead(out, code, rs.wasNull());
-            writeData(out, ITEM_LONG, ByteBuffer.allocate(8).putLong(v).array());
+            fieldHead(out, code, v == null);
+            writeData(out, ITEM_LONG, ByteBuffer.allocate(8).putLong(v == null ? 0 : v).array());
             return;
         }
         case Types.DOUBLE: case Types.FLOAT: case Types.REAL: {
-            double v = rs.getDouble(c);
-            fieldHead(out, type == Types.DOUBLE ? 80 : type == Types.FLOAT ? 81 : 84, rs.wasNull());
-            writeData(out, ITEM_DOUBLE, ByteBuffer.allocate(8).putDouble(v).array());
+            Double v = (Double) value.as(Double.class);
+            fieldHead(out, type == Types.DOUBLE ? 80 : type == Types.FLOAT ? 81 : 84, v == null);
+            writeData(out, ITEM_DOUBLE, ByteBuffer.allocate(8).putDouble(v == null ? 0 : v).array());
             return;
         }
         case Types.BIT: case Types.BOOLEAN: {
-            boolean v = rs.getBoolean(c);
-            fieldHead(out, 87, rs.wasNull());
-            writeData(out, ITEM_BOOL, new byte[] { (byte) (v ? 1 : 0) });
+            Boolean v = (Boolean) value.as(Boolean.class);
+            fieldHead(out, 87, v == null);
+            writeData(out, ITEM_BOOL, new byte[] { (byte) (v != null && v ? 1 : 0) });
             return;
         }
         case Types.BINARY: case Types.VARBINARY: case Types.LONGVARBINARY: case Types.BLOB: {
-            byte[] v = rs.getBytes(c);
+            byte[] v = (byte[]) value.as(byte[].class);
             fieldHead(out, type == Types.BINARY ? 70 : type == Types.VARBINARY ? 71 : 72, v == null);
             writeData(out, ITEM_BYTEARRAY, v == null ? new byte[0] : v);
             return;
         }
         default: {
             // decimals as their digits; characters and every other type as text
-            String v = rs.getString(c);
+            String v = (String) value.as(String.class);
             int code = type == Types.DECIMAL || type == Types.NUMERIC ? 83
                 : type == Types.CHAR ? 69 : type == Types.LONGVARCHAR || type == Types.CLOB ? 74 : 73;
             fieldHead(out, code, v == null);

@@ -1,13 +1,19 @@
 package symantec.itools.db;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.Date;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Types;
 import java.util.Vector;
 
 import org.junit.jupiter.api.AfterAll;
@@ -101,5 +107,42 @@ class DatabaseMiddlewareTest
       assertTrue(view.next());
       assertEquals("banana", view.getObject(1));
       session.close();
+   }
+
+   static Connection client() throws Exception
+   {
+      Class.forName("symantec.itools.db.jdbc.Driver");
+      return DriverManager.getConnection("jdbc:dbaw://127.0.0.1:" + server.getPort() + "/H2/shop/shop", "sa", "secret");
+   }
+
+   @Test
+   void preparedStatementsInsertAndSelectWithParameters() throws Exception
+   {
+      Connection c = client();
+      PreparedStatement insert = c.prepareStatement("insert into fruit values (?, ?, ?)");
+      insert.setInt(1, 4);
+      insert.setString(2, "kiwi");
+      insert.setBigDecimal(3, new BigDecimal("1.25"));
+      assertEquals(1, insert.executeUpdate());
+      PreparedStatement select = c.prepareStatement("select name from fruit where price > ? and id = ?");
+      select.setDouble(1, 1.0);
+      select.setLong(2, 4);
+      ResultSet rs = select.executeQuery();
+      assertTrue(rs.next());
+      assertEquals("kiwi", rs.getString(1));
+      c.close();
+   }
+
+   @Test
+   void callableStatementReturnsItsOutParameter() throws Exception
+   {
+      Connection c = client();
+      CallableStatement call = c.prepareCall("{? = call dateadd(DAY, 1, cast(? as date))}");
+      call.registerOutParameter(1, Types.DATE);
+      call.setDate(2, Date.valueOf("1999-12-31"));
+      call.execute();
+      assertEquals(Date.valueOf("2000-01-01"), call.getDate(1));
+      assertFalse(call.wasNull());
+      c.close();
    }
 }

@@ -11,40 +11,70 @@ import java.sql.Ref;
 import java.sql.RowId;
 import java.sql.SQLException;
 import java.sql.SQLXML;
+import java.sql.Types;
 import java.util.Calendar;
+import java.util.Hashtable;
 
 import symantec.itools.db.net.ClientSession;
+import symantec.itools.db.net.Field;
 
 /**
- * Client-side proxy for a remote callable statement. It offers the Statement calls; its own
- * JDBC calls are not forwarded to the server.
+ * Client-side proxy for a remote callable statement. Its JDBC 1 calls are forwarded as the
+ * PreparedStatement calls are: an out parameter comes back as the field of its registered SQL
+ * type, which the getters convert as ResultSet's do. The later calls are not forwarded.
  */
 public class CallableStatement extends PreparedStatement
 implements java.sql.CallableStatement {
+
+   private static final int METHOD_registerOutParameter = 13;
+   private static final int METHOD_wasNull              = 14;
+   private static final int METHOD_getObject            = 15;
+
+   /** The SQL type registered for each out parameter, by index. */
+   private Hashtable _outTypes = new Hashtable();
 
    CallableStatement( int id, ClientSession session ) {
       super( "SCALECallableStatement", id, session );
    }
 
+   private Field out( int parameterIndex ) throws SQLException {
+      Object type = _outTypes.get( Integer.valueOf( parameterIndex ) );
+      return (Field)invokeMethod( METHOD_getObject, parameterIndex, type == null ? Integer.valueOf( Types.OTHER ) : type ).elementAt( 0 );
+   }
+
+   public void registerOutParameter( int parameterIndex, int sqlType ) throws SQLException {
+      _outTypes.put( Integer.valueOf( parameterIndex ), Integer.valueOf( sqlType ) );
+      invokeMethod( METHOD_registerOutParameter, parameterIndex, sqlType );
+   }
+
+   public void registerOutParameter( int parameterIndex, int sqlType, int scale ) throws SQLException {
+      _outTypes.put( Integer.valueOf( parameterIndex ), Integer.valueOf( sqlType ) );
+      invokeMethod( METHOD_registerOutParameter, parameterIndex, sqlType, scale );
+   }
+
+   public boolean wasNull() throws SQLException { return boolReply( invokeMethod( METHOD_wasNull ) ); }
+
+   public Object getObject( int parameterIndex ) throws SQLException {
+      Field f = out( parameterIndex );
+      return f.isNull() ? null : f.getObject();
+   }
+
+   public String getString( int parameterIndex ) throws SQLException { return out( parameterIndex ).getString(); }
+   public boolean getBoolean( int parameterIndex ) throws SQLException { return out( parameterIndex ).getBoolean(); }
+   public byte getByte( int parameterIndex ) throws SQLException { return out( parameterIndex ).getByte(); }
+   public short getShort( int parameterIndex ) throws SQLException { return out( parameterIndex ).getShort(); }
+   public int getInt( int parameterIndex ) throws SQLException { return out( parameterIndex ).getInt(); }
+   public long getLong( int parameterIndex ) throws SQLException { return out( parameterIndex ).getLong(); }
+   public float getFloat( int parameterIndex ) throws SQLException { return out( parameterIndex ).getFloat(); }
+   public double getDouble( int parameterIndex ) throws SQLException { return out( parameterIndex ).getDouble(); }
+   public BigDecimal getBigDecimal( int parameterIndex, int scale ) throws SQLException { return out( parameterIndex ).getBigDecimal( scale ); }
+   public byte[] getBytes( int parameterIndex ) throws SQLException { return out( parameterIndex ).getBytes(); }
+   public java.sql.Date getDate( int parameterIndex ) throws SQLException { return out( parameterIndex ).getDate(); }
+   public java.sql.Time getTime( int parameterIndex ) throws SQLException { return out( parameterIndex ).getTime(); }
+   public java.sql.Timestamp getTimestamp( int parameterIndex ) throws SQLException { return out( parameterIndex ).getTimestamp(); }
+
    //-----------------------------------------------------------------------
    // Not forwarded to the server; each one always throws.
-   public void registerOutParameter( int parameterIndex, int sqlType ) throws SQLException { throw new SQLException( "registerOutParameter() is not implemented." ); }
-   public void registerOutParameter( int parameterIndex, int sqlType, int scale ) throws SQLException { throw new SQLException( "registerOutParameter() is not implemented." ); }
-   public boolean wasNull() throws SQLException { throw new SQLException( "wasNull() is not implemented." ); }
-   public String getString( int parameterIndex ) throws SQLException { throw new SQLException( "getString() is not implemented." ); }
-   public boolean getBoolean( int parameterIndex ) throws SQLException { throw new SQLException( "getBoolean() is not implemented." ); }
-   public byte getByte( int parameterIndex ) throws SQLException { throw new SQLException( "getByte() is not implemented." ); }
-   public short getShort( int parameterIndex ) throws SQLException { throw new SQLException( "getShort() is not implemented." ); }
-   public int getInt( int parameterIndex ) throws SQLException { throw new SQLException( "getInt() is not implemented." ); }
-   public long getLong( int parameterIndex ) throws SQLException { throw new SQLException( "getLong() is not implemented." ); }
-   public float getFloat( int parameterIndex ) throws SQLException { throw new SQLException( "getFloat() is not implemented." ); }
-   public double getDouble( int parameterIndex ) throws SQLException { throw new SQLException( "getDouble() is not implemented." ); }
-   public BigDecimal getBigDecimal( int parameterIndex, int scale ) throws SQLException { throw new SQLException( "getBigDecimal() is not implemented." ); }
-   public byte[] getBytes( int parameterIndex ) throws SQLException { throw new SQLException( "getBytes() is not implemented." ); }
-   public java.sql.Date getDate( int parameterIndex ) throws SQLException { throw new SQLException( "getDate() is not implemented." ); }
-   public java.sql.Time getTime( int parameterIndex ) throws SQLException { throw new SQLException( "getTime() is not implemented." ); }
-   public java.sql.Timestamp getTimestamp( int parameterIndex ) throws SQLException { throw new SQLException( "getTimestamp() is not implemented." ); }
-   public Object getObject( int parameterIndex ) throws SQLException { throw new SQLException( "getObject() is not implemented." ); }
    public BigDecimal getBigDecimal( int parameterIndex ) throws SQLException { throw new SQLException( "getBigDecimal() is not implemented." ); }
    public Object getObject( int parameterIndex, java.util.Map<String,Class<?>> map ) throws SQLException { throw new SQLException( "getObject() is not implemented." ); }
    public Ref getRef( int parameterIndex ) throws SQLException { throw new SQLException( "getRef() is not implemented." ); }

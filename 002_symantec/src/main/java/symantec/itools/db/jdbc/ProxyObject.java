@@ -88,6 +88,16 @@ abstract class ProxyObject {
       }
    }
 
+   /** The reply's first object, a NetData, as a boolean. */
+   static boolean boolReply( Vector vec ) throws SQLException {
+      try {
+         return ((NetData)vec.elementAt( 0 )).getBool();
+      }
+      catch( EOFException e ) {
+         throw new SQLException( e.getMessage() );
+      }
+   }
+
    /** The reply's Warning objects as a SQLWarning chain, or null when there are none. */
    static SQLWarning toWarnings( Vector vec ) {
       SQLWarning head = null;

@@ -1,12 +1,10 @@
 package symantec.itools.db.jdbc;
 
-import java.io.EOFException;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
 import java.util.Vector;
 
 import symantec.itools.db.net.ClientSession;
-import symantec.itools.db.net.NetData;
 
 /**
  * Client-side proxy for a remote SCALEStatement. The SQL text goes to the server as it is.
@@ -41,12 +39,7 @@ implements java.sql.Statement {
 
    public boolean execute( String sql )
       throws SQLException {
-      try {
-         return ((NetData)invokeMethod( METHOD_execute, sql ).elementAt( 0 )).getBool();
-      }
-      catch( EOFException e ) {
-         throw new SQLException( e.getMessage() );
-      }
+      return boolReply( invokeMethod( METHOD_execute, sql ) );
    }
 
    /** An empty reply means the current result is no result set. */

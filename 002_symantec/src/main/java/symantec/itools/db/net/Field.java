@@ -12,7 +12,7 @@ import java.sql.Timestamp;
 /**
  * A column value of a row. On the wire: its type code, a null flag, then the value, which most
  * field types carry as one NetData object; date and time fields read shorts of their own.
- * A getter that a field type does not override is a conversion it does not offer.
+ * A getter (or setObject) that a field type does not override is a conversion it does not offer.
  */
 public abstract class Field extends ServerObject {
 	boolean _null;
@@ -66,4 +66,5 @@ public abstract class Field extends ServerObject {
 	public Date getDate() throws SQLException { throw unsupported(); }
 	public Time getTime() throws SQLException { throw unsupported(); }
 	public Timestamp getTimestamp() throws SQLException { throw unsupported(); }
+	public void setObject(Object x) throws SQLException { throw unsupported(); }
 }

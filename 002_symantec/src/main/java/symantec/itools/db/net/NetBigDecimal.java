@@ -59,4 +59,9 @@ class NetBigDecimal extends NumberField {
 	public Object getObject() throws SQLException {
 		return _bdVal;
 	}
+
+	public void setObject(Object x) throws SQLException {
+		_bdVal = (BigDecimal) x;
+		_null = false;
+	}
 }

@@ -52,9 +52,8 @@ class NetDate extends DateTimeField {
 	void writeData(DataOutputStream ostream) throws IOException {
 		if (_dateVal == null) // dummy date value
 			_dateVal = new Date(97, 3, 20);
-		// getYear is years since 1900, so this writes 97 for 1997. That does not match readData,
-		// which subtracts 1900 from what it reads.
-		new NetData((short) _dateVal.getYear()).write(ostream);
+		// the full year, as readData reads it
+		new NetData((short) (_dateVal.getYear() + 1900)).write(ostream);
 		// out of java month numbering system
 		new NetData((short) (_dateVal.getMonth() + 1)).write(ostream);
 		new NetData((short) _dateVal.getDate()).write(ostream);

@@ -56,4 +56,9 @@ class NetTime extends DateTimeField {
 	public Object getObject() throws SQLException {
 		return getTime();
 	}
+
+	public void setObject(Object x) throws SQLException {
+		_timeVal = (Time) x;
+		_null = false;
+	}
 }

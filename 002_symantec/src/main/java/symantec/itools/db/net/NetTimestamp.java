@@ -101,7 +101,7 @@ class NetTimestamp extends DateTimeField {
 
 	// Write the year, month, day, hour, min, sec, and millisec
 
-	(new NetData((short)y)).write(out);
+	(new NetData((short)(y + 1900))).write(out);
 	(new NetData((short)(mo + 1))).write(out);
 	(new NetData((short)d)).write(out);
 
