@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -367,6 +368,7 @@ public class DbServer implements Runnable {
                 case 0: objects.values().remove(o); return;
                 case 1: writeInt(out, register(open((String) a.get(0), (String) a.get(1), (String) a.get(2)).getMetaData())); return;
                 case 2: createView(a, out); return;
+                case 3: inquireDSN(out); return;
                 }
             }
             throw new SQLException("Method " + method + " of " + cls + " is not supported by the server");
@@ -419,15 +421,35 @@ public class DbServer implements Runnable {
             try {
                 Statement s = c.createStatement();
                 s.setMaxRows((Integer) a.get(4));
-                ResultSet rs = s.executeQuery((String) a.get(2));
-                writeInt(out, 0);
-                writeInt(out, register(rs));
-                writeString(out, (String) a.get(1));
-                writeEntity(out, rs.getMetaData());
+                writeView(out, s.executeQuery((String) a.get(2)), (String) a.get(1));
             } catch (SQLException e) {
                 c.close();
                 throw e;
             }
+        }
+
+        void writeView(DataOutputStream out, ResultSet rs, String viewType) throws SQLException, IOException {
+            writeInt(out, 0);
+            writeInt(out, register(rs));
+            writeString(out, viewType);
+            writeEntity(out, rs.getMetaData());
+        }
+
+        /** Replies as createView does, with a view of the databases under the URL prefix (column DSN). */
+        void inquireDSN(DataOutputStream out) throws SQLException, IOException {
+            String path = urlPrefix.substring("jdbc:h2:".length());
+            int cut = path.lastIndexOf('/') + 1;
+            String start = path.substring(cut);
+            String[] files = new File(cut == 0 ? "." : path.substring(0, cut)).list();
+            List<String> dsn = new ArrayList<>();
+            for (String f : files == null ? new String[0] : files)
+                if (f.startsWith(start) && f.endsWith(".mv.db"))
+                    dsn.add(f.substring(start.length(), f.length() - ".mv.db".length()));
+            Connection c = DriverManager.getConnection("jdbc:h2:mem:");
+            opened.add(c);
+            PreparedStatement s = c.prepareStatement("select * from table(dsn varchar = ?) order by dsn");
+            s.setObject(1, dsn.toArray());
+            writeView(out, s.executeQuery(), "RelView");
         }
     }
 

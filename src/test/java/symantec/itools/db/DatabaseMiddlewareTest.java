@@ -34,14 +34,16 @@ class DatabaseMiddlewareTest
 {
    static Connection db;
    static DbServer server;
+   @TempDir
+   static Path home;
 
    @BeforeAll
    static void startServer() throws Exception
    {
-      db = DriverManager.getConnection("jdbc:h2:mem:shop", "sa", "secret");
+      db = DriverManager.getConnection("jdbc:h2:" + home + "/shop", "sa", "secret");
       db.createStatement().execute("create table fruit(id int primary key, name varchar(20), price decimal(6,2))");
       db.createStatement().execute("insert into fruit values (1, 'apple', 0.50), (2, 'banana', 0.25)");
-      server = new DbServer(0, "jdbc:h2:mem:");
+      server = new DbServer(0, "jdbc:h2:" + home + "/");
       new Thread(server).start();
    }
 
@@ -144,5 +146,17 @@ class DatabaseMiddlewareTest
       assertEquals(Date.valueOf("2000-01-01"), call.getDate(1));
       assertFalse(call.wasNull());
       c.close();
+   }
+
+   @Test
+   void sessionListsTheServersDatabases() throws Exception
+   {
+      Session session = new Session("dbaw:127.0.0.1:" + server.getPort());
+      RelationView view = session.inquireDSN();
+      assertEquals("DSN", view.getColumnName(1));
+      assertTrue(view.next());
+      assertEquals("shop", view.getObject(1));
+      assertFalse(view.next());
+      session.close();
    }
 }
