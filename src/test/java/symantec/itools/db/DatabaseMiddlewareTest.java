@@ -1,13 +1,19 @@
 package symantec.itools.db;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.Date;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Types;
 import java.util.Vector;
 
 import org.junit.jupiter.api.AfterAll;
@@ -28,14 +34,16 @@ class DatabaseMiddlewareTest
 {
    static Connection db;
    static DbServer server;
+   @TempDir
+   static Path home;
 
    @BeforeAll
    static void startServer() throws Exception
    {
-      db = DriverManager.getConnection("jdbc:h2:mem:shop", "sa", "secret");
+      db = DriverManager.getConnection("jdbc:h2:" + home + "/shop", "sa", "secret");
       db.createStatement().execute("create table fruit(id int primary key, name varchar(20), price decimal(6,2))");
       db.createStatement().execute("insert into fruit values (1, 'apple', 0.50), (2, 'banana', 0.25)");
-      server = new DbServer(0, "jdbc:h2:mem:");
+      server = new DbServer(0, "jdbc:h2:" + home + "/");
       new Thread(server).start();
    }
 
@@ -100,6 +108,55 @@ class DatabaseMiddlewareTest
       assertEquals("apple", view.getObject(1));
       assertTrue(view.next());
       assertEquals("banana", view.getObject(1));
+      session.close();
+   }
+
+   static Connection client() throws Exception
+   {
+      Class.forName("symantec.itools.db.jdbc.Driver");
+      return DriverManager.getConnection("jdbc:dbaw://127.0.0.1:" + server.getPort() + "/H2/shop/shop", "sa", "secret");
+   }
+
+   @Test
+   void preparedStatementsInsertAndSelectWithParameters() throws Exception
+   {
+      Connection c = client();
+      PreparedStatement insert = c.prepareStatement("insert into fruit values (?, ?, ?)");
+      insert.setInt(1, 4);
+      insert.setString(2, "kiwi");
+      insert.setBigDecimal(3, new BigDecimal("1.25"));
+      assertEquals(1, insert.executeUpdate());
+      PreparedStatement select = c.prepareStatement("select name from fruit where price > ? and id = ?");
+      select.setDouble(1, 1.0);
+      select.setLong(2, 4);
+      ResultSet rs = select.executeQuery();
+      assertTrue(rs.next());
+      assertEquals("kiwi", rs.getString(1));
+      c.close();
+   }
+
+   @Test
+   void callableStatementReturnsItsOutParameter() throws Exception
+   {
+      Connection c = client();
+      CallableStatement call = c.prepareCall("{? = call dateadd(DAY, 1, cast(? as date))}");
+      call.registerOutParameter(1, Types.DATE);
+      call.setDate(2, Date.valueOf("1999-12-31"));
+      call.execute();
+      assertEquals(Date.valueOf("2000-01-01"), call.getDate(1));
+      assertFalse(call.wasNull());
+      c.close();
+   }
+
+   @Test
+   void sessionListsTheServersDatabases() throws Exception
+   {
+      Session session = new Session("dbaw:127.0.0.1:" + server.getPort());
+      RelationView view = session.inquireDSN();
+      assertEquals("DSN", view.getColumnName(1));
+      assertTrue(view.next());
+      assertEquals("shop", view.getObject(1));
+      assertFalse(view.next());
       session.close();
    }
 }
