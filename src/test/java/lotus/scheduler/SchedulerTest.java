@@ -8,8 +8,14 @@ import java.awt.EventQueue;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+import javax.infobus.InfoBusDataConsumer;
+import javax.infobus.InfoBusItemAvailableEvent;
+import javax.infobus.InfoBusItemRevokedEvent;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -176,23 +182,54 @@ class SchedulerTest
       assertTrue(Files.readString(dir.resolve("plan.mpx")).startsWith("MPX,"));
    }
 
+   /** Waits until the page's scheduler has published Build's duration as these hours, and reads them. */
+   DataItemReader durations(String hours) throws Exception
+   {
+      ScriptHelper helper = (ScriptHelper) host.getApplet("helper");
+      Semaphore announced = new Semaphore(0);
+      helper.getInfoBus().addDataConsumer(new InfoBusDataConsumer() {
+         public void dataItemAvailable(InfoBusItemAvailableEvent e) { announced.release(); }
+         public void dataItemRevoked(InfoBusItemRevokedEvent e) { }
+         public void propertyChange(PropertyChangeEvent e) { }
+      });
+      DataItemReader durations;
+      while ((durations = helper.findItemReader("DURATION_DATA")) == null || !hours.equals(durations.readArrayValueAsString("2,1")))
+         assertTrue(announced.tryAcquire(5, TimeUnit.SECONDS), "DURATION_DATA not published with " + hours + " hours");
+      return durations;
+   }
+
    @Test
    void durationsAndResourceHoursAreReadFromTheInfoBus(@TempDir Path dir) throws Exception
    {
       open(dir, "page.html");
       enterTasks();
-      ScriptHelper helper = (ScriptHelper) host.getApplet("helper");
-      DataItemReader durations = null;
-      for (int i = 0; i < 50 && (durations == null || !"72".equals(durations.readArrayValueAsString("2,1"))); i++) {
-         Thread.sleep(100);   // the scheduler publishes its changes once a second
-         durations = helper.findItemReader("DURATION_DATA");
-      }
+      DataItemReader durations = durations("72");
       assertEquals(3, durations.arrayDimensionSize(0));
       assertEquals("Build", durations.readArrayValueAsString("1,1"));
-      assertEquals("72", durations.readArrayValueAsString("2,1"));
-      DataItemReader hours = helper.findItemReader("RESOURCE_DATA");
+      DataItemReader hours = ((ScriptHelper) host.getApplet("helper")).findItemReader("RESOURCE_DATA");
       assertEquals("Hours", hours.readArrayValueAsString("2,0"));
       assertEquals("8.0", hours.readArrayValueAsString("2,1"));
+      close();
+   }
+
+   @Test
+   void twoSchedulersInOneVmEachPublishTheirChanges(@TempDir Path dir) throws Exception
+   {
+      open(dir, "first.html");
+      AppletHost first = host;
+      Scheduler firstScheduler = scheduler;
+      open(dir, "second.html");
+      enterTasks();
+      durations("72");
+      AppletHost second = host;
+      Scheduler secondScheduler = scheduler;
+      host = first;
+      scheduler = firstScheduler;
+      enterTasks();
+      durations("72");
+      close();
+      host = second;
+      scheduler = secondScheduler;
       close();
    }
 

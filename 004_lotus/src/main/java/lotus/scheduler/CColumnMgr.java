@@ -1001,7 +1001,7 @@ boolean CheckAddMaster( int row )
   CreateColumnCells(row);
   m_Scale.Repaint();// draw bar chart element
 
-  Scheduler.bDataDirty = true;
+  m_AppParent.bDataDirty = true;
   
   return true;
 }
@@ -1402,7 +1402,7 @@ void DeleteMasterList(Vector masters)
 
   // Focus returns to the same row index, clamped inside the list by SelectOutlineColumnRow.
   SelectOutlineColumnRow( index );
-  Scheduler.bDataDirty = true;
+  m_AppParent.bDataDirty = true;
 }
 
 /******************************* COLLAPSE / EXPAND ********************************* */
@@ -1696,7 +1696,7 @@ void InsertMasters(Vector areas, CMaster inject, boolean bMoving)
   Repaint();
 
   SelectOutlineColumnRow(tmp);
-  Scheduler.bDataDirty = true;
+  m_AppParent.bDataDirty = true;
   return;
 }
 

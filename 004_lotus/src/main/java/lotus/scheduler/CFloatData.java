@@ -27,7 +27,7 @@ class CFloatData extends CMasterData
 
         // Now notify the ClientData and mark document dirty
 	NotifyDataChanged();
-	Scheduler.bDataDirty = true;
+	m_AppParent.bDataDirty = true;
       }
    }
 

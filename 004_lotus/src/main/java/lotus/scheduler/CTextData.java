@@ -26,7 +26,7 @@ class CTextData extends CMasterData
 		{
 			SetText(data);
 			NotifyDataChanged();
-			Scheduler.bDataDirty = true;
+			m_AppParent.bDataDirty = true;
 		}
 	}
 

@@ -19,7 +19,7 @@ class CTimeData extends CMasterData
 
 	public CTimeData(Date dt)
 	{
-		SetData(dt);
+		m_Data.setTime(dt.getTime());
 	}
 
 	public void SetData(Date dt)
@@ -30,7 +30,7 @@ class CTimeData extends CMasterData
 			// Copies the value into the existing Date instead of storing the caller's object.
 			m_Data.setTime(dt.getTime());
 			NotifyDataChanged();
-			Scheduler.bDataDirty = true;
+			m_AppParent.bDataDirty = true;
 		}
 	}
 

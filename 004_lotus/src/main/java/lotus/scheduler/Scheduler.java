@@ -136,7 +136,7 @@ void SetScaleColumn(CScale sc){m_Scale = sc;}
 TextField GetTextField(){return m_Text;}
 void SetInitiatedSearch(){m_bInitiatedSearch = true;}
 
-static boolean bDataDirty;
+boolean bDataDirty;
 void SetModified(boolean b){m_bModified = b;}
 CEditControl GetEditControl(){return m_Edit;}
 CTaskMaster GetTaskMaster(){return m_TaskMaster;}
