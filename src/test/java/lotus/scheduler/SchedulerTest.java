@@ -234,6 +234,19 @@ class SchedulerTest
    }
 
    @Test
+   void endAndShiftHomeSelectTheWholeCell(@TempDir Path dir) throws Exception
+   {
+      open(dir, "page.html");
+      enterTasks();
+      click(NAME_X, row(1));
+      key(KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED, 0);
+      key(KeyEvent.VK_HOME, KeyEvent.CHAR_UNDEFINED, InputEvent.SHIFT_DOWN_MASK);
+      type("Audit");
+      assertEquals("Audit", task(1).getName());
+      close();
+   }
+
+   @Test
    void schedulePanelChangesWhichColumnsShow(@TempDir Path dir) throws Exception
    {
       open(dir, "page.html");

@@ -182,7 +182,7 @@ class CEditControl implements KeyListener {
 		case KeyEvent.VK_END:
 			{
 				int nSel;
-				nSel = nLength - 1;
+				nSel = nLength;
 				if (!e.isShiftDown()) {
 					m_nSelStart = nSel;
 				}
