@@ -5806,6 +5806,8 @@ private void enterKey(KeyEvent evt)
         if (workCell != null) {
             if (workCell != cell)
                 CA.CreateCell(workCell, sheet, row, col);
+            else
+                m_Sheet.dirtySheetState();
             if (updateValue)
                 CA.dataChanged(sheet, row, col);
             if (CA.getCalcMode() != 1)

@@ -498,6 +498,7 @@ public class FileCommander extends BongoUICommander implements MessageDialogActi
                     // start a fresh document with no file attached
                     persistable.newDocument();
                     da.setCurrentFileSpecifier(null);
+                    da.setCurrentFileName((String) null);
                     // The identifier is taken after newDocument, so it reflects the fresh
                     // document.
                     da.setCurrentStateIdentifier(persistable.getStateIdentifier());
