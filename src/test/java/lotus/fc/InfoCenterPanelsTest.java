@@ -72,6 +72,29 @@ class InfoCenterPanelsTest
 	}
 
 	@Test
+	void saveAfterNewDoesNotWriteOverTheFileSavedBefore() throws Exception
+	{
+		File file = new File(System.getProperty("user.home"), "before.txt");
+		file.getParentFile().mkdirs();
+		file.delete();
+		LFCAppletFrame frame = LFCAppletFrameTest.launch();
+		NoteApplet applet = LFCAppletFrameTest.appletOf(frame);
+		InfoCenter ic = ((AppletContainer)applet.getContainerApplet()).getInfoCenter();
+		ActionDescriptorSet shared = InfoCenter.getSharedActionDescriptorSet(applet.getUILocale());
+		BongoUIPanel files = open(ic, shared.getActionDescriptor("IDA_FILE"));
+		((Widget)files.getPresentation().getWidget("FILENAME")).setValue("before");
+		press(files, "ID_SAVEAS");
+		press(open(ic, shared.getActionDescriptor("IDA_FILE")), "ID_NEW");
+		applet.text.setText("untitled");
+		// Save asks for a name, as for any document never saved
+		assertNotNull(open(ic, shared.getActionDescriptor("IDA_SAVE")).getPresentation().getWidget("FILENAME"));
+		try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+			assertEquals("hello", in.readUTF());
+		}
+		LFCAppletFrameTest.close(frame);
+	}
+
+	@Test
 	void aSaveEndsItsProgressAnimationEvenWhenTheAnimationWaitsForTheStatusBar() throws Exception
 	{
 		LFCAppletFrame frame = LFCAppletFrameTest.launch();

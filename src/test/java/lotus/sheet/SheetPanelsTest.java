@@ -10,11 +10,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import examples.AppletHost;
 
 import lotus.fc.AppletContainer;
+import lotus.fc.ic.ActionBarAD;
 import lotus.fc.ic.BongoUIPanel;
 import lotus.fc.ic.Commander;
 import lotus.fc.ic.InfoCenter;
@@ -25,7 +31,7 @@ import marimba.gui.Widget;
 
 import org.junit.jupiter.api.Test;
 
-/** The InfoCenter's range and text panels of the sheet change a cell's format. */
+/** The InfoCenter's range and text panels of the sheet change a cell's format; its save and help panels. */
 class SheetPanelsTest
 {
     Sheet sheet;
@@ -108,6 +114,42 @@ class SheetPanelsTest
         use(text, "BOLD", Boolean.TRUE);
         assertEquals("right", sheet.findRangeFromString("A2").getAlignment());
         assertTrue(sheet.findRangeFromString("A2").getTextBold());
+        close(host);
+    }
+
+    @Test
+    void saveWritesACellTypedOverAnother() throws Exception
+    {
+        start("save");
+        File file = new File(System.getProperty("user.home"), "edit.html-wk");
+        file.getParentFile().mkdirs();
+        file.delete();
+        type(sheet, "A2", "3");
+        BongoUIPanel panel = open("IDA_FILE");
+        ((Widget) panel.getPresentation().getWidget("FILENAME")).setValue("edit.html-wk");
+        use(panel, "ID_SAVEAS", null);
+        type(sheet, "A2", "7");
+        open("IDA_SAVE");
+        assertTrue(Files.readString(file.toPath()).contains(">7</td>"));
+        close(host);
+    }
+
+    @Test
+    void helpOfTheActionBarShowsTheSheetsHelpPage() throws Exception
+    {
+        start("help");
+        ActionBarAD bar = (ActionBarAD) sheet.getActionDescriptorSet().getActionDescriptor("IDA_SHEETDEFAULT");
+        assertTrue(Arrays.asList(bar.getActionBarContents()).contains(sheet.getActionDescriptorSet().getActionDescriptor("IDA_HELP")));
+        // the example host's context prints the page it is asked to show
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(out, true));
+        try {
+            use(open("IDA_HELP"), "ID_HELP_TOC", null);
+        } finally {
+            System.setOut(stdout);
+        }
+        assertTrue(out.toString().contains("/fentatec/en/lotus/sheet/sheet/contents.htm _blank"), out.toString());
         close(host);
     }
 
