@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.applet.Applet;
 import java.awt.EventQueue;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -98,6 +99,26 @@ class WordProcessorTest
 		// the style sheet too: the numbered list's marker keeps its "." through the round trip
 		assertTrue(html[0].contains("text-after: .;"), html[0]);
 		assertEquals(html[0], html[1]);
+	}
+
+	@Test
+	void tabKeyReachesTheDocument() throws Exception
+	{
+		IWordProcessor w = wp("");
+		WordProcessor wp = (WordProcessor)host.getApplet("wp");
+		CViewPort view = wp.cWrapper.cViewPort;
+		// as the window hands a key on: the focus manager first, then the view's listener
+		onEdt(() -> {
+			w.insertText("Name");
+			view.dispatchEvent(new KeyEvent(view, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_TAB, '\t'));
+		});
+		// the document takes its keys from a queue of its own
+		while (wp.cDocument.GetState() != 2)
+			Thread.onSpinWait();
+		onEdt(() -> {
+			w.insertText("Total");
+			assertEquals("Name\tTotal", w.getDocumentContents());
+		});
 	}
 
 	@Test

@@ -37,6 +37,8 @@ class SheetCore extends LFCPanel implements AppletStub
 		waffle.addMouseMotionListener(waffle);
 		waffle.addMouseListener(waffle);
 		waffle.addKeyListener(waffle);
+		// Tab and Shift-Tab move the cell pointer, so they are not focus traversal keys here
+		waffle.setFocusTraversalKeysEnabled(false);
 
 		bkColor = new Color(0x66, 0x99, 0x99);
 

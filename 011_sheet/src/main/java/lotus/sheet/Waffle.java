@@ -176,6 +176,7 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
         grid = new SheetGrid(this);
         cellInputField = new SheetField(this);
         cellInputField.addKeyListener(this);
+        cellInputField.setFocusTraversalKeysEnabled(false);
         tracker = new MediaTracker(this);
 
         theSelection = new Range();

@@ -167,6 +167,8 @@ public class CViewPort extends Panel implements AppletStub, AppletContext, Mouse
 		addMouseListener( this );
 		addMouseMotionListener( this );
 		addKeyListener( this );
+		// Tab and Shift-Tab go to the document (tab characters, next cell), not to focus traversal
+		setFocusTraversalKeysEnabled( false );
 
 		// Reading the os.name property may need file read rights under these browser security
 		// managers; they are granted only around the read and always revoked in the finally block.
