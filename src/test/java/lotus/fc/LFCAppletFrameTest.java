@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.event.WindowAdapter;
@@ -11,7 +12,13 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Properties;
+
+import examples.AppletHost;
+
+import lotus.fc.ic.InfoCenter;
+import lotus.fc.ic.InfoCenterContainer;
 
 import org.junit.jupiter.api.Test;
 
@@ -71,6 +78,30 @@ class LFCAppletFrameTest
 		close(copyFrame);
 		assertEquals("two", source.text.getText());
 		close(frame);
+	}
+
+	@Test
+	void aFrameLaunchedFromAPageHasAnInfoCenterOfItsOwn() throws Exception
+	{
+		File page = new File("target/lfc-pages/launch.html");
+		page.getParentFile().mkdirs();
+		Files.writeString(page.toPath(), "<applet code=lotus.fc.ic.InfoCenterApplet name=ic width=600 height=60></applet>"
+			+ "<applet code=" + NoteApplet.class.getName() + " name=note width=600 height=200></applet>");
+		AppletHost host = new AppletHost(page.getPath(), new File("target/classes").getAbsolutePath() + "/");
+		NoteApplet source = (NoteApplet)host.getApplet("note");
+		InfoCenter pageInfoCenter = ((InfoCenterContainer)((Container)host.getApplet("ic")).getComponent(0)).getInfoCenter();
+		EventQueue.invokeAndWait(source::launchInFrame);
+		Frame[] frames = Frame.getFrames();
+		LFCAppletFrame copyFrame = (LFCAppletFrame)frames[frames.length - 1];
+		NoteApplet copy = appletOf(copyFrame);
+
+		assertSame(copy, ((AppletContainer)copy.getContainerApplet()).getInfoCenter().getSelection());
+		assertSame(source, pageInfoCenter.getSelection());
+		close(copyFrame);
+		assertSame(source, pageInfoCenter.getSelection());
+		source.stop();
+		host.getApplet("ic").stop();
+		host.frame.dispose();
 	}
 
 	@Test

@@ -21,6 +21,7 @@ public class AppletContainer extends AppletUser
 {
 	private Panel m_appletPanel;
 	private InfoCenterContainer m_infoCenterContainer;
+	private static int sm_buses;
 
 	public void init()
 	{
@@ -41,11 +42,21 @@ public class AppletContainer extends AppletUser
 			m_appletPanel.setLayout(new GridLayout(1, 0));
 		}
 
+		boolean showInfoCenter = "Bottom".equalsIgnoreCase(getParameter("ICLocation")) ||
+			"true".equalsIgnoreCase(getParameter("infoCenterVisible"));
+		// A container with an InfoCenter of its own gives it, itself and (through
+		// connectContainedApplet) its applets an InfoCenter bus of their own, so that its InfoCenter
+		// serves its applets only and an InfoCenterApplet on the page keeps the page's bus.
+		String bus = "%LotusInfoCenterBus%" + (sm_buses++);
+		if (showInfoCenter)
+		{
+			putNamedObject("%LotusInfoCenterBus%", bus);
+		}
+
 		// The contained applets are read and added to the applet panel here.
 		super.init();
 
-		if ("Bottom".equalsIgnoreCase(getParameter("ICLocation")) ||
-			"true".equalsIgnoreCase(getParameter("infoCenterVisible")))
+		if (showInfoCenter)
 		{
 			// The InfoCenter container is made first, so that the panels it pops up lie over
 			// the applets added to its centre after it.
@@ -53,6 +64,7 @@ public class AppletContainer extends AppletUser
 			m_infoCenterContainer.setICApplet(this);
 			add("Center", m_infoCenterContainer);
 			m_infoCenterContainer.atInit();
+			getInfoCenter().setBusName(bus);
 			m_infoCenterContainer.add("Center", m_appletPanel);
 		}
 		else

@@ -53,10 +53,12 @@ public class EventTranslatorAdaptor implements InfoBusMember, InfoBusEventListen
     }
 
     private EventTranslator m_eventTranslator;
+    private String m_busName;
 
     public EventTranslatorAdaptor(String name)
     {
         super();
+        m_busName = name;
 		// Runs before the field initialisers below only in source order. Java runs field
 		// initialisers before the constructor body, so m_infobusSupport and m_ETListener already
 		// exist here.
@@ -74,9 +76,10 @@ public class EventTranslatorAdaptor implements InfoBusMember, InfoBusEventListen
 		catch(PropertyVetoException e) {}
 	}
 
+	// the applet's InfoCenter bus, or the page's when it names none
 	private String getBusName()
 	{
-		return "%LotusInfoCenterBus%";
+		return m_busName != null ? m_busName : "%LotusInfoCenterBus%";
 	}
 
 	private InfoBusMemberSupport m_infobusSupport = new InfoBusMemberSupport(this);

@@ -11,13 +11,14 @@ public class EventTranslatorDataItem extends ImmediateAccessInfoBusMember
      * Constructs a new EventTranslatorDataItem and attempts
      * to associate with the InfoCenterBus and publicize
      * it for existing and future consumers of this bean.
+     * @param busName the InfoCenter's bus
      * @param translator translator to find
      * @see ImmediateAccessInfoBusMember#ImmediateAccessInfoBusMember
      */
-    public EventTranslatorDataItem(EventTranslator translator)
+    public EventTranslatorDataItem(String busName, EventTranslator translator)
     {
-        // Publishes the translator on the same bus name that EventTranslatorAdaptor joins, under
-        // DATAITEM_NAME, so adaptors can find it.
-        super("%LotusInfoCenterBus%", DATAITEM_NAME, translator);
+        // Publishes the translator on the InfoCenter's bus, which the EventTranslatorAdaptors of
+        // its applets join, under DATAITEM_NAME, so adaptors can find it.
+        super(busName, DATAITEM_NAME, translator);
     }
 }

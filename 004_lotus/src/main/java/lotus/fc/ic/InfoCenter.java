@@ -207,7 +207,7 @@ public class InfoCenter extends LFCPanel
       m_selectionEnabled = true;  // ready for activation
 
       // set up the event translator
-      m_eventTranslatorDataItem = new EventTranslatorDataItem(this);
+      m_eventTranslatorDataItem = new EventTranslatorDataItem(getBusName(), this);
       m_eventTranslatorDataItem.start();
 
       joinInfoBus();
