@@ -176,6 +176,7 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
         grid = new SheetGrid(this);
         cellInputField = new SheetField(this);
         cellInputField.addKeyListener(this);
+        cellInputField.setFocusTraversalKeysEnabled(false);
         tracker = new MediaTracker(this);
 
         theSelection = new Range();
@@ -5806,6 +5807,8 @@ private void enterKey(KeyEvent evt)
         if (workCell != null) {
             if (workCell != cell)
                 CA.CreateCell(workCell, sheet, row, col);
+            else
+                m_Sheet.dirtySheetState();
             if (updateValue)
                 CA.dataChanged(sheet, row, col);
             if (CA.getCalcMode() != 1)
