@@ -3,6 +3,8 @@ package marimba.channel;
 import java.awt.Event;
 import java.awt.Frame;
 
+import marimba.util.CloseBox;
+
 /**
  * ApplicationFrame is a Frame that implements Application. Use it as the
  * base class for the main window of a channel application.
@@ -18,6 +20,10 @@ public class ApplicationFrame extends Frame implements Application {
      * events that arrive before then throw.
      */
     protected ApplicationContext context;
+
+    public ApplicationFrame() {
+        CloseBox.add(this);
+    }
 
     /**
      * Configures this ApplicationFrame with the specified context.

@@ -11,11 +11,11 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextArea;
 import java.awt.TextComponent;
-import java.awt.event.WindowEvent;
 import java.io.IOException;
 
 import marimba.io.FastInputStream;
 import marimba.io.FastOutputStream;
+import marimba.util.CloseBox;
 
 /**
  * Standalone window showing the license text read from args[0]. The answer is reported only
@@ -25,6 +25,7 @@ public class LicenseDialog extends Frame {
 	LicenseDialog(String copyright) {
 
 		setTitle("License Agreement");
+		CloseBox.add(this);
 		TextComponent text = new TextArea(30, 60);
 
 		text.setText(copyright);
@@ -71,14 +72,6 @@ public class LicenseDialog extends Frame {
 			// nothing
 		}        
 		return super.handleEvent(evt);
-	}
-
-	// Once a window listener is registered (the text area's input method adds one), closing
-	// the window no longer reaches handleEvent; pass it on.
-	protected void processWindowEvent(WindowEvent e) {
-		if (e.getID() == WindowEvent.WINDOW_CLOSING)
-			handleEvent(new Event(this, Event.WINDOW_DESTROY, null));
-		super.processWindowEvent(e);
 	}
 
 	public static void main(String[] args) {

@@ -9,6 +9,8 @@ import java.awt.Frame;
 import java.awt.Toolkit;
 import java.net.URL;
 
+import marimba.util.CloseBox;
+
 public class PlayerDialog extends Dialog implements WidgetConstants, Runnable {
     /** The visibility of the dialog itself (different from inherited state) */
     private boolean isVisibleNow = true;
@@ -71,6 +73,7 @@ public class PlayerDialog extends Dialog implements WidgetConstants, Runnable {
             util.setPresentation(presURL);
         }
         isVisibleNow = false;
+        CloseBox.add(this);
     }
 
     /**
@@ -89,6 +92,7 @@ public class PlayerDialog extends Dialog implements WidgetConstants, Runnable {
         player.setPresentation(presentation);
         util = new PlayerUtil(player);
         isVisibleNow = false;
+        CloseBox.add(this);
     }
 
     public PlayerUtil getPlayerUtil() {

@@ -9,6 +9,8 @@ import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import marimba.util.CloseBox;
+
 /**
  * PlayerFrame contains a PlayerPanel.
  */ 
@@ -65,6 +67,7 @@ class PlayerFrame extends Frame implements WidgetConstants {
 	this.exit = exit;
 	add("Center", player = createPlayerPanel(generator));
 	util = new PlayerUtil(player);
+	CloseBox.add(this);
     }
 
     protected

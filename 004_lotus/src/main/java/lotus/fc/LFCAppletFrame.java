@@ -9,8 +9,6 @@ import java.awt.Event;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Toolkit;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -232,13 +230,7 @@ class LFCAppletFrame extends Frame implements AppletStub, AppletContext
 	public LFCAppletFrame(String title)
 	{
 	    super(title);
-	    // Window events reach handleEvent only while the frame has no window listener, and the
-	    // input methods of a text field add one, so the close request is passed on from here.
-	    addWindowListener(new WindowAdapter() {
-	    	public void windowClosing(WindowEvent e) {
-	    		handleEvent(new Event(LFCAppletFrame.this, Event.WINDOW_DESTROY, null));
-	    	}
-	    });
+	    marimba.util.CloseBox.add(this);
 	}
 	
 	/**

@@ -62,6 +62,7 @@ class LFCDialog extends Dialog
 		m_taskID = taskID;
 		this.addMessageDialogActionEventListener(listener);
 		createDialogPanel(applet, message, messageType, locale);
+		marimba.util.CloseBox.add(this);
 	}
 
 	public String getTaskID()

@@ -24,6 +24,7 @@ class DrawApplication extends Frame {
 		draw.setCharacterEncoding(Charset.defaultCharset().name());
 		add("Center", draw);
 		resize(width, height);
+		marimba.util.CloseBox.add(this);
 	}
 
 	/**
@@ -33,6 +34,7 @@ class DrawApplication extends Frame {
 		draw = new DrawApplet(width, height, source);
 		add("Center", draw);
 		resize(width, height);
+		marimba.util.CloseBox.add(this);
 	}
 
 	/**

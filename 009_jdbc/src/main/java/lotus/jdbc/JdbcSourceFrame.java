@@ -17,6 +17,7 @@ class JdbcSourceFrame extends Frame
     public JdbcSourceFrame(String sTitle)
     { 
         super(sTitle);
+        marimba.util.CloseBox.add(this);
     }
     
     /**
