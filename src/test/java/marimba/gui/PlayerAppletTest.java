@@ -8,6 +8,8 @@ import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.net.URL;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import examples.AppletHost;
@@ -30,7 +32,7 @@ class PlayerAppletTest
         Point p = player.getLocationOnScreen();
         x += p.x + w.x;
         y += p.y + w.y;
-        for (Widget a = w.parent; a != null; a = a.parent)
+        for (Widget a = w.parent; a != null; a = (a instanceof PopupWidget) ? null : a.parent)
         {
             x += a.x + a.tx;
             y += a.y + a.ty;
@@ -54,18 +56,25 @@ class PlayerAppletTest
         return out.toString();
     }
 
+    /** The presentation of the applet on the host's page, once it shows. */
+    Presentation start(AppletHost host) throws Exception
+    {
+        player = ((PlayerApplet) host.getApplets().nextElement()).getPlayerPanel();
+        Presentation p = player.getPresentation();
+        robot = new Robot();
+        robot.setAutoDelay(40);
+        waitFor(() -> p.isShowing());
+        robot.delay(500);
+        return p;
+    }
+
     @Test
     void widgetsTakeInputAndSaveTheirState() throws Exception
     {
         AppletHost host = new AppletHost(getClass().getResource("demo.html").toString(), null);
         try
         {
-            player = ((PlayerApplet) host.getApplets().nextElement()).getPlayerPanel();
-            Presentation p = player.getPresentation();
-            robot = new Robot();
-            robot.setAutoDelay(40);
-            waitFor(() -> p.isShowing());
-            robot.delay(500);
+            Presentation p = start(host);
 
             TextBoxWidget text = (TextBoxWidget) p.getWidget("text");
             click(text, text.width - 4, text.height / 2);
@@ -106,6 +115,28 @@ class PlayerAppletTest
             assertEquals(text(p), text(back));
             assertEquals("hellox", back.getWidget("text").getText());
             assertEquals(1, ((FolderWidget) back.getWidget("folder")).current);
+        }
+        finally
+        {
+            host.frame.dispose();
+        }
+    }
+
+    @Test
+    void linksGoToTheAppletContext() throws Exception
+    {
+        Vector<URL> shown = new Vector<>();
+        AppletHost host = new AppletHost(getClass().getResource("demo.html").toString(), null) {
+            public void showDocument(URL url, String target) { shown.add(url); }
+        };
+        try
+        {
+            Presentation p = start(host);
+            click(p.getWidget("help"), 5, 10);
+            click(p.getWidget("site"), 5, 10);
+            waitFor(() -> shown.size() == 2);
+            assertEquals(new URL(p.base, "help.html"), shown.get(0));
+            assertEquals(new URL("https://www.example.com/"), shown.get(1));
         }
         finally
         {

@@ -5,6 +5,7 @@ import java.awt.BorderLayout;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import marimba.util.Environment;
 import marimba.util.ThreadUtil;
 
 /**
@@ -28,6 +29,8 @@ public class PlayerApplet extends Applet {
     public void init() {
         // Records the applet's thread group in ThreadUtil before any loading starts.
         ThreadUtil.systemGroup = Thread.currentThread().getThreadGroup();
+        // Links in the presentation are shown through this applet's context.
+        Environment.setAppletContext(getAppletContext());
         try {
             String sPres = getParameter ("presentation");
             if (sPres == null) {

@@ -56,9 +56,10 @@ public abstract class Environment
 
     public static boolean showURL(String url)
     {
-	// Applet mode applies when there is no desktop or an earlier clipboard failure set APPLET.
-	// Without an applet context nothing can be shown, so false is returned.
-	if (desktop == null || APPLET)
+	// The applet context shows it when there is no desktop, a desktop that cannot show URLs, or an
+	// earlier clipboard failure set APPLET. Without an applet context nothing can be shown, so false
+	// is returned.
+	if (desktop == null || APPLET || !desktop.supports(Desktop.SHOWURL))
 	{
 	    if (context != null)
 	    {
@@ -80,7 +81,7 @@ public abstract class Environment
 
     public static boolean showURL(URL url)
     {
-	if (desktop == null || APPLET)
+	if (desktop == null || APPLET || !desktop.supports(Desktop.SHOWURL))
 	{
 	    if (context != null)
 	    {
@@ -98,7 +99,7 @@ public abstract class Environment
 
     public static boolean showURL(URL url, String target)
     {
-	if (desktop == null || APPLET)
+	if (desktop == null || APPLET || !desktop.supports(Desktop.SHOWURL))
 	{
 	    if (context != null)
 	    {
@@ -112,7 +113,7 @@ public abstract class Environment
 
     public static boolean showURL(String url, String target)
     {
-	if (desktop == null || APPLET)
+	if (desktop == null || APPLET || !desktop.supports(Desktop.SHOWURL))
 	{
 	    if (context != null)
 	    {
