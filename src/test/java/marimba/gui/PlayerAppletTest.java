@@ -143,4 +143,23 @@ class PlayerAppletTest
             host.frame.dispose();
         }
     }
+
+    @Test
+    void dropDownTakesTheClickedItem() throws Exception
+    {
+        AppletHost host = new AppletHost(getClass().getResource("demo.html").toString(), null);
+        try
+        {
+            DropDownListBoxWidget choice = (DropDownListBoxWidget) start(host).getWidget("choice");
+            click(choice, choice.width - 8, choice.height / 2);
+            waitFor(() -> player.widgets[player.nwidgets - 1] instanceof DropDownMenu);
+            PopupMenuItemWidget blue = ((DropDownMenu) player.widgets[player.nwidgets - 1]).getItem(2);
+            click(blue, 20, blue.height / 2);
+            waitFor(() -> "blue".equals(choice.getText()));
+        }
+        finally
+        {
+            host.frame.dispose();
+        }
+    }
 }

@@ -614,14 +614,17 @@ class PopupMenu extends PopupWidget implements TimerClient {
 		return super.handleEvent(evt);
 	    }
 
-          // A press without a drag inside the menu closes it.
+          // A press without a drag inside the menu closes it; a press on an item of the open menu
+          // picks that item, which the release then acts on.
           case Event.MOUSE_DOWN:
 	    if (! dragged) {
 		/* Mouse went down in popup without dragging, use
 		 * this as a mouse-click to OK the popup and return.
 		 */
 		popdown();
-	    } 
+	    } else if (evt.target instanceof PopupMenuItemWidget) {
+		select((PopupMenuItemWidget) evt.target);
+	    }
 	    return true;
 	    
           case Event.MOUSE_UP:
