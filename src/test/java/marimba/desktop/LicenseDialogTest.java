@@ -14,11 +14,13 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The licence dialog shows the file; Yes exits 1, No and closing exit 0. */
+/** The licence dialog shows the file; Yes exits 1, No, closing and a failure to show it exit 0. */
 class LicenseDialogTest
 {
     static final String TEXT = "Licence\nterms \u2014 here\n";
@@ -51,11 +53,17 @@ class LicenseDialogTest
 	return list;
     }
 
-    static int run(Path licence, String action) throws Exception
+    static int run(String... args) throws Exception
     {
 	String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-	return new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
-	    LicenseDialogTest.class.getName(), licence.toString(), action).inheritIO().start().waitFor();
+	List<String> command = new ArrayList<>(List.of(java, "-cp", System.getProperty("java.class.path")));
+	command.addAll(List.of(args));
+	return new ProcessBuilder(command).inheritIO().start().waitFor();
+    }
+
+    static int run(Path licence, String action) throws Exception
+    {
+	return run(LicenseDialogTest.class.getName(), licence.toString(), action);
     }
 
     @Test
@@ -66,5 +74,7 @@ class LicenseDialogTest
 	assertEquals(1, run(licence, "Yes"));
 	assertEquals(0, run(licence, "No"));
 	assertEquals(0, run(licence, "close"));
+	// a dialog that cannot be shown is not an acceptance
+	assertEquals(0, run("-Djava.awt.headless=true", LicenseDialog.class.getName(), licence.toString()));
     }
 }

@@ -11,7 +11,6 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextArea;
 import java.awt.TextComponent;
-import java.io.IOException;
 
 import marimba.io.FastInputStream;
 import marimba.io.FastOutputStream;
@@ -86,9 +85,10 @@ public class LicenseDialog extends Frame {
 			in.close();
 			// The dialog stays up until a choice ends the VM.
 			new LicenseDialog(out.toString());
-		} catch(IOException e) {
+		} catch(Throwable e) {
 			e.printStackTrace();
-			// A read failure exits with 0, the same status as declining.
+			// A failure to read the file or to show the dialog (no argument, no display) exits
+			// with 0, the same status as declining.
 			System.exit(0);
 		}
 	}
