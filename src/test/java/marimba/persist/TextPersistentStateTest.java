@@ -56,6 +56,9 @@ class TextPersistentStateTest
 	SyntaxError e = assertThrows(SyntaxError.class,
 	    () -> new TextPersistentState().loadPersistentObject(new ScannerInputStream(bad.toString())));
 	assertEquals(bad + ":3: '}' expected, found identifier", e.getMessage());
+	Files.writeString(bad, "{class=\"P\",\n name=\"a\n}");
+	assertEquals(bad + ":2: unterminated string", assertThrows(SyntaxError.class,
+	    () -> new TextPersistentState().loadPersistentObject(new ScannerInputStream(bad.toString()))).getMessage());
 	Files.writeString(bad, "{a=[2,{b=1}]}");
 	assertThrows(SyntaxError.class,
 	    () -> new TextPersistentState().loadPersistentObject(new ScannerInputStream(bad.toString())));

@@ -17,7 +17,8 @@ public class ScannerInputStream extends FastInputStream
     public String strValue;
 
     String file;
-    int line = 1;
+    int line = 1;		// the line of the last character read
+    boolean newline;		// the last character read ended its line
     int peek = -2;		// a character read ahead, -2 if none
 
     // Constructor: opens the file and scans the first token.
@@ -43,8 +44,9 @@ public class ScannerInputStream extends FastInputStream
 	} catch (IOException e) {
 	    error(e.toString());
 	}
-	if (c == '\n')
+	if (newline)
 	    line++;
+	newline = (c == '\n');
 	return c;
     }
 
