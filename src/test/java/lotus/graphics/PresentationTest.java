@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.applet.Applet;
 import java.awt.Color;
+import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Graphics;
@@ -21,6 +23,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
@@ -32,6 +35,10 @@ import javax.infobus.InfoBusItemRequestedEvent;
 import javax.infobus.InfoBusItemRevokedEvent;
 
 import examples.AppletHost;
+
+import lotus.fc.AppletContainer;
+import lotus.fc.ic.BongoUIPanel;
+import lotus.fc.ic.InfoCenter;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -53,16 +60,46 @@ class PresentationTest
 	/** The applet on a page in the temporary folder; the code base holds the SmartMasters. */
 	DrawApplet start(String params) throws Exception
 	{
-		Files.writeString(dir.resolve("page.html"), "<html><body><applet code=lotus.graphics.Presentation"
-			+ " width=800 height=600 name=pres>" + params + "</applet></body></html>");
-		host = new AppletHost(dir.resolve("page.html").toString(), new File("target/classes/").getAbsolutePath() + "/");
+		host = page("<applet code=lotus.graphics.Presentation width=800 height=600 name=pres>" + params + "</applet>");
 		app = (DrawApplet) host.getApplet("pres");
 		return app;
+	}
+
+	AppletHost page(String applet) throws Exception
+	{
+		Files.writeString(dir.resolve("page.html"), "<html><body>" + applet + "</body></html>");
+		return new AppletHost(dir.resolve("page.html").toString(), new File("target/classes/").getAbsolutePath() + "/");
+	}
+
+	/** The applet in the stand-alone container, above its InfoCenter, which it returns. */
+	InfoCenter startWithInfoCenter() throws Exception
+	{
+		host = page("<applet code=lotus.fc.AppletContainer width=1000 height=700 name=box>"
+			+ "<param name=applet_0 value=lotus.graphics.Presentation><param name=name_0 value=applet1>"
+			+ "<param name=ICLocation value=Bottom><param name=layout value=TopToBottom></applet>");
+		AppletContainer box = (AppletContainer) host.getApplet("box");
+		app = (DrawApplet) box.getContainedApplet(0);
+		return box.getInfoCenter();
+	}
+
+	/** The panel of the action, opened as its button on the bar opens it. */
+	BongoUIPanel panel(InfoCenter ic, String action) throws Exception
+	{
+		onEdt(() -> ic.dispatch(app.getActionDescriptorSet().getActionDescriptor(action)));
+		return (BongoUIPanel) ((Container) ic.getParent().getComponent(1)).getComponent(0);
+	}
+
+	/** Sends the action of the panel's widget, as a click on it does. */
+	static void press(BongoUIPanel panel, String name) throws Exception
+	{
+		onEdt(() -> panel.getPresentation().getWidget(name).action());
 	}
 
 	@AfterEach
 	void close()
 	{
+		for (Enumeration e = host.getApplets(); e.hasMoreElements(); )
+			((Applet) e.nextElement()).stop();
 		for (Frame f : Frame.getFrames())
 			f.dispose();
 	}
@@ -359,6 +396,19 @@ class PresentationTest
 		assertFalse(show.getEditMode());
 		assertEquals(app.getPageCount(), show.getPageCount());
 		assertEquals(app.pres.getPage(2).getObjectCount(), show.pres.getPage(2).getObjectCount());
+	}
+
+	@Test
+	void deletingTheLastPageInThePageManagerLeavesItOnTheNewLastPage() throws Exception
+	{
+		InfoCenter ic = startWithInfoCenter();
+		onEdt(() -> app.cmdHandler.callMethod(CommandHandler.MID_NEWPAGE));
+		onEdt(() -> app.cmdHandler.callMethod(CommandHandler.MID_NEWPAGE));
+		// the panel names the current page, the last
+		BongoUIPanel pages = panel(ic, "ID_PAGE");
+		press(pages, "DELETE");
+		assertEquals(2, app.getPageCount());
+		assertEquals("2. No title", pages.getPresentation().getWidget("PAGES_LIST").getValue());
 	}
 
 	/** A member of the bus that offers one item and records the items it hears of. */

@@ -83,13 +83,14 @@ public class ManagePagesCommander extends BongoUICommander {
 
 		if (cid > ID_PAGE_LIST && cid < ID_DONE) {
 			// pageNumber moves only when the handler reports success. The title is then read again
-			// for the new number.
+			// for the new number; after the last page is deleted, the new last page is the one.
 			if (cmdHandler.callMethod(ids[cid - 1], gotoPage)) {
 				if (cid == ID_FORWARD || cid == ID_BACKWARD) {
 
 					pageNumber = (cid == ID_FORWARD) ? pageNumber + 1
 							: pageNumber - 1;
 				}
+				pageNumber = Math.min(pageNumber, cmdHandler.getPagesCount());
 				gotoPage = cmdHandler.getPageTitle(pageNumber);
 			}
 			updateUI();
