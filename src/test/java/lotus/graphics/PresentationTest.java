@@ -130,9 +130,9 @@ class PresentationTest
 		drag(x, y, x, y);
 	}
 
-	void key(int code) throws Exception
+	static void key(DrawApplet to, int code) throws Exception
 	{
-		onEdt(() -> app.dispatchEvent(new KeyEvent(app, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED)));
+		onEdt(() -> to.dispatchEvent(new KeyEvent(to, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED)));
 	}
 
 	void tool(int button) throws Exception
@@ -181,7 +181,7 @@ class PresentationTest
 		click(6500, 3000);
 		click(7000, 2000);
 		click(7500, 3000);
-		key(KeyEvent.VK_ESCAPE);
+		key(app, KeyEvent.VK_ESCAPE);
 		addImageAndSymbol();
 	}
 
@@ -265,7 +265,7 @@ class PresentationTest
 		click(6500, 3000);
 		click(7000, 2000);
 		click(7500, 3000);
-		key(KeyEvent.VK_ESCAPE);
+		key(app, KeyEvent.VK_ESCAPE);
 		moveAndStretch(last(), 6750, 2500);
 		addImageAndSymbol();
 		GrObject image = (GrObject) app.gview.page.objectList.elementAt(6);
@@ -396,6 +396,13 @@ class PresentationTest
 		assertFalse(show.getEditMode());
 		assertEquals(app.getPageCount(), show.getPageCount());
 		assertEquals(app.pres.getPage(2).getObjectCount(), show.pres.getPage(2).getObjectCount());
+		// the keys of the show work there as in the applet
+		key(show, KeyEvent.VK_RIGHT);
+		assertEquals(2, show.getCurrentPageNumber());
+		key(show, KeyEvent.VK_LEFT);
+		assertEquals(1, show.getCurrentPageNumber());
+		key(show, KeyEvent.VK_ESCAPE);
+		assertTrue(show.getEditMode());
 	}
 
 	@Test

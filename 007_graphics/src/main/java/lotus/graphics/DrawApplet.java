@@ -1340,9 +1340,6 @@ public class DrawApplet
     }
 
     public String getStringResource(String key) {
-        // A show window's applet is never initialised, so it has no bundle of its own.
-        if (bundle == null)
-            return handler.getStringResource(key);
         return getResourceString(bundle, key);
     }
 

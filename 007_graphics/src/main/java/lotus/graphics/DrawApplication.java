@@ -1,10 +1,11 @@
 package lotus.graphics;
 
+import java.applet.AppletContext;
+import java.applet.AppletStub;
 import java.awt.Event;
 import java.awt.Frame;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.nio.charset.Charset;
 
 /**
  * Window of its own that shows a presentation as a screen show: either the
@@ -20,8 +21,7 @@ class DrawApplication extends Frame {
 	 */
 	DrawApplication(int width, int height, GrNotify notify) {
 		draw = new DrawApplet(width, height, notify);
-		// This applet is never initialised; the file's text is read in the platform's encoding.
-		draw.setCharacterEncoding(Charset.defaultCharset().name());
+		setUp();
 		add("Center", draw);
 		resize(width, height);
 	}
@@ -31,8 +31,27 @@ class DrawApplication extends Frame {
 	 */
 	DrawApplication(int width, int height, DrawApplet source) {
 		draw = new DrawApplet(width, height, source);
+		setUp();
 		add("Center", draw);
 		resize(width, height);
+	}
+
+	/**
+	 * Sets the window's applet up as a host sets up an applet, with a stub (the handler's bases and
+	 * context, no parameters) and init, which connects the services that its keys go through. It
+	 * is in show mode first, so init loads no SmartMaster over the presentation.
+	 */
+	private void setUp() {
+		draw.setEditMode(false);
+		draw.setStub(new AppletStub() {
+			public boolean isActive() { return isShowing(); }
+			public URL getDocumentBase() { return draw.handler.documentBaseRequest(); }
+			public URL getCodeBase() { return draw.handler.codeBaseRequest(); }
+			public String getParameter(String name) { return null; }
+			public AppletContext getAppletContext() { return draw.handler.appletContextRequest(); }
+			public void appletResize(int width, int height) { }
+		});
+		draw.init();
 	}
 
 	/**
