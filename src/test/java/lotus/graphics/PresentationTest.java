@@ -379,6 +379,11 @@ class PresentationTest
 		while (app.getCurrentPageNumber() == first && System.currentTimeMillis() < end)
 			Thread.sleep(50);
 		assertNotEquals(first, app.getCurrentPageNumber());
+		// Escape ends the show, and the timer's ticks turn no page while the user edits
+		key(app, KeyEvent.VK_ESCAPE);
+		int editing = app.getCurrentPageNumber();
+		app.gview.tick();
+		assertEquals(editing, app.getCurrentPageNumber());
 		app.setAutoAdvanceInterval(0);
 	}
 

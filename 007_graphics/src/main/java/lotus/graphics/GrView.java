@@ -326,9 +326,10 @@ class GrView implements StopwatchClient, ToolboxEventReceiver
      */
     public synchronized void tick()
     {
-        // Suspension leaves the timer running and only ignores its ticks. Being synchronized with
-        // paint, an advance never runs in the middle of a paint.
-        if (!bTimerSuspended && pres.numPages() > 1)
+        // Suspension leaves the timer running and only ignores its ticks, as editing does:
+        // automatic advance belongs to the show. Being synchronized with paint, an advance never
+        // runs in the middle of a paint.
+        if (!bTimerSuspended && pres.numPages() > 1 && curMode instanceof RunMode)
             curMode.advance(true); // "true" == repeat
     }
 
