@@ -39,6 +39,7 @@ import examples.AppletHost;
 import lotus.fc.AppletContainer;
 import lotus.fc.ic.BongoUIPanel;
 import lotus.fc.ic.InfoCenter;
+import lotus.fc.style.TextStyle;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -421,6 +422,17 @@ class PresentationTest
 		press(pages, "DELETE");
 		assertEquals(2, app.getPageCount());
 		assertEquals("2. No title", pages.getPresentation().getWidget("PAGES_LIST").getValue());
+	}
+
+	@Test
+	void textPanelAlignsTheSelectedText() throws Exception
+	{
+		InfoCenter ic = startWithInfoCenter();
+		onEdt(() -> app.cmdHandler.newPage("Bulleted List"));
+		type(5000, 6800, "Agenda");
+		click(5000, 6800);
+		press(panel(ic, "IDA_DRAWTEXT"), "RIGHTALIGN");
+		assertEquals(TextStyle.ALIGNMENT_RIGHT, app.getSelection().getAlignment());
 	}
 
 	/** A member of the bus that offers one item and records the items it hears of. */
