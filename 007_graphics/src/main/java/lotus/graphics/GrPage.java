@@ -231,8 +231,12 @@ class GrPage
 	(img.getHeight(null) != r.height)) {
       DrawApplet component = rndr.getComponent();
       ImageCache cache = component.getMasterImageCache();
-      ImageCache.CachedImage cimage = cache.getCachedImage(component, r.width, r.height);
-      img = cimage.getImage();
+      ImageCache.CachedImage cimage;
+      // held across both calls: the other thread may empty the cache between them
+      synchronized (cache) {
+        cimage = cache.getCachedImage(component, r.width, r.height);
+        img = cimage.getImage();
+      }
       Graphics g = img.getGraphics();
       GrRender drawRender = rndr.getPaintRender(g);
       // The offscreen image starts at the page's screen origin, so drawing is shifted back by that
@@ -248,8 +252,10 @@ class GrPage
   {
     final DrawApplet component = rndr.getComponent();
     ImageCache cache = component.getThumbnailImageCache();
-    ImageCache.CachedImage cimage = cache.getCachedImage(component, width, height);
-    java.awt.Image img = cimage.getImage();
+    java.awt.Image img;
+    synchronized (cache) {
+      img = cache.getCachedImage(component, width, height).getImage();
+    }
     Graphics g = img.getGraphics();
     GrRender drawRender = rndr.getPaintRender(g, width, height);
     paint(drawRender, 0);

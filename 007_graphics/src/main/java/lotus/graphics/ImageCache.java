@@ -7,7 +7,8 @@ import lotus.util.Debug;
 import lotus.util.Pair;
 
 /**
- * Pool of images which will automatically recycle images if necessary.
+ * Pool of images which will automatically recycle images if necessary. A thread that builds
+ * thumbnails and the event thread share one pool, so its methods hold the pool's lock.
  */
 class ImageCache {
 	
@@ -42,7 +43,7 @@ class ImageCache {
 	}
 
 	/** Get a cahched image compatible with the component. */
-	CachedImage getCachedImage(Component comp, int width, int height) {
+	synchronized CachedImage getCachedImage(Component comp, int width, int height) {
 		// Pooled images are reused at a single size, so any change in width or height drops every
 		// slot.
 		if (this.width != width || this.height != height) {
@@ -83,7 +84,7 @@ class ImageCache {
 	}
 
 	/** Rebuild the image cache. */
-	void rebuildCache() {
+	synchronized void rebuildCache() {
 		if (cache != null) {
 			boolean found = false;
 			for (int i = 0; i < cache.length; i++) {
@@ -107,7 +108,7 @@ class ImageCache {
 	}
 
 	/** Find index of given cached image. */
-	int findIndexOf(CachedImage cim) {
+	synchronized int findIndexOf(CachedImage cim) {
 		for (int i = 0; i < cache.length; i++) {
 			if (cache[i].first == cim) {
 				return i;
@@ -125,10 +126,12 @@ class ImageCache {
 		}
 
 		Image getImage() {
-			int n = parent.findIndexOf(this);
-			if (n >= 0)
-				return (Image) parent.cache[n].second;
-			return null;
+			synchronized (parent) {
+				int n = parent.findIndexOf(this);
+				if (n >= 0)
+					return (Image) parent.cache[n].second;
+				return null;
+			}
 		}
 	}
 }
