@@ -1,11 +1,10 @@
 package lotus.chart;
 
+import static lotus.fc.InfoCenterPanelsTest.shownPanel;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Event;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -143,17 +142,6 @@ class ChartTest
       assertEquals("Sales", restored.findTitle().getString());
       assertArrayEquals(new double[] { 10, 20, 30 }, restored.theChart.seriesData[0]);
       close(host);
-   }
-
-   static BongoUIPanel shownPanel(Component c)
-   {
-      if (c instanceof BongoUIPanel && c.isShowing())
-         return (BongoUIPanel) c;
-      if (c instanceof Container)
-         for (Component child : ((Container) c).getComponents())
-            if (shownPanel(child) != null)
-               return shownPanel(child);
-      return null;
    }
 
    static Widget widget(LotusWidget[] widgets, String name)

@@ -34,7 +34,7 @@ import marimba.gui.Widget;
 import org.junit.jupiter.api.Test;
 
 /** The InfoCenter's action bar opens the panels, and their buttons save and print. */
-class InfoCenterPanelsTest
+public class InfoCenterPanelsTest
 {
 	@Test
 	void eachBarButtonOpensItsPanelAndThePanelsAct() throws Exception
@@ -165,6 +165,18 @@ class InfoCenterPanelsTest
 	{
 		ic.dispatch(ad);
 		return (BongoUIPanel)((Container)ic.getParent().getComponent(1)).getComponent(0);
+	}
+
+	/** The InfoCenter panel that shows inside the component, or null. */
+	public static BongoUIPanel shownPanel(Component c)
+	{
+		if (c instanceof BongoUIPanel && c.isShowing())
+			return (BongoUIPanel)c;
+		if (c instanceof Container)
+			for (Component child : ((Container)c).getComponents())
+				if (shownPanel(child) != null)
+					return shownPanel(child);
+		return null;
 	}
 
 	static void press(BongoUIPanel panel, String button)

@@ -1,5 +1,6 @@
 package lotus.sheet;
 
+import static lotus.fc.InfoCenterPanelsTest.shownPanel;
 import static lotus.sheet.SheetTest.close;
 import static lotus.sheet.SheetTest.page;
 import static lotus.sheet.SheetTest.shown;
@@ -7,8 +8,6 @@ import static lotus.sheet.SheetTest.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Event;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -43,18 +42,7 @@ class SheetPanelsTest
     {
         PanelItemAD ad = (PanelItemAD) sheet.getActionDescriptorSet().getActionDescriptor(actionID);
         infoCenter.panelAction(ad, new Event(infoCenter, Event.MOUSE_DOWN, null));
-        return find(host.frame);
-    }
-
-    static BongoUIPanel find(Container c)
-    {
-        for (Component child : c.getComponents()) {
-            if (child instanceof BongoUIPanel && child.isShowing())
-                return (BongoUIPanel) child;
-            if (child instanceof Container && find((Container) child) != null)
-                return find((Container) child);
-        }
-        return null;
+        return shownPanel(host.frame);
     }
 
     /** Sets the named widget of the panel as the user does, which sends its action event. */

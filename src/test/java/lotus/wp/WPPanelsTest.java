@@ -1,12 +1,11 @@
 package lotus.wp;
 
+import static lotus.fc.InfoCenterPanelsTest.shownPanel;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.applet.AppletContext;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Event;
 import java.awt.EventQueue;
 import java.awt.Frame;
@@ -78,18 +77,7 @@ class WPPanelsTest
 	BongoUIPanel panel(String id) throws Exception
 	{
 		action(id);
-		return find(frame);
-	}
-
-	static BongoUIPanel find(Container c)
-	{
-		for (Component child : c.getComponents()) {
-			if (child instanceof BongoUIPanel && child.isShowing())
-				return (BongoUIPanel)child;
-			if (child instanceof Container && find((Container)child) != null)
-				return find((Container)child);
-		}
-		return null;
+		return shownPanel(frame);
 	}
 
 	static LotusWidget widget(BongoUIPanel p, String name)
@@ -126,7 +114,7 @@ class WPPanelsTest
 			w.setParagraphStyle("BODY");
 		});
 		use(panel("IDA_INSERT_IMAGE"), "IMAGEFILENAME", "pic.gif");
-		use(find(frame), "INSERTIMAGE", null);
+		use(shownPanel(frame), "INSERTIMAGE", null);
 		BongoUIPanel table = panel("IDA_INSERT_TABLE");
 		use(table, "ROWS", Integer.valueOf(2));
 		use(table, "COLS", Integer.valueOf(3));
@@ -138,7 +126,7 @@ class WPPanelsTest
 		});
 		action("IDA_BOLD");
 		use(panel("IDA_INSERT_LINK"), "LINKURL", "http://example.com/");
-		use(find(frame), "INSERTLINK", null);
+		use(shownPanel(frame), "INSERTLINK", null);
 
 		String html = w.getDocumentContentsAsHTML();
 		assertTrue(html.contains("<H1>\r\nTitle"), html);
