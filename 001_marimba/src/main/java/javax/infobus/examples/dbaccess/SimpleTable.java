@@ -122,6 +122,7 @@ class SimpleTable
 	
 	m_tableName = original.m_tableName;
 	m_rowsetProducer = original.m_rowsetProducer;
+	m_dbAccess = original.m_dbAccess;
 	m_columnName = original.m_columnName;
 	m_columnDatatypeNumber = original.m_columnDatatypeNumber;
 	// The row storage is shared, not copied. The new cursor starts before the first row, with its
