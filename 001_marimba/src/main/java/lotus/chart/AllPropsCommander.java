@@ -108,6 +108,7 @@ public class AllPropsCommander
                         break;
     
     
+                    case 11: // SERIES1
                     case 12: // SERIES2
                     case 13: // SERIES3
                     case 14: // SERIES4
@@ -200,7 +201,6 @@ public class AllPropsCommander
             }
             if (m_bInitStrings) {
                 this.initStrings();
-                m_bInitStrings = false;
             }
             
             // This default is used when no chart applet is available.
