@@ -995,9 +995,8 @@ class ChAxis implements ActionListener
             case Y_AXIS:
             {
                 // Uses the tick values from calcMinMax, so recompose must run calcMinMax first.
-                // The strict less-than leaves out a label at exactly m_max, which the drawing loop
-                // does include.
-                for (double v=m_firstMajorTickValue; v<m_max; v+=m_majorStep)
+                // A label at exactly m_max is included, as the drawing loop also includes it.
+                for (double v=m_firstMajorTickValue; v<=m_max; v+=m_majorStep)
                 {
                     String curLabel = m_format.format(v);
                     currMax = Math.max(currMax, DL.measureText(lowerLeft, curLabel, m_labelsFontInfo.getFont()).width);
