@@ -26,8 +26,7 @@ public class ChAxisRdr extends ChAxis
     void recompose(ChChart chChart)
     {
         calcMinMax();
-        // Spoke count equals the data point count. With zero points, repaint divides 360 by zero
-        // and throws.
+        // Spoke count equals the data point count. With zero points, repaint draws no spokes.
         nSpokes = chChart.m_numDataPoints;
     }
 
@@ -59,8 +58,8 @@ public class ChAxisRdr extends ChAxis
         // The first spoke points at 90 degrees. Later spokes step clockwise as the angle
         // decreases.
         double angle = 1.5707963267948966D;
-        // Integer division: 7 spokes give 360 / 7 = 51 degrees per step, not 51.43.
-        double angleDelta = ((double)(360 / nSpokes) * 3.1415926535897931D) / 180D;
+        // Floating-point division: 7 spokes give 360 / 7 = 51.43 degrees per step.
+        double angleDelta = ((360D / nSpokes) * 3.1415926535897931D) / 180D;
         for(int iSpoke = 0; iSpoke < nSpokes; iSpoke++)
         {
             dlist.AppendElement(dlist.NewLine(cx, cy, 0.0D, dRadius * Math.cos(angle), dRadius * Math.sin(angle), 0.0D, Color.black), null);
