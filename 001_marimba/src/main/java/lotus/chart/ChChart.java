@@ -1171,13 +1171,18 @@ public class ChChart extends ChartElement implements Selection, TextStyle, EdgeS
 		if (chartKind == 1 || chartKind == 2 || chartKind == 3 || chartKind == 4 || chartKind == 0) {
 			int newChartKind = 0;
 			int prevDrawType;
-			// Series[0] sets the reference draw type even when it is hidden or has no data, while
-			// the loop below skips such series; an empty Series array would throw here.
+			// The first visible series with data sets the reference draw type; Series[0] is used
+			// only when there is none. An empty Series array would throw here.
 			prevDrawType = Series[0].drawType;
-			for (int i = 1; i < Series.length; i++) {
+			boolean bFoundFirst = false;
+			for (int i = 0; i < Series.length; i++) {
 				// Only count visible series that have data
 				if (!Series[i].isVisible || !Series[i].hasData) continue;
-				if ((Series[i].drawType) != prevDrawType) {
+				if (!bFoundFirst) {
+					prevDrawType = Series[i].drawType;
+					bFoundFirst = true;
+				}
+				else if ((Series[i].drawType) != prevDrawType) {
 					// Kind 4 is also the default kind set by initDrawer, which uses the 3D bar
 					// drawer.
 					newChartKind = 4; // mixed draw types
@@ -1187,7 +1192,6 @@ public class ChChart extends ChartElement implements Selection, TextStyle, EdgeS
 			// When all counted series share one draw type, draw types 1, 2 and 3 map to the kind
 			// of the same number; any other draw type leaves the kind at 0.
 			if (newChartKind != 4) {
-				prevDrawType = Series[0].drawType;
 				switch (prevDrawType) {
 				case 1: newChartKind = 1; break;
 				case 2: newChartKind = 2; break;
