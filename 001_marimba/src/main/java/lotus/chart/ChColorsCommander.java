@@ -82,10 +82,11 @@ public class ChColorsCommander extends ChUICommander
 				trans = chart_api.getTransparentFill();
 			result = new Boolean(trans);
 			break;
-		// This compares references, not colour values, so two equal but separate Color objects
-		// give false; both styles must be set or this throws.
+		// This compares colour values; a selection lacking either style gives false.
 		case BORDER_SAMECOLOR:
-			if (edgestyle.getEdgeColor() == fillstyle.getFillColor())
+			if ((edgestyle != null) && (fillstyle != null) &&
+				((edgestyle.getEdgeColor() == null) ? (fillstyle.getFillColor() == null)
+					: edgestyle.getEdgeColor().equals(fillstyle.getFillColor())))
 				result = new Boolean(true);
 			else
 				result = new Boolean(false);
@@ -149,11 +150,13 @@ public class ChColorsCommander extends ChUICommander
 		case AXIS_LINES:
 			result = strAxislines;
 			break;
-		// Visibility defaults to true when the axis-line name matches none of the lists; an axis
-		// must be selected whenever it does match.
+		// Visibility defaults to true when no axis is selected or the axis-line name matches
+		// none of the lists.
 		case GRIDLINE_SHOW:
 				boolean visible = true;
-				if (strAxislines.equalsIgnoreCase(axisLines[0]))
+				if (axis == null)
+					;
+				else if (strAxislines.equalsIgnoreCase(axisLines[0]))
 					visible = axis.getVisibleAxisLine();
 				else if (strAxislines.equalsIgnoreCase(axisLines[1]) || strAxislines.equalsIgnoreCase(xAxisLines[1]))
 					visible = axis.getVisibleMajorGrid();
@@ -437,7 +440,9 @@ public class ChColorsCommander extends ChUICommander
 				break;
 			case GRIDLINE_SHOW:
 				boolean visible = ((Boolean) value).booleanValue();
-				if (strAxislines.equalsIgnoreCase(axisLines[0]))
+				if (axis == null)
+					;
+				else if (strAxislines.equalsIgnoreCase(axisLines[0]))
 					axis.setVisibleAxisLine(visible);
 				else if (strAxislines.equalsIgnoreCase(axisLines[1]) || strAxislines.equalsIgnoreCase(xAxisLines[1]))
 					axis.setVisibleMajorGrid(visible);
