@@ -180,8 +180,9 @@ class ChDw3DBar extends ChDw {
 					repaintLayoutStacked(chart, list, 1,  m_numRows-1);
 				break;
 			case 2:	// clustered
+				// Areas go in the rows before the one row of bars, which takes the last row.
 				if (m_numAreas>0)
-					repaintLayoutBehind  (chart, list, 3, m_numRows-1);
+					repaintLayoutBehind  (chart, list, 3, m_numRows-1-m_numBars);
 				if (m_numBars>0)
 					repaintLayoutStacked  (chart, list, 1,  m_numRows-1);
 			   break;
@@ -274,7 +275,7 @@ class ChDw3DBar extends ChDw {
 				y = 0;
 			}
 			else if (y > dAxis.m_length) {
-				width /= 1 + (y/(y+verticalHeight));
+				width /= 1 - ((y - dAxis.m_length)/(y + verticalHeight - dAxis.m_length));
 				verticalHeight += y - dAxis.m_length;
 				y = dAxis.m_length;
 			}	// Now y is somewhere inside the defined plot area.
@@ -283,7 +284,7 @@ class ChDw3DBar extends ChDw {
 				verticalHeight = -y;
 			}
 			else if (y + verticalHeight > dAxis.m_length) {
-				width /= 1 + ( (y + verticalHeight) / y );
+				width /= 1 + ( (y + verticalHeight - dAxis.m_length) / (dAxis.m_length - y) );
 				verticalHeight = dAxis.m_length - y;
 			}
 		}
@@ -449,7 +450,7 @@ class ChDw3DBar extends ChDw {
 
 	private void repaintLayoutBehind(ChChart chart, DList list, int drawType, int currentRow4) {
 		boolean horizontal = (chart.plotLayout == 3);
-		int currentRow = chart.m_numSeries-1;
+		int currentRow = currentRow4;
 
 		// Get the axis for values.
 		ChAxis axis = (chart.theAxes.arrAxis[1]);
@@ -678,7 +679,7 @@ class ChDw3DBar extends ChDw {
          				} else {  // lines or areas
                   	if (point != 0) {
 	                  	if (p == 0) {
-                  					boolean first = point == 0;
+                  					boolean first = point == 1;
                   					boolean last = point == chart.m_numDataPoints-1;
 	                  		repaintArea(j, start - m_distanceBetweenPoints, prevStart[j], index, prevLen[j], m_distanceBetweenPoints, -m_barSize, steepness, gZVal, first, last, list);
 							} else {
