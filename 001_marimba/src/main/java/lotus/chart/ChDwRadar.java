@@ -62,7 +62,7 @@ class ChDwRadar extends ChDw
 		double radarX = radarCenter.X();
 		double radarY = radarCenter.Y();
 		// angle between spokes, in radians
-		deltaAngle = 360 / nSpokes * Math.PI / 180.0;
+		deltaAngle = 360.0 / nSpokes * Math.PI / 180.0;
 		if (ch.radarDirection == 2)
 			deltaAngle = -deltaAngle;
 
