@@ -540,6 +540,7 @@ class ChFormat {
 	 case CATEGORY_ISO_CURRENCY:
 	      // The locale's ISO currency code is appended by format().
 	      m_format = NumberFormat.getInstance(m_locale);
+	      m_format.setMaximumFractionDigits(java.util.Currency.getInstance(m_locale).getDefaultFractionDigits());
 
 	      m_ISOCurrencySymbol = java.util.Currency.getInstance(m_locale).getCurrencyCode();
 	    break;
