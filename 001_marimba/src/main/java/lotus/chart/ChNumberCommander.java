@@ -20,6 +20,19 @@ public  ChNumberCommander(){
 	initStrings();
 	setCurCategory();
 }
+/**
+ * A commander is built before it gets a selection, so the category is taken again from the format
+ * of each newly selected series, axis or chart. The same selection set again keeps the category
+ * the user picked.
+ */
+public void setSelection(Selection selection){
+	boolean changed = (selection != getSelection());
+	super.setSelection(selection);
+	if (changed && categories != null) {
+		updateObject();
+		setCurCategory();
+	}
+}
 /** getProperty
  *
  * @param	int propID
@@ -42,8 +55,8 @@ public Object getProperty(int propID){
    switch (propID){
 	case NFFORMAT:
 	{
-		// The stored format is compared against three lists in turn. The number list holds
-		// localized names, while the currency lists are matched on their localized column [1]. The
+		// The stored format is compared against three lists in turn. Each list is matched on both
+		// its internal and its localized names. The
 		// result stays null if nothing matches.
 		String numberFormatStr = getNumberFormat();
 	   	int ret;
@@ -281,7 +294,7 @@ public String[] getIDStrings() { return idNames; }
 		return formats;
 	}
     /**
-     * Gives the index of the matching localized number-format name, ignoring case, or -1. Indexes
+     * Gives the index of the matching localized or internal number-format name, ignoring case, or -1. Indexes
      * line up with numberFormat_nf.
      */
     private int isInNumber(String o) {
@@ -289,7 +302,7 @@ public String[] getIDStrings() { return idNames; }
 	    	return -1;
 	    int idx = 0;
 	    while (idx < numberFormat.length) {
-	    	if (o.equalsIgnoreCase(numberFormat[idx]))
+	    	if (o.equalsIgnoreCase(numberFormat[idx]) || o.equalsIgnoreCase(numberFormat_nf[idx]))
 	    		break;
 	    	idx++;
 	    }
@@ -298,14 +311,14 @@ public String[] getIDStrings() { return idNames; }
 	    return idx;
     }
     /**
-     * Matches against the localized column [1] of currency_nf and returns the row index or -1.
+     * Matches against the internal column [0] or the localized column [1] of currency_nf and returns the row index or -1.
      */
     private int isInCurrency(String o) {
         if (o == null)
         	return -1;
         int idx = 0;
         while (idx < currency_nf.length) {
-        	if (o.equalsIgnoreCase(currency_nf[idx][1]))
+        	if (o.equalsIgnoreCase(currency_nf[idx][1]) || o.equalsIgnoreCase(currency_nf[idx][0]))
         		break;
         	idx++;
         }
@@ -318,7 +331,7 @@ public String[] getIDStrings() { return idNames; }
         	return -1;
         int idx = 0;
         while (idx < isocurrency_nf.length) {
-        	if (o.equalsIgnoreCase(isocurrency_nf[idx][1]))
+        	if (o.equalsIgnoreCase(isocurrency_nf[idx][1]) || o.equalsIgnoreCase(isocurrency_nf[idx][0]))
         		break;
         	idx++;
         }
