@@ -129,7 +129,7 @@ public class ChOptionsCommander extends ChUICommander
 		    result = new Boolean(false); 
 		break;
 	     case CLOCKWISE_CHK: { 
-	 	    int layout = chart_applet.getPlotLayout();
+	 	    int layout = (chart_applet != null) ? chart_applet.getPlotLayout() : 0;
 		    // Slice direction applies only to plot layouts 2 and 4.
 		    if (layout == 2 || layout == 4)
 			result = new Boolean(true); 
