@@ -81,22 +81,26 @@ class ChSeries {
       {
         drawType = 1;
       }
+      break;
     case 2:
       {
         drawType = 2;
       }
+      break;
     case 3:
       {
         drawType = 3;
       }
+      break;
     case 4:
       {
-        drawType = (index > 1)? 2 : 1;
+        // Kind 4 is also the kind initDrawer sets for every bar-type chart before its series
+        // are made, so a new series starts as a bar there.
+        drawType = 1;
       }
       break;
       default: break;
     }
-    drawType = 0;
  
     // Colours cycle through the table: with 8 colours, series 9 gets colour 1. Markers share the
     // fill colour.
