@@ -374,6 +374,7 @@ public class ChTypeCommander extends ChUICommander
 	{
 		if (mergedList != null) return mergedList;
 
+		if (chType == null) initStrings();
 		int numItems = chType.length;
 
 		// merge type and gui file for interface
@@ -433,6 +434,7 @@ public class ChTypeCommander extends ChUICommander
 			initApi();
 		}
 		if (chart_applet == null) return null;
+		if (chType == null) initStrings();
 
 		int chartTypeTab1 = chart_applet.getPlotLayout();
 
