@@ -389,7 +389,7 @@ public class Chart extends LFCApplet
 // Chart Object API Methods-----------------------------------------//
 
 	public ChartElementApi findCanvas(){
-		return theChart.plotApi;
+		return theChart.canvasApi;
 	}
 
 	public ChartElementApi findPlot(){
@@ -2662,6 +2662,7 @@ public class Chart extends LFCApplet
 		// A font value is read whole and never split on commas, because a font string may itself
 		// contain commas. It returns early, so type 17 never reaches the enum step below.
 		if ( eValueType == 17 ) {
+			fonts = new Font[1];
 			fonts[ 0 ] = Params.stringToFont( strValue, null );
 			return;
 
