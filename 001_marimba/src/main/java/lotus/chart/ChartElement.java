@@ -241,7 +241,7 @@ class ChartElement
                         maxDimensionSum = elRef.m_maxBox.getExtent(strategy);  // using maxBox extents  
                         int boxOffset, maxBoxOffset;
                         if (s1 > elRef.m_box.getExtent(strategy)) {
-                            boxOffset = s1 - elRef.m_box.getExtent(strategy) / 2;
+                            boxOffset = (s1 - elRef.m_box.getExtent(strategy)) / 2;
                         } else if (s1 < maxDimensionSum) {
                             boxOffset = 0;
                         } else {
