@@ -380,7 +380,7 @@ class Layout {
 	}
 	while(((method == 3) &&
 	        (cuCompareExtent(small, orig) == 1)) &&
-	       (ok = SetSmallerRealFonts(text, total)) && !ok);
+	       (ok = SetSmallerRealFonts(text, total)));
 	if(!ok) {
 	    ChartElement s = indexToComponent(comp);
 	    // The element keeps the measured size even when it exceeds orig.
@@ -439,7 +439,7 @@ class Layout {
     private static  Point cuMinExtent(Point mine, Point max) {
         Point result = new Point(0,0);
 	result.x = Math.min(mine.x, max.x);
-	result.y = Math.max(mine.y, max.y);
+	result.y = Math.min(mine.y, max.y);
 	return result;
     }
 
