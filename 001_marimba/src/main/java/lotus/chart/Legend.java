@@ -225,7 +225,7 @@ class Legend extends ChartTextElement {
   
   protected Point sizeText(Point theSize, int allOrNone)
     {
-      int i, width=0, height=0;
+      int i, seriesIndex = 0, width=0, height=0;
       double maxWidth = 0;
       double totalWidth = 0;
       TextMeasurement ts = null;
@@ -239,7 +239,11 @@ class Legend extends ChartTextElement {
       
       for (i = 0; i < m_numEntries; i++)
 	{
-          String s = getLegendText(i);
+	  if(theChart.plotLayout != 2) {
+	    while(!theChart.Series[seriesIndex].isVisible)
+	      seriesIndex++;
+	  }
+          String s = getLegendText(seriesIndex++);
           if (s != null)
 	    {
 	      // measure text to set up the correct position
