@@ -48,10 +48,13 @@ public class TextElement extends ChartElementApi implements Selection, TextStyle
         super(te, offset);
         this.textElement = te;
         this.dataSource = ds;
-        // Offsets 2, 3 and 4 select rows 0 to 2. Any offset outside the case list uses row 0.
+        // Offsets 2 to 6 (legend, title, footnote, x and y axis titles) select rows 0 to 4. Any
+        // offset outside the case list uses row 0.
         switch (offset)
-           { case 2 : case 3 : case 4 : case 9 : case 10 :
+           { case 2 : case 3 : case 4 : case 5 : case 6 :
                  m_element = offset - 2; break;
+             case 9 : case 10 :
+                 m_element = offset - 6; break;
              default : 
                 m_element = 0;
            }
