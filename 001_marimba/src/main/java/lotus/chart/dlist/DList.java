@@ -467,7 +467,7 @@ public class DList extends
 			DragInfo result = null;
        
 	   // Traverse elements...
-        DListElem nextElem = headOfList.previousElement();
+        DListElem nextElem = (headOfList == null) ? null : headOfList.previousElement();
         pickedObject = null;
         for ( ; nextElem != null && pickedObject == null; ) {
             result = nextElem.isHit( l3dvector, graphics);
