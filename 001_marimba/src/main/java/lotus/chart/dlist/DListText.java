@@ -75,6 +75,7 @@ public class DListText extends DListObject implements TextStyle
 	public void rescale()
 	{
 		face = null;
+		scr_rect = null;
 	}
 
 	/**
@@ -92,7 +93,7 @@ public class DListText extends DListObject implements TextStyle
 
 		L3DCoordFrame cf = parentDList.coordinateFrame();
 
-		// The screen rectangle is cached on first draw and never reset, not even by rescale.
+		// The screen rectangle is cached on first draw and reset by rescale.
 		if (scr_rect == null) {
 			// Compute the screen rectangle for the text object
 			L3DVector vPt1 = cf.worldToScreen(new L3DVector(rect.x, rect.y, rect.z));
@@ -273,6 +274,7 @@ public class DListText extends DListObject implements TextStyle
 	{
 		m_editable = editable;
 		m_listener = listener;
+		face = null;
 	}
 
 	private void popupEditControl()
