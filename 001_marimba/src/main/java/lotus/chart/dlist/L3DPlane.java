@@ -42,9 +42,8 @@ public final L3DIntersect intersectLine(L3DVector p, L3DVector u)
 public static final void intersectLineAndPlane(L3DIntersect inter, L3DVector p, L3DVector u,
 							L3DPlane pl)
 {
-  // This uses the normalized normal with an unnormalized cnst, so it agrees with trueNorm only
-  // when the cross product has unit length.
-  intersectLineAndPlane(inter, p, u, pl.cnst(), pl.normal());
+  // This uses trueNorm, which shares its scale with the unnormalized cnst.
+  intersectLineAndPlane(inter, p, u, pl.cnst(), pl.trueNormal());
 }
 
 public static final void intersectLineAndPlane(L3DIntersect inter, L3DVector p, L3DVector u,
