@@ -304,6 +304,7 @@ public class L3DVector {
                 result.isParallel = true;
                 result.lambda = isZero(numer) ? 0 : Float.POSITIVE_INFINITY;
             } else {
+                result.isParallel = false;
                 result.lambda = numer / denom;
             }
         }
