@@ -57,7 +57,7 @@ public final class BMP extends RGBImageFilter implements ImageObserver, TimerCli
 			aborted = true;
 			return -1;
 		}
-		return nextTick();
+		return -1;
 	}
 
 
