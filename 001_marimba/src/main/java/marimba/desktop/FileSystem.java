@@ -154,6 +154,9 @@ public class FileSystem implements Runnable {
 			directories.removeElementAt(0);
 			if (dir.isDirectory()) {
 				String children[] = dir.list();
+				if (children == null) {
+					continue;
+				}
 				for (int i = children.length; --i >= 0;) {
 					File child = new File(dir, children[i]);
 					// exact compares whole names; otherwise a substring match counts. Matches can
