@@ -23,7 +23,9 @@ class SetFileIconThread extends Thread implements ImageObserver {
 	
 	public void run() {
 	    iconImg = Toolkit.getDefaultToolkit().getImage(iconPath);
-	    Toolkit.getDefaultToolkit().prepareImage(iconImg, 32, 32, this);
+	    if (Toolkit.getDefaultToolkit().prepareImage(iconImg, 32, 32, this)) {
+	        imageReady = true;
+	    }
 	    
 	    while (!imageReady) {
 	        try {
