@@ -165,6 +165,7 @@ class SolarisDesktop extends Desktop
     /*
      * Create the property server on first use.
      */
+    boolean newPropThread = (propThread == null);
     if (propThread == null) {
       propThread = new PropServer(this);
     }
@@ -204,7 +205,9 @@ class SolarisDesktop extends Desktop
      */
     serviceThreads.put(serviceName, new ServiceThread(dataServer, this,
                                                       handler));
-    propThread.start();
+    if (newPropThread) {
+      propThread.start();
+    }
     return true;
   }
 
