@@ -83,6 +83,7 @@ class BackingStore {
 		img.flush();
 		img = null;
 	    }
+	    rects.clear();
 	    // The size never shrinks here: an owner of 200x100 and then 150x300 leaves a 200x300
 	    // image.
 	    width = Math.max(width, ownersize.width);
