@@ -232,6 +232,11 @@ public abstract class ChoiceWidget extends Widget {
             str[index] = choice.substring(j + 1);
             this.names = str;
             choice = choice.substring(0, j);
+        } else if (index < this.names.length) {
+            String[] str = new String[this.names.length + 1];
+            System.arraycopy(this.names, 0, str, 0, index);
+            System.arraycopy(this.names, index, str, index + 1, this.names.length - index);
+            this.names = str;
         }
         String[] nc = new String[this.choices.length + 1];
         System.arraycopy(old, 0, nc, 0, index);
@@ -253,8 +258,8 @@ public abstract class ChoiceWidget extends Widget {
         if (i < 0 || i >= old.length) {
             return;
         }
-        // The names entry is dropped only when it is non-null.
-        if (getName(i) != null) {
+        // The names entry is dropped only when names reaches index i.
+        if (i < this.names.length) {
             String[] str = getNames();
             String[] n = new String[this.names.length - 1];
             System.arraycopy(str, 0, n, 0, i);
