@@ -232,7 +232,7 @@ public class DropDownListBoxWidget extends ChoiceWidget {
                 // Steps back one entry, never below 0, then keeps stepping past entries whose text
                 // starts with "*" or "-".
                 setValue(Math.max(0, current - 1));
-                while ((current >= 0) && (getStringValue().startsWith("*") || getStringValue().startsWith("-")))
+                while ((current > 0) && (getStringValue().startsWith("*") || getStringValue().startsWith("-")))
                     setValue(Math.max(0, current - 1));
                 action();
                 return true;
@@ -240,7 +240,7 @@ public class DropDownListBoxWidget extends ChoiceWidget {
               case Event.DOWN:
                 // Steps forward one entry, with the same skipping of "*" and "-" entries.
                 setValue(Math.min(getChoiceCount(), current + 1));
-                while ((current < getChoiceCount()) && (getStringValue().startsWith("*") || getStringValue().startsWith("-")))
+                while ((current < getChoiceCount() - 1) && (getStringValue().startsWith("*") || getStringValue().startsWith("-")))
                     setValue(Math.min(getChoiceCount(), current + 1));
                 action();
                 return true;
