@@ -161,6 +161,7 @@ public class PlayerDialog extends Dialog implements WidgetConstants, Runnable {
            move((dScreen.width - dSize.width)/2,
               (dScreen.height - dSize.height)/2);
         }
+        isVisibleNow = true;
         super.show();
         // Runs after super.show: the player gets a focus event, starts, and then sets its first
         // focus.
@@ -189,6 +190,7 @@ public class PlayerDialog extends Dialog implements WidgetConstants, Runnable {
             // To prevent recursive hide() call from dispose() call when
             // isVisibleNow == false.
             if (isVisibleNow && isDisplayable()) {
+                isVisibleNow = false;
                 super.hide();
                 if (getParent() != null) {
                     getParent().invalidate();
