@@ -188,11 +188,11 @@ public class PlayerUtil implements TimerClient {
 	    // has a key. This changes the widget's name field permanently.
 	    w.name = "_" + ((wcn == null) ? "unknown" : wcn) + "_" + w.hashCode();
 	}
-	buf = ((prefix == null) ? (prefix + ".") : "") + w.name;
+	buf = ((prefix != null) ? (prefix + ".") : "") + w.name;
 	hash.put(buf, w);
 	for (int i = 0; i < w.nwidgets; i++) {
 	    putWidgets(w.widgets[i], hash,
-		       (w.name == null) ? "" :
+		       (prefix == null) ? w.name :
 		       prefix + "." + w.name);
 	}
      }
