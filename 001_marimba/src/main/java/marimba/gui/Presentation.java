@@ -705,7 +705,7 @@ class Presentation extends GroupWidget {
 		AudioClip clip = (AudioClip)audioHash.get(url);
 		if (clip == null) {
 			PlayerPanel parent = getPlayerPanel();
-			if (parent.getContext() instanceof Applet) {
+			if (parent != null && parent.getContext() instanceof Applet) {
 				audioHash.put(url, ((Applet)parent.getContext()).getAudioClip(url));
 				return (AudioClip)audioHash.get(url);
 			}
