@@ -106,6 +106,7 @@ class PresentationWidget extends ResourceWidget {
 		Presentation base = getPresentation();
 		if (string != null && base != null) {
 			URL url = base.getURL(string);
+			src = string;
 			setValue(Presentation.getPresentation(url));
 		}
 	}
