@@ -299,11 +299,17 @@ public class SpinBoxTextWidget extends TextBoxWidget {
         case Event.KEY_PRESS:
             switch (e.key) {
             // Enter commits the typed text when it differs from the current value; a non numeric
-            // text throws NumberFormatException.
+            // text is ignored.
             case 10:
                 int i = o.getIntegerValue();
+                int typed;
 
-                if (Integer.parseInt(getText()) != i) {
+                try {
+                    typed = Integer.parseInt(getText());
+                } catch (NumberFormatException ex) {
+                    return true;
+                }
+                if (typed != i) {
                     action();
                 }
                 return true;
@@ -354,7 +360,11 @@ public class SpinBoxTextWidget extends TextBoxWidget {
         }
 
         startValue = o.getIntegerValue();
-        o.setValue(Integer.parseInt(getText()));
+        try {
+            o.setValue(Integer.parseInt(getText()));
+        } catch (NumberFormatException ex) {
+            // an empty or non numeric text leaves the value as it is
+        }
         o.postEvent(new Event(this, id, null));
     }
 
