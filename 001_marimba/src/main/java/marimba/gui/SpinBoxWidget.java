@@ -243,9 +243,13 @@ public class SpinBoxWidget extends ValueWidget implements TimerClient {
                 int v;
 
                 if (spin.getLength() > 0) {
-                    // Empty text counts as minValue; non numeric text throws
-                    // NumberFormatException.
-                    v = Integer.parseInt(spin.getText());
+                    // Empty text counts as minValue; non numeric text keeps the
+                    // current value.
+                    try {
+                        v = Integer.parseInt(spin.getText());
+                    } catch (NumberFormatException ex) {
+                        v = value;
+                    }
                 } else {
                     v = minValue;
                 }
