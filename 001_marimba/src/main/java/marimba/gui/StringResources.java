@@ -67,12 +67,12 @@ public class StringResources
 	{
 		URL url;
 
-		// Tries the full locale, then language and country, then language, then the base name; the
-		// later names have no underscore after the base name.
+		// Tries the full locale, then language and country, then language, then the base name; each
+		// locale name has an underscore after the base name.
 		if (
 			((url = loader.getResource(baseName+"_"+locale.toString()+".properties")) == null) &&
-			((url = loader.getResource(baseName+locale.getLanguage()+"_"+locale.getCountry()+".properties")) == null) &&
-			((url = loader.getResource(baseName+locale.getLanguage()+".properties")) == null) &&
+			((url = loader.getResource(baseName+"_"+locale.getLanguage()+"_"+locale.getCountry()+".properties")) == null) &&
+			((url = loader.getResource(baseName+"_"+locale.getLanguage()+".properties")) == null) &&
 			((url = loader.getResource(baseName+".properties")) == null) ) 
 		{
 			return null;
@@ -341,9 +341,9 @@ public class StringResources
 	public static boolean isJDK10() 
 	{
 		String version = System.getProperty("java.version");
-		// Any version string containing "1.0" or "10" counts as 1.0, and an AWT without getSize
+		// A version string starting with "1.0" counts as 1.0, and an AWT without getSize
 		// overrides the reported version.
-		if ((version.indexOf("1.0") >= 0) || (version.indexOf("10") >= 0) || (version.startsWith("inter"))) 
+		if ((version.startsWith("1.0")) || (version.startsWith("inter"))) 
 		{
 			return true;
 		} 
