@@ -290,11 +290,11 @@ class TableWidget extends ScrollingContainerWidget {
         colHeaders = headerStyle;
         oldHeaderStyle = headerStyle;
 
-        Object obj[] = proplist.getObjectArray("rowArray", new TableRow[4]);
+        Object obj[] = proplist.getObjectArray("rowArray", new TableRow[0]);
         rows = new TableRow[obj.length];
         rowCount = obj.length;
         System.arraycopy(obj, 0, rows, 0, obj.length);
-        obj = proplist.getObjectArray("columnArray", new TableColumn[4]);
+        obj = proplist.getObjectArray("columnArray", new TableColumn[0]);
         columns = new TableColumn[obj.length];
         columnCount = obj.length;
         System.arraycopy(obj, 0, columns, 0, obj.length);
@@ -854,7 +854,7 @@ class TableWidget extends ScrollingContainerWidget {
     public
     Object getCell(int columnPos, int rowPos) {
         if ((columnPos >= 0) && (columnPos < columnCount) && (rowPos >= 0) && (rowPos < rowCount))
-            return getRowData(rowPos).elementAt(columnPos);
+            return (columnPos < getRowData(rowPos).size()) ? getRowData(rowPos).elementAt(columnPos) : null;
         paramError("getCell(int,int)", "(colIndex, rowIndex) = (" + columnPos + "," + rowPos + ") does not exist");
         return null;
     }
@@ -1030,7 +1030,7 @@ class TableWidget extends ScrollingContainerWidget {
             if ((pos + 1) < columnCount) {
                 for (int i = 0; i < rowCount; i++) {
                     Vector row = getRowData(i);
-                    for (int j = (row.size() - 1); j < pos; j++)
+                    for (int j = row.size(); j < pos; j++)
                         row.insertElementAt(null, j);
                     row.insertElementAt(null, pos);
                 }
@@ -1095,6 +1095,8 @@ class TableWidget extends ScrollingContainerWidget {
             // A sort on the removed column is dropped.
             if (getSortIndex() == pos)
                 unSort();
+            else if (sortIndex > pos)
+                sortIndex--;
             invalidate();
             repaint();
         } else
@@ -1451,6 +1453,10 @@ class TableWidget extends ScrollingContainerWidget {
                 rowMap[i]--;
             }
         }
+        int nselectedRows[] = new int[selectedRows.length];
+        for (int i = 0; i < selectedRows.length; i++)
+            nselectedRows[i] = (selectedRows[i] > pos) ? selectedRows[i] - 1 : selectedRows[i];
+        selectedRows = nselectedRows;
         // because you have removed a row, all rows after it
         // need to have their 'pos' decremented by the size of the row that was
         // removed.
