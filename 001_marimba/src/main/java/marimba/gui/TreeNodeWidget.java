@@ -340,8 +340,8 @@ public class TreeNodeWidget extends GroupWidget {
             while (i-- > 0) {
                 if (widgets[i] instanceof TreeNodeWidget) {
                     String tmp = ((TreeNodeWidget)widgets[i]).key();
-                    // A child with a null key makes compareTo throw a NullPointerException here.
-                    if (k.compareTo(tmp) > 0) {
+                    // A child with a null key is skipped when looking for the position.
+                    if (tmp != null && k.compareTo(tmp) > 0) {
                         content.add(i+1, c);
                         return;
                     }
