@@ -43,7 +43,7 @@ public class URLClassLoader
 	    externalForm = externalForm.substring(0,slash+1);
 	}
 	int prevSlash = externalForm.lastIndexOf('/', slash-1);
-	if (prevSlash > 0 && externalForm.charAt(prevSlash-1) == '/') {
+	if (prevSlash > externalForm.indexOf("://") + 3 && externalForm.charAt(prevSlash-1) == '/') {
 	    externalForm = new StringBuffer(externalForm.substring(0,prevSlash)).append(externalForm.substring(prevSlash+1)).toString();
 	}
 	this.parent = par; 
