@@ -185,6 +185,8 @@ public abstract class Environment
 		    Clipboard sys_clipboard = toolkit.getSystemClipboard();
 		    Transferable t = 
 			sys_clipboard.getContents(desktop);
+		    if (t == null)
+			return desktop.getClipboard();
 		    try
 		    {
 			// Contents that cannot be read as a string fall back to the desktop clipboard.
