@@ -27,6 +27,6 @@ public class PrivilegeManager
 
     public static Principal getSystemPrincipal()
     {
-        return (Principal)new Object();
+        return new Principal();
     }
 }
