@@ -8,6 +8,6 @@ public class Target
      */
     public static Target findTarget(String what, Principal p)
     {
-        return (Target)new Object();
+        return new Target();
     }
 }
