@@ -143,9 +143,11 @@ public class HelpIndex extends Applet
 		
 		createUIControls();
 		//Load data in a separate thread
-		if(loaderThread == null)
+		if(loaderThread == null || !loaderThread.isAlive())
+		{
 		loaderThread = new Thread(this);
 		loaderThread.start();
+		}
 		
 	}
 
