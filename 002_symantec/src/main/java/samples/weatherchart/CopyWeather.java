@@ -174,6 +174,11 @@ class CopyWeather
 			
 			while ((sURLInfo = dis.readLine()) != null)
 			{
+				if (sURLInfo.lastIndexOf("/") < 0)
+				{
+					continue;
+				}
+
 				// Get output filename
 				String sTZ = sURLInfo.substring(0, sURLInfo.lastIndexOf("/"));
 				String sCity = sTZ.substring(sTZ.lastIndexOf("/") + 1);
