@@ -196,8 +196,8 @@ public abstract class GetWData
 				m_Temperature = new Integer(sVal);
 
 				sVal = (String)st.nextToken();
-				// The result is unused, so humidity must already be a plain number.
-				trimFloat(sLn);
+				// Keep only the numeric part of the humidity field.
+				sVal = trimFloat(sVal);
 				m_Humidity = new Float(sVal);
 				
 				// Humidity is clamped to 0 to 100.
