@@ -17,7 +17,7 @@ public class GetWDataDirect
 	}
 	
 	/**
-	 * Parse failure is only printed; the fields keep their earlier values.
+	 * Parse failure raises an IOException.
 	 */
 	public void read()
 		throws IOException, MalformedURLException
@@ -37,6 +37,8 @@ public class GetWDataDirect
 		if (!parseStream(bis, false))
 		{
 			System.out.print("Data-format error in read().\r\n");
+			bis.close();
+			throw new IOException("Data-format error in read().");
 		}
 		bis.close();
 	}
