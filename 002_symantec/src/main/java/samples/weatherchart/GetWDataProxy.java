@@ -44,12 +44,14 @@ extends GetWData
 		dosToHost.writeBytes(sRequest);
 
 		// Parse the stream returned from the server
-		if ( (parseStream(biFromHost,true))==false )
-			System.out.print("Data-format error in read().\r\n");
+		boolean bParsed = parseStream(biFromHost,true);
 
 		// Close proxy connection
 		biFromHost.close();
 		dosToHost.close();
+
+		if ( bParsed==false )
+			throw new IOException("Data-format error in read().");
 
     }
 
