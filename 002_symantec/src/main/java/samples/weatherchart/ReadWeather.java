@@ -232,8 +232,14 @@ class ReadWeather
 				// backup is deleted.
 				dosDataSet.close();
 				File backupfile = new File(sBakFname);
-				realfile.renameTo(backupfile);
-				tempfile.renameTo(new File(sExtension));
+				if (backupfile.exists()) backupfile.delete();
+				if (!realfile.renameTo(backupfile))
+					throw new IOException(new StringBuffer("Cannot rename ").append(sExtension).toString());
+				if (!tempfile.renameTo(new File(sExtension)))
+				{
+					backupfile.renameTo(realfile);
+					throw new IOException(new StringBuffer("Cannot replace ").append(sExtension).toString());
+				}
 				backupfile.delete();
 
 			}
