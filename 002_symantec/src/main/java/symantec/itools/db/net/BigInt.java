@@ -146,9 +146,10 @@ public class BigInt extends NumberField {
 	}
 
 	/**
-	 * Ignores the null flag and always returns a Long of the stored value.
+	 * Returns null for a null field, otherwise a Long of the stored value.
 	 */
 	public Object getObject() throws SQLException {
+		if (isNull()) return null;
 		return new Long(_iVal);
 	}
 
