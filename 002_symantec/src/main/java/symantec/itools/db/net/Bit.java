@@ -170,9 +170,10 @@ class Bit extends NumberField {
 	}
 
 	/**
-	 * Does not check the null flag, so a null field still yields a Boolean.
+	 * Returns null for a null field, otherwise a Boolean.
 	 */
 	public Object getObject() throws SQLException {
+		if (isNull()) return null;
 		return new Boolean(_bVal);
 	}
 
