@@ -45,7 +45,7 @@ class EOT extends ServerObject {
 		w.writeShort(_length);
 
 		if (_length > 0) {
-			w.writeChars(_trailer);
+			w.writeChars(_trailer.substring(0, _length));
 		}
 	}
 }
