@@ -88,13 +88,10 @@ class NetDate extends DateTimeField {
 	}
 
 	/**
-	 * Changes the current date object in place. If no date was set, it throws
-	 * NullPointerException.
+	 * Replaces the current date object with a new one holding the date part of the timestamp.
 	 */
 	public void setTimestamp(Timestamp x) throws SQLException {
-		_dateVal.setYear(x.getYear());
-		_dateVal.setMonth(x.getMonth());
-		_dateVal.setDate(x.getDate());
+		_dateVal = new Date(x.getYear(), x.getMonth(), x.getDate());
 		_null = false;
 	}
 	
