@@ -62,6 +62,7 @@ class NetDouble extends NumberField {
 	}
 
 	public Object getObject() throws SQLException {
+		if (isNull()) return null;
 		return new Double(_dVal);
 	}
 }
