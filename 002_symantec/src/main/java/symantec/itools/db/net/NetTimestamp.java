@@ -147,6 +147,8 @@ class NetTimestamp extends DateTimeField {
     public int getSQLType(){return Types.TIMESTAMP;}
 
     public Object getObject() throws SQLException{
+        if(isNull() || _tsVal == null)
+		return null;
         // Returns a copy, so callers changing it do not alter the stored value.
         Timestamp toGo = new Timestamp(_tsVal.getYear(),_tsVal.getMonth(),_tsVal.getDate(),
 				       _tsVal.getHours(),_tsVal.getMinutes(),_tsVal.getSeconds(),
