@@ -106,13 +106,20 @@ public abstract class Requester  {
 	        byte[] request = bos.toByteArray();
 	        if (request.length > 16200) {
 		    out.close();
+		    releaseIO();
 	            throw new SQLException("Request exceeds max length of " +
 				16200);
 	        }
 		_io.getOutputStream().write(request);
 		out.close();
 		((SocketIS)_io.getInputStream()).reset();
-		readResults(new DataInputStream(_io.getInputStream()));
+		try {
+		    readResults(new DataInputStream(_io.getInputStream()));
+		}
+		catch (SQLException se) {
+		    releaseIO();
+		    throw se;
+		}
 		releaseIO();
 	    }
         }
