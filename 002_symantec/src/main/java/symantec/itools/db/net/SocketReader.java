@@ -37,7 +37,7 @@ class SocketReader extends Thread {
             	int totalRead = 0;
 		int count = 0;
 
-	    	while (totalRead < _header.length && count < 4) {
+	    	while (totalRead < _header.length) {
 		    bytesRead = _istrm.read(_header, bytesRead, _header.length - totalRead);
 		    if (bytesRead < 0)
 			throw new IOException("EOF");
