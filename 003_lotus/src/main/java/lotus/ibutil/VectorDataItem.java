@@ -94,9 +94,8 @@ public class VectorDataItem implements ArrayAccess, DataItem, DataItemChangeMana
       }
       m_subarrays.removeAllElements();
       setData(v, startCol, endCol, startRow, endRow);
-      // sendDataItemChangeEvent has no case for DATA_SIZE_CHANGE, so this call reaches no
-      // listener.
-      sendDataItemChangeEvent(DATA_SIZE_CHANGE);
+      // Listeners are told the data was replaced through a value change event.
+      sendDataItemChangeEvent(DATA_VALUE_CHANGE);
     }	
 
     public synchronized void setValue(Vector v) throws ArrayIndexOutOfBoundsException{
@@ -176,11 +175,12 @@ public class VectorDataItem implements ArrayAccess, DataItem, DataItemChangeMana
 
 
       // Each coordinate may reach the window's height or width, one past its last relative index.
-      // Example: a 3-row window accepts an endRow of 3.
+      // Example: a 3-row window accepts an endRow of 3. A row past the last data row is refused.
       if (startRow < 0 || startRow > m_endRow-m_startRow+1
           || startCol < 0 || startCol > m_endCol-m_startCol+1
           || endRow < startRow || endRow > m_endRow-m_startRow+1          
-	  || endCol < startCol || endCol > m_endCol-m_startCol+1){
+	  || endCol < startCol || endCol > m_endCol-m_startCol+1
+	  || m_startRow+endRow >= m_data.size()){
 
 	throw new ArrayIndexOutOfBoundsException
               ( "startCoord = " + startRow + "," 
