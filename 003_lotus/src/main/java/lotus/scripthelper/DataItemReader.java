@@ -131,7 +131,8 @@ public class DataItemReader implements DataItemChangeListener {
 		if (evtin instanceof DataItemRevokedEvent) {
 			synchronized (this) {
 				//disconnect from the data item
-				((DataItemChangeManager)m_DataItem).removeDataItemChangeListener(this);
+				if (m_DataItem instanceof DataItemChangeManager)
+					((DataItemChangeManager)m_DataItem).removeDataItemChangeListener(this);
 				m_DataItem = null;
 				m_ItemName = null;
 			}
@@ -249,16 +250,19 @@ public class DataItemReader implements DataItemChangeListener {
 	 */
 	public void dispose() {
 		//release the data item and the name
+		Object item = m_DataItem;
 		m_DataItem = null;
 		// The name is nulled as well so the revoke search cannot match this reader any more.
 		m_ItemName = null;
 		
 		//dis-associate with any readers list
-		if (!(m_DataItem instanceof DataItemChangeManager)) {
+		if (!(item instanceof DataItemChangeManager)) {
 			//non change manager.  Break the previous connection to it
 			synchronized (m_Synch) {
 				m_ReadersOutstanding.removeElement(this);
 			}
+		} else {
+			((DataItemChangeManager)item).removeDataItemChangeListener(this);
 		}
 	}
 
