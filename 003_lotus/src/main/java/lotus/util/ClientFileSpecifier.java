@@ -181,9 +181,11 @@ class ClientFileSpecifier extends FileSpecifier {
    public void read(Externalizable o)
       throws IOException, ClassNotFoundException
       {
-      // If the file cannot be opened, s is null, so readExternal gets null and the finally block
-      // then throws NullPointerException rather than IOException.
+      // If the file cannot be opened, s is null and an IOException is thrown.
       DataInputStream s = getInputStream();
+      if (s == null)
+         throw (new IOException("ClientFileSpecifier.getInputStream "
+            + "returned null input stream"));
       try
          {
          o.readExternal(s);
@@ -232,9 +234,11 @@ class ClientFileSpecifier extends FileSpecifier {
    public void readPersistable(Persistable o, FileContentType type)
       throws IOException, ClassNotFoundException
       {
-      // As in read, a file that cannot be opened leaves s null and makes close throw
-      // NullPointerException.
+      // As in read, a file that cannot be opened leaves s null and an IOException is thrown.
       DataInputStream s = getInputStream();
+      if (s == null)
+         throw (new IOException("ClientFileSpecifier.getInputStream "
+            + "returned null input stream"));
       try
          {
          o.readDocument(s, type);
