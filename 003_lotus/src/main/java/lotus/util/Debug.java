@@ -97,6 +97,10 @@ public class Debug
      */
     public static synchronized void enableDebugWindow(String spec, boolean doCreate)
     {
+        if (doCreate) {
+            // Each call with doCreate adds a reference, so it needs a matching destroyWindow.
+            createWindow();
+        }
         if (spec == null) {
 			setSizeToText(false);
 			setShowThreads(false);
@@ -107,10 +111,6 @@ public class Debug
 			setShowSystemInfo(false);
         } else {
             enableFeatures(spec);
-        }
-        if (doCreate) {
-            // Each call with doCreate adds a reference, so it needs a matching destroyWindow.
-            createWindow();
         }
     }
 
@@ -236,14 +236,14 @@ public class Debug
 	}
 
 	/**
-	 * With no window, this creates one and adds a reference even when newState is false.
+	 * With no window, this creates one and adds a reference only when newState is true.
 	 */
 	public static synchronized void setDebugWindowVisible(boolean newState)
 	{
 		sm_bShowWindow = newState;
 		if (sm_debugWindow != null) {
 			sm_debugWindow.setVisible(newState);
-		} else {
+		} else if (newState) {
 			createWindow();
 		}
 	}
@@ -563,6 +563,11 @@ public class Debug
 				}
 			} catch (IOException e) {
 				System.out.println("Error writing " + f.getFileName() + ": " + e.toString());
+			} finally {
+				try {
+					rafLog.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 	}
