@@ -29,7 +29,7 @@ class DebugWindow extends Frame implements WindowListener, ActionListener
     private static final String sm_CritTitle = "Critical Error from lotus.util.Debug";
 
 	/**
-	 * Collects written text in a StringWriter; flush hands all of it to the window.
+	 * Collects written text in a StringWriter; flush hands all of it to the window and empties it.
 	 */
 	static class DebugPrintWriter extends PrintWriter
 	{
@@ -72,9 +72,10 @@ class DebugWindow extends Frame implements WindowListener, ActionListener
 		{
 			super.flush();
 			if (m_debugWindow != null) {
-				// The StringWriter is never emptied, so each flush adds everything written so far,
-				// earlier traces included.
-				m_debugWindow.addTextAsIs(m_sw.toString());
+				// The StringWriter is emptied after each flush, so only new text is added.
+				String text = m_sw.toString();
+				m_sw.getBuffer().setLength(0);
+				m_debugWindow.addTextAsIs(text);
 			}
 		}
 		public void close()
@@ -232,11 +233,12 @@ class DebugWindow extends Frame implements WindowListener, ActionListener
 	}
 
 	/**
-	 * Only the labels and notices change here; the m_doOutput flag itself is not set.
+	 * Sets the m_doOutput flag and updates the label and notices to match.
 	 */
 	public void setOutputState(boolean doOutput)
 	{
 		if (doOutput) {
+			m_doOutput = true;
 			m_startstop.setLabel("Stop");
 			if (m_missedMsg != 0) {
 				addText("...skipped " + Long.toString(m_missedMsg) + " messages.");
@@ -245,6 +247,7 @@ class DebugWindow extends Frame implements WindowListener, ActionListener
 		} else {
 			m_startstop.setLabel("Start");
 			addText("Skipping messages...");
+			m_doOutput = false;
 		}
 	}
 
