@@ -161,6 +161,7 @@ public class HtmlTag
     int state = IN_NAME;
     boolean thisValue = false;
     boolean done = false;
+    boolean parmEnded = false;
 
     for (int i = 0; i < scannerText.length(); i++)
       {
@@ -185,7 +186,22 @@ public class HtmlTag
         if (c == '=')
           {
           state = IN_VALUE;
+          parmEnded = false;
           break;
+          }
+        if (Character.isSpace(c))
+          {
+          parmEnded = true;
+          break;
+          }
+        // Text after whitespace without '=' starts a new parameter; keep the previous one valueless
+        if (parmEnded)
+          {
+          params.addElement(param.toString().trim());
+          values.addElement("");
+          count++;
+          param.setLength(0);
+          parmEnded = false;
           }
         param.append(  Character.toUpperCase(c) );
         break;
