@@ -136,7 +136,7 @@ public abstract class LotusCollator extends Collator
             }
 
           // Keyed by the full Locale, so variants of one language get separate entries.
-          LotusCollator.cache.put(l,c); // one Collator per locale
+          LotusCollator.cache.put(l,(Collator) c.clone()); // one Collator per locale
           }
         }
       else
