@@ -133,9 +133,9 @@ public class RefreshThread extends Thread {
   */
   public void doStop() {
     try {
-      // Thread.stop() ends the thread abruptly wherever it is, including inside an Observer.update
-      // call.
-      stop();
+      // interrupt() makes run() leave at its next sleep or wait; an Observer.update call already
+      // in progress finishes first.
+      interrupt();
     } catch(Exception e) {
       Debug.printStackTrace(e);
     }
