@@ -22,13 +22,13 @@ class ThaiRuleExt extends RuleBasedCollator {
   }
 
   /**
-   * getCollationKey rewrites its input again, so each string here is rewritten twice before
+   * Each string here is rewritten once, as in getCollationKey, before
    * comparison.
    */
   public int compare(String source, String target) {
     source = thaiCreateSignature(source);
     target = thaiCreateSignature(target);
-    return getCollationKey(source).compareTo(getCollationKey(target));
+    return super.getCollationKey(source).compareTo(super.getCollationKey(target));
   }
 
   /**
