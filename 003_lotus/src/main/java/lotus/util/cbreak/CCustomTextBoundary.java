@@ -118,9 +118,9 @@ final class CCustomTextBoundary extends BreakIterator {
     public int following(int offset) {
         int pos;
 
-        // The end index itself is rejected, so following cannot be asked for the boundary after
-        // the last character.
-        if(offset < m_text.getBeginIndex() || offset >= m_text.getEndIndex())
+        // The end index itself is accepted, and following then returns DONE as there is no
+        // boundary after it.
+        if(offset < m_text.getBeginIndex() || offset > m_text.getEndIndex())
             throw new IllegalArgumentException("nextBoundaryAt offset out of bounds");
 
         // Backing up to the start of a Thai run lets the boundary search begin from a break the
@@ -171,9 +171,8 @@ final class CCustomTextBoundary extends BreakIterator {
     int getSafeBoundary(int index) {
         int rul = index;
 
-        // Stops below the begin index only when it is 0; with a later begin index the loop relies
-        // on setIndex at rul.
-        while((rul >= 0) && (isThaiChar(m_text.setIndex(rul)))) {
+        // Stops once rul goes below the begin index of the text.
+        while((rul >= m_text.getBeginIndex()) && (isThaiChar(m_text.setIndex(rul)))) {
             rul--;
         }
 
