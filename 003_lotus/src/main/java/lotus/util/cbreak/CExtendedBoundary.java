@@ -52,6 +52,9 @@ abstract class CExtendedBoundary extends CTextBoundary {
 		// Starts one before offset; the loop pre-decrements and the final increment undoes one
 		// step, so a break found at index k returns k + 1.
 		int pos = offset - 1;
+		// Nothing lies before the start of the text, so there is no previous boundary.
+		if (offset <= m_text.getBeginIndex())
+			return -1;
 		int safeBoundary = previousSafeBoundary(offset);
 		if (safeBoundary != -1) {
 			do {
