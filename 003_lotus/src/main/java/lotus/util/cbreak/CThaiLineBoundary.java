@@ -314,7 +314,7 @@ final class CThaiLineBoundary extends CTextBoundary {
 							  navigatehelper.navPos[navigatehelper.anchorPos - 2]) ==
 							 2)) {
 							if (compareDict(prev2, navigatehelper)) {
-								int lastPos = (prev2 + navigatehelper.navPos[navigatehelper.anchorPos]) - 2;
+								int lastPos = (prev2 + navigatehelper.navPos[navigatehelper.anchorPos]) - 1;
 								// No cut is taken if the char after the shortened word is another
 								// combining mark, since that would split it off its base.
 								if ((isAboveBelowBackTonal(
