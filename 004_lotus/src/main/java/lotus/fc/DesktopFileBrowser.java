@@ -150,9 +150,8 @@ class DesktopFileBrowser extends Dialog implements FileBrowser {
             // A "file" URL path such as "/C:/dir/f.txt" has its colon at index 2; the leading
             // slash is dropped to give "C:/dir/f.txt".
             if (fileName.indexOf(':') == 2 ) fileName = fileName.substring(1);
-            // The search is for the platform separator, so on Windows a URL path that uses only
-            // "/" finds no index and falls back to ".".
-            int index = fileName.lastIndexOf(File.separatorChar);
+            // A URL path always separates its components with "/", whatever the platform.
+            int index = fileName.lastIndexOf('/');
             if (index > 0) {
                 setDirectory(fileName.substring(0,index));
                 return;
@@ -186,7 +185,7 @@ class DesktopFileBrowser extends Dialog implements FileBrowser {
         /* only URLs with the file protocol supply a name */
         if (whatir.equalsIgnoreCase("file")){
             String fileName = initialFileName.getFile();
-            int index = fileName.lastIndexOf(File.separatorChar);
+            int index = fileName.lastIndexOf('/');
             if (index > -1) {
                 // A path that ends in a separator yields an empty name.
                 if (fileName.length() > index + 1) fileName = fileName.substring(index + 1);
@@ -227,8 +226,8 @@ class DesktopFileBrowser extends Dialog implements FileBrowser {
      * @return The selected file, or null if the user cancelled the browser.
      */
     public File getFile(){
-        // A non-null result here needs an accepted selection; a load that selected nothing throws
-        // on m_filesToLoad[0].
+        // A non-null result here needs an accepted selection; a load is only accepted with at
+        // least one file selected.
         if(m_cancelled) return null;
 
         File file;
@@ -314,11 +313,14 @@ class DesktopFileBrowser extends Dialog implements FileBrowser {
 
     private class Load implements ActionListener{
         public void actionPerformed(ActionEvent e){
+            File[] files = m_fs.getSelectedFiles();
+            // An empty selection is ignored, and the dialog stays open.
+            if (files == null || files.length == 0) return;
             m_cancelled = false;
             // close the dialog window and write back new settings
             m_directory = m_fs.getCurrentDirectory();
             m_fileTypeIndex = m_fs.getActiveFilterIndex();
-            m_filesToLoad = m_fs.getSelectedFiles();
+            m_filesToLoad = files;
             dismissDialog();
         }
     }
