@@ -201,7 +201,7 @@ public void setDirectoryAndName(URL url)
 	// Drops the leading slash of a drive-letter path. For example, "/C:/doc/a.wk4" has ':' at
 	// index 2 and becomes "C:/doc/a.wk4".
 	if (file.indexOf(':') == 2) file = file.substring(1);
-	setDirectoryAndName(file);
+	setDirectoryAndName(file.replace('/', File.separatorChar));
 	// Must follow the String overload, which clears m_currentURL.
 	m_currentURL = url.toString();
 }
@@ -234,7 +234,7 @@ public void setCurrentDirectory(URL url)
 {
 	String file = url.getFile();
 	if (file.indexOf(':') == 2) file = file.substring(1);
-	int i = file.lastIndexOf(File.separatorChar);
+	int i = file.lastIndexOf('/');
 	if (i < 1)
 		m_currentDirectory = null;
 	else
@@ -254,7 +254,7 @@ public void setCurrentFileName(URL url)
 {
 	String file = url.getFile();
 	if (file.indexOf(':') == 2) file = file.substring(1);
-	int i = file.lastIndexOf(File.separatorChar);
+	int i = file.lastIndexOf('/');
 	if (i == file.length()-1)
 		m_currentFileName = null;
 	else
@@ -421,6 +421,7 @@ throws IOException
 	}
 	// The document is treated as untitled afterwards, even when it was opened from a template URL.
 	m_currentDirectory       = null;
+	m_currentFileSpecifier   = null;
 	m_currentFileName        = null;
 	m_currentMIMEType        = null;
 	m_currentURL             = null;
@@ -450,9 +451,11 @@ throws IOException
 				if (fct == null) return false;
 				fs = FileSpecifier.fileSaveAs(dir, fileName + "." + fct.getFileExtension());
 		}
-		// fct stays null when a specifier already existed. On this path the state identifier is
-		// not updated either, so isChanged() stays true.
+		// When a specifier already existed, fct is taken from the current content type. The state
+		// identifier is recorded after the write, so isChanged() becomes false.
+		if (fct == null) fct = getCurrentFileContentType();
 		fs.writePersistable(m_persistable, fct);
+		setCurrentStateIdentifier(m_persistable.getStateIdentifier());
 		return true;
 	}
 	else
@@ -698,6 +701,7 @@ public boolean saveIfNecessary(boolean allowSave)
 			}
 			catch (Throwable ex)
 			{
+				return false;
 			}
 			finally
 			{
