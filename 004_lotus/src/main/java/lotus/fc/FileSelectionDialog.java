@@ -29,6 +29,9 @@ public class FileSelectionDialog extends Dialog
 	File filesToLoad[];
 	private String filex;
 	private String hrname;
+	private String chosenName;
+	private File chosenDir;
+	private String chosenDesc;
 
 	public FileSelectionDialog (LFCApplet applet, int arg)
 	{
@@ -122,7 +125,7 @@ public class FileSelectionDialog extends Dialog
 		if (cancelled)
 			return null;
 
-		return fs.getSaveFileName();
+		return chosenName;
 	}
 
 	public String getFileExtension()
@@ -131,7 +134,7 @@ public class FileSelectionDialog extends Dialog
 			return null;
 
 		// Only the first registered extension is recognised
-		if (fs.getActiveFilter().getTypeDescription().equalsIgnoreCase(hrname))
+		if (chosenDesc.equalsIgnoreCase(hrname))
 			return filex;
 
 		// Returns an empty string when a later filter is active, and null after a cancel.
@@ -141,7 +144,7 @@ public class FileSelectionDialog extends Dialog
 	public File getDirectory()
 	{
 		if (cancelled) return null; 
-		return fs.getCurrentDirectory();
+		return chosenDir;
 	}
 
 	/**
@@ -190,6 +193,12 @@ public class FileSelectionDialog extends Dialog
 	 */
 	private void dismissDialog()
 	{
+		if (!cancelled)
+		{
+			chosenName = fs.getSaveFileName();
+			chosenDir = fs.getCurrentDirectory();
+			chosenDesc = fs.getActiveFilter() != null ? fs.getActiveFilter().getTypeDescription() : null;
+		}
 		dds.releaseFileSelectionPanel(taskID, fs);
 		hide();
 	}
