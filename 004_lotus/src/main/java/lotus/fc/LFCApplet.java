@@ -3256,6 +3256,11 @@ public abstract class LFCApplet extends Applet
 	{
 		checkSetUp();
 
+		if (m_servicesAdaptor == null)
+		{
+			return null;
+		}
+
 		return getSimpleRegistryService().getProperty(key);
 	}
 
@@ -3567,13 +3572,19 @@ public abstract class LFCApplet extends Applet
 			{
 				// If the timezone specified is not valid;
 				// try getting timezone from the desktop
-				m_userTimeZone = getMessageService().getUserTimeZone();
+				if (getMessageService() != null)
+				{
+					m_userTimeZone = getMessageService().getUserTimeZone();
+				}
 			}
 		}
 		else
 		{
 			// timezone from preferences is not specified; try to get from desktop
-			m_userTimeZone = getMessageService().getUserTimeZone();
+			if (getMessageService() != null)
+			{
+				m_userTimeZone = getMessageService().getUserTimeZone();
+			}
 		}
 	}
 
