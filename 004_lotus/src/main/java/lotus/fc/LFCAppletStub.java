@@ -83,7 +83,8 @@ class LFCAppletStub implements AppletStub {
 			// Otherwise ask the container, using the applet's name as a prefix.
 			//
 			if (newName.equalsIgnoreCase("name")) {
-				temp = m_associatedApplet.getParameter("name");
+				// The applet's own getParameter comes back to this stub, so no name is set.
+				temp = null;
 			} else {
 				// do the getContainer() dynamically. We wont know the name of the page
 				// until it is eventually stored/loaded.
