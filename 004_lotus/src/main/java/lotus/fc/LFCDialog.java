@@ -164,6 +164,7 @@ class LFCDialog extends Dialog
 		);
 
 		PlayerPanel dialogPanel = new PlayerPanel();
+		m_dialogPanel = dialogPanel;
 		dialogPanel.setPresentation(presentation);
 		// The background is set after the presentation is attached to the panel, and the button
 		// colours are overridden after it, so they replace what the presentation file defines.
