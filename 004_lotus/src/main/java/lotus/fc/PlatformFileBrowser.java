@@ -62,7 +62,7 @@ setDirectory(URL d)
 		}
 		// Only a separator past the first character counts; a bare root or a name without a
 		// separator falls back to ".".
-		int idx = sFileName.lastIndexOf(File.separatorChar);
+		int idx = sFileName.lastIndexOf('/');
 		if (idx > 0) {
 			m_fileDialog.setDirectory(sFileName.substring(0, idx));
 			return;
@@ -86,7 +86,7 @@ setFileName(URL u)
 {
 	if (u.getProtocol().equalsIgnoreCase("file")) {
 		String sFileName = u.getFile();
-		int idx = sFileName.lastIndexOf(File.separatorChar);
+		int idx = sFileName.lastIndexOf('/');
 		if (idx > -1) {
 			// A trailing separator leaves no name, so the field is cleared; "/a/b.txt" gives
 			// "b.txt".
