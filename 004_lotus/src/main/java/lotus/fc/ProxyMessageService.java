@@ -803,8 +803,9 @@ public void showAllMessages(String taskID) {
 	m_modelessMonitor.showAllDialogs(taskID);
 
 	MessageStore statusStore = null;
+	MessageQueue otherTasks = new MessageQueue();
 
-	// The whole queue is drained; messages for other tasks are discarded, not put back.
+	// The whole queue is drained; messages for other tasks are kept and put back afterwards.
 	while (m_messageQ.hasMoreMessages()) {
 
 		MessageStore messageStore = m_messageQ.getNextMessage();
@@ -827,7 +828,12 @@ public void showAllMessages(String taskID) {
 				// Just show latest status message.
 				statusStore = messageStore;
 			}
+		} else {
+			otherTasks.addMessage(messageStore);
 		}
+	}
+	while (otherTasks.hasMoreMessages()) {
+		m_messageQ.addMessage(otherTasks.getNextMessage());
 	}
 	// Only the last status message for the task is shown, since earlier ones would be overwritten
 	// at once.
