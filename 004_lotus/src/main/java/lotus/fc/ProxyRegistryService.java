@@ -144,8 +144,19 @@ public class ProxyRegistryService implements DesktopRegistryService, ProxyServic
 				{
 					String userhome = System.getProperty("user.home");
 					File uif = new File(userhome, m_propertyFileName);
+					// An existing file that has not been loaded yet is not overwritten; the bag
+					// stays dirty so a later mutation tries again.
+					if (!m_isLoaded && uif.exists())
+						return;
 					FileOutputStream str = new FileOutputStream(uif);
-					m_propBag.save(str);
+					try
+					{
+						m_propBag.save(str);
+					}
+					finally
+					{
+						str.close();
+					}
 					// Cleared only after a successful save; on failure the bag stays dirty and the
 					// next mutation tries the write again.
 					m_Dirty = false;
@@ -244,10 +255,10 @@ public class ProxyRegistryService implements DesktopRegistryService, ProxyServic
 		while (e.hasMoreElements())
 		{
 			String str = (String) e.nextElement();
-			if (str.startsWith(key))
+			if (str.startsWith(key + "."))
 			{
-				// Assumes a dot follows the prefix; for a stored key "a.b.c" and key "a" this
-				// yields "b.c". A stored key equal to key throws StringIndexOutOfBoundsException.
+				// Only names with a dot after the prefix match; for a stored key "a.b.c" and key
+				// "a" this yields "b.c".
 				v.addElement(str.substring(key.length() + 1));
 			}
 		}
