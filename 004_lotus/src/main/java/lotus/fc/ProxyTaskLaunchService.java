@@ -217,8 +217,8 @@ public class ProxyTaskLaunchService implements
 	public String addPersistentTaskButton(URL url, String applet_class,
 						boolean resizable, boolean canClose)
 	{
-		// resizable is passed in the canClose position, so launching depends on resizable here.
-		return addNewTaskButton(url, applet_class, resizable);
+		// canClose is passed on, so launching depends on canClose here.
+		return addNewTaskButton(url, applet_class, canClose);
 	}
 	
  	public String addPersistentTaskButton(URL url, String applet_class,
@@ -230,8 +230,8 @@ public class ProxyTaskLaunchService implements
 	public String addPersistentTaskButton(	URL url, String applet_class,
 						boolean resizable, boolean dummyA, boolean dummyB, boolean canClose)
 	{
-		// dummyB is passed in the canClose position.
-		return addNewTaskButton(url, applet_class, resizable, dummyA, dummyB);
+		// canClose is passed in the canClose position.
+		return addNewTaskButton(url, applet_class, resizable, dummyA, canClose);
 	}
 	 
 	public String addPersistentTaskButton(	URL url, String applet_class,
@@ -245,8 +245,8 @@ public class ProxyTaskLaunchService implements
 						String title, boolean resizable,
 					   	boolean dummyA, boolean dummyB, boolean canClose)
   	{
-		// Forwards to the six-argument overload, with dummyB in the canClose position.
-		return addPersistentTaskButton(url, applet_class, title, resizable, dummyA, dummyB);
+		// Forwards to the six-argument overload, with canClose in the canClose position.
+		return addPersistentTaskButton(url, applet_class, title, resizable, dummyA, canClose);
   	}
 	
  	public String addPersistentTaskButton(	String taskID,
@@ -262,8 +262,8 @@ public class ProxyTaskLaunchService implements
 						String title, boolean resizable,
 					   	boolean dummyA, boolean dummyB, boolean canClose)
 	{
-		// dummyB is passed in the canClose position.
-		return addNewTaskButton(taskID, url, applet_class, title, resizable, dummyA, dummyB);
+		// canClose is passed in the canClose position.
+		return addNewTaskButton(taskID, url, applet_class, title, resizable, dummyA, canClose);
 	}
 	
 	/////////////////////////
