@@ -106,10 +106,12 @@ public abstract class SourceManager extends LFCApplet
       while( instancePropsEnum.hasMoreElements()) {
          String key = (String) instancePropsEnum.nextElement();
          // A missing value comes back as null, and Properties.put throws on a null value, so such
-         // an attribute breaks the read.
+         // an attribute is skipped.
          String value = getSimpleRegistryService().getProperty(instanceKey + "." + key);
          System.out.println ("key = " + key + ", val = " + value);
-         props.put (key, value);
+         if (value != null) {
+            props.put (key, value);
+         }
       }
       return props;
 	}
