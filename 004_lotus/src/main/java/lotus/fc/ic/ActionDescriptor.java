@@ -252,7 +252,7 @@ public class ActionDescriptor
 	 */
 	public int hashCode() 
 	{
-		return super.hashCode();
+		return (m_actionID != null) ? m_actionID.hashCode() : 0;
 	}
 
 	/**
