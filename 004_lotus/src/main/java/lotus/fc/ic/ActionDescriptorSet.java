@@ -68,7 +68,7 @@ public class ActionDescriptorSet implements Serializable {
      */
     ActionDescriptorSet(ActionDescriptorSet defaultADSet,
             PropertyBag actionDescriptorStrings) {
-        setDefaultActionDescriptorSet(defaultADSet);
+        setDefaultADSetForConstructor(defaultADSet);
         setActionDescriptorStrings(actionDescriptorStrings);
     }
 
@@ -403,10 +403,12 @@ public class ActionDescriptorSet implements Serializable {
 
                 for (int j = 0; j < CADContents.length; j++) {
                     // Each member is looked up again by ID through this set. It may now resolve to
-                    // a different descriptor from the new default, or to null if no set in the
-                    // chain has that ID.
+                    // a different descriptor from the new default; if no set in the chain has that
+                    // ID, the existing member is kept.
                     newContents[j] =
                         getActionDescriptor((CADContents[j]).getActionID());
+                    if (newContents[j] == null)
+                        newContents[j] = CADContents[j];
                 }
             }
             // A collection whose contents were null is given null contents again.
