@@ -173,7 +173,7 @@ public class BongoUIPanel extends PlayerPanel
     */
    private void clearCommander()
    {
-      Widget content = m_mainPresentation.getContent();
+      Widget content = (m_mainPresentation != null) ? m_mainPresentation.getContent() : null;
       Vector vct = new Vector();
       getWidgets(content, vct, m_mainCommander, true);
       int nWidgets = vct.size();
@@ -212,7 +212,9 @@ public class BongoUIPanel extends PlayerPanel
       try {
          for (int i=0; i < root.nwidgets; i++) {
             if (root.widgets[i] instanceof FolderWidget) {
+               if (reset) vct.addElement(root.widgets[i]);
                getWidgetsFromFolder((FolderWidget)root.widgets[i], vct, commander, reset);
+               if (reset) continue;
             }
             else if (root.widgets[i] instanceof ContainerWidget) {
                getWidgets(((ContainerWidget)root.widgets[i]).getContent(), vct, commander, reset);
@@ -392,6 +394,8 @@ public class BongoUIPanel extends PlayerPanel
 
    public void updateUI( int commandID )
    {
+      if (m_refreshWidgetList && m_mainPresentation != null)
+         refreshWidgetList();
       LotusWidget lw = findWidgetInList(commandID, getWidgets());
       if (lw != null)
          updateUI(commandID,lw);
