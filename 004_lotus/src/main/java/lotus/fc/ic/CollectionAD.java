@@ -79,15 +79,22 @@ public class CollectionAD extends ActionDescriptor
       StringTokenizer tzr = new StringTokenizer(gcsString, COLLECTION_CONTENT_SEPARATOR);
       ActionDescriptor ad;
       int nTokens = tzr.countTokens();
-      // An ID unknown to the set leaves a null slot in the array, and the lookups and equals below
-      // then throw on that slot. For "a|b" with b unknown, the contents are [A, null].
+      // An ID unknown to the set is skipped, so no slot of the array is null.
+      // For "a|b" with b unknown, the contents are [A].
       ActionDescriptor[] contents = new ActionDescriptor[nTokens];
+      int found = 0;
 
       for (int i=0; i < nTokens; i++)
       {
          ad = ads.getActionDescriptor(tzr.nextToken());
          if (ad != null)
-            contents[i] = ad;
+            contents[found++] = ad;
+      }
+      if (found < nTokens)
+      {
+         ActionDescriptor[] known = new ActionDescriptor[found];
+         System.arraycopy(contents, 0, known, 0, found);
+         contents = known;
       }
       setContents(contents);
    }
