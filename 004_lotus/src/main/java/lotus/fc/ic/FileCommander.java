@@ -380,14 +380,21 @@ public class FileCommander extends BongoUICommander implements MessageDialogActi
                     fb.getDialog().show();
                     file = fb.getFile();
                     if (file == null) return null;
+                    defaultSaveDirectory = fb.getDirectory();
+                    if (fb.getFileContentType() != null)
+                        savedFileType = fb.getFileContentType();
 
                     dataFile = FileSpecifier.fileSaveAs(file.getPath());
                     savedFileName = file.getName();
                     // Keeps only the base name for the title and state. A name such as ".profile"
                     // becomes empty here and is then rejected by the empty-name check.
                     dot = savedFileName.lastIndexOf('.');
-                    if (dot > -1)
+                    if (dot > -1) {
+                        FileContentType fct = findFileTypeFromExtension(WRITEABLEMIMETYPES, savedFileName.substring(dot+1));
+                        if (fct != null)
+                            savedFileType = fct;
                         savedFileName = savedFileName.substring(0, dot);
+                    }
                 } else {
                     dataFile = FileSpecifier.fileSaveAs(defaultSaveDirectory, savedFileName+"."+savedExtension);
                 }
@@ -448,10 +455,11 @@ public class FileCommander extends BongoUICommander implements MessageDialogActi
                             // directory as they were.
                             dataFile.writePersistable(persistable, savedFileType);
                             da.setCurrentFileName(savedFileName);
-                            da.setCurrentMIMEType(savedFileType.getMimeType());
+                            da.setCurrentMIMEType(savedFileType == null ? null : savedFileType.getMimeType());
                             da.setCurrentDirectory(defaultSaveDirectory);
                             da.setCurrentFileSpecifier(dataFile);
-                            da.setCurrentFileContentType(savedFileType);
+                            if (savedFileType != null)
+                                da.setCurrentFileContentType(savedFileType);
                             da.setCurrentStateIdentifier(persistable.getStateIdentifier());
                             //Set the title in the frame and on the gui
                             if (docMsg != null) {
@@ -643,6 +651,8 @@ public class FileCommander extends BongoUICommander implements MessageDialogActi
                 try {
                     fos = new FileOutputStream("xyzzy");
                     writable = true;
+                    fos.close();
+                    new File("xyzzy").delete();
                 } catch (Throwable th) {
                     // turn off the "save as" command
                 }
@@ -663,6 +673,8 @@ public class FileCommander extends BongoUICommander implements MessageDialogActi
                 try {
                     fos = new FileOutputStream("xyzzy");
                     writable = true;
+                    fos.close();
+                    new File("xyzzy").delete();
                 } catch (Throwable th) {
                     // turn off the "save" command
                 }
