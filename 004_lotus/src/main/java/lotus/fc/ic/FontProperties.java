@@ -71,10 +71,10 @@ class FontProperties
                     token2 = st.nextToken();
                     token3 = st.nextToken();
                     token4 = st.nextToken();
-                    // Every matching specification overwrites the one before it, so the last match
-                    // wins. With the example string, a 500-pixel screen matches both entries and
-                    // gets size 20; a 700-pixel screen matches only the 800 entry.
-                    if ( Integer.parseInt(token1) >= screenWidth ) {
+                    // The first matching specification is kept and later matches are ignored.
+                    // With the example string, a 500-pixel screen matches both entries and
+                    // gets size 14; a 700-pixel screen matches only the 800 entry.
+                    if ( Integer.parseInt(token1) >= screenWidth && fontFamily == null ) {
                         fontFamily = token2;
                         fontStyle = parseFontStyle( token3 );
                         fontSize = Integer.parseInt( token4 );
