@@ -522,6 +522,7 @@ if (customizedAD instanceof ActionBarAD)
 		}
 		catch (Exception e)
 		{
+			System.out.println("Problem Exporting IC Customization File: "+e);
 			
 		}
 	}
