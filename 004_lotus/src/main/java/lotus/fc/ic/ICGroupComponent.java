@@ -165,7 +165,10 @@ public class ICGroupComponent extends ICLightweightContainer
 
     Insets insets = getInsets();
 
-    if (m_components.length == 1)
+    if (m_components == null)
+      return;
+
+    if (m_components.length == 1 || m_components[1] == null)
     {
       m_components[0].setBounds(insets.left, insets.top,
                                    size.width - insets.left - insets.right,
@@ -234,6 +237,9 @@ public class ICGroupComponent extends ICLightweightContainer
 
     // Width is the wider of the category label and the summed item widths; height is the category
     // height plus the tallest item. Labels of 120x20, 50x18 and 60x22 give 120x42 before insets.
+    if (m_components == null)
+      return new Dimension(0, 0);
+
     prefSize = m_components[0].getPreferredSize();    
     int w     = prefSize.width;
     int h     = prefSize.height;
