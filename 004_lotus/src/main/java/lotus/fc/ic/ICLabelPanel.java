@@ -490,7 +490,7 @@ public class ICLabelPanel extends ICLightweightComponent
             if (isIconImage()) {
               int space = getStdHorizSpace();
               x += (w - textSize.width - space - imageWidth)/2;
-              x2 = x + space/2;
+              x2 = x + textSize.width + space;
 	    } else {
               x += (w - textSize.width)/2;
               x2 += (w - imageWidth)/2;
