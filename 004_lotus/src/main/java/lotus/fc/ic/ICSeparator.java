@@ -61,9 +61,11 @@ class ICSeparator extends ICLightweightComponent
     */
     public Dimension preferredSize()
     {
-	// Throws if no image was set, which happens when the descriptor has no file name and nothing
-	// is cached.
+	// Reports a zero size if no image was set, which happens when the descriptor has no file name
+	// and nothing is cached.
 	Image image = getImage();
+	if (image == null)
+	    return new Dimension(0, 0);
 
 	int width  = image.getWidth(this);
 	int height = image.getHeight(this);
