@@ -280,8 +280,11 @@ public class InfoCenter extends LFCPanel
       // remove from bus, we're outta here!
       try
       {
-         getInfoBus().removeDataConsumer(this);
-         m_infobusSupport.leaveInfoBus();
+         if (getInfoBus() != null)
+         {
+            getInfoBus().removeDataConsumer(this);
+            m_infobusSupport.leaveInfoBus();
+         }
       }
       catch (InfoBusMembershipException e)
       {
@@ -1219,13 +1222,12 @@ public class InfoCenter extends LFCPanel
                      m_context.getSelection().getComponent());
                   adviseUIShown(ad, e);
                   // m_uiPanel is set only after the popup succeeds. If there is no popup container
-                  // or no selection, the NullPointerException leaves m_uiPanel null, but the UI
-                  // state is still saved below.
+                  // or no selection, the NullPointerException leaves m_uiPanel null, and the UI
+                  // state is not saved.
                   m_uiPanel = current;
+                  saveUIState(ad, uis);
                }
                catch (NullPointerException except){}
-
-               saveUIState(ad, uis);
             }
          } // new UI
       } // try
