@@ -124,6 +124,8 @@ class PopupMenuWindow extends LFCPanel
 
 		for (int i = 0; i < m_numMenuItems; i++)
 		{
+			if (menuItems[i] == null) continue;
+
 			if (menuItems[i] instanceof PopupMenuItem)
 			{
 				gbcItem = gbcCmdItem;
