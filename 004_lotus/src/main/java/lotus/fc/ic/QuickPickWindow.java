@@ -47,7 +47,10 @@ class QuickPickWindow extends LFCPanel
         {
         	// Starts the 300 ms focus check only while the check is not already running.
         	if (! m_quickpickFocusTimer.isAlive())
+        	{
+        		m_quickpickFocusTimer = new QPFocusTimer(this);
         		m_quickpickFocusTimer.start();
+        	}
         }
         else if (e.id == Event.MOUSE_DOWN)
 		{
