@@ -89,7 +89,10 @@ public class SelectionContext
     
     public int hashCode()
     {
-    	return super.hashCode();
+    	int h = System.identityHashCode(m_context);
+    	h = 31 * h + System.identityHashCode(m_selection);
+    	h = 31 * h + m_type;
+    	return 31 * h + System.identityHashCode(m_uiState);
     }
     
     public boolean equals(Object other)
