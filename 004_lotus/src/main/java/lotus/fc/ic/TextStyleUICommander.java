@@ -29,6 +29,9 @@ public class TextStyleUICommander extends BongoUICommander {
         // id that no case handles.
         try {
             TextStyle textStyle = findTextStyle();
+            if ( textStyle == null ) {
+                return null;
+            }
 
             switch ( id ) {
             case TextStyle.ALIGNMENT_LEFT:
@@ -81,6 +84,9 @@ public class TextStyleUICommander extends BongoUICommander {
 
         try {
             TextStyle textStyle = findTextStyle();
+            if ( textStyle == null ) {
+                return null;
+            }
             int align;
 
             switch ( path ) {
@@ -140,6 +146,9 @@ public class TextStyleUICommander extends BongoUICommander {
     public void setProperty( int path, Object propertyValue ) {
         try {
             TextStyle textStyle = findTextStyle();
+            if ( textStyle == null ) {
+                return;
+            }
 
             switch ( path ) {
             case TextStyle.FONTNAME:
