@@ -73,7 +73,7 @@ public class LotusChoiceWidgetUtil extends ChoiceWidget{
      */
     public void getProperties(PropertyList props)
     {
-        props.setOption(   "ChangeMode",        widgetChangeOptions,        widgetChangeMode,        9            );
+        props.setOption(   "ChangeMode",        widgetChangeOptions,        widgetChangeMode,        104          );
         
         for(int i=0;i < maxChanged; i++)
         {
