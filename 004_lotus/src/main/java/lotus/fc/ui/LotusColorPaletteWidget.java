@@ -465,14 +465,15 @@ public class LotusColorPaletteWidget extends PopupWidget implements LotusWidget
                 }
                 break;
 
-            // A Thread can be started only once, so after the first focus loss this palette never
-            // arms the monitor again.
+            // A Thread can be started only once, so each focus loss arms a fresh monitor when the
+            // previous one is not running.
             case Event.LOST_FOCUS:
                 if (event.target == this )
                 {
                     // close the palette shortly unless the custom color button was pressed
                     if(!m_focusMonitor.isAlive())
                     {
+                        m_focusMonitor = new FocusMonitor (this);
                         m_focusMonitor.start();
                     }
                 }
