@@ -164,9 +164,9 @@ public class LotusCustomColorWidget extends PopupWidget {
 
     public void getProperties(PropertyList props) {
         super.getProperties(props);
-        props.setInteger("red",   red,   red);
-        props.setInteger("green", green, green);
-        props.setInteger("blue",  blue,  blue);
+        props.setInteger("red",   red,   0);
+        props.setInteger("green", green, 0);
+        props.setInteger("blue",  blue,  0);
         props.setBoolean("filled", filled, false);
     }
 
@@ -495,8 +495,10 @@ public class LotusCustomColorWidget extends PopupWidget {
               Widget comp=(Widget)e.target;
 
               if (comp.name != null && comp.name.equals("yes")) {
-                  target.setValue(new Color(red, green, blue));
-                  target.action();
+                  if (target != null) {
+                      target.setValue(new Color(red, green, blue));
+                      target.action();
+                  }
                   popdown();
               }
 
