@@ -367,26 +367,35 @@ public class LotusDropDownListBoxWidget extends ChoiceWidget implements LotusWid
         case 403: // KEY_ACTION
             switch(event.key)
             {
-            // DOWN: entries starting with "*" or "-" are skipped. The index is capped at
-            // getChoiceCount(), so on the last entry the loop stops at the count.
+            // DOWN: entries starting with "*" or "-" are skipped. The index is capped at the last
+            // entry; if no selectable entry follows, the previous selection is kept.
             case 1005: // DOWN: skip separator and disabled entries
-                setValue(Math.min(getChoiceCount(), current + 1));
-                while (current < getChoiceCount() &&
+                int downStart = current;
+                int last = getChoiceCount() - 1;
+                setValue(Math.min(last, current + 1));
+                while (current < last &&
                        (getStringValue().startsWith("*") ||
                         getStringValue().startsWith("-")))
-                  setValue(Math.min(getChoiceCount(), current + 1));
+                  setValue(Math.min(last, current + 1));
+                if (current >= 0 && (getStringValue().startsWith("*") ||
+                                     getStringValue().startsWith("-")))
+                  setValue(downStart);
 
                 action();
                 return true;
 
-            // UP: the index is floored at 0, so the loop cannot go below the first entry. If entry
-            // 0 also starts with "*" or "-", the loop condition stays true.
+            // UP: the index is floored at 0, so the loop cannot go below the first entry. If no
+            // selectable entry precedes, the previous selection is kept.
             case 1004: // UP: skip separator and disabled entries
+                int upStart = current;
                 setValue(Math.max(0, current - 1));
-                while (current >= 0 &&
+                while (current > 0 &&
                        (getStringValue().startsWith("*") ||
                         getStringValue().startsWith("-")))
                   setValue(Math.max(0, current - 1));
+                if (current >= 0 && (getStringValue().startsWith("*") ||
+                                     getStringValue().startsWith("-")))
+                  setValue(upStart);
 
                 action();
                 return true;
