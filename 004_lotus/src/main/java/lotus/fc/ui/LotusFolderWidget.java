@@ -481,16 +481,23 @@ public boolean imageUpdate(Image img, int flags, int x, int y, int w, int h) {
   private Graphics m_g;
 
  /**
-  * A text tab is its label width plus 20; an image tab is the image width, or -1 while that width
-  * is not yet known.
+  * A text tab is its label width plus 20; an image tab is the width of its own image, or the
+  * text width while that width is not yet known.
   */
  protected int getTabWidth(int page) {
-    int tw = 0;
-    if (m_img == null) {
+    int tw = -1;
+    String key = super.getKey(getPage(page).title);
+    if (key != null && key.endsWith(".gif")) {
+      try {
+        Image img = Toolkit.getDefaultToolkit().getImage(getPresentation().getURL(key));
+        tw = img.getWidth(this);
+      } catch (Exception e) {
+        Debug.println("can't load image " + key);
+      }
+    }
+    if (tw < 0) {
         tw = super.getTabWidth(page);
         tw += 20;
-    } else {
-        tw = m_img.getWidth(this);
     }
     return tw;
   }    
