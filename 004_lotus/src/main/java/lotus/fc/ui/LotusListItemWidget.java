@@ -59,15 +59,19 @@ public class LotusListItemWidget extends Widget {
      */
     public void select(boolean sel) {
 	LotusListWidget list = getListWidget();
-        if (list != null && sel != selected) {
-            synchronized(list) {
-                // In an exclusive list, every other item is deselected before this one is marked
-                // selected.
-                if (sel && list.exclusive) {
-                    list.clearSelection();
+	Widget content = parent;
+        if (list != null && content != null && sel != selected) {
+            // The content lock is taken before the list lock, the same order as clearing does.
+            synchronized(content) {
+                synchronized(list) {
+                    // In an exclusive list, every other item is deselected before this one is
+                    // marked selected.
+                    if (sel && list.exclusive) {
+                        list.clearSelection();
+                    }
+                    selected = sel;
+                    repaint();
                 }
-                selected = sel;
-                repaint();
             }
             // Posted outside the synchronized block so listeners that query the list do not run
             // under its lock.
