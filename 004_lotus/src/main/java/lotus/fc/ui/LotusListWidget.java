@@ -306,7 +306,7 @@ public class LotusListWidget extends LotusScrollingContainerWidget implements Wi
                 // URL; all others as text offset 5 pixels into the column.
                 if (m_src.endsWith(".gif")) {
                     loadImage();
-                    paintItemImage(g, x, base);
+                    if (m_img != null) paintItemImage(g, col.x, base);
                 }
                 else {
                     m_img = null;
