@@ -200,7 +200,7 @@ public class LotusNumberBoxWidget
 				}
 
 				// +1 to get past the actual decimal separator character
-				String updatedVal = valText.substring(0,decimalIndex+m_precision+1);
+				String updatedVal = valText.substring(0,Math.min(decimalIndex+m_precision+1, valText.length()));
 				// be robust in case string snippet, above is missing the minussign
 				// due to rounding up to the next digit
 				if (m_neg && updatedVal.charAt(0) != m_minusSign) {
@@ -287,11 +287,23 @@ public class LotusNumberBoxWidget
 				// Empty text on focus loss falls back to minValue.
 				if (spin.getLength() > 0) {
 					String newValString = spin.getText();
+					int oldPrecision = m_precision;
+					boolean oldNeg = m_neg;
 					m_precision = findPrecision(newValString);
 					m_neg = isNegative(newValString);
-					// Parsed with Double.valueOf, which is not locale-aware, so a "," separator
-					// can make this throw.
-					newVal = Double.valueOf(spin.getText()).doubleValue();
+					// Parsed with Double.valueOf first, then with the locale format; text that
+					// neither accepts keeps the previous value, precision and sign.
+					try {
+						newVal = Double.valueOf(spin.getText()).doubleValue();
+					} catch (NumberFormatException nfe) {
+						try {
+							newVal = m_decimalFormat.parse(newValString).doubleValue();
+						} catch (ParseException pe) {
+							newVal = val;
+							m_precision = oldPrecision;
+							m_neg = oldNeg;
+						}
+					}
 				}
 				else {
 					newVal = minValue.doubleValue();
@@ -325,7 +337,7 @@ public class LotusNumberBoxWidget
 			case Event.SCROLL_LINE_UP:
 				val = ((Double)getValue()).doubleValue();
 				// Stepping up from a negative zero drops the minus sign.
-				if (val == 0.0 && m_neg == true) {
+				if (Math.abs(val) < getIncrement() / 2 && m_neg == true) {
 					m_neg = false;
 				}
 				double nextVal = val + getIncrement();
@@ -344,7 +356,7 @@ public class LotusNumberBoxWidget
 
 			case Event.SCROLL_LINE_DOWN:
 				val = ((Double)getValue()).doubleValue();
-				if (val == 0.0 && m_neg == false) {
+				if (Math.abs(val) < getIncrement() / 2 && m_neg == false) {
 					m_neg = true;
 				}
 				nextVal = ((Double)getValue()).doubleValue() - getIncrement();
