@@ -173,9 +173,10 @@ public class LotusOptionWidget
         drawButton(g, cx, cy, w, h);
 		g.setColor(disabled ? LotusColorPalette.color3
                             : LotusColorPalette.color0);
-		// The label starts 10 pixels right of the button and is always drawn after it, even with
-		// the button on the right.
-		g.drawString(label, cx + size + 10, cy + size - 2);
+		// The label sits 10 pixels beside the button: after it normally, before it when the
+		// button is on the right.
+		int lx = (align == 12) ? cx - 10 - fm.stringWidth(label) : cx + size + 10;
+		g.drawString(label, lx, cy + size - 2);
 
 	}
 
