@@ -256,7 +256,7 @@ public class LotusPopupMenuItemWidget extends Widget
     {
       // Null text becomes empty; a changed label makes the menu redo its layout.
       if(text == null) text = "";
-      if (!label.equals(text))
+      if (!text.equals(label))
         {
             label = text;
             getMenu ().invalidate();
