@@ -659,7 +659,7 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 			}
 
 			// set up increment button
-			tmp = new Rectangle(x+width-(buttonSize+1), y-1, buttonSize, h-1);
+			tmp = new Rectangle(width-(buttonSize+1), y-1, buttonSize, h-1);
 			if (damage.intersects(tmp)) {
 				LotusBevel.drawArrowButton(g, tmp.x, tmp.y+tmp.height-5, 7, 5, !down || pressed != 12, 12, LotusColorPalette.color11, 2);
 				drawArrowBox(g,tmp,12);
