@@ -97,7 +97,13 @@ public
 		corner = pl.getBoolean("corner", false);
 		// Dropping the scrollbars makes the next layout build new ones with the freshly read fill
 		// mode, colours and disabled state.
+		if (vert != null) {
+			remove(vert);
+		}
 		vert = null;
+		if (horz != null) {
+			remove(horz);
+		}
 		horz = null;
 	}
 
