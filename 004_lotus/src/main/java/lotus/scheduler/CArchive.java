@@ -223,7 +223,7 @@ class CArchive {
 			return;
 		}
 		PolicyEngine.assertPermission(PermissionID.FILEIO);
-		PrivilegeManager.enablePrivilege("UniversalFileRead");
+		PrivilegeManager.enablePrivilege("UniversalFileWrite");
 		try {
 			FileOutputStream fout = null;
 			//  write to local file
@@ -235,7 +235,7 @@ class CArchive {
 			System.out.println("Exception on writing file " + sFileName + " " + e);
 		}
 		finally {
-			PrivilegeManager.disablePrivilege("UniversalFileRead");
+			PrivilegeManager.disablePrivilege("UniversalFileWrite");
 			PolicyEngine.denyPermission(PermissionID.FILEIO);
 		}
 	}
