@@ -166,12 +166,12 @@ class CButtonColumn extends CColumn // Column of CButtonEntry showing
 
     public boolean mouseReleased(MouseEvent e)
     {
-	// Clears the drag start and releases the capture whatever the base column returned. The drag
-	// end is not reset here.
+	// Clears the drag start and end and releases the capture whatever the base column returned.
 	boolean bRet=super.mouseReleased(e);
 
 	// reinitialize
 	m_nDragBtnStart=-1;
+	m_nDragBtnEnd=-1;
 
 	m_ColumnMgr.SetCapture(null);
 
