@@ -764,11 +764,11 @@ class CColumn extends CAppObject implements ImageObserver
         }
 
         dc1.setColor(Color.black);
-        dc1.drawLine(m_rBounds.x, m_rBounds.y, m_rBounds.x + m_rBounds.width, m_rBounds.y);
+        dc1.drawLine(m_rBounds.x, m_rBounds.y + m_iBtnHeight, m_rBounds.x + m_rBounds.width, m_rBounds.y + m_iBtnHeight);
         dc1.setColor(m_crGrid);        
         // The left and bottom header lines use the grid color, while the top line is always black.
-        dc1.drawLine(m_rBounds.x, m_rBounds.y+1, m_rBounds.x, m_rBounds.y + m_iHeaderHeight);        
-        dc1.drawLine(m_rBounds.x, m_rBounds.y + m_iHeaderHeight, m_rBounds.x + m_rBounds.width, m_rBounds.y + m_iHeaderHeight);        
+        dc1.drawLine(m_rBounds.x, m_rBounds.y + m_iBtnHeight + 1, m_rBounds.x, m_rBounds.y + m_iBtnHeight + m_iHeaderHeight);        
+        dc1.drawLine(m_rBounds.x, m_rBounds.y + m_iBtnHeight + m_iHeaderHeight, m_rBounds.x + m_rBounds.width, m_rBounds.y + m_iBtnHeight + m_iHeaderHeight);        
         dc.drawImage(dcMem, m_rBounds.x, m_rBounds.y+m_iBtnHeight, null);
     }
     
@@ -1677,7 +1677,7 @@ class CColumn extends CAppObject implements ImageObserver
 
 	  	for(nIndex=0;nIndex<=nLast;nIndex++)
 	  		{
-	  		pDS = m_Entries.elementAt(nIndex);
+	  		pDS = GetAt(nIndex);
 	  		// Always store even the null entry to keep the indexed list in sync with the displaybale list.
 	  		EntriesStore.setElementAt(pDS, nIndex);
 	  		}
