@@ -247,6 +247,7 @@ class CDisplayableScale extends CAppObject {
 			calGMTNext.get(Calendar.MONTH);
 
 			cell = new CScaleCell();
+			cell.SetTextColor(m_crTextColor);
 			r = cell.GetBounds();
 			r
 					.setBounds(m_rBounds.x + iLeft, m_rBounds.y, iRight - iLeft,
@@ -271,7 +272,8 @@ class CDisplayableScale extends CAppObject {
 		Calendar cal;
 		Date dateNext;
 
-		date = CWorkCalendar.StripPartialDays(new Date(date.getTime()));
+		if (m_ScaleDisplayUnit != 0)
+			date = CWorkCalendar.StripPartialDays(new Date(date.getTime()));
 
 		cal = Calendar.getInstance();
 		cal.setTime(date);
@@ -382,7 +384,7 @@ class CDisplayableScale extends CAppObject {
 			i = fm.charsWidth(pc, 0, sb.length());
 			nWidth = i;
 			nMaxWidth = Math.max(nMaxWidth, nWidth);
-		} while (GetDateInt(dateLast) != nLastDateInt);
+		} while (m_ScaleDisplayUnit != 5 && GetDateInt(dateLast) != nLastDateInt);
 
 		switch (m_ScaleDisplayUnit) {
 		case 0:
@@ -606,8 +608,10 @@ class CDisplayableScale extends CAppObject {
 		int iLen;
 		double d;
 
-		// The drop position is not clamped here, unlike during the drag.
+		// The drop position is clamped here, as during the drag.
 		iXPos = e.getX();
+		if (iXPos < m_TrackingCell.GetBounds().x + (int) GetMinPixPerUnit())
+			iXPos = m_TrackingCell.GetBounds().x + (int) GetMinPixPerUnit();
 		dc = m_AppParent.getGraphics();
 		dc.setXORMode(new Color(255, 255, 255));
 		dc.setColor(m_crGrid);
