@@ -156,9 +156,9 @@ class CEntryData
 	    		}
 
 
-			// toLowerCase returns a new string and the result is discarded, so the unit match
-			// stays case sensitive.
-			sCurrToken.toLowerCase();
+			// The unit letter is lower-cased so the unit match
+			// ignores case.
+			sCurrToken = sCurrToken.toLowerCase();
 	    		// The unit character following the number decides how it is counted.
 	    		if(  sCurrToken.startsWith(m_AppParent.GetPRStr("WW")) 
 		        || sCurrToken.startsWith(m_AppParent.GetPRStr("aaa")) 
