@@ -95,7 +95,7 @@ class CGlobals
 	    {
 		nStart = nPos + 1;
 		nEnd = ScanEndDigits(strData, nPos + 1);
-		strTemp = SubString(strData, nStart, nEnd);
+		strTemp = SubString(strData, nStart, nEnd - 1);
 		dPow = 0.1;
 		for (int i = 0; i < strTemp.length(); i++)
 		{
@@ -119,13 +119,14 @@ class CGlobals
 	long lPower = 1;
 	long nLong = 0;
 	  		  			    
-	while(strLong.charAt(nSpaces) == ' ')
+	while(nSpaces < strLong.length() && strLong.charAt(nSpaces) == ' ')
 	{
 	    nSpaces++;
 	}
 
 	int strLen = strLong.length();
-	char ch = strLong.charAt(i);
+	i = nLen = nSpaces;
+	char ch = (i < strLen) ? strLong.charAt(i) : ' ';
 	while ((i < strLen) && (ch >= '0') && (ch <= '9'))
 	{
 	    nLen++;
@@ -140,7 +141,8 @@ class CGlobals
 	        break;
 	    }
 	}
-	// lPower starts at 10^nLen and is divided once per digit, so "42" gives 40 + 2.
+	// lPower starts at 10 to the number of digits and is divided once per digit, so "42" gives
+	// 40 + 2.
 	for (i = nSpaces; i < nLen; i++)
 	{
 	    lPower /= 10;
@@ -171,8 +173,9 @@ class CGlobals
 	    }
 	    else
 	    {
-		ch = strData.charAt(nPos);
 		nPos++;
+		if (nPos < nLen)
+		    ch = strData.charAt(nPos);
 	    }
 	}
 		
