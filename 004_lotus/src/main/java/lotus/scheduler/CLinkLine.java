@@ -37,14 +37,15 @@ class CLinkLine extends Polygon
    {
       Rectangle r = new Rectangle();
 
-      // A segment with decreasing x or y gives a negative size, so Rectangle.contains never
-      // matches it. The first four points are never hit-tested.
+      // Each segment's bounds are normalised so decreasing x or y still gives a positive size.
+      // The first four points are never hit-tested.
       for( int i = 4; i < npoints-1; i++ )
       {
-         r.setBounds( xpoints[i], ypoints[i], xpoints[i+1]-xpoints[i], ypoints[i+1]-ypoints[i] );
+         r.setBounds( Math.min( xpoints[i], xpoints[i+1] ), Math.min( ypoints[i], ypoints[i+1] ),
+                      Math.abs( xpoints[i+1]-xpoints[i] ), Math.abs( ypoints[i+1]-ypoints[i] ) );
 
-         // Grow rectangle horizontally so the line is easier to pick.
-         r.grow( 2, 0 );
+         // Grow rectangle in both directions so the line is easier to pick.
+         r.grow( 2, 2 );
          if( r.contains(x,y) )
          {
             return( true );
