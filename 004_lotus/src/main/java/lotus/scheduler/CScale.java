@@ -1245,6 +1245,7 @@ class CScale extends CColumn implements CmdButtonListener {
         if (m_Selection == null) {
             if (m_bDragScaleCell) {
                 m_PrimaryScale.mouseReleased(mouseEvent);
+                m_bDragScaleCell = false;
                 return true;
             }
             return super.mouseReleased(mouseEvent);
@@ -1520,7 +1521,7 @@ class CScale extends CColumn implements CmdButtonListener {
         if (pTimeBar != null) {
             SetCurrent(pTimeBar);
             m_ColumnMgr.SetCapture(this);
-            m_ptStartLink.move(x, y);
+            m_ptStartLink.move(x, y + m_iVScroll);
             m_Selection.mousePressed(e);
             m_bDragLink = false;
             m_dwLinkTime = null;
