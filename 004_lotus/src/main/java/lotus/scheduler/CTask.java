@@ -775,9 +775,9 @@ class CTask extends CMaster
 	}
 
 	/**
-	 * Unlinking removes entries from m_LinksIn, so the limit is re-read after each unlink. Because
-	 * the index still advances, the entry that slides into a freed slot is not visited in the same
-	 * pass.
+	 * Unlinking removes entries from m_LinksIn, so the limit is re-read after each unlink. The
+	 * index is stepped back after a removal, so the entry that slides into a freed slot is still
+	 * visited in the same pass.
 	 */
 	void RemoveLinksIn(int nLinkType)
 	{
@@ -798,9 +798,11 @@ class CTask extends CMaster
 				LinkHead.UnlinkTask(this);
 			else
 			{
-				UnlinkFromSummary(6000, LinkHead);
-				UnlinkFromSummary(6002, LinkHead);
+				LinkHead.UnlinkFromSummary(6000, this);
+				LinkHead.UnlinkFromSummary(6002, this);
 			}
+			if (m_LinksIn.size() < nLimit)
+				i--;
 			nLimit = m_LinksIn.size();
 		}
 	}
@@ -1192,6 +1194,8 @@ class CTask extends CMaster
 			}
 			// The same rule applies here: the list shrinks under the loop, so the limit is
 			// refreshed.
+			if (m_LinksOut.size() < nLimit)
+				i--;
 			nLimit = m_LinksOut.size();
 		}
 	}
@@ -1217,9 +1221,11 @@ class CTask extends CMaster
 				LinkHead.UnlinkTask(this);
 			else
 			{
-				UnlinkFromSummary(6000, LinkHead);
-				UnlinkFromSummary(6002, LinkHead);
+				LinkHead.UnlinkFromSummary(6000, this);
+				LinkHead.UnlinkFromSummary(6002, this);
 			}
+			if (m_LinksIn.size() < nLimit)
+				i--;
 			nLimit = m_LinksIn.size();
 		}
 	}
