@@ -88,9 +88,8 @@ class CTextColumn extends CColumn
 
 	void SetNumberGrouping(boolean bGroup)
 	{
-		// This setter does not reformat the entries, so the change only shows on text that is
-		// formatted afterwards.
 		m_TextFmt.SetNumberGrouping(bGroup);
+		ReformatAllEntries();
 	}
 
 	int GetFloatType()
