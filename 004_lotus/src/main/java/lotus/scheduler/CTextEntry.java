@@ -9,7 +9,10 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.font.TextAttribute;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A single cell of a scheduler column that draws its own text and mirrors a shared off-screen edit
@@ -806,15 +809,12 @@ class CTextEntry extends CDataSink {
 
   boolean IsUnderline() {
     Font f;
-    int iStyle;
     f = GetFont();
     if (f == null)
       return false;
-    iStyle = f.getStyle();
-    // These style bits are 1 for bold, 2 for italic and 4 for underline. The value 4 is not a
-    // standard AWT Font style constant, so underline is only tracked here and is not rendered by
-    // Font.
-    if ((iStyle & 4) == 0)
+    // Underline is not a Font style bit; it is kept as the TextAttribute.UNDERLINE attribute of
+    // the font, next to the bold (1) and italic (2) style bits.
+    if (!TextAttribute.UNDERLINE_ON.equals(f.getAttributes().get(TextAttribute.UNDERLINE)))
       return false;
     else
       return true;
@@ -854,15 +854,14 @@ class CTextEntry extends CDataSink {
 
   void SetUnderline(boolean fUnderline) {
     Font f;
-    int iStyle, iStyleNew;
     f = GetFont();
-    iStyle = f.getStyle();
+    Map<TextAttribute, Object> attrs = new HashMap<TextAttribute, Object>(f.getAttributes());
     if (fUnderline)
-      iStyleNew = iStyle | 4;
+      attrs.put(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON);
     else
-      iStyleNew = iStyle & ~4;
+      attrs.remove(TextAttribute.UNDERLINE);
     m_TextFont = null;
-    m_TextFont = new Font(f.getName(), iStyleNew, f.getSize());
+    m_TextFont = new Font(attrs);
     CheckSetDefaultFont();
     Repaint();
   }
