@@ -545,6 +545,10 @@ class CTimeBar extends CDataSink
 	
 		// test start date
 		Rectangle r = new Rectangle(m_rBounds.x - 6, m_rBounds.y - 2, 7, m_rBounds.height + 2);
+		if (r.contains(x, y))
+		{
+			return 1;
+		}
 		// test end date
 		r.setBounds(m_rBounds.x + m_rBounds.width - 4, m_rBounds.y - 2, 11, m_rBounds.height + 2);
 		// The end handle is tested before the percent handle, so where they overlap the end wins.
