@@ -1853,7 +1853,7 @@ void DispatchCmd(int n){
 
 
 void Sound(){
-	getAudioClip(null, new String("Blip.wav")).play();
+	getAudioClip(getCodeBase(), new String("Blip.wav")).play();
 	}
 
 
@@ -2095,8 +2095,9 @@ boolean OnVScroll( AdjustmentEvent event )
 			default:
 				break;
 			}	//switch ( event.getAdjustmentType() )
-		// Only the lower bound is enforced here. For example, a value of 10 followed by a unit
-		// decrement of 16 gives -6, which becomes 0.
+		// The value is kept between 0 and the scrollbar's largest value. For example, a value of
+		// 10 followed by a unit decrement of 16 gives -6, which becomes 0.
+		m_ScrollValue = Math.min(m_ScrollValue, m_VertScrollBar.getMaximum() - m_VertScrollBar.getVisibleAmount());
 		m_ScrollValue = Math.max(0, m_ScrollValue);
 		m_VertScrollBar.setValue(m_ScrollValue);
 		m_ColumnMgr.OnVScroll(m_ScrollValue);
@@ -2444,7 +2445,7 @@ void FileOpen()
 	}
 
 void FileOpen(String s){
-    // Any path containing "mpx" is imported with the filter. A non-empty path is then also opened
+    // Any path containing "mpx" is imported with the filter. Any other non-empty path is opened
     // as an archive, and the archive is loaded only if ValidArchive accepts it.
     if(s.indexOf("mpx") != -1){
         m_sCurMPXFile = s;
@@ -2458,6 +2459,7 @@ void FileOpen(String s){
 	}
 	catch(Exception e){System.out.println(e);}
 	SetCursor(Cursor.DEFAULT_CURSOR);
+	return;
 	}
 
     if(s.length() != 0){
