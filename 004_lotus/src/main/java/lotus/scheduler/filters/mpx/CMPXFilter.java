@@ -181,7 +181,7 @@ public class CMPXFilter implements CioFilter
 
 // Skip leading spaces
 
-		while( sString.charAt(iFirstDigit) == ' ' )
+		while( iFirstDigit < sString.length( ) && sString.charAt(iFirstDigit) == ' ' )
 		{
 			iFirstDigit++;
 		}
@@ -190,12 +190,12 @@ public class CMPXFilter implements CioFilter
 
 		int len1 = sString.length( );
 	
-		int iNumDigits = 0;
+		int iNumDigits = iFirstDigit;
 		long dwCurrLow = 1;
 
 // Count for number of digits and also add in decimal (not hex) digits
 
-        chChar = sString.charAt( iNumDigits );
+        chChar = iNumDigits < len1 ? sString.charAt( iNumDigits ) : ' ';
 		while( iNumDigits < len1 && ( chChar >= '0' && chChar <= '9'  ) )
 		{
 			iNumDigits++;
