@@ -121,7 +121,9 @@ public class DataItemReader implements DataItemChangeListener {
                 //
                 // remove us from the list of change listeners
                 //
-                ((DataItemChangeManager)m_DataItem).removeDataItemChangeListener(this);
+                if (m_DataItem instanceof DataItemChangeManager) {
+                    ((DataItemChangeManager)m_DataItem).removeDataItemChangeListener(this);
+                }
 
                 //
                 // Free the reader objects
@@ -235,18 +237,20 @@ public class DataItemReader implements DataItemChangeListener {
         //
         // Free the reader objects
         //
+        Object dataItem = m_DataItem;
         m_DataItem = null;
         m_ItemName = null;
 
-        // m_DataItem was already nulled above, so this test is always true and the reader is
-        // always removed from the list.
-        if (!(m_DataItem instanceof DataItemChangeManager)) {
+        if (!(dataItem instanceof DataItemChangeManager)) {
             //
             // get rid of the stored reader, as the object is no-longer used...
             //
             synchronized (m_Synch) {
                 m_ReadersOutstanding.removeElement(this);
             }
+        }
+        else {
+            ((DataItemChangeManager)dataItem).removeDataItemChangeListener(this);
         }
     }
 
