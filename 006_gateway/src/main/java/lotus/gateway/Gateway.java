@@ -474,7 +474,9 @@ private void submitData() {
 private boolean checkContentType(String Type) {
 	updateStatus ("Info: Content type=" + Type);
 	updateStatus ("Info: Content length=" + cgiUrl.getContentLength());
-	if (Type.equals("text/html") || Type.equals("text/plain"))
+	int semi = Type.indexOf(';');
+	String baseType = (semi >= 0 ? Type.substring(0, semi) : Type).trim();
+	if (baseType.equals("text/html") || baseType.equals("text/plain"))
 		return true;
 	else
 		return false;
