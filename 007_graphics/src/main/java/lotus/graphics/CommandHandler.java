@@ -674,10 +674,10 @@ class CommandHandler
         // Get layouts list from the current presentation; the title only
         // layout goes first.
         String templatesTabs[] = gview.pres.getLayouts();
-        // The array is sized to the full layout count, so one slot stays null for every skipped
-        // backdrop layout; the resource entry placed first also takes a slot. For example, 5
-        // layouts that include both backdrops give 1 resource entry, 3 names and 1 trailing null.
-        String templatesList[] = new String[templatesTabs.length];
+        // The array is sized to the full layout count plus one for the resource entry placed
+        // first, so one slot stays null for every skipped backdrop layout. For example, 5
+        // layouts that include both backdrops give 1 resource entry, 3 names and 2 trailing nulls.
+        String templatesList[] = new String[templatesTabs.length + 1];
         
         int items = 0;
         
