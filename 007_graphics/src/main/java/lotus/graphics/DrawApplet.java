@@ -1324,7 +1324,7 @@ public class DrawApplet
         // Page numbers here are 1-based and are clamped into 1..numPages before the 0-based
         // conversion below; a last page before the first collapses to a single page. For example
         // first=0, last=9 on a 5-page show prints pages 0..4 by index.
-        if (first < 0)
+        if (first < 1)
             first = 1;
         if (first > pres.numPages())
             first = pres.numPages();
