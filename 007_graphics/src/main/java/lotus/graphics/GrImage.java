@@ -140,6 +140,7 @@ class GrImage extends GrRectangle implements ImageObserver
 		super(imgObject);
 		this.filename = new String(imgObject.filename);
 		this.pres_in = imgObject.pres_in;
+		this.rndr = imgObject.rndr;
 		r = imgObject.r.copy();
 		try
 		{
