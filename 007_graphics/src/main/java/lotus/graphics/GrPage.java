@@ -861,8 +861,7 @@ notifyChanged();
 	is.skipRec();
 	// A type 1034 record may be followed by a type 52 record that belongs to it; that record is
 	// consumed here so it is not read as a rectangle.
-	type = is.peekType();
-	if (type == 52) {
+	if (is.peekType() == 52) {
 	  is.skipRec();
 	}
 	break;
