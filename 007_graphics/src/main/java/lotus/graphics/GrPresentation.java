@@ -34,6 +34,7 @@ class GrPresentation {
   GrPresentation(GrPresentation p) {
     rndr = new GrRender(p.rndr);
     parent = p.parent;
+    mmDvPgSize = p.mmDvPgSize;
     pPages = duplicatePageList(p.pPages);
     mPages = duplicatePageList(p.mPages);
     // detach the copied pages from their master pages
