@@ -147,6 +147,7 @@ class GrRender implements Cloneable
 		lineWidth = grRender.lineWidth;
 		wcPerInch = grRender.wcPerInch;
 		wcPerPixel = grRender.wcPerPixel;		
+		wcDvPerInch = grRender.wcDvPerInch;
 	}
 
 	public GrRender getPaintRender(Graphics painter) {
