@@ -62,8 +62,8 @@ class GrSection {
   }
 
   /**
-   * In a curve section, index/3 is used directly as the first of the three points that get
-   * rewritten.
+   * In a curve section, the three points of the segment that holds index are all moved by the
+   * same offset.
    */
   void movePoint(Point pt, int index) {
     if (isPoly()) {
@@ -71,21 +71,21 @@ class GrSection {
       pts.ypoints[index] = pt.y;
     } else {
       Point ptPt = getPoint(index);
-      int nDX = ptPt.x - pt.x;
-      int nDY = ptPt.y - pt.y;
-      int curveBase = index/3;
-      pts.xpoints[curveBase+0] = ptPt.x+nDX;
-      pts.ypoints[curveBase+0] = ptPt.y+nDY;
-      pts.xpoints[curveBase+1] = ptPt.x+nDX;
-      pts.ypoints[curveBase+1] = ptPt.y+nDY;
-      pts.xpoints[curveBase+2] = ptPt.x+nDX;
-      pts.ypoints[curveBase+2] = ptPt.y+nDY;
+      int nDX = pt.x - ptPt.x;
+      int nDY = pt.y - ptPt.y;
+      int curveBase = (index/3)*3;
+      pts.xpoints[curveBase+0] += nDX;
+      pts.ypoints[curveBase+0] += nDY;
+      pts.xpoints[curveBase+1] += nDX;
+      pts.ypoints[curveBase+1] += nDY;
+      pts.xpoints[curveBase+2] += nDX;
+      pts.ypoints[curveBase+2] += nDY;
     }
   }
 
   /**
-   * Refuses to delete the last remaining point. A curve section loses three points starting at
-   * index/3, and a poly section loses only the point at index. Either way the segment count drops
+   * Refuses to delete the last remaining point. A curve section loses the three points of the
+   * segment that holds index, and a poly section loses only the point at index. Either way the segment count drops
    * by one.
    */
   boolean deletePoint(int index) {
@@ -94,7 +94,7 @@ class GrSection {
     int lastdelete = index;
     int numpts = pts.npoints;
     if (!isPoly()) {
-      firstdelete = index/3; // get start of curve
+      firstdelete = (index/3)*3; // get start of curve
       lastdelete = firstdelete+2;
       numpts -= 3;
     }
@@ -110,7 +110,8 @@ class GrSection {
   }
   
   /**
-   * If insertAt is at or past npoints, nothing is inserted, but the segment count still goes up.
+   * If insertAt equals npoints, the point is appended. If it is past npoints, nothing is inserted,
+   * but the segment count still goes up.
    */
   void addPoint(Point pt, int insertAt) {
   // add the point before the point at the insert index
@@ -119,6 +120,7 @@ class GrSection {
       if (i == insertAt) newpa.addPoint(pt.x, pt.y);
       newpa.addPoint(pts.xpoints[i], pts.ypoints[i]);
     }
+    if (insertAt == pts.npoints) newpa.addPoint(pt.x, pt.y);
     pts = newpa;
     nSectSegments++;
   }
