@@ -454,6 +454,7 @@ class GrShape extends GrObject
 		if( index == 0 )
 		{
 			removeStartPoint();
+			notifyChanged();
 			return;
 		}
 		Point coord = findSegment( index );
@@ -511,11 +512,10 @@ class GrShape extends GrObject
 
 		for( i=j=0; i < nSections; i++ )
 		{
-			if( i == num )
-				nSections -= Sections[i].pts.npoints;
-			else
+			if( i != num )
 				newSect[j++] = new GrSection( Sections[i] );
 		}
+		nSections--;
 		
 		Sections = newSect;
 		nSegments--;
