@@ -181,7 +181,7 @@ class GrText extends GrRectangle implements CanReadFromPres, EditableObject {
 	
 	private String getFileContent() {
 		String content = null;
-		updateFromTextEditor(false);
+		updateFromTextEditor(true);
 		for (int i = 0; i < paraList.size(); i++) {
 			GrParagraph para = (GrParagraph)paraList.elementAt(i);
 			if (content == null) {
@@ -472,6 +472,8 @@ class GrText extends GrRectangle implements CanReadFromPres, EditableObject {
         // Keeps the height drag at 510 or more before it is used as the scale numerator.
         if (rightLimit < 510)
         	rightLimit = 510;
+        if (leftLimit == 0)
+        	return;
 		resizeText(leftLimit, rightLimit);
 	}
 	
