@@ -144,7 +144,7 @@ class ImageButton extends Canvas
 
     public boolean mouseDown(Event e, int x, int y)
     {
-        if (state != FLAT)
+        if (state != FLAT && state != DISABLED)
         {
             state = DOWN;
             paint(this.getGraphics());
@@ -155,7 +155,10 @@ class ImageButton extends Canvas
 
     public boolean mouseUp(Event e, int x, int y)
     {
-        // The event is sent on every release, FLAT included, and before the state returns to UP.
+        if (state == DISABLED)
+            return true;
+
+        // The event is sent on every release except when DISABLED, FLAT included, and before the state returns to UP.
         deliverEvent(new ImageButtonEvent(this, e));
 
         if (state != FLAT)
