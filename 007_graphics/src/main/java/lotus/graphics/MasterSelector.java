@@ -68,7 +68,7 @@ public abstract class MasterSelector extends ImageSelector {
 				// The window pages until i lies in [startIdx, startIdx + 5), so that buttonIdx is
 				// a valid slot.
 				while (i < startIdx) { // scroll down window
-					advanceImages(-ADVANCEBY);
+					advanceImages(-Math.min(ADVANCEBY, startIdx));
 					wasScrolled = true;
 				}
 				while (i >= startIdx + ADVANCEBY) { // scroll up window
