@@ -45,12 +45,18 @@ class MoveMode extends ViewMode
 
     public boolean mouseDrag()
     	{
-    	// Offset from the anchor in gridded coordinates; a zero offset draws nothing, so
-    	// prevOffset stays null.
+    	// Offset from the anchor in gridded coordinates; a zero offset erases any outline and
+    	// leaves prevOffset null.
     	int dx = gview.griddedlocn.x - gview.anchorlocn.x;
     	int dy = gview.griddedlocn.y - gview.anchorlocn.y;
     	if ((dx == 0) && (dy == 0))
+    		{
+    		if (prevOffset != null)
+    			for (GrEnum en = gview.page.getSelectedEnum(); en.moreObjects(); en.nextObject())
+    				en.getObject().drawMoveXor(gview.rndr, prevOffset.x, prevOffset.y);
+    		prevOffset = null;
     		return false;
+    		}
     	for (GrEnum en = gview.page.getSelectedEnum(); en.moreObjects(); en.nextObject())
     	    {
     		GrObject obj = en.getObject();
@@ -66,9 +72,12 @@ class MoveMode extends ViewMode
 
     public boolean mouseUp()
     	{
-    	// A click with no drag never set prevOffset, so there is nothing to move.
+    	// A drag that ends at the anchor leaves prevOffset null, so there is nothing to move.
     	if (prevOffset == null)
+    		{
+    		gview.endMode();
     		return false;
+    		}
 
     	// The region is invalidated before and after the move, so both the old and the new
     	// positions repaint.
