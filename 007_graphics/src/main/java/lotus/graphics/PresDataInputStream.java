@@ -217,9 +217,9 @@ class PresDataInputStream {
             byte theByte = readByte();
             
             if ((theByte != 0) && !bAtEnd) {
-                // A byte is sign-extended to char, so bytes 0x80 to 0xFF become chars near 0xFF80
-                // rather than Latin-1.
-                char theChar = (char)(theByte);
+                // A byte is masked to its unsigned value, so bytes 0x80 to 0xFF become Latin-1
+                // chars.
+                char theChar = (char)(theByte & 0xFF);
                 textBuffer.append(theChar);
             } else {
                 bAtEnd = true;
