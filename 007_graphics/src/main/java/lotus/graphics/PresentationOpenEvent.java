@@ -5,8 +5,8 @@ import java.util.EventObject;
 public class PresentationOpenEvent extends EventObject
 {
     public PresentationOpenEvent() {
-        // The event has no source, so listeners cannot tell which presentation it came from.
-        super(null);
+        // The event carries no presentation as its source, so listeners cannot tell which presentation it came from.
+        super(PresentationOpenEvent.class);
     }
 
 }
