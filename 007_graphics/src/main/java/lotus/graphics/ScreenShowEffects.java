@@ -84,9 +84,9 @@ public class ScreenShowEffects {
     void write(PresDataOutputStream out) throws IOException {
         this.ssObjectData.action = 255;
         if (this.mouseDownEvent == 128) {
-            this.ssObjectData.action = (short)(this.ssObjectData.action | 8);
+            this.ssObjectData.action = 8;
         } else if (this.mouseDownEvent == 64) {
-            this.ssObjectData.action = (short)(this.ssObjectData.action | 14);
+            this.ssObjectData.action = 14;
         }
         this.ssObjectData.write(out);
         if (this.mdDisplayObject != null) {
@@ -455,7 +455,7 @@ public class ScreenShowEffects {
             return;
         }
         if ((this.mouseDownEvent & 128) == 128) {
-            this.jumpToPage(view, this.mdJumpPage.trim());
+            this.jumpToPage(view, this.mdJumpPage == null ? null : this.mdJumpPage.trim());
         }
         if ((this.mouseDownEvent & 64) == 64) {
             view.notify.launchURLRequest(this.mdJumpURL, this.mdURLTarget);
@@ -475,7 +475,7 @@ public class ScreenShowEffects {
             return handled;
         }
         if ((this.mouseOverEvent & 128) == 128) {
-            this.jumpToPage(view, this.moJumpPage.trim());
+            this.jumpToPage(view, this.moJumpPage == null ? null : this.moJumpPage.trim());
             handled = true;
         }
         if ((this.mouseOverEvent & 1) == 1) {
