@@ -450,7 +450,7 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 		if (!openPanel) return;
 		if((grobject = getCurrentGrObject()) != object) {
                 	object = grobject;
-			init();
+			if (object != null) init();
 		}
 		if (object == null) openPanel = false;
 	}
