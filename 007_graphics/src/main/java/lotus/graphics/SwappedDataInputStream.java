@@ -70,7 +70,7 @@ class SwappedDataInputStream extends InputStream
    {
       byte[] b = {(byte)0, (byte)0};
 
-      if(read(b,0,2) < 2)
+      if(readFully(b,2) < 2)
          throw(new IOException());
 
       return (short)(((short)(b[1]) << 8) | (short)((short)b[0] & (short)0xFF));
@@ -80,7 +80,7 @@ class SwappedDataInputStream extends InputStream
    {
       byte[] b = {(byte)0, (byte)0, (byte)0, (byte)0};
 
-      if(read(b,0,4) < 4)
+      if(readFully(b,4) < 4)
          throw(new IOException());
 
       // Four bytes, low byte first. Each byte is masked to 0 to 255 before it is shifted into
@@ -88,6 +88,19 @@ class SwappedDataInputStream extends InputStream
       return 
      (((short)b[3] & (short)0xFF) << 24 ) | (((short)b[2] & (short)0xFF) << 16 )
          | (((short)b[1] & (short)0xFF) << 8) | ((short)b[0] & (short)0xFF);
+   }
+
+   private int readFully(byte[] b, int len) throws IOException
+   {
+      int n = 0;
+      while(n < len)
+      {
+         int r = read(b, n, len - n);
+         if(r < 0)
+            break;
+         n += r;
+      }
+      return n;
    }
 
 // InputStream methods delegated to the wrapped stream
