@@ -204,6 +204,10 @@ class TextEditMode extends ViewMode
 	private GrText modifyText(GrText oldText, GrPage tempPage, Vector charMap)
 	{
 		GrText newText = addTextBlock(tempPage, oldText);
+		if (newText == null)
+		{
+			return null;
+		}
 		newText.replaceParas(charMap);
 		newText.setParent(tempPage);
 		setTextRect(tempPage, newText);
@@ -248,6 +252,10 @@ class TextEditMode extends ViewMode
 			return;
 		}	
 		GrText title = addTextBlock(tempPage, oldTitle);
+		if (title == null)
+		{
+			return;
+		}
 		String textString = oldTitle.getUserText();	
 		if (textString == null)
 		{
