@@ -134,9 +134,9 @@ class TextEditor extends TextArea implements KeyListener, MouseMotionListener, M
                     if (newText != null)
                     {
                         setText(newText);
-                        // Assumes the cursor was at least four positions past the line start; a
-                        // cursor inside the leading spaces moves left of the line start.
-                        int insertionPoint = cursorPos - TAB_LENGTH;
+                        // Moves the cursor left by the tab length; a cursor inside the leading
+                        // spaces goes to the line start.
+                        int insertionPoint = Math.max(lineStart, cursorPos - TAB_LENGTH);
                         setCursorPos(insertionPoint);
                     }
                 }
