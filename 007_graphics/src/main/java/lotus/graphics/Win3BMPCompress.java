@@ -202,7 +202,7 @@ class Win3BMPCompress
 	extrabytes = scanLen - bytesPerRow;
 
 	totalBytes = noOfScanLines * scanLen;
-	compressedRawData = new byte[totalBytes];
+	compressedRawData = new byte[totalBytes * 2];
 
 	// Loop through the lines
 	for (i = 0; i < noOfScanLines; i++) {
@@ -221,6 +221,10 @@ class Win3BMPCompress
 	compression = false;
 	if (compDataOffset < totalBytes) {
 	    compression = true;
+	} else {
+	    // not smaller: the rows are written as they are
+	    System.arraycopy(raw, curRawBufPos - totalBytes, compressedRawData, 0, totalBytes);
+	    compDataOffset = totalBytes;
 	}
 
 
@@ -252,7 +256,7 @@ class Win3BMPCompress
 	    }
 	    if (runlength == 1) {
 				// see if the next ones match
-		while (runlength < 0xff && (scan + runlength) < scanLen && raw[tmppos] != raw[tmppos + 1]) {
+		while (runlength < 0xff && (scan + runlength + 1) < scanLen && raw[tmppos] != raw[tmppos + 1]) {
 		    runlength++;
 		    tmppos++;
 
