@@ -294,7 +294,7 @@ class Win3BMPFile
 	int totalScansLinesToWrite = bitmapHeader.height;
 	len = bitmapHeader.scanLineSize;
 
- 	scanlines = CHUNK_SIZE / len;
+ 	scanlines = Math.max(1, CHUNK_SIZE / len);
 	if (scanlines > totalScansLinesToWrite)
 	    scanlines = totalScansLinesToWrite;
 
