@@ -99,6 +99,20 @@ class ChartTest
    }
 
    @Test
+   void seriesWithoutATypeAreBarsAndAFontParamIsApplied() throws Exception
+   {
+      AppletHost host = page(chart("chart", "<param name=Series1 value=\"10,20\"><param name=Series2 value=\"5,25\">"
+         + "<param name=Series3 value=\"30,25\"><param name=Series4 value=\"15,5\">"
+         + "<param name=Title value=Sales><param name=TitleFont value=\"Serif,30,BOLD\">"));
+      Chart chart = (Chart) host.getApplet("chart");
+
+      for (int i = 1; i <= 4; i++)
+         assertEquals(1, chart.findSeries(i).getSeriesType(), "series " + i);
+      assertEquals(new java.awt.Font("Serif", java.awt.Font.BOLD, 30), chart.findTitle().getTextFont());
+      close(host);
+   }
+
+   @Test
    void fileReaderTableIsDrawnAndRedrawnWhenTheFileIsReadAgain() throws Exception
    {
       Files.writeString(dir.resolve("data.txt"), "10 20 30\n15 5 25\n");
@@ -144,6 +158,22 @@ class ChartTest
       close(host);
    }
 
+   @Test
+   void axisTitlesAreSavedAndRestored() throws Exception
+   {
+      AppletHost host = page(chart("saved", "<param name=Series1 value=\"10,20,30\">") + chart("restored", ""));
+      Chart saved = (Chart) host.getApplet("saved"), restored = (Chart) host.getApplet("restored");
+      saved.findXAxisTitle().setString("Months");
+      saved.findYAxisTitle().setString("Units");
+
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      saved.writeDocument(new DataOutputStream(bytes), null);
+      restored.readDocument(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), null);
+      assertEquals("Months", restored.findXAxisTitle().getString());
+      assertEquals("Units", restored.findYAxisTitle().getString());
+      close(host);
+   }
+
    static Widget widget(LotusWidget[] widgets, String name)
    {
       for (LotusWidget w : widgets)
@@ -186,6 +216,24 @@ class ChartTest
       BufferedImage after = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
       chart.theDLCanvas.paint(after.getGraphics());
       assertTrue(!java.util.Arrays.equals(before.getRGB(0, 0, 300, 200, null, 0, 300), after.getRGB(0, 0, 300, 200, null, 0, 300)));
+      close(host);
+   }
+
+   @Test
+   void numberPanelShowsTheCurrencyOfTheSelectedChart() throws Exception
+   {
+      AppletHost host = page("<applet code=lotus.fc.AppletContainer width=600 height=400 name=box>"
+         + "<param name=applet_0 value=lotus.chart.Chart><param name=name_0 value=applet1>"
+         + "<param name=infoCenterVisible value=true><param name=applet1.Series1 value=\"10,20,30\"></applet>");
+      AppletContainer box = (AppletContainer) host.getApplet("box");
+      Chart chart = (Chart) box.getContainedApplet(0);
+      chart.theChart.setNumberFormat("British Pound", 2);
+      chart.selectChart();
+
+      box.getInfoCenter().dispatch(chart.getActionDescriptorSet().getActionDescriptor("IDA_CHNUMBER"));
+      BongoUIPanel panel = shownPanel(host.frame);
+      assertEquals("Currency", widget(panel.getWidgets(), "NFCATEGORIES").getValue());
+      assertEquals("British Pound", widget(panel.getWidgets(), "NFFORMAT").getValue());
       close(host);
    }
 }
