@@ -1,14 +1,19 @@
 package marimba.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Event;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
@@ -161,5 +166,63 @@ class PlayerAppletTest
         {
             host.frame.dispose();
         }
+    }
+
+    static void key(Widget w, int key)
+    {
+        w.handleEvent(new Event(w, 0, Event.KEY_ACTION, 0, 0, key, 0));
+    }
+
+    @Test
+    void dropDownArrowKeysStopAtTheEndsPastSeparators()
+    {
+        DropDownListBoxWidget choice = new DropDownListBoxWidget("b", Widget.SOLID, Widget.RIGHT, "-,b,c,-");
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
+            key(choice, Event.DOWN);
+            assertEquals("c", choice.getText());
+            key(choice, Event.DOWN);
+            key(choice, Event.UP);
+            assertEquals("c", choice.getText());
+            choice.setValue("b");
+            key(choice, Event.UP);
+        });
+    }
+
+    @Test
+    void choiceNamesStayWithTheirChoices()
+    {
+        DropDownListBoxWidget choice = new DropDownListBoxWidget(null, Widget.SOLID, Widget.RIGHT, "red/r,green/g");
+        choice.insertChoiceAt("blue", 0);
+        assertEquals("blue,red/r,green/g", choice.getChoicesString());
+        choice.setValue("g");
+        assertEquals(2, choice.current);
+        choice.setChoices("black,white/w");
+        choice.removeChoiceAt(0);
+        assertEquals("white/w", choice.getChoicesString());
+    }
+
+    @Test
+    void tableCellsAndSelectionStayInPlaceWhenRowsAndColumnsChange()
+    {
+        TableWidget table = new TableWidget();
+        table.setColumnHeaders("A,B,C");
+        table.addRow();
+        Vector<Object> a = new Vector<>();
+        a.addElement("a");
+        table.addRow(a);
+        assertNull(table.getCell(1, 1));
+        table.insertColumnAt("X", 1);
+        assertEquals("a", table.getCell(0, 1));
+        assertNull(table.getCell(1, 1));
+
+        table.addRow();
+        TableRow last = table.getRow(2);
+        table.selectRowAt(2);
+        table.removeRowAt(0);
+        assertSame(last, table.getSelectedRows().elementAt(0));
+
+        table.sortOnColumnAt(2, 49);
+        table.removeColumnAt(0);
+        assertEquals(1, table.getSortIndex());
     }
 }
