@@ -18,6 +18,7 @@ class NetInteger extends BigInt {
 	}
 
 	public Object getObject() throws SQLException {
+		if (isNull()) return null;
 		return new Integer(getInt());
 	}
 }
