@@ -18,6 +18,7 @@ class Real extends NetDouble {
 	}
 
 	public Object getObject() throws SQLException {
+		if (isNull()) return null;
 		return new Float(getFloat());
 	}
 }
