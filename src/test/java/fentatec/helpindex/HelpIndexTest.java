@@ -56,4 +56,23 @@ class HelpIndexTest
       assertEquals("showDocument " + dir.resolve("charts/types.html").toUri().toURL() + " _top", out.toString().trim());
       host.frame.dispose();
    }
+
+   @Test
+   void revisitedPageStartsTheAppletAgain(@TempDir Path dir) throws Exception
+   {
+      Files.writeString(dir.resolve("index.txt"), "Printing:Print a sheet:print.html\nCharts:Make a chart:charts/make.html\n");
+      Files.writeString(dir.resolve("page.html"),
+         "<applet code=fentatec.helpindex.HelpIndex width=400 height=200 name=help>"
+         + "<param name=fileName value=index.txt></applet>");
+      AppletHost host = new AppletHost(dir.resolve("page.html").toString(), null);
+      HelpIndex help = (HelpIndex) host.getApplet("help");
+      List keywords = (List) help.getComponents()[2];
+      for (int i = 0; i < 100 && !keywords.isEnabled(); i++)
+         Thread.sleep(50);
+      help.stop();   // the browser leaves the page and comes back to it
+      help.start();
+      Thread.sleep(200);
+      assertArrayEquals(new String[] {"Printing", "Charts"}, keywords.getItems());
+      host.frame.dispose();
+   }
 }
