@@ -21,11 +21,24 @@ class GatewayTest
    @Test
    void watchedItemsArePostedAndReplyIsPublished(@TempDir Path dir) throws Exception
    {
+      assertEquals("got city=Boston&units=C", post(dir, "text/plain"));
+   }
+
+   /** Parameters after a text type leave the reply text. */
+   @Test
+   void textReplyWithACharsetIsPublishedAsText(@TempDir Path dir) throws Exception
+   {
+      assertEquals("got city=Boston&units=C", post(dir, "text/html; charset=UTF-8"));
+   }
+
+   /** Publishes city and units for a Gateway whose server replies with the given type; gives the reply item. */
+   static String post(Path dir, String type) throws Exception
+   {
       HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
       server.createContext("/cgi", exchange -> {
          byte[] reply = ("got " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
             .getBytes(StandardCharsets.UTF_8);
-         exchange.getResponseHeaders().set("Content-Type", "text/plain");
+         exchange.getResponseHeaders().set("Content-Type", type);
          exchange.sendResponseHeaders(200, reply.length);
          exchange.getResponseBody().write(reply);
          exchange.close();
@@ -46,8 +59,8 @@ class GatewayTest
          String reply = null;   // the post runs on a thread of its own
          for (int i = 0; i < 100 && reply == null; i++, Thread.sleep(50))
             reply = helper.readStringFromInfoBus("reply");
-         assertEquals("got city=Boston&units=C", reply);
          host.frame.dispose();
+         return reply;
       }
       finally
       {
