@@ -66,4 +66,25 @@ class HTMLReaderTest
       }
       host.frame.dispose();
    }
+
+   @Test
+   void checkedBoxAndRadioWithTheFlagBeforeTheirNameArePublished(@TempDir Path dir) throws Exception
+   {
+      Files.writeString(dir.resolve("source.html"),
+         "<form><input type=CHECKBOX checked name=agree><input type=RADIO checked name=size value=large></form>");
+      Files.writeString(dir.resolve("page.html"),
+         "<applet code=lotus.htmlparse.FormReader width=1 height=1 name=form><param name=URL value=source.html>"
+         + "<param name=allow_ui value=false></applet>"
+         + "<applet code=lotus.scripthelper.ScriptHelper width=1 height=1 name=helper></applet>");
+      AppletHost host = new AppletHost(dir.resolve("page.html").toString(), null);
+      ScriptHelper helper = (ScriptHelper) host.getApplet("helper");
+
+      for (String field : new String[] {"agree=CHECKED", "size=large"})
+      {
+         String name = field.substring(0, field.indexOf('='));
+         assertSoon(field, () -> name + "=" + ((ImmediateAccess)
+            ((MinimalMap) helper.getInfoBus().findDataItem("form", helper)).get(name)).getValueAsString());
+      }
+      host.frame.dispose();
+   }
 }
