@@ -1,12 +1,16 @@
 package lotus.util;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -15,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import examples.AppletHost;
 
-/** EnableDebug's OK button opens the debug window. */
+/** EnableDebug's OK button opens the debug window, which shows, holds back and closes as asked. */
 class EnableDebugTest
 {
    @Test
@@ -33,5 +37,60 @@ class EnableDebugTest
       assertTrue(shown);
       Debug.destroyWindow();
       host.frame.dispose();
+   }
+
+   @Test
+   void closingTheWindowOpenedWithDefaultFeaturesDisposesIt()
+   {
+      Debug.enableDebugWindow();
+      DebugWindow w = window();
+      w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+      assertFalse(w.isDisplayable());
+   }
+
+   @Test
+   void stopHoldsMessagesBackAndEachTraceIsShownOnce() throws Exception
+   {
+      Debug.setPrintlnEnabled(true);
+      Debug.enableDebugWindow();
+      DebugWindow w = window();
+      try
+      {
+         EventQueue.invokeAndWait(() ->   // on the event thread, which owns the window
+         {
+            Debug.println("before");
+            Debug.redbox("first");
+            Debug.redbox("second");
+            press(w, "Stop");
+            Debug.println("while stopped");
+            press(w, "Start");
+         });
+         String text = w.getText();
+         assertEquals(2, text.split("java.lang.Throwable", -1).length - 1);
+         assertFalse(text.contains("while stopped"));
+         assertTrue(text.contains("...skipped 1 messages."));
+      }
+      finally
+      {
+         Debug.setPrintlnEnabled(false);
+         Debug.destroyWindow();
+      }
+   }
+
+   private static DebugWindow window()
+   {
+      for (Window w : Window.getWindows())
+         if (w instanceof DebugWindow && w.isDisplayable())
+            return (DebugWindow) w;
+      return null;
+   }
+
+   private static void press(Container c, String label)
+   {
+      for (Component child : c.getComponents())
+         if (child instanceof Button && label.equals(((Button) child).getLabel()))
+            child.dispatchEvent(new ActionEvent(child, ActionEvent.ACTION_PERFORMED, label));
+         else if (child instanceof Container)
+            press((Container) child, label);
    }
 }
