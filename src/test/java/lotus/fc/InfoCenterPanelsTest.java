@@ -95,6 +95,45 @@ public class InfoCenterPanelsTest
 	}
 
 	@Test
+	void saveAsWithNoFileTypeChosenStillNamesTheDocument() throws Exception
+	{
+		File home = new File(System.getProperty("user.home"));
+		home.mkdirs();
+		new File(home, "plain.").delete();   // else the panel asks whether to overwrite it
+		LFCAppletFrame frame = LFCAppletFrameTest.launch();
+		NoteApplet applet = LFCAppletFrameTest.appletOf(frame);
+		InfoCenter ic = ((AppletContainer)applet.getContainerApplet()).getInfoCenter();
+		BongoUIPanel files = open(ic, InfoCenter.getSharedActionDescriptorSet(applet.getUILocale()).getActionDescriptor("IDA_FILE"));
+		((Widget)files.getPresentation().getWidget("FILENAME")).setValue("plain");
+		((Widget)files.getPresentation().getWidget("MIMETYPECHOICE")).setValue(null);
+		press(files, "ID_SAVEAS");
+		assertEquals("plain", applet.getDocumentActionState().getCurrentFileName());
+		LFCAppletFrameTest.close(frame);
+	}
+
+	@Test
+	void aSavedDocumentIsNotAskedAboutAgainAndANewOneIsNotSavedOverIt() throws Exception
+	{
+		File file = new File(System.getProperty("user.home"), "first.txt");
+		file.getParentFile().mkdirs();
+		file.delete();
+		LFCAppletFrame frame = LFCAppletFrameTest.launch();
+		NoteApplet applet = LFCAppletFrameTest.appletOf(frame);
+		assertTrue(applet.saveDocument(file.toURI().toString()));
+		applet.text.setText("edited");
+		assertTrue(applet.saveDocument(null));
+		// nothing left unsaved, so New goes ahead without asking
+		assertTrue(applet.newDocument(null, false));
+		applet.text.setText("untitled");
+		// the new document has no file yet
+		assertFalse(applet.saveDocument(null));
+		try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+			assertEquals("edited", in.readUTF());
+		}
+		LFCAppletFrameTest.close(frame);
+	}
+
+	@Test
 	void aSaveEndsItsProgressAnimationEvenWhenTheAnimationWaitsForTheStatusBar() throws Exception
 	{
 		LFCAppletFrame frame = LFCAppletFrameTest.launch();
