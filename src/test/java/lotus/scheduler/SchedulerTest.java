@@ -2,6 +2,7 @@ package lotus.scheduler;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 
 import java.awt.Event;
 import java.awt.EventQueue;
@@ -11,8 +12,10 @@ import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
+import java.util.function.UnaryOperator;
 import javax.infobus.InfoBusDataConsumer;
 import javax.infobus.InfoBusItemAvailableEvent;
 import javax.infobus.InfoBusItemRevokedEvent;
@@ -148,6 +151,12 @@ class SchedulerTest
    /** Saves the entered schedule in the file, opens the file on a new page and compares the tasks. */
    void reopens(Path dir, String file) throws Exception
    {
+      reopens(dir, file, text -> text);
+   }
+
+   /** The same, the saved file's text rewritten by the edit (as another program may write it) before it is opened. */
+   void reopens(Path dir, String file, UnaryOperator<String> edit) throws Exception
+   {
       open(dir, "page.html");
       enterTasks();
       click(10, row(2));
@@ -156,6 +165,7 @@ class SchedulerTest
       assertTrue(scheduler.saveDocument(url));
       Task[] saved = { task(0), task(1), task(2) };
       close();
+      Files.writeString(dir.resolve(file), edit.apply(Files.readString(dir.resolve(file), ISO_8859_1)), ISO_8859_1);
       open(dir, "other.html");
       assertTrue(scheduler.openDocument(url, true));
       for (int i = 0; i < saved.length; i++) {
@@ -180,6 +190,31 @@ class SchedulerTest
    {
       reopens(dir, "plan.mpx");
       assertTrue(Files.readString(dir.resolve("plan.mpx")).startsWith("MPX,"));
+   }
+
+   /** The MPX text with a space after each comma of the field table and before each task's outline level. */
+   static String spaced(String mpx)
+   {
+      String[] lines = mpx.split("\r\n");
+      int level = 0;
+      for (int i = 0; i < lines.length; i++) {
+         String[] fields = lines[i].split(",", -1);
+         if (fields[0].equals("61")) {
+            level = Arrays.asList(fields).indexOf("3");   // field 3: Outline Level
+            lines[i] = String.join(", ", fields);
+         }
+         else if (fields[0].equals("70")) {
+            fields[level] = " " + fields[level];
+            lines[i] = String.join(",", fields);
+         }
+      }
+      return String.join("\r\n", lines) + "\r\n";
+   }
+
+   @Test
+   void mpxWithSpacesAfterTheCommasImports(@TempDir Path dir) throws Exception
+   {
+      reopens(dir, "plan.mpx", SchedulerTest::spaced);
    }
 
    /** Waits until the page's scheduler has published Build's duration as these hours, and reads them. */
@@ -243,6 +278,24 @@ class SchedulerTest
       key(KeyEvent.VK_HOME, KeyEvent.CHAR_UNDEFINED, InputEvent.SHIFT_DOWN_MASK);
       type("Audit");
       assertEquals("Audit", task(1).getName());
+      close();
+   }
+
+   @Test
+   void aDurationWithAFractionOrTwoUnitsIsReadWhole(@TempDir Path dir) throws Exception
+   {
+      open(dir, "page.html");
+      enterTasks();
+      // half a working day of 8 hours is 4 hours
+      String[] durations = { "1.5 days", "2d 4h" };
+      long[] expected = { DAY + 4 * 3600 * 1000L, 2 * DAY + 4 * 3600 * 1000L };
+      for (int i = 0; i < durations.length; i++) {
+         click(DURATION_X, row(0));
+         key(KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED, 0);
+         key(KeyEvent.VK_HOME, KeyEvent.CHAR_UNDEFINED, InputEvent.SHIFT_DOWN_MASK);
+         type(durations[i]);
+         assertEquals(expected[i], task(0).getDuration() * 1000, durations[i]);
+      }
       close();
    }
 
