@@ -281,6 +281,28 @@ class PresentationTest
 	}
 
 	@Test
+	void draggingBackToTheStartLeavesTheObjectWhereItWas() throws Exception
+	{
+		start("");
+		tool(2);
+		drag(600, 3000, 2000, 2000);
+		GrObject box = last();
+		Rect b = box.GetBoundingBox();
+		tool(0);
+		mouse(MouseEvent.MOUSE_PRESSED, 1300, 2500);
+		mouse(MouseEvent.MOUSE_DRAGGED, 1300, 2200);
+		mouse(MouseEvent.MOUSE_DRAGGED, 1300, 2000);
+		mouse(MouseEvent.MOUSE_DRAGGED, 1300, 2500);
+		mouse(MouseEvent.MOUSE_RELEASED, 1300, 2500);
+		Rect after = box.GetBoundingBox();
+		assertEquals(Arrays.asList(b.left, b.bottom, b.right, b.top), Arrays.asList(after.left, after.bottom, after.right, after.top));
+		// a drag on the empty page afterwards selects an area and moves nothing
+		drag(5000, 300, 6000, 1000);
+		after = box.GetBoundingBox();
+		assertEquals(Arrays.asList(b.left, b.bottom, b.right, b.top), Arrays.asList(after.left, after.bottom, after.right, after.top));
+	}
+
+	@Test
 	void bulletedLevelsAreDrawnWithTheirBullets() throws Exception
 	{
 		start("");
@@ -346,6 +368,63 @@ class PresentationTest
 		for (int x = 0; x < 200; x++)
 			for (int y = 0; y < 150; y++)
 				assertEquals(before.getRGB(x, y), after.getRGB(x, y), x + "," + y);
+	}
+
+	@Test
+	void textSavedWhileItIsEditedOpensAgainAsTyped() throws Exception
+	{
+		start("");
+		onEdt(() -> app.cmdHandler.newPage("Bulleted List"));
+		click(3000, 5000);
+		onEdt(() -> ((java.awt.TextArea) app.gview.curMode.getActiveComponent()).setText("a<b\nc"));
+		save("editing.prz");
+		close();
+
+		start("<param name=file value=editing.prz>");
+		GrText text = (GrText) app.pres.getPage(2).objectList.lastElement();
+		assertEquals(Arrays.asList("a<b", "c"), Arrays.asList(text.getTextParagraphs()));
+	}
+
+	@Test
+	void objectNameWithAnAccentOpensAgainTheSame() throws Exception
+	{
+		start("");
+		onEdt(() -> app.cmdHandler.newPage("Bulleted List"));
+		type(5000, 6800, "Agenda");
+		((GrObject) app.gview.page.objectList.elementAt(0)).setAttr(14, "Caf\u00e9");
+		save("names.prz");
+		close();
+
+		start("<param name=file value=names.prz>");
+		assertEquals("Caf\u00e9", ((GrObject) app.pres.getPage(2).objectList.elementAt(0)).getAttr(14));
+	}
+
+	@Test
+	void embeddedBitmapOfManyColoursOpensAgainTheSame() throws Exception
+	{
+		start("");
+		// an 8-bit picture whose neighbouring pixels differ, as a dithered one does
+		byte[] grey = new byte[256];
+		for (int i = 0; i < 256; i++)
+			grey[i] = (byte) i;
+		BufferedImage noisy = new BufferedImage(40, 30, BufferedImage.TYPE_BYTE_INDEXED,
+			new java.awt.image.IndexColorModel(8, 256, grey, grey, grey));
+		for (int x = 0; x < 40; x++)
+			for (int y = 0; y < 30; y++)
+				noisy.getRaster().setSample(x, y, 0, (x * 7 + y * 13) % 256);
+		ImageIO.write(noisy, "bmp", dir.resolve("noisy.bmp").toFile());
+		Vector args = new Vector();
+		args.addElement(dir.resolve("noisy.bmp").toString());
+		args.addElement(Boolean.TRUE);
+		onEdt(() -> app.cmdHandler.callMethod(CommandHandler.MID_IMAGE, args));
+		byte[] pixels = ((GrImage) last()).bmp.byteData;
+		save("noisy.prz");
+		close();
+
+		start("<param name=file value=noisy.prz>");
+		GrImage image = (GrImage) app.gview.page.objectList.lastElement();
+		assertTrue(image.isValid());
+		assertTrue(Arrays.equals(pixels, image.bmp.byteData));
 	}
 
 	@Test
