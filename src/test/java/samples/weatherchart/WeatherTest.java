@@ -20,10 +20,22 @@ class WeatherTest
    @Test
    void readingsAreAddedAndPagesCopied(@TempDir Path dir) throws Exception
    {
+      readAndCopy(dir, PAGE, "");
+   }
+
+   /** A humidity given with its percent sign, and a blank line in the copy list. */
+   @Test
+   void percentHumidityAndBlankConfigLinesAreRead(@TempDir Path dir) throws Exception
+   {
+      readAndCopy(dir, PAGE.replace(";65;", ";65%;"), "\n");
+   }
+
+   static void readAndCopy(Path dir, String page, String blank) throws Exception
+   {
       HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
       server.createContext("/wx/testville/now", exchange -> {
-         exchange.sendResponseHeaders(200, PAGE.length());
-         exchange.getResponseBody().write(PAGE.getBytes());
+         exchange.sendResponseHeaders(200, page.length());
+         exchange.getResponseBody().write(page.getBytes());
          exchange.close();
       });
       server.start();
@@ -39,9 +51,9 @@ class WeatherTest
          assertEquals("values   65.0", Files.readAllLines(dir.resolve("city.HUM")).get(2));
          assertEquals("values   30.12", Files.readAllLines(dir.resolve("city.BAR")).get(2));
 
-         Files.writeString(dir.resolve("copy.cfg"), url + "\n");
+         Files.writeString(dir.resolve("copy.cfg"), url + "\n" + blank);
          CopyWeather.main(new String[] {dir.resolve("copy.cfg").toString()});
-         assertEquals(PAGE, Files.readString(copy));
+         assertEquals(page, Files.readString(copy));
       }
       finally
       {
