@@ -340,15 +340,21 @@ public synchronized void run()
 	// ran on a different thread!
 	if (Thread.currentThread() == parserThread && parser != null) {
 		bCancelled = false;
+		reInit();	// an earlier parse thread may have changed the state after the request
 		if (doParse()) {
 			// FIRE AN ITEM_AVAILABLE
 			synchronized (m_availRevokeInterlock) {
-				m_IBHolder.getInfoBus().fireItemAvailable( /* push */
-					dataset_name, // Data Item Name
-					this);	// Producer
+				InfoBus ib = m_IBHolder.getInfoBus();
+				if (ib != null) {
+					ib.fireItemAvailable( /* push */
+						dataset_name, // Data Item Name
+						this);	// Producer
+				}
 			}
 		}
-		parserThread = null;
+		if (parserThread == Thread.currentThread()) {
+			parserThread = null;
+		}
 	}
 	notifyAll();	// for invocation of parse() call
 }
@@ -707,9 +713,7 @@ abstract void reInit();
 private void readHTML(ParseHTML reader)
 {
 	parser = reader;
-	if (parserThread == null) {
-		parserThread = new Thread(this);
-	}
+	parserThread = new Thread(this);
 
 	parserThread.start();
 }
@@ -780,7 +784,9 @@ public synchronized void parse() {
 
 	try {
 		readHTML();
-		wait();
+		if (parserThread != null) {
+			wait();
+		}
 	} catch (InterruptedException ie) {
 		System.err.println("HTMLReaderApplet.parse() caught InterruptedException");
 	}
