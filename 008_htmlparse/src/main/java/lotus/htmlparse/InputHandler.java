@@ -17,12 +17,12 @@ class InputHandler extends TagHandler {
       String type = tag.getParamValue("TYPE");
       if (type != null) {
           String value;
-          if (type.equals("RADIO")) {
+          if (type.equalsIgnoreCase("RADIO")) {
               if (!tag.hasParam("CHECKED"))
                   return true;
               value = tag.getParamValue("VALUE");
           }
-          else if (type.equals("CHECKBOX")) {
+          else if (type.equalsIgnoreCase("CHECKBOX")) {
               if (!tag.hasParam("CHECKED"))
                   return true;
               value = "CHECKED";
