@@ -211,11 +211,11 @@ class QueryPanel extends Panel
 
             // reset add capability
             String sQueryName = (String)listQueryName.getSelectedItem();
-            // Compares references, not text, so it only matches when both refer to the same String
-            // object; after removal of an unmatched pending entry Add stays disabled.
-            if ((m_addedSQLQuery != null) && (sQueryName == m_addedSQLQuery.getName())) {
+            // The pending new row is always the last list row; removing it re-enables Add.
+            if ((m_addedSQLQuery != null) && (i == listQueryName.getItemCount() - 1)) {
                 m_addedQuery = null;
                 m_addedSQLQuery = null;
+                buttonAddQuery.setEnabled( true );
             }
 
             listQueryName.remove( i );
@@ -232,6 +232,7 @@ class QueryPanel extends Panel
             System.out.println("QueryPanel: action() - SetQuery button ");
             //query name is set
             int i = listQueryName.getSelectedIndex();
+            if (i == -1) return false;
             String sQueryName = textFieldQueryName.getText();
 
             if (m_queries.size() > 0) 
@@ -278,9 +279,8 @@ class QueryPanel extends Panel
                 }
             }
 
-            // Edits an existing entry only when no new one is pending; with both set, neither
-            // branch runs.
-            if ((Q2 != null) && (m_addedQuery == null)) {
+            // Edits an existing entry when one is selected, even while a new one is pending.
+            if (Q2 != null) {
                 System.out.println("QueryPanel: action() - SetQuery updating existing query in vector");
                     // was found in Vector; update fields
                 // set the SQLQuery values for the selected query
@@ -322,7 +322,7 @@ class QueryPanel extends Panel
 
             textFieldQueryName.setText(sQueryName);
                 
-            if (m_queries.size() > 0) {
+            if (m_queries.size() > i) {
                 // get the actual SQLQuery in order to plug its info into the panel's slots
                     Q2 = ((Query)m_queries.elementAt(i)).m_SQLQuery;
             }
