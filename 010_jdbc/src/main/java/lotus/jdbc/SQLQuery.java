@@ -805,6 +805,9 @@ class SQLQuery
 		if ( m_queryExecutor == null )
 		{
 			this.m_name = name;
+			m_triggerName = m_name + ".trigger";
+			m_statusName = m_name + ".status";
+			m_resultStyleName = m_name + ".resultStyle";
 			return;
 		}
 
@@ -828,6 +831,9 @@ class SQLQuery
 		}
 
 		this.m_name = name; 
+		m_triggerName = m_name + ".trigger";
+		m_statusName = m_name + ".status";
+		m_resultStyleName = m_name + ".resultStyle";
 	}
 
 	String getQueryText(){ return m_qryText; }
