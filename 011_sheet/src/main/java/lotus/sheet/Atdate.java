@@ -169,9 +169,10 @@ final class Atdate
         }
         break;
       }
-      aTheDate.setDate(day);
-      aTheDate.setMonth(month-1);
+      aTheDate.setDate(1);
       aTheDate.setYear(year);
+      aTheDate.setMonth(month-1);
+      aTheDate.setDate(day);
       return true;
    }
 
