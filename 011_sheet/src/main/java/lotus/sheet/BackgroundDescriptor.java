@@ -6,6 +6,8 @@ import java.awt.Toolkit;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
 
 /**
  * Background style for a range: a fill color, an image URL with the image loaded from it, and a
@@ -92,7 +94,12 @@ class BackgroundDescriptor extends StyleElement {
 	        return;
 	    }
 	    try {
-	        image = Toolkit.getDefaultToolkit().getImage(imageURL);
+	        try {
+	            image = Toolkit.getDefaultToolkit().getImage(new URL(imageURL));
+	        } catch(MalformedURLException me) {
+	            // not a URL: a file name
+	            image = Toolkit.getDefaultToolkit().getImage(imageURL);
+	        }
 	    } catch(SecurityException se) {
 	        System.out.println("SecurityException loading image");
 	        return;
