@@ -242,12 +242,12 @@ final class CellArray
 		ObjectVector v;
 		SheetPage sh;
 
-		// These checks admit 256 and 8192, one past the limits GetCell accepts.
-		if (s > 256)
+		// These checks match the limits GetCell accepts.
+		if (s >= 256)
 			return false;
-		if (r > 8192)
+		if (r >= 8192)
 			return false;
-		if (cc > 256)
+		if (cc >= 256)
 			return false;
 
 		if ((sh = (SheetPage) RootVector.elementAt(s)) == null)
