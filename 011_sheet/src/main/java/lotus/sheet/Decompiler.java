@@ -284,7 +284,8 @@ final class Decompiler {
         if ((sheet & 0x8000) != 0) {
             // The relative sheet wraps within 0..255. With baseS 3 and an offset of zero, the sum
             // masks back to 3 and nothing is printed.
-            if ((sheet + baseS & 0xff) == baseS)
+            sheet = sheet + baseS & 0xff;
+            if (sheet == baseS)
                 return;
         }
         // Otherwise print it with a '$', unless it is baseS itself.
@@ -295,9 +296,9 @@ final class Decompiler {
             buff.append('$');
         }
 
-        // Any sheet other than the base prints as the fixed letter 'A' followed by ':'. The sheet
-        // number itself is never shown.
-        buff.append('A');
+        // Any sheet other than the base prints as its letter, in the same form as a column,
+        // followed by ':'.
+        dspcol(sheet, buff);
         buff.append(':');
     }
 
