@@ -21,9 +21,9 @@ public class DrawUtility {
 
         int i = 10;
         int int_value;
-        // Index 0 is never written by this loop. A value of zero writes no digits, so the previous
-        // contents of the array are redrawn. Math.abs(Integer.MIN_VALUE) stays negative.
-        while (i > 0 && n != 0) {
+        // Index 0 is never written by this loop. A value of zero writes a single '0' digit.
+        // Math.abs(Integer.MIN_VALUE) stays negative.
+        while (i > 0 && (n != 0 || i == 10)) {
             int_value = n % 10;
             digits[i--] = (char) (int_value + (int) '0');
             n /= 10;
@@ -44,7 +44,7 @@ public class DrawUtility {
 
         int counter = 10;
         int int_value;
-        while (counter > 0 && n != 0) {
+        while (counter > 0 && (n != 0 || counter == 10)) {
             int_value = n % 10;
             digits[counter--] = (char) (int_value + (int) '0');
             n /= 10;
