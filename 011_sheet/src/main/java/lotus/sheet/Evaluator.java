@@ -957,10 +957,9 @@ final class Evaluator {
         if (OperatorInfo.isVariable(atfuncinfo)) {
             nargs = nexti();
 
-            // A count above the type list is rejected only when the repeating flag is set;
-            // otherwise the excess arguments index past the list and throw, which calc turns into
-            // ERR.
-            if (nargs < listc || (nargs > argl && OperatorInfo.isRepeating(atfuncinfo)))
+            // A count above the type list is rejected unless the repeating flag is set; a
+            // repeating function reuses its last type letter for the excess arguments.
+            if (nargs < listc || (nargs > argl && !OperatorInfo.isRepeating(atfuncinfo)))
             {
                 err = true;
                 maxArg = nargs;
@@ -985,7 +984,7 @@ final class Evaluator {
             // get arg type
             char argType;
             // A repeating function reuses its last type letter for every argument beyond the list.
-            if (OperatorInfo.isRepeating(atfuncinfo) && i >= argl) {
+            if (OperatorInfo.isRepeating(atfuncinfo) && nargs-1-i >= argl) {
                 argType = argtypes.charAt(argl-1);
             } else {
                 // Type letters are indexed from the bottom argument, since stack position i counts
