@@ -277,9 +277,7 @@ final class Finance {
  		// scan backwards from maturity
  		while ((rc = Atdate.changeMonth(d, -n_mon, basis, bEndOfMonthDate))) {
 			if (d.after(d1)) {
-				dc.setDate(d.getDate());
-				dc.setMonth(d.getMonth());
-				dc.setYear(d.getYear());
+				dc.setTime(d.getTime());
 			} else break;
  		}
  
@@ -319,9 +317,9 @@ final class Finance {
  		else
    			temp = pmt(pv, rate, nper);
  		if ((fv != 0.0) && (type == 0))
-   			temp = (temp - fv * rate / (1.0 - Math.pow(1.0 + (double) rate, (double) nper)));
+   			temp = (temp - fv * (rate == 0.0 ? -1.0 / nper : rate / (1.0 - Math.pow(1.0 + (double) rate, (double) nper))));
  		if ((fv != 0.0) && (type == 1))
-   			temp = (temp - fv * rate / (1.0 - Math.pow(1.0 + (double) rate, (double) nper)) / (1 + rate));
+   			temp = (temp - fv * (rate == 0.0 ? -1.0 / nper : rate / (1.0 - Math.pow(1.0 + (double) rate, (double) nper))) / (1 + rate));
  
  		return temp;
  	}
