@@ -115,6 +115,8 @@ class Format
 		 *	Exponent notation.
 		 */
 		str.strIndex++;
+		if (str.strIndex >= str.str.length())
+		    return Double.NEGATIVE_INFINITY;
 		try {
 		    exponent = stoi(str);
 		}
