@@ -470,7 +470,7 @@ final class HTMLReader implements ParserHandler {
 
 			if (!handled && (tag.getName().equalsIgnoreCase("LOTUS_TAG")
 					|| tag.getName().equalsIgnoreCase("LOTUS_CELLPOINTER"))) {
-				handled = true;
+				handled = tag.getName().equalsIgnoreCase("LOTUS_CELLPOINTER");
 				value = tag.getParamValue("CELLPOINTER");
 				String screenValue;
 				if (value != null) {
@@ -729,7 +729,12 @@ final class HTMLReader implements ParserHandler {
 			if (name.regionMatches(true, 0, formatText, 0, name.length())) {
 				int decimals = 0;
 				if (formatText.length() > name.length()) {
-					decimals = Integer.parseInt(formatText.substring(name.length() + 1, formatText.length()));
+					try {
+						decimals = Integer.parseInt(formatText.substring(name.length() + 1, formatText.length()));
+					} catch (NumberFormatException e) {
+						++formatId;
+						continue;
+					}
 					if (decimals < 0 || decimals > 15) {
 						return null;
 					}
