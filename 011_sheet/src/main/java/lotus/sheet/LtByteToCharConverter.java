@@ -45,8 +45,8 @@ public char[] convertAll(byte bSrc[], Locale loc, String encoding) throws Unsupp
    if ((loc.getLanguage().equals("zh")) || (loc.getLanguage().equals("ko")) || (loc.getLanguage().equals("ja"))) {
       // CJK text is decoded with the given Java encoding
       char[] temp = new String(bSrc, encoding).toCharArray();
-      // This result is one char longer than the decoded text, and its last char is left as zero.
-      cNew = new char[temp.length + 1];
+      // This result has the same length as the decoded text.
+      cNew = new char[temp.length];
       System.arraycopy(temp, 0, cNew, 0, temp.length);
       return cNew;
    }
