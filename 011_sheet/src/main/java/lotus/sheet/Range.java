@@ -415,7 +415,7 @@ public class Range implements Cloneable, RangeIF
   public String getAlignment()
   {
     Waffle MyW = m_Sheet.getWaffle();
-    FormatDescriptor fd = MyW.GetCellFormat(0, TopLeft.row, TopLeft.column);
+    FormatDescriptor fd = MyW.GetCellFormat(TopLeft.sheet, TopLeft.row, TopLeft.column);
     int alignmentCode = MyW.mapAlignmentOut(fd.alignment);
     Object o = Params.objectToString(SheetResConst.alignmentTable, new Integer(alignmentCode), null);
     return (String) o;
@@ -811,7 +811,7 @@ public class Range implements Cloneable, RangeIF
       TopLeft.column = BottomRight.column;
       BottomRight.column = T;
     }
-    if (TopLeft.sheet < BottomRight.sheet)
+    if (TopLeft.sheet > BottomRight.sheet)
     {
       T = TopLeft.sheet;
       TopLeft.sheet = BottomRight.sheet;
@@ -843,7 +843,7 @@ public class Range implements Cloneable, RangeIF
       BottomRight.column = T;
       wereChanges = true;
     }
-    if (normalizationRange.TopLeft.sheet < normalizationRange.BottomRight.sheet)
+    if (normalizationRange.TopLeft.sheet > normalizationRange.BottomRight.sheet)
     {
       T = TopLeft.sheet;
       TopLeft.sheet = BottomRight.sheet;
@@ -1003,7 +1003,7 @@ public class Range implements Cloneable, RangeIF
       return null;
 
     int firstSheet = Math.max(TopLeft.sheet, rng2.TopLeft.sheet);
-    int lastSheet = Math.max(BottomRight.sheet, rng2.BottomRight.sheet);
+    int lastSheet = Math.min(BottomRight.sheet, rng2.BottomRight.sheet);
 
     if (firstSheet > lastSheet)
       return null;
@@ -1028,7 +1028,7 @@ public class Range implements Cloneable, RangeIF
       return false;
 
     int firstSheet = Math.max(TopLeft.sheet, rng2.TopLeft.sheet);
-    int lastSheet = Math.max(BottomRight.sheet, rng2.BottomRight.sheet);
+    int lastSheet = Math.min(BottomRight.sheet, rng2.BottomRight.sheet);
 
     if (firstSheet > lastSheet)
       return false;
