@@ -127,6 +127,7 @@ public class RangeTextPrefUICommander extends TextStyleUICommander
                 switch (propid)
                 {
                     case 4:
+                    case 5:
                     case 6:
                     case 7:
                     case 8:
