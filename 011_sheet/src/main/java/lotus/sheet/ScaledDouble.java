@@ -15,7 +15,7 @@ class ScaledDouble
             d1 /= 10.0D;
             this.exp += 1;
         }
-        while (d1 < 1.0D) {
+        while (d1 > 0.0D && d1 < 1.0D) {
             d1 *= 10.0D;
             this.exp -= 1;
         }
