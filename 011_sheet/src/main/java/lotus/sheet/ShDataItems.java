@@ -510,9 +510,9 @@ class ShDataItems
     {
         NamedRange nRange = dataItem.getRange();
 
-        // revoke the name on the bus when the range was linked to live data
-        if (nRange != null && nRange.getImportDataItem() != null) {
-            // The revoke is fired only for ranges linked to imported data.
+        // revoke the name on the bus when the sheet published it as a producer
+        if (nRange != null && dataItem.isRegistered() && getInfoBus() != null) {
+            // The revoke is fired only for items this sheet registered on the bus.
             synchronized (m_ProducerDataLock) {
                 getInfoBus().fireItemRevoked(nRange.getName(), this);
             }
@@ -830,7 +830,7 @@ class ShDataItems
                     }
                     // then start of next row
                     else
-                    if (cdrRow < BottomRight.row
+                    if (cdrRow < BottomRight.row && nDims > 1
                         && cdrCoord[nDims - 2] < dims[nDims - 2] - 1)
                     {
                         cdrCoord[nDims - 1] = 0;
