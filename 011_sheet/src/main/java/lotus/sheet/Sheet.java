@@ -515,7 +515,14 @@ public class Sheet extends LFCApplet implements InfoBusMember,
             // Load the named file from the web server
             try {
                 // Open a URL to the named file.
-                url = new URL(Util.getApplet(this).getDocumentBase(), fileToLoad);
+                URL docBase = Util.getApplet(this).getDocumentBase();
+                url = new URL(docBase, fileToLoad);
+                // Only files from the same server as the document may be loaded.
+                if (!url.getProtocol().equalsIgnoreCase(docBase.getProtocol()) ||
+                    !url.getHost().equalsIgnoreCase(docBase.getHost()) ||
+                    url.getPort() != docBase.getPort()) {
+                    throw new MalformedURLException(fileToLoad);
+                }
 
                 // Ask for this permission to read the file.
                 PolicyEngine.assertPermission(PermissionID.FILEIO);
