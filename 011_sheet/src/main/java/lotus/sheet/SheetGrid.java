@@ -264,8 +264,8 @@ public class SheetGrid
 			case BORDER_RANGE:
 			case BORDER_LONGLABEL_RIGHT:
 			{
-				// When drawing off-screen, the left line is drawn whatever the piece type.
-				if ((parent.m_bDrawOffScreen || (bLeft && fromColumn != parent.FirstScreenColumn))
+				// When drawing off-screen, the left line is drawn even at the first screen column.
+				if (bLeft && (parent.m_bDrawOffScreen || fromColumn != parent.FirstScreenColumn)
 						&& parent.columnWidth(fromColumn) > 0)
 				{
 					drawLine(g, left, fromY, left, untilY, br.lineStyle);
