@@ -304,9 +304,9 @@ public boolean SetSelection(int sheet1, int row1, int col1, int sheet2, int row2
 {
 	Range r;
 
-	// The arguments go to findRangeFromCoordinate in the order row1, col1, row2, col2. The
-	// single-cell overload passes col, row instead. The sheet numbers are ignored.
-	r = TestSheet.findRangeFromCoordinate( row1, col1, row2, col2);
+	// The arguments go to findRangeFromCoordinate in the order col1, row1, col2, row2, as in the
+	// single-cell overload. The sheet numbers are ignored.
+	r = TestSheet.findRangeFromCoordinate( col1, row1, col2, row2);
 	
 	if ( r != null ) {
 		TestSheet.setSelection( r );
@@ -598,6 +598,7 @@ public void LogMsg(int msgType, String msg)
       // Only ERRORMSG counts against the test case. Every message type, including errors, is also
       // written as a summary line and an "IN" list entry.
       if( msgType == ERRORMSG ) {
+         testResult = false;
          if( useLCAM )
            LCAM.TestCaseError(msg);
    
@@ -876,7 +877,8 @@ private SheetQELib() {
 public SheetQELib(Sheet sheetApplet, String scriptName, String packageName)
 {
      // This constructor always uses the test client and never reads the applet parameters.
-     // testResultDisplay stays unset, yet useInstantResults keeps its default of true.
+     // testResultDisplay stays unset, so instant results are turned off.
+     useInstantResults = false;
      LCAM = new TestClient(sheetApplet, scriptName, packageName);
 
      // Setup must run before any TestCaseInit, because it is what opens the script session.
