@@ -239,6 +239,8 @@ public class SideSheetBar extends SheetBar implements MouseMotionListener, Mouse
 			int topOfRowsY = waffle.rowToScreenY(lastDragRow);
 			if ((e.getY() >= topOfRowsY) && (e.getY() < topOfRowsY + NEAR_AMOUNT)) 
 				lastDragRow --;
+			if (lastDragRow < 0)
+				dragMode = DRAG_NONE;
 			}
 		else {
 			dragMode = DRAG_SELECTION;
