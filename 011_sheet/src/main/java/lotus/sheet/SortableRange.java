@@ -212,9 +212,8 @@ class SortableRange extends Range {
 		if (lower >= upper) return;
 		int up = upper;
 		int down = lower;
-		// The partition compares against TopLeft.row, while the swap below uses lower; the two
-		// only match on the first call.
-		int midpoint = TopLeft.row;
+		// The partition compares against the pivot at lower, the same row the swap below uses.
+		int midpoint = lower;
 
 SOUND:
 		while (true) {
