@@ -6,6 +6,7 @@ import java.text.DateFormat;
 import java.text.DateFormatSymbols;
 import java.text.ParsePosition;
 import java.text.StringCharacterIterator;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
@@ -466,7 +467,7 @@ final class UdfFormat
 				break;
 			}
 
-			if(curCh == TokenDone)
+			if(curCh == CharacterIterator.DONE)
 				break;
 
 			curCh = token.next();
@@ -630,17 +631,22 @@ final class UdfFormat
 
 					case TokenAMPM:
 						errorFound = !ParseSymbol(pb, AmPm, 2);
-						// A nonzero index is the PM symbol, so 12 is added to the hour; this
-						// assumes the hour came before the AM/PM token.
-						if (pb.Value > 0)
+						// A nonzero index is the PM symbol, so 12 is added to an hour below 12,
+						// and the AM symbol turns 12 into 0; this assumes the hour came before
+						// the AM/PM token.
+						if (pb.Value > 0 && hour < 12)
 							hour += 12;
+						else if (pb.Value == 0 && hour == 12)
+							hour = 0;
 
 						break;
 
 					case TokenAMPMCJKT:
 						errorFound = !ParseSymbol(pb, AmPmCJKT, 2);
-						if (pb.Value > 0)
+						if (pb.Value > 0 && hour < 12)
 							hour += 12;
+						else if (pb.Value == 0 && hour == 12)
+							hour = 0;
 
 						break;
 
@@ -686,7 +692,8 @@ final class UdfFormat
 							dateFormatter = DateFormat.getDateInstance(DateFormat.SHORT, getSheet().getActiveLocale());
 					{
 						dateFormatter.setTimeZone(getSheet().getUserTimeZone());
-						ParsePosition parsePos = new ParsePosition(pb.ParseStr.getIndex());
+						int startIndex = pb.ParseStr.getIndex();
+						ParsePosition parsePos = new ParsePosition(0);
 						String strDate = CvtIterToString(pb.ParseStr);
 
 						dateFormatter.setLenient(false);
@@ -695,16 +702,18 @@ final class UdfFormat
 						// A parse that consumed nothing leaves the position where it started,
 						// which is the only failure test here; a null date never gets past this
 						// check.
-						errorFound = parsePos.getIndex() == pb.ParseStr.getIndex();
+						errorFound = parsePos.getIndex() == 0;
 						if (!errorFound){
-							year = date.getYear();
-							month = date.getMonth()+1;
-							day = date.getDate();
+							Calendar cal = dateFormatter.getCalendar();
+							cal.setTime(date);
+							year = cal.get(Calendar.YEAR) - 1900;
+							month = cal.get(Calendar.MONTH)+1;
+							day = cal.get(Calendar.DAY_OF_MONTH);
 
 							// Step back one and then forward so the iterator lands on the first
 							// unparsed character through next(), which keeps current() in step
 							// with the index.
-							pb.ParseStr.setIndex(parsePos.getIndex() - 1 );
+							pb.ParseStr.setIndex(startIndex + parsePos.getIndex() - 1 );
 							pb.ParseStr.next();
 						}
 
@@ -726,19 +735,22 @@ final class UdfFormat
 
 					{
 						dateFormatter.setTimeZone(getSheet().getUserTimeZone());
-						ParsePosition parsePos = new ParsePosition(pb.ParseStr.getIndex());
+						int startIndex = pb.ParseStr.getIndex();
+						ParsePosition parsePos = new ParsePosition(0);
 						String strDate = CvtIterToString(pb.ParseStr);
 
 						dateFormatter.setLenient(false);
 						Date date = dateFormatter.parse(strDate, parsePos);
 
-						errorFound = parsePos.getIndex() == pb.ParseStr.getIndex();
+						errorFound = parsePos.getIndex() == 0;
 						if (!errorFound){
-							hour = date.getHours();
-							min = date.getMinutes();
-							sec = date.getSeconds();
+							Calendar cal = dateFormatter.getCalendar();
+							cal.setTime(date);
+							hour = cal.get(Calendar.HOUR_OF_DAY);
+							min = cal.get(Calendar.MINUTE);
+							sec = cal.get(Calendar.SECOND);
 
-							pb.ParseStr.setIndex(parsePos.getIndex() - 1 );
+							pb.ParseStr.setIndex(startIndex + parsePos.getIndex() - 1 );
 							pb.ParseStr.next();
 						}
 
