@@ -1057,7 +1057,7 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
     {
 	int i = height;
 	FirstScreenRow = LastScreenRow;
-	while(i >= rowHeight(FirstScreenRow) && FirstScreenRow >= 0)
+	while(i >= rowHeight(FirstScreenRow) && FirstScreenRow >= 0 && LastScreenRow - FirstScreenRow < screenYRow.length - 1)
 	{
 	    i -= rowHeight(FirstScreenRow);
             FirstScreenRow--;
@@ -1065,7 +1065,7 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
 	// The loop stops one row before the first row that fits whole, so this steps forward again.
 	FirstScreenRow++;
 
-	while(i > 0 && LastScreenRow < maxRows - 1)
+	while(i > 0 && LastScreenRow < maxRows - 1 && LastScreenRow - FirstScreenRow < screenYRow.length - 2)
 	{
             LastScreenRow++;
 	    i -= rowHeight(LastScreenRow);
@@ -1098,7 +1098,7 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
 	if(j == 0)
             screenYRow[0] = 0;
 	int k = screenYRow[j];
-	for(LastScreenRow = i; k < height && LastScreenRow < maxRows;)
+	for(LastScreenRow = i; k < height && LastScreenRow < maxRows && j < screenYRow.length - 1;)
 	{
 	    j++;
 	    k += rowHeight(LastScreenRow);
@@ -4698,10 +4698,10 @@ private void enterKey(KeyEvent evt)
         CA.CreateCell(C);
         C.setFormat(styleMan.getCellFormat(Sheet, Row, Column));
 
-        // Maximum length of equation allowed is 240 chars.
-        char ctmp[] = new char[240];
         // Convert from string
         int L = Equation.length();
+        // The buffer holds the equation plus a terminator.
+        char ctmp[] = new char[L + 1];
         int I;
         for(I = 0; I<L; I++)
             ctmp[I] = Equation.charAt(I);
