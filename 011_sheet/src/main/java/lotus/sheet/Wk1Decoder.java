@@ -96,7 +96,7 @@ int decodeFormula(Formula f, byte[] newBuf) {
       try {
 				LtCharToByteConverter cnv = LtCharToByteConverter.getConverter("LICS");
 				s =  new String(cnv.convertAll(s.toCharArray(),
-          m_Sheet.getActiveLocale(),m_Sheet.getCharacterEncoding()));
+          m_Sheet.getActiveLocale(),m_Sheet.getCharacterEncoding()), "ISO-8859-1");
 			} catch(UnsupportedEncodingException e) {
 				// keep the unconverted string
 			}
