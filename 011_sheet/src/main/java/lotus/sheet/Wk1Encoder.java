@@ -114,7 +114,7 @@ Formula EncodeFormula( byte bFormula[])
 		      cputc(0x05);
 		      iFormula++;
 		      // A two-byte integer operand is stored as a Double, like every numeric operand.
-		      int k = BytesToInt(bFormula[iFormula], bFormula[iFormula + 1]);
+		      int k = (short) BytesToInt(bFormula[iFormula], bFormula[iFormula + 1]);
 			  Integer I = new Integer( k );
 	      	  m_Operands.addElement( new Double(I.doubleValue()) );
 		      iFormula += 2;
