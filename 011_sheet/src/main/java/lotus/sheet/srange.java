@@ -201,6 +201,7 @@ class srange {
 	 */
 	static int Srange(IndexedString indexedstring, int i, int j, int k, Range range, boolean flag, boolean flag1, int l, NamedRangeList namedrangelist)
 	{
+		int start = indexedstring.strIndex;
 		if (!coord(indexedstring, i, j, k, range.TopLeft))
 		{
 			range.BottomRight.sheet = range.TopLeft.sheet;
@@ -230,6 +231,7 @@ class srange {
 			{
 				return 0;
 			}
+			indexedstring.strIndex = start;
 		}
 		if (indexedstring.isAtEnd())
 		{
