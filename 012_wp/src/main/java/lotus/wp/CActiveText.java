@@ -435,7 +435,7 @@ int LineBreak() {
 	cInsertPoint = cDocument.cInsertPoint;
 	cDocument.BeginChange();
 	cInsertPoint.cPara.InsertShortEscape( cInsertPoint.cCharOff, 'r' );
-	cInsertPoint.cCharOff += 4;
+	cInsertPoint.cCharOff += 2;
 	cDocument.EndChange();
 
 	return( 0 );
