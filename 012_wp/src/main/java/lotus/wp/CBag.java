@@ -113,14 +113,14 @@ public class CBag {
 		Object result = null;
 		int i, j;
 		
-		// Finds the slot of last; if last is null the first object is returned, and the second
-		// loop then overwrites it with the next one.
+		// Finds the slot of last; if last is null the first object is returned
+		// directly.
 		for (i=0;i<cArraySize;i++)
 			if (cObjs[i] != null)
 				if (last == null)
 					{
 					result = cObjs[i];
-					break;
+					return result;
 					}
 				else if (last == cObjs[i])
 					break;
