@@ -645,8 +645,6 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
                     }
                 }
             } else {
-                if (IsShadeOn())
-                    Delete(null);
                 if (lKC == ' '){
                     cEventQueue.QueueEvent(new KeyEvent(cVP.GetFrame(), KeyEvent.KEY_PRESSED, cde.getWhen(), cde.getModifiers(), KeyEvent.VK_SPACE, lKC));
                 }else {
@@ -2545,11 +2543,11 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
           pObjType == 43 ||
           pObjType == 30){
           BeginChange();
-          cDocContainer.Delete(pObjType, pObjName, pStdDeleteFlags);
+          lRtn = cDocContainer.Delete(pObjType, pObjName, pStdDeleteFlags);
           EndChange();
        } else if(pObjType == 15){
           BeginChange();
-          cStyleManager.Delete(15, pObjName, pStdDeleteFlags);
+          lRtn = cStyleManager.Delete(15, pObjName, pStdDeleteFlags);
           EndChange();
        }
        return lRtn;
