@@ -215,8 +215,8 @@ class CExternalObj extends CPaintObject implements IExternalSite
 				Prop = new Integer(cDY);
 				break;
 			case 27:
-				// new String throws if the option or class name is null.
-				Prop = new String(cOptString);
+				// new String throws if the class name is null; a null option string is returned as null.
+				Prop = (cOptString == null) ? null : new String(cOptString);
 				break;
             case 39:
 				Prop = new String(cClassName);
