@@ -62,6 +62,7 @@ class CFlowState {
 
         Init ();
         cPara = inPara;
+        cTerm = inTerm;
 
         cEndLine = endLine;
 
