@@ -326,6 +326,7 @@ class CInsertPoint implements IIPNotify {
         boolean bRet = false;
 
         while (cCharOff != 0) {
+            int cOldOff = cCharOff;
             cCharOff = cPara.PrevOff(cCharOff);
             switch (cPara.CharAt(cCharOff)) {
                 case '\u0001':
@@ -348,6 +349,7 @@ class CInsertPoint implements IIPNotify {
                         bRet = true;
                         return (bRet);
                     } else {
+                        cCharOff = cOldOff;
                         bRet = this.Left();
                         return (bRet);
                     }
