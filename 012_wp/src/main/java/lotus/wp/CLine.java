@@ -656,7 +656,7 @@ class CLine
 			////paragraph line height overrides
 			if(paralh != 0 && paralh > cLineHeight)
 			{
-				cLineDescent = paralh - cLineHeight;
+				cLineDescent += paralh - cLineHeight;
 				cLineHeight = paralh;
 			}
 
