@@ -86,8 +86,12 @@ class CParaStyle extends CCommandObjectBase {
 	np.cIndent = cIndent;
 	np.cRightIndent = cRightIndent;
 	np.cFlags = cFlags;
+	np.cAboveType = cAboveType;
 	np.cAbove = cAbove;
+	np.cBelowType = cBelowType;
 	np.cBelow = cBelow;
+	np.cLineHeightType = cLineHeightType;
+	np.cLineHeight = cLineHeight;
 	np.cLeader = cLeader.Clone();
 	np.cShiftWidth = cShiftWidth;
 	return np;
@@ -187,7 +191,7 @@ class CParaStyle extends CCommandObjectBase {
 	if ( cBelowType != 0 )
 	    cBelow = ConvertDistance( cBelowType );
 	if ( cLineHeightType != 0 )
-	    cBelow = ConvertDistance( cLineHeightType );
+	    cLineHeight = ConvertDistance( cLineHeightType );
     }
 
     // negative values are a percentage of the font height
