@@ -325,12 +325,14 @@ class CParagraph extends CCommandObjectBase
         equals = find.equals(candidate);
       else
         equals = find.equalsIgnoreCase(candidate);
-      if ( equals )
+      if ( equals && words.isBoundary(pos + findLen) )
       {
         start.Update(this, getActualOffset(virtualOff + pos));
         end.Update(this, getActualOffset(virtualOff + pos + findLen));
         return true;
       }
+      if ( equals )
+        words.following(pos);
     }
     return false;
   }
@@ -848,7 +850,7 @@ class CParagraph extends CCommandObjectBase
 			return pageNo;
 		case 18:
 			CDate date = new CDate(name, cLotusText.cDocument.cActiveLocale, cLotusText.cDocument.getTimeZone());
-			InsertLongEscape( -1 , 'd', cLotusText.cDocument.cEscape.AddPaintObject(date));
+			InsertLongEscape( position , 'd', cLotusText.cDocument.cEscape.AddPaintObject(date));
 			return date;
 		default:
 			Panic.out("CParagraph.Insert: bad objtype " + objType);
@@ -1752,6 +1754,8 @@ class CParagraph extends CCommandObjectBase
 	      	  }
 	      	  else
 	      	  {
+	      	    System.arraycopy(cParaText, off, cParaText, startoff, 4);
+	      	    startoff += 4;
 	      	    off += 4;
 	      	  }
 	      	} 
@@ -1763,6 +1767,8 @@ class CParagraph extends CCommandObjectBase
 	      	  }
 	      	  else
 	      	  {
+	      	  	System.arraycopy(cParaText, off, cParaText, startoff, 2);
+	      	  	startoff += 2;
 	      	  	off += 2;
 	      	  }
 	      	} 
@@ -2003,7 +2009,7 @@ class CParagraph extends CCommandObjectBase
       {  
   	    if ( cParaText[off+1] == char1 )
   	    {
-  	      if (  cParaText[off+1] == (char) char2 || char2 == -1 )
+  	      if (  cParaText[off+2] == (char) char2 || char2 == -1 )
   	      {
   	  	    DelText(off, off+4);
   	  	    endoff-=4;
