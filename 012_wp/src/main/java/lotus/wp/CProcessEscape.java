@@ -132,6 +132,7 @@ class CProcessEscape {
 		int style = cStyle.cFontStyle | 0x10;
 		if ( cc == null ) {
 		    Panic.out( new StringBuffer( "Null ac ").append( cDocument.cTitle ).toString() );
+		    return new NullChunk( cPara, i-1, cStyle, 4 );
 		    }
 		if ( cc.IsTarget() )
 			style |= 0x20;
