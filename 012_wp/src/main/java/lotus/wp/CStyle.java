@@ -30,6 +30,8 @@ CStyle(CStyle src)
   cColorIndex  = src.cColorIndex;
   cFontIndex   = src.cFontIndex;
   cFontSpec    = src.cFontSpec;
+  cHeight      = src.cHeight;
+  cDescent     = src.cDescent;
 }
 
 /**
