@@ -35,6 +35,7 @@ class CTabChunk extends CChunk
       if (lastChunk)
       { // right justify
        tabStop = new CTabStop(null, CTabStop.RIGHT, width-1);
+       cDX = tabStop.cOffset - curOffset;
       }
       else
       {
