@@ -99,13 +99,14 @@ public ICommandObject Add(int objectType, String name)
 
 public ICommandObject Insert(int objectType, String name, int index)
 {
-  // Here objectType is the tab alignment and index is the offset. This path also appends without
-  // sorting.
+  // Here objectType is the tab alignment and index is the offset. This path appends and then
+  // sorts.
   if (objectType==CTabStop.LEFT || objectType==CTabStop.RIGHT ||
    objectType==CTabStop.CENTER)
   {
     CTabStop p = new CTabStop(this, objectType, index);
     cTabStops.addElement(p);
+    SortTabs();
     return p;
   }
   return null;
