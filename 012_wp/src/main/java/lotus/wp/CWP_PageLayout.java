@@ -15,8 +15,7 @@ public class CWP_PageLayout extends CWP_BaseLayout
 	public CWP_PageLayout(CDocument cdocument, ICommandObject icommandobject)
 	{
 		super(cdocument, icommandobject);
-		// May be null; enumerateTabStops checks for that, while the find and delete methods do
-		// not.
+		// May be null; the enumerate, find, delete and insert methods check for that.
 		cTabRack = cdocument.Select(38);
 	}
 
@@ -52,7 +51,7 @@ public class CWP_PageLayout extends CWP_BaseLayout
 	{
 		CWP_TabStop cwp_tabstop = null;
 		// Looks up a tab stop by name; returns null when none matches.
-		ICommandObject icommandobject = cTabRack.Select(39, s);
+		ICommandObject icommandobject = cTabRack != null ? cTabRack.Select(39, s) : null;
 		if(icommandobject != null)
 			cwp_tabstop = new CWP_TabStop(cDocument, icommandobject);
 		return cwp_tabstop;
@@ -60,13 +59,15 @@ public class CWP_PageLayout extends CWP_BaseLayout
 
 	public boolean deleteAllTabStops()
 	{
+		if(cTabRack == null)
+			return false;
 		cTabRack.Method(7, null);
 		return true;
 	}
 
 	public boolean deleteTabStop(String s)
 	{
-		return cTabRack.Delete(39, s, 0);
+		return cTabRack != null && cTabRack.Delete(39, s, 0);
 	}
 
 	public IWP_TabStop insertTabStop(String s, int i)
