@@ -765,7 +765,7 @@ class CWordProcessor extends CWP_Base implements IWordProcessor {
 		int nCursorID;
 
 		if ( (nCursorID=StringToIWPCursorID(whichCursor)) != -1 ) {
-			cursor.PeekEscape(nCursorID, whichEscape);
+			return cursor.PeekEscape(nCursorID, whichEscape);
 		}
 		return null;
 	}
