@@ -139,6 +139,7 @@ public class ClipSelection implements Transferable, ClipboardOwner
 	    // A failed Copy yields null rather than an exception.
 	    if (loader.Copy(cDocument, cDocument, cFragments, writer))
 	    {
+		writer.close();
 		byte[] bytes = os.toByteArray();
 		ByteArrayInputStream is = new ByteArrayInputStream(bytes);
 		// Both the writer and this reader use the default charset, so the bytes round-trip.
