@@ -1128,7 +1128,7 @@ class DocContainer extends Container implements IEventSink, INameManager
 		if (i != null) {
 			// we paint the page gaps in view of any image, otherwise the viewport
 			int bgc = cBGColorIdx;
-			if (bgc != -1)
+			if (bgc == -1)
 				bgc = port.GetBGColor();
 			port.FillRect(g, i.x, i.y, i.width, i.height, bgc);
 		}
