@@ -102,15 +102,16 @@ class Page
 			int cy = container.GetHeight() - i;
 			dyFit = container.GetVertical(i, h - dy);
 			// The container does not fit whole, so its breakable part fills the page and layout
-			// stops here.
-			if(dyFit != 0 && (cy > dyFit || dy + cy >= h))
+			// stops here. One of which nothing fits goes to the next page, unless it starts this
+			// page: then it is placed here whole, as one that fits.
+			if(dyFit == 0 ? page != cBeginContainer : cy > dyFit || dy + cy >= h)
 			{
 				if(dyFit == 0)
 				{
 					if(page == cBeginContainer)
 					{
-						// This branch is never reached, because the outer test requires dyFit to
-						// be nonzero.
+						// This branch is never reached, because the outer test leaves out a
+						// container that starts the page.
 						cBeginDY = 100000;
 						cEndContainer = page;
 						cEndY = 0;
