@@ -626,17 +626,18 @@ class RowContainer extends Container
 		for (i=0,col=startCol; col < maxCols && i < n; i++,col++)
 		{
 			c = (CellContainer) cContainers.elementAt(col);
-			// In check mode any spanning cell in the way makes the change fail; cells are still
-			// marked zombie as the loop goes, until such a cell is met.
+			// In check mode any spanning cell in the way makes the change fail; no cell is
+			// marked zombie in check mode.
 			if (bCheck && 
 				((c.cColSpan > 1) || (c.cRowSpan > 1)))
 				return false;
-			c.SetZombie();
+			if (!bCheck)
+				c.SetZombie();
 			cContainers.setElementAt(c, col);
 		}
 
 		// if there's stuff left over, add a new one
-		if (i < n)
+		if (!bCheck && i < n)
 		{
 			c = (CellContainer) cContainers.elementAt(
 				cContainers.size() - 1);
