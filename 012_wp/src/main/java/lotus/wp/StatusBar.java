@@ -67,8 +67,8 @@ class StatusBar extends CCommandObjectBase
         if(flag)
             cImage = null;
         int k = cStatusChunks.size();
-        // With one chunk or none, or before any width is known, chunk widths are left as they are.
-        if(k <= 1 || cWidth <= 0)
+        // With no chunks, or before any width is known, chunk widths are left as they are.
+        if(k < 1 || cWidth <= 0)
             return;
         int l = 0;
         int j2 = 0;
