@@ -1038,7 +1038,7 @@ class TextContainer extends Container
 
 			if (f.cPO.GetAlign() == 4)
 			{
-			    int xdiff = mr.x - cRect.x + cLeftMargin;
+			    int xdiff = mr.x - (cRect.x + cLeftMargin);
 
 			    mr.x      = cRect.x + cLeftMargin;
 			    mr.width += xdiff;
