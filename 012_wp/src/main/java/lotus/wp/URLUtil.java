@@ -67,8 +67,8 @@ class URLUtil
 	//If there is a protocol try it.
         URL tryURL = MakeURL(docBase, filename);
         if (tryURL != null &&
-            "file".equalsIgnoreCase(tryURL.getProtocol()) &&
-            DoesFileExist(tryURL))
+            (!"file".equalsIgnoreCase(tryURL.getProtocol()) ||
+             DoesFileExist(tryURL)))
             return tryURL;
 
 	//No protocol given, try http.
@@ -138,8 +138,8 @@ class URLUtil
         String rel = dir + filename;
         try
 	    {
-		// The result keeps the protocol and host of the document base. The port is not copied.
-		newURL = new URL(docBase.getProtocol(), docBase.getHost(), rel); //absolute path
+		// The result keeps the protocol, host and port of the document base.
+		newURL = new URL(docBase.getProtocol(), docBase.getHost(), docBase.getPort(), rel); //absolute path
 	    }
         catch (MalformedURLException err)
 		{
@@ -150,7 +150,7 @@ class URLUtil
         {
         	try //Now make the filename part of the URL and create a new one.
             {
-        		newURL = new URL(docBase.getProtocol(), docBase.getHost(), filename); //absolute path
+        		newURL = new URL(docBase.getProtocol(), docBase.getHost(), docBase.getPort(), filename); //absolute path
         	}
             catch (MalformedURLException err)
 		    {
