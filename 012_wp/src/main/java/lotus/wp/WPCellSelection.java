@@ -196,9 +196,9 @@ class WPCellSelection extends WPBaseSelection implements CellObject
     public boolean 
     getBackgroundImageTiled()
     { 
-		// Throws if there is no selection or the property is unset.
-		Integer i = (Integer)cSelObj.GetProperty(102);
-		if (i.intValue() == 0)
+		// Returns false if there is no selection or the property is unset.
+		Integer i = (cSelObj != null) ? (Integer)cSelObj.GetProperty(102) : null;
+		if (i == null || i.intValue() == 0)
 			return false;
 		else 
 			return true; 
