@@ -238,12 +238,17 @@ class WPFunctions implements IWPFunctions
 		boolean saved = false;
 		if (cWPDoc instanceof Persistable) {
 			try {
-				// The stream is flushed but never closed here.
+				// The stream is flushed and then closed here.
 				OutputStream fos = new FileOutputStream(path);
-				DataOutputStream out = new DataOutputStream(fos);
-				((Persistable) cWPDoc).writeDocument(out, null);
-				out.flush();
-				fos.flush();
+				try {
+					DataOutputStream out = new DataOutputStream(fos);
+					((Persistable) cWPDoc).writeDocument(out, null);
+					out.flush();
+					fos.flush();
+				}
+				finally {
+					fos.close();
+				}
 				saved = true;
 			}
 			catch (Exception x) {
