@@ -33,7 +33,7 @@ class AsciiReader extends Reader
 		{
 			for (ii= 0;ii < len;ii++)
 			{
-				cbuf[off++] = (char) cDataInput.readByte();
+				cbuf[off++] = (char) cDataInput.readUnsignedByte();
 			}
 		}
 		catch ( EOFException e)
