@@ -916,8 +916,9 @@ boolean                 BodyLoad(CHtmlParse parser,String endTag)
                      tagname.equalsIgnoreCase("SAMP"))
                 {
                 // The monospace tags share the face stack with FONT, so close tags that are mixed
-                // between the two kinds can restore the wrong face. This branch also assumes a
-                // text container already exists.
+                // between the two kinds can restore the wrong face. The text container is created
+                // first if it does not yet exist.
+                GetLotusText();
                 cFontStack.push(cLotusText.GetFontFace());
                 cLotusText.AddFace("Courier");
                 }
@@ -1262,6 +1263,11 @@ boolean                 BodyLoad(CHtmlParse parser,String endTag)
                 else if (tagname.equals('/' + "WPComment"))
                     {
                     inComment = false;
+                    continue;
+                    }
+                else if (tagname.equalsIgnoreCase(SCRIPT))
+                    {
+                    ParseScript(parser);
                     continue;
                     }
                 // Any other tag is kept as an unknown object. WriteUnknown writes it back out
@@ -4211,11 +4217,11 @@ void                    WriteAnchor(ILotusText text,ICommandObject obj)
         }
     if ((title = obj.GetProperty(48)) != null)
         {
-        cDO.WriteCarefully(' '+TITLE+'='+(String)title);
+        cDO.WriteCarefully(' '+TITLE+"=\""+(String)title+'\"');
         }
     if ((z = obj.GetProperty(49)) != null)
         {
-        cDO.WriteCarefully(' '+TARGET+'='+((String)z));
+        cDO.WriteCarefully(' '+TARGET+"=\""+((String)z)+'\"');
         }
 
     cDO.Write('>');
