@@ -220,7 +220,7 @@ public class CHtmlParse {
 
         // An entity is only taken when a terminator or end of input lies after at least one
         // character; FindEndSpecial returns its start for a bare ampersand or one followed by a
-        // line break, tab or another ampersand.
+        // line break, tab, space or another ampersand.
         if ((c == '&') && (old + 1 < FindEndSpecial(old + 1)))
         {
             cFlagTokenIsSpecial = true;
@@ -251,7 +251,7 @@ public class CHtmlParse {
               cNext = FindEndComment(cNext + 4);
               // If the comment never closes, cNext is cSize - 2 and the last few characters are
               // dropped from the text.
-              retstr = MakeString(old,cNext - 3);
+              retstr = MakeString(old,Math.max(old,cNext - 3));
            }
            else
            {
@@ -260,7 +260,7 @@ public class CHtmlParse {
               cNext = FindEndTag(old);
 
               // we don't want to return the > character...
-              retstr = MakeString(old,cNext - 1);
+              retstr = MakeString(old,Math.max(old,cNext - 1));
            }
         }
         else
@@ -487,7 +487,7 @@ public class CHtmlParse {
               if (s.equalsIgnoreCase("laquo")) { achar[0] = '\u00ab'; } else
               if (s.equalsIgnoreCase("not")) { achar[0] = '\u00ac'; } else
               if (s.equalsIgnoreCase("shy")) { achar[0] = '\u00ad'; } else
-              if (s.equalsIgnoreCase("reg")) { achar[0] = '\ue5e5'; } else
+              if (s.equalsIgnoreCase("reg")) { achar[0] = '\u00ae'; } else
               if (s.equalsIgnoreCase("macr")) { achar[0] = '\u00af'; } else
               if (s.equalsIgnoreCase("deg")) { achar[0] = '\u00b0'; } else
               if (s.equalsIgnoreCase("plusmn")) { achar[0] = '\u00b1'; } else
@@ -570,7 +570,7 @@ public class CHtmlParse {
         if (s.equals("yacute"))  { achar[0] = '\u00fd'; } else
         if (s.equals("thorn"))   { achar[0] = '\u00fe'; } else
         if (s.equals("yuml"))    { achar[0] = '\u00ff'; } else
-        if (s.charAt(0) == '#') { achar[0] = (char) CHtmlTag.AtoI(s.substring(1)); }
+        if (s.length() > 0 && s.charAt(0) == '#') { achar[0] = (char) CHtmlTag.AtoI(s.substring(1)); }
         else s = " ";  // unknown entities become a blank
 
         // A mapped entity becomes one char; the four basic entities and the unknown-entity blank
@@ -635,7 +635,7 @@ public class CHtmlParse {
     }
 
     /**
-     * Returns the offset just past the first semicolon, n when a line break, tab or ampersand
+     * Returns the offset just past the first semicolon, n when a line break, tab, space or ampersand
      * comes first, or cSize if input ends first.
      */
     int   FindEndSpecial(int n)
@@ -650,6 +650,7 @@ public class CHtmlParse {
                 if (     (c == '\n') ||
                          (c == '\r') ||
                          (c == '\t') ||
+                         (c == ' ') ||
                          (c == '&') ) { i = n; break; }
         }
 
