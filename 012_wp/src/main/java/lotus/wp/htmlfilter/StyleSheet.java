@@ -872,7 +872,10 @@ class StyleSheet
 	boolean WriteHeader(boolean bOnlyChanged)
 	{
 		int[] cChangeList = null;
-		ICommandObject cStyle = cSelector.Select(7).Select(35);
+		ICommandObject cDocManager = cSelector.Select(7);
+		if (cDocManager == null)
+			return true;
+		ICommandObject cStyle = cDocManager.Select(35);
 
 		if (bOnlyChanged)
 		{
@@ -936,7 +939,10 @@ class StyleSheet
 	boolean WriteFooter(boolean bOnlyChanged)
 	{
 		int[] cChangeList = null;
-		ICommandObject cStyle = cSelector.Select(8).Select(35);
+		ICommandObject cDocManager = cSelector.Select(8);
+		if (cDocManager == null)
+			return true;
+		ICommandObject cStyle = cDocManager.Select(35);
 
 		if (bOnlyChanged)
 		{
@@ -1398,7 +1404,7 @@ class StyleSheet
 	{
 		ICommandObject cLP = cStyle.Select(25);
 		if (cBaseStyle != null)
-			cBaseStyle.Select(25);
+			cBaseStyle = cBaseStyle.Select(25);
 
 		if (((Integer) cLP.GetProperty(34)).intValue() != -1)
 			WriteDistance(out, 34, "space-before", cLP, cBaseStyle, bWrite);
