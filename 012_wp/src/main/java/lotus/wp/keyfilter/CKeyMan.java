@@ -318,7 +318,7 @@ public class CKeyMan implements IKeyFilter, FilenameFilter
 			System.out.println("got stuff " + abSave.length);
 			try
 			{
-				flOut = new FileOutputStream(s);
+				flOut = new FileOutputStream(new File(fl.getDirectory(), s));
 				System.out.println("Writ...");
 				flOut.write(abSave);
 				System.out.println("Write done");
@@ -385,7 +385,7 @@ System.out.println("Saved");
 		{
 			// A cancelled dialog gives a null name; the exception that follows is caught and only
 			// printed.
-			flDataIn = new FileInputStream(s);
+			flDataIn = new FileInputStream(new File(fl.getDirectory(), s));
 			flIn = new DataInputStream(flDataIn);
 
 			if ((abOpen = DataInputStreamToBytes(flIn)) != null)
