@@ -459,6 +459,8 @@ public class DocumentUICommander extends BongoUICommander {
 				// Maps the style at the caret back to its display name. This reads the style
 				// arrays filled by initializeStyleNames and leaves result null when no real name
 				// matches.
+				if (cUserStyleNames == null)
+					initializeStyleNames();
 				WPTextStyle wptextstyle = (WPTextStyle) findObjectWithInterface("lotus.wp.ifx.WPTextStyle");
 				String style = wptextstyle.getStyle();
 				for (int k = (cRealStyleNames.length) - 1; k >= 0; k--) {
@@ -816,9 +818,10 @@ public class DocumentUICommander extends BongoUICommander {
 
 			case DOCBACKGROUND_TILED: // 71
 			case DOCBACKGROUND_CENTERED: // 72
-				// Tiled and centered are the two states of one flag, so picking either one sets
-				// it.
-				wpdocument.setBackgroundImageTiled(i == DOCBACKGROUND_TILED);
+				// Tiled and centered are the two states of one flag, so either one sets it from
+				// its value.
+				wpdocument.setBackgroundImageTiled(
+					(i == DOCBACKGROUND_TILED) == ((Boolean) obj).booleanValue());
 				break;
 
 			}
