@@ -392,11 +392,13 @@ public class TableCommander extends BongoUICommander
 			case TABLEBACKGROUND_CENTERED:
 				// Tiled and centered share one flag, so setting either id writes its opposite's
 				// value too.
-				tableinterface.setBackgroundImageTiled(id == TABLEBACKGROUND_TILED);
+				tableinterface.setBackgroundImageTiled(
+					(id == TABLEBACKGROUND_TILED) == ((Boolean)value).booleanValue());
 				break;
 			case CELLBACKGROUND_TILED:
 			case CELLBACKGROUND_CENTERED:
-				cellinterface.setBackgroundImageTiled(id == CELLBACKGROUND_TILED);
+				cellinterface.setBackgroundImageTiled(
+					(id == CELLBACKGROUND_TILED) == ((Boolean)value).booleanValue());
 				break;
 			case TABLEBORDERWIDTH:
 				tableinterface.setBorderWidth(((Integer)value).intValue());
