@@ -1,9 +1,11 @@
 package lotus.htmlparse;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import javax.infobus.ImmediateAccess;
@@ -68,6 +70,19 @@ class HTMLReaderTest
    }
 
    @Test
+   void parseReturnsWhenThePageCannotBeOpened(@TempDir Path dir) throws Exception
+   {
+      Files.writeString(dir.resolve("page.html"),
+         "<applet code=lotus.htmlparse.TableReader width=1 height=1 name=cities><param name=URL value=missing.html>"
+         + "<param name=allow_ui value=false></applet>");
+      AppletHost host = new AppletHost(dir.resolve("page.html").toString(), null);
+      TableReader reader = (TableReader) host.getApplet("cities");
+
+      assertTimeoutPreemptively(Duration.ofSeconds(10), reader::parse);
+      host.frame.dispose();
+   }
+
+   @Test
    void checkedBoxAndRadioWithTheFlagBeforeTheirNameArePublished(@TempDir Path dir) throws Exception
    {
       Files.writeString(dir.resolve("source.html"),
@@ -80,6 +95,28 @@ class HTMLReaderTest
       ScriptHelper helper = (ScriptHelper) host.getApplet("helper");
 
       for (String field : new String[] {"agree=CHECKED", "size=large"})
+      {
+         String name = field.substring(0, field.indexOf('='));
+         assertSoon(field, () -> name + "=" + ((ImmediateAccess)
+            ((MinimalMap) helper.getInfoBus().findDataItem("form", helper)).get(name)).getValueAsString());
+      }
+      host.frame.dispose();
+   }
+
+   @Test
+   void lowerCaseRadioAndCheckboxCountOnlyWhenChecked(@TempDir Path dir) throws Exception
+   {
+      Files.writeString(dir.resolve("source.html"),
+         "<form><input type=radio name=size value=small><input type=radio checked name=size value=large>"
+         + "<input type=checkbox checked name=agree value=yes></form>");
+      Files.writeString(dir.resolve("page.html"),
+         "<applet code=lotus.htmlparse.FormReader width=1 height=1 name=form><param name=URL value=source.html>"
+         + "<param name=allow_ui value=false></applet>"
+         + "<applet code=lotus.scripthelper.ScriptHelper width=1 height=1 name=helper></applet>");
+      AppletHost host = new AppletHost(dir.resolve("page.html").toString(), null);
+      ScriptHelper helper = (ScriptHelper) host.getApplet("helper");
+
+      for (String field : new String[] {"size=large", "agree=CHECKED"})
       {
          String name = field.substring(0, field.indexOf('='));
          assertSoon(field, () -> name + "=" + ((ImmediateAccess)
