@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Event;
 import java.awt.Frame;
 import java.awt.TextArea;
 import java.awt.TextField;
@@ -18,6 +19,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -106,6 +108,43 @@ class JdbcSourceTest
       assertTrue(all.stream().anyMatch(c -> c instanceof TextArea && ((TextArea) c).getText().contains("read 1 rows")));
       frame.dispose();
       Debug.destroyWindow();
+   }
+
+   @Test
+   void queriesEditorSetsAnExistingQueryAndRemovesTheNewOneWhileItIsPending()
+   {
+      Query query = new Query();
+      query.m_SQLQuery = new SQLQuery();
+      query.setName("cities");
+      query.m_SQLQuery.setQueryText("select name from city");
+      Vector<Query> queries = new Vector<>(List.of(query));
+      QueriesEditor editor = new QueriesEditor();
+      editor.setValue(queries);
+      QueryPanel panel = (QueryPanel) editor.getCustomEditor();
+      Frame frame = new Frame();
+      frame.add(panel);
+      frame.pack();
+      List<Component> all = new ArrayList<>();
+      collect(panel, all);
+      java.awt.List list = (java.awt.List) all.stream().filter(c -> c instanceof java.awt.List).findFirst().get();
+      TextField sqlText = (TextField) all.stream().filter(c -> c instanceof TextField).skip(1).findFirst().get();
+      Button[] buttons = all.stream().filter(c -> c instanceof Button).toArray(Button[]::new);   // Add, Remove, Set
+
+      panel.action(new Event(buttons[0], Event.ACTION_EVENT, null), null);
+      panel.action(new Event(list, Event.ACTION_EVENT, null), null);   // the pending row
+      list.select(0);
+      panel.action(new Event(list, Event.ACTION_EVENT, null), null);
+      sqlText.setText("select name from city where temp > 20");
+      panel.action(new Event(buttons[2], Event.ACTION_EVENT, null), null);
+      assertEquals("select name from city where temp > 20",
+         ((Query) ((Vector) editor.getValue()).get(0)).m_SQLQuery.getQueryText());
+
+      list.select(1);
+      panel.action(new Event(buttons[1], Event.ACTION_EVENT, null), null);
+      assertTrue(buttons[0].isEnabled());
+      panel.action(new Event(buttons[2], Event.ACTION_EVENT, null), null);   // no row selected
+      assertEquals(List.of("cities"), List.of(list.getItems()));
+      frame.dispose();
    }
 
    private static void collect(Container c, List<Component> all)
