@@ -3,6 +3,9 @@ package lotus.htmlparse;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.event.ActionEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -66,6 +69,31 @@ class HTMLReaderTest
          assertSoon(field, () -> name + "=" + ((ImmediateAccess)
             ((MinimalMap) helper.getInfoBus().findDataItem("form", helper)).get(name)).getValueAsString());
       }
+      host.frame.dispose();
+   }
+
+   @Test
+   void readDataPressedTwiceReadsTheTable(@TempDir Path dir) throws Exception
+   {
+      Files.writeString(dir.resolve("source.html"),
+         "<table><tr><td>row</td></tr></table>".repeat(50000)
+         + "<table><tr><td>City</td><td>Temp</td></tr><tr><td>Boston</td><td>12</td></tr></table>");
+      Files.writeString(dir.resolve("page.html"),
+         "<applet code=lotus.htmlparse.TableReader width=400 height=300 name=cities><param name=URL value=source.html>"
+         + "<param name=item_number value=50001></applet>"
+         + "<applet code=lotus.scripthelper.ScriptHelper width=1 height=1 name=helper></applet>");
+      AppletHost host = new AppletHost(dir.resolve("page.html").toString(), null);
+      TableReader reader = (TableReader) host.getApplet("cities");
+      ScriptHelper helper = (ScriptHelper) host.getApplet("helper");
+      for (Component c : reader.getComponents())
+         if (c instanceof Button && ((Button) c).getLabel().equals("Read Data"))
+         {
+            reader.actionPerformed(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, "Read Data"));
+            Thread.sleep(100);
+            reader.actionPerformed(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, "Read Data"));
+         }
+
+      assertSoon("Boston 12", () -> cell(helper, "cities", "1,0") + " " + cell(helper, "cities", "1,1"));
       host.frame.dispose();
    }
 
