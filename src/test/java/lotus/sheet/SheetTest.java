@@ -93,6 +93,46 @@ class SheetTest
     }
 
     @Test
+    void typedTimesAtTwelveAreMidnightAndNoon() throws Exception
+    {
+        host = page("twelve", sheetTag(""));
+        Sheet sheet = (Sheet) host.getApplet("sheet");
+        type(sheet, "A1", "12:00 AM");
+        type(sheet, "A2", "12:30 PM");
+        assertEquals("12:00 AM", shown(sheet, "A1"));
+        assertEquals("12:30 PM", shown(sheet, "A2"));
+    }
+
+    @Test
+    void typedNumberEndingInTheExponentLetterIsKeptAsALabel() throws Exception
+    {
+        host = page("exponent", sheetTag(""));
+        Sheet sheet = (Sheet) host.getApplet("sheet");
+        type(sheet, "A1", "1e");
+        assertEquals("1e", shown(sheet, "A1"));
+    }
+
+    @Test
+    void paymentAtZeroInterestWithAFutureValueIsFinite() throws Exception
+    {
+        host = page("paymt", sheetTag(""));
+        Sheet sheet = (Sheet) host.getApplet("sheet");
+        type(sheet, "A1", "@PAYMT(1200;0;12;0;600)");
+        assertEquals("150", shown(sheet, "A1"));
+    }
+
+    @Test
+    void nameThatBeginsLikeACellAddressIsFoundInAFormula() throws Exception
+    {
+        host = page("cellname", sheetTag(""));
+        Sheet sheet = (Sheet) host.getApplet("sheet");
+        type(sheet, "A1", "7");
+        sheet.defineNamedRange("Q1X", "A1");
+        type(sheet, "B1", "+Q1X*2");
+        assertEquals("14", shown(sheet, "B1"));
+    }
+
+    @Test
     void rangeCommandsSortInsertAndDeleteRowsAndColumns() throws Exception
     {
         host = page("rows", sheetTag(""));
