@@ -2,6 +2,7 @@ package lotus.wp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.applet.Applet;
@@ -102,6 +103,17 @@ class WordProcessorTest
 	}
 
 	@Test
+	void aTableDeletedByNameReportsTheDelete() throws Exception
+	{
+		IWordProcessor w = wp("");
+		onEdt(() -> {
+			w.insertTable("t1", 2, 3);
+			assertTrue(w.deleteTable("t1"));
+			assertNull(w.findTable("t1"));
+		});
+	}
+
+	@Test
 	void tabKeyReachesTheDocument() throws Exception
 	{
 		IWordProcessor w = wp("");
@@ -118,6 +130,46 @@ class WordProcessorTest
 		onEdt(() -> {
 			w.insertText("Total");
 			assertEquals("Name\tTotal", w.getDocumentContents());
+		});
+	}
+
+	@Test
+	void backspaceAfterProtectedTextMovesTheCaretOneCharacter() throws Exception
+	{
+		IWordProcessor w = wp("");
+		CDocument doc = ((WordProcessor)host.getApplet("wp")).cDocument;
+		onEdt(() -> {
+			w.insertText("abPQcd");
+			w.home(false);
+			w.right(false);
+			w.right(false);
+			w.right(true);
+			w.right(true);
+			doc.cActiveText.Protect(1);
+			w.gotoEndOfDocument();
+			w.left(false);
+			w.left(false);
+			w.backSpace();
+			assertEquals("abPQcd", w.getDocumentContents());
+			// between P and Q
+			assertEquals(3, doc.cInsertPoint.cPara.FindVisCharOff(doc.cInsertPoint.cCharOff));
+		});
+	}
+
+	@Test
+	void wholeWordFindSkipsAWordThatOnlyBeginsWithTheText() throws Exception
+	{
+		IWordProcessor w = wp("");
+		WordProcessor wp = (WordProcessor)host.getApplet("wp");
+		onEdt(() -> {
+			w.insertText("Hello world.");
+			WPDocumentSelection find = new WPDocumentSelection(wp, wp, wp.cDocument);
+			find.setFindWholeWord(true);
+			find.setFindString("wor");
+			assertFalse(find.findFirst(true));
+			find.setFindString("world");
+			assertTrue(find.findFirst(true));
+			assertEquals("world", w.getSelectedText());
 		});
 	}
 
