@@ -9,7 +9,9 @@ import java.applet.Applet;
 import java.awt.EventQueue;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Enumeration;
@@ -110,6 +112,47 @@ class WordProcessorTest
 			w.insertTable("t1", 2, 3);
 			assertTrue(w.deleteTable("t1"));
 			assertNull(w.findTable("t1"));
+		});
+	}
+
+	@Test
+	void linkToAWebPageShowsThatPage() throws Exception
+	{
+		wp("");
+		CDocument d = ((WordProcessor)host.getApplet("wp")).cDocument;
+		// the example host's context prints the page it is asked to show
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream stdout = System.out;
+		System.setOut(new PrintStream(out, true));
+		try {
+			// as a click on the link does
+			onEdt(() -> assertTrue(d.HyperJump("http://example.com/a.html")));
+		} finally {
+			System.setOut(stdout);
+		}
+		assertTrue(out.toString().contains("showDocument http://example.com/a.html _self"), out.toString());
+	}
+
+	@Test
+	void textAfterATableThatEndsNearThePageBottomStartsTheNextPage() throws Exception
+	{
+		IWordProcessor w = wp("");
+		CDocument d = ((WordProcessor)host.getApplet("wp")).cDocument;
+		onEdt(() -> {
+			w.insertText("First");
+			w.splitParagraph();
+			w.insertTable("t1", 2, 1);
+			w.gotoEndOfDocument();
+			w.insertText("After");
+			w.gotoBeginningOfDocument();
+			int h = d.cLayout.GetHeight() - d.cLayout.cTopMargin - d.cLayout.cBottomMargin;
+			// lines above the table until the paragraph after it no longer fits on the first page
+			while (d.GetHeight() <= h) {
+				w.insertText("Line");
+				w.splitParagraph();
+			}
+			assertEquals(2, w.getPageCount());
+			assertTrue(d.GetPage(0).cTotalDY <= h);
 		});
 	}
 
