@@ -19,6 +19,7 @@ import java.util.Enumeration;
 import javax.imageio.ImageIO;
 
 import examples.AppletHost;
+import lotus.wp.ifx.IWP_Table;
 import lotus.wp.ifx.IWordProcessor;
 
 import org.junit.jupiter.api.AfterEach;
@@ -112,6 +113,20 @@ class WordProcessorTest
 			w.insertTable("t1", 2, 3);
 			assertTrue(w.deleteTable("t1"));
 			assertNull(w.findTable("t1"));
+		});
+	}
+
+	@Test
+	void aCellSpanThatMeetsASpanningCellIsRefusedAndHidesNoCell() throws Exception
+	{
+		IWordProcessor w = wp("");
+		onEdt(() -> {
+			IWP_Table t = w.insertTable("t1", 1, 4);
+			t.findTableCellByPosition(0, 2).setColSpan(2);
+			// the third cell already spans the fourth column, so the first cannot span three
+			t.findTableCellByPosition(0, 0).setColSpan(3);
+			String html = w.getDocumentContentsAsHTML();
+			assertEquals(3, html.split("<TD").length - 1, html);
 		});
 	}
 
