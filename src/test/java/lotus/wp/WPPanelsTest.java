@@ -171,4 +171,33 @@ class WPPanelsTest
 		BongoUIPanel p = panel("IDA_WORDCOUNT");
 		assertEquals("The document has 5 words.", widget(p, "WORDCOUNT").getWidgetValue());
 	}
+
+	@Test
+	void monospaceTextAtTheStartOfTheBodyLoads() throws Exception
+	{
+		onEdt(() -> w.setDocumentContentsAsHTML("<HTML><BODY><PRE>code</PRE><P>text</P></BODY></HTML>"));
+		assertEquals("code\r\ntext", w.getDocumentContents());
+	}
+
+	@Test
+	void aScriptInTheBodyIsNotShownAsText() throws Exception
+	{
+		onEdt(() -> w.setDocumentContentsAsHTML("<HTML><BODY><P>one</P><SCRIPT>var x = 1;</SCRIPT><P>two</P></BODY></HTML>"));
+		assertEquals("one\r\ntwo", w.getDocumentContents());
+	}
+
+	@Test
+	void ampersandsAndEntitiesInTextLoadAsWritten() throws Exception
+	{
+		onEdt(() -> w.setDocumentContentsAsHTML("<HTML><BODY><P>Tom & Jerry; Brand&reg;</P></BODY></HTML>"));
+		assertEquals("Tom & Jerry; Brand\u00ae", w.getDocumentContents());
+	}
+
+	@Test
+	void aLinkTitleAndTargetWithSpacesAreSavedQuoted() throws Exception
+	{
+		onEdt(() -> w.setDocumentContentsAsHTML("<HTML><BODY><P><A HREF=\"x.html\" TITLE=\"Two words\" TARGET=\"my frame\">link</A></P></BODY></HTML>"));
+		String html = w.getDocumentContentsAsHTML();
+		assertTrue(html.contains(" TITLE=\"Two words\" TARGET=\"my frame\">"), html);
+	}
 }
