@@ -340,6 +340,8 @@ class TopSheetBar extends SheetBar
 			int tcol=waffle.columnToScreenX(lastDragColumn);
 			if(tmp >= tcol && tmp < tcol + SheetBar.NEAR_AMOUNT)
 				lastDragColumn--;
+			if(lastDragColumn<0)
+				dragMode=0;
 		}
 		else
 		{
