@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import examples.AppletHost;
 
@@ -59,5 +60,39 @@ class SheetFilesTest
     void wk1WrittenAndReadBackKeepsValuesAndFormulas() throws Exception
     {
         saveAndOpen("wk1");
+    }
+
+    @Test
+    void aLotusTagWithTheCellPointerAndAColumnSkipKeepsTheCellsInTheirColumns() throws Exception
+    {
+        SheetTest.dir.mkdirs();
+        Files.writeString(new File(SheetTest.dir, "tag.html-wk").toPath(),
+            "<html><body><TABLE border=1>\n"
+            + "<tr><td LOTUS_VALUE=\"1\">1</td><LOTUS_TAG CELLPOINTER=\"A1\" COLUMNS=\"2\"><td LOTUS_VALUE=\"4\">4</td></tr>\n"
+            + "</TABLE></body></html>");
+        AppletHost host = page("tag", sheetTag("<param name=\"FileName\" value=\"tag.html-wk\">"));
+        assertEquals("4", shown((Sheet) host.getApplet("sheet"), "D1"));
+        close(host);
+    }
+
+    @Test
+    void wk1KeepsAccentedTextInFormulas() throws Exception
+    {
+        AppletHost host = page("savetext", sheetTag(""));
+        Sheet sheet = (Sheet) host.getApplet("sheet");
+        type(sheet, "A1", "+\"Caf\u00e9\"");
+        File file = new File(SheetTest.dir, "text.wk1");
+        for (FileContentType type : sheet.getFileContentTypes())
+            if (type.getFileExtension().equals("wk1"))
+                try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+                    sheet.writeDocument(out, type);
+                }
+
+        AppletHost opened = page("opentext", sheetTag("<param name=\"FileName\" value=\"text.wk1\">"));
+        Sheet copy = (Sheet) opened.getApplet("sheet");
+        assertEquals("Caf\u00e9", shown(copy, "A1"));
+        assertEquals(sheet.findRangeFromString("A1").getCellContents(), copy.findRangeFromString("A1").getCellContents());
+        close(host);
+        close(opened);
     }
 }

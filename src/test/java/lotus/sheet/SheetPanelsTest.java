@@ -9,6 +9,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Event;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -106,6 +110,34 @@ class SheetPanelsTest
     }
 
     @Test
+    void rowsHiddenThroughTheRangePanelAreSkippedByTheCursor() throws Exception
+    {
+        start("hide");
+        type(sheet, "A401", "7");
+        sheet.setSelection(sheet.findRangeFromString("A3..A400"));
+        use(open("IDA_MENU_RANGEPROPS"), "ROW_HIDEROW", Boolean.TRUE);
+        // End, Down from A2 goes to A401, past the hidden rows, the last row on the screen
+        Waffle w = sheet.getWaffle();
+        w.gotoRange(w.getRangeFromString("A2"));
+        for (int key : new int[] {KeyEvent.VK_END, KeyEvent.VK_DOWN})
+            w.keyPressed(new KeyEvent(w, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED));
+        assertEquals(400, w.CursorRow);
+        close(host);
+    }
+
+    @Test
+    void pressingTheFirstEdgeOfTheHeadingsResizesNoRowOrColumn() throws Exception
+    {
+        start("edges");
+        Waffle w = sheet.getWaffle();
+        String sizes = w.rowHeight(0) + " " + w.columnWidth(0);
+        press(w.getSheetCore().sideBar, 5, 1, 5, 30);
+        press(w.getSheetCore().topBar, 1, 5, 80, 5);
+        assertEquals(sizes, w.rowHeight(0) + " " + w.columnWidth(0));
+        close(host);
+    }
+
+    @Test
     void saveWritesACellTypedOverAnother() throws Exception
     {
         start("save");
@@ -139,6 +171,17 @@ class SheetPanelsTest
         }
         assertTrue(out.toString().contains("/fentatec/en/lotus/sheet/sheet/contents.htm _blank"), out.toString());
         close(host);
+    }
+
+    /** Presses the mouse on the heading bar at (x, y), as the cursor over an edge shows, and releases it at (toX, toY). */
+    static void press(SheetBar bar, int x, int y, int toX, int toY)
+    {
+        MouseListener l = (MouseListener) bar;
+        l.mouseEntered(new MouseEvent(bar, MouseEvent.MOUSE_ENTERED, 0, 0, x, y, 0, false));
+        ((MouseMotionListener) bar).mouseMoved(new MouseEvent(bar, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false));
+        l.mousePressed(new MouseEvent(bar, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false));
+        ((MouseMotionListener) bar).mouseDragged(new MouseEvent(bar, MouseEvent.MOUSE_DRAGGED, 0, 0, toX, toY, 1, false));
+        l.mouseReleased(new MouseEvent(bar, MouseEvent.MOUSE_RELEASED, 0, 0, toX, toY, 1, false));
     }
 
     /**
