@@ -1,12 +1,14 @@
 package lotus.sheet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.applet.Applet;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Enumeration;
 
 import examples.AppletHost;
@@ -99,8 +101,11 @@ class SheetTest
         Sheet sheet = (Sheet) host.getApplet("sheet");
         type(sheet, "A1", "12:00 AM");
         type(sheet, "A2", "12:30 PM");
+        // a time without AM or PM: showing it scans the format to its end
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> type(sheet, "A3", "22:59"));
         assertEquals("12:00 AM", shown(sheet, "A1"));
         assertEquals("12:30 PM", shown(sheet, "A2"));
+        assertEquals("22:59", shown(sheet, "A3"));
     }
 
     @Test
