@@ -110,11 +110,10 @@ class HTMLReaderTest
       host.frame.dispose();
    }
 
-   @Test
-   void checkedBoxAndRadioWithTheFlagBeforeTheirNameArePublished(@TempDir Path dir) throws Exception
+   /** Publishes the form through a FormReader on a page and checks each field=value the helper reads. */
+   static void assertFormFields(Path dir, String form, String... fields) throws Exception
    {
-      Files.writeString(dir.resolve("source.html"),
-         "<form><input type=CHECKBOX checked name=agree><input type=RADIO checked name=size value=large></form>");
+      Files.writeString(dir.resolve("source.html"), form);
       Files.writeString(dir.resolve("page.html"),
          "<applet code=lotus.htmlparse.FormReader width=1 height=1 name=form><param name=URL value=source.html>"
          + "<param name=allow_ui value=false></applet>"
@@ -122,7 +121,7 @@ class HTMLReaderTest
       AppletHost host = new AppletHost(dir.resolve("page.html").toString(), null);
       ScriptHelper helper = (ScriptHelper) host.getApplet("helper");
 
-      for (String field : new String[] {"agree=CHECKED", "size=large"})
+      for (String field : fields)
       {
          String name = field.substring(0, field.indexOf('='));
          assertSoon(field, () -> name + "=" + ((ImmediateAccess)
@@ -132,24 +131,17 @@ class HTMLReaderTest
    }
 
    @Test
+   void checkedBoxAndRadioWithTheFlagBeforeTheirNameArePublished(@TempDir Path dir) throws Exception
+   {
+      assertFormFields(dir, "<form><input type=CHECKBOX checked name=agree><input type=RADIO checked name=size value=large></form>",
+         "agree=CHECKED", "size=large");
+   }
+
+   @Test
    void lowerCaseRadioAndCheckboxCountOnlyWhenChecked(@TempDir Path dir) throws Exception
    {
-      Files.writeString(dir.resolve("source.html"),
-         "<form><input type=radio name=size value=small><input type=radio checked name=size value=large>"
-         + "<input type=checkbox checked name=agree value=yes></form>");
-      Files.writeString(dir.resolve("page.html"),
-         "<applet code=lotus.htmlparse.FormReader width=1 height=1 name=form><param name=URL value=source.html>"
-         + "<param name=allow_ui value=false></applet>"
-         + "<applet code=lotus.scripthelper.ScriptHelper width=1 height=1 name=helper></applet>");
-      AppletHost host = new AppletHost(dir.resolve("page.html").toString(), null);
-      ScriptHelper helper = (ScriptHelper) host.getApplet("helper");
-
-      for (String field : new String[] {"size=large", "agree=CHECKED"})
-      {
-         String name = field.substring(0, field.indexOf('='));
-         assertSoon(field, () -> name + "=" + ((ImmediateAccess)
-            ((MinimalMap) helper.getInfoBus().findDataItem("form", helper)).get(name)).getValueAsString());
-      }
-      host.frame.dispose();
+      assertFormFields(dir, "<form><input type=radio name=size value=small><input type=radio checked name=size value=large>"
+         + "<input type=checkbox checked name=agree value=yes></form>",
+         "size=large", "agree=CHECKED");
    }
 }

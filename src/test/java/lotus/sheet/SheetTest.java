@@ -95,7 +95,7 @@ class SheetTest
     }
 
     @Test
-    void typedTimesAtTwelveAreMidnightAndNoon() throws Exception
+    void typedTimesALabelEndingInTheExponentLetterAndAZeroRatePaymentShowTheirValues() throws Exception
     {
         host = page("twelve", sheetTag(""));
         Sheet sheet = (Sheet) host.getApplet("sheet");
@@ -103,27 +103,13 @@ class SheetTest
         type(sheet, "A2", "12:30 PM");
         // a time without AM or PM: showing it scans the format to its end
         assertTimeoutPreemptively(Duration.ofSeconds(10), () -> type(sheet, "A3", "22:59"));
+        type(sheet, "A4", "1e");
+        type(sheet, "A5", "@PAYMT(1200;0;12;0;600)");
         assertEquals("12:00 AM", shown(sheet, "A1"));
         assertEquals("12:30 PM", shown(sheet, "A2"));
         assertEquals("22:59", shown(sheet, "A3"));
-    }
-
-    @Test
-    void typedNumberEndingInTheExponentLetterIsKeptAsALabel() throws Exception
-    {
-        host = page("exponent", sheetTag(""));
-        Sheet sheet = (Sheet) host.getApplet("sheet");
-        type(sheet, "A1", "1e");
-        assertEquals("1e", shown(sheet, "A1"));
-    }
-
-    @Test
-    void paymentAtZeroInterestWithAFutureValueIsFinite() throws Exception
-    {
-        host = page("paymt", sheetTag(""));
-        Sheet sheet = (Sheet) host.getApplet("sheet");
-        type(sheet, "A1", "@PAYMT(1200;0;12;0;600)");
-        assertEquals("150", shown(sheet, "A1"));
+        assertEquals("1e", shown(sheet, "A4"));
+        assertEquals("150", shown(sheet, "A5"));
     }
 
     @Test

@@ -173,24 +173,17 @@ class WPPanelsTest
 	}
 
 	@Test
-	void monospaceTextAtTheStartOfTheBodyLoads() throws Exception
+	void monospaceTextFirstABodyScriptAndAmpersandsLoadAsWritten() throws Exception
 	{
-		onEdt(() -> w.setDocumentContentsAsHTML("<HTML><BODY><PRE>code</PRE><P>text</P></BODY></HTML>"));
-		assertEquals("code\r\ntext", w.getDocumentContents());
-	}
-
-	@Test
-	void aScriptInTheBodyIsNotShownAsText() throws Exception
-	{
-		onEdt(() -> w.setDocumentContentsAsHTML("<HTML><BODY><P>one</P><SCRIPT>var x = 1;</SCRIPT><P>two</P></BODY></HTML>"));
-		assertEquals("one\r\ntwo", w.getDocumentContents());
-	}
-
-	@Test
-	void ampersandsAndEntitiesInTextLoadAsWritten() throws Exception
-	{
-		onEdt(() -> w.setDocumentContentsAsHTML("<HTML><BODY><P>Tom & Jerry; Brand&reg;</P></BODY></HTML>"));
-		assertEquals("Tom & Jerry; Brand\u00ae", w.getDocumentContents());
+		String[][] docs = {
+			{"<HTML><BODY><PRE>code</PRE><P>text</P></BODY></HTML>", "code\r\ntext"},
+			// a script in the body is not shown as text
+			{"<HTML><BODY><P>one</P><SCRIPT>var x = 1;</SCRIPT><P>two</P></BODY></HTML>", "one\r\ntwo"},
+			{"<HTML><BODY><P>Tom & Jerry; Brand&reg;</P></BODY></HTML>", "Tom & Jerry; Brand\u00ae"}};
+		for (String[] doc : docs) {
+			onEdt(() -> w.setDocumentContentsAsHTML(doc[0]));
+			assertEquals(doc[1], w.getDocumentContents(), doc[0]);
+		}
 	}
 
 	@Test
