@@ -1,9 +1,14 @@
 package lotus.htmlparse;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.event.ActionEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import javax.infobus.ImmediateAccess;
@@ -68,10 +73,47 @@ class HTMLReaderTest
    }
 
    @Test
-   void checkedBoxAndRadioWithTheFlagBeforeTheirNameArePublished(@TempDir Path dir) throws Exception
+   void readDataPressedTwiceReadsTheTable(@TempDir Path dir) throws Exception
    {
       Files.writeString(dir.resolve("source.html"),
-         "<form><input type=CHECKBOX checked name=agree><input type=RADIO checked name=size value=large></form>");
+         "<table><tr><td>row</td></tr></table>".repeat(50000)
+         + "<table><tr><td>City</td><td>Temp</td></tr><tr><td>Boston</td><td>12</td></tr></table>");
+      Files.writeString(dir.resolve("page.html"),
+         "<applet code=lotus.htmlparse.TableReader width=400 height=300 name=cities><param name=URL value=source.html>"
+         + "<param name=item_number value=50001></applet>"
+         + "<applet code=lotus.scripthelper.ScriptHelper width=1 height=1 name=helper></applet>");
+      AppletHost host = new AppletHost(dir.resolve("page.html").toString(), null);
+      TableReader reader = (TableReader) host.getApplet("cities");
+      ScriptHelper helper = (ScriptHelper) host.getApplet("helper");
+      for (Component c : reader.getComponents())
+         if (c instanceof Button && ((Button) c).getLabel().equals("Read Data"))
+         {
+            reader.actionPerformed(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, "Read Data"));
+            Thread.sleep(100);
+            reader.actionPerformed(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, "Read Data"));
+         }
+
+      assertSoon("Boston 12", () -> cell(helper, "cities", "1,0") + " " + cell(helper, "cities", "1,1"));
+      host.frame.dispose();
+   }
+
+   @Test
+   void parseReturnsWhenThePageCannotBeOpened(@TempDir Path dir) throws Exception
+   {
+      Files.writeString(dir.resolve("page.html"),
+         "<applet code=lotus.htmlparse.TableReader width=1 height=1 name=cities><param name=URL value=missing.html>"
+         + "<param name=allow_ui value=false></applet>");
+      AppletHost host = new AppletHost(dir.resolve("page.html").toString(), null);
+      TableReader reader = (TableReader) host.getApplet("cities");
+
+      assertTimeoutPreemptively(Duration.ofSeconds(10), reader::parse);
+      host.frame.dispose();
+   }
+
+   /** Publishes the form through a FormReader on a page and checks each field=value the helper reads. */
+   static void assertFormFields(Path dir, String form, String... fields) throws Exception
+   {
+      Files.writeString(dir.resolve("source.html"), form);
       Files.writeString(dir.resolve("page.html"),
          "<applet code=lotus.htmlparse.FormReader width=1 height=1 name=form><param name=URL value=source.html>"
          + "<param name=allow_ui value=false></applet>"
@@ -79,12 +121,27 @@ class HTMLReaderTest
       AppletHost host = new AppletHost(dir.resolve("page.html").toString(), null);
       ScriptHelper helper = (ScriptHelper) host.getApplet("helper");
 
-      for (String field : new String[] {"agree=CHECKED", "size=large"})
+      for (String field : fields)
       {
          String name = field.substring(0, field.indexOf('='));
          assertSoon(field, () -> name + "=" + ((ImmediateAccess)
             ((MinimalMap) helper.getInfoBus().findDataItem("form", helper)).get(name)).getValueAsString());
       }
       host.frame.dispose();
+   }
+
+   @Test
+   void checkedBoxAndRadioWithTheFlagBeforeTheirNameArePublished(@TempDir Path dir) throws Exception
+   {
+      assertFormFields(dir, "<form><input type=CHECKBOX checked name=agree><input type=RADIO checked name=size value=large></form>",
+         "agree=CHECKED", "size=large");
+   }
+
+   @Test
+   void lowerCaseRadioAndCheckboxCountOnlyWhenChecked(@TempDir Path dir) throws Exception
+   {
+      assertFormFields(dir, "<form><input type=radio name=size value=small><input type=radio checked name=size value=large>"
+         + "<input type=checkbox checked name=agree value=yes></form>",
+         "size=large", "agree=CHECKED");
    }
 }

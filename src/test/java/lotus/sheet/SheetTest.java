@@ -1,12 +1,14 @@
 package lotus.sheet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.applet.Applet;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Enumeration;
 
 import examples.AppletHost;
@@ -90,6 +92,35 @@ class SheetTest
         type(sheet, "A4", "@SUM(A2..A3");
         assertTrue(sheet.getWaffle().cellInputField.isVisible());
         assertEquals("800", shown(sheet, "A4"));
+    }
+
+    @Test
+    void typedTimesALabelEndingInTheExponentLetterAndAZeroRatePaymentShowTheirValues() throws Exception
+    {
+        host = page("twelve", sheetTag(""));
+        Sheet sheet = (Sheet) host.getApplet("sheet");
+        type(sheet, "A1", "12:00 AM");
+        type(sheet, "A2", "12:30 PM");
+        // a time without AM or PM: showing it scans the format to its end
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> type(sheet, "A3", "22:59"));
+        type(sheet, "A4", "1e");
+        type(sheet, "A5", "@PAYMT(1200;0;12;0;600)");
+        assertEquals("12:00 AM", shown(sheet, "A1"));
+        assertEquals("12:30 PM", shown(sheet, "A2"));
+        assertEquals("22:59", shown(sheet, "A3"));
+        assertEquals("1e", shown(sheet, "A4"));
+        assertEquals("150", shown(sheet, "A5"));
+    }
+
+    @Test
+    void nameThatBeginsLikeACellAddressIsFoundInAFormula() throws Exception
+    {
+        host = page("cellname", sheetTag(""));
+        Sheet sheet = (Sheet) host.getApplet("sheet");
+        type(sheet, "A1", "7");
+        sheet.defineNamedRange("Q1X", "A1");
+        type(sheet, "B1", "+Q1X*2");
+        assertEquals("14", shown(sheet, "B1"));
     }
 
     @Test

@@ -171,4 +171,26 @@ class WPPanelsTest
 		BongoUIPanel p = panel("IDA_WORDCOUNT");
 		assertEquals("The document has 5 words.", widget(p, "WORDCOUNT").getWidgetValue());
 	}
+
+	@Test
+	void monospaceTextFirstABodyScriptAndAmpersandsLoadAsWritten() throws Exception
+	{
+		String[][] docs = {
+			{"<HTML><BODY><PRE>code</PRE><P>text</P></BODY></HTML>", "code\r\ntext"},
+			// a script in the body is not shown as text
+			{"<HTML><BODY><P>one</P><SCRIPT>var x = 1;</SCRIPT><P>two</P></BODY></HTML>", "one\r\ntwo"},
+			{"<HTML><BODY><P>Tom & Jerry; Brand&reg;</P></BODY></HTML>", "Tom & Jerry; Brand\u00ae"}};
+		for (String[] doc : docs) {
+			onEdt(() -> w.setDocumentContentsAsHTML(doc[0]));
+			assertEquals(doc[1], w.getDocumentContents(), doc[0]);
+		}
+	}
+
+	@Test
+	void aLinkTitleAndTargetWithSpacesAreSavedQuoted() throws Exception
+	{
+		onEdt(() -> w.setDocumentContentsAsHTML("<HTML><BODY><P><A HREF=\"x.html\" TITLE=\"Two words\" TARGET=\"my frame\">link</A></P></BODY></HTML>"));
+		String html = w.getDocumentContentsAsHTML();
+		assertTrue(html.contains(" TITLE=\"Two words\" TARGET=\"my frame\">"), html);
+	}
 }

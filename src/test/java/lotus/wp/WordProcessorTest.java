@@ -2,13 +2,16 @@ package lotus.wp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.applet.Applet;
 import java.awt.EventQueue;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Enumeration;
@@ -16,6 +19,7 @@ import java.util.Enumeration;
 import javax.imageio.ImageIO;
 
 import examples.AppletHost;
+import lotus.wp.ifx.IWP_Table;
 import lotus.wp.ifx.IWordProcessor;
 
 import org.junit.jupiter.api.AfterEach;
@@ -102,6 +106,72 @@ class WordProcessorTest
 	}
 
 	@Test
+	void aTableDeletedByNameReportsTheDelete() throws Exception
+	{
+		IWordProcessor w = wp("");
+		onEdt(() -> {
+			w.insertTable("t1", 2, 3);
+			assertTrue(w.deleteTable("t1"));
+			assertNull(w.findTable("t1"));
+		});
+	}
+
+	@Test
+	void aCellSpanThatMeetsASpanningCellIsRefusedAndHidesNoCell() throws Exception
+	{
+		IWordProcessor w = wp("");
+		onEdt(() -> {
+			IWP_Table t = w.insertTable("t1", 1, 4);
+			t.findTableCellByPosition(0, 2).setColSpan(2);
+			// the third cell already spans the fourth column, so the first cannot span three
+			t.findTableCellByPosition(0, 0).setColSpan(3);
+			String html = w.getDocumentContentsAsHTML();
+			assertEquals(3, html.split("<TD").length - 1, html);
+		});
+	}
+
+	@Test
+	void linkToAWebPageShowsThatPage() throws Exception
+	{
+		wp("");
+		CDocument d = ((WordProcessor)host.getApplet("wp")).cDocument;
+		// the example host's context prints the page it is asked to show
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream stdout = System.out;
+		System.setOut(new PrintStream(out, true));
+		try {
+			// as a click on the link does
+			onEdt(() -> assertTrue(d.HyperJump("http://example.com/a.html")));
+		} finally {
+			System.setOut(stdout);
+		}
+		assertTrue(out.toString().contains("showDocument http://example.com/a.html _self"), out.toString());
+	}
+
+	@Test
+	void textAfterATableThatEndsNearThePageBottomStartsTheNextPage() throws Exception
+	{
+		IWordProcessor w = wp("");
+		CDocument d = ((WordProcessor)host.getApplet("wp")).cDocument;
+		onEdt(() -> {
+			w.insertText("First");
+			w.splitParagraph();
+			w.insertTable("t1", 2, 1);
+			w.gotoEndOfDocument();
+			w.insertText("After");
+			w.gotoBeginningOfDocument();
+			int h = d.cLayout.GetHeight() - d.cLayout.cTopMargin - d.cLayout.cBottomMargin;
+			// lines above the table until the paragraph after it no longer fits on the first page
+			while (d.GetHeight() <= h) {
+				w.insertText("Line");
+				w.splitParagraph();
+			}
+			assertEquals(2, w.getPageCount());
+			assertTrue(d.GetPage(0).cTotalDY <= h);
+		});
+	}
+
+	@Test
 	void tabKeyReachesTheDocument() throws Exception
 	{
 		IWordProcessor w = wp("");
@@ -118,6 +188,46 @@ class WordProcessorTest
 		onEdt(() -> {
 			w.insertText("Total");
 			assertEquals("Name\tTotal", w.getDocumentContents());
+		});
+	}
+
+	@Test
+	void backspaceAfterProtectedTextMovesTheCaretOneCharacter() throws Exception
+	{
+		IWordProcessor w = wp("");
+		CDocument doc = ((WordProcessor)host.getApplet("wp")).cDocument;
+		onEdt(() -> {
+			w.insertText("abPQcd");
+			w.home(false);
+			w.right(false);
+			w.right(false);
+			w.right(true);
+			w.right(true);
+			doc.cActiveText.Protect(1);
+			w.gotoEndOfDocument();
+			w.left(false);
+			w.left(false);
+			w.backSpace();
+			assertEquals("abPQcd", w.getDocumentContents());
+			// between P and Q
+			assertEquals(3, doc.cInsertPoint.cPara.FindVisCharOff(doc.cInsertPoint.cCharOff));
+		});
+	}
+
+	@Test
+	void wholeWordFindSkipsAWordThatOnlyBeginsWithTheText() throws Exception
+	{
+		IWordProcessor w = wp("");
+		WordProcessor wp = (WordProcessor)host.getApplet("wp");
+		onEdt(() -> {
+			w.insertText("Hello world.");
+			WPDocumentSelection find = new WPDocumentSelection(wp, wp, wp.cDocument);
+			find.setFindWholeWord(true);
+			find.setFindString("wor");
+			assertFalse(find.findFirst(true));
+			find.setFindString("world");
+			assertTrue(find.findFirst(true));
+			assertEquals("world", w.getSelectedText());
 		});
 	}
 
