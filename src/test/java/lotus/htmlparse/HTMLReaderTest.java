@@ -41,6 +41,17 @@ class HTMLReaderTest
       return reader == null ? null : reader.readArrayValueAsString(coords);
    }
 
+   /** Checks each field=value of the item "form" as the helper reads it. */
+   static void assertFields(ScriptHelper helper, String... fields) throws Exception
+   {
+      for (String field : fields)
+      {
+         String name = field.substring(0, field.indexOf('='));
+         assertSoon(field, () -> name + "=" + ((ImmediateAccess)
+            ((MinimalMap) helper.getInfoBus().findDataItem("form", helper)).get(name)).getValueAsString());
+      }
+   }
+
    @Test
    void tableByNumberTableBySearchAndFormArePublished(@TempDir Path dir) throws Exception
    {
@@ -63,12 +74,7 @@ class HTMLReaderTest
 
       assertSoon("Boston 12", () -> cell(helper, "cities", "1,0") + " " + cell(helper, "cities", "1,1"));
       assertSoon("Veg leek", () -> cell(helper, "veg", "0,0") + " " + cell(helper, "veg", "0,1"));
-      for (String field : new String[] {"city=Boston", "day=Tue", "note=coat"})
-      {
-         String name = field.substring(0, field.indexOf('='));
-         assertSoon(field, () -> name + "=" + ((ImmediateAccess)
-            ((MinimalMap) helper.getInfoBus().findDataItem("form", helper)).get(name)).getValueAsString());
-      }
+      assertFields(helper, "city=Boston", "day=Tue", "note=coat");
       host.frame.dispose();
    }
 
@@ -110,7 +116,7 @@ class HTMLReaderTest
       host.frame.dispose();
    }
 
-   /** Publishes the form through a FormReader on a page and checks each field=value the helper reads. */
+   /** Publishes the form through a FormReader on a page and checks its fields. */
    static void assertFormFields(Path dir, String form, String... fields) throws Exception
    {
       Files.writeString(dir.resolve("source.html"), form);
@@ -121,12 +127,7 @@ class HTMLReaderTest
       AppletHost host = new AppletHost(dir.resolve("page.html").toString(), null);
       ScriptHelper helper = (ScriptHelper) host.getApplet("helper");
 
-      for (String field : fields)
-      {
-         String name = field.substring(0, field.indexOf('='));
-         assertSoon(field, () -> name + "=" + ((ImmediateAccess)
-            ((MinimalMap) helper.getInfoBus().findDataItem("form", helper)).get(name)).getValueAsString());
-      }
+      assertFields(helper, fields);
       host.frame.dispose();
    }
 

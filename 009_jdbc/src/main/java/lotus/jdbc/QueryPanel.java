@@ -210,7 +210,6 @@ class QueryPanel extends Panel
             }
 
             // reset add capability
-            String sQueryName = (String)listQueryName.getSelectedItem();
             // The pending new row is always the last list row; removing it re-enables Add.
             if ((m_addedSQLQuery != null) && (i == listQueryName.getItemCount() - 1)) {
                 m_addedQuery = null;
