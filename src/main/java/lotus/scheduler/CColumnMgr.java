@@ -81,7 +81,7 @@ class CColumnMgr extends CAppObject
 
  public Column    findSelectedColumn()			 		{ return new Column( m_Selection, this );          }  
  public int     getColumnCount()	 					{ return m_Columns.size(); }	
- Column    findColumn(int n)				    { if( n >= m_Columns.size()) return null; else return new Column((CColumn)this.GetAt(n),this); }   
+ Column    findColumn(int n)				    { if( n >= m_Columns.size()) return null; else return new Column(this.GetAt(n),this); }   
  Column    findColumnByType(String type)
  { int nsize = m_Columns.size(); CColumn c; String sColTypeAccName;
 
@@ -1103,11 +1103,11 @@ void SetRowFont( int nRow, Font pFont )
 				// common row font; any text column that differs makes the result null (mixed).
 				if (pColumn instanceof CTextColumn){// only compare textual columns
 					if (pFont==null)
-						pFont =((CColumn)pColumn).getEntryFont(nRow);
+						pFont =pColumn.getEntryFont(nRow);
 
 					// Assumes text columns return a non-null entry font; a null first font would
 					// throw here.
-					if (pFont.equals( ((CColumn)pColumn).getEntryFont(nRow))==false)
+					if (pFont.equals( pColumn.getEntryFont(nRow))==false)
 							return null;
 				}
         }
@@ -1136,9 +1136,9 @@ void SetRowTextColor( int nRow, Color pColor )
 		if ( pColumn instanceof CTextColumn )
 		{
 		   if (pColor==null)
-			   pColor =((CColumn)pColumn).getEntryFontColor(nRow);
+			   pColor =pColumn.getEntryFontColor(nRow);
 		   
-		   if (pColor.equals( ((CColumn)pColumn).getEntryFontColor(nRow))==false)
+		   if (pColor.equals( pColumn.getEntryFontColor(nRow))==false)
 					return null;
 		}
 	 }
@@ -1164,11 +1164,11 @@ String GetRowFontName( int nRow )
 	if ( pColumn instanceof CTextColumn )// only compare textual columns
 	{
 	   if (pName==null)
-		   pName =((CColumn)pColumn).getEntryFontName(nRow);
+		   pName =pColumn.getEntryFontName(nRow);
 
    	   // Font names are compared ignoring case; a mismatch returns an empty string, not null,
    	   // meaning mixed.
-   	   if (pName.equalsIgnoreCase( ((CColumn)pColumn).getEntryFontName(nRow))==false)// casei
+   	   if (pName.equalsIgnoreCase( pColumn.getEntryFontName(nRow))==false)// casei
 					return "";
 	}
   }
@@ -1196,9 +1196,9 @@ int GetRowFontSize( int nRow )
 			   // -1 means not yet read and is also the mixed result, so a real size of -1 could
 			   // not be told apart.
 			   if (nSize==-1)
-				   nSize =((CColumn)pColumn).getEntryFontSize(nRow);
+				   nSize =pColumn.getEntryFontSize(nRow);
 
-			   if (nSize!=((CColumn)pColumn).getEntryFontSize(nRow))
+			   if (nSize!=pColumn.getEntryFontSize(nRow))
 						return -1;
 		 }
 	 }
@@ -2404,25 +2404,25 @@ public void Serialize(CArchive ar)
   // nothing.
   case 1: super.Serialize(ar);
   
-     m_AppParent = (Scheduler)ar.Archive(m_AppParent);
-     m_TaskMaster =(CTaskMaster) ar.Archive(m_TaskMaster);
-     m_Columns =(Vector)ar.Archive(m_Columns);
+     m_AppParent = ar.Archive(m_AppParent);
+     m_TaskMaster =ar.Archive(m_TaskMaster);
+     m_Columns =ar.Archive(m_Columns);
 		
-     m_rBounds =(Rectangle)ar.Archive(m_rBounds);
-     m_Scale =(CScale)ar.Archive(m_Scale);
+     m_rBounds =ar.Archive(m_rBounds);
+     m_Scale =ar.Archive(m_Scale);
 	
      m_iHeaderHeight = ar.Archive(m_iHeaderHeight );
      m_iBtnHeight = ar.Archive(m_iBtnHeight);
 	
-     m_Selection = (CColumn)ar.Archive(m_Selection);
-     m_BackColor = (Color)ar.Archive(m_BackColor);
-     m_crGrid = (Color)ar.Archive(m_crGrid);
+     m_Selection = ar.Archive(m_Selection);
+     m_BackColor = ar.Archive(m_BackColor);
+     m_crGrid = ar.Archive(m_crGrid);
      
-	 m_DefFont =(Font)ar.Archive( m_DefFont);
+	 m_DefFont =ar.Archive( m_DefFont);
     
-	 m_HeaderFont =(Font)ar.Archive( m_HeaderFont  );
+	 m_HeaderFont =ar.Archive( m_HeaderFont  );
      
-	 m_BtnFont =(Font)ar.Archive( m_BtnFont  );
+	 m_BtnFont =ar.Archive( m_BtnFont  );
 		
      m_nMinColWidth = ar .Archive( m_nMinColWidth    ) ;
 

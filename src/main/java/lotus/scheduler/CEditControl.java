@@ -157,7 +157,7 @@ class CEditControl implements KeyListener {
 		if ((uKey > 40) || (uKey == 0x20) || (uKey == 0)) { // space
 			if (nKey != 0) {
 				DeleteSelection();
-				m_sText.insert(m_nSelEnd, (char) nKey);
+				m_sText.insert(m_nSelEnd, nKey);
 				m_nSelEnd++;
 				Select(m_nSelEnd, m_nSelEnd);
 			}

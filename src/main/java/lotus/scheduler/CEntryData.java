@@ -94,7 +94,7 @@ class CEntryData
 
 		// The parse starts at index 0 and needs no full match; trailing text after a valid date is
 		// ignored. A failed parse leaves m_Date null.
-		m_Date = (Date)format.parse(strData.toString(), pp);
+		m_Date = format.parse(strData.toString(), pp);
 
 		if(m_Date == null)
 		    return (false);
@@ -152,7 +152,7 @@ class CEntryData
 				sCurrToken = m_AppParent.GetPRStr("WW");
 	    		if( nTokPos < nTextLength )
 	    		{
-				sCurrToken = new String(String.valueOf((char)strData.charAt(nTokPos)));
+				sCurrToken = new String(String.valueOf(strData.charAt(nTokPos)));
 	    		}
 
 

@@ -454,7 +454,7 @@ class CScale extends CColumn implements CmdButtonListener {
         }
         Date dtRangeStart = GetScaleStart();
         CTimeSpan span = GetTimeSpanDifference(pRect.width);
-        Date dtRangeFinish = (Date) span.AddToDate(dtRangeStart);
+        Date dtRangeFinish = span.AddToDate(dtRangeStart);
 
         int nTop = m_rBounds.y + m_iBtnHeight + m_iHeaderHeight; // top of time lines
         // The time lines reach twice the column height, presumably past the visible part; drawing
@@ -686,17 +686,17 @@ class CScale extends CColumn implements CmdButtonListener {
 
         switch (nBtnID) {
             case 1: // line right
-                dtNewStart = (Date) lineSpan.AddToDate(dtCurrent);
+                dtNewStart = lineSpan.AddToDate(dtCurrent);
                 break;
             case 2: // page right
-                dtNewStart = (Date) pageSpan.AddToDate(dtCurrent);
+                dtNewStart = pageSpan.AddToDate(dtCurrent);
                 bPageScroll = true;
                 break;
             case 3: // line left
-                dtNewStart = (Date) lineSpan.SubtractFromDate((Date) dtCurrent);
+                dtNewStart = lineSpan.SubtractFromDate(dtCurrent);
                 break;
             case 4: // page left
-                dtNewStart = (Date) pageSpan.SubtractFromDate((Date) dtCurrent);
+                dtNewStart = pageSpan.SubtractFromDate(dtCurrent);
                 bPageScroll = true;
                 break;
         }
@@ -740,7 +740,7 @@ class CScale extends CColumn implements CmdButtonListener {
 
         // The start is snapped to a whole day before measuring, so the pixel shift and the stored
         // start agree.
-        dt = CWorkCalendar.StripPartialDays((Date) dt);
+        dt = CWorkCalendar.StripPartialDays(dt);
 
         // Reentry guard: the animation loop and the repaints can trigger scroll requests again, so
         // a second call is ignored until the flag is cleared on both exit paths below.
@@ -767,7 +767,7 @@ class CScale extends CColumn implements CmdButtonListener {
         // line above discards its result, so the comparison uses the full display range, not 92%
         // of it.
         if (Math.abs(dlChangeSeconds) < Math.abs(dlPro)) {
-            SetScaleStart((Date) dt);
+            SetScaleStart(dt);
             RebuildAndInvalidate();
             Repaint();
             m_bScrollingScale = false;
@@ -785,7 +785,7 @@ class CScale extends CColumn implements CmdButtonListener {
         // the new date; going right, it moves only after the animation.
         boolean bGoingRight = (nPixels <= 0 ? false : true);
         if (!bGoingRight)
-            SetScaleStart((Date) dt);
+            SetScaleStart(dt);
 
         SetBounds(m_rBounds);
         SetScrollBtnPositions(rTemp);
@@ -826,7 +826,7 @@ class CScale extends CColumn implements CmdButtonListener {
         }
 
         if (bGoingRight)
-            SetScaleStart((Date) dt);
+            SetScaleStart(dt);
 
         SetBounds(rTemp);
         RebuildAndInvalidate();
@@ -871,8 +871,8 @@ class CScale extends CColumn implements CmdButtonListener {
     }
 
     void SetScaleStart(Date dt) {
-        m_PrimaryScale.SetStartDate((Date) dt);
-        m_SecondaryScale.SetStartDate((Date) dt);
+        m_PrimaryScale.SetStartDate(dt);
+        m_SecondaryScale.SetStartDate(dt);
     }
 
     Date GetScaleStart() {
@@ -961,7 +961,7 @@ class CScale extends CColumn implements CmdButtonListener {
         CTimeBar pBar = new CTimeBar();
         Rectangle r = GetCellBounds(nIndex);
         pBar.SetAppParent(m_AppParent);
-        pBar.SetTask((CTask) pTask);
+        pBar.SetTask(pTask);
         pBar.SetColumn(this);
         pBar.ResetBarBounds(r);
         pTask.SetTimeBar(pBar);
@@ -993,7 +993,7 @@ class CScale extends CColumn implements CmdButtonListener {
     void LocateTimeBar(Task pTaskOle) {
         if (pTaskOle == null)
             return;
-        CTask pTask = (CTask) pTaskOle.findTask();
+        CTask pTask = pTaskOle.findTask();
         if (pTask == null)
             return;
 
@@ -1001,12 +1001,12 @@ class CScale extends CColumn implements CmdButtonListener {
     }
 
     boolean LocateDate(Date dt) {
-        Date dtBarStart = (Date) m_PrimaryScale.GetStartDate();
+        Date dtBarStart = m_PrimaryScale.GetStartDate();
 
         // Time range currently shown
         CTimeSpan tsDisplay = m_PrimaryScale.GetTimeSpanDifference(m_rBounds.width);
 
-        Date dtEnd = (Date) tsDisplay.AddToDate(dtBarStart);
+        Date dtEnd = tsDisplay.AddToDate(dtBarStart);
         // Despite its name, bOffLeft is true when the date falls anywhere outside [start, end), on
         // either side.
         boolean bOffLeft = !((dt.getTime() >= dtBarStart.getTime()) && (dt.getTime() < dtEnd.getTime()));
@@ -1381,11 +1381,11 @@ class CScale extends CColumn implements CmdButtonListener {
             return false;
 
         // else found one, set up tracking mode...
-        CTask pTask = (CTask) m_TrackLine.GetLinkFrom();
+        CTask pTask = m_TrackLine.GetLinkFrom();
         if (pTask == null)
             return false;
 
-        CTimeBar pBar = (CTimeBar) pTask.GetTimeBar();
+        CTimeBar pBar = pTask.GetTimeBar();
         if (pBar == null)
             return false;
 
@@ -1494,7 +1494,7 @@ class CScale extends CColumn implements CmdButtonListener {
         }
 
         // Reset the from... to
-        CTask pTarget = (CTask) pBar.GetTask();
+        CTask pTarget = pBar.GetTask();
         // Dropping on its own target leaves the link alone. Otherwise the link is reattached from
         // the original source, reversed if that direction is not allowed.
         if (pTarget != pTo) {
@@ -1563,11 +1563,11 @@ class CScale extends CColumn implements CmdButtonListener {
             switch (Scheduler.GetSerializingVersion()) {
                 case 1:
                     super.Serialize(ar);
-                    m_AppParent = (Scheduler) ar.Archive(m_AppParent);
-                    m_PrimaryScale = (CDisplayableScale) ar.Archive(m_PrimaryScale);
-                    m_SecondaryScale = (CDisplayableScale) ar.Archive(m_SecondaryScale);
-                    m_Selection = (CTimeBar) ar.Archive(m_Selection);
-                    m_nScaleUnitCombo = (int) ar.Archive(m_nScaleUnitCombo);
+                    m_AppParent = ar.Archive(m_AppParent);
+                    m_PrimaryScale = ar.Archive(m_PrimaryScale);
+                    m_SecondaryScale = ar.Archive(m_SecondaryScale);
+                    m_Selection = ar.Archive(m_Selection);
+                    m_nScaleUnitCombo = ar.Archive(m_nScaleUnitCombo);
                     return;
             }
             

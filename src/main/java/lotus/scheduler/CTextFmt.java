@@ -305,7 +305,7 @@ class CTextFmt implements Archivable
 		s.setLength(0);
 		// The value is divided by 100 before formatting, so callers pass hundredths: 1234 prints
 		// as 12.34 as a number, or as 1,234% under the percent format, which scales by 100 again.
-		s.append(nf.format((double)dv / 100.0));
+		s.append(nf.format(dv / 100.0));
 	
 		return;
 	}
@@ -381,7 +381,7 @@ class CTextFmt implements Archivable
 		{
 			case 1:
 			{              
-				m_AppParent	= (Scheduler)achv.Archive(m_AppParent);
+				m_AppParent	= achv.Archive(m_AppParent);
 				m_sTimePattern = achv.Archive(m_sTimePattern);
 				m_bShowSpanHours = achv.Archive(m_bShowSpanHours);
 				m_bShowSpanMins = achv.Archive(m_bShowSpanMins);

@@ -2568,11 +2568,11 @@ void FileOpen(String s){
 		// The order of these fields is the version 1 file format. Reading and writing share this
 		// one sequence, so reordering or inserting a field changes the format for both.
 		case 1:
-		    m_ColumnMgr = (CColumnMgr)tmp.Archive(m_ColumnMgr);
+		    m_ColumnMgr = tmp.Archive(m_ColumnMgr);
 
-		    m_TaskMaster = (CTaskMaster)tmp.Archive(m_TaskMaster);
+		    m_TaskMaster = tmp.Archive(m_TaskMaster);
 
-		    m_Scale = (CScale)tmp.Archive(m_Scale);
+		    m_Scale = tmp.Archive(m_Scale);
 
 		    m_nScrollWidth = tmp.Archive(m_nScrollWidth);
 		    DefaultDay = tmp.Archive(DefaultDay);

@@ -160,7 +160,7 @@ public class SchedulerBeanInfo extends SimpleBeanInfo
 			methodDescriptors = new MethodDescriptor[30];
 
 			// A null parameter array means a method with no arguments.
-			methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="print", null));
+			methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="print", null);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
 
  	    	// A fresh parameter array is built before each lookup, so a longer earlier array is
@@ -169,80 +169,80 @@ public class SchedulerBeanInfo extends SimpleBeanInfo
 			// int.class is the primitive type. Integer.class would not match a method that takes
 			// an int.
 			parameterClasses[0] = int.class;
-			methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="setRowHeight", parameterClasses));
+			methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="setRowHeight", parameterClasses);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
- 	    	methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="getRowHeight", null));
+ 	    	methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="getRowHeight", null);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
- 	    	methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="findAllTasks", null));
+ 	    	methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="findAllTasks", null);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
- 	    	methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="findSelectedTasks", null));
+ 	    	methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="findSelectedTasks", null);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
- 	    	methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="createTaskList", null));
+ 	    	methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="createTaskList", null);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
- 	    	methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="getMaximumTaskIndex", null));
+ 	    	methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="getMaximumTaskIndex", null);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
  	    	parameterClasses = new Class[1];
 			parameterClasses[0] = int.class;
-			methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="findTask", parameterClasses));
+			methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="findTask", parameterClasses);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
  	    	parameterClasses = new Class[1];
 			// The Task class is resolved here only if it has not been cached yet; later lookups
 			// reuse the cached value.
 			parameterClasses[0] = (taskClass==null) ? taskClass = classForName("lotus.scheduler.Task") : taskClass;
-			methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="deleteTask", parameterClasses));
+			methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="deleteTask", parameterClasses);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
  	    	parameterClasses = new Class[1];
 			parameterClasses[0] = (taskListClass==null) ? taskListClass = classForName("lotus.scheduler.TaskList") : taskListClass;
-			methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="deleteTasks", parameterClasses));
+			methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="deleteTasks", parameterClasses);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
   	    	// The order of parameter types must match the declared order: insertBeforeTask(Task,
   	    	// int).
   	    	parameterClasses = new Class[2];
 			parameterClasses[0] = (taskClass==null) ? taskClass = classForName("lotus.scheduler.Task") : taskClass;
 			parameterClasses[1] = int.class;
-			methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="insertBeforeTask", parameterClasses));
+			methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="insertBeforeTask", parameterClasses);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
- 	    	methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="expandScale", null));
+ 	    	methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="expandScale", null);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
- 	    	methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="compressScale", null));
+ 	    	methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="compressScale", null);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
- 	    	methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="scrollScalePageRight", null));
+ 	    	methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="scrollScalePageRight", null);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
- 	    	methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="scrollScaleLineRight", null));
+ 	    	methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="scrollScaleLineRight", null);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
- 	    	methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="scrollScalePageLeft", null));
+ 	    	methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="scrollScalePageLeft", null);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
- 	    	methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="scrollScaleLineLeft", null));
+ 	    	methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="scrollScaleLineLeft", null);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
  	    	parameterClasses = new Class[1];
 			parameterClasses[0] = (taskClass==null) ? taskClass = classForName("lotus.scheduler.Task") : taskClass;
-			methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="scrollToTimeBar", parameterClasses));
+			methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="scrollToTimeBar", parameterClasses);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
 
- 	    	methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="findSelectedColumn", null));
+ 	    	methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="findSelectedColumn", null);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
- 	    	methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="getColumnCount", null));
+ 	    	methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="getColumnCount", null);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
  	    	parameterClasses = new Class[1];
 			parameterClasses[0] = int.class;
-			methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="findColumn", parameterClasses));
+			methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="findColumn", parameterClasses);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
  	    	parameterClasses = new Class[2];
 			// The order must match the declared insertAfterColumn(Column, String).
 			parameterClasses[0] = (columnClass==null) ? columnClass = classForName("lotus.scheduler.Column") : columnClass;
 			parameterClasses[1] = (stringClass==null) ? stringClass = classForName("java.lang.String") : stringClass;
-			methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="insertAfterColumn", parameterClasses));
+			methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="insertAfterColumn", parameterClasses);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
  	    	parameterClasses = new Class[1];
 			parameterClasses[0] = (columnClass==null) ? columnClass = classForName("lotus.scheduler.Column") : columnClass;
-			methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="deleteColumn", parameterClasses));
+			methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="deleteColumn", parameterClasses);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
- 	    	methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="findSelectedTextElement", null));
+ 	    	methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="findSelectedTextElement", null);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
 
  	    	parameterClasses = new Class[1];
 			parameterClasses[0] = (stringClass==null) ? stringClass = classForName("java.lang.String") : stringClass;
-			methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="findColumnByField", parameterClasses));
+			methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="findColumnByField", parameterClasses);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
  	    	// createField takes three String parameters. The first assignment caches stringClass
  	    	// and the next two reuse it.
@@ -250,27 +250,27 @@ public class SchedulerBeanInfo extends SimpleBeanInfo
 			parameterClasses[0] = (stringClass==null) ? stringClass = classForName("java.lang.String") : stringClass;
 			parameterClasses[1] = (stringClass==null) ? stringClass = classForName("java.lang.String") : stringClass;
 			parameterClasses[2] = (stringClass==null) ? stringClass = classForName("java.lang.String") : stringClass;
-			methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="createField", parameterClasses));
+			methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="createField", parameterClasses);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
 
  	    	parameterClasses = new Class[1];
 			// This is java.util.Date, the type isDuringWorkingTime and isWorkingDate must declare.
 			parameterClasses[0] = (dateClass==null) ? dateClass = classForName("java.util.Date") : dateClass;
-			methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="isDuringWorkingTime", parameterClasses));
+			methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="isDuringWorkingTime", parameterClasses);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
  	    	parameterClasses = new Class[1];
 			parameterClasses[0] = (dateClass==null) ? dateClass = classForName("java.util.Date") : dateClass;
-			methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="isWorkingDate", parameterClasses));
+			methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="isWorkingDate", parameterClasses);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
  	    	parameterClasses = new Class[1];
 			parameterClasses[0] = int.class;
-			methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="isWorkingDayOfWeek", parameterClasses));
+			methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="isWorkingDayOfWeek", parameterClasses);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
  	    	// The order must match setWorkingDayOfWeek(int, boolean).
  	    	parameterClasses = new Class[2];
 			parameterClasses[0] = int.class;
 			parameterClasses[1] = boolean.class;
-			methodObject = ((Method) ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="setWorkingDayOfWeek", parameterClasses));
+			methodObject = ((schedulerClass==null) ? schedulerClass=classForName("lotus.scheduler.Scheduler") : schedulerClass).getMethod(curMethodName="setWorkingDayOfWeek", parameterClasses);
  	    	methodDescriptors[index++] = new MethodDescriptor(methodObject);
 		}
 		catch(Exception e)

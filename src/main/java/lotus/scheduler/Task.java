@@ -42,7 +42,7 @@ class Task
 		// the setter; an unknown name falls to the default branch and returns false.
 		int colType = m_AppParent.GetColumnTypeList().GetColumnTypeID(fieldName);
 		int pureDatType = CMstrDatConst.GetPureDatType(colType);
-		CColumnMgr objColMgr = (CColumnMgr)m_AppParent.GetColumnMgr();
+		CColumnMgr objColMgr = m_AppParent.GetColumnMgr();
 		// Despite the name, this is the task's index in the master list, which the column manager
 		// keys rows by.
 		int rowHeight = m_TaskMaster.GetMasterIndex(m_Task);
@@ -114,7 +114,7 @@ class Task
 				case 18:
 					return m_Task.GetTextData(colType).toString();
 				case 17:
-					return (Date)m_Task.GetTimeData(colType);
+					return m_Task.GetTimeData(colType);
 				case 20:
 					return new 	Long(m_Task.GetTSpanData(colType).GetTotalSeconds());
 				default:
@@ -209,7 +209,7 @@ class Task
 	 */
 	public long getDuration()
 	{
-		return (long)m_Task.GetSchedDuration().GetTotalSeconds();
+		return m_Task.GetSchedDuration().GetTotalSeconds();
 	}
 	
 	/**
@@ -380,7 +380,7 @@ class Task
 	 */
 	public void setFont(Font font)
 	{
-		((CColumnMgr)m_AppParent.GetColumnMgr()).SetRowFont(m_TaskMaster.GetMasterIndex(m_Task), font);
+		m_AppParent.GetColumnMgr().SetRowFont(m_TaskMaster.GetMasterIndex(m_Task), font);
 	}
 	
 	/**
@@ -389,7 +389,7 @@ class Task
 	 */
 	public Font getFont()
 	{
-		return ((CColumnMgr)m_AppParent.GetColumnMgr()).GetRowFont(m_TaskMaster.GetMasterIndex(m_Task));
+		return m_AppParent.GetColumnMgr().GetRowFont(m_TaskMaster.GetMasterIndex(m_Task));
 	}
 
 	/**
@@ -398,7 +398,7 @@ class Task
 	 */
 	public void setTextColor(Color textColor)
 	{
-		((CColumnMgr)m_AppParent.GetColumnMgr()).SetRowTextColor(m_TaskMaster.GetMasterIndex(m_Task), textColor);
+		m_AppParent.GetColumnMgr().SetRowTextColor(m_TaskMaster.GetMasterIndex(m_Task), textColor);
 	}
 	
 	/**
@@ -407,7 +407,7 @@ class Task
 	 */
 	public Color getTextColor()
 	{
-		return ((CColumnMgr)m_AppParent.GetColumnMgr()).GetRowTextColor(m_TaskMaster.GetMasterIndex(m_Task));
+		return m_AppParent.GetColumnMgr().GetRowTextColor(m_TaskMaster.GetMasterIndex(m_Task));
 	}
 
 	/**
@@ -416,7 +416,7 @@ class Task
 	 */
 	public void setFontName(String fontName)
 	{
-		((CColumnMgr)m_AppParent.GetColumnMgr()).SetRowFontName(m_TaskMaster.GetMasterIndex(m_Task), fontName);
+		m_AppParent.GetColumnMgr().SetRowFontName(m_TaskMaster.GetMasterIndex(m_Task), fontName);
 	}
 	
 	/**
@@ -425,7 +425,7 @@ class Task
 	 */
 	public String getFontName()
 	{
-		return ((CColumnMgr)m_AppParent.GetColumnMgr()).GetRowFontName(m_TaskMaster.GetMasterIndex(m_Task));
+		return m_AppParent.GetColumnMgr().GetRowFontName(m_TaskMaster.GetMasterIndex(m_Task));
 	}
 
 	/**
@@ -434,7 +434,7 @@ class Task
 	 */
 	public void setFontSize(int fontSize)
 	{
-		((CColumnMgr)m_AppParent.GetColumnMgr()).SetRowFontSize(m_TaskMaster.GetMasterIndex(m_Task), fontSize);
+		m_AppParent.GetColumnMgr().SetRowFontSize(m_TaskMaster.GetMasterIndex(m_Task), fontSize);
 	}
 	
 	/**
@@ -443,7 +443,7 @@ class Task
 	 */
 	public int getFontSize()
 	{
-		return ((CColumnMgr)m_AppParent.GetColumnMgr()).GetRowFontSize(m_TaskMaster.GetMasterIndex(m_Task));
+		return m_AppParent.GetColumnMgr().GetRowFontSize(m_TaskMaster.GetMasterIndex(m_Task));
 	}
 
 	/**
@@ -452,7 +452,7 @@ class Task
 	 */
 	public void setBold(boolean bold)
 	{
-		((CColumnMgr)m_AppParent.GetColumnMgr()).SetRowBold(m_TaskMaster.GetMasterIndex(m_Task), bold);
+		m_AppParent.GetColumnMgr().SetRowBold(m_TaskMaster.GetMasterIndex(m_Task), bold);
 	}
 	
 	/**
@@ -461,7 +461,7 @@ class Task
 	 */
 	public boolean getBold()
 	{
-		return ((CColumnMgr)m_AppParent.GetColumnMgr()).IsRowBold(m_TaskMaster.GetMasterIndex(m_Task));
+		return m_AppParent.GetColumnMgr().IsRowBold(m_TaskMaster.GetMasterIndex(m_Task));
 	}
 
 	/**
@@ -470,7 +470,7 @@ class Task
 	 */
 	public void setItalic(boolean italic)
 	{
-		((CColumnMgr)m_AppParent.GetColumnMgr()).SetRowItalic(m_TaskMaster.GetMasterIndex(m_Task), italic);
+		m_AppParent.GetColumnMgr().SetRowItalic(m_TaskMaster.GetMasterIndex(m_Task), italic);
 	}
 	
 	/**
@@ -479,6 +479,6 @@ class Task
 	 */
 	public boolean getItalic()
 	{
-		return ((CColumnMgr)m_AppParent.GetColumnMgr()).IsRowItalic(m_TaskMaster.GetMasterIndex(m_Task));
+		return m_AppParent.GetColumnMgr().IsRowItalic(m_TaskMaster.GetMasterIndex(m_Task));
 	}
 }

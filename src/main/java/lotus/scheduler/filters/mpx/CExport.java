@@ -109,7 +109,7 @@ class CExport
 						break;
 
                     default:
-                        m_AppParent.GetFieldData( i, (int)dwMasterDat, sTempField );
+                        m_AppParent.GetFieldData( i, dwMasterDat, sTempField );
                         break;
                 }
 

@@ -208,7 +208,7 @@ class CImport
 
                      }
 
-                     if( m_AppParent.SetFieldData( (int)dwTbirdField, sFieldData ) == false )
+                     if( m_AppParent.SetFieldData( dwTbirdField, sFieldData ) == false )
                     {
                         String strTemp = new String(lotus.scheduler.filters.mpx.STR_MPX.ERR_BADDDATA + sFieldData + "\r\n");
                         m_Error.WriteError( strTemp );
