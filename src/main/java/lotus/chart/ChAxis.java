@@ -952,7 +952,7 @@ class ChAxis implements ActionListener
                 }
             }
             if (bStaggerLabels)
-                m_labelHeightOffset += (double)(m_textMetrics.height + m_spacing);
+                m_labelHeightOffset += m_textMetrics.height + m_spacing;
         }
 
         if ((m_axisParts & 0x01) == 0x01 ||

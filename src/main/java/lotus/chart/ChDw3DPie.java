@@ -46,7 +46,7 @@ class ChDw3DPie extends ChDw
 			bestCol = 1;
 
 			// find the layout that gives the largest pies
-			bestsize = (double)0.0;
+			bestsize = 0.0;
 			for (nRows=possCols,nCols=1 ; nCols <= possCols ; )
 			{
 				// Distinct column counts can yield the same row count; a repeated row count is
@@ -114,8 +114,8 @@ class ChDw3DPie extends ChDw
 		else
 		{
 			// flatten the pies and give them depth for the perspective view
-			offsetfactor = (double)0.6;
-			extrafactor = (double)0.3;
+			offsetfactor = 0.6;
+			extrafactor = 0.3;
 		}
 
 		// compute height and width to allocate for each pie
@@ -213,14 +213,14 @@ class ChDw3DPie extends ChDw
 				}
 				// A series whose positive values sum to zero draws nothing, but its position is
 				// still consumed below.
-				if (fSeriesTotal != (double)0.0)
+				if (fSeriesTotal != 0.0)
 				{
 					// Compute the position of the pie label in the allotted pie area.
 					double pieY = ch.bodyHeight - pieAreaHeight * (i + 0.5) +
 										0.5 * (fm_Ascent + fm_LeadPlusDescent + pieDepth +
 										2.0 * labelCol3Width + 2.0 * labelColumnWidth +
 										offsetfactor * 2.0 * pieRadius);
-					double pieX = (double)(j+0.5) * pieAreaWidth;
+					double pieX = (j+0.5) * pieAreaWidth;
 
 					String strLabel;
 					int labelIndex = seriesCounter; // an index into the label array
@@ -243,7 +243,7 @@ class ChDw3DPie extends ChDw
 					// fill out slices
 					Vector pieSlices = new Vector(totalCounter);	// list of pie slice data
 					// Slices start at 45 degrees, not 0.
-					double sliceStart = (double)45.0;
+					double sliceStart = 45.0;
 
 					// set center of pie, below the label
 					L3DVector center = new L3DVector(pieX,
@@ -252,7 +252,7 @@ class ChDw3DPie extends ChDw
 											isometric ? 0.0 : pieRadius);
 
 					// compute degrees per value unit
-					double degreesPerValueUnit = (double)360.0 / fSeriesTotal;
+					double degreesPerValueUnit = 360.0 / fSeriesTotal;
 
 					int counter = 0;
 					// Only the first 20 data points become slices; the rest of the series is not
@@ -282,7 +282,7 @@ class ChDw3DPie extends ChDw
 									// Keeps the slices ordered by SliceData.nearer against 180
 									// degrees, so the draw order follows that test rather than
 									// data order.
-									if (slice.nearer((SliceData)pieSlices.elementAt(s), (double)180.0))
+									if (slice.nearer((SliceData)pieSlices.elementAt(s), 180.0))
 									{
 										pieSlices.insertElementAt(slice, s);
 										slice = null;

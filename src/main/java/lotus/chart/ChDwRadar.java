@@ -71,7 +71,7 @@ class ChDwRadar extends ChDw
 		{
 			for(int seriesIndex = 0; seriesIndex < ch.Series.length; seriesIndex++)
 			{
-				autolabelAngle = (double)(Math.PI / 2.0);
+				autolabelAngle = Math.PI / 2.0;
 				firstPointSum = 100.0;
 				prevX = prevY = prevAreaX = prevAreaY = areaX = areaY = firstX = firstY = firstAreaX = firstAreaY = 0.0f;
 				lastValue = Double.NaN;

@@ -184,7 +184,7 @@ public class ChUICommander extends BongoUICommander
             String seriesName=null;
 
             // Series are numbered from 1, so slot i holds series i+1.
-            aSeries = (Series) chart_applet.findSeries(i+1);
+            aSeries = chart_applet.findSeries(i+1);
             // A series without a data source gets a numbered name from the STR_SERIES_NUM pattern,
             // e.g. series 2 is formatted with the argument 2.
             if( (seriesName = aSeries.getDataSource())==null)
@@ -230,7 +230,7 @@ protected static final int MIXED = 4;
         count= chart_applet.getNumDataSeries();
         // Series types: 1 = bars, 2 = lines, 3 = areas
         for(int i=1; i<=count; i++) {
-            Series aSeries = (Series) chart_applet.findSeries(i);
+            Series aSeries = chart_applet.findSeries(i);
             if( aSeries!=null && aSeries.getSeriesType() == 1)
                 barCount++;
             else

@@ -149,7 +149,7 @@ public class ChartElementApi
      */
     public void setFillColor(Color fillColor)
     {
-        ((ChartElement)theElement).m_fillColor = fillColor;
+        theElement.m_fillColor = fillColor;
 		myApplet.markPropertyDirty(property[m_id][m_fillColor]);
         // Setting a fill color also turns transparent fill off, which flags that property too.
         setTransparentFill(false);
@@ -161,7 +161,7 @@ public class ChartElementApi
 
     public Color getFillColor()
     {
-        return(((ChartElement)theElement).m_fillColor);
+        return(theElement.m_fillColor);
     }
 
     /**
@@ -190,7 +190,7 @@ public class ChartElementApi
      */
     public void setTransparentFill(boolean bValue)
     {
-        ((ChartElement)theElement).m_transparentFill = bValue;
+        theElement.m_transparentFill = bValue;
         myApplet.markPropertyDirty(property[m_id][m_transparentFill]);
     }
 
@@ -201,7 +201,7 @@ public class ChartElementApi
      */
     public boolean getTransparentFill()
     {
-        return((boolean)((ChartElement)theElement).m_transparentFill);
+        return(theElement.m_transparentFill);
     }
 
     /*
@@ -225,7 +225,7 @@ public class ChartElementApi
      */
     public void setEdgeColor(Color edgeColor)
     {
-        ((ChartElement)theElement).m_edgeColor = edgeColor;
+        theElement.m_edgeColor = edgeColor;
         myApplet.markPropertyDirty(property[m_id][m_edgeColor]);
     }
 
@@ -235,7 +235,7 @@ public class ChartElementApi
 
     public Color getEdgeColor()
     {
-        return(((ChartElement)theElement).m_edgeColor);
+        return(theElement.m_edgeColor);
     }
 
     /**
@@ -262,7 +262,7 @@ public class ChartElementApi
      */
     public void setEdgeLineStyle(int lineStyle)
     {
-        ((ChartElement)theElement).m_edgeStyle = lineStyle;
+        theElement.m_edgeStyle = lineStyle;
         myApplet.markPropertyDirty(property[m_id][m_edgeStyle]);
     }
 
@@ -273,7 +273,7 @@ public class ChartElementApi
      */
     public int getEdgeLineStyle()
     {
-        return( ((ChartElement)theElement).m_edgeStyle);
+        return( theElement.m_edgeStyle);
     }
 
     /**
@@ -281,7 +281,7 @@ public class ChartElementApi
      */
     public void setEdgeLineWidth(int width)
     {
-        ((ChartElement)theElement).m_edgeWidth = width;
+        theElement.m_edgeWidth = width;
         myApplet.markPropertyDirty(property[m_id][m_edgeWidth]);
     }
 
@@ -290,7 +290,7 @@ public class ChartElementApi
      */
     public int getEdgeLineWidth()
     {
-        return( ((ChartElement)theElement).m_edgeWidth);
+        return( theElement.m_edgeWidth);
     }
 
     /* actionManager convenience methods */

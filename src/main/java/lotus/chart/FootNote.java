@@ -40,7 +40,7 @@ class FootNote extends ChartTextElement implements ActionListener {
           if(m_text!=null) {
               // The measurement around the chart center gives the ascent that repaint uses to
               // place the baseline.
-              m_textMeasurement = d.measureText(new L3DVector((double)(theChart.totalWidth/2.0),(double)(theChart.totalHeight/2.0),0.0),
+              m_textMeasurement = d.measureText(new L3DVector(theChart.totalWidth/2.0,theChart.totalHeight/2.0,0.0),
                                                 m_text,getFont());
               t = d.measureText(m_text, getFont(), theChart.totalWidth);
               // The margin is a quarter of the text height, so 20 px of text gives a 5 px margin.

@@ -44,7 +44,7 @@ class Title extends ChartTextElement implements ActionListener
        { ChartDList dlist = theChart.getDList ();
           // measure the text to get ascent etc. for positioning
           m_textMeasurement = dlist.measureText(
-            new L3DVector( (double)theChart.totalWidth / 2D, (double)theChart.totalHeight / 2D, 0.0D),
+            new L3DVector( theChart.totalWidth / 2D, theChart.totalHeight / 2D, 0.0D),
             m_text, getFont ());
           rect = dlist.measureText(this.m_text, this.getFont (), theChart.totalWidth);
           // The margin is a quarter of the text height, using integer division. A height of 20

@@ -175,7 +175,7 @@ public class DListPie extends DListPolyH{
 			L3DVector testVec;
 
 			k = 0;	//	set colinear case value to zero
-			testVec = ( i == 0 ) ? (L3DVector)wvertices[wvertices.length/2 -1] : (L3DVector)wvertices[1];
+			testVec = ( i == 0 ) ? wvertices[wvertices.length/2 -1] : wvertices[1];
 			j = plane.sideOfPlane( testVec );
 			db = L3DVector.dotProduct( plane.trueNormal(), a ) - plane.cnst(); // d of first end vector of poly
 			// Distances within EPS (0.1 world units) of the plane count as lying on it and do not
@@ -194,7 +194,7 @@ public class DListPie extends DListPolyH{
 				//	then we must check whether it comes in-front of us
 				//	to do this check, we take the d value of the camera center position
 				//	and see if it is on the same side of the plane as the end vectors.
-				testVec = (L3DVector)parentDList.coordinateFrame().projCenter(0);
+				testVec = parentDList.coordinateFrame().projCenter(0);
 
 				// The camera centre's side of the plane decides which object comes first when an
 				// end vector was off the plane.

@@ -63,7 +63,7 @@ public class DListRect
 	public void paint(Graphics g)
 	{
 		// Line style 0 suppresses the edge outline.
-		if ((int)edgeLineStyle != 0)
+		if (edgeLineStyle != 0)
 			drawPoly(face.vertices(), g, edgeColor);
 
 		// Wireframe mode never fills, whatever the fill pattern is.

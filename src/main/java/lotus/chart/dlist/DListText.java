@@ -100,7 +100,7 @@ public class DListText extends DListObject implements TextStyle
 			// w, h and d are passed through worldToScreen as if they were a point, not as offsets
 			// from x, y, z.
 			L3DVector vPt2 = cf.worldToScreen(new L3DVector(rect.w, rect.h, rect.d));
-			scr_rect = (DListRect)parentDList.NewRectangle(
+			scr_rect = parentDList.NewRectangle(
 				vPt1.X(), vPt1.Y(), vPt1.Z(),
 				vPt2.X(), vPt2.Y(), vPt2.Z());
 			}
@@ -286,7 +286,7 @@ public class DListText extends DListObject implements TextStyle
 		if(m_canvas.m_edit == null)
 			m_canvas.makeEditControl();
 		m_canvas.m_edit.setText(s);
-		Font f = (Font)getTextFont();
+		Font f = getTextFont();
 		m_canvas.m_edit.setFont(f);
 		m_canvas.m_edit.setLocation(m_editRect.x, m_editRect.y);
 		// Asks for one more row than the lines drawn, but then forces the width to match the edit

@@ -52,9 +52,9 @@ public class DlWideLine extends DListPolyH
 	{
 		// Local box: x runs along the line's length, y and z across its width. h = -lineSize/2
 		// centres the cross-section on the line's axis.
-		double x = (double)0.0;
-		double y = (double)0.0;
-		double z = (double)0.0;
+		double x = 0.0;
+		double y = 0.0;
+		double z = 0.0;
 		double h = (double)0;
 		double w = h,d = h;
 		// beta is the elevation angle

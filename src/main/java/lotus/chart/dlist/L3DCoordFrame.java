@@ -363,12 +363,12 @@ public float shade(L3DFace f, int l)
         // That stored flag is read before it is rewritten below.
         if (incidence * ((0.5) - (f.backFace(l) ? 1.0 : 0.0)) > 0)
         {
-            colorsToUse = (float) (Math.abs(incidence) * FullWidth[l]);
+            colorsToUse = Math.abs(incidence) * FullWidth[l];
             f.backLit(l, false);
         }
         else
         {
-            colorsToUse = (float) (Math.abs(incidence) * HalfWidth[l]);
+            colorsToUse = Math.abs(incidence) * HalfWidth[l];
             f.backLit(l, true);
         }
     }
