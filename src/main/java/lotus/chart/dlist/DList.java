@@ -139,7 +139,7 @@ public class DList extends
 	}
 	
 	public synchronized void AddElement(DListElem newElem, DListElem selElem,
-			boolean flag) {
+			boolean insert) {
 		// add first element to headOfList
 		if (headOfList == null) {
 			headOfList = newElem;
@@ -157,7 +157,7 @@ public class DList extends
 			nextElem.previousElement(newElem);
 			// Only an insert before the head makes the new element the head; an append before the
 			// head lands at the tail of the ring.
-			if ((flag) && (selElem == headOfList))
+			if ((insert) && (selElem == headOfList))
 				headOfList = newElem;
 		}
 		newElem.parentDList(this);
@@ -261,16 +261,16 @@ public class DList extends
 		return worldMax;
 	}
 
-	public DListElem select(boolean flag) {
+	public DListElem select(boolean selecting) {
 		// Returns this list itself when nothing is picked or there is no selection to clear.
 		DListElem selectElem = (this);
-		if (flag) {
+		if (selecting) {
 			if (pickedObject != null) {
-				selectedObject = selectElem = pickedObject.select(flag);
+				selectedObject = selectElem = pickedObject.select(selecting);
 				pickedObject = null;
 			}
 		} else if (selectedObject != null) {
-			selectedObject.select(flag);
+			selectedObject.select(selecting);
 			selectElem = selectedObject;
 			selectedObject = null;
 		}
@@ -350,17 +350,17 @@ public class DList extends
 	
 	/**
 	 * Sets current view to be a wire frame model.
-	 * @param flag true for wire frame model.
+	 * @param mode true for wire frame model.
 	 */
-	public void setWireFrame(boolean flag) {
-		wireFrame = flag;
+	public void setWireFrame(boolean mode) {
+		wireFrame = mode;
 		
 		// Also push down to each child...
 		DListElem nextElem = headOfList;
 		do {
 			if (nextElem == null)
 				break;
-			nextElem.setWireFrame(flag );
+			nextElem.setWireFrame(mode );
 			nextElem = nextElem.nextElement();
 		} while( nextElem != headOfList );
 	}
@@ -412,12 +412,12 @@ public class DList extends
 			extentz, color);
     }
     
-    public DListArea NewArea(double d1, double d2, double d3, double d4, 
-		double d5, double d6, double d7, double d8, Color color, boolean flag, 
-		boolean flag1 ) 
+    public DListArea NewArea(double x, double y, double z, double w, 
+		double h, double d, double y1, double h1, Color color, boolean bLeftEdge, 
+		boolean bRightEdge ) 
 	{
-    	return new DListArea(d1, d2, d3, d4, d5, d6, d7, d8, color, flag, 
-			flag1);
+    	return new DListArea(x, y, z, w, h, d, y1, h1, color, bLeftEdge, 
+			bRightEdge);
     }
     
     public DList NewDList( double locationx, double locationy, 
