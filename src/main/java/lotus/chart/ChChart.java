@@ -812,14 +812,14 @@ public class ChChart extends ChartElement implements Selection, TextStyle, EdgeS
 	}
 
 	//################################################################
-	public void setTextBold(boolean flag)
+	public void setTextBold(boolean bold)
 	/**
 	Set or reset the Bold flag for this element. It takes one parameter:<BR>
-	@param	flag	The Bold flag
+	@param	bold	The Bold flag
 	*/
 	//################################################################
 	{
-		m_bold = flag;
+		m_bold = bold;
 		myApplet.markPropertyDirty(0);
 	}
 
@@ -835,14 +835,14 @@ public class ChChart extends ChartElement implements Selection, TextStyle, EdgeS
 	}
 
 	//################################################################
-	public void setTextItalic(boolean flag)
+	public void setTextItalic(boolean italic)
 	/**
 	Set or reset the Italic flag for this element. It takes one parameter:<BR>
-	@param	flag	Italic flag
+	@param	italic	Italic flag
 	*/
 	//################################################################
 	{
-		m_italic = flag;
+		m_italic = italic;
 		myApplet.markPropertyDirty(0);
 	}
 

@@ -40,13 +40,13 @@ class ChDataItem
 	/**
 	 * When a source name is set, update() supplies the item, so a directly set item is ignored.
 	 */
-	void setDataItem(Object obj)
+	void setDataItem(Object item)
 		{
 		if (m_dataSource != null)
 			return;
 		
 		clearListener();
-		m_dataItem = obj;
+		m_dataItem = item;
 		}
 	
 	void update()
@@ -58,10 +58,10 @@ class ChDataItem
 			return;
 			}
 		
-		Object obj = m_applet.m_InfoBusSupport.getInfoBus().findDataItem(m_dataSource, m_applet.m_InfoBusProxy);
+		Object item = m_applet.m_InfoBusSupport.getInfoBus().findDataItem(m_dataSource, m_applet.m_InfoBusProxy);
 			
 		// Returning when the item is unchanged keeps the listener from being added twice.
-		if (obj == m_dataItem)
+		if (item == m_dataItem)
 			return;
 		
 		clearListener();
@@ -71,15 +71,15 @@ class ChDataItem
 			// An immediate slot also takes arrays; getString() then reads the element whose
 			// coordinates are all zero.
 			case IMMEDIATE:
-				if ((obj instanceof ImmediateAccess) ||
-					(obj instanceof ArrayAccess))
-					m_dataItem = obj;
+				if ((item instanceof ImmediateAccess) ||
+					(item instanceof ArrayAccess))
+					m_dataItem = item;
 				else
 					m_dataItem = null;	
 				break;
 			case ARRAY:
-				if (obj instanceof ArrayAccess)
-					m_dataItem = obj;
+				if (item instanceof ArrayAccess)
+					m_dataItem = item;
 				else
 					m_dataItem = null;
 				break;

@@ -690,9 +690,9 @@ class ChFormat {
        {
          if(new_format.length() > cmp_name.length())
          {
-           String s2 =
+           String countText =
              new_format.substring(cmp_name.length()+1, new_format.length());
-           len = Integer.parseInt(s2);
+           len = Integer.parseInt(countText);
          }
          else
 	  len = -1;

@@ -195,12 +195,12 @@ class ChSeries {
   /**
    * Reads a numeric value from an ImmediateAccess item; NaN otherwise.
    */
-  private double getValue (Object obj) {
+  private double getValue (Object item) {
     double value=Double.NaN;
-    if (obj == null || !(obj instanceof ImmediateAccess))
+    if (item == null || !(item instanceof ImmediateAccess))
        return value;
 
-    Object o = ((ImmediateAccess)obj).getValueAsObject ();
+    Object o = ((ImmediateAccess)item).getValueAsObject ();
 
     if (o == null)
       return value;

@@ -63,14 +63,14 @@ public class ChUICommander extends BongoUICommander
         }
     }
 
-    public void setProperty(int nID, Object obj)
+    public void setProperty(int nID, Object value)
     {
 
         // A negative ID is passed to the superclass, and the empty switch below adds nothing for
         // any ID, so non-negative IDs are ignored.
         if (nID < 0)
         {
-            super.setProperty(nID, obj);
+            super.setProperty(nID, value);
         }
 
         switch (nID)

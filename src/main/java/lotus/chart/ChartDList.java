@@ -312,17 +312,17 @@ public class ChartDList
         theChart.rotation = rotation;
         theChart.elevation = elevation;
 
-        long l, l2;
-        l = System.currentTimeMillis();
+        long startTime, endTime;
+        startTime = System.currentTimeMillis();
         // The plot's own DList must take the new viewpoint and rescale before the canvas update,
         // or the old projection is drawn.
         theChart.subplot.myDList.setViewPoint(theChart.viewX, theChart.viewY,
                                               theChart.viewZ, theChart.twist);
         theChart.subplot.myDList.rescale();
         theChart.getDLCanvas().update(g);
-        l2 = System.currentTimeMillis();
+        endTime = System.currentTimeMillis();
         Debug.println("Time for rescale & update: " +
-                           Long.toString (l2 - l) + " milliseconds");
+                           Long.toString (endTime - startTime) + " milliseconds");
     }
 
 
@@ -372,14 +372,14 @@ public class ChartDList
         graphics.setFont(oldfont);
         L3DCoordFrame frame = coordinateFrame();
         // Width is the string advance and height is ascent plus descent, both in screen pixels.
-        int d1 = fontmetrics.stringWidth(string);
-        int d2 = fontmetrics.getAscent() + fontmetrics.getDescent();
+        int width = fontmetrics.stringWidth(string);
+        int height = fontmetrics.getAscent() + fontmetrics.getDescent();
 
         L3DVector o = frame.worldToScreen(anchor);
 
 // These are screen coords, to which we add offsets:
 
-        L3DVector t1 = o.add(new L3DVector(d1, d2, 0.0));
+        L3DVector t1 = o.add(new L3DVector(width, height, 0.0));
         // Ascent and descent are packed into x and y of a second offset so both convert to world
         // units in one call.
         L3DVector t2 = o.add(new L3DVector(fontmetrics.getAscent(),
