@@ -2340,7 +2340,7 @@ private static byte[] readDocumentBytes( DataInput dataInput, int totalBytes ) t
 //------------------------------------------------------------------------------
 void showDialog( String s1, String s2)
 {
-	showModalDialogMessage(s1, s2, 3, this);
+	showModalDialogMessage(s1, s2, LFCDIALOG_YES_NO, this);
 }
 	
 public void messageDialogActionPerformed(MessageDialogActionEvent event)
