@@ -76,7 +76,7 @@ class CButtonColumn extends CColumn // Column of CButtonEntry showing
 	pMaster.SetUICell(m_nMstrDataConst, pEntry);
 	pMaster.SetDataCallBack(m_nMstrDataConst, pEntry);
 	// Also notify the entry on row data changes
-	pMaster.SetDataCallBack(5503, pEntry);
+	pMaster.SetDataCallBack(MDC.TASK_HAS_FOCUS, pEntry);
 
 	return pEntry;
     }

@@ -167,8 +167,8 @@ String GetAvailableColumnTypes(Vector sNames, Vector sAccNames) // Column names 
 	bFirst = true; 
 	// If Selected column is Activity Name, only allow ActName to be displayed 
 	// since it cannot be removed.
-	if (m_Selection.GetDataType() == 6500)
-	{	columnTypeId = 6500;
+	if (m_Selection.GetDataType() == MDC.TASK_NAME)
+	{	columnTypeId = MDC.TASK_NAME;
 		sbuf.append( types.GetColumnTypeName( columnTypeId ));
 		String name = sbuf.toString();
 		// Task name column offers only itself, and the name vectors stay empty.
@@ -519,7 +519,7 @@ public void CreateDefaultColumns( )
   c.SetTaskMaster(m_TaskMaster);
   c.SetDisplayableList(m_DisplayableList);
   
-  c.SetDataType(6500);
+  c.SetDataType(MDC.TASK_NAME);
   c.SetFont(m_DefFont);
   c.SetMinPrefWidth(135);
   c.SetMaxPrefWidth(135);
@@ -544,7 +544,7 @@ public void CreateDefaultColumns( )
 	  c.SetTaskMaster(m_TaskMaster);
 	  c.SetDisplayableList(m_DisplayableList);
 	  
-	  c.SetDataType(6000);
+	  c.SetDataType(MDC.START_DATE_SCHED);
 	  c.SetRightMargin(2);
 	  c.SetFont(m_DefFont);
 	  c.SetMinPrefWidth(m_nDefMinColWidth);
@@ -570,7 +570,7 @@ public void CreateDefaultColumns( )
 	  c.SetTaskMaster(m_TaskMaster);
 	  c.SetDisplayableList(m_DisplayableList);
 	  
-	  c.SetDataType(7500);
+	  c.SetDataType(MDC.DURATION_SCHED);
 	  c.SetFont(m_DefFont);
 	  c.SetMinPrefWidth(m_nDefMinColWidth);
 	  c.SetMaxPrefWidth(m_nDefMaxColWidth);
@@ -595,7 +595,7 @@ public void CreateDefaultColumns( )
 	  c.SetTaskMaster(m_TaskMaster);
 	  c.SetDisplayableList(m_DisplayableList);
 	  
-	  c.SetDataType(7000);
+	  c.SetDataType(MDC.PERCENT_COMPLETE);
 	  c.SetFont(m_DefFont);
 	  c.SetMinPrefWidth(m_nDefMinColWidth);
 	  c.SetMaxPrefWidth(m_nDefMaxColWidth);
@@ -640,7 +640,7 @@ public void CreateDefaultColumns( )
 	  c.SetTaskMaster(m_TaskMaster);
 	  c.SetDisplayableList(m_DisplayableList);
 	  
-	  c.SetDataType(6002);
+	  c.SetDataType(MDC.END_DATE_SCHED);
 	  c.SetRightMargin(2);
 	  c.SetFont(m_DefFont);
 	  c.SetMinPrefWidth(m_nDefMinColWidth);
@@ -666,7 +666,7 @@ public void CreateDefaultColumns( )
 	  c.SetTaskMaster(m_TaskMaster);
 	  c.SetDisplayableList(m_DisplayableList);
 	  
-	  c.SetDataType(6503);
+	  c.SetDataType(MDC.TASK_RESOURCE);
 	  c.SetFont(m_DefFont);
 	  c.SetMinPrefWidth(m_nDefMinColWidth);
 	  c.SetMaxPrefWidth(m_nDefMaxColWidth);
@@ -691,7 +691,7 @@ public void CreateDefaultColumns( )
 	  c.SetTaskMaster(m_TaskMaster);
 	  c.SetDisplayableList(m_DisplayableList);
 	  
-	  c.SetDataType(6501);
+	  c.SetDataType(MDC.TASK_NOTES);
 	  c.SetFont(m_DefFont);
 	  c.SetMinPrefWidth(m_nDefMinColWidth);
 	  c.SetMaxPrefWidth(m_nDefMaxColWidth);
@@ -717,7 +717,7 @@ public void CreateDefaultColumns( )
       c.SetTaskMaster(m_TaskMaster);
 	  c.SetDisplayableList(m_DisplayableList);
 	  
-      c.SetDataType(6502);
+      c.SetDataType(MDC.TASK_URL);
       c.SetFont(m_DefFont);
       c.SetMinPrefWidth(m_nUrlMinColWidth);
 	  c.SetMaxPrefWidth(m_nUrlMaxColWidth);
@@ -1030,7 +1030,7 @@ void RemoveRowFocus( )
   size = m_DisplayableList.size();
   for( n = 0; n<size; n++)
   {  pMaster =((CMaster)m_DisplayableList.elementAt(n));
-     pMaster.SetIntData(5503, 0);
+     pMaster.SetIntData(MDC.TASK_HAS_FOCUS, 0);
   }
   m_iSelectedRow=-1;// no select
 
@@ -1046,7 +1046,7 @@ void SetRowFocus( int row, boolean bFocus )
 
   if (pMaster==null) return;// invisible master, return
   
-  pMaster.SetIntData(5503, bFocus?1:0 );
+  pMaster.SetIntData(MDC.TASK_HAS_FOCUS, bFocus?1:0 );
 
 }
 
@@ -1593,7 +1593,7 @@ void SelectOutlineColumnRow( int nRow )
       {  c = (CColumn)m_Columns.elementAt(i); 
 		 // The task name column is found by data type because subclasses of CTextColumn would also
 		 // pass instanceof.
-		 if ( c.GetDataType() ==6500)// cannot use instanceof check with derived class (of CTextColumn)
+		 if ( c.GetDataType() ==MDC.TASK_NAME)// cannot use instanceof check with derived class (of CTextColumn)
 		 {   SetCurrent(c);
 			 c.SetCellFocus(nRow);
 			 return;
@@ -1804,7 +1804,7 @@ void setColumnType( CColumn col ,String strType)
    
 	col.SetName(new StringBuffer(columnTypes.GetColumnTypeName(nColType)) );
 
-     if(nColType==6502)// URL column shows an image
+     if(nColType==MDC.TASK_URL)// URL column shows an image
 	 {	String str = m_AppParent.GetPRStr("t");
 	    col.SetImage(str +"earth.gif"); 
 		col.SetMinPrefWidth(m_nUrlMinColWidth);
@@ -1856,7 +1856,7 @@ int InsertNewColumn(boolean bRepaint)// return nIndex of inserted column
 
   r = new Rectangle(0,0,60, 0);
   newColumn = new CTextColumn();
-  if(i==6502)
+  if(i==MDC.TASK_URL)
    {	String str = m_AppParent.GetPRStr("t");
 	   newColumn.SetImage(str +"earth.gif"); 
 	   newColumn.SetMinPrefWidth(m_nUrlMinColWidth);
@@ -1906,7 +1906,7 @@ CColumn InsertAfterColumn( CColumn tmpCol, int n)
 
   r = new Rectangle(0,0,60, 0);
   newColumn = new CTextColumn();
-  if(n==6502)
+  if(n==MDC.TASK_URL)
    {	String str = m_AppParent.GetPRStr("t");
 	   newColumn.SetImage(str +"earth.gif");    
 	   newColumn.SetMinPrefWidth(m_nUrlMinColWidth);

@@ -24,25 +24,25 @@ class CColumnTypeList extends Vector implements Archivable {
 
     // Each default pairs an access name with a label from GetPRStr and a numeric id; the boolean
     // marks whether the column can be edited.
-    AddNewColumnType("tid", m_AppParent.GetPRStr("u"), 5500, false);
-    AddNewColumnType("startDate", m_AppParent.GetPRStr("A"), 6000, true);
-    AddNewColumnType("endDate", m_AppParent.GetPRStr("B"), 6002, true);
-    AddNewColumnType("duration", m_AppParent.GetPRStr("H"), 7500, true);
+    AddNewColumnType("tid", m_AppParent.GetPRStr("u"), MDC.TASK_ID, false);
+    AddNewColumnType("startDate", m_AppParent.GetPRStr("A"), MDC.START_DATE_SCHED, true);
+    AddNewColumnType("endDate", m_AppParent.GetPRStr("B"), MDC.END_DATE_SCHED, true);
+    AddNewColumnType("duration", m_AppParent.GetPRStr("H"), MDC.DURATION_SCHED, true);
 
-    AddNewColumnType("taskName", m_AppParent.GetPRStr("C"), 6500, true);
-    AddNewColumnType("percentComplete", m_AppParent.GetPRStr("G"), 7000, true);
-    AddNewColumnType("notes", m_AppParent.GetPRStr("D"), 6501, true);
-    AddNewColumnType("url", m_AppParent.GetPRStr("E"), 6502, true);
-    AddNewColumnType("resourceName", m_AppParent.GetPRStr("F"), 6503, true);
+    AddNewColumnType("taskName", m_AppParent.GetPRStr("C"), MDC.TASK_NAME, true);
+    AddNewColumnType("percentComplete", m_AppParent.GetPRStr("G"), MDC.PERCENT_COMPLETE, true);
+    AddNewColumnType("notes", m_AppParent.GetPRStr("D"), MDC.TASK_NOTES, true);
+    AddNewColumnType("url", m_AppParent.GetPRStr("E"), MDC.TASK_URL, true);
+    AddNewColumnType("resourceName", m_AppParent.GetPRStr("F"), MDC.TASK_RESOURCE, true);
 
-    AddNewColumnType("sda", m_AppParent.GetPRStr("I"), 6001, false);
-    AddNewColumnType("eda", m_AppParent.GetPRStr("J"), 6003, false);
-    AddNewColumnType("dua", m_AppParent.GetPRStr("K"), 7501, false);
-    AddNewColumnType("tty", m_AppParent.GetPRStr("z"), 5506, false);
-    AddNewColumnType("tol", m_AppParent.GetPRStr("v"), 5502, false);
-    AddNewColumnType("thf", m_AppParent.GetPRStr("w"), 5503, false);
-    AddNewColumnType("tsl", m_AppParent.GetPRStr("x"), 5504, false);
-    AddNewColumnType("tin", m_AppParent.GetPRStr("y"), 5505, false);
+    AddNewColumnType("sda", m_AppParent.GetPRStr("I"), MDC.START_DATE_ACTUAL, false);
+    AddNewColumnType("eda", m_AppParent.GetPRStr("J"), MDC.END_DATE_ACTUAL, false);
+    AddNewColumnType("dua", m_AppParent.GetPRStr("K"), MDC.DURATION_ACTUAL, false);
+    AddNewColumnType("tty", m_AppParent.GetPRStr("z"), MDC.TASK_TYPE, false);
+    AddNewColumnType("tol", m_AppParent.GetPRStr("v"), MDC.TASK_OUTLINE_LEVEL, false);
+    AddNewColumnType("thf", m_AppParent.GetPRStr("w"), MDC.TASK_HAS_FOCUS, false);
+    AddNewColumnType("tsl", m_AppParent.GetPRStr("x"), MDC.TASK_SELECTED, false);
+    AddNewColumnType("tin", m_AppParent.GetPRStr("y"), MDC.TASK_INVERTED, false);
   }
 
   /**

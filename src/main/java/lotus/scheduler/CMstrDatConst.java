@@ -9,7 +9,7 @@ class CMstrDatConst
 {
 	static boolean IsMstrInt(int nID)
 	{
-		if(nID >= 500 && nID < 1000)
+		if(nID >= MO.MSTR_INT_OFFSET && nID < MO.MSTR_TIME_OFFSET)
 		{
 			return true;
 		}
@@ -20,7 +20,7 @@ class CMstrDatConst
 	}
 	static boolean IsMstrTime(int nID)
 	{
-		if(nID >= 1000 && nID < 1500)
+		if(nID >= MO.MSTR_TIME_OFFSET && nID < MO.MSTR_TEXT_OFFSET)
 		{
 			return true;
 		}
@@ -32,7 +32,7 @@ class CMstrDatConst
 
 	static boolean IsMstrText(int nID)
 	{
-		if(nID >= 1500 && nID < 2000)
+		if(nID >= MO.MSTR_TEXT_OFFSET && nID < MO.MSTR_FLOAT_OFFSET)
 		{
 			return true;
 		}
@@ -44,7 +44,7 @@ class CMstrDatConst
 
 	static boolean IsMstrFloat(int nID)
 	{
-		if(nID >= 2000 && nID < 2500)
+		if(nID >= MO.MSTR_FLOAT_OFFSET && nID < MO.MSTR_TSPAN_OFFSET)
 		{
 			return true;
 		}
@@ -56,7 +56,7 @@ class CMstrDatConst
 
 	static boolean IsMstrTSpan(int nID)
 	{
-		if(nID >= 2500 && nID < 3000)
+		if(nID >= MO.MSTR_TSPAN_OFFSET && nID < MO.MSTR_FIELD_END)
 		{
 			return true;
 		}
@@ -71,7 +71,7 @@ class CMstrDatConst
 	 */
 	static boolean IsTaskInt(int nID)
 	{
-		if(nID >= 5500 && nID < 6000)
+		if(nID >= MO.TASK_INT_OFFSET && nID < MO.TASK_TIME_OFFSET)
 		{
 			return true;
 		}
@@ -82,7 +82,7 @@ class CMstrDatConst
 	}
 	static boolean IsTaskTime(int nID)
 	{
-		if(nID >= 6000 && nID < 6500)
+		if(nID >= MO.TASK_TIME_OFFSET && nID < MO.TASK_TEXT_OFFSET)
 		{
 			return true;
 		}
@@ -94,7 +94,7 @@ class CMstrDatConst
 
 	static boolean IsTaskText(int nID)
 	{
-		if(nID >= 6500 && nID < 7000)
+		if(nID >= MO.TASK_TEXT_OFFSET && nID < MO.TASK_FLOAT_OFFSET)
 		{
 			return true;
 		}
@@ -106,7 +106,7 @@ class CMstrDatConst
 
 	static boolean IsTaskFloat(int nID)
 	{
-		if(nID >= 7000 && nID < 7500)
+		if(nID >= MO.TASK_FLOAT_OFFSET && nID < MO.TASK_TSPAN_OFFSET)
 		{
 			return true;
 		}
@@ -118,7 +118,7 @@ class CMstrDatConst
 
 	static boolean IsTaskTSpan(int nID)
 	{
-		if(nID >= 7500 && nID < 8000)
+		if(nID >= MO.TASK_TSPAN_OFFSET && nID < MO.TASK_FIELD_END)
 		{
 			return true;
 		}
@@ -134,7 +134,7 @@ class CMstrDatConst
 	 */
 	static boolean IsRsrcInt(int nID)
 	{
-		if(nID >= 10500 && nID < 11000)
+		if(nID >= MO.RSRC_INT_OFFSET && nID < MO.RSRC_TIME_OFFSET)
 		{
 			return true;
 		}
@@ -145,7 +145,7 @@ class CMstrDatConst
 	}
 	static boolean IsRsrcTime(int nID)
 	{
-		if(nID >= 11000 && nID < 11500)
+		if(nID >= MO.RSRC_TIME_OFFSET && nID < MO.RSRC_TEXT_OFFSET)
 		{
 			return true;
 		}
@@ -157,7 +157,7 @@ class CMstrDatConst
 
 	static boolean IsRsrcText(int nID)
 	{
-		if(nID >= 11500 && nID < 12000)
+		if(nID >= MO.RSRC_TEXT_OFFSET && nID < MO.RSRC_FLOAT_OFFSET)
 		{
 			return true;
 		}
@@ -169,7 +169,7 @@ class CMstrDatConst
 
 	static boolean IsRsrcFloat(int nID)
 	{
-		if(nID >= 12000 && nID < 12500)
+		if(nID >= MO.RSRC_FLOAT_OFFSET && nID < MO.RSRC_TSPAN_OFFSET)
 		{
 			return true;
 		}
@@ -181,7 +181,7 @@ class CMstrDatConst
 
 	static boolean IsRsrcTSpan(int nID)
 	{
-		if(nID >= 12500 && nID < 13000)
+		if(nID >= MO.RSRC_TSPAN_OFFSET && nID < MO.RSRC_FIELD_END)
 		{
 			return true;
 		}
@@ -262,66 +262,66 @@ class CMstrDatConst
 	{
 		if(IsMstrInt(nID))
 		{
-			return 1;
+			return MDT.MSTR_INT;
 		}
 		if(IsMstrTime(nID))
 		{
-			return 2;
+			return MDT.MSTR_TIME;
 		}
 		if(IsMstrText(nID))
 		{
-			return 3;
+			return MDT.MSTR_TEXT;
 		}
 		if(IsMstrFloat(nID))
 		{
-			return 4;
+			return MDT.MSTR_FLOAT;
 		}
 		if(IsMstrTSpan(nID))
 		{
-			return 5;
+			return MDT.MSTR_TSPAN;
 		}
 		if(IsTaskInt(nID))
 		{
-			return 6;
+			return MDT.TASK_INT;
 		}
 		if(IsTaskTime(nID))
 		{
-			return 7;
+			return MDT.TASK_TIME;
 		}
 		if(IsTaskText(nID))
 		{
-			return 8;
+			return MDT.TASK_TEXT;
 		}
 		if(IsTaskFloat(nID))
 		{
-			return 9;
+			return MDT.TASK_FLOAT;
 		}
 		if(IsTaskTSpan(nID))
 		{
-			return 10;
+			return MDT.TASK_TSPAN;
 		}
 		if(IsRsrcInt(nID))
 		{
-			return 11;
+			return MDT.RSRC_INT;
 		}
 		if(IsRsrcTime(nID))
 		{
-			return 12;
+			return MDT.RSRC_TIME;
 		}
 		if(IsRsrcText(nID))
 		{
-			return 13;
+			return MDT.RSRC_TEXT;
 		}
 		if(IsRsrcFloat(nID))
 		{
-			return 14;
+			return MDT.RSRC_FLOAT;
 		}
 		if(IsRsrcTSpan(nID))
 		{
-			return 15;
+			return MDT.RSRC_TSPAN;
 		}
 
-		return 100;
+		return MDT.NO_MSTR_DAT;
 	}
 
 	/**
@@ -332,26 +332,26 @@ class CMstrDatConst
 	{
 		if(IsInt(nID))
 		{
-			return 16;
+			return MDT.INT;
 		}
 		if(IsTime(nID))
 		{
-			return 17;
+			return MDT.TIME;
 		}
 		if(IsText(nID))
 		{
-			return 18;
+			return MDT.TEXT;
 		}
 		if(IsFloat(nID))
 		{
-			return 19;
+			return MDT.FLOAT;
 		}
 		if(IsTSpan(nID))
 		{
-			return 20;
+			return MDT.TSPAN;
 		}
 
-		return 100;
+		return MDT.NO_MSTR_DAT;
 	}
 
 	/**
@@ -363,63 +363,63 @@ class CMstrDatConst
 	{
 		if(IsMstrInt(nID))
 		{
-			return 500;
+			return MO.MSTR_INT_OFFSET;
 		}
 		if(IsMstrTime(nID))
 		{
-			return 1000;
+			return MO.MSTR_TIME_OFFSET;
 		}
 		if(IsMstrText(nID))
 		{
-			return 1500;
+			return MO.MSTR_TEXT_OFFSET;
 		}
 		if(IsMstrFloat(nID))
 		{
-			return 2000;
+			return MO.MSTR_FLOAT_OFFSET;
 		}
 		if(IsMstrTSpan(nID))
 		{
-			return 2500;
+			return MO.MSTR_TSPAN_OFFSET;
 		}
 		if(IsTaskInt(nID))
 		{
-			return 5500;
+			return MO.TASK_INT_OFFSET;
 		}
 		if(IsTaskTime(nID))
 		{
-			return 6000;
+			return MO.TASK_TIME_OFFSET;
 		}
 		if(IsTaskText(nID))
 		{
-			return 6500;
+			return MO.TASK_TEXT_OFFSET;
 		}
 		if(IsTaskFloat(nID))
 		{
-			return 7000;
+			return MO.TASK_FLOAT_OFFSET;
 		}
 		if(IsTaskTSpan(nID))
 		{
-			return 7500;
+			return MO.TASK_TSPAN_OFFSET;
 		}
 		if(IsRsrcInt(nID))
 		{
-			return 10500;
+			return MO.RSRC_INT_OFFSET;
 		}
 		if(IsRsrcTime(nID))
 		{
-			return 11000;
+			return MO.RSRC_TIME_OFFSET;
 		}
 		if(IsRsrcText(nID))
 		{
-			return 11500;
+			return MO.RSRC_TEXT_OFFSET;
 		}
 		if(IsRsrcFloat(nID))
 		{
-			return 12000;
+			return MO.RSRC_FLOAT_OFFSET;
 		}
 		if(IsRsrcTSpan(nID))
 		{
-			return 12500;
+			return MO.RSRC_TSPAN_OFFSET;
 		}
 
 		return 0;
@@ -523,93 +523,93 @@ class CMstrDatConst
 		{
 			tmpStr.append("MasterID");
 		}
-		if(nID == 5500)
+		if(nID == MDC.TASK_ID)
 		{
 			tmpStr.append("TaskID");
 		}
-		if(nID == 5502)
+		if(nID == MDC.TASK_OUTLINE_LEVEL)
 		{
 			tmpStr.append("TaskOutlineLevel");
 		}
-		if(nID == 5503)
+		if(nID == MDC.TASK_HAS_FOCUS)
 		{
 			tmpStr.append("TaskHasFocus");
 		}
-		if(nID == 5504)
+		if(nID == MDC.TASK_SELECTED)
 		{
 			tmpStr.append("TaskSelected");
 		}
-		if(nID == 5505)
+		if(nID == MDC.TASK_INVERTED)
 		{
 			tmpStr.append("TaskInverted");
 		}
-		if(nID == 5506)
+		if(nID == MDC.TASK_TYPE)
 		{
 			tmpStr.append("TaskType");
 		}
 
-		if(nID == 6000)
+		if(nID == MDC.START_DATE_SCHED)
 		{
 			tmpStr.append("ScheduledStartDate");
 		}
-		if(nID == 6001)
+		if(nID == MDC.START_DATE_ACTUAL)
 		{
 			tmpStr.append("ActualStartDate");
 		}
-		if(nID == 6002)
+		if(nID == MDC.END_DATE_SCHED)
 		{
 			tmpStr.append("ScheduledEndDate");
 		}
-		if(nID == 6003)
+		if(nID == MDC.END_DATE_ACTUAL)
 		{
 			tmpStr.append("ActualEndDate");
 		}
-		if(nID == 6500)
+		if(nID == MDC.TASK_NAME)
 		{
 			tmpStr.append("TaskName");
 		}
-		if(nID == 6501)
+		if(nID == MDC.TASK_NOTES)
 		{
 			tmpStr.append("TaskNotes");
 		}
-		if(nID == 7000)
+		if(nID == MDC.PERCENT_COMPLETE)
 		{
 			tmpStr.append("PercentComplete");
 		}
-		if(nID == 7500)
+		if(nID == MDC.DURATION_SCHED)
 		{
 			tmpStr.append("ScheduledDuration");
 		}
-		if(nID == 7501)
+		if(nID == MDC.DURATION_ACTUAL)
 		{
 			tmpStr.append("ActualDuration");
 		}
-		if(nID == 10500)
+		if(nID == MDC.RSRC_ID)
 		{
 			tmpStr.append("ResourceID");
 		}
-		if(nID == 10502)
+		if(nID == MDC.RSRC_OUTLINE_LEVEL)
 		{
 			tmpStr.append("ResourceOutlineLevel");
 		}
-		if(nID == 10503)
+		if(nID == MDC.RSRC_HAS_FOCUS)
 		{
 			tmpStr.append("ResourceHasFocus");
 		}
-		if(nID == 10504)
+		if(nID == MDC.RSRC_SELECTED)
 		{
 			tmpStr.append("ResourceSelected");
 		}
-		if(nID == 10505)
+		if(nID == MDC.RSRC_INVERTED)
 		{
 			tmpStr.append("ResourceInverted");
 		}
-		if(nID == 10506)
+		if(nID == MDC.RSRC_TYPE)
 		{
 			tmpStr.append("ResourceType");
 		}
 
-		if(nID == 11500)
+		if(nID == MDC.RSRC_NAME)
 		{
 			tmpStr.append("ResourceName");
 		}

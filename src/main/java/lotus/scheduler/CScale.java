@@ -978,7 +978,7 @@ class CScale extends CColumn implements CmdButtonListener {
                 continue;
             // Tasks whose field 5503 is zero and placeholder rows are skipped; the first remaining
             // task is shown.
-            if (pMstr.GetIntData(5503) == 0)
+            if (pMstr.GetIntData(MDC.TASK_HAS_FOCUS) == 0)
                 continue;
 
             if (pMstr.GetIsPlaceHolder())

@@ -67,27 +67,27 @@ class CTask extends CMaster
 			// The index arrays are padded so that each field range up to its CTaskMaster end is
 			// addressable. Counting starts past the entries the base class appears to supply, 8
 			// ints and 3 texts.
-			int nLimit = CTaskMaster.m_wTaskIntEnd - 5500;
+			int nLimit = CTaskMaster.m_wTaskIntEnd - MO.TASK_INT_OFFSET;
 			for (int i = 8; i < nLimit; i++)
 				m_IntArray.addElement(null);
 		}
 		{
-			int nLimit = CTaskMaster.m_wTaskTimeEnd - 6000;
+			int nLimit = CTaskMaster.m_wTaskTimeEnd - MO.TASK_TIME_OFFSET;
 			for (int i = 0; i < nLimit; i++)
 				m_TimeArray.addElement(null);
 		}
 		{
-			int nLimit = CTaskMaster.m_wTaskTextEnd - 6500;
+			int nLimit = CTaskMaster.m_wTaskTextEnd - MO.TASK_TEXT_OFFSET;
 			for (int i = 3; i < nLimit; i++)
 				m_TextArray.addElement(null);
 		}
 		{
-			int nLimit = CTaskMaster.m_wTaskFloatEnd - 7000;
+			int nLimit = CTaskMaster.m_wTaskFloatEnd - MO.TASK_FLOAT_OFFSET;
 			for (int i = 0; i < nLimit; i++)
 				m_FloatArray.addElement(null);
 		}
 		{
-			int nLimit = CTaskMaster.m_wTaskTSpanEnd - 7500;
+			int nLimit = CTaskMaster.m_wTaskTSpanEnd - MO.TASK_TSPAN_OFFSET;
 			for (int i = 0; i < nLimit; i++)
 				m_TSpanArray.addElement(null);
 		}
@@ -107,9 +107,9 @@ class CTask extends CMaster
 		NewStartDate = CWorkCalendar.StripPartialDays(m_AppParent.GetWorkCalendar().GetNextWorkTime(NewDate));
 		Date NewEndDate = NewTSpan.AddToDate(NewStartDate);
 
-		super.SetTimeData(6000, NewStartDate);
-		super.SetTSpanData(7500, NewTSpan);
-		super.SetTimeData(6002, NewEndDate);
+		super.SetTimeData(MDC.START_DATE_SCHED, NewStartDate);
+		super.SetTSpanData(MDC.DURATION_SCHED, NewTSpan);
+		super.SetTimeData(MDC.END_DATE_SCHED, NewEndDate);
 	}
 
 	// internals
@@ -138,14 +138,14 @@ class CTask extends CMaster
 			return;
 		// Duplicate links are ignored. A normal link ties this task's end, 6002, to the head's
 		// start, 6000.
-		if (LinkOutExists(LinkHead, 6002, 6000, 1))
+		if (LinkOutExists(LinkHead, MDC.END_DATE_SCHED, MDC.START_DATE_SCHED, 1))
 			return;
 
-		CLinkData NewOut = new CLinkData(LinkHead, 6002, 6000, 1);
+		CLinkData NewOut = new CLinkData(LinkHead, MDC.END_DATE_SCHED, MDC.START_DATE_SCHED, 1);
 		m_LinksOut.addElement(NewOut);
 		// Every link is stored twice: as an outgoing entry here and as a mirrored incoming entry
 		// on the other task. Both sides must be added and removed together.
-		LinkHead.SetLinkIn(new CLinkData(this, 6000, 6002, 1));
+		LinkHead.SetLinkIn(new CLinkData(this, MDC.START_DATE_SCHED, MDC.END_DATE_SCHED, 1));
 		LinkHead.SetLinkedStartDate();
 		LinkHead.ReSynchParentSummaryDates();
 	}
@@ -154,11 +154,11 @@ class CTask extends CMaster
 	{
 		if (LinkHead == null)
 			return;
-		int nIndex = FindLinkOut(LinkHead, 6002, 6000, 1);
+		int nIndex = FindLinkOut(LinkHead, MDC.END_DATE_SCHED, MDC.START_DATE_SCHED, 1);
 		if (nIndex == -1)
 			return;
 		m_LinksOut.removeElementAt(nIndex);
-		LinkHead.RemoveLinkIn(this, 6000, 6002, 1);
+		LinkHead.RemoveLinkIn(this, MDC.START_DATE_SCHED, MDC.END_DATE_SCHED, 1);
 	}
 
 	void LinkToSummary(int GuideItem, CTask Kid)
@@ -189,8 +189,8 @@ class CTask extends CMaster
 	{
 		switch (GuideItem)
 		{
-			case 6000:
-			case 6002:
+			case MDC.START_DATE_SCHED:
+			case MDC.END_DATE_SCHED:
 				UpdateSummaryLinks();
 				UpdateNormalLinks();
 				break;
@@ -376,9 +376,9 @@ class CTask extends CMaster
 			CTimeSpan NewTSpan = GetWorkingTimeSpan(StartDate, EndDate);
 			// The base-class setters are used so that the summary override in this class, which
 			// would shift the children again, is bypassed.
-			super.SetTimeData(6000, StartDate);
-			super.SetTimeData(6002, EndDate);
-			super.SetTSpanData(7500, NewTSpan);
+			super.SetTimeData(MDC.START_DATE_SCHED, StartDate);
+			super.SetTimeData(MDC.END_DATE_SCHED, EndDate);
+			super.SetTSpanData(MDC.DURATION_SCHED, NewTSpan);
 
 			ReSynchParentSummaryDates();
 		}
@@ -408,7 +408,7 @@ class CTask extends CMaster
 				continue;
 			if (!LinkData.IsSummaryLink())
 				continue;
-			if (LinkData.GetItemLinkedTo() != 6000)
+			if (LinkData.GetItemLinkedTo() != MDC.START_DATE_SCHED)
 				continue;
 			Kid = LinkData.GetTask();
 			if (Kid == null)
@@ -689,7 +689,7 @@ class CTask extends CMaster
 	// task data
 	long GetTaskType()
 	{
-		return GetIntData(5506);
+		return GetIntData(MDC.TASK_TYPE);
 	}
 
 	boolean IsSummaryTask()
@@ -722,7 +722,7 @@ class CTask extends CMaster
 		if (GetTaskType() == nFlags)
 			return;
 
-		SetIntData(5506, nFlags);
+		SetIntData(MDC.TASK_TYPE, nFlags);
 
 		switch ((int) nFlags)
 		{
@@ -760,12 +760,12 @@ class CTask extends CMaster
 		// start or duration changed: recompute end; end changed: recompute duration
 		switch (ItemChanged)
 		{
-			case 6000:
-			case 7500:
+			case MDC.START_DATE_SCHED:
+			case MDC.DURATION_SCHED:
 				EndDate = GetCalendarEndTime(StartDate, TSpan);
 				SetSchedEndDate(EndDate);
 				break;
-			case 6002:
+			case MDC.END_DATE_SCHED:
 				NewTSpan = GetWorkingTimeSpan(StartDate, EndDate);
 				SetSchedDuration(NewTSpan);
 				break;
@@ -798,8 +798,8 @@ class CTask extends CMaster
 				LinkHead.UnlinkTask(this);
 			else
 			{
-				LinkHead.UnlinkFromSummary(6000, this);
-				LinkHead.UnlinkFromSummary(6002, this);
+				LinkHead.UnlinkFromSummary(MDC.START_DATE_SCHED, this);
+				LinkHead.UnlinkFromSummary(MDC.END_DATE_SCHED, this);
 			}
 			if (m_LinksIn.size() < nLimit)
 				i--;
@@ -809,7 +809,7 @@ class CTask extends CMaster
 
 	void BreakLinkMoveTask(CTimeSpan TSpan)
 	{
-		Date StartDate = GetTimeData(6000);
+		Date StartDate = GetTimeData(MDC.START_DATE_SCHED);
 
 		StartDate = TSpan.AddToDate(StartDate);
 		RemoveLinksIn(1);
@@ -840,7 +840,7 @@ class CTask extends CMaster
 		// ReSynchSummaryDates writes the summary's own dates.
 		if (IsSummaryTask())
 		{
-			if (ItemAndMask == 6000)
+			if (ItemAndMask == MDC.START_DATE_SCHED)
 			{
 				if (HasLinkIn(1)
 				    && (m_bUpdatingLinks == false))
@@ -852,14 +852,14 @@ class CTask extends CMaster
 			}
 			return;
 		}
-		if ((ItemAndMask == 6000)
+		if ((ItemAndMask == MDC.START_DATE_SCHED)
 		    && (HasLinkIn(1) || (GetLevel() > 1))
 		    && (m_bUpdatingLinks == false)
 		)
 			m_AppParent.ShowTaskMove(this, TSpan);
 		// A task with a normal predecessor cannot take an arbitrary start. The start is recomputed
 		// from its predecessors instead, unless that recomputation is what is setting it now.
-		if ((ItemAndMask == 6000)
+		if ((ItemAndMask == MDC.START_DATE_SCHED)
 		    && HasLinkIn(1) && (m_bUpdatingLinks == false))
 		{
 			SetLinkedStartDate();
@@ -909,62 +909,62 @@ class CTask extends CMaster
 	// easy acessors
 	CTimeSpan GetSchedDuration()
 	{
-		return GetTSpanData(7500);
+		return GetTSpanData(MDC.DURATION_SCHED);
 	}
 
 	void SetSchedDuration(CTimeSpan NewTSpan)
 	{
-		SetTSpanData(7500, NewTSpan);
+		SetTSpanData(MDC.DURATION_SCHED, NewTSpan);
 	}
 
 	CTimeSpan GetActualDuration()
 	{
-		return GetTSpanData(7501);
+		return GetTSpanData(MDC.DURATION_ACTUAL);
 	}
 
 	void SetActualDuration(CTimeSpan NewTSpan)
 	{
-		SetTSpanData(7501, NewTSpan);
+		SetTSpanData(MDC.DURATION_ACTUAL, NewTSpan);
 	}
 
 	Date GetActualStartDate()
 	{
-		return GetTimeData(6001);
+		return GetTimeData(MDC.START_DATE_ACTUAL);
 	}
 
 	void SetActualStartDate(Date NewDate)
 	{
-		SetTimeData(6001, NewDate);
+		SetTimeData(MDC.START_DATE_ACTUAL, NewDate);
 	}
 
 	Date GetSchedStartDate()
 	{
-		return GetTimeData(6000);
+		return GetTimeData(MDC.START_DATE_SCHED);
 	}
 
 	void SetSchedStartDate(Date NewDate)
 	{
-		SetTimeData(6000, m_AppParent.GetWorkCalendar().GetNextWorkTime(NewDate));
+		SetTimeData(MDC.START_DATE_SCHED, m_AppParent.GetWorkCalendar().GetNextWorkTime(NewDate));
 	}
 
 	Date GetActualEndDate()
 	{
-		return GetTimeData(6003);
+		return GetTimeData(MDC.END_DATE_ACTUAL);
 	}
 
 	void SetActualEndDate(Date NewDate)
 	{
-		SetTimeData(6003, NewDate);
+		SetTimeData(MDC.END_DATE_ACTUAL, NewDate);
 	}
 
 	Date GetSchedEndDate()
 	{
-		return GetTimeData(6002);
+		return GetTimeData(MDC.END_DATE_SCHED);
 	}
 
 	void SetSchedEndDate(Date NewDate)
 	{
-		SetTimeData(6002, m_AppParent.GetWorkCalendar().GetPrevWorkTime(NewDate));
+		SetTimeData(MDC.END_DATE_SCHED, m_AppParent.GetWorkCalendar().GetPrevWorkTime(NewDate));
 	}
 
 	Date GetCalendarEndTime(Date NewStartTime, CTimeSpan NewDuration)
@@ -1097,9 +1097,9 @@ class CTask extends CMaster
 		// generic stuff done, now implementation specific
 		if (OldKid.GetMasterType() == 4)
 		{
-			((CTask) OldKid).UnlinkFromSummary(6000,
+			((CTask) OldKid).UnlinkFromSummary(MDC.START_DATE_SCHED,
 			                                   this);
-			((CTask) OldKid).UnlinkFromSummary(6002, this);
+			((CTask) OldKid).UnlinkFromSummary(MDC.END_DATE_SCHED, this);
 		}
 		VerifySetSummaryTask();
 		// let Replacer know new parent
@@ -1116,9 +1116,9 @@ class CTask extends CMaster
 		// generic stuff done, now implementation specific
 		if (OldKid.GetMasterType() == 4)
 		{
-			((CTask) OldKid).UnlinkFromSummary(6000,
+			((CTask) OldKid).UnlinkFromSummary(MDC.START_DATE_SCHED,
 			                                   this);
-			((CTask) OldKid).UnlinkFromSummary(6002, this);
+			((CTask) OldKid).UnlinkFromSummary(MDC.END_DATE_SCHED, this);
 		}
 		VerifySetSummaryTask();
 		// Removing a child may turn this task back into a normal task, or change its span. The
@@ -1145,15 +1145,15 @@ class CTask extends CMaster
 		if ((OldParent != null)
 		    && (OldParent.GetMasterType() == 4))
 		{
-			UnlinkFromSummary(6000,
+			UnlinkFromSummary(MDC.START_DATE_SCHED,
 			                  (CTask) OldParent);
-			UnlinkFromSummary(6002,
+			UnlinkFromSummary(MDC.END_DATE_SCHED,
 			                  (CTask) OldParent);
 		}
 		if (nTypeOfMaster == 4)
 		{
-			LinkToSummary(6000, (CTask) Parent);
-			LinkToSummary(6002, (CTask) Parent);
+			LinkToSummary(MDC.START_DATE_SCHED, (CTask) Parent);
+			LinkToSummary(MDC.END_DATE_SCHED, (CTask) Parent);
 		}
 	}
 
@@ -1189,8 +1189,8 @@ class CTask extends CMaster
 			}
 			else
 			{
-				UnlinkFromSummary(6000, LinkHead);
-				UnlinkFromSummary(6002, LinkHead);
+				UnlinkFromSummary(MDC.START_DATE_SCHED, LinkHead);
+				UnlinkFromSummary(MDC.END_DATE_SCHED, LinkHead);
 			}
 			// The same rule applies here: the list shrinks under the loop, so the limit is
 			// refreshed.
@@ -1221,8 +1221,8 @@ class CTask extends CMaster
 				LinkHead.UnlinkTask(this);
 			else
 			{
-				LinkHead.UnlinkFromSummary(6000, this);
-				LinkHead.UnlinkFromSummary(6002, this);
+				LinkHead.UnlinkFromSummary(MDC.START_DATE_SCHED, this);
+				LinkHead.UnlinkFromSummary(MDC.END_DATE_SCHED, this);
 			}
 			if (m_LinksIn.size() < nLimit)
 				i--;
@@ -1233,7 +1233,7 @@ class CTask extends CMaster
 	void RecomputeAllDates()
 	{
 		if (IsSummaryTask() == false)
-			ResolveDates(7500); // this'll do the trick
+			ResolveDates(MDC.DURATION_SCHED); // this'll do the trick
 		RecomputeAllTaskDates();
 	}
 
@@ -1274,7 +1274,7 @@ class CTask extends CMaster
 			  .toString());
 			dos.write(',');
 
-			fPctComplete = GetFloatData(7000);
+			fPctComplete = GetFloatData(MDC.PERCENT_COMPLETE);
 			dos.writeBytes((new Double(fPctComplete)
 			  ).toString());
 			dos.write(',');
@@ -1349,7 +1349,7 @@ class CTask extends CMaster
 		AllOut.append("\n\tDur (secs): ");
 		AllOut.append(new Long(GetSchedDuration().GetTotalSeconds()).toString());
 		AllOut.append("\n\t% Comp: ");
-		AllOut.append(new Double(GetFloatData(7000)).toString());
+		AllOut.append(new Double(GetFloatData(MDC.PERCENT_COMPLETE)).toString());
 		return AllOut.toString();
 	}
 

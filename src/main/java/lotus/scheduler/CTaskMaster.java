@@ -21,11 +21,11 @@ class CTaskMaster extends CMaster {
 	boolean m_bAutoLinkTasks = true;
 	
 	// unique column serial numbers
-	static int m_wTaskIntEnd = 5508;
-	static int m_wTaskTimeEnd = 6004;
-	static int m_wTaskTextEnd = 6504;
-	static int m_wTaskFloatEnd = 7001;
-	static int m_wTaskTSpanEnd = 7502;
+	static int m_wTaskIntEnd = MDC.TASK_INT_END;
+	static int m_wTaskTimeEnd = MDC.TASK_TIME_END;
+	static int m_wTaskTextEnd = MDC.TASK_TEXT_END;
+	static int m_wTaskFloatEnd = MDC.TASK_FLOAT_END;
+	static int m_wTaskTSpanEnd = MDC.TASK_TSPAN_END;
 	
 	static int m_wRsrcIntEnd = 10508;
 	static int m_wRsrcTimeEnd = 11000;
@@ -706,7 +706,7 @@ class CTaskMaster extends CMaster {
 	    pTask.Initialize(m_AppParent);
 	    pTask.SetName( str );
 	    pTask.SetParent( this );
-	    pTask.SetAlwaysShow(true, 5500);
+	    pTask.SetAlwaysShow(true, MDC.TASK_ID);
 	    return(pTask);
 	}
 	
@@ -2045,7 +2045,7 @@ class CTaskMaster extends CMaster {
 		CGlobals.AddIntToVector( pVStr2, 200 );
 		CGlobals.AddDateToVector( pVStr2, pTask.GetSchedStartDate( ) );
 		CGlobals.AddDateToVector( pVStr2, pTask.GetSchedEndDate( ) );
-		CGlobals.AddDoubleToVector( pVStr2, pTask.GetFloatData( 7000 ) );
+		CGlobals.AddDoubleToVector( pVStr2, pTask.GetFloatData( MDC.PERCENT_COMPLETE ) );
 		CGlobals.AddStringToVector( pVStr2, "" );
 	}
 	

@@ -323,9 +323,9 @@ class CTextColumn extends CColumn
 	{
 		// The same three data types count as read-only in IsReadOnly and DoSmoothScroll; change
 		// all of these together.
-		if (m_nMstrDataConst == 500 ||
-			m_nMstrDataConst == 5500 ||
-			m_nMstrDataConst == 10500)
+		if (m_nMstrDataConst == MDC.MSTR_ID ||
+			m_nMstrDataConst == MDC.TASK_ID ||
+			m_nMstrDataConst == MDC.RSRC_ID)
 			return true;
 
 		return false;
@@ -334,9 +334,9 @@ class CTextColumn extends CColumn
 	// Purpose: Identify entries which are read only.
 	boolean IsReadOnly()
 	{
-		if (m_nMstrDataConst == 500 ||
-			m_nMstrDataConst == 5500 ||
-			m_nMstrDataConst == 10500)
+		if (m_nMstrDataConst == MDC.MSTR_ID ||
+			m_nMstrDataConst == MDC.TASK_ID ||
+			m_nMstrDataConst == MDC.RSRC_ID)
 			return true;
 
 		return false;
@@ -348,10 +348,10 @@ class CTextColumn extends CColumn
 		switch (m_nMstrDataConst)
 		{
 			// The entry subclass depends on the data type; any other type gets a plain text entry.
-			case 6500:
+			case MDC.TASK_NAME:
 				return new COutlineEntry();
 
-			case 6502:
+			case MDC.TASK_URL:
 				return new CURLEntry();
 
 			default:
@@ -390,11 +390,11 @@ class CTextColumn extends CColumn
 		pMst.SetDataCallBack(m_nMstrDataConst, ui);
 		// Outline cells also listen to two more data types on the same master, so changes to those
 		// refresh this cell too.
-		if (m_nMstrDataConst == 6500)
+		if (m_nMstrDataConst == MDC.TASK_NAME)
 		{
 			// We need to set extra attributes if its an Outline Thang
-			pMst.SetDataCallBack(5502, ui);
-			pMst.SetDataCallBack(5506, ui);
+			pMst.SetDataCallBack(MDC.TASK_OUTLINE_LEVEL, ui);
+			pMst.SetDataCallBack(MDC.TASK_TYPE, ui);
 		}
 
 		return ui;
@@ -725,9 +725,9 @@ class CTextColumn extends CColumn
 		if (!bVerticalScrolling) return true;
 
 		// Don't scroll in the read-only columns
-		if (	m_nMstrDataConst == 500 ||
-				m_nMstrDataConst == 5500 ||
-				m_nMstrDataConst == 10500 )
+		if (	m_nMstrDataConst == MDC.MSTR_ID ||
+				m_nMstrDataConst == MDC.TASK_ID ||
+				m_nMstrDataConst == MDC.RSRC_ID )
 			return false;
 		return true;
 	}
@@ -777,12 +777,12 @@ class CTextColumn extends CColumn
 	void SetDataType(int dataType)
 	{
 		m_nMstrDataConst = dataType;
-		if (m_nMstrDataConst == 6500)
+		if (m_nMstrDataConst == MDC.TASK_NAME)
 			m_DefTextColor = new Color(0, 0, 255);
 
 		// Only data type 7000 gets float type 1; any other type resets it to 0, which overwrites
 		// an earlier SetFloatType.
-		if (m_nMstrDataConst == 7000)
+		if (m_nMstrDataConst == MDC.PERCENT_COMPLETE)
 			 m_TextFmt.SetFloatType(1);
 		else 
 			m_TextFmt.SetFloatType(0);

@@ -543,8 +543,8 @@ class CTextEntry extends CDataSink {
       return false;
     // Fields 6002 and 7500 are read-only on summary tasks. Every other field is editable whenever
     // a master is set.
-    if ((m_nMstrDataConst == 6002) ||
-        (m_nMstrDataConst == 7500))
+    if ((m_nMstrDataConst == MDC.END_DATE_SCHED) ||
+        (m_nMstrDataConst == MDC.DURATION_SCHED))
       if (IsMasterSummary())
         return false;
     return true;
@@ -869,7 +869,7 @@ class CTextEntry extends CDataSink {
 
   void SetJustify(int iJustify) {
     // Fields with data constant 6500 keep their alignment fixed.
-    if (m_nMstrDataConst == 6500)
+    if (m_nMstrDataConst == MDC.TASK_NAME)
       return;
     m_iAlign = iJustify;
     Repaint();

@@ -301,11 +301,11 @@ class CTimeBar extends CDataSink
 			return;
 		}
 
-		m_Task.SetDataCallBack(6000, this);
-		m_Task.SetDataCallBack(7500, this);
-		m_Task.SetDataCallBack(6002, this);
-		m_Task.SetDataCallBack(7000, this);
-		m_Task.SetDataCallBack(5506, this);
+		m_Task.SetDataCallBack(MDC.START_DATE_SCHED, this);
+		m_Task.SetDataCallBack(MDC.DURATION_SCHED, this);
+		m_Task.SetDataCallBack(MDC.END_DATE_SCHED, this);
+		m_Task.SetDataCallBack(MDC.PERCENT_COMPLETE, this);
+		m_Task.SetDataCallBack(MDC.TASK_TYPE, this);
 	}
 	
 	boolean contains(int x, int y)
@@ -319,7 +319,7 @@ class CTimeBar extends CDataSink
 	{
 		int iWidth;
 		// 7000 holds the percent complete
-		double dPercent = m_Task.GetFloatData(7000);
+		double dPercent = m_Task.GetFloatData(MDC.PERCENT_COMPLETE);
 		// Truncates; for example a 100-pixel bar at 37.5 percent gets a 37-pixel overlay.
 		iWidth = (int) ((double)m_rBounds.width * (dPercent/100.0));
 		m_rPercBounds.setBounds(m_rBounds.x, m_rBounds.y, iWidth, m_rBounds.height);
@@ -385,7 +385,7 @@ class CTimeBar extends CDataSink
 		// tracking components: 1 start, 2 whole bar, 3 end, 4 percent
 		if (m_TrackType == 4)
 		{
-			m_Task.SetFloatData(7000, m_dPercent);
+			m_Task.SetFloatData(MDC.PERCENT_COMPLETE, m_dPercent);
 		}
 		else
 		{

@@ -2791,7 +2791,7 @@ public boolean SetFieldData(int nType, StringBuffer sb)
 
 	boolean bOK = true;
 	// 5502 carries the task's outline level
-	if(nType == 5502)
+	if(nType == MDC.TASK_OUTLINE_LEVEL)
 		{
 		long lLevel = CGlobals.String2Long(sb);
 		m_TaskMaster.AdjustMasterLevel(pMaster, lLevel);

@@ -176,7 +176,7 @@ class Task
 	{
 		// 6500 to 6503 are the fixed text column IDs for name, notes, URL and resource name; 7000
 		// is percent complete and 5502 the indent level.
-		m_Task.SetTextData(6500, new StringBuffer (taskName));
+		m_Task.SetTextData(MDC.TASK_NAME, new StringBuffer (taskName));
 	}
 	
 	/**
@@ -185,7 +185,7 @@ class Task
 	 */
 	public String getName()
 	{
-		return m_Task.GetTextData(6500).toString();
+		return m_Task.GetTextData(MDC.TASK_NAME).toString();
 	}
 	
 	/**
@@ -218,7 +218,7 @@ class Task
 	 */
 	public void setNotes(String notes)
 	{
-		m_Task.SetTextData(6501, new StringBuffer (notes));
+		m_Task.SetTextData(MDC.TASK_NOTES, new StringBuffer (notes));
 	}
 	
 	/**
@@ -227,7 +227,7 @@ class Task
 	 */
 	public String getNotes()
 	{
-		return m_Task.GetTextData(6501).toString();
+		return m_Task.GetTextData(MDC.TASK_NOTES).toString();
 	}
 	
 	/**
@@ -236,7 +236,7 @@ class Task
 	 */
 	public void setURL(String url)
 	{
-		m_Task.SetTextData(6502, new StringBuffer (url));
+		m_Task.SetTextData(MDC.TASK_URL, new StringBuffer (url));
 	}
 	
 	/**
@@ -245,7 +245,7 @@ class Task
 	 */
 	public String getURL()
 	{
-		return m_Task.GetTextData(6502).toString();
+		return m_Task.GetTextData(MDC.TASK_URL).toString();
 	}
 
 	/**
@@ -254,7 +254,7 @@ class Task
 	 */
 	public void setResourceName(String resourceName)
 	{
-		m_Task.SetTextData(6503, new StringBuffer (resourceName));
+		m_Task.SetTextData(MDC.TASK_RESOURCE, new StringBuffer (resourceName));
 	}
 	
 	/**
@@ -263,7 +263,7 @@ class Task
 	 */
 	public String getResourceName()
 	{
-		return m_Task.GetTextData(6503).toString();
+		return m_Task.GetTextData(MDC.TASK_RESOURCE).toString();
 	}
 
 	/**
@@ -272,7 +272,7 @@ class Task
 	 */
 	public void setPercentComplete(double d)
 	{
-		m_Task.SetFloatData(7000, d);
+		m_Task.SetFloatData(MDC.PERCENT_COMPLETE, d);
 	}
 	
 	/**
@@ -281,7 +281,7 @@ class Task
 	 */
 	public double getPercentComplete()
 	{
-		return m_Task.GetFloatData(7000);
+		return m_Task.GetFloatData(MDC.PERCENT_COMPLETE);
 	}
 	
 	/**
@@ -362,7 +362,7 @@ class Task
 	 */
 	public long getIndentLevel()
 	{
-		return m_Task.GetIntData(5502);
+		return m_Task.GetIntData(MDC.TASK_OUTLINE_LEVEL);
 	}
 	
 	/**
