@@ -491,7 +491,7 @@ public void CreateDefaultColumns( )
   bc.SetColumnMgr(this);
   bc.SetTaskMaster(m_TaskMaster);
   bc.SetDisplayableList(m_DisplayableList);
-  bc.SetDataType(504);
+  bc.SetDataType(MDC.MSTR_SELECTED);
   bc.SetFont(m_BtnFont);
   bc.AddAllColumnCells();
   // Walk the visible column strip top-down with m_iVScroll subtracted, so row boundaries line up

@@ -674,12 +674,12 @@ extends CDataSink {
     /**
      * Any nonzero value counts as true.
      */
-    boolean IsSelected()             { if(GetIntData(504) == 0) return false; else return true; }
-    void SetSelected(boolean b)        { SetIntData(504, b ? 1 : 0); }
+    boolean IsSelected()             { if(GetIntData(MDC.MSTR_SELECTED) == 0) return false; else return true; }
+    void SetSelected(boolean b)        { SetIntData(MDC.MSTR_SELECTED, b ? 1 : 0); }
     
-    boolean IsInverted()             { if(GetIntData(505) == 0) return false; else return true; }
-    void SetInverted(boolean b)        { SetIntData(505, b ? 1 : 0); }
-    boolean HasFocus()               {if( GetIntData(503) == 0) return false; else return true;}
+    boolean IsInverted()             { if(GetIntData(MDC.MSTR_INVERTED) == 0) return false; else return true; }
+    void SetInverted(boolean b)        { SetIntData(MDC.MSTR_INVERTED, b ? 1 : 0); }
+    boolean HasFocus()               {if( GetIntData(MDC.MSTR_HAS_FOCUS) == 0) return false; else return true;}
 
     
    
@@ -813,8 +813,8 @@ extends CDataSink {
         return pCell;
     }
 
-    long GetID()             { return GetIntData(500); }
-    void SetID(long lID)        { SetIntData(500, lID); }
+    long GetID()             { return GetIntData(MDC.MSTR_ID); }
+    void SetID(long lID)        { SetIntData(MDC.MSTR_ID, lID); }
     
     long SetChildrenID(long lID)
     {
@@ -839,7 +839,7 @@ extends CDataSink {
         return lCurrID;
     }
     
-    long GetLevel()          { return GetIntData(502); }
+    long GetLevel()          { return GetIntData(MDC.MSTR_OUTLINE_LEVEL); }
 
     void SetLevel(long lLevel)
     {
@@ -848,7 +848,7 @@ extends CDataSink {
             return;
         else
         {
-            SetIntData(502, lLevel);
+            SetIntData(MDC.MSTR_OUTLINE_LEVEL, lLevel);
             int size;
             // The new level is pushed to children as one deeper. Types 4 and 8 walk the task or
             // resource list and cast each child to CTask or CResource. A null entry in those lists
@@ -869,21 +869,21 @@ extends CDataSink {
         }
     }
     
-    StringBuffer GetName()                   { return GetTextData(1500); }
+    StringBuffer GetName()                   { return GetTextData(MDC.MSTR_NAME); }
     void SetName(StringBuffer pName)  
     { 
         m_sName.setLength(0);
         // A cached copy of the name is kept alongside the stored text. A null name throws before
         // either is updated.
         m_sName.insert(0, pName.toString()); // set internally for quick access 
-        SetTextData(1500, pName); 
+        SetTextData(MDC.MSTR_NAME, pName); 
     }
     
     URL GetURL()
     { 
         URL url = null;
         // A null text item would throw here. A malformed URL is printed and returns null.
-        String sURL = new String(GetTextData(1502));
+        String sURL = new String(GetTextData(MDC.MSTR_URL));
         try
         {
             url = new URL(sURL);
@@ -1322,7 +1322,7 @@ extends CDataSink {
     /**
      * unique ID used to identify this master when serializing references
      */
-    long GetUniqueID()          { return(GetIntData(507)); }
+    long GetUniqueID()          { return(GetIntData(MDC.MSTR_UNIQUE_ID)); }
     /**
      * The ID is the current time in milliseconds plus a static counter that grows by one per call.
      * Two masters made in the same millisecond therefore still get different values. The counter
@@ -1337,7 +1337,7 @@ extends CDataSink {
         // example, clock 1000 gives 1000, then 1001 within the same millisecond.
         lUniqueID = lTempID + IDOffset++;
     
-        SetIntData(507, lUniqueID);
+        SetIntData(MDC.MSTR_UNIQUE_ID, lUniqueID);
         return lUniqueID;
     }
 

@@ -1322,7 +1322,7 @@ class CTask extends CMaster
 			nPredCount++;
 			if (nPredCount > 1)
 				Predecessors.append(cDelimiter);
-			Predecessors.append(String.valueOf(LinkData.GetTask().GetIntData(500)));
+			Predecessors.append(String.valueOf(LinkData.GetTask().GetIntData(MDC.MSTR_ID)));
 		}
 		if (nPredCount > 1)
 		{
