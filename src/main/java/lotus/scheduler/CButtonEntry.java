@@ -168,9 +168,7 @@ class CButtonEntry extends CDataSink// A button of a CButtonColumn
     {
 	Font font=GetFont();
 	Graphics g = m_AppParent.getGraphics();
-	FontMetrics fm = g.getFontMetrics(font);
-
-	return fm;
+	return g.getFontMetrics(font);
     }
 
     Point GetTextPoint(Graphics g)

@@ -1782,8 +1782,7 @@ class CTaskMaster extends CMaster {
 		}
 		// Returns the number of display rows actually added, which can be fewer than the list size
 		// when collapsed clans hide their members.
-		int nListCount = InsertMasterList( pMasterList, pPreviousList, pParentList, bNativeInsert );
-		return(nListCount);
+		return(InsertMasterList( pMasterList, pPreviousList, pParentList, bNativeInsert ));
 	}
 	
 	int InsertMasterList( Vector pMasterList, Vector pPreviousList, Vector pParentList, boolean bNativeInsert )

@@ -330,9 +330,7 @@ class CWorkCalendar implements Archivable {
     }
     Date GetCalendarStartTime(Date endDate, CTimeSpan duration)
     {
-        Date startDate = duration.SubtractFromDate(endDate);
-
-        return startDate;
+        return duration.SubtractFromDate(endDate);
     }
     /**
      * Across days, this adds the tail of the first day, the head of the last day, and a full day

@@ -1514,8 +1514,7 @@ String GetPRStr(String key){
 	try {
 		// access properties from the framework
 		ResourceBundle resources =getResourceBundle("lotus.scheduler.Scheduler");
-		String str = getResourceString(resources, key);
-		return str;
+		return getResourceString(resources, key);
 		}
 	catch(Exception e){
 		}

@@ -783,8 +783,7 @@ public class SchedulerCommander extends BongoUICommander
        if( nColumnType >= m_ColumnTypeFields.size() ) {
            return "";
        }
-       String sField =  (String)m_ColumnTypeFields.elementAt(nColumnType);
-       return sField;
+       return (String)m_ColumnTypeFields.elementAt(nColumnType);
     }
 	/**
 	 * The sample strings come from the current date in the Scheduler's active locale. Because they

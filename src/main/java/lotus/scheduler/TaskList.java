@@ -52,8 +52,7 @@ class TaskList
 		
 		try
 		{
-			Task at = (Task)m_Tasks.elementAt(index);
-			return at;
+			return (Task)m_Tasks.elementAt(index);
 		}
 		catch (Exception e)
 		{
