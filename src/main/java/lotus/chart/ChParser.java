@@ -131,8 +131,7 @@ private CLREGION findDataRegion(CLREGION rgn)
 }
 private final Object GetDataItem(CLCOORD cell)
 {
-   Object   value =  GetDataItem(cell.Row, cell.Col, cell.Sheet);
-   return    value;
+   return GetDataItem(cell.Row, cell.Col, cell.Sheet);
 }
 private int  rCached = -1;
 private int  cCached = -1;

@@ -358,9 +358,7 @@ class Layout {
     // string sizing to draw a box around it
     private static Point SizeFramedStrings(ChStyledText text[],
         int size, boolean rotated, boolean clipText) {
-        Point result = new Point(0, 0);
-
-	return result;
+	return new Point(0, 0);
     }
 
     public final boolean SizeStrings(int comp, ChStyledText text[], int size,
@@ -392,9 +390,7 @@ class Layout {
     }
 
     private Point SizeLegend(Point current, int orient) {
-        Point result = current;
-
-	return result;
+	return current;
     }
 
     private boolean SetSmallerRealFonts(ChStyledText[] theStyledText, int total) {

@@ -433,21 +433,18 @@ public class Series implements TextStyle, FillStyle, EdgeStyle, Selection
    public Object getOwner()
    {
       // Looks the plot up again on every call; nothing is cached.
-      Object owner = ((Chart)theChart.getApplet()).findPlot();
-      return owner;
+      return ((Chart)theChart.getApplet()).findPlot();
    }
 
    public Locale getCurrentLanguage()
    {
       Chart chart = (Chart) theChart.getApplet();
-      Locale locale = chart.getUILocale();
-      return locale;
+      return chart.getUILocale();
    }
 
    public Component getComponent()
    {
       Chart chart = (Chart) theChart.getApplet();
-      Component component = chart.theChart.getComponent();
-      return component;
+      return chart.theChart.getComponent();
    }
 }

@@ -192,8 +192,7 @@ public class TextElement extends ChartElementApi implements Selection, TextStyle
     public Locale getCurrentLanguage()
     {
        Chart applet = ((ChartElement)textElement).theChart.myApplet;
-       Locale locale = applet.getUILocale();
-       return locale;
+       return applet.getUILocale();
     }
 
  }

@@ -204,8 +204,7 @@ public class DListText extends DListObject implements TextStyle
 		lineRect = drawTextLine(line, fm, y_next,g);
 		// Height uses nLines, which counts every line drawn so far in this paint, not just the
 		// lines from this call.
-		Rectangle rect = new Rectangle(lineRect.x, lineRect.y, (int)realWidth, nLines * lineRect.height);
-		return rect;
+		return new Rectangle(lineRect.x, lineRect.y, (int)realWidth, nLines * lineRect.height);
 	}
 
 	private Rectangle drawTextLine(String s, FontMetrics fm, double y, Graphics g)
