@@ -577,11 +577,11 @@ public class AllPropsCommander
         result.append(mergedListArray[2] + ",");  // title
         result.append(mergedListArray[3] + ",");  // legend
         int plotLayout = chart_applet.getPlotLayout();
-        if (plotLayout == 2)
+        if (plotLayout == Const.PLOTLAYOUT_PIE)
         {
             result.append(mergedListArray[20] + ",");  // pie titles
         }
-        else if (plotLayout == 4)
+        else if (plotLayout == Const.PLOTLAYOUT_RADAR)
         {
             result.append(mergedListArray[10]+ ",");  // radar axis
             result.append(mergedListArray[9]+ ",");   // y axis
@@ -596,7 +596,7 @@ public class AllPropsCommander
         result.append(mergedListArray[whichSeries()]+ ",");
         
         // Data point labels are offered for every layout except 2.
-        if (plotLayout != 2)
+        if (plotLayout != Const.PLOTLAYOUT_PIE)
         {
             result.append(mergedListArray[19]+ ",");  // data point labels
         }

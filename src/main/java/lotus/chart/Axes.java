@@ -33,8 +33,8 @@ class Axes
     {
         // Chart kind 6 gets no walls, plot or base lines. The axes below are still repainted for
         // every kind.
-        if(theChart.chartKind != 6)
-            if(theChart.perspective == 2)
+        if(theChart.chartKind != Const.RADAR_CHART)
+            if(theChart.perspective == Const.PERSPECTIVE_3D)
             {
                 // Perspective 2 draws the floor, rear wall and left wall at the 70-unit wall
                 // thickness.
@@ -45,7 +45,7 @@ class Axes
             {
                 // With plot layout 3 the two base lines trade colors and part codes. The
                 // horizontal line takes axis 1's color and part 6.
-                boolean bVertical = theChart.plotLayout == 3;
+                boolean bVertical = theChart.plotLayout == Const.PLOTLAYOUT_HORIZONTAL;
                 // The plot goes into the list before the two base lines.
                 theChart.plot.repaint(theChart, list);
                 Color clrAxis = bVertical ? arrAxis[1].lineColor : arrAxis[0].lineColor;
@@ -69,7 +69,7 @@ class Axes
      */
     private void drawWall(DList list, double wallSize, int interf)
     {
-        boolean bVertical = theChart.plotLayout == 3;
+        boolean bVertical = theChart.plotLayout == Const.PLOTLAYOUT_HORIZONTAL;
         double x1 = 0.0D;
         double y1 = 0.0D;
         double z1 = 0.0D;

@@ -111,9 +111,9 @@ public class Axis
      */
     public void setScaleType(int value)
     {
-        if(theAxis.m_axisId == 0 && myApplet.theChart.getChartKind() != 7)
+        if(theAxis.m_axisId == 0 && myApplet.theChart.getChartKind() != Const.XY_CHART)
             return;
-        if(theAxis.m_scaleType == 1 && value == 3 || theAxis.m_scaleType == 3 && value == 1)
+        if(theAxis.m_scaleType == Const.LINEAR_SCALE && value == Const.PERCENT_SCALE || theAxis.m_scaleType == Const.PERCENT_SCALE && value == Const.LINEAR_SCALE)
         {
             theAxis.m_scaleType = value;
             myApplet.markPropertyDirty(m_property[theAxis.m_axisId][m_scaleType]);

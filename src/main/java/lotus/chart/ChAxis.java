@@ -105,14 +105,14 @@ class ChAxis implements ActionListener
 
         // Every axis but the X axis, and the X axis of chart kind 7, uses a value scale; any other
         // X axis is a category scale counting 1 to the number of points.
-        if (m_axisId == X_AXIS && theChart.chartKind != 7)
-            m_scaleType = 2;
+        if (m_axisId == X_AXIS && theChart.chartKind != Const.XY_CHART)
+            m_scaleType = Const.CATEGORY_SCALE;
         else
-            m_scaleType = 1;
+            m_scaleType = Const.LINEAR_SCALE;
 
         m_bAxisIsAscending = true;
 
-        boolean bHorizontalPlot = (theChart.plotLayout == 3);
+        boolean bHorizontalPlot = (theChart.plotLayout == Const.PLOTLAYOUT_HORIZONTAL);
 
         switch (m_axisId)
         {
@@ -132,7 +132,7 @@ class ChAxis implements ActionListener
                 break;
             case Z_AXIS:
                 // The Z axis has no parts, so the loop draws nothing for it.
-                m_scaleType = 5;
+                m_scaleType = Const.Z_SCALE;
                 m_axisParts = 0;
                 m_bAxisIsHorizontal = true; //the z-axis is always along the horizontal in user coordinates
                 break;
@@ -142,7 +142,7 @@ class ChAxis implements ActionListener
 //void recompose() method (called by ChChart.recompose())
     void recompose(ChChart chartObj)
     {
-        boolean bHorizontalPlot = (chartObj.plotLayout == 3);
+        boolean bHorizontalPlot = (chartObj.plotLayout == Const.PLOTLAYOUT_HORIZONTAL);
 
         m_bAxisIsHorizontal = m_axisId == X_AXIS? !bHorizontalPlot : bHorizontalPlot;
 
@@ -235,9 +235,9 @@ class ChAxis implements ActionListener
 
         double length = isMajor ? m_tickLength : m_tickLength/2;
 
-        double perspective = (theChart.perspective == 2)? 70.0 : 0;
+        double perspective = (theChart.perspective == Const.PERSPECTIVE_3D)? 70.0 : 0;
 
-        boolean bHorizontalPlot = (theChart.plotLayout == 3);
+        boolean bHorizontalPlot = (theChart.plotLayout == Const.PLOTLAYOUT_HORIZONTAL);
 
         //we calc some things before the loop
         double p1x=0, p1y=0, p2x=0, p2y=0;
@@ -450,9 +450,9 @@ class ChAxis implements ActionListener
             return;
 
         ChartDList DL = chart.getDList();
-        double perspective = (chart.perspective == 2)? 70.0 : 0;
+        double perspective = (chart.perspective == Const.PERSPECTIVE_3D)? 70.0 : 0;
 
-        boolean bHorizontalPlot =  (chart.plotLayout == 3);
+        boolean bHorizontalPlot =  (chart.plotLayout == Const.PLOTLAYOUT_HORIZONTAL);
 
         double clusterGap = chart.myDrawer.clusterGap;
         double clusterSize = chart.myDrawer.clusterSize;
@@ -510,7 +510,7 @@ class ChAxis implements ActionListener
         //we only draw lines for the Y-axis, when zero lies inside the range
         if (!(m_axisId == Y_AXIS && m_max > 0 && m_min < 0))
             return;
-        boolean bperspective = (theChart.perspective == 2);
+        boolean bperspective = (theChart.perspective == Const.PERSPECTIVE_3D);
         boolean bflat = !bperspective;
         boolean bDepth = (drawPass == ChAxis.REAR);
         boolean bFront = (drawPass == ChAxis.FRONT);
@@ -530,7 +530,7 @@ class ChAxis implements ActionListener
         double plotDepth = theChart.myDrawer.getPlotDepth();
 
         Color c = Color.black;
-        if (theChart.plotLayout == 3)
+        if (theChart.plotLayout == Const.PLOTLAYOUT_HORIZONTAL)
         {
             if (bperspective)
             {
@@ -578,7 +578,7 @@ class ChAxis implements ActionListener
     void calcMinMax()
     {
 
-        if (m_scaleType == 2)
+        if (m_scaleType == Const.CATEGORY_SCALE)
         {
             m_min = 1;
             m_max = theChart.m_numDataPoints;
@@ -589,7 +589,7 @@ class ChAxis implements ActionListener
                 m_max = m_UserMax;
                 m_min = m_UserMin;
         }
-        else if (m_scaleType == 3)
+        else if (m_scaleType == Const.PERCENT_SCALE)
         {
             calcSimpleHighLowData(0);
 
@@ -631,7 +631,7 @@ class ChAxis implements ActionListener
             m_max++;
 
         //calc the major and minor steps and the first tick values
-        if (m_scaleType == 2)
+        if (m_scaleType == Const.CATEGORY_SCALE)
         {
             m_majorStep = 1;
             m_minorStep = 1;
@@ -639,7 +639,7 @@ class ChAxis implements ActionListener
             m_firstMajorTickValue = 1;
             return;
         }
-        else if (m_scaleType == 3)
+        else if (m_scaleType == Const.PERCENT_SCALE)
         {
             m_majorStep = 10;
             m_minorStep = 5;
@@ -679,7 +679,7 @@ class ChAxis implements ActionListener
 
     private void calcMixedStackedHighLowData()
     {
-        boolean bHorizontalPlot = (theChart.plotLayout == 3);
+        boolean bHorizontalPlot = (theChart.plotLayout == Const.PLOTLAYOUT_HORIZONTAL);
         double currValue;
 
         int numValues = theChart.m_numDataPoints;
@@ -691,7 +691,7 @@ class ChAxis implements ActionListener
 
         // For any chart kind other than 4, only the draw type of the first series is scanned.
         // Series.length must be at least 1 here.
-        if (theChart.getChartKind() != 4)
+        if (theChart.getChartKind() != Const.MIXED_CHART)
             min = max = theChart.Series[0].drawType;
         for (int i=min; i<=max; i++)
         {

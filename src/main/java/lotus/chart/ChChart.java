@@ -33,7 +33,7 @@ public class ChChart extends ChartElement implements Selection, TextStyle, EdgeS
 		void setRefreshEnabled(boolean v){ bRefreshEnabled = v; }
 		boolean isRefreshEnabled(){ return bRefreshEnabled; }
 
-		int chartKind = 1;
+		int chartKind = Const.BAR_CHART;
 		
 		ChDataItem ParseableData;
 		ChDataItem ParseableDataName;
@@ -152,9 +152,9 @@ public class ChChart extends ChartElement implements Selection, TextStyle, EdgeS
 	double totalHeight = 2000;	
 
 	boolean bIs3D = true;
-	int perspective = 2;
+	int perspective = Const.PERSPECTIVE_3D;
 	
-	int plotLayout = 1;
+	int plotLayout = Const.PLOTLAYOUT_VERTICAL;
 	int seriesLayout = 1;
 	int radarDirection = 1;
 
@@ -318,16 +318,16 @@ public class ChChart extends ChartElement implements Selection, TextStyle, EdgeS
 	//################################################################
 	{
 		switch (plotLayout) {
-			case 2:
-				chartKind = 5;
+			case Const.PLOTLAYOUT_PIE:
+				chartKind = Const.PIE_CHART;
 				this.myDrawer = new ChDw3DPie();
 				break;
-			case 4:
-				chartKind = 6;
+			case Const.PLOTLAYOUT_RADAR:
+				chartKind = Const.RADAR_CHART;
 				this.myDrawer = new ChDwRadar();
 				break;
 			default:
-				chartKind = 4;
+				chartKind = Const.MIXED_CHART;
 				this.myDrawer = new ChDw3DBar();
 				break;
 		}
@@ -350,14 +350,14 @@ public class ChChart extends ChartElement implements Selection, TextStyle, EdgeS
 	private boolean independentPies = false;
 	public boolean IndependentPies(){ return independentPies; }
 
-	private int parseDirection = 3;
+	private int parseDirection = Const.PARSE_BY_DEFAULT;
 	public int getParseDirection(){ return parseDirection; }
 	public void setParseDirection( int parseDirection ){ this.parseDirection = parseDirection; }
 
 	/**
 	 * Kind 7 is the only XY kind; initDrawer never sets it, so it must come from elsewhere.
 	 */
-	public boolean isTypeXY(){ return (chartKind != 7 ? false : true); }
+	public boolean isTypeXY(){ return (chartKind != Const.XY_CHART ? false : true); }
 
 	// Lock for InfoBus accesses
 	private Object m_InfoBusLock = new Object();
@@ -545,7 +545,7 @@ public class ChChart extends ChartElement implements Selection, TextStyle, EdgeS
 		
 		// Layouts 1 and 3 share the bar drawer, so switching between them keeps the current drawer
 		// and its state.
-		if ((oldLayout == 1 || oldLayout == 3) && (newLayout == 1 || newLayout == 3)) {
+		if ((oldLayout == Const.PLOTLAYOUT_VERTICAL || oldLayout == Const.PLOTLAYOUT_HORIZONTAL) && (newLayout == Const.PLOTLAYOUT_VERTICAL || newLayout == Const.PLOTLAYOUT_HORIZONTAL)) {
 			// Both layouts use the same drawer - no need to reinitialize it
 			plotLayout = newLayout;
 		}
@@ -556,7 +556,7 @@ public class ChChart extends ChartElement implements Selection, TextStyle, EdgeS
 		
 		if (oldLayout != plotLayout) {
 			// Need to reparse when moving to or from the pie layout
-			if (oldLayout == 2 || plotLayout == 2) {
+			if (oldLayout == Const.PLOTLAYOUT_PIE || plotLayout == Const.PLOTLAYOUT_PIE) {
 				bNeedsReparsing = true;
 			}
 		}
@@ -1146,7 +1146,7 @@ public class ChChart extends ChartElement implements Selection, TextStyle, EdgeS
 	boolean IsStacked()
 	//################################################################
 	{
-		if (chartKind == 6) 
+		if (chartKind == Const.RADAR_CHART) 
 		{
 			int radarStacking = 0;
 			// Radar counts as stacked only when at least two series use draw type 3; one such
@@ -1158,7 +1158,7 @@ public class ChChart extends ChartElement implements Selection, TextStyle, EdgeS
 				if (radarStacking > 1) return true;
 			}
 		}
-		if (seriesLayout == 3) return true;
+		if (seriesLayout == Const.SLAYOUT_STACKED) return true;
 		return false;
 	}
 	//################################################################
@@ -1168,7 +1168,7 @@ public class ChChart extends ChartElement implements Selection, TextStyle, EdgeS
 		if (Series == null) return chartKind;
 		// Only the bar-like kinds 0 to 4 are recomputed from the series draw types; pie (5), radar
 		// (6) and XY (7) are returned unchanged.
-		if (chartKind == 1 || chartKind == 2 || chartKind == 3 || chartKind == 4 || chartKind == 0) {
+		if (chartKind == Const.BAR_CHART || chartKind == Const.LINE_CHART || chartKind == Const.AREA_CHART || chartKind == Const.MIXED_CHART || chartKind == Const.NULL_CHART) {
 			int newChartKind = 0;
 			int prevDrawType;
 			// The first visible series with data sets the reference draw type; Series[0] is used

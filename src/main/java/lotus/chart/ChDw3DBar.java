@@ -56,10 +56,10 @@ class ChDw3DBar extends ChDw {
       m_layout          = chart.seriesLayout;
       // Layout 3 is stacked, scale type 3 is stacked percent.
       m_percentStacked  = (m_layout == 3) &&
-                          (chart.theAxes.arrAxis[1].m_scaleType == 3);
+                          (chart.theAxes.arrAxis[1].m_scaleType == Const.PERCENT_SCALE);
       m_anyStacked      = (m_layout == 3) || m_percentStacked;
 		boolean clustered = (m_layout == 2);
-      boolean horizontal = (chart.plotLayout == 3);
+      boolean horizontal = (chart.plotLayout == Const.PLOTLAYOUT_HORIZONTAL);
 
 		// Find out how many lines, bars and areas will be needed.
       m_numBars = m_numLines = m_numAreas = 0;
@@ -138,7 +138,7 @@ class ChDw3DBar extends ChDw {
     * Repaints the data bars (and lines and areas if needed).
     */
    public void  repaint(ChChart chart, DList list) {
-      boolean horizontal = (chart.plotLayout == 3);
+      boolean horizontal = (chart.plotLayout == Const.PLOTLAYOUT_HORIZONTAL);
 
       // The sizes are recomputed on every repaint, because the body size may have changed since
       // recompose.
@@ -205,7 +205,7 @@ class ChDw3DBar extends ChDw {
 		double z2 = 0;
 		// The perspective 2 mode gives the bar depth equal to its width. Other modes build the bar
 		// with zero depth.
-		if (theChart.perspective == 2)
+		if (theChart.perspective == Const.PERSPECTIVE_3D)
 			z2 = -width;
 		ChSeries series = theChart.Series[seriesIndex];
 
@@ -289,7 +289,7 @@ class ChDw3DBar extends ChDw {
 			}
 		}
 
-      if (theChart.perspective == 2) {
+      if (theChart.perspective == Const.PERSPECTIVE_3D) {
 			DListRect rect;
 			if (horizontal)
 				rect = list.NewRectangle(y, x, z, verticalHeight, width, excessRise, series.fillColor);
@@ -314,7 +314,7 @@ class ChDw3DBar extends ChDw {
 	private void repaintArea(int seriesIndex, double x, double y1, double z1, double y2, double width, double depth, double y3, double y4, boolean first, boolean last, DList list) {
 
 		ChSeries series = theChart.Series[seriesIndex];
-		double z2 = theChart.perspective == 2 ? depth : 0;
+		double z2 = theChart.perspective == Const.PERSPECTIVE_3D ? depth : 0;
 		double zero = 0;
 		// When any of the cut branches below has already emitted segments, this flag is cleared so
 		// that the whole area is not appended a second time.
@@ -432,7 +432,7 @@ class ChDw3DBar extends ChDw {
 	// Returns 1 for bars, 2 for lines and 3 for areas.
 	private int getDrawType(ChSeries series, int chartKind) {
 		// Horizontal plots draw everything as bars, whatever the chart kind.
-		boolean horizontal = (theChart.plotLayout == 3);
+		boolean horizontal = (theChart.plotLayout == Const.PLOTLAYOUT_HORIZONTAL);
       int drawType;
 		if (horizontal)
 			drawType = 1;
@@ -449,7 +449,7 @@ class ChDw3DBar extends ChDw {
 	}
 
 	private void repaintLayoutBehind(ChChart chart, DList list, int drawType, int currentRow4) {
-		boolean horizontal = (chart.plotLayout == 3);
+		boolean horizontal = (chart.plotLayout == Const.PLOTLAYOUT_HORIZONTAL);
 		int currentRow = currentRow4;
 
 		// Get the axis for values.
@@ -514,7 +514,7 @@ class ChDw3DBar extends ChDw {
 		            	currentSum = chart.m_arrPointSums[point][1]; // Sum of negative values.
 
 						// Calculate the percentage value.
-						if (axis.m_scaleType == 3) {
+						if (axis.m_scaleType == Const.PERCENT_SCALE) {
 							// In percent scaling, each value becomes its share of the same-sign
 							// sum at that point. A zero sum gives 0 instead of a division by zero.
 							if (currentSum != 0)
@@ -571,7 +571,7 @@ class ChDw3DBar extends ChDw {
 	private void repaintLayoutStacked(ChChart chart, DList list, int drawType, int currentRow4) {
 		double[] sum = new double[2];
 
-		boolean horizontal = (chart.plotLayout == 3);
+		boolean horizontal = (chart.plotLayout == Const.PLOTLAYOUT_HORIZONTAL);
 
 		ChAxis axis = (chart.theAxes.arrAxis[1]);
 		double steepness = -axis.m_min * axis.m_dataScale;
@@ -651,7 +651,7 @@ class ChDw3DBar extends ChDw {
 							currentSum = chart.m_arrPointSums[point][0];
 						else
 		         			currentSum = chart.m_arrPointSums[point][1];
-		         		if (axis.m_scaleType == 3 && currentSum != 0) {
+		         		if (axis.m_scaleType == Const.PERCENT_SCALE && currentSum != 0) {
 							value = (value / currentSum) * 100;
 						}
 						double gZVal = value * axis.m_dataScale;
@@ -721,10 +721,10 @@ class ChDw3DBar extends ChDw {
 		ChAxis axis = (chart.theAxes.arrAxis[1]);
 		double steeinit = -axis.m_min * axis.m_dataScale;
 
-      boolean horizontal = (chart.plotLayout == 3);
+      boolean horizontal = (chart.plotLayout == Const.PLOTLAYOUT_HORIZONTAL);
 		// In flat perspectives, a second wave draws the markers after all the lines, so the
 		// markers end up on top.
-		int pieces = chart.perspective == 2 ? 1 : 2;	// Lines first, then markers.
+		int pieces = chart.perspective == Const.PERSPECTIVE_3D ? 1 : 2;	// Lines first, then markers.
 
 		for (int actWave=0;actWave<pieces;actWave++) {
          for (int series=0;series<chart.m_numSeries;series++) {

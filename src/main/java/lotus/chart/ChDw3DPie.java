@@ -86,7 +86,7 @@ class ChDw3DPie extends ChDw
 			// determine the recommended Z width:
 			//	for Isometric pies, don't request any z width
 			//	otherwise request enough for greatest pie depth
-			if (ch.perspective == 1)
+			if (ch.perspective == Const.PERSPECTIVE_2D)
 				this.requiredZ = 0.0;
 			else
 				this.requiredZ = -Math.min(w / nCols, h / nRows);
@@ -102,7 +102,7 @@ class ChDw3DPie extends ChDw
 		int numPoints = ch.m_numDataSeries;
 
 		// check if isometric
-		boolean isometric = (ch.perspective == 1);
+		boolean isometric = (ch.perspective == Const.PERSPECTIVE_2D);
 
 		double offsetfactor;
 		double extrafactor;

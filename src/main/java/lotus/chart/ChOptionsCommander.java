@@ -98,7 +98,7 @@ public class ChOptionsCommander extends ChUICommander
 	case ROWS:
 	    // parse direction 1 is by row
 	    if ((chart_applet != null)
-	        && (chart_applet.getParseDirection() == 1))
+	        && (chart_applet.getParseDirection() == Const.PARSE_BY_ROW))
 		result = new Boolean(true);
 	    else
 		result = new Boolean(false);
@@ -106,7 +106,7 @@ public class ChOptionsCommander extends ChUICommander
  	case COLS:
 	    // parse direction 2 is by column
 	    if ((chart_applet != null)
-	        && (chart_applet.getParseDirection() == 2))
+	        && (chart_applet.getParseDirection() == Const.PARSE_BY_COLUMN))
 		result = new Boolean(true);
 	    else
 		result = new Boolean(false);
@@ -123,7 +123,7 @@ public class ChOptionsCommander extends ChUICommander
 	    switch (propertyId) { 
 	     case PIETITLES_SHOW:
 		if ((chart_applet != null) && 
-		    (chart_applet.getPlotLayout() == 2))
+		    (chart_applet.getPlotLayout() == Const.PLOTLAYOUT_PIE))
 		    result = new Boolean(true); 
 		else 
 		    result = new Boolean(false); 
@@ -156,7 +156,7 @@ public class ChOptionsCommander extends ChUICommander
 		    break;
 		case SERIES_TYPE:
 		    // Layout 4 offers no bar choice, so only line and area are listed there.
-		    if (chart_applet.getPlotLayout() == 4)
+		    if (chart_applet.getPlotLayout() == Const.PLOTLAYOUT_RADAR)
 			result = new String[] { LINE, AREA};
 		    else
 			result = new String[] { BAR, LINE, AREA};

@@ -405,7 +405,7 @@ public void parseData()
    CLCOORD   labelscell = null;
    CLCOORD  rangecell = null;
 
-   if (theChart.getParseDirection() == 1)
+   if (theChart.getParseDirection() == Const.PARSE_BY_ROW)
       orientY = true;
 
    cols = dist.REGION_WIDTH();
@@ -413,12 +413,12 @@ public void parseData()
 
    // Direction 3 picks an orientation from the shape: a wide or square block (cols >= rows)
    // becomes direction 1, a tall one direction 2.
-   if (theChart.getParseDirection() == 3)
+   if (theChart.getParseDirection() == Const.PARSE_BY_DEFAULT)
    {
       orientH = orientY = cols < rows ? false : true;
       theChart.setParseDirection(orientY ? 1 : 2);
    }
-   else if (theChart.getParseDirection() == 1)
+   else if (theChart.getParseDirection() == Const.PARSE_BY_ROW)
       orientH = true;
 
    CLCOORD   labelstart;
@@ -688,7 +688,7 @@ public void assignRanges()
    }
 
    // Layout 2 swaps roles: labels feed the legend and legends feed the X-axis labels.
-   if (theChart.plotLayout == 2)
+   if (theChart.plotLayout == Const.PLOTLAYOUT_PIE)
    {
    if (bFoundLabels)
    {
@@ -707,7 +707,7 @@ public void assignRanges()
       theChart.LegendData.setDataItem(trange);
    }
 
-   if (theChart.plotLayout == 2)
+   if (theChart.plotLayout == Const.PLOTLAYOUT_PIE)
    {
    if (bFoundLegends)
    {
@@ -726,7 +726,7 @@ public void assignRanges()
       theChart.XAxisLabelsData.setDataItem(trange);
    }
 
-   if (theChart.getParseDirection() == 1)
+   if (theChart.getParseDirection() == Const.PARSE_BY_ROW)
       orientH = 1;
 
    int  numBars = orientH != 0 ? rows : cols;
@@ -772,14 +772,14 @@ public void assignRanges()
 public int getNumSeries()
 {
    int orientH = 0;
-   if (theChart.getParseDirection() == 1)
+   if (theChart.getParseDirection() == Const.PARSE_BY_ROW)
       orientH = 1;
    return (orientH != 0 ? rows : cols);
 }
 public int getNumPoints()
 {
    int orientH = 0;
-   if (theChart.getParseDirection() == 1)
+   if (theChart.getParseDirection() == Const.PARSE_BY_ROW)
       orientH = 1;
    return orientH != 0 ? cols : rows;
 }

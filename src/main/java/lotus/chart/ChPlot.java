@@ -25,7 +25,7 @@ public class ChPlot extends ChartElement
       {
 	    // The background rectangle is drawn only when perspective equals 1, covering the drawer's
 	    // full plot width and height.
-	    if (chart.perspective == 1)
+	    if (chart.perspective == Const.PERSPECTIVE_2D)
 	    {
 	       DListRect r = dl.NewRectangle(0., 0., 0.,
 	            chart.myDrawer.m_plotWidth, chart.myDrawer.m_plotHeight, 0., m_edgeColor);

@@ -256,7 +256,7 @@ class Layout {
     private boolean ComposeSubplot(ChChart theChart, int width) {
         // set up the dlists and the local coordinate system
         // plot layout 3 fits the body width instead of the height
-        boolean clipOrtho = (theChart.plotLayout == 3);
+        boolean clipOrtho = (theChart.plotLayout == Const.PLOTLAYOUT_HORIZONTAL);
 
 	// for original Plot Model we only work with the current
 	// Plot Coordinate Size
@@ -283,9 +283,9 @@ class Layout {
 	// set up the coordinate system to accommodate the maximum size
 	// of the drawing commands below
 
-        if(theChart.plotLayout == 2) {
+        if(theChart.plotLayout == Const.PLOTLAYOUT_PIE) {
 	    // pie charts use a fixed view point
-            if(theChart.perspective == 2) {
+            if(theChart.perspective == Const.PERSPECTIVE_3D) {
                 // Fixed pie view: distance 2000 * 100000, rotation 0, elevation 30.
                 L3DVector vw = L3DCoordFrame.spherical_car_coords(2000L * 100000L, 0.0D, 30D);
                 dl.setViewPoint(vw.X(), vw.Y(), vw.Z(), theChart.twist);
@@ -296,7 +296,7 @@ class Layout {
             }
         }
 	else {
-            if(theChart.perspective == 2) {
+            if(theChart.perspective == Const.PERSPECTIVE_3D) {
                 L3DVector vw = L3DCoordFrame.spherical_car_coords(
 		    theChart.distance, theChart.rotation, theChart.elevation);
                 theChart.viewX = vw.X();
@@ -319,7 +319,7 @@ class Layout {
         theChart.bodyDepth = -theChDw.getRequiredZ();
 
         double inset = 0.0D; // nothing inset for basic
-        if(theChart.perspective == 2) {
+        if(theChart.perspective == Const.PERSPECTIVE_3D) {
 	    // if 3D, inset this by some amount
             inset = 70D * theChart.plot.m_maxBox.m_extent.x /
 	    theChart.bodyWidth;

@@ -92,7 +92,7 @@ class Legend extends ChartTextElement {
   void recompose(ChChart theChart)
     {
       m_numEntries = 0;
-      if(theChart.plotLayout != 2) {
+      if(theChart.plotLayout != Const.PLOTLAYOUT_PIE) {
 	for(int i=0 ; i<theChart.m_numSeries ; i++) {
 	  if(theChart.Series[i].isVisible)
 	    m_numEntries++;
@@ -161,7 +161,7 @@ class Legend extends ChartTextElement {
 	// Draw color rect
 	String s = null;
 	
-	if(theChart.plotLayout != 2) {
+	if(theChart.plotLayout != Const.PLOTLAYOUT_PIE) {
 	  // Relies on m_numEntries counting only visible series; otherwise this runs past the array.
 	  while(!theChart.Series[seriesIndex].isVisible)
 	    seriesIndex++;
@@ -169,7 +169,7 @@ class Legend extends ChartTextElement {
 
 	s = getLegendText(seriesIndex);
 	
-	if (theChart.plotLayout == 2)
+	if (theChart.plotLayout == Const.PLOTLAYOUT_PIE)
 	    clr = theChart.colorTable[seriesIndex % theChart.colorTable.length];
 	else
 	    clr = theChart.Series[seriesIndex].fillColor;
@@ -239,7 +239,7 @@ class Legend extends ChartTextElement {
       
       for (i = 0; i < m_numEntries; i++)
 	{
-	  if(theChart.plotLayout != 2) {
+	  if(theChart.plotLayout != Const.PLOTLAYOUT_PIE) {
 	    while(!theChart.Series[seriesIndex].isVisible)
 	      seriesIndex++;
 	  }
