@@ -455,7 +455,7 @@ public class AllPropsCommander
           }
           else {
                   int seriesLayout = chart_applet.getSeriesLayout();
-                 if (seriesLayout == 3) {
+                 if (seriesLayout == Const.SLAYOUT_STACKED) {
                         result = 17;
                    
                  } else {

@@ -939,9 +939,9 @@ class ChAxis implements ActionListener
             bStaggerLabels = false;
             if (m_axisId == X_AXIS && m_bAxisIsHorizontal == true)
             {
-                if (theChart.xAxisLabelPosition == 2)
+                if (theChart.xAxisLabelPosition == Const.AXIS_LABEL_STAGGER)
                     bStaggerLabels = true;
-                else if (theChart.xAxisLabelPosition == 3 && theChart.m_numDataPoints > 0)
+                else if (theChart.xAxisLabelPosition == Const.AXIS_LABEL_BEST_FIT && theChart.m_numDataPoints > 0)
                 {
                     // Mode 3 staggers only when the widest label is wider than one category's
                     // share of the plot width. The check on the data point count avoids dividing

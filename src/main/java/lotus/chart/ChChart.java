@@ -1152,7 +1152,7 @@ public class ChChart extends ChartElement implements Selection, TextStyle, EdgeS
 			// Radar counts as stacked only when at least two series use draw type 3; one such
 			// series alone does not stack.
 			for (int i = 0; i < Series.length; i++) {
-				if (Series[i].drawType == 3) {
+				if (Series[i].drawType == Const.AREA_TYPE) {
 					radarStacking ++;
 				}
 				if (radarStacking > 1) return true;

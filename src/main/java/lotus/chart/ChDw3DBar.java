@@ -435,15 +435,15 @@ class ChDw3DBar extends ChDw {
 		boolean horizontal = (theChart.plotLayout == Const.PLOTLAYOUT_HORIZONTAL);
       int drawType;
 		if (horizontal)
-			drawType = 1;
+			drawType = Const.BAR_TYPE;
 		else
 			switch (chartKind) {
 				// All series have the same type in these charts.
-				case 2: drawType = 2; break;
-				case 3: drawType = 3; break;
+				case Const.LINE_CHART: drawType = Const.LINE_TYPE; break;
+				case Const.AREA_CHART: drawType = Const.AREA_TYPE; break;
 				// Mixed chart: each series has its own type.
-				case 4:  drawType = (series.drawType == 0) ? 1 : series.drawType;  break;
-				default: drawType = 1; break;
+				case Const.MIXED_CHART:  drawType = (series.drawType == Const.DEFAULT_TYPE) ? Const.BAR_TYPE : series.drawType;  break;
+				default: drawType = Const.BAR_TYPE; break;
 			}
 		return drawType;
 	}
@@ -730,7 +730,7 @@ class ChDw3DBar extends ChDw {
          for (int series=0;series<chart.m_numSeries;series++) {
 	     		ChSeries s = chart.Series[series];
 
-				if (!s.isVisible || !s.hasData || s.drawType != 2)
+				if (!s.isVisible || !s.hasData || s.drawType != Const.LINE_TYPE)
 				   	continue;
 				if (actWave==0 && !s.connectPoints)
 					continue;

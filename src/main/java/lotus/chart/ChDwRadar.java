@@ -78,10 +78,10 @@ class ChDwRadar extends ChDw
 				firstAngle = 0.0;
 				isFirst = true;
 				series = ch.Series[seriesIndex];
-				boolean areaFill = series.drawType == 3;
+				boolean areaFill = series.drawType == Const.AREA_TYPE;
 				polygonList = new double[12];
 
-				matching = (series.drawType == 3 ? 3 : 2);
+				matching = (series.drawType == Const.AREA_TYPE ? Const.AREA_TYPE : Const.LINE_TYPE);
 
 				if ((drawMode == matching) && series.isVisible &&
 					series.hasData)

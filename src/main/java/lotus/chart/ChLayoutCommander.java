@@ -102,10 +102,10 @@ public class ChLayoutCommander extends ChUICommander {
 	        case LEGEND_EAST:
 	        	// Legend positions are stored as codes: 4 means east and 6 means south, the same
 	        	// values setProperty writes.
-	        	result = new Boolean(legend_api.getPosition() == 4);
+	        	result = new Boolean(legend_api.getPosition() == Const.LOCATION_E);
 	            break; // 3
 	        case LEGEND_SOUTH:
-	            result = new Boolean(legend_api.getPosition() == 6);
+	            result = new Boolean(legend_api.getPosition() == Const.LOCATION_S);
 	            break; // 4
 	        case SERIES_LST:
 	            String[] tmp = makeSeriesList();

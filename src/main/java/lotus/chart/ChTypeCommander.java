@@ -450,7 +450,7 @@ public class ChTypeCommander extends ChUICommander
 
 			switch (tabType) {
 				case 0:
-					if (chart_applet.getSeriesLayout() == 3) {
+					if (chart_applet.getSeriesLayout() == Const.SLAYOUT_STACKED) {
 						currentChartType = chType[1];
 						paletteFile = chTypeGuiFiles[1];
 					} else {

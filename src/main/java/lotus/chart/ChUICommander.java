@@ -231,13 +231,13 @@ protected static final int MIXED = 4;
         // Series types: 1 = bars, 2 = lines, 3 = areas
         for(int i=1; i<=count; i++) {
             Series aSeries = chart_applet.findSeries(i);
-            if( aSeries!=null && aSeries.getSeriesType() == 1)
+            if( aSeries!=null && aSeries.getSeriesType() == Const.BAR_TYPE)
                 barCount++;
             else
-            if( aSeries!=null && aSeries.getSeriesType() == 2)
+            if( aSeries!=null && aSeries.getSeriesType() == Const.LINE_TYPE)
                 lineCount++;
             else
-            if( aSeries!=null && aSeries.getSeriesType() == 3)
+            if( aSeries!=null && aSeries.getSeriesType() == Const.AREA_TYPE)
                 areaCount++;
         }
         if(barCount==count)
