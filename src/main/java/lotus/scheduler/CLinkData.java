@@ -48,7 +48,7 @@ class CLinkData extends CAppObject
     */
    boolean IsSummaryLink()
    {
-      if (m_nLinkType == 2)
+      if (m_nLinkType == LT.SUMMARY_LINK)
          return true;
 
       return false;
@@ -56,7 +56,7 @@ class CLinkData extends CAppObject
 
    boolean IsNormalLink()
    {
-      if (m_nLinkType == 1)
+      if (m_nLinkType == LT.NORMAL_LINK)
          return true;
 
       return false;

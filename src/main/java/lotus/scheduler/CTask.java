@@ -92,7 +92,7 @@ class CTask extends CMaster
 				m_TSpanArray.addElement(null);
 		}
 		InitializeTimeData();
-		SetTaskType(1L);
+		SetTaskType(TT.NORMAL_TASK);
 	}
 
 	/**
@@ -138,14 +138,14 @@ class CTask extends CMaster
 			return;
 		// Duplicate links are ignored. A normal link ties this task's end, 6002, to the head's
 		// start, 6000.
-		if (LinkOutExists(LinkHead, MDC.END_DATE_SCHED, MDC.START_DATE_SCHED, 1))
+		if (LinkOutExists(LinkHead, MDC.END_DATE_SCHED, MDC.START_DATE_SCHED, LT.NORMAL_LINK))
 			return;
 
-		CLinkData NewOut = new CLinkData(LinkHead, MDC.END_DATE_SCHED, MDC.START_DATE_SCHED, 1);
+		CLinkData NewOut = new CLinkData(LinkHead, MDC.END_DATE_SCHED, MDC.START_DATE_SCHED, LT.NORMAL_LINK);
 		m_LinksOut.addElement(NewOut);
 		// Every link is stored twice: as an outgoing entry here and as a mirrored incoming entry
 		// on the other task. Both sides must be added and removed together.
-		LinkHead.SetLinkIn(new CLinkData(this, MDC.START_DATE_SCHED, MDC.END_DATE_SCHED, 1));
+		LinkHead.SetLinkIn(new CLinkData(this, MDC.START_DATE_SCHED, MDC.END_DATE_SCHED, LT.NORMAL_LINK));
 		LinkHead.SetLinkedStartDate();
 		LinkHead.ReSynchParentSummaryDates();
 	}
@@ -154,22 +154,22 @@ class CTask extends CMaster
 	{
 		if (LinkHead == null)
 			return;
-		int nIndex = FindLinkOut(LinkHead, MDC.END_DATE_SCHED, MDC.START_DATE_SCHED, 1);
+		int nIndex = FindLinkOut(LinkHead, MDC.END_DATE_SCHED, MDC.START_DATE_SCHED, LT.NORMAL_LINK);
 		if (nIndex == -1)
 			return;
 		m_LinksOut.removeElementAt(nIndex);
-		LinkHead.RemoveLinkIn(this, MDC.START_DATE_SCHED, MDC.END_DATE_SCHED, 1);
+		LinkHead.RemoveLinkIn(this, MDC.START_DATE_SCHED, MDC.END_DATE_SCHED, LT.NORMAL_LINK);
 	}
 
 	void LinkToSummary(int GuideItem, CTask Kid)
 	{
 		if (Kid == null)
 			return;
-		if (LinkOutExists(Kid, GuideItem, GuideItem, 2))
+		if (LinkOutExists(Kid, GuideItem, GuideItem, LT.SUMMARY_LINK))
 			return;
-		CLinkData NewOut = new CLinkData(Kid, GuideItem, GuideItem, 2);
+		CLinkData NewOut = new CLinkData(Kid, GuideItem, GuideItem, LT.SUMMARY_LINK);
 		m_LinksOut.addElement(NewOut);
-		Kid.SetLinkIn(new CLinkData(this, GuideItem, GuideItem, 2));
+		Kid.SetLinkIn(new CLinkData(this, GuideItem, GuideItem, LT.SUMMARY_LINK));
 		Kid.ReSynchSummaryDates();
 	}
 
@@ -177,11 +177,11 @@ class CTask extends CMaster
 	{
 		if (Kid == null)
 			return;
-		int nIndex = FindLinkOut(Kid, GuideItem, GuideItem, 2);
+		int nIndex = FindLinkOut(Kid, GuideItem, GuideItem, LT.SUMMARY_LINK);
 		if (nIndex == -1)
 			return;
 		m_LinksOut.removeElementAt(nIndex);
-		Kid.RemoveLinkIn(this, GuideItem, GuideItem, 2);
+		Kid.RemoveLinkIn(this, GuideItem, GuideItem, LT.SUMMARY_LINK);
 		Kid.ReSynchSummaryDates();
 	}
 
@@ -415,7 +415,7 @@ class CTask extends CMaster
 				continue;
 			// Children that have a normal predecessor are skipped, because their start is driven
 			// by that link.
-			if (Kid.HasLinkIn(1))
+			if (Kid.HasLinkIn(LT.NORMAL_LINK))
 				continue;
 			StartDate = Kid.GetSchedStartDate();
 
@@ -466,7 +466,7 @@ class CTask extends CMaster
 				continue;
 			nNormalLinks++;
 
-			if (LinkHead.HasLinkIn(1))
+			if (LinkHead.HasLinkIn(LT.NORMAL_LINK))
 				LinkHead.MoveLinkHeads(TSpan);
 			else if (!CheckMoveParentLinkHeads(LinkHead, TSpan))
 			{
@@ -488,7 +488,7 @@ class CTask extends CMaster
 			return false;
 		CTask Parent = Kid.GetTaskParent();
 		if ((Parent == null)
-		    || !Parent.HasLinkIn(1))
+		    || !Parent.HasLinkIn(LT.NORMAL_LINK))
 			return false;
 		Parent.MoveLinkHeads(TSpan);
 		return true;
@@ -694,21 +694,21 @@ class CTask extends CMaster
 
 	boolean IsSummaryTask()
 	{
-		if (GetTaskType() != 2L)
+		if (GetTaskType() != TT.SUMMARY_TASK)
 			return false;
 		return true;
 	}
 
 	boolean IsMilestoneTask()
 	{
-		if (GetTaskType() != 4L)
+		if (GetTaskType() != TT.MILESTONE_TASK)
 			return false;
 		return true;
 	}
 
 	boolean IsNormalTask()
 	{
-		if (GetTaskType() != 1L)
+		if (GetTaskType() != TT.NORMAL_TASK)
 			return false;
 		return true;
 	}
@@ -726,10 +726,10 @@ class CTask extends CMaster
 
 		switch ((int) nFlags)
 		{
-			case 1:
-			case 4:
-			case 8:
-			case 16:
+			case TT.NORMAL_TASK:
+			case TT.MILESTONE_TASK:
+			case TT.CRITICAL_TASK:
+			case TT.CONFLICTING_TASK:
 				VerifyTaskType();
 				break;
 			default:
@@ -744,10 +744,10 @@ class CTask extends CMaster
 		CTimeSpan TSpan = GetSchedDuration();
 		if (TSpan.iszero())
 		{
-			SetTaskType(4L);
+			SetTaskType(TT.MILESTONE_TASK);
 			return;
 		}
-		SetTaskType(1L);
+		SetTaskType(TT.NORMAL_TASK);
 	}
 
 	void ResolveDates(int ItemChanged)
@@ -842,7 +842,7 @@ class CTask extends CMaster
 		{
 			if (ItemAndMask == MDC.START_DATE_SCHED)
 			{
-				if (HasLinkIn(1)
+				if (HasLinkIn(LT.NORMAL_LINK)
 				    && (m_bUpdatingLinks == false))
 				{
 					SetLinkedStartDate();
@@ -853,14 +853,14 @@ class CTask extends CMaster
 			return;
 		}
 		if ((ItemAndMask == MDC.START_DATE_SCHED)
-		    && (HasLinkIn(1) || (GetLevel() > 1))
+		    && (HasLinkIn(LT.NORMAL_LINK) || (GetLevel() > 1))
 		    && (m_bUpdatingLinks == false)
 		)
 			m_AppParent.ShowTaskMove(this, TSpan);
 		// A task with a normal predecessor cannot take an arbitrary start. The start is recomputed
 		// from its predecessors instead, unless that recomputation is what is setting it now.
 		if ((ItemAndMask == MDC.START_DATE_SCHED)
-		    && HasLinkIn(1) && (m_bUpdatingLinks == false))
+		    && HasLinkIn(LT.NORMAL_LINK) && (m_bUpdatingLinks == false))
 		{
 			SetLinkedStartDate();
 			return;
@@ -1042,10 +1042,10 @@ class CTask extends CMaster
 	{
 		if (HasChildren(4) == true)
 		{
-			SetTaskType(2L);
+			SetTaskType(TT.SUMMARY_TASK);
 			return;
 		}
-		SetTaskType(1L);
+		SetTaskType(TT.NORMAL_TASK);
 	}
 
 	// overrides from CMaster

@@ -1401,7 +1401,7 @@ class CTaskMaster extends CMaster {
 	          pPrevTask = pThisTask;
 	          continue;
 	        }
-	      if (pPrevTask.GetTaskType( ) == 2)
+	      if (pPrevTask.GetTaskType( ) == TT.SUMMARY_TASK)
 	{
 	        pPrevTask = pThisTask;
 	        continue;
