@@ -164,9 +164,9 @@ class CScale extends CColumn implements CmdButtonListener {
         CTextFmt SecondaryFormat;
 
         switch (nVal) {
-            case 1: // Days
-            case 2: // Months
-            case 3: // Quarters
+            case SUC.DAY_MONTH: // Days
+            case SUC.MONTH_YEAR: // Months
+            case SUC.QTR_YEAR: // Quarters
                 {
                     // Selecting the current combo again does nothing, so no rebuild or redraw
                     // happens.
@@ -182,7 +182,7 @@ class CScale extends CColumn implements CmdButtonListener {
                     SecondaryFormat = m_SecondaryScale.GetTextFmt();
 
                     switch (nVal) {
-                        case 1:
+                        case SUC.DAY_MONTH:
                             // Set to Days
                             m_PrimaryScale.SetScaleDisplayUnit(1);
                             m_SecondaryScale.SetScaleDisplayUnit(3);
@@ -194,7 +194,7 @@ class CScale extends CColumn implements CmdButtonListener {
                             PrimaryFormat.SetTimePattern("d");
                             SecondaryFormat.SetTimePattern("MMMM yyyy");
                             break;
-                        case 2:
+                        case SUC.MONTH_YEAR:
                             // Set to Months
                             m_PrimaryScale.SetScaleDisplayUnit(3);
                             m_SecondaryScale.SetScaleDisplayUnit(5);
@@ -208,7 +208,7 @@ class CScale extends CColumn implements CmdButtonListener {
                             break;
                         // Quarters set no primary time pattern; the primary label comes from
                         // SetShowQtrs(true).
-                        case 3:
+                        case SUC.QTR_YEAR:
                             // Set to Quarters
                             m_PrimaryScale.SetScaleDisplayUnit(4);
                             m_SecondaryScale.SetScaleDisplayUnit(5);

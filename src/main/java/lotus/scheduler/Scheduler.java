@@ -302,11 +302,11 @@ public void setTimelineUnits( String units )
 	if ( units == null )
 		return;
 	if ( units.equalsIgnoreCase( "days" ) )
-		m_Scale.SetScaleUnitCombo( 1 );
+		m_Scale.SetScaleUnitCombo( SUC.DAY_MONTH );
 	if ( units.equalsIgnoreCase( "months" ) )
-		m_Scale.SetScaleUnitCombo( 2 );
+		m_Scale.SetScaleUnitCombo( SUC.MONTH_YEAR );
 	if ( units.equalsIgnoreCase( "quarters" ) )
-		m_Scale.SetScaleUnitCombo( 3 );
+		m_Scale.SetScaleUnitCombo( SUC.QTR_YEAR );
 }
 
 
@@ -315,11 +315,11 @@ public void setTimelineUnits( String units )
 // Public method to retrieve the timeline units.
 public String getTimelineUnits( )
 {
-	if ( m_Scale.GetScaleUnitCombo() == 1 )
+	if ( m_Scale.GetScaleUnitCombo() == SUC.DAY_MONTH )
 		return "days";
-	if ( m_Scale.GetScaleUnitCombo() == 2 )
+	if ( m_Scale.GetScaleUnitCombo() == SUC.MONTH_YEAR )
 		return "months";
-	if ( m_Scale.GetScaleUnitCombo() == 3 )
+	if ( m_Scale.GetScaleUnitCombo() == SUC.QTR_YEAR )
 		return "quarters";
 	// An empty string means the scale holds a unit code other than 1, 2 or 3.
 	return "";
