@@ -32,7 +32,7 @@ extends CDataSink {
     boolean IsTaskCollapsed()   { return m_bTaskCollapsed; }
     boolean GetIsPlaceHolder()  { return m_bPlaceHolder; }
     
-    int GetMasterType()    { return 1; }
+    int GetMasterType()    { return MT.MASTER; }
     
     Scheduler GetAppParent()                       { return m_AppParent; }
     void SetAppParent(Scheduler pAppParent)        { m_AppParent = pAppParent; }
@@ -400,21 +400,21 @@ extends CDataSink {
         
         switch(iMasterType)
         {
-            case 16:
+            case MDT.INT:
                 pData = new CIntData(0L); break;
                 
-            case 17:
+            case MDT.TIME:
                 // start with the current time
                 Date  date = new Date();
                 pData = new CTimeData(date); break;        
                 
-            case  18:
+            case  MDT.TEXT:
                 pData= new CTextData(); break;
                  
-            case  19:
+            case  MDT.FLOAT:
                 pData = new CFloatData(0.0); break;
                  
-             case 20:
+             case MDT.TSPAN:
                 pData = new CTimeSpanData(); break;
         
             default: break;
@@ -855,12 +855,12 @@ extends CDataSink {
             // would throw here.
             switch (GetMasterType())
             {
-                case 4:
+                case MT.TASK:
                         size = m_TaskList.size();
                         for (int i = 0; i < size; ++i)
                             ((CTask)m_TaskList.elementAt(i)).SetLevel(lLevel + 1);
                         return;
-                case 8:
+                case MT.RESOURCE:
                         size = m_ResourceList.size();
                         for (int i = 0; i < size; ++i)
                             ((CResource)m_ResourceList.elementAt(i)).SetLevel(lLevel + 1);  return;
@@ -905,8 +905,8 @@ extends CDataSink {
         Vector   pTree = null;
         switch (iMstrType)
         {
-            case 4:          pTree = m_TaskList;     break;
-            case 8:          pTree = m_ResourceList; break;
+            case MT.TASK:          pTree = m_TaskList;     break;
+            case MT.RESOURCE:          pTree = m_ResourceList; break;
             default:                             break;
         }
         return pTree;
@@ -1163,7 +1163,7 @@ extends CDataSink {
             CMaster pSet = (CMaster) pTaskList.elementAt(i);
             if(pSet != null)
             {
-                if (pSet.GetMasterType() == 4)
+                if (pSet.GetMasterType() == MT.TASK)
                 {
                     CTask pTask = (CTask) pSet;
                     pTask.RecomputeAllDates();
@@ -1182,7 +1182,7 @@ extends CDataSink {
             CMaster pSet = (CMaster) pTaskList.elementAt(i);
             if(pSet != null)
             {
-                if (pSet.GetMasterType() == 4)
+                if (pSet.GetMasterType() == MT.TASK)
                 {
                     CTask pTask = (CTask) pSet;
                     if (pTask.GetIsPlaceHolder())
@@ -1228,7 +1228,7 @@ extends CDataSink {
             CMaster pSet = (CMaster) pTaskList.elementAt(i);
             if(pSet != null)
             {             
-                if (pSet.GetMasterType() == 4)
+                if (pSet.GetMasterType() == MT.TASK)
                 {
                     CTask pTask = (CTask) pSet;
                     if (pTask.GetIsPlaceHolder())
@@ -1277,7 +1277,7 @@ extends CDataSink {
                 if (nID > iID)
                     return;
 
-                if (pSet.GetMasterType() == 4)
+                if (pSet.GetMasterType() == MT.TASK)
                 {
                     CTask pTask = (CTask) pSet;
                     // The task's own line is written first, then summary children are streamed
@@ -1299,7 +1299,7 @@ extends CDataSink {
             CMaster pSet = (CMaster) pTree.elementAt(i);
             if(pSet != null)
             {
-                if (pSet.GetMasterType() == 4)
+                if (pSet.GetMasterType() == MT.TASK)
                 {
                     CTask pTask = (CTask) pSet;
                     if (pTask.GetIsPlaceHolder())
@@ -1371,7 +1371,7 @@ extends CDataSink {
         
         // masters of type 2 store their lists only up to the last
         // non-placeholder entry
-        if (ar.IsStoring() && GetMasterType() == 2)
+        if (ar.IsStoring() && GetMasterType() == MT.TASK_MASTER)
         {
             Vector pMasterList = new Vector();
             GetSerializableMasterList(m_ResourceList, pMasterList);
@@ -1477,7 +1477,7 @@ extends CDataSink {
             pSet.SetSelected(false);	// may have been selected in the 
             pSet.SetInverted(false);	// previous app
 
-            if (pSet.GetMasterType() == 4)
+            if (pSet.GetMasterType() == MT.TASK)
             {
                 CTask pTaskSet = (CTask) pSet;
                 CTimeBar pTB = pTaskSet.GetTimeBar();

@@ -33,7 +33,7 @@ class CTask extends CMaster
 
 	int GetMasterType()
 	{
-		return 4;
+		return MT.TASK;
 	}
 
 	int GetTaskConstraint()
@@ -313,7 +313,7 @@ class CTask extends CMaster
 		CTask Kid = null;
 
 		if ((Parent != null)
-		    && (Parent.GetMasterType() == 4))
+		    && (Parent.GetMasterType() == MT.TASK))
 			Kid = (CTask) Parent;
 		if (Kid != null)
 			Kid.ReSynchSummaryDates();
@@ -1095,7 +1095,7 @@ class CTask extends CMaster
 		if (nTypeOfMaster != 4)
 			return;
 		// generic stuff done, now implementation specific
-		if (OldKid.GetMasterType() == 4)
+		if (OldKid.GetMasterType() == MT.TASK)
 		{
 			((CTask) OldKid).UnlinkFromSummary(MDC.START_DATE_SCHED,
 			                                   this);
@@ -1114,7 +1114,7 @@ class CTask extends CMaster
 		if (nTypeOfMaster != 4)
 			return;
 		// generic stuff done, now implementation specific
-		if (OldKid.GetMasterType() == 4)
+		if (OldKid.GetMasterType() == MT.TASK)
 		{
 			((CTask) OldKid).UnlinkFromSummary(MDC.START_DATE_SCHED,
 			                                   this);
@@ -1143,7 +1143,7 @@ class CTask extends CMaster
 		if (nTypeOfMaster == 4)
 			((CTask) Parent).UnlinkTask(this);
 		if ((OldParent != null)
-		    && (OldParent.GetMasterType() == 4))
+		    && (OldParent.GetMasterType() == MT.TASK))
 		{
 			UnlinkFromSummary(MDC.START_DATE_SCHED,
 			                  (CTask) OldParent);

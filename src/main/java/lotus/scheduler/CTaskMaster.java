@@ -52,7 +52,7 @@ class CTaskMaster extends CMaster {
 		return(true);
 	}
 	
-	public int GetMasterType( ) {return 2;};
+	public int GetMasterType( ) {return MT.TASK_MASTER;};
 
 	public Vector GetDisplayableList() { return m_DisplayableList; };// external access
 	Vector GetChangedTaskList() { return m_ChangedTasks;};
@@ -501,9 +501,9 @@ class CTaskMaster extends CMaster {
 		CMaster pTopLevelMaster = null;
 		CMaster pParent = null;
 	    pParent = pStartMaster.GetParent( );
-	    if (pParent.GetMasterType( ) == 2)
+	    if (pParent.GetMasterType( ) == MT.TASK_MASTER)
 	      return(pStartMaster);
-	    while (pParent.GetMasterType( ) != 2)
+	    while (pParent.GetMasterType( ) != MT.TASK_MASTER)
 	    {
 	      pTopLevelMaster = pParent;
 	      pParent = pTopLevelMaster.GetParent( );
@@ -1691,8 +1691,8 @@ class CTaskMaster extends CMaster {
 		CMaster b = (CMaster)m_DisplayableList.elementAt(nIndexB);
 	    CTask pTaskA = null;
 	    CTask pTaskB = null;
-	    if ((a != null) && (a.GetMasterType() == 4)) pTaskA = (CTask)a;
-	    if ((b != null) && (b.GetMasterType() == 4)) pTaskB = (CTask)b;
+	    if ((a != null) && (a.GetMasterType() == MT.TASK)) pTaskA = (CTask)a;
+	    if ((b != null) && (b.GetMasterType() == MT.TASK)) pTaskB = (CTask)b;
 	    if ((pTaskA == null) || (pTaskB == null)) return(false);
 	    if (!CanLinkTasks( pTaskA, pTaskB )) return(false);
 	    LinkTasks( pTaskA, pTaskB );

@@ -553,7 +553,7 @@ class CTextEntry extends CDataSink {
   boolean IsMasterSummary() {
     if (m_Master == null)
       return false;
-    if (!(m_Master.GetMasterType() == 4))
+    if (!(m_Master.GetMasterType() == MT.TASK))
       return false;
     // The cast relies on master type 4 always being a CTask.
     if (((CTask)m_Master).IsSummaryTask())
