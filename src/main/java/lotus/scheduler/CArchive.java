@@ -927,7 +927,7 @@ class CArchive {
 		}
 		Object objRet = null;
 		if ((sClassName.equals("Font"))) {
-			objRet = new Font("", 0, 12);
+			objRet = new Font("", Font.PLAIN, 12);
 		}
 		else if ((sClassName.equals("Color"))) {
 			objRet = new Color(0);

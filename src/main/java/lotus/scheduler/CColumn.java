@@ -503,8 +503,8 @@ class CColumn extends CAppObject implements ImageObserver
        m_crHeader = new Color(128,128,128);
        m_HeaderTextColor = new Color(129, 0, 0);
        m_DefTextColor = Color.black;
-       m_DefFont = new Font("", 0, 12);
-       m_HeaderFont = new Font("", 0, 12);
+       m_DefFont = new Font("", Font.PLAIN, 12);
+       m_HeaderFont = new Font("", Font.PLAIN, 12);
        }
 
    // SetColumnMgr()

@@ -154,7 +154,7 @@ class CEditControl implements KeyListener {
 
 		// Key codes above 40, space, and undefined code 0 count as printable. Typed text replaces
 		// any selection.
-		if ((uKey > 40) || (uKey == 0x20) || (uKey == 0)) { // space
+		if ((uKey > 40) || (uKey == KeyEvent.VK_SPACE) || (uKey == 0)) { // space
 			if (nKey != 0) {
 				DeleteSelection();
 				m_sText.insert(m_nSelEnd, nKey);

@@ -694,9 +694,9 @@ class CTextEntry extends CDataSink {
 	      m_ParentColumn.UpCell();
 	    else if (iKeyCode == KeyEvent.VK_DOWN)
 	      m_ParentColumn.DownCell();
-	    else if (iKeyCode == 9) //Tab
+	    else if (iKeyCode == KeyEvent.VK_TAB) //Tab
 	      m_ParentColumn.TabCell(this, !fShift);
-	    else if (iKeyCode == 10) //Enter
+	    else if (iKeyCode == KeyEvent.VK_ENTER) //Enter
 	      m_ParentColumn.DownCell();
 	    if (!IsEditableField())
 	    	return false;

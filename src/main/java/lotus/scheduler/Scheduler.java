@@ -1153,7 +1153,7 @@ int m_rowHeight = 16;
 
 
 // Option that defines the default font used for Scheduler text. 
-Font m_font = new Font( "", 0, 12 );
+Font m_font = new Font( "", Font.PLAIN, 12 );
 // Option that defines the default text color of fonts. 
 Color m_textColor = new Color( Color.black.getRGB() );
 
