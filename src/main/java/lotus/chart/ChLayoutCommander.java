@@ -249,10 +249,10 @@ public class ChLayoutCommander extends ChUICommander {
 	    Boolean selectedValue = null;
 	    switch(propId) {
 	        case LEGEND_EAST:
-	        	legend_api.setPosition(4);
+	        	legend_api.setPosition(Const.LOCATION_E);
 	            break;
 	        case LEGEND_SOUTH:
-	        	legend_api.setPosition(6);
+	        	legend_api.setPosition(Const.LOCATION_S);
 	            break;
 	        case SERIES_LST:
 	            String[] list = makeSeriesList();

@@ -265,10 +265,10 @@ public class ChOptionsCommander extends ChUICommander
 	    }
 	    break;
 	case ROWS:
-	    chart_applet.setParseDirection(1);
+	    chart_applet.setParseDirection(Const.PARSE_BY_ROW);
 	    break;
 	case COLS:
-	    chart_applet.setParseDirection(2);
+	    chart_applet.setParseDirection(Const.PARSE_BY_COLUMN);
 	    break;
 	}
 	// Choosing from the series list only changes the selection, so a redraw is skipped there;

@@ -115,29 +115,29 @@ public class ChTypeCommander extends ChUICommander
 					changeSeriesTypes(1, 0, 0);
 					switch (chartId) {
 						case BAR_2D_V:
-							chart_applet.setPerspective(1);
-							chart_applet.setPlotLayout(1);
-							chart_applet.setSeriesLayout(2);
+							chart_applet.setPerspective(Const.PERSPECTIVE_2D);
+							chart_applet.setPlotLayout(Const.PLOTLAYOUT_VERTICAL);
+							chart_applet.setSeriesLayout(Const.SLAYOUT_BESIDE);
 							break;
 						case BAR_2D_H:
-							chart_applet.setPerspective(1);
-							chart_applet.setPlotLayout(3);
-							chart_applet.setSeriesLayout(2);
+							chart_applet.setPerspective(Const.PERSPECTIVE_2D);
+							chart_applet.setPlotLayout(Const.PLOTLAYOUT_HORIZONTAL);
+							chart_applet.setSeriesLayout(Const.SLAYOUT_BESIDE);
 							break;
 						case BAR_BESIDE_V:
-							chart_applet.setPerspective(2);
-							chart_applet.setPlotLayout(1);
-							chart_applet.setSeriesLayout(2);
+							chart_applet.setPerspective(Const.PERSPECTIVE_3D);
+							chart_applet.setPlotLayout(Const.PLOTLAYOUT_VERTICAL);
+							chart_applet.setSeriesLayout(Const.SLAYOUT_BESIDE);
 							break;
 						case BAR_3D_H:
-							chart_applet.setPerspective(2);
-							chart_applet.setPlotLayout(3);
-							chart_applet.setSeriesLayout(1);
+							chart_applet.setPerspective(Const.PERSPECTIVE_3D);
+							chart_applet.setPlotLayout(Const.PLOTLAYOUT_HORIZONTAL);
+							chart_applet.setSeriesLayout(Const.SLAYOUT_BEHIND);
 							break;
 						case BAR_3D_BEHIND_V:
-							chart_applet.setPerspective(2);
-							chart_applet.setPlotLayout(1);
-							chart_applet.setSeriesLayout(1);
+							chart_applet.setPerspective(Const.PERSPECTIVE_3D);
+							chart_applet.setPlotLayout(Const.PLOTLAYOUT_VERTICAL);
+							chart_applet.setSeriesLayout(Const.SLAYOUT_BEHIND);
 							break;
 						default:
 							Debug.println("ChUICommander (setProperty): PAL_BAR target id #" + chartId + " wasn't caught");
@@ -146,23 +146,23 @@ public class ChTypeCommander extends ChUICommander
 					break;
 				case PAL_STBAR:
 					changeSeriesTypes(1, 0, 0);
-					chart_applet.setSeriesLayout(3);
+					chart_applet.setSeriesLayout(Const.SLAYOUT_STACKED);
 					switch (chartId) {
 						case STBAR_2D_V:
-							chart_applet.setPerspective(1);
-							chart_applet.setPlotLayout(1);
+							chart_applet.setPerspective(Const.PERSPECTIVE_2D);
+							chart_applet.setPlotLayout(Const.PLOTLAYOUT_VERTICAL);
 							break;
 						case STBAR_2D_H:
-							chart_applet.setPerspective(1);
-							chart_applet.setPlotLayout(3);
+							chart_applet.setPerspective(Const.PERSPECTIVE_2D);
+							chart_applet.setPlotLayout(Const.PLOTLAYOUT_HORIZONTAL);
 							break;
 						case STBAR_3D_V:
-							chart_applet.setPerspective(2);
-							chart_applet.setPlotLayout(1);
+							chart_applet.setPerspective(Const.PERSPECTIVE_3D);
+							chart_applet.setPlotLayout(Const.PLOTLAYOUT_VERTICAL);
 							break;
 						case STBAR_3D_H:
-							chart_applet.setPerspective(2);
-							chart_applet.setPlotLayout(3);
+							chart_applet.setPerspective(Const.PERSPECTIVE_3D);
+							chart_applet.setPlotLayout(Const.PLOTLAYOUT_HORIZONTAL);
 							break;
 						default:
 							Debug.println("ChUICommander (setProperty): PAL_STBAR target id #"+chartId+" wasn't caught");
@@ -172,24 +172,24 @@ public class ChTypeCommander extends ChUICommander
 				// A percent chart is a stacked bar with the Y axis scale type set to 3.
 				case PAL_PERCENT:
 					changeSeriesTypes(1, 0, 0);
-					chart_applet.setSeriesLayout(3);
-					chart_applet.findYAxis().setScaleType(3);
+					chart_applet.setSeriesLayout(Const.SLAYOUT_STACKED);
+					chart_applet.findYAxis().setScaleType(Const.PERCENT_SCALE);
 					switch (chartId) {
 						case PERCENT_2D_V:
-							chart_applet.setPerspective(1);
-							chart_applet.setPlotLayout(1);
+							chart_applet.setPerspective(Const.PERSPECTIVE_2D);
+							chart_applet.setPlotLayout(Const.PLOTLAYOUT_VERTICAL);
 							break;
 						case PERCENT_2D_H:
-							chart_applet.setPerspective(1);
-							chart_applet.setPlotLayout(3);
+							chart_applet.setPerspective(Const.PERSPECTIVE_2D);
+							chart_applet.setPlotLayout(Const.PLOTLAYOUT_HORIZONTAL);
 							break;
 						case PERCENT_3D_V:
-							chart_applet.setPerspective(2);
-							chart_applet.setPlotLayout(1);
+							chart_applet.setPerspective(Const.PERSPECTIVE_3D);
+							chart_applet.setPlotLayout(Const.PLOTLAYOUT_VERTICAL);
 							break;
 						case PERCENT_3D_H:
-							chart_applet.setPerspective(2);
-							chart_applet.setPlotLayout(3);
+							chart_applet.setPerspective(Const.PERSPECTIVE_3D);
+							chart_applet.setPlotLayout(Const.PLOTLAYOUT_HORIZONTAL);
 							break;
 						default:
 							Debug.println("ChUICommander (setProperty): PAL_PERCENT target id #"+chartId+" wasn't caught");
@@ -199,36 +199,36 @@ public class ChTypeCommander extends ChUICommander
 				// In mixed types the series layout and perspective vary by chart, so series types
 				// are set per case rather than once.
 				case PAL_MIX:
-					chart_applet.setPlotLayout(1);
+					chart_applet.setPlotLayout(Const.PLOTLAYOUT_VERTICAL);
 					switch (chartId) {
 						case MIX_2D_B_L:
-							chart_applet.setPerspective(1);
-							chart_applet.setSeriesLayout(2);
+							chart_applet.setPerspective(Const.PERSPECTIVE_2D);
+							chart_applet.setSeriesLayout(Const.SLAYOUT_BESIDE);
 							changeSeriesTypes(1, 2, 0);
 							break;
 						case MIX_2D_B_L_A:
-							chart_applet.setPerspective(1);
-							chart_applet.setSeriesLayout(2);
+							chart_applet.setPerspective(Const.PERSPECTIVE_2D);
+							chart_applet.setSeriesLayout(Const.SLAYOUT_BESIDE);
 							changeSeriesTypes(1, 2, 3);
 							break;
 						case MIX3D_S_B_L:
-							chart_applet.setPerspective(2);
-							chart_applet.setSeriesLayout(3);
+							chart_applet.setPerspective(Const.PERSPECTIVE_3D);
+							chart_applet.setSeriesLayout(Const.SLAYOUT_STACKED);
 							changeSeriesTypes(1, 2, 0);
 							break;
 						case MIX3D_S_B_L_A:
-							chart_applet.setPerspective(2);
-							chart_applet.setSeriesLayout(3);
+							chart_applet.setPerspective(Const.PERSPECTIVE_3D);
+							chart_applet.setSeriesLayout(Const.SLAYOUT_STACKED);
 							changeSeriesTypes(1, 2, 3);
 							break;
 						case MIX_3D_B_L:
-							chart_applet.setPerspective(2);
-							chart_applet.setSeriesLayout(1);
+							chart_applet.setPerspective(Const.PERSPECTIVE_3D);
+							chart_applet.setSeriesLayout(Const.SLAYOUT_BEHIND);
 							changeSeriesTypes(1, 2, 0);
 							break;
 						case MIX_3D_B_L_A:
-							chart_applet.setPerspective(2);
-							chart_applet.setSeriesLayout(1);
+							chart_applet.setPerspective(Const.PERSPECTIVE_3D);
+							chart_applet.setSeriesLayout(Const.SLAYOUT_BEHIND);
 							changeSeriesTypes(1, 2, 3);
 							break;
 						default:
@@ -238,14 +238,14 @@ public class ChTypeCommander extends ChUICommander
 					break;
 				case PAL_LINE:
 					changeSeriesTypes(2, 0, 0);
-					chart_applet.setPlotLayout(1);
-					chart_applet.setSeriesLayout(1);
+					chart_applet.setPlotLayout(Const.PLOTLAYOUT_VERTICAL);
+					chart_applet.setSeriesLayout(Const.SLAYOUT_BEHIND);
 					switch (chartId) {
 						case LINE_2D:
-							chart_applet.setPerspective(1);
+							chart_applet.setPerspective(Const.PERSPECTIVE_2D);
 							break;
 						case LINE_3D:
-							chart_applet.setPerspective(2);
+							chart_applet.setPerspective(Const.PERSPECTIVE_3D);
 							break;
 						default:
 							Debug.println("ChUICommander (setProperty): PAL_LINE target id #"+chartId+" wasn't caught");
@@ -254,23 +254,23 @@ public class ChTypeCommander extends ChUICommander
 					break;
 				case PAL_AREA:
 					changeSeriesTypes(3, 0, 0);
-					chart_applet.setPlotLayout(1);
+					chart_applet.setPlotLayout(Const.PLOTLAYOUT_VERTICAL);
 					switch (chartId) {
 						case AREA_2D:
-							chart_applet.setPerspective(1);
-							chart_applet.setSeriesLayout(3);
+							chart_applet.setPerspective(Const.PERSPECTIVE_2D);
+							chart_applet.setSeriesLayout(Const.SLAYOUT_STACKED);
 							break;
 						case AREA_2D_BEHIND:
-							chart_applet.setPerspective(1);
-							chart_applet.setSeriesLayout(1);
+							chart_applet.setPerspective(Const.PERSPECTIVE_2D);
+							chart_applet.setSeriesLayout(Const.SLAYOUT_BEHIND);
 							break;
 						case AREA_3D_BEHIND:
-							chart_applet.setPerspective(2);
-							chart_applet.setSeriesLayout(1);
+							chart_applet.setPerspective(Const.PERSPECTIVE_3D);
+							chart_applet.setSeriesLayout(Const.SLAYOUT_BEHIND);
 							break;
 						case AREA_3D:
-							chart_applet.setPerspective(2);
-							chart_applet.setSeriesLayout(3);
+							chart_applet.setPerspective(Const.PERSPECTIVE_3D);
+							chart_applet.setSeriesLayout(Const.SLAYOUT_STACKED);
 							break;
 						default:
 							Debug.println("ChUICommander (setProperty): PAL_AREA target id #"+chartId+" wasn't caught");
@@ -280,19 +280,19 @@ public class ChTypeCommander extends ChUICommander
 				// Multi and single pies set the same perspective here; only the plot layout and
 				// perspective change.
 				case PAL_PIE:
-					chart_applet.setPlotLayout(2);
+					chart_applet.setPlotLayout(Const.PLOTLAYOUT_PIE);
 					switch (chartId) {
 						case PIE_2D:
-							chart_applet.setPerspective(1);
+							chart_applet.setPerspective(Const.PERSPECTIVE_2D);
 							break;
 						case PIE_2D_MULTI:
-							chart_applet.setPerspective(1);
+							chart_applet.setPerspective(Const.PERSPECTIVE_2D);
 							break;
 						case PIE_3D:
-							chart_applet.setPerspective(2);
+							chart_applet.setPerspective(Const.PERSPECTIVE_3D);
 							break;
 						case PIE_3D_MULTI:
-							chart_applet.setPerspective(2);
+							chart_applet.setPerspective(Const.PERSPECTIVE_3D);
 							break;
 						default:
 							Debug.println("ChUICommander (setProperty): PAL_PIE target id #"+chartId+" wasn't caught");
@@ -300,7 +300,7 @@ public class ChTypeCommander extends ChUICommander
 					}
 					break;
 				case PAL_RADAR:
-					chart_applet.setPlotLayout(4);
+					chart_applet.setPlotLayout(Const.PLOTLAYOUT_RADAR);
 					switch (chartId) {
 						case RADAR_LINE:
 							changeSeriesTypes(2, 0, 0);

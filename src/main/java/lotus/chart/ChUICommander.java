@@ -31,11 +31,11 @@ public class ChUICommander extends BongoUICommander
                 // so repeated commands alternate between 1 and 2.
                 if (nDir == 3 || nDir == 2)
                 {
-                    chart_applet.setParseDirection(1);
+                    chart_applet.setParseDirection(Const.PARSE_BY_ROW);
                 }
                 else
                 {
-                    chart_applet.setParseDirection(2);
+                    chart_applet.setParseDirection(Const.PARSE_BY_COLUMN);
                 }
                 break;
 
