@@ -446,11 +446,11 @@ public class AllPropsCommander
           int persp = chart_applet.getPerspective();
           int result = 11;
     
-          if (layout == 2) {
+          if (layout == Const.PLOTLAYOUT_PIE) {
             result = 16;
           } 
     
-          if (layout == 4) {
+          if (layout == Const.PLOTLAYOUT_RADAR) {
               result = 15;
           }
           else {
@@ -462,12 +462,12 @@ public class AllPropsCommander
                      int serType = allSeriesType(); 
              
                      switch (serType) {
-                        case 0:
+                        case ALLBARS:
                             result = 11;
                             break;
                    
-                        case 1:
-                            if (persp == 1) {
+                        case ALLLINES:
+                            if (persp == Const.PERSPECTIVE_2D) {
                                 result = 12;
                             }
                             else {
@@ -475,9 +475,9 @@ public class AllPropsCommander
                             }
                             break;    
                    
-                        case 2:
-                        case 3: 
-                            if (persp == 2) {
+                        case ALLAREAS:
+                        case LINE_AREA: 
+                            if (persp == Const.PERSPECTIVE_3D) {
                                 result = 13;
                             }
                             else {
@@ -485,7 +485,7 @@ public class AllPropsCommander
                             }
                             break;
                    
-                        case 4:
+                        case MIXED:
                             result = 14;
                             break;
                         }
@@ -499,7 +499,7 @@ public class AllPropsCommander
         // Plot layouts 2 and 4 use the second chart page (1); all others use the first (0).
         int result = 0;
         int layout = chart_applet.getPlotLayout();
-        if ((layout == 2) || (layout == 4)) {
+        if ((layout == Const.PLOTLAYOUT_PIE) || (layout == Const.PLOTLAYOUT_RADAR)) {
             result = 1;
         }
         return result;
@@ -515,8 +515,8 @@ public class AllPropsCommander
         int persp = chart_applet.getPerspective();
         int layout = chart_applet.getPlotLayout();
         
-        if (persp == 1) {
-            if ((layout == 2) || (layout == 4)) {
+        if (persp == Const.PERSPECTIVE_2D) {
+            if ((layout == Const.PLOTLAYOUT_PIE) || (layout == Const.PLOTLAYOUT_RADAR)) {
                 result = 5;
             }
             else {
@@ -524,7 +524,7 @@ public class AllPropsCommander
             }
         }
         else {
-            if (layout == 2) {
+            if (layout == Const.PLOTLAYOUT_PIE) {
                 result = 5;
             }
             else {
@@ -543,9 +543,9 @@ public class AllPropsCommander
        switch (this.allSeriesType())
        {
 
-          case 1:
-          case 2:
-          case 3:
+          case ALLLINES:
+          case ALLAREAS:
+          case LINE_AREA:
               result=8;
        }
 

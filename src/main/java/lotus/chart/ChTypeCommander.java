@@ -438,10 +438,10 @@ public class ChTypeCommander extends ChUICommander
 
 		int chartTypeTab1 = chart_applet.getPlotLayout();
 
-		if (chartTypeTab1 == 2) {
+		if (chartTypeTab1 == Const.PLOTLAYOUT_PIE) {
 			currentChartType = chType[4];
 			paletteFile = chTypeGuiFiles[4];
-		} else if (chartTypeTab1 == 4) {
+		} else if (chartTypeTab1 == Const.PLOTLAYOUT_RADAR) {
 			currentChartType = chType[7];
 			paletteFile = chTypeGuiFiles[7];
 		} else {
@@ -449,7 +449,7 @@ public class ChTypeCommander extends ChUICommander
 			int tabType = allSeriesType();
 
 			switch (tabType) {
-				case 0:
+				case ALLBARS:
 					if (chart_applet.getSeriesLayout() == Const.SLAYOUT_STACKED) {
 						currentChartType = chType[1];
 						paletteFile = chTypeGuiFiles[1];
@@ -458,11 +458,11 @@ public class ChTypeCommander extends ChUICommander
 						paletteFile = chTypeGuiFiles[0];
 					}
 					break;
-				case 1:
+				case ALLLINES:
 					currentChartType = chType[5];
 					paletteFile = chTypeGuiFiles[5];
 					break;
-				case 2:
+				case ALLAREAS:
 					currentChartType = chType[3];
 					paletteFile = chTypeGuiFiles[3];
 					break;
