@@ -207,7 +207,7 @@ class CButtonEntry extends CDataSink// A button of a CButtonColumn
 
 	// The button text always comes from master column 500, not from this entry's own data
 	// constant.
-	StringBuffer sText=m_Master.GetColumnText(500);
+	StringBuffer sText=m_Master.GetColumnText(MDC.MSTR_ID);
 
 	if (sText != null)
 	    m_sText.append(sText);

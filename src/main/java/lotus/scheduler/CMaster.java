@@ -925,7 +925,7 @@ extends CDataSink {
         Vector    pTree = null;         
         // Type 1 walks tasks and stops at a collapsed master. Any other type walks resources,
         // which ignore collapsing. Children are appended in pre-order.
-        if(iType == 1)
+        if(iType == VWM.TASK_VIEW)
         {
             if(IsTaskCollapsed())
                 return;
@@ -1153,7 +1153,7 @@ extends CDataSink {
 
     void RecomputeAllTaskDates()
     {
-        Vector   pTaskList = GetHierarchyList(4); 
+        Vector   pTaskList = GetHierarchyList(MT.TASK); 
         // A master with no task list would throw on size() here. These task walks assume
         // GetHierarchyList(4) is non-null, which holds because that case returns m_TaskList.
         int nTaskCount = pTaskList.size();
@@ -1174,7 +1174,7 @@ extends CDataSink {
 
     void AddTasksToDurationChart( Vector  pTaskNames, Vector pTaskDurations)
     {
-        Vector   pTaskList = GetHierarchyList(4); 
+        Vector   pTaskList = GetHierarchyList(MT.TASK); 
         int nTaskCount = pTaskList.size();
 
         for (int i = 0; i < nTaskCount; ++i)
@@ -1216,7 +1216,7 @@ extends CDataSink {
     {
         CTimeSpan pTimeSpan = null;
         double dTotalTime = 0.0;
-        Vector   pTaskList = GetHierarchyList(4); 
+        Vector   pTaskList = GetHierarchyList(MT.TASK); 
 
         // days are converted to hours using the default day length
         int nHoursPerDay = Scheduler.DefaultDay;
@@ -1256,7 +1256,7 @@ extends CDataSink {
 
     void StreamAllTaskCSVs(DataOutputStream fp, int  iID)
     {
-        Vector   pTaskList = GetHierarchyList(4); 
+        Vector   pTaskList = GetHierarchyList(MT.TASK); 
         CMaster pSet = null;
 
         int nTaskCount = pTaskList.size();
@@ -1292,7 +1292,7 @@ extends CDataSink {
 
     void GetAllTasks(Vector  pAllTasks, boolean  bIncludeSummaries)
     {
-        Vector   pTree = GetHierarchyList(4); 
+        Vector   pTree = GetHierarchyList(MT.TASK); 
         int nElements = pTree.size();
         for (int i = 0; i < nElements; ++i)
         {

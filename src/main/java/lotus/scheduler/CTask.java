@@ -1040,7 +1040,7 @@ class CTask extends CMaster
 
 	void VerifySetSummaryTask()
 	{
-		if (HasChildren(4) == true)
+		if (HasChildren(MT.TASK) == true)
 		{
 			SetTaskType(TT.SUMMARY_TASK);
 			return;

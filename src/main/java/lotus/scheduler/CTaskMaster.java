@@ -14,7 +14,7 @@ class CTaskMaster extends CMaster {
 	 * CreateOrganizerTaskVector empties it after each export.
 	 */
 	static Vector m_ChangedTasks = new Vector();
-	int m_nViewMode = 1;
+	int m_nViewMode = VWM.TASK_VIEW;
 	int m_nNumRows = 70;
 	int m_nNumStandAloneRows = 70;
 	static int iNewTask = 1;
@@ -40,14 +40,14 @@ class CTaskMaster extends CMaster {
 	public int GetViewMode( ) {return m_nViewMode;};
 	public boolean IsTaskView( )
 	{
-		if (m_nViewMode != 1)
+		if (m_nViewMode != VWM.TASK_VIEW)
 			return(false);
 		return(true);
 	}
 	
 	public boolean IsResourceView( )
 	{
-		if (m_nViewMode != 2) 
+		if (m_nViewMode != VWM.RESOURCE_VIEW) 
 			return(false);
 		return(true);
 	}
@@ -346,7 +346,7 @@ class CTaskMaster extends CMaster {
 	    CMaster pLastTask = GetLastDispListTask( );
 	    if (pLastTask != null)
 	    {
-	      int nClanSize = pLastTask.ClanSize(4, false);
+	      int nClanSize = pLastTask.ClanSize(MT.TASK, false);
 	      nIndex = (int)pLastTask.GetID( ) + nClanSize;
 	    }
 	    return(nIndex);
@@ -546,9 +546,9 @@ class CTaskMaster extends CMaster {
 	 * View mode 1 (task view) walks type 4 forks. Any other mode walks type 8.
 	 */
 	int GetModeType() {
-		int nForkType = 4;
+		int nForkType = MT.TASK;
 		if (!IsTaskView( ))
-			nForkType = 8;
+			nForkType = MT.RESOURCE;
 		return(nForkType);
 	}
 	
@@ -558,18 +558,18 @@ class CTaskMaster extends CMaster {
 	 */
 	int GetForkType( CMaster pMaster )
 	{
-		int nForkType = 4;
+		int nForkType = MT.TASK;
 	    CMaster pParent = null;
 	    if (pMaster != null)
 	    {
 	      nForkType = pMaster.GetMasterType( );
-	      if ((nForkType == 4) || (nForkType == 8))
+	      if ((nForkType == MT.TASK) || (nForkType == MT.RESOURCE))
 	        return(nForkType);
 	      pParent = pMaster.GetParent( );
 	      if (pParent != null)
 	        nForkType = pParent.GetMasterType( );
 	    }
-	    if ((nForkType == 2) || (pParent == null))
+	    if ((nForkType == MT.TASK_MASTER) || (pParent == null))
 	      nForkType = GetModeType( );
 	    return(nForkType);
 	}
@@ -728,7 +728,7 @@ class CTaskMaster extends CMaster {
 		pMaster.Initialize(m_AppParent);
 	    pMaster.SetName( str );
 	    pMaster.SetParent( this );
-	    pMaster.SetAlwaysShow(true, 500);
+	    pMaster.SetAlwaysShow(true, MDC.MSTR_ID);
 	    return(pMaster);
 	}
 
@@ -1460,7 +1460,7 @@ class CTaskMaster extends CMaster {
 	        pThisTask = (CTask)pMaster;
 	        if (pThisTask == null) continue;
 	        if (pPrevTask == null) continue;
-	        if (!pPrevTask.InClan( pThisTask, 4 ))
+	        if (!pPrevTask.InClan( pThisTask, MT.TASK ))
 	          if (pPrevTask.IsLinkedTo( pThisTask ))
 	          {
 	            pPrevTask.UnlinkTask( pThisTask );
@@ -1504,10 +1504,10 @@ class CTaskMaster extends CMaster {
 	{
 		if (pTaskA == null) return(false);
 	    if (pTaskB == null) return(false);
-	    long lStartA = pTaskA.GetIntData( 500 );
-	    long lStartB = pTaskB.GetIntData( 500 );
+	    long lStartA = pTaskA.GetIntData( MDC.MSTR_ID );
+	    long lStartB = pTaskB.GetIntData( MDC.MSTR_ID );
 	    if (pTaskA == pTaskB) return(false);
-	    if (pTaskA.InClan( pTaskB, 4 )) return(false);
+	    if (pTaskA.InClan( pTaskB, MT.TASK )) return(false);
 	    if (lStartA >= lStartB) return(false);
 	    return(true);
 	}
