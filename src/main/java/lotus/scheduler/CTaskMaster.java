@@ -1760,8 +1760,7 @@ class CTaskMaster extends CMaster {
 			pParent = this;
 		if (pParent == null) return(0);
 		Vector pTopLevelMasterList = null;
-		int m_nViewMode = GetModeType();
-		int nForkType = m_nViewMode;
+		int nForkType = GetModeType();
 		nListSize = pMasterList.size();
 		nIndex = 0;
 		CMaster pMaster;
@@ -1788,8 +1787,7 @@ class CTaskMaster extends CMaster {
 	int InsertMasterList( Vector pMasterList, Vector pPreviousList, Vector pParentList, boolean bNativeInsert )
 	{
 		if ((pMasterList == null) || (pPreviousList == null) || (pParentList == null)) return(0);
-		int m_nViewMode = GetModeType();
-		int nForkType = m_nViewMode;
+		int nForkType = GetModeType();
 		CMaster pMaster = null;
 		CMaster pParent = null;
 		CMaster pInsertAt = null;
