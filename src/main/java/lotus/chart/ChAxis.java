@@ -607,8 +607,8 @@ class ChAxis implements ActionListener
             //do final editing for default axis values
             int kind = theChart.getChartKind();
             // Stacked charts and these chart kinds always include zero in the axis range.
-            if (theChart.IsStacked() || kind == 6 || kind == 1 ||
-                kind == 3 || kind == 4)
+            if (theChart.IsStacked() || kind == Const.RADAR_CHART || kind == Const.BAR_CHART ||
+                kind == Const.AREA_CHART || kind == Const.MIXED_CHART)
             {
                 if (m_max < 0)
                     m_max = 0;

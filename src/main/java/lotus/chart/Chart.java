@@ -469,7 +469,7 @@ public class Chart extends LFCApplet
 		// Perspective 1 gives a flat view (elevation 0, rotation 0). Any other value gives
 		// elevation 15 and rotation 20. Either way it overwrites any rotation or elevation set
 		// earlier, and both are marked dirty through their setters.
-		if (perspective == 1) {
+		if (perspective == Const.PERSPECTIVE_2D) {
 			elevation = 0.;
 			rotation = 0.;
 		} else {

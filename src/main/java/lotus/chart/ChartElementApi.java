@@ -95,7 +95,7 @@ public class ChartElementApi
     public void setPosition(int position)
     {
         // Any other value is ignored without an error.
-        if (position==4 || position==6) {
+        if (position==Const.LOCATION_E || position==Const.LOCATION_S) {
             theElement.m_placement=position;
             myApplet.markPropertyDirty(property[m_id][m_position]);
         }
