@@ -1,6 +1,7 @@
 package lotus.scheduler;
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
@@ -228,7 +229,7 @@ class CButtonColumn extends CColumn // Column of CButtonEntry showing
 
 	if (m_rBounds.contains(x,y))
 	{
-	    m_AppParent.SetCursor(0);
+	    m_AppParent.SetCursor(Cursor.DEFAULT_CURSOR);
 
 	    return true;
 	}

@@ -1,6 +1,7 @@
 package lotus.scheduler;
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Image;
@@ -1723,7 +1724,7 @@ boolean CheckSetHorzGridCursor( int x, int y )
 	  // grip.
 	  r.setBounds( m_rBounds.x, xLeft-1, width, height);
 	  if( r.contains( x,y))
-	  {	m_AppParent.SetCursor(8);//up_down
+	  {	m_AppParent.SetCursor(Cursor.N_RESIZE_CURSOR);//up_down
 		return true;
 	  }
     }
@@ -2048,7 +2049,7 @@ public boolean mouseReleased(MouseEvent e)
    {  if( ((CColumn)m_Columns.elementAt(i)).mouseMoved(e) == true)
          return true;
    }
-    m_AppParent.SetCursor(0);
+    m_AppParent.SetCursor(Cursor.DEFAULT_CURSOR);
     return false;
 }
 

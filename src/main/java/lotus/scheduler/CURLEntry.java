@@ -1,5 +1,6 @@
 package lotus.scheduler;
 
+import java.awt.Cursor;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Point;
@@ -94,7 +95,7 @@ class CURLEntry extends CTextEntry implements ImageObserver {
 
 			// Returning false lets other handlers set the cursor outside the button or when no URL
 			// text is present.
-			m_AppParent.SetCursor(0);
+			m_AppParent.SetCursor(Cursor.DEFAULT_CURSOR);
 			return(true);
 		} else
 			return(false);
