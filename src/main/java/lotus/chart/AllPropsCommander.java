@@ -372,9 +372,9 @@ public class AllPropsCommander
             if (dlobj != null)
             {
                 int part = dlobj.getPart();
-                if (part==17)
+                if (part==Const.CHART_PART_PIE_TITLES)
                 {m_currentPropForChoice = 20;} // pie titles
-                else if (part==18)
+                else if (part==Const.CHART_PART_SERIES_LABELS)
                 {m_currentPropForChoice = 19;} // data point labels
             }
 

@@ -50,11 +50,11 @@ class Axes
                 theChart.plot.repaint(theChart, list);
                 Color clrAxis = bVertical ? arrAxis[1].lineColor : arrAxis[0].lineColor;
                 DListObject dlo = list.NewLine(0.0D, 0.0D, 0.0D, theChart.myDrawer.m_plotWidth, 0.0D, 0.0D, clrAxis);
-                dlo.setParts(bVertical ? 6 : 5, 2, 0);
+                dlo.setParts(bVertical ? Const.CHART_PART_YAXIS : Const.CHART_PART_XAXIS, Const.CHART_AXIS_SUBPART_LINE, 0);
                 list.AppendElement(dlo, null);
                 clrAxis = bVertical ? arrAxis[0].lineColor : arrAxis[1].lineColor;
                 dlo = list.NewLine(0.0D, 0.0D, 0.0D, 0.0D, theChart.myDrawer.m_plotHeight, 0.0D, clrAxis);
-                dlo.setParts(bVertical ? 5 : 6, 2, 0);
+                dlo.setParts(bVertical ? Const.CHART_PART_XAXIS : Const.CHART_PART_YAXIS, Const.CHART_AXIS_SUBPART_LINE, 0);
                 list.AppendElement(dlo, null);
             }
         for(int iAxis = 0; iAxis < arrAxis.length; iAxis++)

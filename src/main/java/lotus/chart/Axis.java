@@ -134,7 +134,7 @@ public class Axis
 
     public void setVisibleAxisLine(boolean bIsVisible)
     {
-        setPart(bIsVisible, 128);
+        setPart(bIsVisible, Const.VISIBLE_AXIS_LINE);
         myApplet.markPropertyDirty(m_property[theAxis.m_axisId][m_axisLine]);
     }
 
@@ -149,31 +149,31 @@ public class Axis
 
     public void setVisibleTickLabels(boolean bIsVisible)
     {
-        setPart(bIsVisible, 16);
+        setPart(bIsVisible, Const.VISIBLE_AXIS_TICLABELS);
         myApplet.markPropertyDirty(m_property[theAxis.m_axisId][m_tickLabels]);
     }
 
     public void setVisibleMajorTicks(boolean bIsVisible)
     {
-        setPart(bIsVisible, 1);
+        setPart(bIsVisible, Const.VISIBLE_MAJOR_TICS);
         myApplet.markPropertyDirty(m_property[theAxis.m_axisId][m_majorTicks]);
     }
 
     public void setVisibleMinorTicks(boolean bIsVisible)
     {
-        setPart(bIsVisible, 2);
+        setPart(bIsVisible, Const.VISIBLE_MINOR_TICS);
         myApplet.markPropertyDirty(m_property[theAxis.m_axisId][m_minorTicks]);
     }
 
     public void setVisibleMajorGrid(boolean bIsVisible)
     {
-        setPart(bIsVisible, 4);
+        setPart(bIsVisible, Const.VISIBLE_MAJOR_GRIDLINES);
         myApplet.markPropertyDirty(m_property[theAxis.m_axisId][m_majorGrids]);
     }
 
     public void setVisibleMinorGrid(boolean bIsVisible)
     {
-        setPart(bIsVisible, 8);
+        setPart(bIsVisible, Const.VISIBLE_MINOR_GRIDLINES);
         myApplet.markPropertyDirty(m_property[theAxis.m_axisId][m_minorGrids]);
     }
 
@@ -190,7 +190,7 @@ public class Axis
 
     public boolean getVisibleAxisLine()
     {
-        return getPart(128);
+        return getPart(Const.VISIBLE_AXIS_LINE);
     }
 
     public boolean getVisibleAxisTitle()
@@ -200,27 +200,27 @@ public class Axis
 
     public boolean getVisibleTickLabels()
     {
-        return getPart(16);
+        return getPart(Const.VISIBLE_AXIS_TICLABELS);
     }
 
     public boolean getVisibleMajorTicks()
     {
-        return getPart(1);
+        return getPart(Const.VISIBLE_MAJOR_TICS);
     }
 
     public boolean getVisibleMinorTicks()
     {
-        return getPart(2);
+        return getPart(Const.VISIBLE_MINOR_TICS);
     }
 
     public boolean getVisibleMajorGrid()
     {
-        return getPart(4);
+        return getPart(Const.VISIBLE_MAJOR_GRIDLINES);
     }
 
     public boolean getVisibleMinorGrid()
     {
-        return getPart(8);
+        return getPart(Const.VISIBLE_MINOR_GRIDLINES);
     }
 
     public boolean isTextStyleAvailable()

@@ -196,13 +196,13 @@ class ChAxis implements ActionListener
                 Y = theChart.plot.m_box.m_loc.y + theChart.plot.m_box.m_extent.y - m_titleHeightOffset;
             }
 
-            int ID = 6; //y-axis title
+            int ID = Const.CHART_PART_YAXIS; //y-axis title
             int subID = 0;
             if (m_axisId == X_AXIS)
-                ID = 5; //x-axis title
+                ID = Const.CHART_PART_XAXIS; //x-axis title
 
             DListText objDText = dList.NewText(DL.NewRectangle(X, Y, 0.0, 0.0, 0.0, 0.0), m_title.m_text, m_title.m_textColor);
-            objDText.setParts(ID, 0, subID);
+            objDText.setParts(ID, Const.CHART_AXIS_SUBPART_TITLE, subID);
             objDText.setAlignment(m_title.m_alignment);
             objDText.setTextFont(m_title.getFont());
             objDText.setEditable(true, this);
@@ -245,7 +245,7 @@ class ChAxis implements ActionListener
         double wallHeight = theChart.myDrawer.getPlotHeight();
         double backWall = theChart.myDrawer.getPlotDepth();
         double currDistance = 0;
-        int elemID = 6;
+        int elemID = Const.CHART_PART_YAXIS;
         int subID = 0;
         Color color = null;
 
@@ -254,13 +254,13 @@ class ChAxis implements ActionListener
         {
             case X_AXIS:
             {
-                elemID = 5;
+                elemID = Const.CHART_PART_XAXIS;
                 p2x = plotWidth;
             }
             break;
             case Y_AXIS:
             {
-                elemID = 6;
+                elemID = Const.CHART_PART_YAXIS;
                 p1x = 0;
                 p2x = plotWidth;
                 p2y = 0;
@@ -268,7 +268,7 @@ class ChAxis implements ActionListener
             break;
             case Z_AXIS:
             {
-                elemID = 8;
+                elemID = Const.CHART_PART_ZAXIS;
                 p2y = wallHeight;
             }
             break;
@@ -362,7 +362,7 @@ class ChAxis implements ActionListener
             //draw any gridlines that we were told to
             if (bLines)
             {
-                subID = isMajor ? 5 : 7;
+                subID = isMajor ? Const.CHART_AXIS_SUBPART_MAJORGRIDS : Const.CHART_AXIS_SUBPART_MINORGRIDS;
                 color = isMajor ? majorGridColor : minorGridColor;
                 objDList = dList.NewLine(p1x, p1y, 0.0, 0.0, 0.0, backWall, color);
                 objDList.setParts(elemID, subID, tickCounter);
@@ -379,7 +379,7 @@ class ChAxis implements ActionListener
                 double sx = s.X();
                 double sy = s.Y();
 
-                subID = isMajor ? 4 : 6;
+                subID = isMajor ? Const.CHART_AXIS_SUBPART_MAJORTICKS : Const.CHART_AXIS_SUBPART_MINORTICKS;
 
                 if (m_bAxisIsHorizontal)
                 {
@@ -422,7 +422,7 @@ class ChAxis implements ActionListener
 
 				objDText.setAlignment(m_bAxisIsHorizontal ? 1 : 2);
 
-				objDText.setParts(elemID, 3, tickCounter);
+				objDText.setParts(elemID, Const.CHART_AXIS_SUBPART_TICKLABELS, tickCounter);
 
                 objDText.setTextFont(m_labelsFontInfo.getFont());
                 DL.AppendElement(objDText, null);
@@ -492,7 +492,7 @@ class ChAxis implements ActionListener
             //create the text object
                 DListText objDText = DL.NewText(dList.NewRectangle(xPos, yPos, 0.0, 0.0, 0.0, 0.0), label, m_labelsFontInfo.m_textColor);
                 objDText.setAlignment(1);
-                objDText.setParts(5, 3, i);
+                objDText.setParts(Const.CHART_PART_XAXIS, Const.CHART_AXIS_SUBPART_TICKLABELS, i);
                 objDText.setTextFont(m_labelsFontInfo.getFont());
                 DL.AppendElement(objDText, null);
             }

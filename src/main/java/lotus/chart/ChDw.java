@@ -158,7 +158,7 @@ class ChDw
 		L3DVector leaderPosition = frame.screenToWorld(new L3DVector(leaderEndX, leaderEndY, z));
 		
 		DListText label = dl.NewText(dl.NewRectangle(labelPosition.X(), labelPosition.Y(), labelPosition.Z(), 0.0D, 0.0D, 0.0D), labelString, curSeries.m_format.color(sliceValue, curSeries.m_fontInfo.m_textColor));
-		label.setParts(18, curSeries.id, -1);
+		label.setParts(Const.CHART_PART_SERIES_LABELS, curSeries.id, -1);
 		label.setTextFont(curSeries.m_fontInfo.getFont());
 		label.setAlignment(0);
 		dl.AppendElement(label, null);

@@ -13,7 +13,7 @@ class ChDw3DBar extends ChDw {
 	private ChChart theChart;
 
 	// Index to the current chart part, for dList elements.
-	private static final int curPart = 13;
+	private static final int curPart = Const.CHART_PART_SERIES;
 	private int curSubPart;		// Series index for the current DList element.
 	private int curItemNumber;	// Point index for the current DList element.
 

@@ -234,7 +234,7 @@ class ChDw3DPie extends ChDw
 						DListText lb = list.NewText(list.NewRectangle(pieX, pieY - fm_Ascent, 0.0, 0.0, 0.0, 0.0),
 			 				strLabel,
 			 				Color.black);
-						lb.setParts(17, j, -1);
+						lb.setParts(Const.CHART_PART_PIE_TITLES, j, -1);
 						lb.setTextFont(labelFont);
 						lb.setAlignment(1);
 						list.AppendElement(lb, null);
@@ -316,7 +316,7 @@ class ChDw3DPie extends ChDw
 											pieRadius, pieSlice.start,
 											pieSlice.size(),
 											series.fillColor);
-						pl.setParts(13, pieSlice.index, sliceCounter);
+						pl.setParts(Const.CHART_PART_SERIES, pieSlice.index, sliceCounter);
 						pl.setEdgeLineStyle(0);
 						pl.setFillPattern(1);
 						list.AppendElement(pl, null);

@@ -34,7 +34,7 @@ public class ChPlot extends ChartElement
             r.setEdgeLineWidth(m_edgeWidth);
             r.setFillPattern(m_transparentFill?  0 : 1);
             r.setFillColor(m_fillColor);
-            r.setParts(4, 0, 0);
+            r.setParts(Const.CHART_PART_PLOT, 0, 0);
 
             dl.AppendElement(r, null);
 	    }

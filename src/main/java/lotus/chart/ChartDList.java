@@ -137,40 +137,40 @@ public class ChartDList
             int subpart = chartObject.getSubPart();
 
             switch (part) {
-            case 1:
+            case Const.CHART_PART_LEGEND:
                 myApplet.assertSelection(myApplet.findLegend());
                 break;
                 
-            case 2:
+            case Const.CHART_PART_TITLE:
                 myApplet.assertSelection(myApplet.findTitle());
                 break;
 
-            case 3:
+            case Const.CHART_PART_NOTE:
                 myApplet.assertSelection(myApplet.findFootnote());
                 break;
 
-            case 4:
+            case Const.CHART_PART_PLOT:
                 myApplet.assertSelection(myApplet.findPlot());
                 break;
                 
-            case 5:
+            case Const.CHART_PART_XAXIS:
                 // subpart 0 is the axis title
-                if (subpart == 0) {
+                if (subpart == Const.CHART_AXIS_SUBPART_TITLE) {
                     myApplet.assertSelection(myApplet.findXAxisTitle());
                 } else {
                     myApplet.assertSelection(myApplet.findXAxis());
                 }
                 break;
 
-            case 6:
-                if (subpart == 0) {
+            case Const.CHART_PART_YAXIS:
+                if (subpart == Const.CHART_AXIS_SUBPART_TITLE) {
                     myApplet.assertSelection(myApplet.findYAxisTitle());
                 } else {
                     myApplet.assertSelection(myApplet.findYAxis());
                 }
                 break;
 
-            case 13:
+            case Const.CHART_PART_SERIES:
                 // Subparts count from zero while findSeries is given subpart + 1, so subpart 0
                 // selects series 1.
                 myApplet.assertSelection(myApplet.findSeries(subpart + 1));

@@ -132,7 +132,7 @@ class Legend extends ChartTextElement {
       if(m_frameVisible) {
 	// frame
 	DListRect rect = dl.NewRectangle(x, y, z, wd, ht, 0,  m_edgeColor);
-	rect.setParts(1, 0, -1);
+	rect.setParts(Const.CHART_PART_LEGEND, Const.CHART_LEGEND_SUBPART_FRAME, -1);
 	
 	rect.setEdgeLineStyle(m_edgeStyle);
 	rect.setEdgeLineWidth(m_edgeWidth);
@@ -174,7 +174,7 @@ class Legend extends ChartTextElement {
 	else
 	    clr = theChart.Series[seriesIndex].fillColor;
 	DListRect rect = dl.NewRectangle(x, y, z, m_boxSize, m_boxSize, 0, clr);
-	rect.setParts(13, seriesIndex, -1);
+	rect.setParts(Const.CHART_PART_SERIES, seriesIndex, -1);
 	rect.setEdgeLineStyle(1);
 	rect.setFillPattern(1);
 	dl.AppendElement(rect, null);
@@ -185,7 +185,7 @@ class Legend extends ChartTextElement {
 	  DListText text = dl.NewText(dl.NewRectangle(x + m_boxSize + m_boxSize,
 						      y, z, wd - m_boxSize - m_boxSize, m_boxSize, 0.0),
 				      s, m_textColor);
-	  text.setParts(1, 1, seriesIndex);
+	  text.setParts(Const.CHART_PART_LEGEND, Const.CHART_LEGEND_SUBPART_TEXT, seriesIndex);
 	  text.setTextFont(getFont());
 	  
 	  dl.AppendElement(text, null);

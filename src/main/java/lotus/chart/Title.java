@@ -78,7 +78,7 @@ class Title extends ChartTextElement implements ActionListener
          rect.setFillPattern(m_transparentFill ? 0 : 1);
          rect.setFillColor(m_fillColor);
          // Important for access within the DlistElements
-         rect.setParts(2, 0, -1);
+         rect.setParts(Const.CHART_PART_TITLE, Const.CHART_TITLE_SUBPART_FRAME, -1);
          rect.setEdgeLineStyle(m_edgeStyle);
          rect.setEdgeLineWidth(m_edgeWidth);
          dlist.AppendElement(rect, null);
