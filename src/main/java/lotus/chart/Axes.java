@@ -17,9 +17,9 @@ class Axes
     {
         this.theChart = theChart;
         arrAxis = new ChAxis[3];
-        arrAxis[0] = new ChAxis(this.theChart, 0);
-        arrAxis[1] = new ChAxis(this.theChart, 1);
-        arrAxis[2] = new ChAxis(this.theChart, 3);
+        arrAxis[0] = new ChAxis(this.theChart, ChAxis.X_AXIS);
+        arrAxis[1] = new ChAxis(this.theChart, ChAxis.Y_AXIS);
+        arrAxis[2] = new ChAxis(this.theChart, ChAxis.Z_AXIS);
     }
 
     void recompose(ChChart theChart)

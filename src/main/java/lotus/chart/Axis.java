@@ -111,7 +111,7 @@ public class Axis
      */
     public void setScaleType(int value)
     {
-        if(theAxis.m_axisId == 0 && myApplet.theChart.getChartKind() != Const.XY_CHART)
+        if(theAxis.m_axisId == ChAxis.X_AXIS && myApplet.theChart.getChartKind() != Const.XY_CHART)
             return;
         if(theAxis.m_scaleType == Const.LINEAR_SCALE && value == Const.PERCENT_SCALE || theAxis.m_scaleType == Const.PERCENT_SCALE && value == Const.LINEAR_SCALE)
         {
