@@ -17,9 +17,9 @@ class Axes
     {
         this.theChart = theChart;
         arrAxis = new ChAxis[3];
-        arrAxis[0] = new ChAxis(this.theChart, 0);
-        arrAxis[1] = new ChAxis(this.theChart, 1);
-        arrAxis[2] = new ChAxis(this.theChart, 3);
+        arrAxis[0] = new ChAxis(this.theChart, ChAxis.X_AXIS);
+        arrAxis[1] = new ChAxis(this.theChart, ChAxis.Y_AXIS);
+        arrAxis[2] = new ChAxis(this.theChart, ChAxis.Z_AXIS);
     }
 
     void recompose(ChChart theChart)
@@ -33,8 +33,8 @@ class Axes
     {
         // Chart kind 6 gets no walls, plot or base lines. The axes below are still repainted for
         // every kind.
-        if(theChart.chartKind != 6)
-            if(theChart.perspective == 2)
+        if(theChart.chartKind != Const.RADAR_CHART)
+            if(theChart.perspective == Const.PERSPECTIVE_3D)
             {
                 // Perspective 2 draws the floor, rear wall and left wall at the 70-unit wall
                 // thickness.
@@ -45,16 +45,16 @@ class Axes
             {
                 // With plot layout 3 the two base lines trade colors and part codes. The
                 // horizontal line takes axis 1's color and part 6.
-                boolean bVertical = theChart.plotLayout == 3;
+                boolean bVertical = theChart.plotLayout == Const.PLOTLAYOUT_HORIZONTAL;
                 // The plot goes into the list before the two base lines.
                 theChart.plot.repaint(theChart, list);
                 Color clrAxis = bVertical ? arrAxis[1].lineColor : arrAxis[0].lineColor;
                 DListObject dlo = list.NewLine(0.0D, 0.0D, 0.0D, theChart.myDrawer.m_plotWidth, 0.0D, 0.0D, clrAxis);
-                dlo.setParts(bVertical ? 6 : 5, 2, 0);
+                dlo.setParts(bVertical ? Const.CHART_PART_YAXIS : Const.CHART_PART_XAXIS, Const.CHART_AXIS_SUBPART_LINE, 0);
                 list.AppendElement(dlo, null);
                 clrAxis = bVertical ? arrAxis[0].lineColor : arrAxis[1].lineColor;
                 dlo = list.NewLine(0.0D, 0.0D, 0.0D, 0.0D, theChart.myDrawer.m_plotHeight, 0.0D, clrAxis);
-                dlo.setParts(bVertical ? 5 : 6, 2, 0);
+                dlo.setParts(bVertical ? Const.CHART_PART_XAXIS : Const.CHART_PART_YAXIS, Const.CHART_AXIS_SUBPART_LINE, 0);
                 list.AppendElement(dlo, null);
             }
         for(int iAxis = 0; iAxis < arrAxis.length; iAxis++)
@@ -69,7 +69,7 @@ class Axes
      */
     private void drawWall(DList list, double wallSize, int interf)
     {
-        boolean bVertical = theChart.plotLayout == 3;
+        boolean bVertical = theChart.plotLayout == Const.PLOTLAYOUT_HORIZONTAL;
         double x1 = 0.0D;
         double y1 = 0.0D;
         double z1 = 0.0D;

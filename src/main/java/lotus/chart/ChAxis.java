@@ -105,14 +105,14 @@ class ChAxis implements ActionListener
 
         // Every axis but the X axis, and the X axis of chart kind 7, uses a value scale; any other
         // X axis is a category scale counting 1 to the number of points.
-        if (m_axisId == X_AXIS && theChart.chartKind != 7)
-            m_scaleType = 2;
+        if (m_axisId == X_AXIS && theChart.chartKind != Const.XY_CHART)
+            m_scaleType = Const.CATEGORY_SCALE;
         else
-            m_scaleType = 1;
+            m_scaleType = Const.LINEAR_SCALE;
 
         m_bAxisIsAscending = true;
 
-        boolean bHorizontalPlot = (theChart.plotLayout == 3);
+        boolean bHorizontalPlot = (theChart.plotLayout == Const.PLOTLAYOUT_HORIZONTAL);
 
         switch (m_axisId)
         {
@@ -132,7 +132,7 @@ class ChAxis implements ActionListener
                 break;
             case Z_AXIS:
                 // The Z axis has no parts, so the loop draws nothing for it.
-                m_scaleType = 5;
+                m_scaleType = Const.Z_SCALE;
                 m_axisParts = 0;
                 m_bAxisIsHorizontal = true; //the z-axis is always along the horizontal in user coordinates
                 break;
@@ -142,7 +142,7 @@ class ChAxis implements ActionListener
 //void recompose() method (called by ChChart.recompose())
     void recompose(ChChart chartObj)
     {
-        boolean bHorizontalPlot = (chartObj.plotLayout == 3);
+        boolean bHorizontalPlot = (chartObj.plotLayout == Const.PLOTLAYOUT_HORIZONTAL);
 
         m_bAxisIsHorizontal = m_axisId == X_AXIS? !bHorizontalPlot : bHorizontalPlot;
 
@@ -196,13 +196,13 @@ class ChAxis implements ActionListener
                 Y = theChart.plot.m_box.m_loc.y + theChart.plot.m_box.m_extent.y - m_titleHeightOffset;
             }
 
-            int ID = 6; //y-axis title
+            int ID = Const.CHART_PART_YAXIS; //y-axis title
             int subID = 0;
             if (m_axisId == X_AXIS)
-                ID = 5; //x-axis title
+                ID = Const.CHART_PART_XAXIS; //x-axis title
 
             DListText objDText = dList.NewText(DL.NewRectangle(X, Y, 0.0, 0.0, 0.0, 0.0), m_title.m_text, m_title.m_textColor);
-            objDText.setParts(ID, 0, subID);
+            objDText.setParts(ID, Const.CHART_AXIS_SUBPART_TITLE, subID);
             objDText.setAlignment(m_title.m_alignment);
             objDText.setTextFont(m_title.getFont());
             objDText.setEditable(true, this);
@@ -235,9 +235,9 @@ class ChAxis implements ActionListener
 
         double length = isMajor ? m_tickLength : m_tickLength/2;
 
-        double perspective = (theChart.perspective == 2)? 70.0 : 0;
+        double perspective = (theChart.perspective == Const.PERSPECTIVE_3D)? 70.0 : 0;
 
-        boolean bHorizontalPlot = (theChart.plotLayout == 3);
+        boolean bHorizontalPlot = (theChart.plotLayout == Const.PLOTLAYOUT_HORIZONTAL);
 
         //we calc some things before the loop
         double p1x=0, p1y=0, p2x=0, p2y=0;
@@ -245,7 +245,7 @@ class ChAxis implements ActionListener
         double wallHeight = theChart.myDrawer.getPlotHeight();
         double backWall = theChart.myDrawer.getPlotDepth();
         double currDistance = 0;
-        int elemID = 6;
+        int elemID = Const.CHART_PART_YAXIS;
         int subID = 0;
         Color color = null;
 
@@ -254,13 +254,13 @@ class ChAxis implements ActionListener
         {
             case X_AXIS:
             {
-                elemID = 5;
+                elemID = Const.CHART_PART_XAXIS;
                 p2x = plotWidth;
             }
             break;
             case Y_AXIS:
             {
-                elemID = 6;
+                elemID = Const.CHART_PART_YAXIS;
                 p1x = 0;
                 p2x = plotWidth;
                 p2y = 0;
@@ -268,7 +268,7 @@ class ChAxis implements ActionListener
             break;
             case Z_AXIS:
             {
-                elemID = 8;
+                elemID = Const.CHART_PART_ZAXIS;
                 p2y = wallHeight;
             }
             break;
@@ -362,7 +362,7 @@ class ChAxis implements ActionListener
             //draw any gridlines that we were told to
             if (bLines)
             {
-                subID = isMajor ? 5 : 7;
+                subID = isMajor ? Const.CHART_AXIS_SUBPART_MAJORGRIDS : Const.CHART_AXIS_SUBPART_MINORGRIDS;
                 color = isMajor ? majorGridColor : minorGridColor;
                 objDList = dList.NewLine(p1x, p1y, 0.0, 0.0, 0.0, backWall, color);
                 objDList.setParts(elemID, subID, tickCounter);
@@ -379,7 +379,7 @@ class ChAxis implements ActionListener
                 double sx = s.X();
                 double sy = s.Y();
 
-                subID = isMajor ? 4 : 6;
+                subID = isMajor ? Const.CHART_AXIS_SUBPART_MAJORTICKS : Const.CHART_AXIS_SUBPART_MINORTICKS;
 
                 if (m_bAxisIsHorizontal)
                 {
@@ -422,7 +422,7 @@ class ChAxis implements ActionListener
 
 				objDText.setAlignment(m_bAxisIsHorizontal ? 1 : 2);
 
-				objDText.setParts(elemID, 3, tickCounter);
+				objDText.setParts(elemID, Const.CHART_AXIS_SUBPART_TICKLABELS, tickCounter);
 
                 objDText.setTextFont(m_labelsFontInfo.getFont());
                 DL.AppendElement(objDText, null);
@@ -450,9 +450,9 @@ class ChAxis implements ActionListener
             return;
 
         ChartDList DL = chart.getDList();
-        double perspective = (chart.perspective == 2)? 70.0 : 0;
+        double perspective = (chart.perspective == Const.PERSPECTIVE_3D)? 70.0 : 0;
 
-        boolean bHorizontalPlot =  (chart.plotLayout == 3);
+        boolean bHorizontalPlot =  (chart.plotLayout == Const.PLOTLAYOUT_HORIZONTAL);
 
         double clusterGap = chart.myDrawer.clusterGap;
         double clusterSize = chart.myDrawer.clusterSize;
@@ -492,7 +492,7 @@ class ChAxis implements ActionListener
             //create the text object
                 DListText objDText = DL.NewText(dList.NewRectangle(xPos, yPos, 0.0, 0.0, 0.0, 0.0), label, m_labelsFontInfo.m_textColor);
                 objDText.setAlignment(1);
-                objDText.setParts(5, 3, i);
+                objDText.setParts(Const.CHART_PART_XAXIS, Const.CHART_AXIS_SUBPART_TICKLABELS, i);
                 objDText.setTextFont(m_labelsFontInfo.getFont());
                 DL.AppendElement(objDText, null);
             }
@@ -510,7 +510,7 @@ class ChAxis implements ActionListener
         //we only draw lines for the Y-axis, when zero lies inside the range
         if (!(m_axisId == Y_AXIS && m_max > 0 && m_min < 0))
             return;
-        boolean bperspective = (theChart.perspective == 2);
+        boolean bperspective = (theChart.perspective == Const.PERSPECTIVE_3D);
         boolean bflat = !bperspective;
         boolean bDepth = (drawPass == ChAxis.REAR);
         boolean bFront = (drawPass == ChAxis.FRONT);
@@ -530,7 +530,7 @@ class ChAxis implements ActionListener
         double plotDepth = theChart.myDrawer.getPlotDepth();
 
         Color c = Color.black;
-        if (theChart.plotLayout == 3)
+        if (theChart.plotLayout == Const.PLOTLAYOUT_HORIZONTAL)
         {
             if (bperspective)
             {
@@ -578,7 +578,7 @@ class ChAxis implements ActionListener
     void calcMinMax()
     {
 
-        if (m_scaleType == 2)
+        if (m_scaleType == Const.CATEGORY_SCALE)
         {
             m_min = 1;
             m_max = theChart.m_numDataPoints;
@@ -589,7 +589,7 @@ class ChAxis implements ActionListener
                 m_max = m_UserMax;
                 m_min = m_UserMin;
         }
-        else if (m_scaleType == 3)
+        else if (m_scaleType == Const.PERCENT_SCALE)
         {
             calcSimpleHighLowData(0);
 
@@ -607,8 +607,8 @@ class ChAxis implements ActionListener
             //do final editing for default axis values
             int kind = theChart.getChartKind();
             // Stacked charts and these chart kinds always include zero in the axis range.
-            if (theChart.IsStacked() || kind == 6 || kind == 1 ||
-                kind == 3 || kind == 4)
+            if (theChart.IsStacked() || kind == Const.RADAR_CHART || kind == Const.BAR_CHART ||
+                kind == Const.AREA_CHART || kind == Const.MIXED_CHART)
             {
                 if (m_max < 0)
                     m_max = 0;
@@ -631,7 +631,7 @@ class ChAxis implements ActionListener
             m_max++;
 
         //calc the major and minor steps and the first tick values
-        if (m_scaleType == 2)
+        if (m_scaleType == Const.CATEGORY_SCALE)
         {
             m_majorStep = 1;
             m_minorStep = 1;
@@ -639,7 +639,7 @@ class ChAxis implements ActionListener
             m_firstMajorTickValue = 1;
             return;
         }
-        else if (m_scaleType == 3)
+        else if (m_scaleType == Const.PERCENT_SCALE)
         {
             m_majorStep = 10;
             m_minorStep = 5;
@@ -679,7 +679,7 @@ class ChAxis implements ActionListener
 
     private void calcMixedStackedHighLowData()
     {
-        boolean bHorizontalPlot = (theChart.plotLayout == 3);
+        boolean bHorizontalPlot = (theChart.plotLayout == Const.PLOTLAYOUT_HORIZONTAL);
         double currValue;
 
         int numValues = theChart.m_numDataPoints;
@@ -691,7 +691,7 @@ class ChAxis implements ActionListener
 
         // For any chart kind other than 4, only the draw type of the first series is scanned.
         // Series.length must be at least 1 here.
-        if (theChart.getChartKind() != 4)
+        if (theChart.getChartKind() != Const.MIXED_CHART)
             min = max = theChart.Series[0].drawType;
         for (int i=min; i<=max; i++)
         {
@@ -939,9 +939,9 @@ class ChAxis implements ActionListener
             bStaggerLabels = false;
             if (m_axisId == X_AXIS && m_bAxisIsHorizontal == true)
             {
-                if (theChart.xAxisLabelPosition == 2)
+                if (theChart.xAxisLabelPosition == Const.AXIS_LABEL_STAGGER)
                     bStaggerLabels = true;
-                else if (theChart.xAxisLabelPosition == 3 && theChart.m_numDataPoints > 0)
+                else if (theChart.xAxisLabelPosition == Const.AXIS_LABEL_BEST_FIT && theChart.m_numDataPoints > 0)
                 {
                     // Mode 3 staggers only when the widest label is wider than one category's
                     // share of the plot width. The check on the data point count avoids dividing
@@ -952,7 +952,7 @@ class ChAxis implements ActionListener
                 }
             }
             if (bStaggerLabels)
-                m_labelHeightOffset += (double)(m_textMetrics.height + m_spacing);
+                m_labelHeightOffset += m_textMetrics.height + m_spacing;
         }
 
         if ((m_axisParts & 0x01) == 0x01 ||

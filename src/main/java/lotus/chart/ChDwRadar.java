@@ -71,17 +71,17 @@ class ChDwRadar extends ChDw
 		{
 			for(int seriesIndex = 0; seriesIndex < ch.Series.length; seriesIndex++)
 			{
-				autolabelAngle = (double)(Math.PI / 2.0);
+				autolabelAngle = Math.PI / 2.0;
 				firstPointSum = 100.0;
 				prevX = prevY = prevAreaX = prevAreaY = areaX = areaY = firstX = firstY = firstAreaX = firstAreaY = 0.0f;
 				lastValue = Double.NaN;
 				firstAngle = 0.0;
 				isFirst = true;
 				series = ch.Series[seriesIndex];
-				boolean areaFill = series.drawType == 3;
+				boolean areaFill = series.drawType == Const.AREA_TYPE;
 				polygonList = new double[12];
 
-				matching = (series.drawType == 3 ? 3 : 2);
+				matching = (series.drawType == Const.AREA_TYPE ? Const.AREA_TYPE : Const.LINE_TYPE);
 
 				if ((drawMode == matching) && series.isVisible &&
 					series.hasData)

@@ -31,11 +31,11 @@ public class ChUICommander extends BongoUICommander
                 // so repeated commands alternate between 1 and 2.
                 if (nDir == 3 || nDir == 2)
                 {
-                    chart_applet.setParseDirection(1);
+                    chart_applet.setParseDirection(Const.PARSE_BY_ROW);
                 }
                 else
                 {
-                    chart_applet.setParseDirection(2);
+                    chart_applet.setParseDirection(Const.PARSE_BY_COLUMN);
                 }
                 break;
 
@@ -63,14 +63,14 @@ public class ChUICommander extends BongoUICommander
         }
     }
 
-    public void setProperty(int nID, Object obj)
+    public void setProperty(int nID, Object value)
     {
 
         // A negative ID is passed to the superclass, and the empty switch below adds nothing for
         // any ID, so non-negative IDs are ignored.
         if (nID < 0)
         {
-            super.setProperty(nID, obj);
+            super.setProperty(nID, value);
         }
 
         switch (nID)
@@ -184,7 +184,7 @@ public class ChUICommander extends BongoUICommander
             String seriesName=null;
 
             // Series are numbered from 1, so slot i holds series i+1.
-            aSeries = (Series) chart_applet.findSeries(i+1);
+            aSeries = chart_applet.findSeries(i+1);
             // A series without a data source gets a numbered name from the STR_SERIES_NUM pattern,
             // e.g. series 2 is formatted with the argument 2.
             if( (seriesName = aSeries.getDataSource())==null)
@@ -230,14 +230,14 @@ protected static final int MIXED = 4;
         count= chart_applet.getNumDataSeries();
         // Series types: 1 = bars, 2 = lines, 3 = areas
         for(int i=1; i<=count; i++) {
-            Series aSeries = (Series) chart_applet.findSeries(i);
-            if( aSeries!=null && aSeries.getSeriesType() == 1)
+            Series aSeries = chart_applet.findSeries(i);
+            if( aSeries!=null && aSeries.getSeriesType() == Const.BAR_TYPE)
                 barCount++;
             else
-            if( aSeries!=null && aSeries.getSeriesType() == 2)
+            if( aSeries!=null && aSeries.getSeriesType() == Const.LINE_TYPE)
                 lineCount++;
             else
-            if( aSeries!=null && aSeries.getSeriesType() == 3)
+            if( aSeries!=null && aSeries.getSeriesType() == Const.AREA_TYPE)
                 areaCount++;
         }
         if(barCount==count)

@@ -256,7 +256,7 @@ class Layout {
     private boolean ComposeSubplot(ChChart theChart, int width) {
         // set up the dlists and the local coordinate system
         // plot layout 3 fits the body width instead of the height
-        boolean clipOrtho = (theChart.plotLayout == 3);
+        boolean clipOrtho = (theChart.plotLayout == Const.PLOTLAYOUT_HORIZONTAL);
 
 	// for original Plot Model we only work with the current
 	// Plot Coordinate Size
@@ -283,9 +283,9 @@ class Layout {
 	// set up the coordinate system to accommodate the maximum size
 	// of the drawing commands below
 
-        if(theChart.plotLayout == 2) {
+        if(theChart.plotLayout == Const.PLOTLAYOUT_PIE) {
 	    // pie charts use a fixed view point
-            if(theChart.perspective == 2) {
+            if(theChart.perspective == Const.PERSPECTIVE_3D) {
                 // Fixed pie view: distance 2000 * 100000, rotation 0, elevation 30.
                 L3DVector vw = L3DCoordFrame.spherical_car_coords(2000L * 100000L, 0.0D, 30D);
                 dl.setViewPoint(vw.X(), vw.Y(), vw.Z(), theChart.twist);
@@ -296,7 +296,7 @@ class Layout {
             }
         }
 	else {
-            if(theChart.perspective == 2) {
+            if(theChart.perspective == Const.PERSPECTIVE_3D) {
                 L3DVector vw = L3DCoordFrame.spherical_car_coords(
 		    theChart.distance, theChart.rotation, theChart.elevation);
                 theChart.viewX = vw.X();
@@ -319,7 +319,7 @@ class Layout {
         theChart.bodyDepth = -theChDw.getRequiredZ();
 
         double inset = 0.0D; // nothing inset for basic
-        if(theChart.perspective == 2) {
+        if(theChart.perspective == Const.PERSPECTIVE_3D) {
 	    // if 3D, inset this by some amount
             inset = 70D * theChart.plot.m_maxBox.m_extent.x /
 	    theChart.bodyWidth;
@@ -358,9 +358,7 @@ class Layout {
     // string sizing to draw a box around it
     private static Point SizeFramedStrings(ChStyledText text[],
         int size, boolean rotated, boolean clipText) {
-        Point result = new Point(0, 0);
-
-	return result;
+	return new Point(0, 0);
     }
 
     public final boolean SizeStrings(int comp, ChStyledText text[], int size,
@@ -392,9 +390,7 @@ class Layout {
     }
 
     private Point SizeLegend(Point current, int orient) {
-        Point result = current;
-
-	return result;
+	return current;
     }
 
     private boolean SetSmallerRealFonts(ChStyledText[] theStyledText, int total) {

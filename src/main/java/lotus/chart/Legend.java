@@ -92,7 +92,7 @@ class Legend extends ChartTextElement {
   void recompose(ChChart theChart)
     {
       m_numEntries = 0;
-      if(theChart.plotLayout != 2) {
+      if(theChart.plotLayout != Const.PLOTLAYOUT_PIE) {
 	for(int i=0 ; i<theChart.m_numSeries ; i++) {
 	  if(theChart.Series[i].isVisible)
 	    m_numEntries++;
@@ -132,7 +132,7 @@ class Legend extends ChartTextElement {
       if(m_frameVisible) {
 	// frame
 	DListRect rect = dl.NewRectangle(x, y, z, wd, ht, 0,  m_edgeColor);
-	rect.setParts(1, 0, -1);
+	rect.setParts(Const.CHART_PART_LEGEND, Const.CHART_LEGEND_SUBPART_FRAME, -1);
 	
 	rect.setEdgeLineStyle(m_edgeStyle);
 	rect.setEdgeLineWidth(m_edgeWidth);
@@ -161,7 +161,7 @@ class Legend extends ChartTextElement {
 	// Draw color rect
 	String s = null;
 	
-	if(theChart.plotLayout != 2) {
+	if(theChart.plotLayout != Const.PLOTLAYOUT_PIE) {
 	  // Relies on m_numEntries counting only visible series; otherwise this runs past the array.
 	  while(!theChart.Series[seriesIndex].isVisible)
 	    seriesIndex++;
@@ -169,12 +169,12 @@ class Legend extends ChartTextElement {
 
 	s = getLegendText(seriesIndex);
 	
-	if (theChart.plotLayout == 2)
+	if (theChart.plotLayout == Const.PLOTLAYOUT_PIE)
 	    clr = theChart.colorTable[seriesIndex % theChart.colorTable.length];
 	else
 	    clr = theChart.Series[seriesIndex].fillColor;
 	DListRect rect = dl.NewRectangle(x, y, z, m_boxSize, m_boxSize, 0, clr);
-	rect.setParts(13, seriesIndex, -1);
+	rect.setParts(Const.CHART_PART_SERIES, seriesIndex, -1);
 	rect.setEdgeLineStyle(1);
 	rect.setFillPattern(1);
 	dl.AppendElement(rect, null);
@@ -185,7 +185,7 @@ class Legend extends ChartTextElement {
 	  DListText text = dl.NewText(dl.NewRectangle(x + m_boxSize + m_boxSize,
 						      y, z, wd - m_boxSize - m_boxSize, m_boxSize, 0.0),
 				      s, m_textColor);
-	  text.setParts(1, 1, seriesIndex);
+	  text.setParts(Const.CHART_PART_LEGEND, Const.CHART_LEGEND_SUBPART_TEXT, seriesIndex);
 	  text.setTextFont(getFont());
 	  
 	  dl.AppendElement(text, null);
@@ -239,7 +239,7 @@ class Legend extends ChartTextElement {
       
       for (i = 0; i < m_numEntries; i++)
 	{
-	  if(theChart.plotLayout != 2) {
+	  if(theChart.plotLayout != Const.PLOTLAYOUT_PIE) {
 	    while(!theChart.Series[seriesIndex].isVisible)
 	      seriesIndex++;
 	  }

@@ -1,6 +1,7 @@
 package lotus.scheduler;
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Image;
@@ -81,7 +82,7 @@ class CColumnMgr extends CAppObject
 
  public Column    findSelectedColumn()			 		{ return new Column( m_Selection, this );          }  
  public int     getColumnCount()	 					{ return m_Columns.size(); }	
- Column    findColumn(int n)				    { if( n >= m_Columns.size()) return null; else return new Column((CColumn)this.GetAt(n),this); }   
+ Column    findColumn(int n)				    { if( n >= m_Columns.size()) return null; else return new Column(this.GetAt(n),this); }   
  Column    findColumnByType(String type)
  { int nsize = m_Columns.size(); CColumn c; String sColTypeAccName;
 
@@ -167,8 +168,8 @@ String GetAvailableColumnTypes(Vector sNames, Vector sAccNames) // Column names 
 	bFirst = true; 
 	// If Selected column is Activity Name, only allow ActName to be displayed 
 	// since it cannot be removed.
-	if (m_Selection.GetDataType() == 6500)
-	{	columnTypeId = 6500;
+	if (m_Selection.GetDataType() == MDC.TASK_NAME)
+	{	columnTypeId = MDC.TASK_NAME;
 		sbuf.append( types.GetColumnTypeName( columnTypeId ));
 		String name = sbuf.toString();
 		// Task name column offers only itself, and the name vectors stay empty.
@@ -491,7 +492,7 @@ public void CreateDefaultColumns( )
   bc.SetColumnMgr(this);
   bc.SetTaskMaster(m_TaskMaster);
   bc.SetDisplayableList(m_DisplayableList);
-  bc.SetDataType(504);
+  bc.SetDataType(MDC.MSTR_SELECTED);
   bc.SetFont(m_BtnFont);
   bc.AddAllColumnCells();
   // Walk the visible column strip top-down with m_iVScroll subtracted, so row boundaries line up
@@ -519,7 +520,7 @@ public void CreateDefaultColumns( )
   c.SetTaskMaster(m_TaskMaster);
   c.SetDisplayableList(m_DisplayableList);
   
-  c.SetDataType(6500);
+  c.SetDataType(MDC.TASK_NAME);
   c.SetFont(m_DefFont);
   c.SetMinPrefWidth(135);
   c.SetMaxPrefWidth(135);
@@ -544,7 +545,7 @@ public void CreateDefaultColumns( )
 	  c.SetTaskMaster(m_TaskMaster);
 	  c.SetDisplayableList(m_DisplayableList);
 	  
-	  c.SetDataType(6000);
+	  c.SetDataType(MDC.START_DATE_SCHED);
 	  c.SetRightMargin(2);
 	  c.SetFont(m_DefFont);
 	  c.SetMinPrefWidth(m_nDefMinColWidth);
@@ -570,7 +571,7 @@ public void CreateDefaultColumns( )
 	  c.SetTaskMaster(m_TaskMaster);
 	  c.SetDisplayableList(m_DisplayableList);
 	  
-	  c.SetDataType(7500);
+	  c.SetDataType(MDC.DURATION_SCHED);
 	  c.SetFont(m_DefFont);
 	  c.SetMinPrefWidth(m_nDefMinColWidth);
 	  c.SetMaxPrefWidth(m_nDefMaxColWidth);
@@ -595,7 +596,7 @@ public void CreateDefaultColumns( )
 	  c.SetTaskMaster(m_TaskMaster);
 	  c.SetDisplayableList(m_DisplayableList);
 	  
-	  c.SetDataType(7000);
+	  c.SetDataType(MDC.PERCENT_COMPLETE);
 	  c.SetFont(m_DefFont);
 	  c.SetMinPrefWidth(m_nDefMinColWidth);
 	  c.SetMaxPrefWidth(m_nDefMaxColWidth);
@@ -640,7 +641,7 @@ public void CreateDefaultColumns( )
 	  c.SetTaskMaster(m_TaskMaster);
 	  c.SetDisplayableList(m_DisplayableList);
 	  
-	  c.SetDataType(6002);
+	  c.SetDataType(MDC.END_DATE_SCHED);
 	  c.SetRightMargin(2);
 	  c.SetFont(m_DefFont);
 	  c.SetMinPrefWidth(m_nDefMinColWidth);
@@ -666,7 +667,7 @@ public void CreateDefaultColumns( )
 	  c.SetTaskMaster(m_TaskMaster);
 	  c.SetDisplayableList(m_DisplayableList);
 	  
-	  c.SetDataType(6503);
+	  c.SetDataType(MDC.TASK_RESOURCE);
 	  c.SetFont(m_DefFont);
 	  c.SetMinPrefWidth(m_nDefMinColWidth);
 	  c.SetMaxPrefWidth(m_nDefMaxColWidth);
@@ -691,7 +692,7 @@ public void CreateDefaultColumns( )
 	  c.SetTaskMaster(m_TaskMaster);
 	  c.SetDisplayableList(m_DisplayableList);
 	  
-	  c.SetDataType(6501);
+	  c.SetDataType(MDC.TASK_NOTES);
 	  c.SetFont(m_DefFont);
 	  c.SetMinPrefWidth(m_nDefMinColWidth);
 	  c.SetMaxPrefWidth(m_nDefMaxColWidth);
@@ -717,7 +718,7 @@ public void CreateDefaultColumns( )
       c.SetTaskMaster(m_TaskMaster);
 	  c.SetDisplayableList(m_DisplayableList);
 	  
-      c.SetDataType(6502);
+      c.SetDataType(MDC.TASK_URL);
       c.SetFont(m_DefFont);
       c.SetMinPrefWidth(m_nUrlMinColWidth);
 	  c.SetMaxPrefWidth(m_nUrlMaxColWidth);
@@ -1030,7 +1031,7 @@ void RemoveRowFocus( )
   size = m_DisplayableList.size();
   for( n = 0; n<size; n++)
   {  pMaster =((CMaster)m_DisplayableList.elementAt(n));
-     pMaster.SetIntData(5503, 0);
+     pMaster.SetIntData(MDC.TASK_HAS_FOCUS, 0);
   }
   m_iSelectedRow=-1;// no select
 
@@ -1046,7 +1047,7 @@ void SetRowFocus( int row, boolean bFocus )
 
   if (pMaster==null) return;// invisible master, return
   
-  pMaster.SetIntData(5503, bFocus?1:0 );
+  pMaster.SetIntData(MDC.TASK_HAS_FOCUS, bFocus?1:0 );
 
 }
 
@@ -1103,11 +1104,11 @@ void SetRowFont( int nRow, Font pFont )
 				// common row font; any text column that differs makes the result null (mixed).
 				if (pColumn instanceof CTextColumn){// only compare textual columns
 					if (pFont==null)
-						pFont =((CColumn)pColumn).getEntryFont(nRow);
+						pFont =pColumn.getEntryFont(nRow);
 
 					// Assumes text columns return a non-null entry font; a null first font would
 					// throw here.
-					if (pFont.equals( ((CColumn)pColumn).getEntryFont(nRow))==false)
+					if (pFont.equals( pColumn.getEntryFont(nRow))==false)
 							return null;
 				}
         }
@@ -1136,9 +1137,9 @@ void SetRowTextColor( int nRow, Color pColor )
 		if ( pColumn instanceof CTextColumn )
 		{
 		   if (pColor==null)
-			   pColor =((CColumn)pColumn).getEntryFontColor(nRow);
+			   pColor =pColumn.getEntryFontColor(nRow);
 		   
-		   if (pColor.equals( ((CColumn)pColumn).getEntryFontColor(nRow))==false)
+		   if (pColor.equals( pColumn.getEntryFontColor(nRow))==false)
 					return null;
 		}
 	 }
@@ -1164,11 +1165,11 @@ String GetRowFontName( int nRow )
 	if ( pColumn instanceof CTextColumn )// only compare textual columns
 	{
 	   if (pName==null)
-		   pName =((CColumn)pColumn).getEntryFontName(nRow);
+		   pName =pColumn.getEntryFontName(nRow);
 
    	   // Font names are compared ignoring case; a mismatch returns an empty string, not null,
    	   // meaning mixed.
-   	   if (pName.equalsIgnoreCase( ((CColumn)pColumn).getEntryFontName(nRow))==false)// casei
+   	   if (pName.equalsIgnoreCase( pColumn.getEntryFontName(nRow))==false)// casei
 					return "";
 	}
   }
@@ -1196,9 +1197,9 @@ int GetRowFontSize( int nRow )
 			   // -1 means not yet read and is also the mixed result, so a real size of -1 could
 			   // not be told apart.
 			   if (nSize==-1)
-				   nSize =((CColumn)pColumn).getEntryFontSize(nRow);
+				   nSize =pColumn.getEntryFontSize(nRow);
 
-			   if (nSize!=((CColumn)pColumn).getEntryFontSize(nRow))
+			   if (nSize!=pColumn.getEntryFontSize(nRow))
 						return -1;
 		 }
 	 }
@@ -1593,7 +1594,7 @@ void SelectOutlineColumnRow( int nRow )
       {  c = (CColumn)m_Columns.elementAt(i); 
 		 // The task name column is found by data type because subclasses of CTextColumn would also
 		 // pass instanceof.
-		 if ( c.GetDataType() ==6500)// cannot use instanceof check with derived class (of CTextColumn)
+		 if ( c.GetDataType() ==MDC.TASK_NAME)// cannot use instanceof check with derived class (of CTextColumn)
 		 {   SetCurrent(c);
 			 c.SetCellFocus(nRow);
 			 return;
@@ -1723,7 +1724,7 @@ boolean CheckSetHorzGridCursor( int x, int y )
 	  // grip.
 	  r.setBounds( m_rBounds.x, xLeft-1, width, height);
 	  if( r.contains( x,y))
-	  {	m_AppParent.SetCursor(8);//up_down
+	  {	m_AppParent.SetCursor(Cursor.N_RESIZE_CURSOR);//up_down
 		return true;
 	  }
     }
@@ -1804,7 +1805,7 @@ void setColumnType( CColumn col ,String strType)
    
 	col.SetName(new StringBuffer(columnTypes.GetColumnTypeName(nColType)) );
 
-     if(nColType==6502)// URL column shows an image
+     if(nColType==MDC.TASK_URL)// URL column shows an image
 	 {	String str = m_AppParent.GetPRStr("t");
 	    col.SetImage(str +"earth.gif"); 
 		col.SetMinPrefWidth(m_nUrlMinColWidth);
@@ -1856,7 +1857,7 @@ int InsertNewColumn(boolean bRepaint)// return nIndex of inserted column
 
   r = new Rectangle(0,0,60, 0);
   newColumn = new CTextColumn();
-  if(i==6502)
+  if(i==MDC.TASK_URL)
    {	String str = m_AppParent.GetPRStr("t");
 	   newColumn.SetImage(str +"earth.gif"); 
 	   newColumn.SetMinPrefWidth(m_nUrlMinColWidth);
@@ -1906,7 +1907,7 @@ CColumn InsertAfterColumn( CColumn tmpCol, int n)
 
   r = new Rectangle(0,0,60, 0);
   newColumn = new CTextColumn();
-  if(n==6502)
+  if(n==MDC.TASK_URL)
    {	String str = m_AppParent.GetPRStr("t");
 	   newColumn.SetImage(str +"earth.gif");    
 	   newColumn.SetMinPrefWidth(m_nUrlMinColWidth);
@@ -2048,7 +2049,7 @@ public boolean mouseReleased(MouseEvent e)
    {  if( ((CColumn)m_Columns.elementAt(i)).mouseMoved(e) == true)
          return true;
    }
-    m_AppParent.SetCursor(0);
+    m_AppParent.SetCursor(Cursor.DEFAULT_CURSOR);
     return false;
 }
 
@@ -2404,25 +2405,25 @@ public void Serialize(CArchive ar)
   // nothing.
   case 1: super.Serialize(ar);
   
-     m_AppParent = (Scheduler)ar.Archive(m_AppParent);
-     m_TaskMaster =(CTaskMaster) ar.Archive(m_TaskMaster);
-     m_Columns =(Vector)ar.Archive(m_Columns);
+     m_AppParent = ar.Archive(m_AppParent);
+     m_TaskMaster =ar.Archive(m_TaskMaster);
+     m_Columns =ar.Archive(m_Columns);
 		
-     m_rBounds =(Rectangle)ar.Archive(m_rBounds);
-     m_Scale =(CScale)ar.Archive(m_Scale);
+     m_rBounds =ar.Archive(m_rBounds);
+     m_Scale =ar.Archive(m_Scale);
 	
      m_iHeaderHeight = ar.Archive(m_iHeaderHeight );
      m_iBtnHeight = ar.Archive(m_iBtnHeight);
 	
-     m_Selection = (CColumn)ar.Archive(m_Selection);
-     m_BackColor = (Color)ar.Archive(m_BackColor);
-     m_crGrid = (Color)ar.Archive(m_crGrid);
+     m_Selection = ar.Archive(m_Selection);
+     m_BackColor = ar.Archive(m_BackColor);
+     m_crGrid = ar.Archive(m_crGrid);
      
-	 m_DefFont =(Font)ar.Archive( m_DefFont);
+	 m_DefFont =ar.Archive( m_DefFont);
     
-	 m_HeaderFont =(Font)ar.Archive( m_HeaderFont  );
+	 m_HeaderFont =ar.Archive( m_HeaderFont  );
      
-	 m_BtnFont =(Font)ar.Archive( m_BtnFont  );
+	 m_BtnFont =ar.Archive( m_BtnFont  );
 		
      m_nMinColWidth = ar .Archive( m_nMinColWidth    ) ;
 

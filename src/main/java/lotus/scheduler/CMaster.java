@@ -32,7 +32,7 @@ extends CDataSink {
     boolean IsTaskCollapsed()   { return m_bTaskCollapsed; }
     boolean GetIsPlaceHolder()  { return m_bPlaceHolder; }
     
-    int GetMasterType()    { return 1; }
+    int GetMasterType()    { return MT.MASTER; }
     
     Scheduler GetAppParent()                       { return m_AppParent; }
     void SetAppParent(Scheduler pAppParent)        { m_AppParent = pAppParent; }
@@ -400,21 +400,21 @@ extends CDataSink {
         
         switch(iMasterType)
         {
-            case 16:
+            case MDT.INT:
                 pData = new CIntData(0L); break;
                 
-            case 17:
+            case MDT.TIME:
                 // start with the current time
                 Date  date = new Date();
                 pData = new CTimeData(date); break;        
                 
-            case  18:
+            case  MDT.TEXT:
                 pData= new CTextData(); break;
                  
-            case  19:
+            case  MDT.FLOAT:
                 pData = new CFloatData(0.0); break;
                  
-             case 20:
+             case MDT.TSPAN:
                 pData = new CTimeSpanData(); break;
         
             default: break;
@@ -674,12 +674,12 @@ extends CDataSink {
     /**
      * Any nonzero value counts as true.
      */
-    boolean IsSelected()             { if(GetIntData(504) == 0) return false; else return true; }
-    void SetSelected(boolean b)        { SetIntData(504, b ? 1 : 0); }
+    boolean IsSelected()             { if(GetIntData(MDC.MSTR_SELECTED) == 0) return false; else return true; }
+    void SetSelected(boolean b)        { SetIntData(MDC.MSTR_SELECTED, b ? 1 : 0); }
     
-    boolean IsInverted()             { if(GetIntData(505) == 0) return false; else return true; }
-    void SetInverted(boolean b)        { SetIntData(505, b ? 1 : 0); }
-    boolean HasFocus()               {if( GetIntData(503) == 0) return false; else return true;}
+    boolean IsInverted()             { if(GetIntData(MDC.MSTR_INVERTED) == 0) return false; else return true; }
+    void SetInverted(boolean b)        { SetIntData(MDC.MSTR_INVERTED, b ? 1 : 0); }
+    boolean HasFocus()               {if( GetIntData(MDC.MSTR_HAS_FOCUS) == 0) return false; else return true;}
 
     
    
@@ -813,8 +813,8 @@ extends CDataSink {
         return pCell;
     }
 
-    long GetID()             { return GetIntData(500); }
-    void SetID(long lID)        { SetIntData(500, lID); }
+    long GetID()             { return GetIntData(MDC.MSTR_ID); }
+    void SetID(long lID)        { SetIntData(MDC.MSTR_ID, lID); }
     
     long SetChildrenID(long lID)
     {
@@ -839,7 +839,7 @@ extends CDataSink {
         return lCurrID;
     }
     
-    long GetLevel()          { return GetIntData(502); }
+    long GetLevel()          { return GetIntData(MDC.MSTR_OUTLINE_LEVEL); }
 
     void SetLevel(long lLevel)
     {
@@ -848,19 +848,19 @@ extends CDataSink {
             return;
         else
         {
-            SetIntData(502, lLevel);
+            SetIntData(MDC.MSTR_OUTLINE_LEVEL, lLevel);
             int size;
             // The new level is pushed to children as one deeper. Types 4 and 8 walk the task or
             // resource list and cast each child to CTask or CResource. A null entry in those lists
             // would throw here.
             switch (GetMasterType())
             {
-                case 4:
+                case MT.TASK:
                         size = m_TaskList.size();
                         for (int i = 0; i < size; ++i)
                             ((CTask)m_TaskList.elementAt(i)).SetLevel(lLevel + 1);
                         return;
-                case 8:
+                case MT.RESOURCE:
                         size = m_ResourceList.size();
                         for (int i = 0; i < size; ++i)
                             ((CResource)m_ResourceList.elementAt(i)).SetLevel(lLevel + 1);  return;
@@ -869,21 +869,21 @@ extends CDataSink {
         }
     }
     
-    StringBuffer GetName()                   { return GetTextData(1500); }
+    StringBuffer GetName()                   { return GetTextData(MDC.MSTR_NAME); }
     void SetName(StringBuffer pName)  
     { 
         m_sName.setLength(0);
         // A cached copy of the name is kept alongside the stored text. A null name throws before
         // either is updated.
         m_sName.insert(0, pName.toString()); // set internally for quick access 
-        SetTextData(1500, pName); 
+        SetTextData(MDC.MSTR_NAME, pName); 
     }
     
     URL GetURL()
     { 
         URL url = null;
         // A null text item would throw here. A malformed URL is printed and returns null.
-        String sURL = new String(GetTextData(1502));
+        String sURL = new String(GetTextData(MDC.MSTR_URL));
         try
         {
             url = new URL(sURL);
@@ -905,8 +905,8 @@ extends CDataSink {
         Vector   pTree = null;
         switch (iMstrType)
         {
-            case 4:          pTree = m_TaskList;     break;
-            case 8:          pTree = m_ResourceList; break;
+            case MT.TASK:          pTree = m_TaskList;     break;
+            case MT.RESOURCE:          pTree = m_ResourceList; break;
             default:                             break;
         }
         return pTree;
@@ -925,7 +925,7 @@ extends CDataSink {
         Vector    pTree = null;         
         // Type 1 walks tasks and stops at a collapsed master. Any other type walks resources,
         // which ignore collapsing. Children are appended in pre-order.
-        if(iType == 1)
+        if(iType == VWM.TASK_VIEW)
         {
             if(IsTaskCollapsed())
                 return;
@@ -1153,7 +1153,7 @@ extends CDataSink {
 
     void RecomputeAllTaskDates()
     {
-        Vector   pTaskList = GetHierarchyList(4); 
+        Vector   pTaskList = GetHierarchyList(MT.TASK); 
         // A master with no task list would throw on size() here. These task walks assume
         // GetHierarchyList(4) is non-null, which holds because that case returns m_TaskList.
         int nTaskCount = pTaskList.size();
@@ -1163,7 +1163,7 @@ extends CDataSink {
             CMaster pSet = (CMaster) pTaskList.elementAt(i);
             if(pSet != null)
             {
-                if (pSet.GetMasterType() == 4)
+                if (pSet.GetMasterType() == MT.TASK)
                 {
                     CTask pTask = (CTask) pSet;
                     pTask.RecomputeAllDates();
@@ -1174,7 +1174,7 @@ extends CDataSink {
 
     void AddTasksToDurationChart( Vector  pTaskNames, Vector pTaskDurations)
     {
-        Vector   pTaskList = GetHierarchyList(4); 
+        Vector   pTaskList = GetHierarchyList(MT.TASK); 
         int nTaskCount = pTaskList.size();
 
         for (int i = 0; i < nTaskCount; ++i)
@@ -1182,7 +1182,7 @@ extends CDataSink {
             CMaster pSet = (CMaster) pTaskList.elementAt(i);
             if(pSet != null)
             {
-                if (pSet.GetMasterType() == 4)
+                if (pSet.GetMasterType() == MT.TASK)
                 {
                     CTask pTask = (CTask) pSet;
                     if (pTask.GetIsPlaceHolder())
@@ -1216,7 +1216,7 @@ extends CDataSink {
     {
         CTimeSpan pTimeSpan = null;
         double dTotalTime = 0.0;
-        Vector   pTaskList = GetHierarchyList(4); 
+        Vector   pTaskList = GetHierarchyList(MT.TASK); 
 
         // days are converted to hours using the default day length
         int nHoursPerDay = Scheduler.DefaultDay;
@@ -1228,7 +1228,7 @@ extends CDataSink {
             CMaster pSet = (CMaster) pTaskList.elementAt(i);
             if(pSet != null)
             {             
-                if (pSet.GetMasterType() == 4)
+                if (pSet.GetMasterType() == MT.TASK)
                 {
                     CTask pTask = (CTask) pSet;
                     if (pTask.GetIsPlaceHolder())
@@ -1256,7 +1256,7 @@ extends CDataSink {
 
     void StreamAllTaskCSVs(DataOutputStream fp, int  iID)
     {
-        Vector   pTaskList = GetHierarchyList(4); 
+        Vector   pTaskList = GetHierarchyList(MT.TASK); 
         CMaster pSet = null;
 
         int nTaskCount = pTaskList.size();
@@ -1277,7 +1277,7 @@ extends CDataSink {
                 if (nID > iID)
                     return;
 
-                if (pSet.GetMasterType() == 4)
+                if (pSet.GetMasterType() == MT.TASK)
                 {
                     CTask pTask = (CTask) pSet;
                     // The task's own line is written first, then summary children are streamed
@@ -1292,14 +1292,14 @@ extends CDataSink {
 
     void GetAllTasks(Vector  pAllTasks, boolean  bIncludeSummaries)
     {
-        Vector   pTree = GetHierarchyList(4); 
+        Vector   pTree = GetHierarchyList(MT.TASK); 
         int nElements = pTree.size();
         for (int i = 0; i < nElements; ++i)
         {
             CMaster pSet = (CMaster) pTree.elementAt(i);
             if(pSet != null)
             {
-                if (pSet.GetMasterType() == 4)
+                if (pSet.GetMasterType() == MT.TASK)
                 {
                     CTask pTask = (CTask) pSet;
                     if (pTask.GetIsPlaceHolder())
@@ -1322,7 +1322,7 @@ extends CDataSink {
     /**
      * unique ID used to identify this master when serializing references
      */
-    long GetUniqueID()          { return(GetIntData(507)); }
+    long GetUniqueID()          { return(GetIntData(MDC.MSTR_UNIQUE_ID)); }
     /**
      * The ID is the current time in milliseconds plus a static counter that grows by one per call.
      * Two masters made in the same millisecond therefore still get different values. The counter
@@ -1337,7 +1337,7 @@ extends CDataSink {
         // example, clock 1000 gives 1000, then 1001 within the same millisecond.
         lUniqueID = lTempID + IDOffset++;
     
-        SetIntData(507, lUniqueID);
+        SetIntData(MDC.MSTR_UNIQUE_ID, lUniqueID);
         return lUniqueID;
     }
 
@@ -1371,7 +1371,7 @@ extends CDataSink {
         
         // masters of type 2 store their lists only up to the last
         // non-placeholder entry
-        if (ar.IsStoring() && GetMasterType() == 2)
+        if (ar.IsStoring() && GetMasterType() == MT.TASK_MASTER)
         {
             Vector pMasterList = new Vector();
             GetSerializableMasterList(m_ResourceList, pMasterList);
@@ -1477,7 +1477,7 @@ extends CDataSink {
             pSet.SetSelected(false);	// may have been selected in the 
             pSet.SetInverted(false);	// previous app
 
-            if (pSet.GetMasterType() == 4)
+            if (pSet.GetMasterType() == MT.TASK)
             {
                 CTask pTaskSet = (CTask) pSet;
                 CTimeBar pTB = pTaskSet.GetTimeBar();

@@ -33,7 +33,7 @@ class CTask extends CMaster
 
 	int GetMasterType()
 	{
-		return 4;
+		return MT.TASK;
 	}
 
 	int GetTaskConstraint()
@@ -67,32 +67,32 @@ class CTask extends CMaster
 			// The index arrays are padded so that each field range up to its CTaskMaster end is
 			// addressable. Counting starts past the entries the base class appears to supply, 8
 			// ints and 3 texts.
-			int nLimit = CTaskMaster.m_wTaskIntEnd - 5500;
+			int nLimit = CTaskMaster.m_wTaskIntEnd - MO.TASK_INT_OFFSET;
 			for (int i = 8; i < nLimit; i++)
 				m_IntArray.addElement(null);
 		}
 		{
-			int nLimit = CTaskMaster.m_wTaskTimeEnd - 6000;
+			int nLimit = CTaskMaster.m_wTaskTimeEnd - MO.TASK_TIME_OFFSET;
 			for (int i = 0; i < nLimit; i++)
 				m_TimeArray.addElement(null);
 		}
 		{
-			int nLimit = CTaskMaster.m_wTaskTextEnd - 6500;
+			int nLimit = CTaskMaster.m_wTaskTextEnd - MO.TASK_TEXT_OFFSET;
 			for (int i = 3; i < nLimit; i++)
 				m_TextArray.addElement(null);
 		}
 		{
-			int nLimit = CTaskMaster.m_wTaskFloatEnd - 7000;
+			int nLimit = CTaskMaster.m_wTaskFloatEnd - MO.TASK_FLOAT_OFFSET;
 			for (int i = 0; i < nLimit; i++)
 				m_FloatArray.addElement(null);
 		}
 		{
-			int nLimit = CTaskMaster.m_wTaskTSpanEnd - 7500;
+			int nLimit = CTaskMaster.m_wTaskTSpanEnd - MO.TASK_TSPAN_OFFSET;
 			for (int i = 0; i < nLimit; i++)
 				m_TSpanArray.addElement(null);
 		}
 		InitializeTimeData();
-		SetTaskType(1L);
+		SetTaskType(TT.NORMAL_TASK);
 	}
 
 	/**
@@ -107,9 +107,9 @@ class CTask extends CMaster
 		NewStartDate = CWorkCalendar.StripPartialDays(m_AppParent.GetWorkCalendar().GetNextWorkTime(NewDate));
 		Date NewEndDate = NewTSpan.AddToDate(NewStartDate);
 
-		super.SetTimeData(6000, NewStartDate);
-		super.SetTSpanData(7500, NewTSpan);
-		super.SetTimeData(6002, NewEndDate);
+		super.SetTimeData(MDC.START_DATE_SCHED, NewStartDate);
+		super.SetTSpanData(MDC.DURATION_SCHED, NewTSpan);
+		super.SetTimeData(MDC.END_DATE_SCHED, NewEndDate);
 	}
 
 	// internals
@@ -138,14 +138,14 @@ class CTask extends CMaster
 			return;
 		// Duplicate links are ignored. A normal link ties this task's end, 6002, to the head's
 		// start, 6000.
-		if (LinkOutExists(LinkHead, 6002, 6000, 1))
+		if (LinkOutExists(LinkHead, MDC.END_DATE_SCHED, MDC.START_DATE_SCHED, LT.NORMAL_LINK))
 			return;
 
-		CLinkData NewOut = new CLinkData(LinkHead, 6002, 6000, 1);
+		CLinkData NewOut = new CLinkData(LinkHead, MDC.END_DATE_SCHED, MDC.START_DATE_SCHED, LT.NORMAL_LINK);
 		m_LinksOut.addElement(NewOut);
 		// Every link is stored twice: as an outgoing entry here and as a mirrored incoming entry
 		// on the other task. Both sides must be added and removed together.
-		LinkHead.SetLinkIn(new CLinkData(this, 6000, 6002, 1));
+		LinkHead.SetLinkIn(new CLinkData(this, MDC.START_DATE_SCHED, MDC.END_DATE_SCHED, LT.NORMAL_LINK));
 		LinkHead.SetLinkedStartDate();
 		LinkHead.ReSynchParentSummaryDates();
 	}
@@ -154,22 +154,22 @@ class CTask extends CMaster
 	{
 		if (LinkHead == null)
 			return;
-		int nIndex = FindLinkOut(LinkHead, 6002, 6000, 1);
+		int nIndex = FindLinkOut(LinkHead, MDC.END_DATE_SCHED, MDC.START_DATE_SCHED, LT.NORMAL_LINK);
 		if (nIndex == -1)
 			return;
 		m_LinksOut.removeElementAt(nIndex);
-		LinkHead.RemoveLinkIn(this, 6000, 6002, 1);
+		LinkHead.RemoveLinkIn(this, MDC.START_DATE_SCHED, MDC.END_DATE_SCHED, LT.NORMAL_LINK);
 	}
 
 	void LinkToSummary(int GuideItem, CTask Kid)
 	{
 		if (Kid == null)
 			return;
-		if (LinkOutExists(Kid, GuideItem, GuideItem, 2))
+		if (LinkOutExists(Kid, GuideItem, GuideItem, LT.SUMMARY_LINK))
 			return;
-		CLinkData NewOut = new CLinkData(Kid, GuideItem, GuideItem, 2);
+		CLinkData NewOut = new CLinkData(Kid, GuideItem, GuideItem, LT.SUMMARY_LINK);
 		m_LinksOut.addElement(NewOut);
-		Kid.SetLinkIn(new CLinkData(this, GuideItem, GuideItem, 2));
+		Kid.SetLinkIn(new CLinkData(this, GuideItem, GuideItem, LT.SUMMARY_LINK));
 		Kid.ReSynchSummaryDates();
 	}
 
@@ -177,11 +177,11 @@ class CTask extends CMaster
 	{
 		if (Kid == null)
 			return;
-		int nIndex = FindLinkOut(Kid, GuideItem, GuideItem, 2);
+		int nIndex = FindLinkOut(Kid, GuideItem, GuideItem, LT.SUMMARY_LINK);
 		if (nIndex == -1)
 			return;
 		m_LinksOut.removeElementAt(nIndex);
-		Kid.RemoveLinkIn(this, GuideItem, GuideItem, 2);
+		Kid.RemoveLinkIn(this, GuideItem, GuideItem, LT.SUMMARY_LINK);
 		Kid.ReSynchSummaryDates();
 	}
 
@@ -189,8 +189,8 @@ class CTask extends CMaster
 	{
 		switch (GuideItem)
 		{
-			case 6000:
-			case 6002:
+			case MDC.START_DATE_SCHED:
+			case MDC.END_DATE_SCHED:
 				UpdateSummaryLinks();
 				UpdateNormalLinks();
 				break;
@@ -313,7 +313,7 @@ class CTask extends CMaster
 		CTask Kid = null;
 
 		if ((Parent != null)
-		    && (Parent.GetMasterType() == 4))
+		    && (Parent.GetMasterType() == MT.TASK))
 			Kid = (CTask) Parent;
 		if (Kid != null)
 			Kid.ReSynchSummaryDates();
@@ -376,9 +376,9 @@ class CTask extends CMaster
 			CTimeSpan NewTSpan = GetWorkingTimeSpan(StartDate, EndDate);
 			// The base-class setters are used so that the summary override in this class, which
 			// would shift the children again, is bypassed.
-			super.SetTimeData(6000, StartDate);
-			super.SetTimeData(6002, EndDate);
-			super.SetTSpanData(7500, NewTSpan);
+			super.SetTimeData(MDC.START_DATE_SCHED, StartDate);
+			super.SetTimeData(MDC.END_DATE_SCHED, EndDate);
+			super.SetTSpanData(MDC.DURATION_SCHED, NewTSpan);
 
 			ReSynchParentSummaryDates();
 		}
@@ -408,14 +408,14 @@ class CTask extends CMaster
 				continue;
 			if (!LinkData.IsSummaryLink())
 				continue;
-			if (LinkData.GetItemLinkedTo() != 6000)
+			if (LinkData.GetItemLinkedTo() != MDC.START_DATE_SCHED)
 				continue;
 			Kid = LinkData.GetTask();
 			if (Kid == null)
 				continue;
 			// Children that have a normal predecessor are skipped, because their start is driven
 			// by that link.
-			if (Kid.HasLinkIn(1))
+			if (Kid.HasLinkIn(LT.NORMAL_LINK))
 				continue;
 			StartDate = Kid.GetSchedStartDate();
 
@@ -466,7 +466,7 @@ class CTask extends CMaster
 				continue;
 			nNormalLinks++;
 
-			if (LinkHead.HasLinkIn(1))
+			if (LinkHead.HasLinkIn(LT.NORMAL_LINK))
 				LinkHead.MoveLinkHeads(TSpan);
 			else if (!CheckMoveParentLinkHeads(LinkHead, TSpan))
 			{
@@ -488,7 +488,7 @@ class CTask extends CMaster
 			return false;
 		CTask Parent = Kid.GetTaskParent();
 		if ((Parent == null)
-		    || !Parent.HasLinkIn(1))
+		    || !Parent.HasLinkIn(LT.NORMAL_LINK))
 			return false;
 		Parent.MoveLinkHeads(TSpan);
 		return true;
@@ -689,26 +689,26 @@ class CTask extends CMaster
 	// task data
 	long GetTaskType()
 	{
-		return GetIntData(5506);
+		return GetIntData(MDC.TASK_TYPE);
 	}
 
 	boolean IsSummaryTask()
 	{
-		if (GetTaskType() != 2L)
+		if (GetTaskType() != TT.SUMMARY_TASK)
 			return false;
 		return true;
 	}
 
 	boolean IsMilestoneTask()
 	{
-		if (GetTaskType() != 4L)
+		if (GetTaskType() != TT.MILESTONE_TASK)
 			return false;
 		return true;
 	}
 
 	boolean IsNormalTask()
 	{
-		if (GetTaskType() != 1L)
+		if (GetTaskType() != TT.NORMAL_TASK)
 			return false;
 		return true;
 	}
@@ -722,14 +722,14 @@ class CTask extends CMaster
 		if (GetTaskType() == nFlags)
 			return;
 
-		SetIntData(5506, nFlags);
+		SetIntData(MDC.TASK_TYPE, nFlags);
 
 		switch ((int) nFlags)
 		{
-			case 1:
-			case 4:
-			case 8:
-			case 16:
+			case TT.NORMAL_TASK:
+			case TT.MILESTONE_TASK:
+			case TT.CRITICAL_TASK:
+			case TT.CONFLICTING_TASK:
 				VerifyTaskType();
 				break;
 			default:
@@ -744,10 +744,10 @@ class CTask extends CMaster
 		CTimeSpan TSpan = GetSchedDuration();
 		if (TSpan.iszero())
 		{
-			SetTaskType(4L);
+			SetTaskType(TT.MILESTONE_TASK);
 			return;
 		}
-		SetTaskType(1L);
+		SetTaskType(TT.NORMAL_TASK);
 	}
 
 	void ResolveDates(int ItemChanged)
@@ -760,12 +760,12 @@ class CTask extends CMaster
 		// start or duration changed: recompute end; end changed: recompute duration
 		switch (ItemChanged)
 		{
-			case 6000:
-			case 7500:
+			case MDC.START_DATE_SCHED:
+			case MDC.DURATION_SCHED:
 				EndDate = GetCalendarEndTime(StartDate, TSpan);
 				SetSchedEndDate(EndDate);
 				break;
-			case 6002:
+			case MDC.END_DATE_SCHED:
 				NewTSpan = GetWorkingTimeSpan(StartDate, EndDate);
 				SetSchedDuration(NewTSpan);
 				break;
@@ -798,8 +798,8 @@ class CTask extends CMaster
 				LinkHead.UnlinkTask(this);
 			else
 			{
-				LinkHead.UnlinkFromSummary(6000, this);
-				LinkHead.UnlinkFromSummary(6002, this);
+				LinkHead.UnlinkFromSummary(MDC.START_DATE_SCHED, this);
+				LinkHead.UnlinkFromSummary(MDC.END_DATE_SCHED, this);
 			}
 			if (m_LinksIn.size() < nLimit)
 				i--;
@@ -809,7 +809,7 @@ class CTask extends CMaster
 
 	void BreakLinkMoveTask(CTimeSpan TSpan)
 	{
-		Date StartDate = GetTimeData(6000);
+		Date StartDate = GetTimeData(MDC.START_DATE_SCHED);
 
 		StartDate = TSpan.AddToDate(StartDate);
 		RemoveLinksIn(1);
@@ -840,9 +840,9 @@ class CTask extends CMaster
 		// ReSynchSummaryDates writes the summary's own dates.
 		if (IsSummaryTask())
 		{
-			if (ItemAndMask == 6000)
+			if (ItemAndMask == MDC.START_DATE_SCHED)
 			{
-				if (HasLinkIn(1)
+				if (HasLinkIn(LT.NORMAL_LINK)
 				    && (m_bUpdatingLinks == false))
 				{
 					SetLinkedStartDate();
@@ -852,15 +852,15 @@ class CTask extends CMaster
 			}
 			return;
 		}
-		if ((ItemAndMask == 6000)
-		    && (HasLinkIn(1) || (GetLevel() > 1))
+		if ((ItemAndMask == MDC.START_DATE_SCHED)
+		    && (HasLinkIn(LT.NORMAL_LINK) || (GetLevel() > 1))
 		    && (m_bUpdatingLinks == false)
 		)
 			m_AppParent.ShowTaskMove(this, TSpan);
 		// A task with a normal predecessor cannot take an arbitrary start. The start is recomputed
 		// from its predecessors instead, unless that recomputation is what is setting it now.
-		if ((ItemAndMask == 6000)
-		    && HasLinkIn(1) && (m_bUpdatingLinks == false))
+		if ((ItemAndMask == MDC.START_DATE_SCHED)
+		    && HasLinkIn(LT.NORMAL_LINK) && (m_bUpdatingLinks == false))
 		{
 			SetLinkedStartDate();
 			return;
@@ -909,62 +909,62 @@ class CTask extends CMaster
 	// easy acessors
 	CTimeSpan GetSchedDuration()
 	{
-		return GetTSpanData(7500);
+		return GetTSpanData(MDC.DURATION_SCHED);
 	}
 
 	void SetSchedDuration(CTimeSpan NewTSpan)
 	{
-		SetTSpanData(7500, NewTSpan);
+		SetTSpanData(MDC.DURATION_SCHED, NewTSpan);
 	}
 
 	CTimeSpan GetActualDuration()
 	{
-		return GetTSpanData(7501);
+		return GetTSpanData(MDC.DURATION_ACTUAL);
 	}
 
 	void SetActualDuration(CTimeSpan NewTSpan)
 	{
-		SetTSpanData(7501, NewTSpan);
+		SetTSpanData(MDC.DURATION_ACTUAL, NewTSpan);
 	}
 
 	Date GetActualStartDate()
 	{
-		return GetTimeData(6001);
+		return GetTimeData(MDC.START_DATE_ACTUAL);
 	}
 
 	void SetActualStartDate(Date NewDate)
 	{
-		SetTimeData(6001, NewDate);
+		SetTimeData(MDC.START_DATE_ACTUAL, NewDate);
 	}
 
 	Date GetSchedStartDate()
 	{
-		return GetTimeData(6000);
+		return GetTimeData(MDC.START_DATE_SCHED);
 	}
 
 	void SetSchedStartDate(Date NewDate)
 	{
-		SetTimeData(6000, m_AppParent.GetWorkCalendar().GetNextWorkTime(NewDate));
+		SetTimeData(MDC.START_DATE_SCHED, m_AppParent.GetWorkCalendar().GetNextWorkTime(NewDate));
 	}
 
 	Date GetActualEndDate()
 	{
-		return GetTimeData(6003);
+		return GetTimeData(MDC.END_DATE_ACTUAL);
 	}
 
 	void SetActualEndDate(Date NewDate)
 	{
-		SetTimeData(6003, NewDate);
+		SetTimeData(MDC.END_DATE_ACTUAL, NewDate);
 	}
 
 	Date GetSchedEndDate()
 	{
-		return GetTimeData(6002);
+		return GetTimeData(MDC.END_DATE_SCHED);
 	}
 
 	void SetSchedEndDate(Date NewDate)
 	{
-		SetTimeData(6002, m_AppParent.GetWorkCalendar().GetPrevWorkTime(NewDate));
+		SetTimeData(MDC.END_DATE_SCHED, m_AppParent.GetWorkCalendar().GetPrevWorkTime(NewDate));
 	}
 
 	Date GetCalendarEndTime(Date NewStartTime, CTimeSpan NewDuration)
@@ -1040,12 +1040,12 @@ class CTask extends CMaster
 
 	void VerifySetSummaryTask()
 	{
-		if (HasChildren(4) == true)
+		if (HasChildren(MT.TASK) == true)
 		{
-			SetTaskType(2L);
+			SetTaskType(TT.SUMMARY_TASK);
 			return;
 		}
-		SetTaskType(1L);
+		SetTaskType(TT.NORMAL_TASK);
 	}
 
 	// overrides from CMaster
@@ -1095,11 +1095,11 @@ class CTask extends CMaster
 		if (nTypeOfMaster != 4)
 			return;
 		// generic stuff done, now implementation specific
-		if (OldKid.GetMasterType() == 4)
+		if (OldKid.GetMasterType() == MT.TASK)
 		{
-			((CTask) OldKid).UnlinkFromSummary(6000,
+			((CTask) OldKid).UnlinkFromSummary(MDC.START_DATE_SCHED,
 			                                   this);
-			((CTask) OldKid).UnlinkFromSummary(6002, this);
+			((CTask) OldKid).UnlinkFromSummary(MDC.END_DATE_SCHED, this);
 		}
 		VerifySetSummaryTask();
 		// let Replacer know new parent
@@ -1114,11 +1114,11 @@ class CTask extends CMaster
 		if (nTypeOfMaster != 4)
 			return;
 		// generic stuff done, now implementation specific
-		if (OldKid.GetMasterType() == 4)
+		if (OldKid.GetMasterType() == MT.TASK)
 		{
-			((CTask) OldKid).UnlinkFromSummary(6000,
+			((CTask) OldKid).UnlinkFromSummary(MDC.START_DATE_SCHED,
 			                                   this);
-			((CTask) OldKid).UnlinkFromSummary(6002, this);
+			((CTask) OldKid).UnlinkFromSummary(MDC.END_DATE_SCHED, this);
 		}
 		VerifySetSummaryTask();
 		// Removing a child may turn this task back into a normal task, or change its span. The
@@ -1143,17 +1143,17 @@ class CTask extends CMaster
 		if (nTypeOfMaster == 4)
 			((CTask) Parent).UnlinkTask(this);
 		if ((OldParent != null)
-		    && (OldParent.GetMasterType() == 4))
+		    && (OldParent.GetMasterType() == MT.TASK))
 		{
-			UnlinkFromSummary(6000,
+			UnlinkFromSummary(MDC.START_DATE_SCHED,
 			                  (CTask) OldParent);
-			UnlinkFromSummary(6002,
+			UnlinkFromSummary(MDC.END_DATE_SCHED,
 			                  (CTask) OldParent);
 		}
 		if (nTypeOfMaster == 4)
 		{
-			LinkToSummary(6000, (CTask) Parent);
-			LinkToSummary(6002, (CTask) Parent);
+			LinkToSummary(MDC.START_DATE_SCHED, (CTask) Parent);
+			LinkToSummary(MDC.END_DATE_SCHED, (CTask) Parent);
 		}
 	}
 
@@ -1189,8 +1189,8 @@ class CTask extends CMaster
 			}
 			else
 			{
-				UnlinkFromSummary(6000, LinkHead);
-				UnlinkFromSummary(6002, LinkHead);
+				UnlinkFromSummary(MDC.START_DATE_SCHED, LinkHead);
+				UnlinkFromSummary(MDC.END_DATE_SCHED, LinkHead);
 			}
 			// The same rule applies here: the list shrinks under the loop, so the limit is
 			// refreshed.
@@ -1221,8 +1221,8 @@ class CTask extends CMaster
 				LinkHead.UnlinkTask(this);
 			else
 			{
-				LinkHead.UnlinkFromSummary(6000, this);
-				LinkHead.UnlinkFromSummary(6002, this);
+				LinkHead.UnlinkFromSummary(MDC.START_DATE_SCHED, this);
+				LinkHead.UnlinkFromSummary(MDC.END_DATE_SCHED, this);
 			}
 			if (m_LinksIn.size() < nLimit)
 				i--;
@@ -1233,7 +1233,7 @@ class CTask extends CMaster
 	void RecomputeAllDates()
 	{
 		if (IsSummaryTask() == false)
-			ResolveDates(7500); // this'll do the trick
+			ResolveDates(MDC.DURATION_SCHED); // this'll do the trick
 		RecomputeAllTaskDates();
 	}
 
@@ -1274,7 +1274,7 @@ class CTask extends CMaster
 			  .toString());
 			dos.write(',');
 
-			fPctComplete = GetFloatData(7000);
+			fPctComplete = GetFloatData(MDC.PERCENT_COMPLETE);
 			dos.writeBytes((new Double(fPctComplete)
 			  ).toString());
 			dos.write(',');
@@ -1322,7 +1322,7 @@ class CTask extends CMaster
 			nPredCount++;
 			if (nPredCount > 1)
 				Predecessors.append(cDelimiter);
-			Predecessors.append(String.valueOf(LinkData.GetTask().GetIntData(500)));
+			Predecessors.append(String.valueOf(LinkData.GetTask().GetIntData(MDC.MSTR_ID)));
 		}
 		if (nPredCount > 1)
 		{
@@ -1349,7 +1349,7 @@ class CTask extends CMaster
 		AllOut.append("\n\tDur (secs): ");
 		AllOut.append(new Long(GetSchedDuration().GetTotalSeconds()).toString());
 		AllOut.append("\n\t% Comp: ");
-		AllOut.append(new Double(GetFloatData(7000)).toString());
+		AllOut.append(new Double(GetFloatData(MDC.PERCENT_COMPLETE)).toString());
 		return AllOut.toString();
 	}
 

@@ -14,18 +14,18 @@ class CTaskMaster extends CMaster {
 	 * CreateOrganizerTaskVector empties it after each export.
 	 */
 	static Vector m_ChangedTasks = new Vector();
-	int m_nViewMode = 1;
+	int m_nViewMode = VWM.TASK_VIEW;
 	int m_nNumRows = 70;
 	int m_nNumStandAloneRows = 70;
 	static int iNewTask = 1;
 	boolean m_bAutoLinkTasks = true;
 	
 	// unique column serial numbers
-	static int m_wTaskIntEnd = 5508;
-	static int m_wTaskTimeEnd = 6004;
-	static int m_wTaskTextEnd = 6504;
-	static int m_wTaskFloatEnd = 7001;
-	static int m_wTaskTSpanEnd = 7502;
+	static int m_wTaskIntEnd = MDC.TASK_INT_END;
+	static int m_wTaskTimeEnd = MDC.TASK_TIME_END;
+	static int m_wTaskTextEnd = MDC.TASK_TEXT_END;
+	static int m_wTaskFloatEnd = MDC.TASK_FLOAT_END;
+	static int m_wTaskTSpanEnd = MDC.TASK_TSPAN_END;
 	
 	static int m_wRsrcIntEnd = 10508;
 	static int m_wRsrcTimeEnd = 11000;
@@ -40,19 +40,19 @@ class CTaskMaster extends CMaster {
 	public int GetViewMode( ) {return m_nViewMode;};
 	public boolean IsTaskView( )
 	{
-		if (m_nViewMode != 1)
+		if (m_nViewMode != VWM.TASK_VIEW)
 			return(false);
 		return(true);
 	}
 	
 	public boolean IsResourceView( )
 	{
-		if (m_nViewMode != 2) 
+		if (m_nViewMode != VWM.RESOURCE_VIEW) 
 			return(false);
 		return(true);
 	}
 	
-	public int GetMasterType( ) {return 2;};
+	public int GetMasterType( ) {return MT.TASK_MASTER;};
 
 	public Vector GetDisplayableList() { return m_DisplayableList; };// external access
 	Vector GetChangedTaskList() { return m_ChangedTasks;};
@@ -346,7 +346,7 @@ class CTaskMaster extends CMaster {
 	    CMaster pLastTask = GetLastDispListTask( );
 	    if (pLastTask != null)
 	    {
-	      int nClanSize = pLastTask.ClanSize(4, false);
+	      int nClanSize = pLastTask.ClanSize(MT.TASK, false);
 	      nIndex = (int)pLastTask.GetID( ) + nClanSize;
 	    }
 	    return(nIndex);
@@ -501,9 +501,9 @@ class CTaskMaster extends CMaster {
 		CMaster pTopLevelMaster = null;
 		CMaster pParent = null;
 	    pParent = pStartMaster.GetParent( );
-	    if (pParent.GetMasterType( ) == 2)
+	    if (pParent.GetMasterType( ) == MT.TASK_MASTER)
 	      return(pStartMaster);
-	    while (pParent.GetMasterType( ) != 2)
+	    while (pParent.GetMasterType( ) != MT.TASK_MASTER)
 	    {
 	      pTopLevelMaster = pParent;
 	      pParent = pTopLevelMaster.GetParent( );
@@ -546,9 +546,9 @@ class CTaskMaster extends CMaster {
 	 * View mode 1 (task view) walks type 4 forks. Any other mode walks type 8.
 	 */
 	int GetModeType() {
-		int nForkType = 4;
+		int nForkType = MT.TASK;
 		if (!IsTaskView( ))
-			nForkType = 8;
+			nForkType = MT.RESOURCE;
 		return(nForkType);
 	}
 	
@@ -558,18 +558,18 @@ class CTaskMaster extends CMaster {
 	 */
 	int GetForkType( CMaster pMaster )
 	{
-		int nForkType = 4;
+		int nForkType = MT.TASK;
 	    CMaster pParent = null;
 	    if (pMaster != null)
 	    {
 	      nForkType = pMaster.GetMasterType( );
-	      if ((nForkType == 4) || (nForkType == 8))
+	      if ((nForkType == MT.TASK) || (nForkType == MT.RESOURCE))
 	        return(nForkType);
 	      pParent = pMaster.GetParent( );
 	      if (pParent != null)
 	        nForkType = pParent.GetMasterType( );
 	    }
-	    if ((nForkType == 2) || (pParent == null))
+	    if ((nForkType == MT.TASK_MASTER) || (pParent == null))
 	      nForkType = GetModeType( );
 	    return(nForkType);
 	}
@@ -706,7 +706,7 @@ class CTaskMaster extends CMaster {
 	    pTask.Initialize(m_AppParent);
 	    pTask.SetName( str );
 	    pTask.SetParent( this );
-	    pTask.SetAlwaysShow(true, 5500);
+	    pTask.SetAlwaysShow(true, MDC.TASK_ID);
 	    return(pTask);
 	}
 	
@@ -728,7 +728,7 @@ class CTaskMaster extends CMaster {
 		pMaster.Initialize(m_AppParent);
 	    pMaster.SetName( str );
 	    pMaster.SetParent( this );
-	    pMaster.SetAlwaysShow(true, 500);
+	    pMaster.SetAlwaysShow(true, MDC.MSTR_ID);
 	    return(pMaster);
 	}
 
@@ -1401,7 +1401,7 @@ class CTaskMaster extends CMaster {
 	          pPrevTask = pThisTask;
 	          continue;
 	        }
-	      if (pPrevTask.GetTaskType( ) == 2)
+	      if (pPrevTask.GetTaskType( ) == TT.SUMMARY_TASK)
 	{
 	        pPrevTask = pThisTask;
 	        continue;
@@ -1460,7 +1460,7 @@ class CTaskMaster extends CMaster {
 	        pThisTask = (CTask)pMaster;
 	        if (pThisTask == null) continue;
 	        if (pPrevTask == null) continue;
-	        if (!pPrevTask.InClan( pThisTask, 4 ))
+	        if (!pPrevTask.InClan( pThisTask, MT.TASK ))
 	          if (pPrevTask.IsLinkedTo( pThisTask ))
 	          {
 	            pPrevTask.UnlinkTask( pThisTask );
@@ -1504,10 +1504,10 @@ class CTaskMaster extends CMaster {
 	{
 		if (pTaskA == null) return(false);
 	    if (pTaskB == null) return(false);
-	    long lStartA = pTaskA.GetIntData( 500 );
-	    long lStartB = pTaskB.GetIntData( 500 );
+	    long lStartA = pTaskA.GetIntData( MDC.MSTR_ID );
+	    long lStartB = pTaskB.GetIntData( MDC.MSTR_ID );
 	    if (pTaskA == pTaskB) return(false);
-	    if (pTaskA.InClan( pTaskB, 4 )) return(false);
+	    if (pTaskA.InClan( pTaskB, MT.TASK )) return(false);
 	    if (lStartA >= lStartB) return(false);
 	    return(true);
 	}
@@ -1691,8 +1691,8 @@ class CTaskMaster extends CMaster {
 		CMaster b = (CMaster)m_DisplayableList.elementAt(nIndexB);
 	    CTask pTaskA = null;
 	    CTask pTaskB = null;
-	    if ((a != null) && (a.GetMasterType() == 4)) pTaskA = (CTask)a;
-	    if ((b != null) && (b.GetMasterType() == 4)) pTaskB = (CTask)b;
+	    if ((a != null) && (a.GetMasterType() == MT.TASK)) pTaskA = (CTask)a;
+	    if ((b != null) && (b.GetMasterType() == MT.TASK)) pTaskB = (CTask)b;
 	    if ((pTaskA == null) || (pTaskB == null)) return(false);
 	    if (!CanLinkTasks( pTaskA, pTaskB )) return(false);
 	    LinkTasks( pTaskA, pTaskB );
@@ -1760,8 +1760,7 @@ class CTaskMaster extends CMaster {
 			pParent = this;
 		if (pParent == null) return(0);
 		Vector pTopLevelMasterList = null;
-		int m_nViewMode = GetModeType();
-		int nForkType = m_nViewMode;
+		int nForkType = GetModeType();
 		nListSize = pMasterList.size();
 		nIndex = 0;
 		CMaster pMaster;
@@ -1782,15 +1781,13 @@ class CTaskMaster extends CMaster {
 		}
 		// Returns the number of display rows actually added, which can be fewer than the list size
 		// when collapsed clans hide their members.
-		int nListCount = InsertMasterList( pMasterList, pPreviousList, pParentList, bNativeInsert );
-		return(nListCount);
+		return(InsertMasterList( pMasterList, pPreviousList, pParentList, bNativeInsert ));
 	}
 	
 	int InsertMasterList( Vector pMasterList, Vector pPreviousList, Vector pParentList, boolean bNativeInsert )
 	{
 		if ((pMasterList == null) || (pPreviousList == null) || (pParentList == null)) return(0);
-		int m_nViewMode = GetModeType();
-		int nForkType = m_nViewMode;
+		int nForkType = GetModeType();
 		CMaster pMaster = null;
 		CMaster pParent = null;
 		CMaster pInsertAt = null;
@@ -2045,7 +2042,7 @@ class CTaskMaster extends CMaster {
 		CGlobals.AddIntToVector( pVStr2, 200 );
 		CGlobals.AddDateToVector( pVStr2, pTask.GetSchedStartDate( ) );
 		CGlobals.AddDateToVector( pVStr2, pTask.GetSchedEndDate( ) );
-		CGlobals.AddDoubleToVector( pVStr2, pTask.GetFloatData( 7000 ) );
+		CGlobals.AddDoubleToVector( pVStr2, pTask.GetFloatData( MDC.PERCENT_COMPLETE ) );
 		CGlobals.AddStringToVector( pVStr2, "" );
 	}
 	

@@ -543,8 +543,8 @@ class CTextEntry extends CDataSink {
       return false;
     // Fields 6002 and 7500 are read-only on summary tasks. Every other field is editable whenever
     // a master is set.
-    if ((m_nMstrDataConst == 6002) ||
-        (m_nMstrDataConst == 7500))
+    if ((m_nMstrDataConst == MDC.END_DATE_SCHED) ||
+        (m_nMstrDataConst == MDC.DURATION_SCHED))
       if (IsMasterSummary())
         return false;
     return true;
@@ -553,7 +553,7 @@ class CTextEntry extends CDataSink {
   boolean IsMasterSummary() {
     if (m_Master == null)
       return false;
-    if (!(m_Master.GetMasterType() == 4))
+    if (!(m_Master.GetMasterType() == MT.TASK))
       return false;
     // The cast relies on master type 4 always being a CTask.
     if (((CTask)m_Master).IsSummaryTask())
@@ -694,9 +694,9 @@ class CTextEntry extends CDataSink {
 	      m_ParentColumn.UpCell();
 	    else if (iKeyCode == KeyEvent.VK_DOWN)
 	      m_ParentColumn.DownCell();
-	    else if (iKeyCode == 9) //Tab
+	    else if (iKeyCode == KeyEvent.VK_TAB) //Tab
 	      m_ParentColumn.TabCell(this, !fShift);
-	    else if (iKeyCode == 10) //Enter
+	    else if (iKeyCode == KeyEvent.VK_ENTER) //Enter
 	      m_ParentColumn.DownCell();
 	    if (!IsEditableField())
 	    	return false;
@@ -869,7 +869,7 @@ class CTextEntry extends CDataSink {
 
   void SetJustify(int iJustify) {
     // Fields with data constant 6500 keep their alignment fixed.
-    if (m_nMstrDataConst == 6500)
+    if (m_nMstrDataConst == MDC.TASK_NAME)
       return;
     m_iAlign = iJustify;
     Repaint();

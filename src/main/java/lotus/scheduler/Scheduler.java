@@ -302,11 +302,11 @@ public void setTimelineUnits( String units )
 	if ( units == null )
 		return;
 	if ( units.equalsIgnoreCase( "days" ) )
-		m_Scale.SetScaleUnitCombo( 1 );
+		m_Scale.SetScaleUnitCombo( SUC.DAY_MONTH );
 	if ( units.equalsIgnoreCase( "months" ) )
-		m_Scale.SetScaleUnitCombo( 2 );
+		m_Scale.SetScaleUnitCombo( SUC.MONTH_YEAR );
 	if ( units.equalsIgnoreCase( "quarters" ) )
-		m_Scale.SetScaleUnitCombo( 3 );
+		m_Scale.SetScaleUnitCombo( SUC.QTR_YEAR );
 }
 
 
@@ -315,11 +315,11 @@ public void setTimelineUnits( String units )
 // Public method to retrieve the timeline units.
 public String getTimelineUnits( )
 {
-	if ( m_Scale.GetScaleUnitCombo() == 1 )
+	if ( m_Scale.GetScaleUnitCombo() == SUC.DAY_MONTH )
 		return "days";
-	if ( m_Scale.GetScaleUnitCombo() == 2 )
+	if ( m_Scale.GetScaleUnitCombo() == SUC.MONTH_YEAR )
 		return "months";
-	if ( m_Scale.GetScaleUnitCombo() == 3 )
+	if ( m_Scale.GetScaleUnitCombo() == SUC.QTR_YEAR )
 		return "quarters";
 	// An empty string means the scale holds a unit code other than 1, 2 or 3.
 	return "";
@@ -1153,7 +1153,7 @@ int m_rowHeight = 16;
 
 
 // Option that defines the default font used for Scheduler text. 
-Font m_font = new Font( "", 0, 12 );
+Font m_font = new Font( "", Font.PLAIN, 12 );
 // Option that defines the default text color of fonts. 
 Color m_textColor = new Color( Color.black.getRGB() );
 
@@ -1514,8 +1514,7 @@ String GetPRStr(String key){
 	try {
 		// access properties from the framework
 		ResourceBundle resources =getResourceBundle("lotus.scheduler.Scheduler");
-		String str = getResourceString(resources, key);
-		return str;
+		return getResourceString(resources, key);
 		}
 	catch(Exception e){
 		}
@@ -2340,7 +2339,7 @@ private static byte[] readDocumentBytes( DataInput dataInput, int totalBytes ) t
 //------------------------------------------------------------------------------
 void showDialog( String s1, String s2)
 {
-	showModalDialogMessage(s1, s2, 3, this);
+	showModalDialogMessage(s1, s2, LFCDIALOG_YES_NO, this);
 }
 	
 public void messageDialogActionPerformed(MessageDialogActionEvent event)
@@ -2568,11 +2567,11 @@ void FileOpen(String s){
 		// The order of these fields is the version 1 file format. Reading and writing share this
 		// one sequence, so reordering or inserting a field changes the format for both.
 		case 1:
-		    m_ColumnMgr = (CColumnMgr)tmp.Archive(m_ColumnMgr);
+		    m_ColumnMgr = tmp.Archive(m_ColumnMgr);
 
-		    m_TaskMaster = (CTaskMaster)tmp.Archive(m_TaskMaster);
+		    m_TaskMaster = tmp.Archive(m_TaskMaster);
 
-		    m_Scale = (CScale)tmp.Archive(m_Scale);
+		    m_Scale = tmp.Archive(m_Scale);
 
 		    m_nScrollWidth = tmp.Archive(m_nScrollWidth);
 		    DefaultDay = tmp.Archive(DefaultDay);
@@ -2791,7 +2790,7 @@ public boolean SetFieldData(int nType, StringBuffer sb)
 
 	boolean bOK = true;
 	// 5502 carries the task's outline level
-	if(nType == 5502)
+	if(nType == MDC.TASK_OUTLINE_LEVEL)
 		{
 		long lLevel = CGlobals.String2Long(sb);
 		m_TaskMaster.AdjustMasterLevel(pMaster, lLevel);
