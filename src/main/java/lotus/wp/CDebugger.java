@@ -114,7 +114,7 @@ public class CDebugger extends Canvas implements Runnable, IWPHelper {
         hx1 = hx1 >> 4;
         hx2 = dumpPara.cParaText[l] & 0x0F;
         if (dumpPara.cParaText[l] >= 0x20 && dumpPara.cParaText[l] <= 0x7E) {
-          txt[49 + i] = (char)dumpPara.cParaText[l];
+          txt[49 + i] = dumpPara.cParaText[l];
         } else {
           txt[49 + i] = '.';
         }

@@ -1833,7 +1833,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
             if (IPProtected()){
             	lRtn = -1;
             } else if (pArgs.size() >= 2 && (pArgs.elementAt(0) instanceof Integer)) {
-                Object lP1 = (Object)pArgs.elementAt(1);
+                Object lP1 = pArgs.elementAt(1);
                 if (lP1 == null)
                     lP1 = "";
                 int lType = ((Integer)pArgs.elementAt(0)).intValue();
@@ -3172,7 +3172,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
         int lIndex = 0;
         CParaStyle lPS;
         // The style index goes up until GetStyleByIndex returns null.
-        while ((lPS = (CParaStyle)cParaStyleMan.GetStyleByIndex(lIndex++)) != null){
+        while ((lPS = cParaStyleMan.GetStyleByIndex(lIndex++)) != null){
             if (!lPS.IsDeleted()){
             	            lRtn.addElement(lPS);
     	}
@@ -3590,7 +3590,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
         Vector lV = new Vector();
         int lIndex = 0;
         CParaStyle lPS;
-        while ((lPS = (CParaStyle)cParaStyleMan.GetStyleByIndex(lIndex++)) != null){
+        while ((lPS = cParaStyleMan.GetStyleByIndex(lIndex++)) != null){
           lPS.ClearNumber(pLevel);
         }
     }
@@ -5098,7 +5098,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
       ICommandObject lComp;
       ICommandObject lPara;
       if (((lComp = Select(14)) != null) && (( lPara = lComp.Select(10)) != null)) {
-        Object lObj = (Object)lPara.GetProperty(31);
+        Object lObj = lPara.GetProperty(31);
         if ((lObj instanceof Integer) && (((Integer)lObj).intValue() == 0)) {
             BeginChange();
             SplitIfNecessary();

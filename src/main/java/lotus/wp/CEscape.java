@@ -173,7 +173,7 @@ class CEscape implements INameManager
 			if(co instanceof CIMG &&
 				s.equalsIgnoreCase(co.GetName()))
 			{
-				return (ICommandObject) co;
+				return co;
 			}
 		}
 		return null;

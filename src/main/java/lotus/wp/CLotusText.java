@@ -301,7 +301,7 @@ class CLotusText
 		levStyleNum = new int[10];
 
 		for(int i = 0; i < 10; i++)
-			levStyleNum[i] = ((CParagraph)para).cParaStyle.GetNumber(i);
+			levStyleNum[i] = para.cParaStyle.GetNumber(i);
 
 		return levStyleNum;
 	}
@@ -1064,7 +1064,7 @@ class CLotusText
 		}
 		else
 		{
-			prev = (CParagraph)FindPara(paraIdx - 1);
+			prev = FindPara(paraIdx - 1);
 			cur = prev.cNext;
 		}
 		
@@ -1089,7 +1089,7 @@ class CLotusText
 		p = newStart;
 		for (;;)
 		{
-			cur.CallNotifyReplace((CParagraph)p);
+			cur.CallNotifyReplace(p);
 			if (cur == lastCur) break;
 			
 			cur = cur.cNext;

@@ -798,12 +798,12 @@ public class CViewPort extends Panel implements AppletStub, AppletContext, Mouse
 			if (cClipRect != null && !cSunBug)
 			{
 				cClipRect.y -= cYOffset;
-				aGraphics.drawImage(cImage, 0, (int) cClipRect.y,
-						(int) (cClipRect.x + cClipRect.width),
-						(int) (cClipRect.y + cClipRect.height), 0,
-						(int) cClipRect.y,
-						(int) (cClipRect.x + cClipRect.width),
-						(int) (cClipRect.y + cClipRect.height), this);
+				aGraphics.drawImage(cImage, 0, cClipRect.y,
+						cClipRect.x + cClipRect.width,
+						cClipRect.y + cClipRect.height, 0,
+						cClipRect.y,
+						cClipRect.x + cClipRect.width,
+						cClipRect.y + cClipRect.height, this);
 				cClipRect.y += cYOffset;
 			}
 			else
@@ -845,7 +845,7 @@ public class CViewPort extends Panel implements AppletStub, AppletContext, Mouse
 		{
 			cWorkGraphics.setClip(cClipRect.x - cXOffset, cClipRect.y - cYOffset,
 					cClipRect.width, cClipRect.height);
-			cVPClient.Paint((int) cClipRect.y, (int) cClipRect.height);
+			cVPClient.Paint(cClipRect.y, cClipRect.height);
 			// While a scroll is pending the screen clip is left open, since the whole shifted
 			// image must be copied.
 			if (cScrollAmt == 0)
@@ -1119,7 +1119,7 @@ public class CViewPort extends Panel implements AppletStub, AppletContext, Mouse
 			cVertSB.setValues(cVertSB.getValue(), _max, 0, _max2);
 			// A line step is a tenth of the view; a page step keeps 30 pixels of overlap on views
 			// over 100 pixels. Example: height 400 gives line 40, page 370.
-			cVertLineInc = (int)cViewPortDim.height / 10;
+			cVertLineInc = cViewPortDim.height / 10;
 			if (cViewPortDim.height > 100)
 				cVertPageInc = cViewPortDim.height - 30;
 			else

@@ -1233,7 +1233,7 @@ class CWordProcessor extends CWP_Base implements IWordProcessor {
 		ICommandObject o = cDocument.InsertDate(name, format);
 		// o is already typed as ICommandObject, so the instanceof test only rules out null.
 		if ( o != null && o instanceof ICommandObject ) {
-			return new CWP_Date(cDocument, (ICommandObject)o);
+			return new CWP_Date(cDocument, o);
 		}
 
 		return null;
@@ -1269,7 +1269,7 @@ class CWordProcessor extends CWP_Base implements IWordProcessor {
 	public IWP_HorizontalLine insertHorizontalLine(String name) {
 		ICommandObject o = cDocument.Add(29, name);
 		if ( o != null && o instanceof ICommandObject ) {
-			return new CWP_HorizontalLine(cDocument, (ICommandObject)o);
+			return new CWP_HorizontalLine(cDocument, o);
 		}
 
 		return null;

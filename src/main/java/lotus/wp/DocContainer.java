@@ -181,7 +181,7 @@ class DocContainer extends Container implements IEventSink, INameManager
 	{
 		Container c = ip.cTextContainer;
 		while (c != null && c.cContained_in != this)
-			c = (Container)c.cContained_in;
+			c = c.cContained_in;
 		if (c != null) {
 			for (int i=0; i<cContainers.size(); i++)
 				if ((Container)cContainers.elementAt(i) == c)
@@ -331,7 +331,7 @@ class DocContainer extends Container implements IEventSink, INameManager
 			if (parms != null && parms.size() == 3 &&
 				parms.elementAt(0) instanceof String && parms.elementAt(1) instanceof Integer &&
 				parms.elementAt(2) instanceof Integer) {
-				ICommandObject to = (ICommandObject)InsertTable((String)parms.elementAt(0), ((Integer)parms.elementAt(1)).intValue(), ((Integer)parms.elementAt(2)).intValue());
+				ICommandObject to = InsertTable((String)parms.elementAt(0), ((Integer)parms.elementAt(1)).intValue(), ((Integer)parms.elementAt(2)).intValue());
 				cDocument.AddUndo(new CUndoCreateTable(this, to.GetName()), false);
 				return to;
 			}

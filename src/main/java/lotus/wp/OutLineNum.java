@@ -37,7 +37,7 @@ class OutLineNum extends CPaintObject
 		// The string is rebuilt at paint time so the number follows any renumbering since
 		// PreDisplay; cDX is still the width measured there.
 		cNo = GetNumString().toCharArray();
-		viewport.drawChars((char[])cNo, 0, cNo.length, x, y, cDY, cDescent, cDX);
+		viewport.drawChars(cNo, 0, cNo.length, x, y, cDY, cDescent, cDX);
 	}
 
 	public void PreDisplay(CStyle style)

@@ -761,13 +761,13 @@ class TextContainer extends Container
 		    {
 			if (old_ln.cNumChars + add_chars == cls.cNumChars)
 			{
-			    cls.cNext  = (CLine)old_ln.cNext;
+			    cls.cNext  = old_ln.cNext;
 			    if (old_ln.cNext != null)
-				((CLine)old_ln.cNext).cPrev = cls;
+				old_ln.cNext.cPrev = cls;
 
 			    CParagraph	p   = old_ln.cPara;
 			    CLine	l;
-			    l = (CLine)old_ln.cNext;
+			    l = old_ln.cNext;
 
 			    while (true)
 			    {
@@ -779,7 +779,7 @@ class TextContainer extends Container
 				l.cOffset += add_chars;
 
 			        if (l != null)
-				    l = (CLine)l.cNext;
+				    l = l.cNext;
 			    }
 		    
 			    cDocument.SetClip(line_x, cRect.y + cTopMargin + dy, line_dx, cls.cLineHeight, this, dy);
@@ -833,9 +833,9 @@ class TextContainer extends Container
 			{
 			    if (old_ln.cNumChars + add_chars == cls.cNumChars)
 			    {
-				cls.cNext  = (CLine)old_ln.cNext;
+				cls.cNext  = old_ln.cNext;
 				if (old_ln.cNext != null)
-				    ((CLine)old_ln.cNext).cPrev = cls;
+				    old_ln.cNext.cPrev = cls;
 		
 				cDocument.SetClip(line_x, cRect.y + cTopMargin + dy, line_dx, cls.cLineHeight, this, dy);
 				fs.cTerm = 4;
@@ -884,7 +884,7 @@ class TextContainer extends Container
 				cls.cNext	= null;			    
 			    else
 			    {   
-				cls.cNext 	= (CLine)fs.cPara.cNext.cFlowLine;
+				cls.cNext 	= fs.cPara.cNext.cFlowLine;
 				fs.cPara.cNext.cFlowLine.cPrev	= cls;
 			    }
 
@@ -951,7 +951,7 @@ class TextContainer extends Container
 				if (l.cNext == null)
 				    break;
 
-				l = (CLine)l.cNext;
+				l = l.cNext;
 			    }
 
 			    if (ln.cNext != null)
@@ -1157,7 +1157,7 @@ class TextContainer extends Container
 		    }
 		}
 	    }
-	    p = (CParagraph)p.cNext;
+	    p = p.cNext;
 	}
     }
 
@@ -1283,7 +1283,7 @@ class TextContainer extends Container
 	if (id == 3)
 	    obj = (ICommandObject)cLotusText;
 	else
-	    obj = (ICommandObject)super.Select(id);
+	    obj = super.Select(id);
 	
 	return obj;
     }
@@ -1424,7 +1424,7 @@ class TextContainer extends Container
 		}
 
 		py += l.cLineHeight;
-		l = (CLine)l.GetNext();
+		l = l.GetNext();
 	    }
 	}
 	else
@@ -1625,7 +1625,7 @@ class TextContainer extends Container
 		    break;
 
 		py += l.cLineHeight;
-		l = (CLine)l.GetNext();
+		l = l.GetNext();
 	    }
 
 	    return FindCaretFromOffset(l, py, ac, p);

@@ -180,7 +180,7 @@ class WPFunctions implements IWPFunctions
 
 	public int 
 	getFontSize()
-	{ return (int) GetIntProperty(12); }
+	{ return GetIntProperty(12); }
 
 	public void 
 	setFontColor(Color color)
@@ -305,7 +305,7 @@ class WPFunctions implements IWPFunctions
 
     public boolean 
     getPrintPreview()
-    { return (boolean) IntegerToBool(cCommandObject.GetProperty(84)); }
+    { return IntegerToBool(cCommandObject.GetProperty(84)); }
 
     public void 
     setPrintLandscape(boolean state)

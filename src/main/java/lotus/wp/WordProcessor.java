@@ -2186,7 +2186,7 @@ public class WordProcessor extends LFCApplet implements AppletStub,
         ICommandObject cCurrDate;
         cCurrDate = cDocument.InsertDate(cFormat, cInitialValue);
         if (cCurrDate != null && cCurrDate instanceof ICommandObject) {
-            return (new CWP_Date(cDocument, (ICommandObject)cCurrDate));
+            return (new CWP_Date(cDocument, cCurrDate));
         } else {
             return null;
         }
