@@ -48,69 +48,69 @@ class StatusBar extends CCommandObjectBase
      * Pass -1 for either size to keep the current value. A call with (-1, -1) only recomputes the
      * chunk widths.
      */
-    void Layout(int i, int j)
+    void Layout(int width, int height)
     {
-        boolean flag = false;
-        if(i != -1)
+        boolean sizeChanged = false;
+        if(width != -1)
         {
-            if(cWidth != i)
-                flag = true;
-            cWidth = i;
+            if(cWidth != width)
+                sizeChanged = true;
+            cWidth = width;
         }
-        if(j != -1)
+        if(height != -1)
         {
-            if(cHeight != j)
-                flag = true;
-            cHeight = j;
+            if(cHeight != height)
+                sizeChanged = true;
+            cHeight = height;
         }
         // A size change drops the off-screen image so that Paint builds a new one at the new size.
-        if(flag)
+        if(sizeChanged)
             cImage = null;
-        int k = cStatusChunks.size();
+        int chunkCount = cStatusChunks.size();
         // With no chunks, or before any width is known, chunk widths are left as they are.
-        if(k < 1 || cWidth <= 0)
+        if(chunkCount < 1 || cWidth <= 0)
             return;
-        int l = 0;
-        int j2 = 0;
+        int fixedCount = 0;
+        int fixedWidth = 0;
         StatusChunk statuschunk;
-        for(int i1 = 0; i1 < k; i1++)
+        for(int i = 0; i < chunkCount; i++)
         {
-            statuschunk = (StatusChunk)cStatusChunks.elementAt(i1);
+            statuschunk = (StatusChunk)cStatusChunks.elementAt(i);
             if(statuschunk.cType != 0)
             {
-                l++;
-                j2 += statuschunk.cWidth;
+                fixedCount++;
+                fixedWidth += statuschunk.cWidth;
             }
         }
         // When every chunk has a fixed or text width, there is nothing to stretch.
-        if(l >= k)
+        if(fixedCount >= chunkCount)
             return;
-        int l1 = 0;
-        int k1 = 0;
+        int share = 0;
+        int extra = 0;
         // Usable width: the bar width less 3 pixels of border on each side and 3 pixels of
         // separator between each pair of chunks. For example, 400 wide with 4 chunks gives 400 - 6
         // - 9 = 385.
-        int j1 = cWidth - 6 - (k - 1) * 3;
+        int usableWidth = cWidth - 6 - (chunkCount - 1) * 3;
         // share the remaining width among the variable-width chunks
-        if(j2 < j1)
+        if(fixedWidth < usableWidth)
         {
             // The spare width is split evenly among the variable-width chunks, and the remainder
             // goes one pixel at a time to the first of them. For example, 385 spare with 2
             // variable chunks gives 193 and 192.
-            l1 = (j1 - j2) / (k - l);
-            k1 = (j1 - j2) % (k - l); 
+            share = (usableWidth - fixedWidth) / (chunkCount - fixedCount);
+            extra = (usableWidth - fixedWidth) % (chunkCount - fixedCount); 
         }
-        int l2;
-        for(l2 = 0; l2 < k; l2++)
+        int i;
+        for(i = 0; i < chunkCount; i++)
         {
-            statuschunk = (StatusChunk)cStatusChunks.elementAt(l2);
+            statuschunk = (StatusChunk)cStatusChunks.elementAt(i);
             if(statuschunk.cType == 0)
             {
-                statuschunk.cWidth = l1;
-                if(k1 > 0)
+                statuschunk.cWidth = share;
+                if(extra > 0)
                 {
-                    k1--;
-                    statuschunk.cWidth = l1 + 1;
+                    extra--;
+                    statuschunk.cWidth = share + 1;
                 }
             }
         }

@@ -4,18 +4,18 @@ import java.awt.Graphics;
 
 class StatusChunk extends CCommandObjectBase
 {
-	public StatusChunk(String s, StatusBar statusbar)
+	public StatusChunk(String name, StatusBar statusbar)
 	{
-		super(s);
+		super(name);
         cText = "";
         cType = 0;
         cWidth = 0;
         cStatusBar = statusbar;
 	}   
 
-	void Paint(Graphics g, int i, int j)
+	void Paint(Graphics g, int x, int y)
 	{
-		g.drawString(cText, i, j);
+		g.drawString(cText, x, y);
 	}
 
     public int GetType()
@@ -28,13 +28,13 @@ class StatusChunk extends CCommandObjectBase
      * text, and the bar is laid out again. Other values are ignored, but the call still returns
      * true.
      */
-    public boolean SetIntProperty(int i, int j)
+    public boolean SetIntProperty(int prop, int value)
     {
-        if(i == 32)
+        if(prop == 32)
         {
-            if(j == 0 || j == 1 || j == 2)
+            if(value == 0 || value == 1 || value == 2)
             {
-                cType = j;
+                cType = value;
                 if(cType == 2)
                 {
                     cWidth = cStatusBar.GetFontMetrics().stringWidth(cText);
@@ -42,23 +42,23 @@ class StatusChunk extends CCommandObjectBase
                 cStatusBar.Layout(-1, -1);
             }
             return true;
-        } else if(i == 1)
+        } else if(prop == 1)
         {
-            cWidth = j;
+            cWidth = value;
             cType = 1;
             cStatusBar.Layout(-1, -1);
             return true;
         } else
         {
-            return super.SetIntProperty(i, j);
+            return super.SetIntProperty(prop, value);
         }
     }
 
-    public boolean SetProperty(int i, Object obj)
+    public boolean SetProperty(int prop, Object value)
     {
-        if(i == 6 && (obj instanceof String))
+        if(prop == 6 && (value instanceof String))
         {
-            cText = (String)obj;
+            cText = (String)value;
             // Only text-width chunks need a new measurement and layout when their text changes.
             if(cType == 2)
             {
@@ -68,7 +68,7 @@ class StatusChunk extends CCommandObjectBase
             return true;
         } else
         {
-            return super.SetProperty(i, obj);
+            return super.SetProperty(prop, value);
         }
     }
     
