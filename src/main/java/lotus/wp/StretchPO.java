@@ -30,25 +30,25 @@ abstract class StretchPO extends CPaintObject implements IMouseCapture
 		int bbot = 0;
 		int bleft = 0;
 		int bright = 0;
-		int flag = -1;
+		int pointer = -1;
 		if(cBigRect == null)
 			return null;
 		if(cBigRect.contains(i, j))
 		{
-			int k = cBigRect.x + cBigRect.width;
-			int l = cBigRect.y + cBigRect.height;
+			int right = cBigRect.x + cBigRect.width;
+			int bottom = cBigRect.y + cBigRect.height;
 			// A point within 6 pixels inside an edge of the enlarged rectangle counts as a grab on
 			// that edge. The left and right tests exclude each other, and so do the top and bottom
 			// tests.
 			if(cBigRect.x < i && i < cBigRect.x + 6)
 				bleft = 1;
 			else
-			if(k - 6 < i && i < k)
+			if(right - 6 < i && i < right)
 				bright = 1;
 			if(cBigRect.y < j && j < cBigRect.y + 6)
 				btop = 1;
 			else
-			if(l - 6 < j && j < l)
+			if(bottom - 6 < j && j < bottom)
 				bbot = 1;
 			// When cAlign is 2, the left and bottom edges are used for resizing instead of the
 			// right and bottom. The top edge is never a handle.
@@ -56,39 +56,39 @@ abstract class StretchPO extends CPaintObject implements IMouseCapture
 			{
 				if(bleft != 0 && bbot != 0)
 				{
-					flag = 4;
+					pointer = 4;
 					cRubberMask = RubberRect.ADJ_X + RubberRect.ADJ_HEIGHT;
 				} else
 				if(bleft != 0)
 				{
-					flag = 11;
+					pointer = 11;
 					cRubberMask = RubberRect.ADJ_X;
 				} else
 				if(bbot != 0)
 				{
-					flag = 9;
+					pointer = 9;
 					cRubberMask = RubberRect.ADJ_HEIGHT;
 				}
 			} else
 			if(bright != 0 && bbot != 0)
 			{
-				flag = 5;
+				pointer = 5;
 				cRubberMask = RubberRect.ADJ_WIDTH + RubberRect.ADJ_HEIGHT;
 			} else
 			if(bright != 0)
 			{
-				flag = 10;
+				pointer = 10;
 				cRubberMask = RubberRect.ADJ_WIDTH;
 			} else
 			if(bbot != 0)
 			{
-				flag = 9;
+				pointer = 9;
 				cRubberMask = RubberRect.ADJ_HEIGHT;
 			}
 		}
-		if(flag != -1)
+		if(pointer != -1)
 		{
-			cDocument.ChangeMousePointer(flag);
+			cDocument.ChangeMousePointer(pointer);
 			cDidRequest = true;
 			return this;
 		}
@@ -128,50 +128,50 @@ abstract class StretchPO extends CPaintObject implements IMouseCapture
 	public void LostCapture(int i, int j)
 	{
 		cRubberRect.DrawRect(cDocument.cVP);
-		int k = cRubberRect.cRect.width;
-		int l = cRubberRect.cRect.height;
+		int width = cRubberRect.cRect.width;
+		int height = cRubberRect.cRect.height;
 		// A result of 5 pixels or less in either dimension cancels the resize.
-		if(k <= 5 || l <= 5)
+		if(width <= 5 || height <= 5)
 			return;
 		if(cRatio != 0)
 		{
 			Dimension dimension = (Dimension)GetProperty(44);
-			int i1 = ((Integer)GetProperty(1)).intValue();
-			int j1 = ((Integer)GetProperty(2)).intValue();
+			int limitWidth = ((Integer)GetProperty(1)).intValue();
+			int limitHeight = ((Integer)GetProperty(2)).intValue();
 			// An explicit width or height property of 0 falls back to the natural dimension from
 			// property 44.
-			if(i1 == 0)
-				i1 = dimension.width;
-			if(j1 == 0)
-				j1 = dimension.height;
+			if(limitWidth == 0)
+				limitWidth = dimension.width;
+			if(limitHeight == 0)
+				limitHeight = dimension.height;
 			// Wider than the limit means the height is adjusted to keep the ratio. Taller than the
 			// limit means the width is adjusted instead.
-			if(k > i1)
+			if(width > limitWidth)
 			{
-				for(; (k * 100) / l > cRatio; l++);
-				for(; (k * 100) / l < cRatio; l--);
+				for(; (width * 100) / height > cRatio; height++);
+				for(; (width * 100) / height < cRatio; height--);
 			} else
-			if(l > j1)
+			if(height > limitHeight)
 			{
-				for(; (k * 100) / l > cRatio; k--);
-				for(; (k * 100) / l < cRatio; k++);
+				for(; (width * 100) / height > cRatio; width--);
+				for(; (width * 100) / height < cRatio; width++);
 			} else
-			if(k >= i1)
+			if(width >= limitWidth)
 			{
-				for(; (k * 100) / l > cRatio; k--);
-				for(; (k * 100) / l < cRatio; k++);
+				for(; (width * 100) / height > cRatio; width--);
+				for(; (width * 100) / height < cRatio; width++);
 			} else
 			{
-				l = SqueezeWidth(k, l, cRatio);
+				height = SqueezeWidth(width, height, cRatio);
 			}
 		}
 		// Width and height are changed together inside a single Begin/End change, and only the
 		// values that differ are set.
 		cDocument.BeginChange();
-		if(k != cRect.width)
-			cDocument.SetIntProperty(this, 1, k);
-		if(l != cRect.height)
-			cDocument.SetIntProperty(this, 2, l);
+		if(width != cRect.width)
+			cDocument.SetIntProperty(this, 1, width);
+		if(height != cRect.height)
+			cDocument.SetIntProperty(this, 2, height);
 		cDocument.SetGlobalChange(2);
 		cDocument.EndChange();
 	}
@@ -189,17 +189,17 @@ abstract class StretchPO extends CPaintObject implements IMouseCapture
 	{
 		if(cDocument.ShowMarks())
 		{
-			int i1 = cviewport.GetStrikeColor();
-			int j1 = j + l;
-			cviewport.DrawLine(i, j1, i, j1 - 8, i1);
-			cviewport.DrawLine(i - 2, j1 - 2, i, j1, i1);
-			cviewport.DrawLine(i + 2, j1 - 2, i, j1, i1);
+			int color = cviewport.GetStrikeColor();
+			int bottom = j + l;
+			cviewport.DrawLine(i, bottom, i, bottom - 8, color);
+			cviewport.DrawLine(i - 2, bottom - 2, i, bottom, color);
+			cviewport.DrawLine(i + 2, bottom - 2, i, bottom, color);
 		}
 	}
 
-	boolean Select(boolean flag)
+	boolean Select(boolean selected)
 	{
-		cSelect = flag;
+		cSelect = selected;
 		return true;
 	}
 
