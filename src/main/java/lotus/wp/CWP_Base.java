@@ -30,38 +30,38 @@ public abstract class CWP_Base
 	/**
 	 * Only a nonzero Integer counts as true; null or other types give false.
 	 */
-	boolean ObjToBoolean(Object obj)
+	boolean ObjToBoolean(Object value)
 	{
-		boolean flag = false;
-		if(obj instanceof Integer)
-			flag = ((Integer)obj).intValue() != 0;
-		return flag;
+		boolean result = false;
+		if(value instanceof Integer)
+			result = ((Integer)value).intValue() != 0;
+		return result;
 	}
 
 	/**
 	 * Non-Integer or null values give -1.
 	 */
-	int ObjToInt(Object obj)
+	int ObjToInt(Object value)
 	{
-		int i = -1;
-		if(obj instanceof Integer)
-			i = ((Integer)obj).intValue();
-		return i;
+		int result = -1;
+		if(value instanceof Integer)
+			result = ((Integer)value).intValue();
+		return result;
 	}
 
-	int GetIntProperty(ICommandObject icommandobject, int i)
+	int GetIntProperty(ICommandObject cmdObj, int prop)
 	{
-		return ObjToInt(icommandobject.GetProperty(i));
+		return ObjToInt(cmdObj.GetProperty(prop));
 	}
 
-	int GetIntProperty(int i)
+	int GetIntProperty(int prop)
 	{
-		return ObjToInt(cCmdObj.GetProperty(i));
+		return ObjToInt(cCmdObj.GetProperty(prop));
 	}
 
-	boolean GetBooleanProperty(int i)
+	boolean GetBooleanProperty(int prop)
 	{
-		return ObjToBoolean(cCmdObj.GetProperty(i));
+		return ObjToBoolean(cCmdObj.GetProperty(prop));
 	}
 
 	/**
@@ -69,25 +69,25 @@ public abstract class CWP_Base
 	 */
 	int StringToIntAlignment(String s)
 	{
-		int i = 4;
+		int align = 4;
 		if(s.equalsIgnoreCase("center"))
-			i = 1;
+			align = 1;
 		if(s.equalsIgnoreCase("right"))
-			i = 2;
+			align = 2;
 		if(s.equalsIgnoreCase("justify"))
-			i = 3;
-		return i;
+			align = 3;
+		return align;
 	}
 
-	String IntToStringAlignment(int i)
+	String IntToStringAlignment(int align)
 	{
-		if(i == 4)
+		if(align == 4)
 			return "left";
-		if(i == 2)
+		if(align == 2)
 			return "right";
-		if(i == 1)
+		if(align == 1)
 			return "center";
-		if(i == 3)
+		if(align == 3)
 			return "justify";
 		else
 			return "left";
@@ -98,25 +98,25 @@ public abstract class CWP_Base
 	 */
 	int StringToIntVAlign(String s)
 	{
-		int i = 5;
+		int align = 5;
 		if(s.equalsIgnoreCase("top"))
-			i = 1;
+			align = 1;
 		else
 		if(s.equalsIgnoreCase("middle"))
-			i = 3;
-		return i;
+			align = 3;
+		return align;
 	}
 
 	/**
 	 * Values other than 5 and 3 read as top.
 	 */
-	String IntToStringVAlign(int i)
+	String IntToStringVAlign(int align)
 	{
-		if(i == 5)
+		if(align == 5)
 			return "bottom";
-		if(i == 3)
+		if(align == 3)
 			return "middle";
-		if(i == 1)
+		if(align == 1)
 			return "top";
 		else
 			return "top";
@@ -127,78 +127,78 @@ public abstract class CWP_Base
 	 */
 	int StringToIntIMGAlign(String s)
 	{
-		int i = 5;
+		int align = 5;
 		if(s.equalsIgnoreCase("top"))
-			i = 1;
+			align = 1;
 		else
 		if(s.equalsIgnoreCase("middle"))
-			i = 3;
+			align = 3;
 		else
 		if(s.equalsIgnoreCase("right"))
-			i = 2;
+			align = 2;
 		else
 		if(s.equalsIgnoreCase("left"))
-			i = 4;
-		return i;
+			align = 4;
+		return align;
 	}
 
-	String IntToStringIMGAlign(int i)
+	String IntToStringIMGAlign(int align)
 	{
-		if(i == 5)
+		if(align == 5)
 			return "bottom";
-		if(i == 3)
+		if(align == 3)
 			return "middle";
-		if(i == 1)
+		if(align == 1)
 			return "top";
-		if(i == 4)
+		if(align == 4)
 			return "left";
-		if(i == 2)
+		if(align == 2)
 			return "right";
 		else
 			return "top";
 	}
 
-	void BCSetPropertyEC(int i, Object obj, int j)
+	void BCSetPropertyEC(int prop, Object value, int change)
 	{
-		BCSetPropertyEC(cCmdObj, i, obj, j);
+		BCSetPropertyEC(cCmdObj, prop, value, change);
 	}
 
 	/**
-	 * Wraps the change in BeginChange and EndChange; j of 0 skips the global-change flag.
+	 * Wraps the change in BeginChange and EndChange; a change of 0 skips the global-change flag.
 	 */
-	void BCSetPropertyEC(ICommandObject icommandobject, int i, Object obj, int j)
+	void BCSetPropertyEC(ICommandObject cmdObj, int prop, Object value, int change)
 	{
 		cDocument.BeginChange();
-		icommandobject.SetProperty(i, obj);
-		if(j != 0)
-			cDocument.SetGlobalChange(j);
+		cmdObj.SetProperty(prop, value);
+		if(change != 0)
+			cDocument.SetGlobalChange(change);
 		cDocument.EndChange();
 	}
 
-	void BCSetIntPropertyEC(int i, int j, int k)
+	void BCSetIntPropertyEC(int prop, int value, int change)
 	{
-		BCSetIntPropertyEC(cCmdObj, i, j, k);
+		BCSetIntPropertyEC(cCmdObj, prop, value, change);
 	}
 
-	void BCSetIntPropertyEC(ICommandObject icommandobject, int i, int j, int k)
+	void BCSetIntPropertyEC(ICommandObject cmdObj, int prop, int value, int change)
 	{
 		cDocument.BeginChange();
-		icommandobject.SetIntProperty(i, j);
-		if(k != 0)
-			cDocument.SetGlobalChange(k);
+		cmdObj.SetIntProperty(prop, value);
+		if(change != 0)
+			cDocument.SetGlobalChange(change);
 		cDocument.EndChange();
 	}
 
-	String GetStringProperty(int i)
+	String GetStringProperty(int prop)
 	{
-		return GetStringProperty(cCmdObj, i);
+		return GetStringProperty(cCmdObj, prop);
 	}
 
-	String GetStringProperty(ICommandObject icommandobject, int i)
+	String GetStringProperty(ICommandObject cmdObj, int prop)
 	{
-		Object obj = icommandobject.GetProperty(i);
-		if(obj != null && (obj instanceof String))
-			return (String)obj;
+		Object value = cmdObj.GetProperty(prop);
+		if(value != null && (value instanceof String))
+			return (String)value;
 		else
 			return "";
 	}
@@ -206,23 +206,23 @@ public abstract class CWP_Base
 	/**
 	 * Unmatched values fall back to the first name, so the arrays must be parallel and nonempty.
 	 */
-	String IntToString(int i, int ai[], String as[])
+	String IntToString(int code, int codes[], String names[])
 	{
-		for(int j = 0; j < ai.length; j++)
-			if(ai[j] == i)
-				return as[j];
+		for(int j = 0; j < codes.length; j++)
+			if(codes[j] == code)
+				return names[j];
 
-		return as[0];
+		return names[0];
 	}
 
 	/**
 	 * Returns -1 when no name matches, ignoring case.
 	 */
-	int StringToInt(String s, String as[], int ai[])
+	int StringToInt(String s, String names[], int codes[])
 	{
-		for(int i = 0; i < as.length; i++)
-			if(s.equalsIgnoreCase(as[i]))
-				return ai[i];
+		for(int i = 0; i < names.length; i++)
+			if(s.equalsIgnoreCase(names[i]))
+				return codes[i];
 
 		return -1;
 	}

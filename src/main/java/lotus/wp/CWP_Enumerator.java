@@ -9,9 +9,9 @@ public class CWP_Enumerator
 	implements IWP_Enumerator
 {
 
-	public CWP_Enumerator(String as[])
+	public CWP_Enumerator(String names[])
 	{
-		cNames = as;
+		cNames = names;
 		cIndex = 0;
 	}
 

@@ -24,23 +24,23 @@ public class CWP_PageLayout extends CWP_BaseLayout
 		if(cTabRack != null)
 		{
 			// First pass only counts entries so the name array can be sized.
-			int i = 0;
+			int count = 0;
 			for(Enumeration enumeration = cTabRack.EnumObjects(); enumeration.hasMoreElements();)
 			{
-				i++;
+				count++;
 				enumeration.nextElement();
 			}
 
-			String as[] = new String[i];
+			String names[] = new String[count];
 			int j = 0;
 			// The j bound keeps the second pass within the array if more entries appear.
-			for(Enumeration enumeration1 = cTabRack.EnumObjects(); enumeration1.hasMoreElements() && j < i;)
+			for(Enumeration enumeration1 = cTabRack.EnumObjects(); enumeration1.hasMoreElements() && j < count;)
 			{
-				ICommandObject icommandobject = (ICommandObject)enumeration1.nextElement();
-				as[j++] = icommandobject.GetName();
+				ICommandObject tab = (ICommandObject)enumeration1.nextElement();
+				names[j++] = tab.GetName();
 			}
 
-			return new CWP_Enumerator(as);
+			return new CWP_Enumerator(names);
 		} else
 		{
 			return null;
