@@ -5,12 +5,12 @@ import java.util.Vector;
 class CUndoTableDelete extends CUndo
 {
 
-	public CUndoTableDelete(TableContainer tableContainer, Vector vector, Object obj, int i)
+	public CUndoTableDelete(TableContainer tableContainer, Vector vector, Object element, int index)
 	{
 		cTable = tableContainer;
 		cVector = vector;
-		cObj = obj;
-		cOff = i;
+		cObj = element;
+		cOff = index;
 	}
 
 	public boolean Undo()

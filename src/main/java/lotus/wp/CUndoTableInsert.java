@@ -5,11 +5,11 @@ import lotus.wp.ifx.ICommandObject;
 class CUndoTableInsert extends CUndo
 {
 
-	public CUndoTableInsert(ICommandObject obj, int i, int j)
+	public CUndoTableInsert(ICommandObject table, int which, int off)
 	{
-		cTable = obj;
-		cWhich = i;
-		cOff = j;
+		cTable = table;
+		cWhich = which;
+		cOff = off;
 	}
 
 	public boolean Undo()

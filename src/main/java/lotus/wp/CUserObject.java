@@ -6,10 +6,10 @@ package lotus.wp;
 class CUserObject
 {
 
-	public CUserObject(String s, Object obj)
+	public CUserObject(String name, Object object)
 	{
-		cName = s;
-		cObject = obj;
+		cName = name;
+		cObject = object;
 	}
 
 	String cName;

@@ -18,9 +18,9 @@ class CUserObjectMan
 		Object obj = null;
 		for(int i = 0; i < cUOs.size(); i++)
 		{
-			CUserObject cuserobject = (CUserObject)cUOs.elementAt(i);
-			if(cuserobject.cName.equalsIgnoreCase(s))
-				return cuserobject.cObject;
+			CUserObject entry = (CUserObject)cUOs.elementAt(i);
+			if(entry.cName.equalsIgnoreCase(s))
+				return entry.cObject;
 		}
 
 		return null;
@@ -30,21 +30,21 @@ class CUserObjectMan
 	 * Replaces the object of an existing name (case-insensitive) and returns the old one, or
 	 * appends a new entry and returns null.
 	 */
-	Object PutObject(String s, Object obj)
+	Object PutObject(String s, Object value)
 	{
-		Object obj1 = null;
+		Object old = null;
 		for(int i = 0; i < cUOs.size(); i++)
 		{
-			CUserObject cuserobject = (CUserObject)cUOs.elementAt(i);
-			if(cuserobject.cName.equalsIgnoreCase(s))
+			CUserObject entry = (CUserObject)cUOs.elementAt(i);
+			if(entry.cName.equalsIgnoreCase(s))
 			{
-				obj1 = cuserobject.cObject;
-				cuserobject.cObject = obj;
-				return obj1;
+				old = entry.cObject;
+				entry.cObject = value;
+				return old;
 			}
 		}
 
-		cUOs.addElement(new CUserObject(s, obj));
+		cUOs.addElement(new CUserObject(s, value));
 		return null;
 	}
 
