@@ -16,19 +16,19 @@ class OutLineNum extends CPaintObject
 
 	String GetNumString()
 	{
-		int i2 = 1;
+		int level = 1;
 		int iList[] = cPara.cLotusText.GetParaNums(cPara);
 
 		String s = "";
-		for(i2 = 1; i2 < cPara.cLevel;i2++)
+		for(level = 1; level < cPara.cLevel;level++)
 		{
-			String sTmp = s + Integer.toString(iList[i2]);
+			String sTmp = s + Integer.toString(iList[level]);
 			s = sTmp + ".";
 		}
 
 		// Levels 1 to cLevel-1 each add "n." and the last level adds just "n", so level 3 with
 		// counters 1,2,3 gives "1.2.3". Index 0 of the counter array is never read.
-		String sTmp = s + Integer.toString(iList[i2]);
+		String sTmp = s + Integer.toString(iList[level]);
 		return sTmp;
 	}
 

@@ -2,22 +2,22 @@ package lotus.wp;
 
 class TextSelection
 {
-    public TextSelection(CParagraph cparagraph, int i, int j)
+    public TextSelection(CParagraph para, int topOff, int bottomOff)
     {
-        cIPTop= new CInsertPoint(cparagraph, i, true);
-        cIPBottom= new CInsertPoint(cparagraph, j, true);
+        cIPTop= new CInsertPoint(para, topOff, true);
+        cIPBottom= new CInsertPoint(para, bottomOff, true);
     }
 
-    public TextSelection(CParagraph cparagraph, int i, CParagraph cparagraph1, int j)
+    public TextSelection(CParagraph topPara, int topOff, CParagraph bottomPara, int bottomOff)
     {
-        cIPTop= new CInsertPoint(cparagraph, i, true);
-        cIPBottom= new CInsertPoint(cparagraph1, j, true);
+        cIPTop= new CInsertPoint(topPara, topOff, true);
+        cIPBottom= new CInsertPoint(bottomPara, bottomOff, true);
     }
 
-    public TextSelection(CInsertPoint cinsertpoint, CInsertPoint cinsertpoint1)
+    public TextSelection(CInsertPoint top, CInsertPoint bottom)
     {
-        cIPTop= cinsertpoint;
-        cIPBottom= cinsertpoint1;
+        cIPTop= top;
+        cIPBottom= bottom;
     }
 
     TextSelection Clone()
@@ -25,27 +25,27 @@ class TextSelection
         return new TextSelection(cIPTop.Clone(), cIPBottom.Clone());
     }
 
-    boolean IsSame(TextSelection textselection)
+    boolean IsSame(TextSelection other)
     {
-        if(cIPTop.IsSame(textselection.cIPTop) && cIPBottom.IsSame(textselection.cIPBottom))
+        if(cIPTop.IsSame(other.cIPTop) && cIPBottom.IsSame(other.cIPBottom))
             return true;
         else
             return false;
     }
 
-    void Combine(TextSelection textselection)
+    void Combine(TextSelection other)
     {
-        boolean flag = false;
+        boolean otherAfter = false;
         // The selection grows toward whichever end the other selection lies past. Points on the
         // same line are compared by x.
-        if(cIPBottom.cY == textselection.cIPTop.cY)
-            flag = cIPBottom.cX <= textselection.cIPTop.cX;
+        if(cIPBottom.cY == other.cIPTop.cY)
+            otherAfter = cIPBottom.cX <= other.cIPTop.cX;
         else
-            flag = cIPBottom.cY < textselection.cIPTop.cY;
-        if(flag)
-            cIPBottom= textselection.cIPBottom;
+            otherAfter = cIPBottom.cY < other.cIPTop.cY;
+        if(otherAfter)
+            cIPBottom= other.cIPBottom;
         else
-            cIPTop= textselection.cIPTop;
+            cIPTop= other.cIPTop;
     }
 
     /**
@@ -54,8 +54,8 @@ class TextSelection
      */
     boolean IPProtected()
     {
-        int i;
-        CParagraph cparagraph;
+        int escOff;
+        CParagraph para;
         // The caret style must be known before its font style is tested.
         cIPTop.cTextContainer.FindCaret(cIPTop);
         if((cIPTop.cStyle.cFontStyle & 8) != 0)
@@ -64,34 +64,34 @@ class TextSelection
         {
             if(cIPTop.cPara.HasEscapes())
             {
-                i= cIPTop.cPara.FindNextEscape(cIPTop.cCharOff, '\001', 'X');
-                if(i != -1)
+                escOff= cIPTop.cPara.FindNextEscape(cIPTop.cCharOff, '\001', 'X');
+                if(escOff != -1)
                     return true;
             }
-            cparagraph= cIPTop.cPara.cNext;
+            para= cIPTop.cPara.cNext;
             // Every paragraph strictly between the two ends is searched from its start.
-            while(cparagraph != null && cparagraph != cIPBottom.cPara) 
+            while(para != null && para != cIPBottom.cPara) 
             {
-                if(cparagraph.HasEscapes())
+                if(para.HasEscapes())
                 {
-                    i= cparagraph.FindNextEscape(0, '\001', 'X');
-                    if(i != -1)
+                    escOff= para.FindNextEscape(0, '\001', 'X');
+                    if(escOff != -1)
                         return true;
                 }
-                cparagraph= cparagraph.cNext;
+                para= para.cNext;
             }
             if(cIPBottom.cPara.HasEscapes())
             {
-                i= cparagraph.FindNextEscape(0, '\001', 'X');
-                if(i != -1 && i < cIPBottom.cCharOff)
+                escOff= para.FindNextEscape(0, '\001', 'X');
+                if(escOff != -1 && escOff < cIPBottom.cCharOff)
                     return true;
             }
         } else
         {
             if(cIPTop.cPara.HasEscapes())
             {
-                i= cIPTop.cPara.FindNextEscape(cIPTop.cCharOff, '\001', 'X');
-                if(i != -1 && i < cIPBottom.cCharOff)
+                escOff= cIPTop.cPara.FindNextEscape(cIPTop.cCharOff, '\001', 'X');
+                if(escOff != -1 && escOff < cIPBottom.cCharOff)
                     return true;
             }
         }

@@ -22,29 +22,29 @@ class WPParam extends CCommandObjectBase {
     }
 
     public Object GetProperty(int nTag) {
-        Object obj;
+        Object value;
 
         switch (nTag) {
             case 77:
-                obj = cValue;
+                value = cValue;
                 break;
             default:
-                obj = super.GetProperty(nTag);
+                value = super.GetProperty(nTag);
                 break;
         }
-        return obj;
+        return value;
     }
 
-    public boolean SetProperty(int nTag, Object obj) {
+    public boolean SetProperty(int nTag, Object value) {
         boolean fHandled = false;
 
         // Only a String is stored under tag 77; any other value for that tag goes to the base
         // class.
-        if (nTag == 77 && obj instanceof String) {
-            cValue = (String) obj;
+        if (nTag == 77 && value instanceof String) {
+            cValue = (String) value;
             fHandled = true;
         } else {
-            fHandled = super.SetProperty(nTag, obj);
+            fHandled = super.SetProperty(nTag, value);
         }
         return fHandled;
     }
