@@ -2,6 +2,7 @@ package lotus.wp;
 
 import java.awt.Color;
 import java.awt.Container;
+import java.awt.Font;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -444,7 +445,7 @@ int LineBreak() {
 int Italic() {		
 
 	cDocument.BeginChange();
-	if (	(cDocument.cInsertPoint.cStyle.cFontStyle & 2) == 2 ) {
+	if (	(cDocument.cInsertPoint.cStyle.cFontStyle & Font.ITALIC) == Font.ITALIC ) {
  		RemoveShortEscapes( 'I', 'i', 2 );
 	}
 	else {
@@ -486,7 +487,7 @@ int Bold( int flag ) {
 int Bold() {		
 
 	cDocument.BeginChange();
-	if (	(cDocument.cInsertPoint.cStyle.cFontStyle & 1) == 1) {
+	if (	(cDocument.cInsertPoint.cStyle.cFontStyle & Font.BOLD) == Font.BOLD) {
  		RemoveShortEscapes( 'B', 'b', 1 );
 	}
 	else {
@@ -522,7 +523,7 @@ int ShadeCurWord() {
 int Under() {		
 
 	cDocument.BeginChange();
-	if (	(cDocument.cInsertPoint.cStyle.cFontStyle & 4) == 4 ) {
+	if (	(cDocument.cInsertPoint.cStyle.cFontStyle & CEscape.Font_UNDER) == CEscape.Font_UNDER ) {
  		RemoveShortEscapes( 'U', 'u', 4 );
 	}
 	else {
@@ -550,7 +551,7 @@ int Under( int flag ) {
 int StrikeThru() {
 
 	cDocument.BeginChange();
-	if (	(cDocument.cInsertPoint.cStyle.cFontStyle & 0x40) == 64 ) {		
+	if (	(cDocument.cInsertPoint.cStyle.cFontStyle & CEscape.Font_STRIKE) == CEscape.Font_STRIKE ) {		
  		RemoveShortEscapes( 'S', 's', 64 );
 	}
 	else {
@@ -577,7 +578,7 @@ int StrikeThru( int flag ) {
 
 int Protect() {
 	cDocument.BeginChange();
-	if (	(cDocument.cInsertPoint.cStyle.cFontStyle & 8) == 8) {		
+	if (	(cDocument.cInsertPoint.cStyle.cFontStyle & CEscape.Font_PROTECT) == CEscape.Font_PROTECT) {		
 		RemoveShortEscapes( 'X', 'x', 8 );
 	}
 	else {
@@ -1488,31 +1489,31 @@ public Object GetProperty( int cId ) {
 	switch( cId ) {
 
 		case 8:
- 			if ( ( cInsertPoint.cStyle.cFontStyle & 2 ) == 2 ) {
+ 			if ( ( cInsertPoint.cStyle.cFontStyle & Font.ITALIC ) == Font.ITALIC ) {
 				return( new Integer( 1 ) );
 			}
 			return( new Integer( 0 ) );
 
 		case 9:
-			if ( ( cInsertPoint.cStyle.cFontStyle & 1 ) == 1 ) {
+			if ( ( cInsertPoint.cStyle.cFontStyle & Font.BOLD ) == Font.BOLD ) {
 				return( new Integer( 1 ) );
 			} 
 			return( new Integer( 0 ) );
 
 		case 29:
-			if ( ( cInsertPoint.cStyle.cFontStyle & 4 ) == 4 ) {
+			if ( ( cInsertPoint.cStyle.cFontStyle & CEscape.Font_UNDER ) == CEscape.Font_UNDER ) {
 				return( new Integer( 1 ) );
 			} 
 			return( new Integer( 0 ) );
 
 		case 73:
-			if ( ( cInsertPoint.cStyle.cFontStyle & 0x40 ) == 64 ) {
+			if ( ( cInsertPoint.cStyle.cFontStyle & CEscape.Font_STRIKE ) == CEscape.Font_STRIKE ) {
 				return( new Integer( 1 ) );
 			} 
 			return( new Integer( 0 ) );
 
 		case 30:
-			if ( ( cInsertPoint.cStyle.cFontStyle & 8 ) == 8 ) {
+			if ( ( cInsertPoint.cStyle.cFontStyle & CEscape.Font_PROTECT ) == CEscape.Font_PROTECT ) {
 				return( new Integer( 1 ) );
 			} 
 			return( new Integer( 0 ) );

@@ -62,7 +62,7 @@ class CChunk {
     // through to the click-here or style color.
     if((cStyle.cFontStyle & 0x30) == 16) {          // anchor
       viewPort.SetColor(viewPort.GetAnchorColor());
-    } else if((cStyle.cFontStyle & 0x80) != 0) {    // click-here field
+    } else if((cStyle.cFontStyle & CEscape.Font_CLICKABLE) != 0) {    // click-here field
       viewPort.SetColor(viewPort.GetClickHereColor());
     } else {
       viewPort.SetColor(cStyle.cColorIndex);
@@ -74,14 +74,14 @@ class CChunk {
     // Skips all drawing unless underline (4), anchor (0x10) or strikeout (0x40) is set.
     if((cStyle.cFontStyle & 0x54) == 0)
       return;
-    if((cStyle.cFontStyle & 4) == 4) {              // underline
+    if((cStyle.cFontStyle & CEscape.Font_UNDER) == CEscape.Font_UNDER) {              // underline
       y+=2;
       // Line length covers the rigid width plus the justification padding, so justified text is
       // fully underlined.
       viewPort.DrawLine(x, y, x+cDX+cJustifyX, y, cStyle.cColorIndex);
       y-=2;
     }
-    if((cStyle.cFontStyle & 64) == 64) {            // strikeout
+    if((cStyle.cFontStyle & CEscape.Font_STRIKE) == CEscape.Font_STRIKE) {            // strikeout
       // Strike line sits a third of (y2 - cursorX) above the baseline; e.g. y=100, y2=30,
       // cursorX=0 gives strikeY=90.
       int strikeY = y - (y2 - cursorX)/3;

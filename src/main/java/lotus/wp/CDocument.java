@@ -5,6 +5,8 @@ import com.ms.security.PolicyEngine;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.PrintJob;
@@ -376,7 +378,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
     public boolean GotCapture(int pX, int pY) {
         if (FindCaret(cDropIP, pX, pY) && !IPProtected()) {
             cVP.HoldThatCaret(false);
-            ChangeMousePointer(12);
+            ChangeMousePointer(Cursor.HAND_CURSOR);
             cVP.DrawCaret(cDropIP.cX, cDropIP.cY, cDropIP.cX, cDropIP.cY + cDropIP.cDY, 0, true);
             return true;
         }
@@ -392,7 +394,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
      */
     public void LostCapture(int pX, int pY) {
         int lType = 0;
-        if ((cDropIP.cStyle.cFontStyle & 8) == 8)
+        if ((cDropIP.cStyle.cFontStyle & CEscape.Font_PROTECT) == CEscape.Font_PROTECT)
             lType = 1;
         cVP.DrawCaret(cDropIP.cX, cDropIP.cY, cDropIP.cX, cDropIP.cY + cDropIP.cDY, lType, false);
         FindCaret(cDropIP, pX, pY);
@@ -416,7 +418,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
             Paste();
             EndChange();
         }
-        ChangeMousePointer(0);
+        ChangeMousePointer(Cursor.DEFAULT_CURSOR);
     }
 
     /**
@@ -425,13 +427,13 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
      */
     public void DragCapture(int pX, int pY) {
         int lType = 0;
-        if ((cDropIP.cStyle.cFontStyle & 8) == 8)
+        if ((cDropIP.cStyle.cFontStyle & CEscape.Font_PROTECT) == CEscape.Font_PROTECT)
             lType = 1;
         cVP.DrawCaret(cDropIP.cX, cDropIP.cY, cDropIP.cX, cDropIP.cY + cDropIP.cDY, lType, false);
         cVP.ScrollIfNecessary(pX, pY);
         FindCaret(cDropIP, pX, pY);
         lType = 0;
-        if ((cDropIP.cStyle.cFontStyle & 8) == 8)
+        if ((cDropIP.cStyle.cFontStyle & CEscape.Font_PROTECT) == CEscape.Font_PROTECT)
             lType = 1;
         cVP.DrawCaret(cDropIP.cX, cDropIP.cY, cDropIP.cX, cDropIP.cY + cDropIP.cDY, lType, true);
     }
@@ -616,7 +618,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
                     if (lIP.cClickable != null) {
                         cVP.ChangeMousePointer(lIP.cClickable.GetCursor());
                     } else {
-                        cVP.ChangeMousePointer(0);
+                        cVP.ChangeMousePointer(Cursor.DEFAULT_CURSOR);
                     }
                 }
             }
@@ -966,7 +968,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
             if (IsShadeOn())
                 DelShade();
             AddUndo(new CUndoEnter(cInsertPoint), false);
-            if ((cInsertPoint.cPara.GetCharStyle().cFontStyle & 8) != 8)
+            if ((cInsertPoint.cPara.GetCharStyle().cFontStyle & CEscape.Font_PROTECT) != CEscape.Font_PROTECT)
                 cInsertPoint.Split();
             EndChange();
             return true;
@@ -2855,11 +2857,11 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
               lO = lURL;
           break;
     	case 8:
-    	  lBool = new Boolean((cInsertPoint.cStyle.cFontStyle & 2) == 2);
+    	  lBool = new Boolean((cInsertPoint.cStyle.cFontStyle & Font.ITALIC) == Font.ITALIC);
           lO = new Integer(lBool.booleanValue() ? 1 : 0);
           break;
         case 9:
-          lBool = new Boolean((cInsertPoint.cStyle.cFontStyle & 1) == 1);
+          lBool = new Boolean((cInsertPoint.cStyle.cFontStyle & Font.BOLD) == Font.BOLD);
           lO = new Integer(lBool.booleanValue() ? 1 : 0);
           break;
         case 10:
@@ -2886,7 +2888,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
         case 26:
           return cDocContainer.GetPageNumberFormat();
         case 29:
-          lBool = new Boolean((cInsertPoint.cStyle.cFontStyle & 4) == 4);
+          lBool = new Boolean((cInsertPoint.cStyle.cFontStyle & CEscape.Font_UNDER) == CEscape.Font_UNDER);
           lO = new Integer(lBool.booleanValue() ? 1 : 0);
           break;
         case 30:
@@ -2937,7 +2939,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
             lO = CColorMan.GetColor(cBorderColorIdx);
             break;
         case 73:
-          lBool = new Boolean((cInsertPoint.cStyle.cFontStyle & 0x40) == 0x40);
+          lBool = new Boolean((cInsertPoint.cStyle.cFontStyle & CEscape.Font_STRIKE) == CEscape.Font_STRIKE);
           lO = new Integer(lBool.booleanValue() ? 1 : 0);
           break;
     	case 79:
@@ -3696,7 +3698,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
         if (cCaretValid){
 
             int iType = 0;
-            if ((cInsertPoint.cStyle.cFontStyle & 8) == 8)
+            if ((cInsertPoint.cStyle.cFontStyle & CEscape.Font_PROTECT) == CEscape.Font_PROTECT)
                 iType = 1;
             if( pg == null ){
               cCaret.CaretOn(cInsertPoint.cX, cInsertPoint.cY, cInsertPoint.cDY, iType);

@@ -76,7 +76,7 @@ class StatusBar extends CCommandObjectBase
         for(int i = 0; i < chunkCount; i++)
         {
             statuschunk = (StatusChunk)cStatusChunks.elementAt(i);
-            if(statuschunk.cType != 0)
+            if(statuschunk.cType != StatusChunk.SB_VARWID)
             {
                 fixedCount++;
                 fixedWidth += statuschunk.cWidth;
@@ -104,7 +104,7 @@ class StatusBar extends CCommandObjectBase
         for(i = 0; i < chunkCount; i++)
         {
             statuschunk = (StatusChunk)cStatusChunks.elementAt(i);
-            if(statuschunk.cType == 0)
+            if(statuschunk.cType == StatusChunk.SB_VARWID)
             {
                 statuschunk.cWidth = share;
                 if(extra > 0)

@@ -8,7 +8,7 @@ class StatusChunk extends CCommandObjectBase
 	{
 		super(name);
         cText = "";
-        cType = 0;
+        cType = SB_VARWID;
         cWidth = 0;
         cStatusBar = statusbar;
 	}   
@@ -32,10 +32,10 @@ class StatusChunk extends CCommandObjectBase
     {
         if(prop == 32)
         {
-            if(value == 0 || value == 1 || value == 2)
+            if(value == SB_VARWID || value == SB_FIXEDWID || value == SB_TEXTWID)
             {
                 cType = value;
-                if(cType == 2)
+                if(cType == SB_TEXTWID)
                 {
                     cWidth = cStatusBar.GetFontMetrics().stringWidth(cText);
                 }
@@ -45,7 +45,7 @@ class StatusChunk extends CCommandObjectBase
         } else if(prop == 1)
         {
             cWidth = value;
-            cType = 1;
+            cType = SB_FIXEDWID;
             cStatusBar.Layout(-1, -1);
             return true;
         } else
@@ -60,7 +60,7 @@ class StatusChunk extends CCommandObjectBase
         {
             cText = (String)value;
             // Only text-width chunks need a new measurement and layout when their text changes.
-            if(cType == 2)
+            if(cType == SB_TEXTWID)
             {
                 cWidth = cStatusBar.GetFontMetrics().stringWidth(cText);
                 cStatusBar.Layout(-1, -1);

@@ -1,5 +1,6 @@
 package lotus.wp;
 
+import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
@@ -56,33 +57,33 @@ abstract class StretchPO extends CPaintObject implements IMouseCapture
 			{
 				if(bleft != 0 && bbot != 0)
 				{
-					pointer = 4;
+					pointer = Cursor.SW_RESIZE_CURSOR;
 					cRubberMask = RubberRect.ADJ_X + RubberRect.ADJ_HEIGHT;
 				} else
 				if(bleft != 0)
 				{
-					pointer = 11;
+					pointer = Cursor.E_RESIZE_CURSOR;
 					cRubberMask = RubberRect.ADJ_X;
 				} else
 				if(bbot != 0)
 				{
-					pointer = 9;
+					pointer = Cursor.S_RESIZE_CURSOR;
 					cRubberMask = RubberRect.ADJ_HEIGHT;
 				}
 			} else
 			if(bright != 0 && bbot != 0)
 			{
-				pointer = 5;
+				pointer = Cursor.SE_RESIZE_CURSOR;
 				cRubberMask = RubberRect.ADJ_WIDTH + RubberRect.ADJ_HEIGHT;
 			} else
 			if(bright != 0)
 			{
-				pointer = 10;
+				pointer = Cursor.W_RESIZE_CURSOR;
 				cRubberMask = RubberRect.ADJ_WIDTH;
 			} else
 			if(bbot != 0)
 			{
-				pointer = 9;
+				pointer = Cursor.S_RESIZE_CURSOR;
 				cRubberMask = RubberRect.ADJ_HEIGHT;
 			}
 		}
@@ -95,7 +96,7 @@ abstract class StretchPO extends CPaintObject implements IMouseCapture
 		// Once the pointer leaves a handle, the cursor is reset a single time, not on every move.
 		if(cDidRequest)
 		{
-			cDocument.ChangeMousePointer(0);
+			cDocument.ChangeMousePointer(Cursor.DEFAULT_CURSOR);
 			cDidRequest = false;
 		}
 		return null;
@@ -131,7 +132,7 @@ abstract class StretchPO extends CPaintObject implements IMouseCapture
 		int width = cRubberRect.cRect.width;
 		int height = cRubberRect.cRect.height;
 		// A result of 5 pixels or less in either dimension cancels the resize.
-		if(width <= 5 || height <= 5)
+		if(width <= MIN || height <= MIN)
 			return;
 		if(cRatio != 0)
 		{

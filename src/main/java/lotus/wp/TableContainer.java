@@ -1,5 +1,6 @@
 package lotus.wp;
 
+import java.awt.Cursor;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.util.Enumeration;
@@ -1021,7 +1022,7 @@ class TableContainer extends Container
                     if(!cRequestCapt)
                     {
                         cRequestCapt = true;
-                        cDocument.ChangeMousePointer(10);
+                        cDocument.ChangeMousePointer(Cursor.W_RESIZE_CURSOR);
                     }
                     cStreatchCol = i;
                     cStartRel = curPos;
@@ -1044,7 +1045,7 @@ class TableContainer extends Container
                     if(!cRequestCapt)
                     {
                         cRequestCapt = true;
-                        cDocument.ChangeMousePointer(10);
+                        cDocument.ChangeMousePointer(Cursor.W_RESIZE_CURSOR);
                     }
                     cStreatchCol = i;
                     cStartRel = newPos;
@@ -1074,7 +1075,7 @@ class TableContainer extends Container
         }
         if(cRequestCapt)
         {
-            cDocument.ChangeMousePointer(0);
+            cDocument.ChangeMousePointer(Cursor.DEFAULT_CURSOR);
             cRequestCapt = false;
         }
         cStreatch = false;
