@@ -3771,9 +3771,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
     }
 
     int DelShade() {
-      int lRtn;
-      lRtn = cActiveText.Delete();
-        return lRtn;
+      return cActiveText.Delete();
     }
 
     /**

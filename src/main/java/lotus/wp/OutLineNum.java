@@ -28,8 +28,7 @@ class OutLineNum extends CPaintObject
 
 		// Levels 1 to cLevel-1 each add "n." and the last level adds just "n", so level 3 with
 		// counters 1,2,3 gives "1.2.3". Index 0 of the counter array is never read.
-		String sTmp = s + Integer.toString(iList[level]);
-		return sTmp;
+		return s + Integer.toString(iList[level]);
 	}
 
 	public void Paint(CViewPort viewport, int x, int y, int dx, int dy)
