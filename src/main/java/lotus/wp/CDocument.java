@@ -992,14 +992,14 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
             lRtn = false;
         else {
            int lCol = -1;
-           Object obj =cInsertPoint.cTextContainer.GetProperty(81) ;
-           if (( obj != null) && (obj instanceof Integer)){
-            lCol = ((Integer)obj).intValue();
+           Object value =cInsertPoint.cTextContainer.GetProperty(81) ;
+           if (( value != null) && (value instanceof Integer)){
+            lCol = ((Integer)value).intValue();
            }
            int tabCount = -1;
-           obj = cInsertPoint.cTextContainer.GetProperty(80);
-           if (( obj!= null) && (obj instanceof Integer)){
-            tabCount =  ((Integer)obj).intValue();
+           value = cInsertPoint.cTextContainer.GetProperty(80);
+           if (( value!= null) && (value instanceof Integer)){
+            tabCount =  ((Integer)value).intValue();
            }
             IContainer lNextTC = cInsertPoint.cTextContainer.Prev();
             // When property 81 is 0, move before the enclosing table (type 32) instead
@@ -1059,9 +1059,9 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
             lRtn = false;
         } else {
             int tabCount = -1;
-            Object obj = cInsertPoint.cTextContainer.GetProperty(80);
-            if (( obj!= null) && (obj instanceof Integer)){
-                tabCount =  ((Integer)obj).intValue();
+            Object value = cInsertPoint.cTextContainer.GetProperty(80);
+            if (( value!= null) && (value instanceof Integer)){
+                tabCount =  ((Integer)value).intValue();
                }
             if (tabCount == -1){
                 IContainer lNextTC = cInsertPoint.cTextContainer.Next();
@@ -4371,9 +4371,9 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
     } else if (cCopyFragments != null) {
         CopyFragment lFragment;
         int tabCount = 0;
-        Object obj = cInsertPoint.cTextContainer.GetProperty(80);
-        if (( obj!= null) && (obj instanceof Integer)){
-          tabCount =  ((Integer)obj).intValue();
+        Object value = cInsertPoint.cTextContainer.GetProperty(80);
+        if (( value!= null) && (value instanceof Integer)){
+          tabCount =  ((Integer)value).intValue();
   	  }
         Enumeration lFrags = EnumCopyFragments();
 

@@ -113,7 +113,7 @@ abstract class WPBaseSelection implements WPSelection
 	 * when both lazy and deferred are true, 1 is set after 2.
 	 */
 	void
-	SetIntProp(ICommandObject obj, int id, int value, boolean lazy, boolean deferred)
+	SetIntProp(ICommandObject target, int id, int value, boolean lazy, boolean deferred)
 	{
 		CDocument doc = getDocument();
 		doc.BeginChange();
@@ -121,15 +121,15 @@ abstract class WPBaseSelection implements WPSelection
 			doc.SetGlobalChange(2);
 		if (deferred)
 			doc.SetGlobalChange(1);
-		doc.SetIntProperty(obj, id, value);
+		doc.SetIntProperty(target, id, value);
 		doc.EndChange();
 	}
 
 	void
-	SetProp(ICommandObject obj, int id, Object value, boolean lazy, boolean deferred)
+	SetProp(ICommandObject target, int id, Object value, boolean lazy, boolean deferred)
 	{
 		// Unlike SetIntProp, a null object is silently ignored here.
-		if (obj == null)
+		if (target == null)
 			return;
 		CDocument doc = getDocument();
 		doc.BeginChange();
@@ -137,7 +137,7 @@ abstract class WPBaseSelection implements WPSelection
 			doc.SetGlobalChange(2);
 		if (deferred)
 			doc.SetGlobalChange(1);
-		doc.SetProperty(obj, id, value);
+		doc.SetProperty(target, id, value);
 		doc.EndChange();
 	}
 
@@ -146,10 +146,10 @@ abstract class WPBaseSelection implements WPSelection
 	 * from a stored -1.
 	 */
 	int
-	GetIntProp(ICommandObject obj, int id)
+	GetIntProp(ICommandObject target, int id)
 	{
-		if (obj != null) {
-			Object value = obj.GetProperty(id);
+		if (target != null) {
+			Object value = target.GetProperty(id);
 			if (value instanceof Integer) {
 				return ((Integer) value).intValue();
 			}
@@ -158,10 +158,10 @@ abstract class WPBaseSelection implements WPSelection
 	}
 
 	Object
-	GetProp(ICommandObject obj, int id)
+	GetProp(ICommandObject target, int id)
 	{
-		if (obj != null) {
-			return obj.GetProperty(id);
+		if (target != null) {
+			return target.GetProperty(id);
 		}
 		return null;
 	}
@@ -250,11 +250,11 @@ abstract class WPBaseSelection implements WPSelection
 	{
 		CDocument doc = getDocument();
 		doc.BeginChange();
-		ICommandObject obj = doc.Select(p1);
-		obj = obj.Select(p2);
+		ICommandObject target = doc.Select(p1);
+		target = target.Select(p2);
 
 
-		doc.SetIntProperty(obj, id, value);
+		doc.SetIntProperty(target, id, value);
 		doc.EndChange();
 	}
 
@@ -262,9 +262,9 @@ abstract class WPBaseSelection implements WPSelection
 	DCGetObjectProperty(int p1, int p2, int id)
 	{
 		CDocument doc = getDocument();
-		ICommandObject obj = doc.Select(p1);
-		obj = obj.Select(p2);
-		Object val = obj.GetProperty(id);
+		ICommandObject target = doc.Select(p1);
+		target = target.Select(p2);
+		Object val = target.GetProperty(id);
 		// Throws if the property is not an Integer.
 		return ((Integer) val).intValue();
 	}

@@ -76,8 +76,8 @@ class WPCellSelection extends WPBaseSelection implements CellObject
 		Enumeration e = cTable.EnumObjects(16);	// all cells of the table
 		if (e != null) {
 			while (e.hasMoreElements()) {
-				ICommandObject obj = (ICommandObject) e.nextElement();
-				SetProp(obj, id, value, lazy, deferred);
+				ICommandObject cell = (ICommandObject) e.nextElement();
+				SetProp(cell, id, value, lazy, deferred);
 			}
 		}
 		else		
@@ -96,8 +96,8 @@ class WPCellSelection extends WPBaseSelection implements CellObject
 		Enumeration e = cTable.EnumObjects(16);	// all cells of the table
 		if (e != null) {
 			while (e.hasMoreElements()) {
-				ICommandObject obj = (ICommandObject) e.nextElement();
-				SetIntProp(obj, id, value, lazy, deferred);
+				ICommandObject cell = (ICommandObject) e.nextElement();
+				SetIntProp(cell, id, value, lazy, deferred);
 			}
 		}
 		else

@@ -196,11 +196,11 @@ class WPFunctions implements IWPFunctions
 	{ return GetIntProperty(cCommandObject, id); }
 
 	int
-	GetIntProperty(ICommandObject obj, int id)
+	GetIntProperty(ICommandObject target, int id)
 	{
 		// Non-Integer values are reported through Panic and read as -1, which boolean getters then
 		// see as true.
-		Object value = obj.GetProperty(id);
+		Object value = target.GetProperty(id);
 		if (value instanceof Integer) {
 			return ((Integer) value).intValue();
 		}
@@ -269,11 +269,11 @@ class WPFunctions implements IWPFunctions
 	 * means failure.
 	 */
 	boolean
-	ObjToBool(Object obj)
+	ObjToBool(Object value)
 	{ 
 		boolean state = false;
-		if (obj != null && obj instanceof Integer)
-			state = ((Integer) obj).intValue() != -1;
+		if (value != null && value instanceof Integer)
+			state = ((Integer) value).intValue() != -1;
 		return state;   
 	}
 
@@ -281,11 +281,11 @@ class WPFunctions implements IWPFunctions
 	 * Unlike ObjToBool, zero is false here.
 	 */
 	boolean
-	IntegerToBool(Object obj)
+	IntegerToBool(Object value)
 	{
 		boolean state = false;
-		if (obj != null && obj instanceof Integer)
-			state = ((Integer) obj).intValue() != 0;
+		if (value != null && value instanceof Integer)
+			state = ((Integer) value).intValue() != 0;
 		return state;
 	}
 

@@ -76,9 +76,9 @@ class WPImageSelection extends WPBaseSelection implements ImageObject
 
 	// Converts a percentage of the object's natural size (property 44) into an absolute value.
 	int
-	ConvertFromPercent(int value, ICommandObject obj, boolean height)
+	ConvertFromPercent(int value, ICommandObject image, boolean height)
 	{
-		Object value2 = obj.GetProperty(44);
+		Object value2 = image.GetProperty(44);
 		if (value2 != null && value2 instanceof Dimension) {
 			int b;
 			if (height)
@@ -93,15 +93,15 @@ class WPImageSelection extends WPBaseSelection implements ImageObject
 	}
 
 	int
-	DeterminePercent(ICommandObject obj, boolean height)
+	DeterminePercent(ICommandObject image, boolean height)
 	{
 		int id;
 		if (height)
 			id = 2;
 		else
 			id = 1;
-		int a = ((Integer) obj.GetProperty(id)).intValue();
-		Object value = obj.GetProperty(44);
+		int a = ((Integer) image.GetProperty(id)).intValue();
+		Object value = image.GetProperty(44);
 		if (value != null && value instanceof Dimension) {
 			int b;
 			if (height)

@@ -131,9 +131,9 @@ class WPTextSelection extends WPBaseSelection implements WPTextStyle {
     }
 
     public Color getTextBackColor() {
-        Object obj = getDocument().GetProperty(45);
-        if (obj instanceof Color)
-            return (Color)obj;
+        Object color = getDocument().GetProperty(45);
+        if (color instanceof Color)
+            return (Color)color;
         return Color.black;
     }
 
@@ -390,9 +390,9 @@ class WPTextSelection extends WPBaseSelection implements WPTextStyle {
     }
 
     public Color getTextColor() {
-        Object obj = getDocument().GetProperty(14);
-        if (obj instanceof Color)
-            return (Color)obj;
+        Object color = getDocument().GetProperty(14);
+        if (color instanceof Color)
+            return (Color)color;
         return Color.black;
     }
 
