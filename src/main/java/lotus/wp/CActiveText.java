@@ -456,10 +456,10 @@ int Italic() {
 	return( 0 );
 }
 
-int Italic( int flag ) {		
+int Italic( int on ) {		
 
 	cDocument.BeginChange();
-	if ( flag == 0) {
+	if ( on == 0) {
  		RemoveShortEscapes( 'I', 'i', 2 );
 	}
 	else {
@@ -470,10 +470,10 @@ int Italic( int flag ) {
 	return( 0 );
 }
 
-int Bold( int flag ) {		
+int Bold( int on ) {		
 
 	cDocument.BeginChange();
-	if ( ( flag == 0) ) {
+	if ( ( on == 0) ) {
  		RemoveShortEscapes( 'B', 'b', 1 );
 	}
 	else {
@@ -534,10 +534,10 @@ int Under() {
 	return( 0 );
 }
 
-int Under( int flag ) {		
+int Under( int on ) {		
 
 	cDocument.BeginChange();
-	if ( ( flag == 0) ) {
+	if ( ( on == 0) ) {
  		RemoveShortEscapes( 'U', 'u', 4 );
 	}
 	else {
@@ -562,10 +562,10 @@ int StrikeThru() {
 	return( 0 );
 }
 
-int StrikeThru( int flag ) {
+int StrikeThru( int on ) {
 
 	cDocument.BeginChange();
-	if ( flag == 0) {
+	if ( on == 0) {
  		RemoveShortEscapes( 'S', 's', 64 );
 	}
 	else {
@@ -589,9 +589,9 @@ int Protect() {
 	return( 0 );
 }
 
-int Protect( int flag ) {
+int Protect( int on ) {
 	cDocument.BeginChange();
-	if ( ( flag == 0) ) {
+	if ( ( on == 0) ) {
 		RemoveShortEscapes( 'X', 'x', 8 );
 	}
 	else {

@@ -11,10 +11,10 @@ public abstract class CWP_Base
 	implements IWP_Base
 {
 
-	public CWP_Base(CDocument cdocument, ICommandObject icommandobject)
+	public CWP_Base(CDocument doc, ICommandObject cmdObj)
 	{
-		cDocument = cdocument;
-		cCmdObj = icommandobject;
+		cDocument = doc;
+		cCmdObj = cmdObj;
 	}
 
 	public boolean setName(String s)

@@ -7,9 +7,9 @@ public class CWP_BaseLayout extends CWP_Base
 	implements IWP_BaseLayout
 {
 
-	public CWP_BaseLayout(CDocument cdocument, ICommandObject icommandobject)
+	public CWP_BaseLayout(CDocument doc, ICommandObject cmdObj)
 	{
-		super(cdocument, icommandobject);
+		super(doc, cmdObj);
 	}
 
 	public void setLeftMargin(int i)

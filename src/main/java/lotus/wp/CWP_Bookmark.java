@@ -7,8 +7,8 @@ public class CWP_Bookmark extends CWP_Base
 	implements IWP_Bookmark
 {
 
-	public CWP_Bookmark(CDocument cdocument, ICommandObject icommandobject)
+	public CWP_Bookmark(CDocument doc, ICommandObject cmdObj)
 	{
-		super(cdocument, icommandobject);
+		super(doc, cmdObj);
 	}
 }

@@ -7,9 +7,9 @@ public class CWP_ClickHere extends CWP_Base
 	implements IWP_ClickHere
 {
 
-	public CWP_ClickHere(CDocument cdocument, ICommandObject icommandobject)
+	public CWP_ClickHere(CDocument doc, ICommandObject cmdObj)
 	{
-		super(cdocument, icommandobject);
+		super(doc, cmdObj);
 	}
 
 	/**

@@ -9,9 +9,9 @@ public class CWP_Container extends CWP_Base
 	implements IWP_Container
 {
 
-	public CWP_Container(CDocument cdocument, ICommandObject icommandobject)
+	public CWP_Container(CDocument doc, ICommandObject cmdObj)
 	{
-		super(cdocument, icommandobject);
+		super(doc, cmdObj);
 	}
 
 	public String getName()
@@ -50,10 +50,10 @@ public class CWP_Container extends CWP_Base
 		return GetStringProperty(5);
 	}
 
-	public void setBackgroundImageTiled(boolean flag)
+	public void setBackgroundImageTiled(boolean tiled)
 	{
 		// The boolean is stored as 1 or 0.
-		BCSetIntPropertyEC(102, flag ? 1 : 0, 0);
+		BCSetIntPropertyEC(102, tiled ? 1 : 0, 0);
 	}
 
 	public boolean isBackgroundImageTiled()

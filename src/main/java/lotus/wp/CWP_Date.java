@@ -7,9 +7,9 @@ public class CWP_Date extends CWP_Base
 	implements IWP_Date
 {
 
-	public CWP_Date(CDocument cdocument, ICommandObject icommandobject)
+	public CWP_Date(CDocument doc, ICommandObject cmdObj)
 	{
-		super(cdocument, icommandobject);
+		super(doc, cmdObj);
 	}
 
 	public void setFormat(String s)

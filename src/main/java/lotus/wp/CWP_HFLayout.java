@@ -7,8 +7,8 @@ public class CWP_HFLayout extends CWP_BaseLayout
 	implements IWP_HFLayout
 {
 
-	public CWP_HFLayout(CDocument cdocument, ICommandObject icommandobject)
+	public CWP_HFLayout(CDocument doc, ICommandObject cmdObj)
 	{
-		super(cdocument, icommandobject);
+		super(doc, cmdObj);
 	}
 }

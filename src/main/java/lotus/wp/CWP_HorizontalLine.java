@@ -9,9 +9,9 @@ public class CWP_HorizontalLine extends CWP_Base
 	implements IWP_HorizontalLine
 {
 
-	public CWP_HorizontalLine(CDocument cdocument, ICommandObject icommandobject)
+	public CWP_HorizontalLine(CDocument doc, ICommandObject cmdObj)
 	{
-		super(cdocument, icommandobject);
+		super(doc, cmdObj);
 	}
 
 	public void setAlign(String s)

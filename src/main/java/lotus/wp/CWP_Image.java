@@ -7,9 +7,9 @@ public class CWP_Image extends CWP_Base
 	implements IWP_Image
 {
 
-	public CWP_Image(CDocument cdocument, ICommandObject icommandobject)
+	public CWP_Image(CDocument doc, ICommandObject cmdObj)
 	{
-		super(cdocument, icommandobject);
+		super(doc, cmdObj);
 	}
 
 	public void setImageSource(String s)

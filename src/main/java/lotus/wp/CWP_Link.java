@@ -7,9 +7,9 @@ public class CWP_Link extends CWP_Base
 	implements IWP_Link
 {
 
-	public CWP_Link(CDocument cdocument, ICommandObject icommandobject)
+	public CWP_Link(CDocument doc, ICommandObject cmdObj)
 	{
-		super(cdocument, icommandobject);
+		super(doc, cmdObj);
 	}
 
 	public String getHREF()

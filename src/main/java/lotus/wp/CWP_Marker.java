@@ -7,9 +7,9 @@ public class CWP_Marker extends CWP_Base
 	implements IWP_Marker
 {
 
-	public CWP_Marker(CDocument cdocument, ICommandObject icommandobject)
+	public CWP_Marker(CDocument doc, ICommandObject cmdObj)
 	{
-		super(cdocument, icommandobject);
+		super(doc, cmdObj);
 	}
 
 	public void setText(String s)

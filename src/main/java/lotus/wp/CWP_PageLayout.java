@@ -12,11 +12,11 @@ public class CWP_PageLayout extends CWP_BaseLayout
 	implements IWP_PageLayout
 {
 
-	public CWP_PageLayout(CDocument cdocument, ICommandObject icommandobject)
+	public CWP_PageLayout(CDocument doc, ICommandObject cmdObj)
 	{
-		super(cdocument, icommandobject);
+		super(doc, cmdObj);
 		// May be null; the enumerate, find, delete and insert methods check for that.
-		cTabRack = cdocument.Select(38);
+		cTabRack = doc.Select(38);
 	}
 
 	public IWP_Enumerator enumerateTabStops()
@@ -49,12 +49,12 @@ public class CWP_PageLayout extends CWP_BaseLayout
 
 	public IWP_TabStop findTabStop(String s)
 	{
-		CWP_TabStop cwp_tabstop = null;
+		CWP_TabStop tabStop = null;
 		// Looks up a tab stop by name; returns null when none matches.
-		ICommandObject icommandobject = cTabRack != null ? cTabRack.Select(39, s) : null;
-		if(icommandobject != null)
-			cwp_tabstop = new CWP_TabStop(cDocument, icommandobject);
-		return cwp_tabstop;
+		ICommandObject cmdObj = cTabRack != null ? cTabRack.Select(39, s) : null;
+		if(cmdObj != null)
+			tabStop = new CWP_TabStop(cDocument, cmdObj);
+		return tabStop;
 	}
 
 	public boolean deleteAllTabStops()
@@ -78,9 +78,9 @@ public class CWP_PageLayout extends CWP_BaseLayout
 		{
 			cDocument.BeginChange();
 			// Insert runs inside a change bracket so the document updates once.
-			ICommandObject icommandobject = cTabRack.Insert(j, null, i);
+			ICommandObject cmdObj = cTabRack.Insert(j, null, i);
 			cDocument.EndChange();
-			return new CWP_TabStop(cDocument, icommandobject);
+			return new CWP_TabStop(cDocument, cmdObj);
 		} else
 		{
 			return null;
@@ -117,9 +117,9 @@ public class CWP_PageLayout extends CWP_BaseLayout
 		return GetIntProperty(2);
 	}
 
-	public void setLandscape(boolean flag)
+	public void setLandscape(boolean landscape)
 	{
-		BCSetIntPropertyEC(96, flag ? 1 : 0, 2);
+		BCSetIntPropertyEC(96, landscape ? 1 : 0, 2);
 	}
 
 	public boolean isLandscape()

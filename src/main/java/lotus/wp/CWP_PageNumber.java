@@ -7,9 +7,9 @@ public class CWP_PageNumber extends CWP_Base
 	implements IWP_PageNumber
 {
 
-	public CWP_PageNumber(CDocument cdocument, ICommandObject icommandobject)
+	public CWP_PageNumber(CDocument doc, ICommandObject cmdObj)
 	{
-		super(cdocument, icommandobject);
+		super(doc, cmdObj);
 	}
 
 	public void setFormat(String s)

@@ -14,8 +14,8 @@ import lotus.wp.ifx.IWP_TableCell;
  */
 public class CWP_Table extends CWP_Container implements IWP_Table {
 
-    public CWP_Table(CDocument doc, ICommandObject obj) {
-        super(doc, obj);
+    public CWP_Table(CDocument doc, ICommandObject cmdObj) {
+        super(doc, cmdObj);
     }
 
     public void setBorderWidth(int width) {
