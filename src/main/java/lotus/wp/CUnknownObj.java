@@ -43,10 +43,10 @@ class CUnknownObj extends CPaintObject
 
 	public Enumeration EnumProperties()
 	{
-		CLWPEnum clwpenum = (CLWPEnum)super.EnumProperties();
+		CLWPEnum properties = (CLWPEnum)super.EnumProperties();
 		// Adds property 6 to the inherited list so callers can find the raw text.
-		clwpenum.AddAnother(new Integer(6));
-		return clwpenum;
+		properties.AddAnother(new Integer(6));
+		return properties;
 	}
 
 	String cUnknown;

@@ -12,26 +12,26 @@ import lotus.wp.ifx.ICommandObject;
 
 class StatusBar extends CCommandObjectBase
 {
-    public StatusBar(SBCanvas sbcanvas, int i)
+    public StatusBar(SBCanvas canvas, int size)
     {
         // The default font is 10 point on screens 800 pixels wide or less and 12 point otherwise.
         // A non-zero size argument is then reduced by 5 or by 3 to match.
-        int j = Toolkit.getDefaultToolkit().getScreenSize().width <= 800 ? 10 : 12;
-        if(i != 0)
-            j = j != 12 ? i - 5 : i - 3;
-        cFontIdx = CFontMan.AddFont("Dialog", 0, j);
+        int points = Toolkit.getDefaultToolkit().getScreenSize().width <= 800 ? 10 : 12;
+        if(size != 0)
+            points = points != 12 ? size - 5 : size - 3;
+        cFontIdx = CFontMan.AddFont("Dialog", 0, points);
         cBGColor = SystemColor.control;
         cBorderLight = SystemColor.controlLtHighlight;
         cBorderDkShadow = SystemColor.controlDkShadow;
         cBorderShadow = SystemColor.controlShadow;
         cFGColor = SystemColor.controlText;
         cStatusChunks = new Vector();
-        cSBCanvas = sbcanvas; 
+        cSBCanvas = canvas; 
     }
 
-    public StatusBar(SBCanvas sbcanvas)
+    public StatusBar(SBCanvas canvas)
     {
-        this(sbcanvas, 0);
+        this(canvas, 0);
     }
 
     FontMetrics GetFontMetrics() 
@@ -72,14 +72,14 @@ class StatusBar extends CCommandObjectBase
             return;
         int fixedCount = 0;
         int fixedWidth = 0;
-        StatusChunk statuschunk;
+        StatusChunk chunk;
         for(int i = 0; i < chunkCount; i++)
         {
-            statuschunk = (StatusChunk)cStatusChunks.elementAt(i);
-            if(statuschunk.cType != StatusChunk.SB_VARWID)
+            chunk = (StatusChunk)cStatusChunks.elementAt(i);
+            if(chunk.cType != StatusChunk.SB_VARWID)
             {
                 fixedCount++;
-                fixedWidth += statuschunk.cWidth;
+                fixedWidth += chunk.cWidth;
             }
         }
         // When every chunk has a fixed or text width, there is nothing to stretch.
@@ -103,14 +103,14 @@ class StatusBar extends CCommandObjectBase
         int i;
         for(i = 0; i < chunkCount; i++)
         {
-            statuschunk = (StatusChunk)cStatusChunks.elementAt(i);
-            if(statuschunk.cType == StatusChunk.SB_VARWID)
+            chunk = (StatusChunk)cStatusChunks.elementAt(i);
+            if(chunk.cType == StatusChunk.SB_VARWID)
             {
-                statuschunk.cWidth = share;
+                chunk.cWidth = share;
                 if(extra > 0)
                 {
                     extra--;
-                    statuschunk.cWidth = share + 1;
+                    chunk.cWidth = share + 1;
                 }
             }
         }
@@ -148,12 +148,12 @@ class StatusBar extends CCommandObjectBase
             g1.setColor(cFGColor);
             for(i = 0; i < cStatusChunks.size(); i++)
             {
-                StatusChunk statuschunk = (StatusChunk)cStatusChunks.elementAt(i);
+                StatusChunk chunk = (StatusChunk)cStatusChunks.elementAt(i);
                 // Each chunk is clipped to its own width so that long text cannot spill into its
                 // neighbour. The clip is reset afterwards for the separators.
-                g1.setClip(j, 0, statuschunk.cWidth, cHeight);
-                statuschunk.Paint(g1, j, cHeight - 4);
-                j += statuschunk.cWidth;
+                g1.setClip(j, 0, chunk.cWidth, cHeight);
+                chunk.Paint(g1, j, cHeight - 4);
+                j += chunk.cWidth;
                 g1.setClip(0, 0, cWidth, cHeight);
                 // Separators are three 1-pixel lines (dark shadow, shadow, light), drawn only
                 // between chunks. This matches the 3 pixels per gap that Layout reserves.
@@ -182,15 +182,15 @@ class StatusBar extends CCommandObjectBase
         return 47;
     }
 
-    public Object Method(int i, Vector vector)
+    public Object Method(int code, Vector vector)
     {
         // Code 30 recomputes the layout and repaints. Code 7 removes every chunk.
-        if(i == 30)
+        if(code == 30)
         {
             Layout(-1, -1);
             RePaint();
         } 
-        else if(i == 7)
+        else if(code == 7)
             cStatusChunks.setSize(0);
         return null;
     }
@@ -198,28 +198,28 @@ class StatusBar extends CCommandObjectBase
     /**
      * Only type 48, which StatusChunk reports, can be added. Any other type returns null.
      */
-    public ICommandObject Add(int i, String s)
+    public ICommandObject Add(int type, String s)
     {
-        if(i != 48)
+        if(type != 48)
         return null;
-        StatusChunk statuschunk = new StatusChunk(s, this);
-        cStatusChunks.addElement(statuschunk);
-        return statuschunk;
+        StatusChunk chunk = new StatusChunk(s, this);
+        cStatusChunks.addElement(chunk);
+        return chunk;
     }
  
-    public ICommandObject Insert(int i, String s, int j)
+    public ICommandObject Insert(int type, String s, int index)
     {
-        if(i != 48)
+        if(type != 48)
             return null;
         // Inserting at the current size is the same as appending. Larger indices are refused with
         // null.
-        if(j == cStatusChunks.size())
-			return Add(i, s);
-		if(j < cStatusChunks.size())
+        if(index == cStatusChunks.size())
+			return Add(type, s);
+		if(index < cStatusChunks.size())
         {
-            StatusChunk statuschunk = new StatusChunk(s, this);
-            cStatusChunks.insertElementAt(statuschunk, j);
-            return statuschunk;
+            StatusChunk chunk = new StatusChunk(s, this);
+            cStatusChunks.insertElementAt(chunk, index);
+            return chunk;
         } 
         else
             return null;

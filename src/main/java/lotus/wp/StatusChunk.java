@@ -4,13 +4,13 @@ import java.awt.Graphics;
 
 class StatusChunk extends CCommandObjectBase
 {
-	public StatusChunk(String name, StatusBar statusbar)
+	public StatusChunk(String name, StatusBar bar)
 	{
 		super(name);
         cText = "";
         cType = SB_VARWID;
         cWidth = 0;
-        cStatusBar = statusbar;
+        cStatusBar = bar;
 	}   
 
 	void Paint(Graphics g, int x, int y)

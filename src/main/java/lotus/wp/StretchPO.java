@@ -7,11 +7,11 @@ import java.awt.Rectangle;
 abstract class StretchPO extends CPaintObject implements IMouseCapture
 {
 
-	public StretchPO(String s, CDocument cdocument)
+	public StretchPO(String s, CDocument doc)
 	{
 		super(s);
 		cSelect = false;
-		cDocument = cdocument;
+		cDocument = doc;
 	}
 
 	void UpdateRect()
@@ -186,15 +186,15 @@ abstract class StretchPO extends CPaintObject implements IMouseCapture
 		cRubberRect.DrawRect(cDocument.cVP);
 	}
 
-	void DrawMark(CViewPort cviewport, int i, int j, int k, int l)
+	void DrawMark(CViewPort viewport, int i, int j, int k, int l)
 	{
 		if(cDocument.ShowMarks())
 		{
-			int color = cviewport.GetStrikeColor();
+			int color = viewport.GetStrikeColor();
 			int bottom = j + l;
-			cviewport.DrawLine(i, bottom, i, bottom - 8, color);
-			cviewport.DrawLine(i - 2, bottom - 2, i, bottom, color);
-			cviewport.DrawLine(i + 2, bottom - 2, i, bottom, color);
+			viewport.DrawLine(i, bottom, i, bottom - 8, color);
+			viewport.DrawLine(i - 2, bottom - 2, i, bottom, color);
+			viewport.DrawLine(i + 2, bottom - 2, i, bottom, color);
 		}
 	}
 
@@ -204,16 +204,16 @@ abstract class StretchPO extends CPaintObject implements IMouseCapture
 		return true;
 	}
 
-    public void Paint(CViewPort cviewport, int i, int j)
+    public void Paint(CViewPort viewport, int i, int j)
 	{
 		if(cSelect)
-			cviewport.DrawRect(cBigRect.x, cBigRect.y, cBigRect.width, cBigRect.height, cviewport.GetStrikeColor());
+			viewport.DrawRect(cBigRect.x, cBigRect.y, cBigRect.width, cBigRect.height, viewport.GetStrikeColor());
 	}
 
-	public void Paint(CViewPort cviewport, int i, int j, int k, int l)
+	public void Paint(CViewPort viewport, int i, int j, int k, int l)
 	{
 		if(cSelect)
-			cviewport.DrawRect(cBigRect.x, cBigRect.y, cBigRect.width, cBigRect.height, cviewport.GetStrikeColor());
+			viewport.DrawRect(cBigRect.x, cBigRect.y, cBigRect.width, cBigRect.height, viewport.GetStrikeColor());
 	}
 
 	boolean Squeeze(int i)

@@ -92,24 +92,24 @@ public class WPApplet extends Applet implements Externalizable
     /**
      * The field order must match writeExternal: x, y, width, height, then the document.
      */
-    public void readExternal(ObjectInput objectinput) throws IOException
+    public void readExternal(ObjectInput in) throws IOException
     {
         InitGuts();
-        cX = objectinput.readInt();
-        cY = objectinput.readInt();
-        cWidth = objectinput.readInt();
-        cHeight = objectinput.readInt();
-        cDocument.readDocument(objectinput, null);
+        cX = in.readInt();
+        cY = in.readInt();
+        cWidth = in.readInt();
+        cHeight = in.readInt();
+        cDocument.readDocument(in, null);
     }
   
-    public void writeExternal(ObjectOutput objectoutput) throws IOException
+    public void writeExternal(ObjectOutput out) throws IOException
     {
         Rectangle rectangle = getBounds();
-        objectoutput.writeInt(rectangle.x);
-        objectoutput.writeInt(rectangle.y);
-        objectoutput.writeInt(rectangle.width);
-        objectoutput.writeInt(rectangle.height);
-        cDocument.writeDocument(objectoutput, null);
+        out.writeInt(rectangle.x);
+        out.writeInt(rectangle.y);
+        out.writeInt(rectangle.width);
+        out.writeInt(rectangle.height);
+        cDocument.writeDocument(out, null);
     }
 
     public IWordProcessor getIWordProcessor()

@@ -9,9 +9,9 @@ import lotus.wp.ifx.IWordProcessor;
  */
 public class WPBaseEvent extends EventObject
 {
-    public WPBaseEvent(IWordProcessor iwordprocessor)
+    public WPBaseEvent(IWordProcessor wp)
     {
-        super(iwordprocessor);
+        super(wp);
         cHalted = false;
     }
 
