@@ -674,7 +674,7 @@ class CLine
         	fs.cNextChunk = null;
         }
 
-        fs.cTerm = 1;
+        fs.cTerm = CFlowState.OK;
 		fs.cEndLine = this;
 		cXOff = xoff;
 

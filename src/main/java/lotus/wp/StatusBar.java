@@ -1,6 +1,7 @@
 package lotus.wp;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Image;
@@ -19,7 +20,7 @@ class StatusBar extends CCommandObjectBase
         int points = Toolkit.getDefaultToolkit().getScreenSize().width <= 800 ? 10 : 12;
         if(size != 0)
             points = points != 12 ? size - 5 : size - 3;
-        cFontIdx = CFontMan.AddFont("Dialog", 0, points);
+        cFontIdx = CFontMan.AddFont("Dialog", Font.PLAIN, points);
         cBGColor = SystemColor.control;
         cBorderLight = SystemColor.controlLtHighlight;
         cBorderDkShadow = SystemColor.controlDkShadow;

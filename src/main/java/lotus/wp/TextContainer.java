@@ -84,7 +84,7 @@ class TextContainer extends Container
 	{
 	    if (EnterRC == 1)
 	    {
-		if (Flow(p.cLine, enterType, h) == 4)
+		if (Flow(p.cLine, enterType, h) == CFlowState.SYNCED)
 		{
 		    p.cPara.ClearChanged();
 		    cValid = true;
@@ -97,7 +97,7 @@ class TextContainer extends Container
 		p.cPara.ClearChanged();
 		cValid = true;
 	    }
-	    else if (Flow(p.cLine, enterType, h) == 4)
+	    else if (Flow(p.cLine, enterType, h) == CFlowState.SYNCED)
 	    {
 		p.cPara.ClearChanged();
 		cValid = true;
@@ -116,7 +116,7 @@ class TextContainer extends Container
 	}
 	else if (p.cPara.cFlowLine != null)  // InsertChars returned 0, reflow the paragraph
 	{
-	    if (Flow(p.cPara.cFlowLine, 0, h) == 4)
+	    if (Flow(p.cPara.cFlowLine, 0, h) == CFlowState.SYNCED)
 	    {
 		p.cPara.ClearChanged();
 		cValid = true;
@@ -737,10 +737,10 @@ class TextContainer extends Container
 	    {
 		Panic.out("Call to line.flow failed");
 		Panic.out("TextFrame.Flow(FS) return ERROR");
-		return 5;
+		return CFlowState.ERROR;
 	    }
 
-	    if (fs.cTerm == 1) 
+	    if (fs.cTerm == CFlowState.OK) 
 	    {
 		// Floaters anchored in this line are placed before the clash test, so the line immediately
 		// wraps around them.
@@ -783,7 +783,7 @@ class TextContainer extends Container
 			    }
 		    
 			    cDocument.SetClip(line_x, cRect.y + cTopMargin + dy, line_dx, cls.cLineHeight, this, dy);
-			    fs.cTerm = 4;
+			    fs.cTerm = CFlowState.SYNCED;
 			    return fs.cTerm;
 			}
 			else
@@ -838,7 +838,7 @@ class TextContainer extends Container
 				    old_ln.cNext.cPrev = cls;
 		
 				cDocument.SetClip(line_x, cRect.y + cTopMargin + dy, line_dx, cls.cLineHeight, this, dy);
-				fs.cTerm = 4;
+				fs.cTerm = CFlowState.SYNCED;
 				return fs.cTerm;
 			    }
 			    else
@@ -890,7 +890,7 @@ class TextContainer extends Container
 
 			    cDocument.SetClip(line_x, cRect.y + cTopMargin + our_dy, line_dx, 
 				    		  dy - our_dy, this, our_dy);
-			    fs.cTerm = 4;
+			    fs.cTerm = CFlowState.SYNCED;
 			    return fs.cTerm;
 			}
 
@@ -905,7 +905,7 @@ class TextContainer extends Container
 
 		    if (fs.cPara == null)
 		    {
-			fs.cTerm	= 3;
+			fs.cTerm	= CFlowState.EOF;
 			if (cGrowable)
 			    cRect.height = dy + cTopMargin + cBottomMargin;
 			// Tells the next non-forced Layout call that the flow already reached the end of the
@@ -971,7 +971,7 @@ class TextContainer extends Container
 	}
 
 	Panic.out("Line.Flow flowterm not OK");
-	return 5;
+	return CFlowState.ERROR;
     }
     
     void ShadeRect(CViewPort port, int sr_x, int sr_y, int sr_width, int sr_height)
