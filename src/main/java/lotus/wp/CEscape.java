@@ -108,11 +108,11 @@ class CEscape implements INameManager
 	}
 
 
-	public int FindEscIDX(EscapeObj obj)
+	public int FindEscIDX(EscapeObj escape)
    	{
       	for(int i = 0; i < cCmdObjs.size(); ++i)
 		{
-    	  if(obj == (EscapeObj) cCmdObjs.elementAt(i))
+    	  if(escape == (EscapeObj) cCmdObjs.elementAt(i))
             return i+1+ESC_BASE;
 		}
 		// A missing object is reported and 0 returned, which GetCommandObj maps to null.

@@ -287,22 +287,22 @@ class CExternalObj extends CPaintObject implements IExternalSite
 	 * Property 6 sets options but still passes on to the hosted object and superclass; 39 stops
 	 * here.
 	 */
-	public boolean SetProperty(int nProp, Object obj)
+	public boolean SetProperty(int nProp, Object value)
 	{
 		if(nProp == 6)
 		{
-			if(obj instanceof String)
+			if(value instanceof String)
 			{
 				// A new class name is stored but takes effect only when CreateTheMother next runs
 				// with cExternalObj null.
-				cOptString = (String) obj;
+				cOptString = (String) value;
 			}
 		}
         else if(nProp == 39)
         {
-	        if(obj instanceof String)
+	        if(value instanceof String)
 			{
-				cClassName = (String) obj;
+				cClassName = (String) value;
                 return true;
 			}
             else
@@ -315,12 +315,12 @@ class CExternalObj extends CPaintObject implements IExternalSite
 		{
 			if(cExternalObj instanceof ICommandObject)
 			{
-				if(((ICommandObject) cExternalObj).SetProperty(nProp, obj))
+				if(((ICommandObject) cExternalObj).SetProperty(nProp, value))
 					return true;
 			}
 		}
 
-		return super.SetProperty(nProp, obj);
+		return super.SetProperty(nProp, value);
 	}
 
 

@@ -1575,16 +1575,16 @@ class CLotusText
 
 	void MarkForDelete(int objOff, boolean isCmdObj)
 	{
-		EscapeObj obj;
+		EscapeObj escape;
 		if (isCmdObj)
-			obj = cDocument.cEscape.GetCommandObj(objOff);
+			escape = cDocument.cEscape.GetCommandObj(objOff);
 		else
-			obj = cDocument.cEscape.GetPaintObj(objOff);
+			escape = cDocument.cEscape.GetPaintObj(objOff);
 
-		if (obj != null)
+		if (escape != null)
 		{
-			obj.MarkForDelete(true);
-			cDocument.AddUndo(new CUndoEscapeDelete(obj), false);
+			escape.MarkForDelete(true);
+			cDocument.AddUndo(new CUndoEscapeDelete(escape), false);
 		}
 	}
 

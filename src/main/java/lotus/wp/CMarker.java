@@ -85,19 +85,19 @@ class CMarker extends CPaintObject
 	}
     
     
-	public boolean SetProperty(int prop, Object obj)
+	public boolean SetProperty(int prop, Object value)
 	{
 	    //////////determine the string first
 	    
 	    if(prop == 6)
 	    {
-	        if(obj instanceof String)
+	        if(value instanceof String)
 	        {
-	            cText = ((String)obj).toCharArray();
+	            cText = ((String)value).toCharArray();
     		    return(true);
     		}
 	    }
-	    return(super.SetProperty(prop,obj));
+	    return(super.SetProperty(prop,value));
 	}    
     
     public boolean SetIntProperty(int prop, int val)

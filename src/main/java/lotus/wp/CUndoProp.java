@@ -12,9 +12,9 @@ abstract class CUndoProp extends CUndo
 /**
  * Creates a new instance of CUndoProp
  */
-public CUndoProp(ICommandObject obj, int id)
+public CUndoProp(ICommandObject target, int id)
 {
- cObj = obj;
+ cObj = target;
  cPropID = id;
 }
 

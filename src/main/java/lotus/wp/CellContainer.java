@@ -295,26 +295,26 @@ class CellContainer extends Container{
 		return 34;
 	}
 
-	public boolean SetProperty(int feature, Object obj){
-		if (obj instanceof String){
+	public boolean SetProperty(int feature, Object value){
+		if (value instanceof String){
 			switch(feature){
 				case 6:
-					SetCellText((String)obj);
+					SetCellText((String)value);
 					return true;
 				case 28:
-					cStyleName = (String) obj;
+					cStyleName = (String) value;
 					return true;
 				case 64:
-					cAXIS = (String) obj;
+					cAXIS = (String) value;
 					return true;
 				case 65:
-					cAXES = (String) obj;
+					cAXES = (String) value;
 					return true;
 				default:
 					break;
 			}
 		}
-		return super.SetProperty(feature, obj);
+		return super.SetProperty(feature, value);
 	}
 
 	public Object GetProperty(int feature){

@@ -838,7 +838,7 @@ class DocContainer extends Container implements IEventSink, INameManager
 		return null;
 	}
 
-	boolean DeleteAnchor(int flag)
+	boolean DeleteAnchor(int ch)
 	{
 		Vector containers = new Vector();
 		EnumContainers(containers);
@@ -846,7 +846,7 @@ class DocContainer extends Container implements IEventSink, INameManager
 
 		for (int i=0; i< n; i++) {
 			if ((containers.elementAt(i) instanceof TextContainer) &&
-						((TextContainer)containers.elementAt(i)).cLotusText.DeleteAnchor(flag))
+						((TextContainer)containers.elementAt(i)).cLotusText.DeleteAnchor(ch))
 				return true;
 		}
 		return false;
@@ -962,27 +962,27 @@ class DocContainer extends Container implements IEventSink, INameManager
 	 * Body containers are searched first. An escape found in the header or footer sets document
 	 * property 91 and moves the caret there before positioning at the escape.
 	 */
-	public boolean GotoEscape(CInsertPoint ip, ICommandObject obj, int coff)
+	public boolean GotoEscape(CInsertPoint ip, ICommandObject target, int coff)
 	{
 		for (int i = 0; i< cContainers.size(); i++) {
 			IContainer container = (IContainer)cContainers.elementAt(i);
-			if (container.GotoEscape(ip, obj, coff))
+			if (container.GotoEscape(ip, target, coff))
 				return true;
 		}
 
 		// See if the header
-		if (cHeader != null && cHeader.GotoEscape(ip, obj, coff)) {
+		if (cHeader != null && cHeader.GotoEscape(ip, target, coff)) {
 			cDocument.SetIntProperty(91, 1);
 			if (GotoHeader(true)) {
-				cHeader.GotoEscape(ip, obj, coff);
+				cHeader.GotoEscape(ip, target, coff);
 				return true;
 			}
 		}
 		// See if the footer
-		if (cFooter != null && cFooter.GotoEscape(ip, obj, coff)) {
+		if (cFooter != null && cFooter.GotoEscape(ip, target, coff)) {
 			cDocument.SetIntProperty(91, 1);
 			if (GotoHeader(false)) {
-				cFooter.GotoEscape(ip, obj, coff);
+				cFooter.GotoEscape(ip, target, coff);
 				return true;
 			}
 		}
@@ -1296,9 +1296,9 @@ class DocContainer extends Container implements IEventSink, INameManager
 	 * Marks a layout change coming from the document layout, event 7. The work is deferred to the
 	 * next EndChange.
 	 */
-	public boolean FireEvent( ICommandObject obj, int cmdtype)
+	public boolean FireEvent( ICommandObject target, int cmdtype)
 	{
-		if (cmdtype == 7 && obj == cDocument.cLayout) {
+		if (cmdtype == 7 && target == cDocument.cLayout) {
 			cLayoutChange = true;
 			return true;
 		}
@@ -1309,9 +1309,9 @@ class DocContainer extends Container implements IEventSink, INameManager
 	 * A rename is allowed only when no object of the same type already has the new name, compared
 	 * without case.
 	 */
-	public boolean NameChange(ICommandObject obj, String newname)
+	public boolean NameChange(ICommandObject target, String newname)
 	{
-		if (Select(obj.GetType(), newname) == null)
+		if (Select(target.GetType(), newname) == null)
 			return true;
 		return false;
 	}

@@ -279,7 +279,7 @@ class TableContainer extends Container
      * The property is applied to every cell in the normalized selection. It stops at the first
      * cell that rejects it, so cells earlier in the loop keep the new value and later ones do not.
      */
-    boolean SetPropOnCells(int prop, Object obj)
+    boolean SetPropOnCells(int prop, Object value)
     {
         // Normalization must happen first: the loops below run only from the begin corner up to
         // the end corner.
@@ -293,7 +293,7 @@ class TableContainer extends Container
             for(int j = startCol; j <= endCol; j++)
             {
                 CellContainer cell = GetCellContainer(i, j);
-                if(cell != null && !cell.SetProperty(prop, obj))
+                if(cell != null && !cell.SetProperty(prop, value))
                     return false;
             }
 
@@ -2036,7 +2036,7 @@ class TableContainer extends Container
     /**
      * A rename is refused if any cell already has that name, ignoring case.
      */
-    public boolean NameChange(ICommandObject obj, String name)
+    public boolean NameChange(ICommandObject target, String name)
     {
         Enumeration cellsEn = EnumCells();
         do

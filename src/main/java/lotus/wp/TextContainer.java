@@ -1722,11 +1722,11 @@ class TextContainer extends Container
     /*
      * Attempts to find the next point of a certain command object.
      */
-    public boolean GotoEscape(CInsertPoint p, ICommandObject obj, int pastPnt)
+    public boolean GotoEscape(CInsertPoint p, ICommandObject target, int pastPnt)
     {
 	CInsertPoint    oldPnt;
 
-	if ((oldPnt = cLotusText.FindEscape(obj, pastPnt)) != null)
+	if ((oldPnt = cLotusText.FindEscape(target, pastPnt)) != null)
 	{
 	    p.Update(oldPnt);
 	    return FindCaret(p);
@@ -1745,17 +1745,17 @@ class TextContainer extends Container
      */
     public boolean Delete(int type, String key, int delType)
     {
-	EscapeObj   obj;
+	EscapeObj   escape;
 
 	if ((type == 31 ||
 	     type == 17 ||
 	     type == 29 ||
 	     type == 18) &&
-	     ((obj = cDocument.cEscape.FindEscape(key, type)) != null))
+	     ((escape = cDocument.cEscape.FindEscape(key, type)) != null))
 	{
 	    CInsertPoint    src;
 
-	    if ((src = cLotusText.FindEscape(obj, obj.GetEscapeType())) != null)
+	    if ((src = cLotusText.FindEscape(escape, escape.GetEscapeType())) != null)
 	    {
 		// The escape spans 4 chars, so the deleted range is src to src+4 and is recorded for undo
 		// before it is removed.

@@ -15,9 +15,9 @@ public class WPBaseEvent extends EventObject
         cHalted = false;
     }
 
-    public void setHalted(boolean flag)
+    public void setHalted(boolean halted)
     {
-        cHalted = flag;
+        cHalted = halted;
     }
 
     public boolean isHalted()
