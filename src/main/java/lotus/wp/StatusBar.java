@@ -144,7 +144,7 @@ class StatusBar extends CCommandObjectBase
         int i = 0;
         if(cStatusChunks.size() > 0)
         {
-            int j = 3;
+            int j = BORDERWID;
             g1.setFont(CFontMan.GetFont(cFontIdx).cFont);
             g1.setColor(cFGColor);
             for(i = 0; i < cStatusChunks.size(); i++)

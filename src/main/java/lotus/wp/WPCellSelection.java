@@ -25,7 +25,7 @@ class WPCellSelection extends WPBaseSelection implements CellObject
 
 	public int
 	getContextID()
-	{ return 5; }
+	{ return WPSelection.CONTEXT_CELL; }
 
 	public String 
 	getContextResource()

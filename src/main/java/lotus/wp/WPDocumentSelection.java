@@ -31,7 +31,7 @@ class WPDocumentSelection extends WPBaseSelection implements WPDocument
 
 	public int getContextID()
 	{
-		return 1;
+		return WPSelection.CONTEXT_DOCUMENT;
 	}
 
 	public String getContextResource()

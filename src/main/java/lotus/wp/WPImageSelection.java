@@ -19,7 +19,7 @@ class WPImageSelection extends WPBaseSelection implements ImageObject
 
 	public int
 	getContextID()
-	{ return 4; }
+	{ return WPSelection.CONTEXT_IMAGE; }
 
 	public String 
 	getContextResource()
