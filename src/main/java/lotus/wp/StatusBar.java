@@ -144,7 +144,7 @@ class StatusBar extends CCommandObjectBase
         int i = 0;
         if(cStatusChunks.size() > 0)
         {
-            int j = BORDERWID;
+            int x = BORDERWID;
             g1.setFont(CFontMan.GetFont(cFontIdx).cFont);
             g1.setColor(cFGColor);
             for(i = 0; i < cStatusChunks.size(); i++)
@@ -152,24 +152,24 @@ class StatusBar extends CCommandObjectBase
                 StatusChunk chunk = (StatusChunk)cStatusChunks.elementAt(i);
                 // Each chunk is clipped to its own width so that long text cannot spill into its
                 // neighbour. The clip is reset afterwards for the separators.
-                g1.setClip(j, 0, chunk.cWidth, cHeight);
-                chunk.Paint(g1, j, cHeight - 4);
-                j += chunk.cWidth;
+                g1.setClip(x, 0, chunk.cWidth, cHeight);
+                chunk.Paint(g1, x, cHeight - 4);
+                x += chunk.cWidth;
                 g1.setClip(0, 0, cWidth, cHeight);
                 // Separators are three 1-pixel lines (dark shadow, shadow, light), drawn only
                 // between chunks. This matches the 3 pixels per gap that Layout reserves.
                 if(i + 1 < cStatusChunks.size())
                 {
                     g1.setColor(cBorderDkShadow);
-                    g1.drawLine(j, 1, j, cHeight - 2);
-                    j++;
+                    g1.drawLine(x, 1, x, cHeight - 2);
+                    x++;
                     g1.setColor(cBorderShadow);
-                    g1.drawLine(j, 1, j, cHeight - 2);
-                    j++;
+                    g1.drawLine(x, 1, x, cHeight - 2);
+                    x++;
                     g1.setColor(cBorderLight);
-                    g1.drawLine(j, 1, j, cHeight - 2);
+                    g1.drawLine(x, 1, x, cHeight - 2);
                     g1.setColor(cFGColor);
-                    j++;
+                    x++;
                 }
             }
         }
