@@ -5,6 +5,8 @@ import com.ms.security.PolicyEngine;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.PrintJob;
@@ -376,7 +378,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
     public boolean GotCapture(int pX, int pY) {
         if (FindCaret(cDropIP, pX, pY) && !IPProtected()) {
             cVP.HoldThatCaret(false);
-            ChangeMousePointer(12);
+            ChangeMousePointer(Cursor.HAND_CURSOR);
             cVP.DrawCaret(cDropIP.cX, cDropIP.cY, cDropIP.cX, cDropIP.cY + cDropIP.cDY, 0, true);
             return true;
         }
@@ -392,7 +394,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
      */
     public void LostCapture(int pX, int pY) {
         int lType = 0;
-        if ((cDropIP.cStyle.cFontStyle & 8) == 8)
+        if ((cDropIP.cStyle.cFontStyle & CEscape.Font_PROTECT) == CEscape.Font_PROTECT)
             lType = 1;
         cVP.DrawCaret(cDropIP.cX, cDropIP.cY, cDropIP.cX, cDropIP.cY + cDropIP.cDY, lType, false);
         FindCaret(cDropIP, pX, pY);
@@ -416,7 +418,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
             Paste();
             EndChange();
         }
-        ChangeMousePointer(0);
+        ChangeMousePointer(Cursor.DEFAULT_CURSOR);
     }
 
     /**
@@ -425,13 +427,13 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
      */
     public void DragCapture(int pX, int pY) {
         int lType = 0;
-        if ((cDropIP.cStyle.cFontStyle & 8) == 8)
+        if ((cDropIP.cStyle.cFontStyle & CEscape.Font_PROTECT) == CEscape.Font_PROTECT)
             lType = 1;
         cVP.DrawCaret(cDropIP.cX, cDropIP.cY, cDropIP.cX, cDropIP.cY + cDropIP.cDY, lType, false);
         cVP.ScrollIfNecessary(pX, pY);
         FindCaret(cDropIP, pX, pY);
         lType = 0;
-        if ((cDropIP.cStyle.cFontStyle & 8) == 8)
+        if ((cDropIP.cStyle.cFontStyle & CEscape.Font_PROTECT) == CEscape.Font_PROTECT)
             lType = 1;
         cVP.DrawCaret(cDropIP.cX, cDropIP.cY, cDropIP.cX, cDropIP.cY + cDropIP.cDY, lType, true);
     }
@@ -616,7 +618,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
                     if (lIP.cClickable != null) {
                         cVP.ChangeMousePointer(lIP.cClickable.GetCursor());
                     } else {
-                        cVP.ChangeMousePointer(0);
+                        cVP.ChangeMousePointer(Cursor.DEFAULT_CURSOR);
                     }
                 }
             }
@@ -966,7 +968,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
             if (IsShadeOn())
                 DelShade();
             AddUndo(new CUndoEnter(cInsertPoint), false);
-            if ((cInsertPoint.cPara.GetCharStyle().cFontStyle & 8) != 8)
+            if ((cInsertPoint.cPara.GetCharStyle().cFontStyle & CEscape.Font_PROTECT) != CEscape.Font_PROTECT)
                 cInsertPoint.Split();
             EndChange();
             return true;
@@ -990,14 +992,14 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
             lRtn = false;
         else {
            int lCol = -1;
-           Object obj =cInsertPoint.cTextContainer.GetProperty(81) ;
-           if (( obj != null) && (obj instanceof Integer)){
-            lCol = ((Integer)obj).intValue();
+           Object value =cInsertPoint.cTextContainer.GetProperty(81) ;
+           if (( value != null) && (value instanceof Integer)){
+            lCol = ((Integer)value).intValue();
            }
            int tabCount = -1;
-           obj = cInsertPoint.cTextContainer.GetProperty(80);
-           if (( obj!= null) && (obj instanceof Integer)){
-            tabCount =  ((Integer)obj).intValue();
+           value = cInsertPoint.cTextContainer.GetProperty(80);
+           if (( value!= null) && (value instanceof Integer)){
+            tabCount =  ((Integer)value).intValue();
            }
             IContainer lNextTC = cInsertPoint.cTextContainer.Prev();
             // When property 81 is 0, move before the enclosing table (type 32) instead
@@ -1057,9 +1059,9 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
             lRtn = false;
         } else {
             int tabCount = -1;
-            Object obj = cInsertPoint.cTextContainer.GetProperty(80);
-            if (( obj!= null) && (obj instanceof Integer)){
-                tabCount =  ((Integer)obj).intValue();
+            Object value = cInsertPoint.cTextContainer.GetProperty(80);
+            if (( value!= null) && (value instanceof Integer)){
+                tabCount =  ((Integer)value).intValue();
                }
             if (tabCount == -1){
                 IContainer lNextTC = cInsertPoint.cTextContainer.Next();
@@ -1833,7 +1835,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
             if (IPProtected()){
             	lRtn = -1;
             } else if (pArgs.size() >= 2 && (pArgs.elementAt(0) instanceof Integer)) {
-                Object lP1 = (Object)pArgs.elementAt(1);
+                Object lP1 = pArgs.elementAt(1);
                 if (lP1 == null)
                     lP1 = "";
                 int lType = ((Integer)pArgs.elementAt(0)).intValue();
@@ -2855,11 +2857,11 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
               lO = lURL;
           break;
     	case 8:
-    	  lBool = new Boolean((cInsertPoint.cStyle.cFontStyle & 2) == 2);
+    	  lBool = new Boolean((cInsertPoint.cStyle.cFontStyle & Font.ITALIC) == Font.ITALIC);
           lO = new Integer(lBool.booleanValue() ? 1 : 0);
           break;
         case 9:
-          lBool = new Boolean((cInsertPoint.cStyle.cFontStyle & 1) == 1);
+          lBool = new Boolean((cInsertPoint.cStyle.cFontStyle & Font.BOLD) == Font.BOLD);
           lO = new Integer(lBool.booleanValue() ? 1 : 0);
           break;
         case 10:
@@ -2886,7 +2888,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
         case 26:
           return cDocContainer.GetPageNumberFormat();
         case 29:
-          lBool = new Boolean((cInsertPoint.cStyle.cFontStyle & 4) == 4);
+          lBool = new Boolean((cInsertPoint.cStyle.cFontStyle & CEscape.Font_UNDER) == CEscape.Font_UNDER);
           lO = new Integer(lBool.booleanValue() ? 1 : 0);
           break;
         case 30:
@@ -2937,7 +2939,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
             lO = CColorMan.GetColor(cBorderColorIdx);
             break;
         case 73:
-          lBool = new Boolean((cInsertPoint.cStyle.cFontStyle & 0x40) == 0x40);
+          lBool = new Boolean((cInsertPoint.cStyle.cFontStyle & CEscape.Font_STRIKE) == CEscape.Font_STRIKE);
           lO = new Integer(lBool.booleanValue() ? 1 : 0);
           break;
     	case 79:
@@ -3172,7 +3174,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
         int lIndex = 0;
         CParaStyle lPS;
         // The style index goes up until GetStyleByIndex returns null.
-        while ((lPS = (CParaStyle)cParaStyleMan.GetStyleByIndex(lIndex++)) != null){
+        while ((lPS = cParaStyleMan.GetStyleByIndex(lIndex++)) != null){
             if (!lPS.IsDeleted()){
             	            lRtn.addElement(lPS);
     	}
@@ -3590,7 +3592,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
         Vector lV = new Vector();
         int lIndex = 0;
         CParaStyle lPS;
-        while ((lPS = (CParaStyle)cParaStyleMan.GetStyleByIndex(lIndex++)) != null){
+        while ((lPS = cParaStyleMan.GetStyleByIndex(lIndex++)) != null){
           lPS.ClearNumber(pLevel);
         }
     }
@@ -3696,7 +3698,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
         if (cCaretValid){
 
             int iType = 0;
-            if ((cInsertPoint.cStyle.cFontStyle & 8) == 8)
+            if ((cInsertPoint.cStyle.cFontStyle & CEscape.Font_PROTECT) == CEscape.Font_PROTECT)
                 iType = 1;
             if( pg == null ){
               cCaret.CaretOn(cInsertPoint.cX, cInsertPoint.cY, cInsertPoint.cDY, iType);
@@ -3769,9 +3771,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
     }
 
     int DelShade() {
-      int lRtn;
-      lRtn = cActiveText.Delete();
-        return lRtn;
+      return cActiveText.Delete();
     }
 
     /**
@@ -4371,9 +4371,9 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
     } else if (cCopyFragments != null) {
         CopyFragment lFragment;
         int tabCount = 0;
-        Object obj = cInsertPoint.cTextContainer.GetProperty(80);
-        if (( obj!= null) && (obj instanceof Integer)){
-          tabCount =  ((Integer)obj).intValue();
+        Object value = cInsertPoint.cTextContainer.GetProperty(80);
+        if (( value!= null) && (value instanceof Integer)){
+          tabCount =  ((Integer)value).intValue();
   	  }
         Enumeration lFrags = EnumCopyFragments();
 
@@ -5098,7 +5098,7 @@ class CDocument extends CCommandObjectBase implements IViewPortClient, ICommandO
       ICommandObject lComp;
       ICommandObject lPara;
       if (((lComp = Select(14)) != null) && (( lPara = lComp.Select(10)) != null)) {
-        Object lObj = (Object)lPara.GetProperty(31);
+        Object lObj = lPara.GetProperty(31);
         if ((lObj instanceof Integer) && (((Integer)lObj).intValue() == 0)) {
             BeginChange();
             SplitIfNecessary();

@@ -1,6 +1,7 @@
 package lotus.wp;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Image;
@@ -12,26 +13,26 @@ import lotus.wp.ifx.ICommandObject;
 
 class StatusBar extends CCommandObjectBase
 {
-    public StatusBar(SBCanvas sbcanvas, int i)
+    public StatusBar(SBCanvas canvas, int size)
     {
         // The default font is 10 point on screens 800 pixels wide or less and 12 point otherwise.
         // A non-zero size argument is then reduced by 5 or by 3 to match.
-        int j = Toolkit.getDefaultToolkit().getScreenSize().width <= 800 ? 10 : 12;
-        if(i != 0)
-            j = j != 12 ? i - 5 : i - 3;
-        cFontIdx = CFontMan.AddFont("Dialog", 0, j);
+        int points = Toolkit.getDefaultToolkit().getScreenSize().width <= 800 ? 10 : 12;
+        if(size != 0)
+            points = points != 12 ? size - 5 : size - 3;
+        cFontIdx = CFontMan.AddFont("Dialog", Font.PLAIN, points);
         cBGColor = SystemColor.control;
         cBorderLight = SystemColor.controlLtHighlight;
         cBorderDkShadow = SystemColor.controlDkShadow;
         cBorderShadow = SystemColor.controlShadow;
         cFGColor = SystemColor.controlText;
         cStatusChunks = new Vector();
-        cSBCanvas = sbcanvas; 
+        cSBCanvas = canvas; 
     }
 
-    public StatusBar(SBCanvas sbcanvas)
+    public StatusBar(SBCanvas canvas)
     {
-        this(sbcanvas, 0);
+        this(canvas, 0);
     }
 
     FontMetrics GetFontMetrics() 
@@ -48,69 +49,69 @@ class StatusBar extends CCommandObjectBase
      * Pass -1 for either size to keep the current value. A call with (-1, -1) only recomputes the
      * chunk widths.
      */
-    void Layout(int i, int j)
+    void Layout(int width, int height)
     {
-        boolean flag = false;
-        if(i != -1)
+        boolean sizeChanged = false;
+        if(width != -1)
         {
-            if(cWidth != i)
-                flag = true;
-            cWidth = i;
+            if(cWidth != width)
+                sizeChanged = true;
+            cWidth = width;
         }
-        if(j != -1)
+        if(height != -1)
         {
-            if(cHeight != j)
-                flag = true;
-            cHeight = j;
+            if(cHeight != height)
+                sizeChanged = true;
+            cHeight = height;
         }
         // A size change drops the off-screen image so that Paint builds a new one at the new size.
-        if(flag)
+        if(sizeChanged)
             cImage = null;
-        int k = cStatusChunks.size();
+        int chunkCount = cStatusChunks.size();
         // With no chunks, or before any width is known, chunk widths are left as they are.
-        if(k < 1 || cWidth <= 0)
+        if(chunkCount < 1 || cWidth <= 0)
             return;
-        int l = 0;
-        int j2 = 0;
-        StatusChunk statuschunk;
-        for(int i1 = 0; i1 < k; i1++)
+        int fixedCount = 0;
+        int fixedWidth = 0;
+        StatusChunk chunk;
+        for(int i = 0; i < chunkCount; i++)
         {
-            statuschunk = (StatusChunk)cStatusChunks.elementAt(i1);
-            if(statuschunk.cType != 0)
+            chunk = (StatusChunk)cStatusChunks.elementAt(i);
+            if(chunk.cType != StatusChunk.SB_VARWID)
             {
-                l++;
-                j2 += statuschunk.cWidth;
+                fixedCount++;
+                fixedWidth += chunk.cWidth;
             }
         }
         // When every chunk has a fixed or text width, there is nothing to stretch.
-        if(l >= k)
+        if(fixedCount >= chunkCount)
             return;
-        int l1 = 0;
-        int k1 = 0;
+        int share = 0;
+        int extra = 0;
         // Usable width: the bar width less 3 pixels of border on each side and 3 pixels of
         // separator between each pair of chunks. For example, 400 wide with 4 chunks gives 400 - 6
         // - 9 = 385.
-        int j1 = cWidth - 6 - (k - 1) * 3;
+        int usableWidth = cWidth - 6 - (chunkCount - 1) * 3;
         // share the remaining width among the variable-width chunks
-        if(j2 < j1)
+        if(fixedWidth < usableWidth)
         {
             // The spare width is split evenly among the variable-width chunks, and the remainder
             // goes one pixel at a time to the first of them. For example, 385 spare with 2
             // variable chunks gives 193 and 192.
-            l1 = (j1 - j2) / (k - l);
-            k1 = (j1 - j2) % (k - l); 
+            share = (usableWidth - fixedWidth) / (chunkCount - fixedCount);
+            extra = (usableWidth - fixedWidth) % (chunkCount - fixedCount); 
         }
-        int l2;
-        for(l2 = 0; l2 < k; l2++)
+        int i;
+        for(i = 0; i < chunkCount; i++)
         {
-            statuschunk = (StatusChunk)cStatusChunks.elementAt(l2);
-            if(statuschunk.cType == 0)
+            chunk = (StatusChunk)cStatusChunks.elementAt(i);
+            if(chunk.cType == StatusChunk.SB_VARWID)
             {
-                statuschunk.cWidth = l1;
-                if(k1 > 0)
+                chunk.cWidth = share;
+                if(extra > 0)
                 {
-                    k1--;
-                    statuschunk.cWidth = l1 + 1;
+                    extra--;
+                    chunk.cWidth = share + 1;
                 }
             }
         }
@@ -143,32 +144,32 @@ class StatusBar extends CCommandObjectBase
         int i = 0;
         if(cStatusChunks.size() > 0)
         {
-            int j = 3;
+            int x = BORDERWID;
             g1.setFont(CFontMan.GetFont(cFontIdx).cFont);
             g1.setColor(cFGColor);
             for(i = 0; i < cStatusChunks.size(); i++)
             {
-                StatusChunk statuschunk = (StatusChunk)cStatusChunks.elementAt(i);
+                StatusChunk chunk = (StatusChunk)cStatusChunks.elementAt(i);
                 // Each chunk is clipped to its own width so that long text cannot spill into its
                 // neighbour. The clip is reset afterwards for the separators.
-                g1.setClip(j, 0, statuschunk.cWidth, cHeight);
-                statuschunk.Paint(g1, j, cHeight - 4);
-                j += statuschunk.cWidth;
+                g1.setClip(x, 0, chunk.cWidth, cHeight);
+                chunk.Paint(g1, x, cHeight - 4);
+                x += chunk.cWidth;
                 g1.setClip(0, 0, cWidth, cHeight);
                 // Separators are three 1-pixel lines (dark shadow, shadow, light), drawn only
                 // between chunks. This matches the 3 pixels per gap that Layout reserves.
                 if(i + 1 < cStatusChunks.size())
                 {
                     g1.setColor(cBorderDkShadow);
-                    g1.drawLine(j, 1, j, cHeight - 2);
-                    j++;
+                    g1.drawLine(x, 1, x, cHeight - 2);
+                    x++;
                     g1.setColor(cBorderShadow);
-                    g1.drawLine(j, 1, j, cHeight - 2);
-                    j++;
+                    g1.drawLine(x, 1, x, cHeight - 2);
+                    x++;
                     g1.setColor(cBorderLight);
-                    g1.drawLine(j, 1, j, cHeight - 2);
+                    g1.drawLine(x, 1, x, cHeight - 2);
                     g1.setColor(cFGColor);
-                    j++;
+                    x++;
                 }
             }
         }
@@ -182,15 +183,15 @@ class StatusBar extends CCommandObjectBase
         return 47;
     }
 
-    public Object Method(int i, Vector vector)
+    public Object Method(int code, Vector vector)
     {
         // Code 30 recomputes the layout and repaints. Code 7 removes every chunk.
-        if(i == 30)
+        if(code == 30)
         {
             Layout(-1, -1);
             RePaint();
         } 
-        else if(i == 7)
+        else if(code == 7)
             cStatusChunks.setSize(0);
         return null;
     }
@@ -198,28 +199,28 @@ class StatusBar extends CCommandObjectBase
     /**
      * Only type 48, which StatusChunk reports, can be added. Any other type returns null.
      */
-    public ICommandObject Add(int i, String s)
+    public ICommandObject Add(int type, String s)
     {
-        if(i != 48)
+        if(type != 48)
         return null;
-        StatusChunk statuschunk = new StatusChunk(s, this);
-        cStatusChunks.addElement(statuschunk);
-        return statuschunk;
+        StatusChunk chunk = new StatusChunk(s, this);
+        cStatusChunks.addElement(chunk);
+        return chunk;
     }
  
-    public ICommandObject Insert(int i, String s, int j)
+    public ICommandObject Insert(int type, String s, int index)
     {
-        if(i != 48)
+        if(type != 48)
             return null;
         // Inserting at the current size is the same as appending. Larger indices are refused with
         // null.
-        if(j == cStatusChunks.size())
-			return Add(i, s);
-		if(j < cStatusChunks.size())
+        if(index == cStatusChunks.size())
+			return Add(type, s);
+		if(index < cStatusChunks.size())
         {
-            StatusChunk statuschunk = new StatusChunk(s, this);
-            cStatusChunks.insertElementAt(statuschunk, j);
-            return statuschunk;
+            StatusChunk chunk = new StatusChunk(s, this);
+            cStatusChunks.insertElementAt(chunk, index);
+            return chunk;
         } 
         else
             return null;

@@ -1,5 +1,6 @@
 package lotus.wp;
 
+import java.awt.Cursor;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.util.Enumeration;
@@ -278,7 +279,7 @@ class TableContainer extends Container
      * The property is applied to every cell in the normalized selection. It stops at the first
      * cell that rejects it, so cells earlier in the loop keep the new value and later ones do not.
      */
-    boolean SetPropOnCells(int prop, Object obj)
+    boolean SetPropOnCells(int prop, Object value)
     {
         // Normalization must happen first: the loops below run only from the begin corner up to
         // the end corner.
@@ -292,7 +293,7 @@ class TableContainer extends Container
             for(int j = startCol; j <= endCol; j++)
             {
                 CellContainer cell = GetCellContainer(i, j);
-                if(cell != null && !cell.SetProperty(prop, obj))
+                if(cell != null && !cell.SetProperty(prop, value))
                     return false;
             }
 
@@ -1021,7 +1022,7 @@ class TableContainer extends Container
                     if(!cRequestCapt)
                     {
                         cRequestCapt = true;
-                        cDocument.ChangeMousePointer(10);
+                        cDocument.ChangeMousePointer(Cursor.W_RESIZE_CURSOR);
                     }
                     cStreatchCol = i;
                     cStartRel = curPos;
@@ -1044,7 +1045,7 @@ class TableContainer extends Container
                     if(!cRequestCapt)
                     {
                         cRequestCapt = true;
-                        cDocument.ChangeMousePointer(10);
+                        cDocument.ChangeMousePointer(Cursor.W_RESIZE_CURSOR);
                     }
                     cStreatchCol = i;
                     cStartRel = newPos;
@@ -1074,7 +1075,7 @@ class TableContainer extends Container
         }
         if(cRequestCapt)
         {
-            cDocument.ChangeMousePointer(0);
+            cDocument.ChangeMousePointer(Cursor.DEFAULT_CURSOR);
             cRequestCapt = false;
         }
         cStreatch = false;
@@ -2035,7 +2036,7 @@ class TableContainer extends Container
     /**
      * A rename is refused if any cell already has that name, ignoring case.
      */
-    public boolean NameChange(ICommandObject obj, String name)
+    public boolean NameChange(ICommandObject target, String name)
     {
         Enumeration cellsEn = EnumCells();
         do

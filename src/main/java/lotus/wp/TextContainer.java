@@ -84,7 +84,7 @@ class TextContainer extends Container
 	{
 	    if (EnterRC == 1)
 	    {
-		if (Flow(p.cLine, enterType, h) == 4)
+		if (Flow(p.cLine, enterType, h) == CFlowState.SYNCED)
 		{
 		    p.cPara.ClearChanged();
 		    cValid = true;
@@ -97,7 +97,7 @@ class TextContainer extends Container
 		p.cPara.ClearChanged();
 		cValid = true;
 	    }
-	    else if (Flow(p.cLine, enterType, h) == 4)
+	    else if (Flow(p.cLine, enterType, h) == CFlowState.SYNCED)
 	    {
 		p.cPara.ClearChanged();
 		cValid = true;
@@ -116,7 +116,7 @@ class TextContainer extends Container
 	}
 	else if (p.cPara.cFlowLine != null)  // InsertChars returned 0, reflow the paragraph
 	{
-	    if (Flow(p.cPara.cFlowLine, 0, h) == 4)
+	    if (Flow(p.cPara.cFlowLine, 0, h) == CFlowState.SYNCED)
 	    {
 		p.cPara.ClearChanged();
 		cValid = true;
@@ -737,10 +737,10 @@ class TextContainer extends Container
 	    {
 		Panic.out("Call to line.flow failed");
 		Panic.out("TextFrame.Flow(FS) return ERROR");
-		return 5;
+		return CFlowState.ERROR;
 	    }
 
-	    if (fs.cTerm == 1) 
+	    if (fs.cTerm == CFlowState.OK) 
 	    {
 		// Floaters anchored in this line are placed before the clash test, so the line immediately
 		// wraps around them.
@@ -761,13 +761,13 @@ class TextContainer extends Container
 		    {
 			if (old_ln.cNumChars + add_chars == cls.cNumChars)
 			{
-			    cls.cNext  = (CLine)old_ln.cNext;
+			    cls.cNext  = old_ln.cNext;
 			    if (old_ln.cNext != null)
-				((CLine)old_ln.cNext).cPrev = cls;
+				old_ln.cNext.cPrev = cls;
 
 			    CParagraph	p   = old_ln.cPara;
 			    CLine	l;
-			    l = (CLine)old_ln.cNext;
+			    l = old_ln.cNext;
 
 			    while (true)
 			    {
@@ -779,11 +779,11 @@ class TextContainer extends Container
 				l.cOffset += add_chars;
 
 			        if (l != null)
-				    l = (CLine)l.cNext;
+				    l = l.cNext;
 			    }
 		    
 			    cDocument.SetClip(line_x, cRect.y + cTopMargin + dy, line_dx, cls.cLineHeight, this, dy);
-			    fs.cTerm = 4;
+			    fs.cTerm = CFlowState.SYNCED;
 			    return fs.cTerm;
 			}
 			else
@@ -833,12 +833,12 @@ class TextContainer extends Container
 			{
 			    if (old_ln.cNumChars + add_chars == cls.cNumChars)
 			    {
-				cls.cNext  = (CLine)old_ln.cNext;
+				cls.cNext  = old_ln.cNext;
 				if (old_ln.cNext != null)
-				    ((CLine)old_ln.cNext).cPrev = cls;
+				    old_ln.cNext.cPrev = cls;
 		
 				cDocument.SetClip(line_x, cRect.y + cTopMargin + dy, line_dx, cls.cLineHeight, this, dy);
-				fs.cTerm = 4;
+				fs.cTerm = CFlowState.SYNCED;
 				return fs.cTerm;
 			    }
 			    else
@@ -884,13 +884,13 @@ class TextContainer extends Container
 				cls.cNext	= null;			    
 			    else
 			    {   
-				cls.cNext 	= (CLine)fs.cPara.cNext.cFlowLine;
+				cls.cNext 	= fs.cPara.cNext.cFlowLine;
 				fs.cPara.cNext.cFlowLine.cPrev	= cls;
 			    }
 
 			    cDocument.SetClip(line_x, cRect.y + cTopMargin + our_dy, line_dx, 
 				    		  dy - our_dy, this, our_dy);
-			    fs.cTerm = 4;
+			    fs.cTerm = CFlowState.SYNCED;
 			    return fs.cTerm;
 			}
 
@@ -905,7 +905,7 @@ class TextContainer extends Container
 
 		    if (fs.cPara == null)
 		    {
-			fs.cTerm	= 3;
+			fs.cTerm	= CFlowState.EOF;
 			if (cGrowable)
 			    cRect.height = dy + cTopMargin + cBottomMargin;
 			// Tells the next non-forced Layout call that the flow already reached the end of the
@@ -951,7 +951,7 @@ class TextContainer extends Container
 				if (l.cNext == null)
 				    break;
 
-				l = (CLine)l.cNext;
+				l = l.cNext;
 			    }
 
 			    if (ln.cNext != null)
@@ -971,7 +971,7 @@ class TextContainer extends Container
 	}
 
 	Panic.out("Line.Flow flowterm not OK");
-	return 5;
+	return CFlowState.ERROR;
     }
     
     void ShadeRect(CViewPort port, int sr_x, int sr_y, int sr_width, int sr_height)
@@ -1157,7 +1157,7 @@ class TextContainer extends Container
 		    }
 		}
 	    }
-	    p = (CParagraph)p.cNext;
+	    p = p.cNext;
 	}
     }
 
@@ -1283,7 +1283,7 @@ class TextContainer extends Container
 	if (id == 3)
 	    obj = (ICommandObject)cLotusText;
 	else
-	    obj = (ICommandObject)super.Select(id);
+	    obj = super.Select(id);
 	
 	return obj;
     }
@@ -1424,7 +1424,7 @@ class TextContainer extends Container
 		}
 
 		py += l.cLineHeight;
-		l = (CLine)l.GetNext();
+		l = l.GetNext();
 	    }
 	}
 	else
@@ -1625,7 +1625,7 @@ class TextContainer extends Container
 		    break;
 
 		py += l.cLineHeight;
-		l = (CLine)l.GetNext();
+		l = l.GetNext();
 	    }
 
 	    return FindCaretFromOffset(l, py, ac, p);
@@ -1722,11 +1722,11 @@ class TextContainer extends Container
     /*
      * Attempts to find the next point of a certain command object.
      */
-    public boolean GotoEscape(CInsertPoint p, ICommandObject obj, int pastPnt)
+    public boolean GotoEscape(CInsertPoint p, ICommandObject target, int pastPnt)
     {
 	CInsertPoint    oldPnt;
 
-	if ((oldPnt = cLotusText.FindEscape(obj, pastPnt)) != null)
+	if ((oldPnt = cLotusText.FindEscape(target, pastPnt)) != null)
 	{
 	    p.Update(oldPnt);
 	    return FindCaret(p);
@@ -1745,17 +1745,17 @@ class TextContainer extends Container
      */
     public boolean Delete(int type, String key, int delType)
     {
-	EscapeObj   obj;
+	EscapeObj   escape;
 
 	if ((type == 31 ||
 	     type == 17 ||
 	     type == 29 ||
 	     type == 18) &&
-	     ((obj = cDocument.cEscape.FindEscape(key, type)) != null))
+	     ((escape = cDocument.cEscape.FindEscape(key, type)) != null))
 	{
 	    CInsertPoint    src;
 
-	    if ((src = cLotusText.FindEscape(obj, obj.GetEscapeType())) != null)
+	    if ((src = cLotusText.FindEscape(escape, escape.GetEscapeType())) != null)
 	    {
 		// The escape spans 4 chars, so the deleted range is src to src+4 and is recorded for undo
 		// before it is removed.

@@ -9,15 +9,15 @@ import lotus.wp.ifx.IWordProcessor;
  */
 public class WPBaseEvent extends EventObject
 {
-    public WPBaseEvent(IWordProcessor iwordprocessor)
+    public WPBaseEvent(IWordProcessor wp)
     {
-        super(iwordprocessor);
+        super(wp);
         cHalted = false;
     }
 
-    public void setHalted(boolean flag)
+    public void setHalted(boolean halted)
     {
-        cHalted = flag;
+        cHalted = halted;
     }
 
     public boolean isHalted()
