@@ -66,7 +66,7 @@ public class TableCommander extends BongoUICommander
 			if (type == 2) { // menu options
 				// Menu options are all disabled when there is no table or the helper reports the
 				// UI disabled; otherwise unlisted ids default to enabled.
-				if (tableinterface == null || ((WPUICommanderHelper)cUICHelper).isUIEnabled() != true)
+				if (tableinterface == null || cUICHelper.isUIEnabled() != true)
 					returnth = Boolean.FALSE;
 				else {
 					//The default is to return true.
@@ -111,7 +111,7 @@ public class TableCommander extends BongoUICommander
 				}
 			} else if (type == 3) { // context property options
 		    if (id == CONTEXT) {
-		    	returnth = ((WPUICommanderHelper)cUICHelper).getContexts();
+		    	returnth = cUICHelper.getContexts();
 		    }  
 		  
 		  } else if (type == 1) { // default widget values
@@ -123,7 +123,7 @@ public class TableCommander extends BongoUICommander
 			}
 		}
 		catch (Exception e) {
-			((WPUICommanderHelper)cUICHelper).handleException(e, id);
+			cUICHelper.handleException(e, id);
 		}
 		return returnth;
 	}
@@ -224,7 +224,7 @@ public class TableCommander extends BongoUICommander
       }    
     }
     catch (Exception e) {
-			((WPUICommanderHelper)cUICHelper).handleException(e, id);
+			cUICHelper.handleException(e, id);
     }
     return null;
   }
@@ -274,7 +274,7 @@ public class TableCommander extends BongoUICommander
 		    	break;      
 			// Reports which of the two radio choices the multiple dialog last stored in isRow.
 			case ISROWORCOL:
-				if (((boolean)isRow) == true)
+				if (isRow == true)
 					returnth = new String("MUL_ROW");
 				else
 					returnth = new String("MUL_COL");				
@@ -325,7 +325,7 @@ public class TableCommander extends BongoUICommander
       }
     }
     catch (Exception e) {
-			((WPUICommanderHelper)cUICHelper).handleException(e, id);
+			cUICHelper.handleException(e, id);
     }         
     return returnth;
   }
@@ -333,7 +333,7 @@ public class TableCommander extends BongoUICommander
   public void setProperty(int id, Object value) {
   	TableObject tableinterface = getTableInterface();
   	CellObject cellinterface = getCellInterface();
-  	WPDocument docinterface = ((WPUICommanderHelper)cUICHelper).getDocInterface();
+  	WPDocument docinterface = cUICHelper.getDocInterface();
   	if (tableinterface == null)
   		return;
   		
@@ -425,7 +425,7 @@ public class TableCommander extends BongoUICommander
 		  }
     }  
 	 	catch (Exception e) {
-			((WPUICommanderHelper)cUICHelper).handleException(e, id);
+			cUICHelper.handleException(e, id);
 	  }
   }
 

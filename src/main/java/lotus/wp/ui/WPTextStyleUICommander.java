@@ -65,7 +65,7 @@ private WPTextStyle getTextInterface() {
 	Object o = null;
 	try {
 		if (type == 2) { // menu options
-			if (textinterface == null || ((WPUICommanderHelper)cUICHelper).isUIEnabled() != true)
+			if (textinterface == null || cUICHelper.isUIEnabled() != true)
 				o = Boolean.FALSE;
 			else // The default is to return true.
 				if (id == NUMBERFORMAT) {
@@ -95,16 +95,16 @@ private WPTextStyle getTextInterface() {
 					o = spaceParaBelowChoices;
 					break;
 				case CONTEXT:
-					o = ((WPUICommanderHelper)cUICHelper).getContexts();
+					o = cUICHelper.getContexts();
 					break; 
 				case NUMBERFORMAT:
-					o = ((WPUICommanderHelper)cUICHelper).getNumberFormats();
+					o = cUICHelper.getNumberFormats();
 					break; 
 			}
 		}
 	}
 	catch (Exception e) {
-		((WPUICommanderHelper)cUICHelper).handleException(e, id);
+		cUICHelper.handleException(e, id);
 	}
 
 	// Anything left null here, including the false branches above that never set o, falls back to
@@ -205,7 +205,7 @@ private WPTextStyle getTextInterface() {
 				returnth = ((WPSelection)textinterface).getContextString();
 				break;
 			case NUMBERFORMAT:
-				returnth = new String(((WPUICommanderHelper)cUICHelper).getDocInterface().getNumberingFormat());
+				returnth = new String(cUICHelper.getDocInterface().getNumberingFormat());
 				break;
 			default:
 				returnth = super.getProperty(id);
@@ -213,7 +213,7 @@ private WPTextStyle getTextInterface() {
 		}
     }
 	catch (Exception e) {
-		((WPUICommanderHelper)cUICHelper).handleException(e, id);
+		cUICHelper.handleException(e, id);
 	}
 
 	return returnth;
@@ -312,7 +312,7 @@ private WPTextStyle getTextInterface() {
 				// superclass.
 				break; 
 			case NUMBERFORMAT:
-				((WPUICommanderHelper)cUICHelper).getDocInterface().setNumberingFormat((String)value);
+				cUICHelper.getDocInterface().setNumberingFormat((String)value);
 				break;		
 			default:
 				super.setProperty(id, value);
@@ -320,7 +320,7 @@ private WPTextStyle getTextInterface() {
     	}
   }
 	catch (Exception e) {
-		((WPUICommanderHelper)cUICHelper).handleException(e, id);
+		cUICHelper.handleException(e, id);
 	}
 }
 
