@@ -3166,7 +3166,7 @@ void                    ParseCol(CHtmlTag tag)
         }
 
     if (cTable != null &&
-        (col = (ICommandObject)cTable.Add(37,COL + cColCount++)) != null)
+        (col = cTable.Add(37,COL + cColCount++)) != null)
         {
         if (align != null)
             {

@@ -406,7 +406,7 @@ class StyleSheet
 				if (Float.isNaN(fInches))
 					return -1;
 
-				fInches= (float)(fInches * res);
+				fInches= fInches * res;
 
 				if (fInches > 0)
 					fInches= (float)(fInches + .5);
@@ -906,7 +906,7 @@ class StyleSheet
 						int iType = ((Integer) cTab.GetProperty(32)).intValue();
 						int iTwipPos = ((Integer) cTab.GetProperty(74)).intValue();
 						int iPix = Toolkit.getDefaultToolkit().getScreenResolution();
-						float f = (float) (((float) iTwipPos)/ (float) iPix);
+						float f = ((float) iTwipPos)/ (float) iPix;
 
 						cDS.WriteBytes("     ");
 
@@ -917,7 +917,7 @@ class StyleSheet
 						else
 							cDS.WriteBytes("tab-left: ");
 
-						String sT2 = Format_Float((float) f, 3);
+						String sT2 = Format_Float(f, 3);
 						cDS.WriteBytes((sT2 + "in;"));
 						NewLine();
 					}
@@ -968,8 +968,8 @@ class StyleSheet
 				int iHeight = ((Integer)cStyle.GetProperty(2)).intValue();
 				int iLand = ((Integer)cStyle.GetProperty(96)).intValue();
 				int iPix = Toolkit.getDefaultToolkit().getScreenResolution();
-				String sT1 = Format_Float((float) ((float) iWidth/ (float) iPix),3);
-				String sT2 = Format_Float((float) ((float) iHeight/ (float) iPix),3);
+				String sT1 = Format_Float((float) iWidth/ (float) iPix,3);
+				String sT2 = Format_Float((float) iHeight/ (float) iPix,3);
 				cDS.WriteBytes("     size: " + sT1 + "in " + sT2 + "in;");
 				if (iLand != 0)
 					cDS.WriteBytes(" landscape: true;");
@@ -1224,11 +1224,11 @@ class StyleSheet
 		if (iVal != 0 && (cBaseStyle==null || iVal != iBase))
 		{
 			int res = Toolkit.getDefaultToolkit().getScreenResolution();
-			float f = (float) ((float)iVal / (float) res);
+			float f = (float)iVal / (float) res;
 
 			if (bWrite)
 				out.WriteBytes("     ");
-			out.WriteBytes(sName + ": " + Format_Float((float) f, 3) + "in; ");
+			out.WriteBytes(sName + ": " + Format_Float(f, 3) + "in; ");
 			if (bWrite)
 			{
 				out.Write(13);
