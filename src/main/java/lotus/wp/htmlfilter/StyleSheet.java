@@ -1107,9 +1107,9 @@ class StyleSheet
 
 	boolean InChangeList(int[] cChangeList, int iPropID)
 	{
-		for (int i1 = 0; i1 < cChangeList.length; i1++)
+		for (int i = 0; i < cChangeList.length; i++)
 		{
-			if (cChangeList[i1] == iPropID)
+			if (cChangeList[i] == iPropID)
 				return true;
 		}
 		return false;
@@ -1282,31 +1282,31 @@ class StyleSheet
 
 	private static String GetFraction(double fFloat, int iAccuracy)
 	{
-		String  s1, s2;
+		String  fraction, zeros;
 		double  fDouble;
 
 
-		s1 = "";
-		int i1;
+		fraction = "";
+		int i;
 			fDouble = 1;
-			s2 = "";
-			for(i1 = 1; (i1 <= iAccuracy) && (fDouble <= 9223372036854775808.00); i1++)
+			zeros = "";
+			for(i = 1; (i <= iAccuracy) && (fDouble <= 9223372036854775808.00); i++)
 			{
 				fDouble = fDouble * 10;
-				s2 = s2 + "0";
+				zeros = zeros + "0";
 			}
-			s1 = s2 + ((long) (fDouble * fFloat + 0.5));
-			s1 = s1.substring(s1.length() - iAccuracy, s1.length());
-			s1 = "." + s1;
+			fraction = zeros + ((long) (fDouble * fFloat + 0.5));
+			fraction = fraction.substring(fraction.length() - iAccuracy, fraction.length());
+			fraction = "." + fraction;
 			// strip trailing zeros and a bare decimal point
-			i1 = s1.length()-1;
-			while((i1 >= 0) && (s1.charAt(i1) == '0'))
-				i1 = i1 - 1;
-			if((i1 >= 0) && (s1.charAt(i1) == '.'))
-				i1 = i1 - 1;
-			s1 = s1.substring(0, i1+1);
+			i = fraction.length()-1;
+			while((i >= 0) && (fraction.charAt(i) == '0'))
+				i = i - 1;
+			if((i >= 0) && (fraction.charAt(i) == '.'))
+				i = i - 1;
+			fraction = fraction.substring(0, i+1);
 		
-		return(s1);
+		return(fraction);
 	}
 
 	static String NumberTypeToString(int iType) throws IOException

@@ -30,7 +30,7 @@ class StyleTokens
     String FetchTill(char endchar)
     {
         char c = ' ';
-        int i;
+        int start;
         for(; cOffset < cSize; cOffset++)
         {
             c = cTheStyleSheet.charAt(cOffset);
@@ -40,14 +40,14 @@ class StyleTokens
 
         if(cOffset < cSize)
         {
-            i = cOffset;
+            start = cOffset;
             // The test reads c before the bounds check, so the first character is tested as it
             // stands; if endchar never appears, the rest of the string is returned.
             for(; c != endchar; c = cTheStyleSheet.charAt(cOffset))
                 if(++cOffset >= cSize)
                     break;
 
-            String s = cTheStyleSheet.substring(i, cOffset);
+            String s = cTheStyleSheet.substring(start, cOffset);
             if(cOffset < cSize)
                 cOffset++;
             return s;
@@ -85,13 +85,13 @@ class StyleTokens
         if(cOffset < cSize)
         {
             int i;
-            int j = cOffset;
+            int start = cOffset;
             for(; (i = IsSpecial(c)) == 0 || i == 3; c = cTheStyleSheet.charAt(cOffset))
                 if(++cOffset >= cSize)
                     break;
 
             cTokenType = 6;
-            cToken = cTheStyleSheet.substring(j, cOffset);
+            cToken = cTheStyleSheet.substring(start, cOffset);
             return 6;
         } else
         {
@@ -115,13 +115,13 @@ class StyleTokens
                 cTokenType = i;
                 return cTokenType;
             }
-            int j = cOffset;
-            char c1;
+            int start = cOffset;
+            char closing;
             if(c == '"')
             {
                 // The closing quote is included in the token. If it is missing, cOffset is pulled
                 // back one so that the increment below lands on cSize and not past it.
-                for(c1 = '\0'; c1 != '"'; c1 = cTheStyleSheet.charAt(cOffset))
+                for(closing = '\0'; closing != '"'; closing = cTheStyleSheet.charAt(cOffset))
                     if(++cOffset >= cSize)
                     {
                         cOffset--;
@@ -132,17 +132,17 @@ class StyleTokens
             } else
             {
                 int k = 0;
-                c1 = '\0';
+                closing = '\0';
                 // A '(' switches the scan to look for ')', so whitespace and special characters
                 // inside parentheses do not end the token; for example "url(a b)" stays whole.
                 for(; k == 0; c = cTheStyleSheet.charAt(cOffset))
                 {
-                    if(c1 != 0)
+                    if(closing != 0)
                     {
-                        if(c == c1)
-                            c1 = '\0';
+                        if(c == closing)
+                            closing = '\0';
                     } else
-                    if((c1 = IsMatchChar(c)) == 0 && (IsWhite(c) || IsSpecial(c) != 0))
+                    if((closing = IsMatchChar(c)) == 0 && (IsWhite(c) || IsSpecial(c) != 0))
                         break;
                     if(++cOffset >= cSize)
                         break;
@@ -155,10 +155,10 @@ class StyleTokens
             {
                 System.err.println("cOffset " + cOffset + ", cSize " + cSize);
                 cOffset = cSize;
-                System.err.println("Was: " + cTheStyleSheet.substring(j, cOffset));
+                System.err.println("Was: " + cTheStyleSheet.substring(start, cOffset));
             }
             cTokenType = 6;
-            cToken = cTheStyleSheet.substring(j, cOffset);
+            cToken = cTheStyleSheet.substring(start, cOffset);
             return 6;
         } else
         {
