@@ -1857,7 +1857,7 @@ void                    WriteTextEscape(ILotusText text,int eid)
     // underline and strike counters go up on open and down on close. WriteParaTrailer uses them to
     // close whatever is still open at paragraph end. Escape codes not listed here write nothing
     // but are still skipped.
-    ICommandObject       obj;
+    ICommandObject       selected;
     boolean             doSkip;
 
     doSkip = true;
@@ -1865,9 +1865,9 @@ void                    WriteTextEscape(ILotusText text,int eid)
     switch (eid)
         {
         case 'A' :
-            if ((obj = text.SelectObject()) != null)
+            if ((selected = text.SelectObject()) != null)
                 {
-                WriteAnchor(text,obj);
+                WriteAnchor(text,selected);
                 }
             break;
         case 'B' :
@@ -1877,15 +1877,15 @@ void                    WriteTextEscape(ILotusText text,int eid)
             cDO.WriteBytes("<"+BOLD_ON+'>');
             break;
         case 'C' :
-            if ((obj = text.SelectObject()) != null)
+            if ((selected = text.SelectObject()) != null)
                 {
-                WriteClickHere(obj);
+                WriteClickHere(selected);
                 }
             break;
         case 'E' :
-            if ((obj = text.SelectObject()) != null)
+            if ((selected = text.SelectObject()) != null)
                 {
-                WriteExternal(obj);
+                WriteExternal(selected);
                 }
             break;
         case 'F' :
@@ -1958,9 +1958,9 @@ void                    WriteTextEscape(ILotusText text,int eid)
             break;
             }
         case 'H' :
-            if ((obj = text.SelectObject()) != null)
+            if ((selected = text.SelectObject()) != null)
                 {
-                WriteHR(obj);
+                WriteHR(selected);
                 }
             break;
         case 'I' :
@@ -1968,9 +1968,9 @@ void                    WriteTextEscape(ILotusText text,int eid)
             cDO.WriteBytes("<"+ITALIC_ON+'>');
             break;
         case 'P' :
-            if ((obj = text.SelectObject()) != null)
+            if ((selected = text.SelectObject()) != null)
                 {
-                WriteApplet(obj);
+                WriteApplet(selected);
                 }
             break;
         case 'S' :
@@ -1978,9 +1978,9 @@ void                    WriteTextEscape(ILotusText text,int eid)
             cDO.WriteBytes("<"+STRIKE_ON+'>');
             break;
         case 'T' :
-            if ((obj = text.SelectObject()) != null)
+            if ((selected = text.SelectObject()) != null)
                 {
-                WriteBullet(obj);
+                WriteBullet(selected);
                 }
             break;
         case 'U' :
@@ -2015,15 +2015,15 @@ void                    WriteTextEscape(ILotusText text,int eid)
             break;
             }
         case 'd' :
-            if ((obj = text.SelectObject()) != null)
+            if ((selected = text.SelectObject()) != null)
                 {
-                WriteDate(obj);
+                WriteDate(selected);
                 }
             break;
         case 'g' :
-            if ((obj = text.SelectObject()) != null)
+            if ((selected = text.SelectObject()) != null)
                 {
-                WriteIMG(text,obj);
+                WriteIMG(text,selected);
                 }
             break;
         case 'i' :
@@ -2031,28 +2031,28 @@ void                    WriteTextEscape(ILotusText text,int eid)
             cDO.WriteBytes("<"+ITALIC_OFF+'>');
             break;
         case 'k' :
-            if ((obj = text.SelectObject()) != null)
+            if ((selected = text.SelectObject()) != null)
                 {
-                WriteUnknown(text,obj);
+                WriteUnknown(text,selected);
                 }
             break;
         case 'm' :
-            if ((obj = text.SelectObject()) != null)
+            if ((selected = text.SelectObject()) != null)
                 {
-                WriteMarker(obj);
+                WriteMarker(selected);
                 }
             break;
         case 'n' :
-            if ((obj = text.SelectObject()) != null)
+            if ((selected = text.SelectObject()) != null)
                 {
-                WriteButton(text,obj);
+                WriteButton(text,selected);
                 }
             break;
         case 'p' :
-            obj = text.SelectObject();
-            if (obj != null)
+            selected = text.SelectObject();
+            if (selected != null)
                 {
-                WritePageno(obj);
+                WritePageno(selected);
                 }
             break;
         case 'r' :
@@ -2084,13 +2084,13 @@ void                    WriteTextEscape(ILotusText text,int eid)
 /**
  * Writes back a tag kept by AddUnknown. A line break follows, except after LI.
  */
-void                    WriteUnknown(ILotusText text,ICommandObject obj)
+void                    WriteUnknown(ILotusText text,ICommandObject unknown)
     throws IOException
     {
     Object              z;
     String              temp;
 
-    z = obj.GetProperty(6);
+    z = unknown.GetProperty(6);
     if (z != null && (z instanceof String))
         {
         temp = (String)z;
@@ -2739,7 +2739,7 @@ void                    ParseIMG(CHtmlParse parser,String token,CHtmlTag tag)
     int                 b;
     String              oname;
     String              usemap;
-    ICommandObject       obj;
+    ICommandObject       image;
 
     src = tag.GetStringAttr(SRC);
     alt = tag.GetStringAttr(ALT);
@@ -2757,41 +2757,41 @@ void                    ParseIMG(CHtmlParse parser,String token,CHtmlTag tag)
     int vspace = tag.GetIntAttr(VSPACE);
     int hspace = tag.GetIntAttr(HSPACE);
 
-    obj = AddIMG(oname,src);
+    image = AddIMG(oname,src);
 
-    if (obj != null)
+    if (image != null)
         {
         if (alt != null)
             {
-            obj.SetProperty(50,alt);
+            image.SetProperty(50,alt);
             }
         if (usemap != null)
             {
-            obj.SetProperty(53,usemap);
+            image.SetProperty(53,usemap);
             }
         if (a != -1)
             {
-            obj.SetIntProperty(1,a);
+            image.SetIntProperty(1,a);
             }
         if (b != -1)
             {
-            obj.SetIntProperty(2,b);
+            image.SetIntProperty(2,b);
             }
         if (border != -1)
             {
-            obj.SetIntProperty(55,border);
+            image.SetIntProperty(55,border);
             }
         if (vspace != -1)
             {
-            obj.SetIntProperty(52,vspace);
+            image.SetIntProperty(52,vspace);
             }
         if (hspace != -1)
             {
-            obj.SetIntProperty(51,hspace);
+            image.SetIntProperty(51,hspace);
             }
         if (align != null)
             {
-            SetFrameAlign(obj,align);
+            SetFrameAlign(image,align);
             }
         }
     }
@@ -2811,7 +2811,7 @@ void                    ParseApplet(CHtmlParse parser,String token,CHtmlTag tag)
     int                 b;
     int                 vspace;
     int                 hspace;
-    ICommandObject       obj;
+    ICommandObject       applet;
     String              t2;
     CHtmlTag            tg;
 
@@ -2831,31 +2831,31 @@ void                    ParseApplet(CHtmlParse parser,String token,CHtmlTag tag)
             {
             fixed = "Applet" + cObjCount++;
             }
-        obj = AddApplet(fixed);
-        if (obj != null)
+        applet = AddApplet(fixed);
+        if (applet != null)
             {
-            obj.SetProperty(75,oname);
-            obj.SetIntProperty(1,a);
-            obj.SetIntProperty(2,b);
+            applet.SetProperty(75,oname);
+            applet.SetIntProperty(1,a);
+            applet.SetIntProperty(2,b);
             if (alt != null)
                 {
-                obj.SetProperty(50,alt);
+                applet.SetProperty(50,alt);
                 }
             if (codebase != null)
                 {
-                obj.SetProperty(76,codebase);
+                applet.SetProperty(76,codebase);
                 }
             if (vspace != -1)
                 {
-                obj.SetIntProperty(52,vspace);
+                applet.SetIntProperty(52,vspace);
                 }
             if (hspace != -1)
                 {
-                obj.SetIntProperty(51,hspace);
+                applet.SetIntProperty(51,hspace);
                 }
             if (align != null)
                 {
-                SetFrameAlign(obj,align);
+                SetFrameAlign(applet,align);
                 }
             }
 
@@ -2872,8 +2872,8 @@ void                    ParseApplet(CHtmlParse parser,String token,CHtmlTag tag)
                     }
                 if (oname.equalsIgnoreCase(PARAM))
                     {
-                    // obj is null here if AddApplet failed.
-                    ParseParam(obj,tg);
+                    // applet is null here if AddApplet failed.
+                    ParseParam(applet,tg);
                     }
                 else if (oname.equalsIgnoreCase('/' + APPLET))
                     {
@@ -2884,7 +2884,7 @@ void                    ParseApplet(CHtmlParse parser,String token,CHtmlTag tag)
         }
     }
 
-void                    ParseParam(ICommandObject obj,CHtmlTag tag)
+void                    ParseParam(ICommandObject applet,CHtmlTag tag)
     {
     String              name;
     String              value;
@@ -2895,7 +2895,7 @@ void                    ParseParam(ICommandObject obj,CHtmlTag tag)
 
     if (name != null && value != null)
         {
-        z = obj.Add(41,name);
+        z = applet.Add(41,name);
         if (z != null)
             {
             z.SetProperty(77,value);
@@ -2908,7 +2908,7 @@ void                    ParseParam(ICommandObject obj,CHtmlTag tag)
  * Image and applet alignment codes: LEFT 4, RIGHT 2, TOP 1, MIDDLE 3, BOTTOM 5. WriteFrameAlign
  * maps them back.
  */
-void                    SetFrameAlign(ICommandObject obj,String align)
+void                    SetFrameAlign(ICommandObject frame,String align)
     {
     int                 a;
 
@@ -2936,7 +2936,7 @@ void                    SetFrameAlign(ICommandObject obj,String align)
         }
     if (a != -1)
         {
-        obj.SetIntProperty(10,a);
+        frame.SetIntProperty(10,a);
         }
     }
 
@@ -3512,7 +3512,7 @@ void                    WriteWidth(int width)
  * Writes a table with its columns and rows. Properties equal to 0 are left out. A name starting
  * with "TABLE" is not written.
  */
-void                    WriteTable(ICommandObject obj)
+void                    WriteTable(ICommandObject table)
     throws IOException
     {
     int                 a;
@@ -3526,62 +3526,62 @@ void                    WriteTable(ICommandObject obj)
     NewLine();
     cDO.WriteBytes('<' + TABLE);
 
-    WriteAlign(obj.GetIntProperty(10));
+    WriteAlign(table.GetIntProperty(10));
 
 
-    if ((a=obj.GetIntProperty(55)) !=0)
+    if ((a=table.GetIntProperty(55)) !=0)
         {
         cDO.WriteBytes(" "+BORDER+'='+a);
         }
-    if ((a=obj.GetIntProperty(57)) !=0)
+    if ((a=table.GetIntProperty(57)) !=0)
         {
         cDO.WriteBytes(' ' + CELLPADDING + '=' + a);
         }
-    if ((a=obj.GetIntProperty(58)) !=0)
+    if ((a=table.GetIntProperty(58)) !=0)
         {
         cDO.WriteBytes(' ' + CELLSPACING + '=' + a);
         }
-    if ((a=obj.GetIntProperty(4)) !=0)
+    if ((a=table.GetIntProperty(4)) !=0)
         {
         cDO.WriteBytes(' ' + COLS + '=' + a);
         }
-    if ((a=obj.GetIntProperty(59)) !=0)
+    if ((a=table.GetIntProperty(59)) !=0)
         {
         cDO.WriteBytes(' ' + FRAME + '=' + a);
         }
-    if ((a=obj.GetIntProperty(60)) !=0)
+    if ((a=table.GetIntProperty(60)) !=0)
         {
         cDO.WriteBytes(' ' + RULES + '=' + a);
         }
-    if ((a=obj.GetIntProperty(1)) !=0)
+    if ((a=table.GetIntProperty(1)) !=0)
         {
         WriteWidth(a);
         }
 
-    if ((o=obj.GetProperty(45)) != null &&
+    if ((o=table.GetProperty(45)) != null &&
         (o instanceof Color))
         {
         WriteColor(BGCOLOR,o);
         }
-    if ((o=obj.GetProperty(72)) != null &&
+    if ((o=table.GetProperty(72)) != null &&
         (o instanceof Color))
         {
         WriteColor(BORDERCOLOR,o);
         }
-    if ((o=obj.GetProperty(5)) != null &&
+    if ((o=table.GetProperty(5)) != null &&
         (o instanceof String) && ((String)o).length() > 0)
         {
         cDO.WriteCarefully(' ' + BACKGROUND + "=\"" + (String)o + '\"');
-        WriteTiled(obj);
+        WriteTiled(table);
         }
-    s = obj.GetName();
+    s = table.GetName();
     if (!s.startsWith(TABLE))
         {
         cDO.WriteBytes(' ' + NAME + '=' + '\"' + s + '\"');
         }
     cDO.Write('>');
     NewLine();
-    items = obj.EnumObjects();
+    items = table.EnumObjects();
     while (items.hasMoreElements())
         {
         item = (ICommandObject)items.nextElement();
@@ -3813,7 +3813,7 @@ void                    WriteTableData(ICommandObject cell)
         }
     }
 
-void                    WriteApplet(ICommandObject obj)
+void                    WriteApplet(ICommandObject applet)
     throws IOException
     {
     Object              o;
@@ -3822,44 +3822,44 @@ void                    WriteApplet(ICommandObject obj)
 
     cDO.WriteBytes('<'+APPLET);
 
-    if ((o = obj.GetProperty(3)) != null)
+    if ((o = applet.GetProperty(3)) != null)
         {
         cDO.WriteBytes(' '+NAME+'='+'\"'+(String)o+'\"');
         }
-    if ((o = obj.GetProperty(75)) != null)
+    if ((o = applet.GetProperty(75)) != null)
         {
         cDO.WriteBytes(' '+CODE+'='+'\"'+(String)o+'\"');
         }
-    if ((o = obj.GetProperty(50)) != null)
+    if ((o = applet.GetProperty(50)) != null)
         {
         cDO.WriteBytes(' '+ALT+'='+'\"'+(String)o+'\"');
         }
-    if ((o = obj.GetProperty(76)) != null)
+    if ((o = applet.GetProperty(76)) != null)
         {
         cDO.WriteBytes(' '+CODEBASE+'='+'\"'+(String)o+'\"');
         }
-    WriteFrameAlign(obj.GetIntProperty(10));
+    WriteFrameAlign(applet.GetIntProperty(10));
     int a;
 
-    if ((a=obj.GetIntProperty(1)) != 0)
+    if ((a=applet.GetIntProperty(1)) != 0)
         {
         cDO.WriteBytes(' '+WIDTH+'='+a);
         }
-    if ((a=obj.GetIntProperty(2)) != 0)
+    if ((a=applet.GetIntProperty(2)) != 0)
         {
         cDO.WriteBytes(' '+HEIGHT+'='+a);
         }
-    if ((a=obj.GetIntProperty(52)) != 0)
+    if ((a=applet.GetIntProperty(52)) != 0)
         {
         cDO.WriteBytes(' '+VSPACE+'='+a);
         }
-    if ((a=obj.GetIntProperty(51)) != 0)
+    if ((a=applet.GetIntProperty(51)) != 0)
         {
         cDO.WriteBytes(' '+HSPACE+'='+a);
         }
     cDO.Write('>');
     NewLine();
-    items = obj.EnumObjects();
+    items = applet.EnumObjects();
     while (items.hasMoreElements())
         {
         item = (ICommandObject)items.nextElement();
@@ -3873,18 +3873,18 @@ void                    WriteApplet(ICommandObject obj)
     NewLine();
     }
 
-void                    WriteParam(ICommandObject obj)
+void                    WriteParam(ICommandObject param)
     throws IOException
     {
     Object              o;
 
     cDO.WriteBytes('<' + PARAM);
 
-    if ((o=obj.GetProperty(3)) != null)
+    if ((o=param.GetProperty(3)) != null)
         {
         cDO.WriteBytes(' '+NAME+'='+'\"'+(String)o+'\"');
         }
-    if ((o=obj.GetProperty(77)) != null)
+    if ((o=param.GetProperty(77)) != null)
         {
         cDO.WriteBytes(' '+VALUE+'='+'\"'+(String)o+'\"');
         }
@@ -3926,50 +3926,50 @@ void                    WriteFrameAlign(int align)
         }
     }
 
-void                    WriteIMG(ILotusText text,ICommandObject obj)
+void                    WriteIMG(ILotusText text,ICommandObject image)
     throws IOException
     {
     int                 a;
     Object              o;
 
     cDO.WriteBytes('<' + IMG);
-    if ((o=obj.GetProperty(5)) != null)
+    if ((o=image.GetProperty(5)) != null)
         {
         cDO.WriteCarefully(' '+SRC+'=' +'\"' + (String)o + '\"');
         }
-    if ((o=obj.GetProperty(50)) != null)
+    if ((o=image.GetProperty(50)) != null)
         {
         cDO.WriteBytes(' '+ALT+'='+'\"'+(String)o+'\"');
         }
-    WriteFrameAlign(obj.GetIntProperty(10));
+    WriteFrameAlign(image.GetIntProperty(10));
 
-    if ((a=obj.GetIntProperty(1)) != 0)
+    if ((a=image.GetIntProperty(1)) != 0)
         {
         cDO.WriteBytes(' '+WIDTH+'='+a);
         }
-    if ((a=obj.GetIntProperty(2)) != 0)
+    if ((a=image.GetIntProperty(2)) != 0)
         {
         cDO.WriteBytes(' '+HEIGHT+'='+a);
         }
     // A border of 1 is the value left out, so a border of 0 is written explicitly.
-    if ((a=obj.GetIntProperty(55)) != 1)
+    if ((a=image.GetIntProperty(55)) != 1)
         {
         cDO.WriteBytes(' '+BORDER+'='+a);
         }
-    if ((a=obj.GetIntProperty(52)) != 0)
+    if ((a=image.GetIntProperty(52)) != 0)
         {
         cDO.WriteBytes(' '+VSPACE+'='+a);
         }
-    if ((a=obj.GetIntProperty(51)) != 0)
+    if ((a=image.GetIntProperty(51)) != 0)
         {
         cDO.WriteBytes(' '+HSPACE+'='+a);
         }
-    if ((o=obj.GetProperty(53)) != null)
+    if ((o=image.GetProperty(53)) != null)
         {
         cDO.WriteBytes(' '+USEMAP+'='+'\"'+(String)o+'\"');
         }
 
-    String name = obj.GetName();
+    String name = image.GetName();
     if (!name.startsWith(IMG))
         {
         cDO.WriteBytes(' '+NAME+'='+'\"'+name+'\"');
@@ -3977,7 +3977,7 @@ void                    WriteIMG(ILotusText text,ICommandObject obj)
     cDO.Write('>');
     }
 
-void                    WriteHR(ICommandObject obj)
+void                    WriteHR(ICommandObject rule)
     throws IOException
     {
     Object              size;
@@ -3987,12 +3987,12 @@ void                    WriteHR(ICommandObject obj)
 
     cDO.WriteBytes("<HR");
 
-    WriteName(obj);
+    WriteName(rule);
 
-    size = obj.GetProperty(44);
-    width = obj.GetProperty(1);
-    align = obj.GetProperty(10);
-    color = (Color)obj.GetProperty(14);
+    size = rule.GetProperty(44);
+    width = rule.GetProperty(1);
+    align = rule.GetProperty(10);
+    color = (Color)rule.GetProperty(14);
 
     if (size instanceof Integer)
         {
@@ -4031,18 +4031,18 @@ void                    WriteHR(ICommandObject obj)
 
     }
 
-void                    WriteBullet(ICommandObject obj)
+void                    WriteBullet(ICommandObject bullet)
     throws IOException
     {
     Object              id;
 
     cDO.WriteBytes("<WPGEN TYPE=BULLET");
-    id = obj.GetProperty(27);
+    id = bullet.GetProperty(27);
     cDO.WriteBytes(" ID="+id);
     cDO.WriteBytes(">");
     }
 
-void                    WriteMarker(ICommandObject obj)
+void                    WriteMarker(ICommandObject marker)
     throws IOException
     {
     Object              id;
@@ -4050,11 +4050,11 @@ void                    WriteMarker(ICommandObject obj)
 
     cDO.WriteBytes("<WPGEN TYPE=MARKER");
 
-    WriteName(obj);
+    WriteName(marker);
 
 
-    id = obj.GetProperty(32);
-    text = obj.GetProperty(6);
+    id = marker.GetProperty(32);
+    text = marker.GetProperty(6);
     // The TEXT attribute is written only for marker ID 0.
     cDO.WriteBytes(" ID="+id);
     if (id instanceof Integer && ((Integer)id).intValue() == 0)
@@ -4064,16 +4064,16 @@ void                    WriteMarker(ICommandObject obj)
     cDO.WriteBytes(">");
     }
 
-void                    WritePageno(ICommandObject obj)
+void                    WritePageno(ICommandObject pageNumber)
     throws IOException
     {
     String              type;
 
     cDO.WriteBytes("<WPGEN TYPE=PAGENO");
 
-    WriteName(obj);
+    WriteName(pageNumber);
 
-    if ((type=StyleSheet.NumberTypeToString(obj.GetIntProperty(26)))!=null)
+    if ((type=StyleSheet.NumberTypeToString(pageNumber.GetIntProperty(26)))!=null)
         {
         cDO.WriteBytes(" FORMAT="+type);
         }
@@ -4101,7 +4101,7 @@ void                    WriteName(ICommandObject obj)
  * The date's text is written inside WPComment tags, which the loader skips, so it is not loaded
  * back as text.
  */
-void                    WriteDate(ICommandObject obj)
+void                    WriteDate(ICommandObject date)
     throws IOException
     {
     Object              format;
@@ -4109,9 +4109,9 @@ void                    WriteDate(ICommandObject obj)
 
     cDO.WriteBytes("<WPGEN TYPE=DATE");
 
-    WriteName(obj);
+    WriteName(date);
 
-    format = obj.GetProperty(26);
+    format = date.GetProperty(26);
 
     if (format != null)
         {
@@ -4119,7 +4119,7 @@ void                    WriteDate(ICommandObject obj)
         }
     cDO.WriteBytes(">");
 
-    comment = (String)obj.GetProperty(6);
+    comment = (String)date.GetProperty(6);
     if (comment != null)
         {
         cDO.WriteBytes("<WPComment>");
@@ -4128,7 +4128,7 @@ void                    WriteDate(ICommandObject obj)
         }
     }
 
-void                    WriteExternal(ICommandObject obj)
+void                    WriteExternal(ICommandObject external)
     throws IOException
     {
     Object              text;
@@ -4139,23 +4139,23 @@ void                    WriteExternal(ICommandObject obj)
 
     cDO.WriteBytes("<WPGEN TYPE=EXTERNAL");
 
-    if ((name=obj.GetProperty(3)) != null)
+    if ((name=external.GetProperty(3)) != null)
         {
         cDO.WriteBytes(" NAME=\""+name+"\"");
         }
-    if ((text=obj.GetProperty(6)) != null)
+    if ((text=external.GetProperty(6)) != null)
         {
         cDO.WriteBytes(" TEXT=\""+text+"\"");
         }
-    if ((width=obj.GetProperty(1)) != null)
+    if ((width=external.GetProperty(1)) != null)
         {
         cDO.WriteBytes(" WIDTH=\""+width+"\"");
         }
-    if ((height=obj.GetProperty(2)) != null)
+    if ((height=external.GetProperty(2)) != null)
         {
         cDO.WriteBytes(" HEIGHT=\""+height+"\"");
         }
-    if ((classID=obj.GetProperty(39)) != null)
+    if ((classID=external.GetProperty(39)) != null)
         {
         cDO.WriteBytes(" CLASS=\""+classID+"\"");
         }
@@ -4171,7 +4171,7 @@ void                    WriteTab()
 /**
  * CHANGED is always written, as 0 or 1.
  */
-void                    WriteClickHere(ICommandObject obj)
+void                    WriteClickHere(ICommandObject clickHere)
     throws IOException
     {
     Object              text;
@@ -4179,18 +4179,18 @@ void                    WriteClickHere(ICommandObject obj)
 
     cDO.WriteBytes("<A TYPE=CLICKHERE ");
 
-    if ((name=obj.GetProperty(3)) != null)
+    if ((name=clickHere.GetProperty(3)) != null)
         {
         cDO.WriteBytes(' '+NAME+"=\""+((String)name)+'\"');
         }
-    if ((text=obj.GetProperty(48)) != null)
+    if ((text=clickHere.GetProperty(48)) != null)
         {
         cDO.WriteCarefully(' '+TITLE+"=\""+((String)text)+'\"');
         }
     int a;
 
     a = 0;
-    if (obj.GetIntProperty(104) != 0)
+    if (clickHere.GetIntProperty(104) != 0)
         {
         a = 1;
         }
@@ -4198,7 +4198,7 @@ void                    WriteClickHere(ICommandObject obj)
     cDO.Write('>');
     }
 
-void                    WriteAnchor(ILotusText text,ICommandObject obj)
+void                    WriteAnchor(ILotusText text,ICommandObject anchor)
     throws IOException
     {
     Object              href;
@@ -4207,19 +4207,19 @@ void                    WriteAnchor(ILotusText text,ICommandObject obj)
     Object              z;
 
     cDO.WriteBytes("<A");
-    if ((href = obj.GetProperty(47)) != null)
+    if ((href = anchor.GetProperty(47)) != null)
         {
         cDO.WriteCarefully(' '+HREF+"=\""+(String)href+'\"');
         }
-    if ((name=obj.GetProperty(3)) != null)
+    if ((name=anchor.GetProperty(3)) != null)
         {
         cDO.WriteCarefully(' '+NAME+"=\""+(String)name+'\"');
         }
-    if ((title = obj.GetProperty(48)) != null)
+    if ((title = anchor.GetProperty(48)) != null)
         {
         cDO.WriteCarefully(' '+TITLE+"=\""+(String)title+'\"');
         }
-    if ((z = obj.GetProperty(49)) != null)
+    if ((z = anchor.GetProperty(49)) != null)
         {
         cDO.WriteCarefully(' '+TARGET+"=\""+((String)z)+'\"');
         }
@@ -4230,7 +4230,7 @@ void                    WriteAnchor(ILotusText text,ICommandObject obj)
 /**
  * The button is written as a link around its image, or around its text when there is no image.
  */
-void                    WriteButton(ILotusText text,ICommandObject obj)
+void                    WriteButton(ILotusText text,ICommandObject button)
     throws IOException
     {
     String              href;
@@ -4242,7 +4242,7 @@ void                    WriteButton(ILotusText text,ICommandObject obj)
         cDO.WriteCarefully(HREF+'='+href);
         }
     cDO.Write('>');
-    if ((o=obj.GetProperty(5)) != null)
+    if ((o=button.GetProperty(5)) != null)
         {
         cDO.WriteBytes("<IMG SRC=");
         cDO.WriteCarefully((String)o);
@@ -4250,7 +4250,7 @@ void                    WriteButton(ILotusText text,ICommandObject obj)
         }
     else
         {
-        o = obj.GetProperty(6);
+        o = button.GetProperty(6);
         cDO.WriteBytes((String)o);
         }
     cDO.WriteBytes("</A>");

@@ -23,9 +23,9 @@ class StyleProps
 	int[] cInsertTypes = new int[50];
 	int[] cInsertOffs = new int[50];
 
-	void AddCommandObject(ICommandObject obj)
+	void AddCommandObject(ICommandObject target)
 	{
-		cCommandObjects.addElement(obj);
+		cCommandObjects.addElement(target);
 	}
 
 	void AddInsert(int insertType, int offset)
@@ -55,7 +55,7 @@ class StyleProps
 		boolean bTest;
 		int nCount = cCommandObjects.size();
 		for (int i = 0; i < nCount; i++)
-		{	ICommandObject obj = (ICommandObject)cCommandObjects.elementAt(i);
+		{	ICommandObject target = (ICommandObject)cCommandObjects.elementAt(i);
 			for (int j = 0; j < cPropIDCount;j++)
 			{	bTest = false;
 				Object v = cProperties.elementAt(j);
@@ -63,18 +63,18 @@ class StyleProps
 				// generic setter.
 				if (v instanceof Integer)
 				{   if (doc != null)
-					{	bTest = doc.SetIntProperty(obj, cPropIDs[j], ((Integer)v).intValue());
+					{	bTest = doc.SetIntProperty(target, cPropIDs[j], ((Integer)v).intValue());
 					}
 					else
-					{	bTest = obj.SetIntProperty(cPropIDs[j], ((Integer)v).intValue());
+					{	bTest = target.SetIntProperty(cPropIDs[j], ((Integer)v).intValue());
 					}
 				}
 				else 
 				{	if (doc != null)
-					{	bTest = doc.SetProperty(obj, cPropIDs[j], v);
+					{	bTest = doc.SetProperty(target, cPropIDs[j], v);
 					}
 					else
-					{	bTest = obj.SetProperty(cPropIDs[j], v);
+					{	bTest = target.SetProperty(cPropIDs[j], v);
 					}
 				}
 				// A single failed set makes the result false, but the remaining properties are
@@ -85,7 +85,7 @@ class StyleProps
 			}
 			// Inserts are applied after the properties, and their results are not checked.
 			for (int j = 0; j < cInserts; j++)
-			{	obj.Insert(cInsertTypes[j], null, cInsertOffs[j]);
+			{	target.Insert(cInsertTypes[j], null, cInsertOffs[j]);
 			}
 		}
 		return bOK;
