@@ -72,11 +72,11 @@ public class CHtmlTag
 		String attrName = null;
 		while ((nType = ss.NextToken()) != 0)
 		{	switch (nType)
-			{ case 4:	// '=' separator
+			{ case StyleTokens.TOK_EQUAL:	// '=' separator
 			   	bePreSep = true;
 			   	break;
 
-			  case 6:	// identifier
+			  case StyleTokens.TOK_STRING:	// identifier
 				 	// The first identifier is always taken as the tag name, even if an '=' came
 				 	// before it.
 				 	if (cName == null)

@@ -72,9 +72,9 @@ class StyleSheet
 		{
 			int iType;
 			StyleProps cStyleProps = new StyleProps();
-			if ((iType = ProcessStyleNames(cStyleProps)) == 1)
+			if ((iType = ProcessStyleNames(cStyleProps)) == StyleTokens.TOK_OPENBRACE)
 			{
-				if (ProcessProperties(cStyleProps) == 2)
+				if (ProcessProperties(cStyleProps) == StyleTokens.TOK_CLOSEBRACE)
 				{
 					if (!cStyleProps.UpdateProperties(cTheDoc))
 						bReturn = false;
@@ -83,10 +83,10 @@ class StyleSheet
 					bOK = false;
 			}
 			else
-			if (iType == 7)
+			if (iType == StyleTokens.TOK_AT)
 			{
 				// at-rule: @import, @page, @tabs, @header, @footer
-				if (cStyleTokens.NextToken()== 6)
+				if (cStyleTokens.NextToken()== StyleTokens.TOK_STRING)
 				{
 
 					if (cStyleTokens.Token().equalsIgnoreCase("import"))
@@ -115,10 +115,10 @@ class StyleSheet
 								(cParent = cDocManager.Select(35))!=null)
 						{
 
-							if (cStyleTokens.NextToken()== 1)
+							if (cStyleTokens.NextToken()== StyleTokens.TOK_OPENBRACE)
 							{
 								cStyleProps.AddCommandObject(cParent);
-								if (ProcessProperties(cStyleProps) == 2)
+								if (ProcessProperties(cStyleProps) == StyleTokens.TOK_CLOSEBRACE)
 								{
 									if (!cStyleProps.UpdateProperties(cTheDoc))
 										bReturn = false;
@@ -143,16 +143,16 @@ class StyleSheet
 
 	int ProcessStyleNames(StyleProps cStyleProps)
 	{
-		int iLPrev = 3;
+		int iLPrev = StyleTokens.TOK_COMMA;
 		int iL;
 
 		while ((iL = cStyleTokens.NextToken())!= 0 &&
-				iL != 1)
+				iL != StyleTokens.TOK_OPENBRACE)
 		{
-			if (iL == 7)
+			if (iL == StyleTokens.TOK_AT)
 				return iL;
 			else
-			if (iL == 6 && iLPrev == 3)
+			if (iL == StyleTokens.TOK_STRING && iLPrev == StyleTokens.TOK_COMMA)
 			{
 				if (!DetermineStyleObj(cStyleProps, TranslatePToBody(cStyleTokens.Token())))
 					return 0;		// bail out
@@ -607,7 +607,7 @@ class StyleSheet
 				int i;
 				if ((i = ParseDistance(sVal))!= -1)
 				{
-					if (cStyleTokens.NextToken()== 6)
+					if (cStyleTokens.NextToken()== StyleTokens.TOK_STRING)
 						sVal = cStyleTokens.Token();
 					int j;
 					if ((j = ParseDistance(sVal))!= -1)
@@ -768,21 +768,21 @@ class StyleSheet
 	{
 		int iT;
 		while ((iT = cStyleTokens.NextToken()) != 0 &&
-						iT != 2)
+						iT != StyleTokens.TOK_CLOSEBRACE)
 		{
-			if (iT == 5)
+			if (iT == StyleTokens.TOK_SEMICOLON)
 				continue;
 
 			int iMToken;
-			if (iT == 6)
+			if (iT == StyleTokens.TOK_STRING)
 			{
 				int iPropID = GetPropID(cStyleTokens.Token());
 				if (iPropID != -1)
 				{
 					if ((iMToken = cStyleTokens.NextToken()) != 0 &&
-						iMToken == 4 &&
+						iMToken == StyleTokens.TOK_COLON &&
 						(iMToken = (iPropID == 11)?cStyleTokens.NextTokenSemi():cStyleTokens.NextToken()) != 0
-								&& (iMToken == 6))
+								&& (iMToken == StyleTokens.TOK_STRING))
 						ConvertProperty(cStyleProps, iPropID, cStyleTokens.Token());
 					continue;
 				}
@@ -791,9 +791,9 @@ class StyleSheet
 			// skip over unrecognized
 
 			if ((iMToken = cStyleTokens.NextToken()) != 0 &&
-				iMToken == 4 && 
+				iMToken == StyleTokens.TOK_COLON && 
 				(iMToken = cStyleTokens.NextToken()) != 0 &&
-				iMToken == 6)
+				iMToken == StyleTokens.TOK_STRING)
 				continue;
 
 			return 0;
@@ -1733,11 +1733,11 @@ class StyleSheet
 		int iT;
 		while ((iT = cStyleTokens.NextToken()) != 0)
 		{
-			if (iT == 6)
+			if (iT == StyleTokens.TOK_STRING)
 			{
 				String sName = cStyleTokens.Token();
-				if ((iT = cStyleTokens.NextToken())== 4 &&
-					(iT = cStyleTokens.NextToken())== 6)
+				if ((iT = cStyleTokens.NextToken())== StyleTokens.TOK_COLON &&
+					(iT = cStyleTokens.NextToken())== StyleTokens.TOK_STRING)
 				{
 					String sValue = cStyleTokens.Token();
 					
@@ -1797,11 +1797,11 @@ class StyleSheet
 		int iT;
 		while ((iT = cStyleTokens.NextToken()) != 0)
 		{
-			if (iT == 6)
+			if (iT == StyleTokens.TOK_STRING)
 			{
 				String sName = cStyleTokens.Token();
-				if ((iT = cStyleTokens.NextToken())== 4 &&
-					(iT = cStyleTokens.NextToken())== 6)
+				if ((iT = cStyleTokens.NextToken())== StyleTokens.TOK_COLON &&
+					(iT = cStyleTokens.NextToken())== StyleTokens.TOK_STRING)
 				{
 					String sValue = cStyleTokens.Token();
 					if (GetPropID(sName) == 12)

@@ -86,13 +86,13 @@ class StyleTokens
         {
             int i;
             int start = cOffset;
-            for(; (i = IsSpecial(c)) == 0 || i == 3; c = cTheStyleSheet.charAt(cOffset))
+            for(; (i = IsSpecial(c)) == 0 || i == TOK_COMMA; c = cTheStyleSheet.charAt(cOffset))
                 if(++cOffset >= cSize)
                     break;
 
-            cTokenType = 6;
+            cTokenType = TOK_STRING;
             cToken = cTheStyleSheet.substring(start, cOffset);
-            return 6;
+            return TOK_STRING;
         } else
         {
             return 0;
@@ -157,9 +157,9 @@ class StyleTokens
                 cOffset = cSize;
                 System.err.println("Was: " + cTheStyleSheet.substring(start, cOffset));
             }
-            cTokenType = 6;
+            cTokenType = TOK_STRING;
             cToken = cTheStyleSheet.substring(start, cOffset);
-            return 6;
+            return TOK_STRING;
         } else
         {
             return 0;
@@ -195,23 +195,23 @@ class StyleTokens
         switch(c)
         {
         case 125: // '}'
-            return 2;
+            return TOK_CLOSEBRACE;
 
         case 123: // '{'
-            return 1;
+            return TOK_OPENBRACE;
 
         case 61: // '='
         case 58: // ':'
-            return 4;
+            return TOK_COLON;
 
         case 59: // ';'
-            return 5;
+            return TOK_SEMICOLON;
 
         case 44: // ','
-            return 3;
+            return TOK_COMMA;
 
         case 64: // '@'
-            return 7;
+            return TOK_AT;
         }
         return 0;
     }
