@@ -362,9 +362,9 @@ public class CHtmlParse {
     //
     String MakeSpecial(String s)
     {
-        char[] achar = new char[1];
+        char[] decoded = new char[1];
 
-        achar[0] = 0;
+        decoded[0] = 0;
 
               if ( s.endsWith(";") ) s = s.substring(0,s.length() - 1);
 
@@ -473,109 +473,109 @@ public class CHtmlParse {
 */
 
               else
-              if (s.equalsIgnoreCase("nbsp")) { achar[0] = '\u00a0'; } else
-              if (s.equalsIgnoreCase("iexcl")) { achar[0] = '\u00a1'; } else
-              if (s.equalsIgnoreCase("cent")) { achar[0] = '\u00a2'; } else
-              if (s.equalsIgnoreCase("pound")) { achar[0] = '\u00a3'; } else
-              if (s.equalsIgnoreCase("curren")) { achar[0] = '\u00a4'; } else
-              if (s.equalsIgnoreCase("yen")) { achar[0] = '\u00a5'; } else
-              if (s.equalsIgnoreCase("brvbar")) { achar[0] = '\u00a6'; } else
-              if (s.equalsIgnoreCase("sect")) { achar[0] = '\u00a7'; } else
-              if (s.equalsIgnoreCase("uml")) { achar[0] = '\u00a8'; } else
-              if (s.equalsIgnoreCase("copy")) { achar[0] = '\u00a9'; } else
-              if (s.equalsIgnoreCase("ordf")) { achar[0] = '\u00aa'; } else
-              if (s.equalsIgnoreCase("laquo")) { achar[0] = '\u00ab'; } else
-              if (s.equalsIgnoreCase("not")) { achar[0] = '\u00ac'; } else
-              if (s.equalsIgnoreCase("shy")) { achar[0] = '\u00ad'; } else
-              if (s.equalsIgnoreCase("reg")) { achar[0] = '\u00ae'; } else
-              if (s.equalsIgnoreCase("macr")) { achar[0] = '\u00af'; } else
-              if (s.equalsIgnoreCase("deg")) { achar[0] = '\u00b0'; } else
-              if (s.equalsIgnoreCase("plusmn")) { achar[0] = '\u00b1'; } else
-              if (s.equalsIgnoreCase("sup2")) { achar[0] = '\u00b2'; } else
-              if (s.equalsIgnoreCase("sup3")) { achar[0] = '\u00b3'; } else
-              if (s.equalsIgnoreCase("acute")) { achar[0] = '\u00b4'; } else
-              if (s.equalsIgnoreCase("micro")) { achar[0] = '\u00b5'; } else
-              if (s.equalsIgnoreCase("para")) { achar[0] = '\u00b6'; } else
-              if (s.equalsIgnoreCase("middot")) { achar[0] = '\u00b7'; } else
-              if (s.equalsIgnoreCase("cedil")) { achar[0] = '\u00b8'; } else
-              if (s.equalsIgnoreCase("sup1")) { achar[0] = '\u00b9'; } else
-              if (s.equalsIgnoreCase("ordm")) { achar[0] = '\u00ba'; } else
-              if (s.equalsIgnoreCase("raquo")) { achar[0] = '\u00bb'; } else
-              if (s.equalsIgnoreCase("frac14")) { achar[0] = '\u00bc'; } else
-              if (s.equalsIgnoreCase("frac12")) { achar[0] = '\u00bd'; } else
-        if (s.equalsIgnoreCase("frac34")) { achar[0] = '\u00be'; } else
-        if (s.equalsIgnoreCase("iquest")) { achar[0] = '\u00bf'; } else
+              if (s.equalsIgnoreCase("nbsp")) { decoded[0] = '\u00a0'; } else
+              if (s.equalsIgnoreCase("iexcl")) { decoded[0] = '\u00a1'; } else
+              if (s.equalsIgnoreCase("cent")) { decoded[0] = '\u00a2'; } else
+              if (s.equalsIgnoreCase("pound")) { decoded[0] = '\u00a3'; } else
+              if (s.equalsIgnoreCase("curren")) { decoded[0] = '\u00a4'; } else
+              if (s.equalsIgnoreCase("yen")) { decoded[0] = '\u00a5'; } else
+              if (s.equalsIgnoreCase("brvbar")) { decoded[0] = '\u00a6'; } else
+              if (s.equalsIgnoreCase("sect")) { decoded[0] = '\u00a7'; } else
+              if (s.equalsIgnoreCase("uml")) { decoded[0] = '\u00a8'; } else
+              if (s.equalsIgnoreCase("copy")) { decoded[0] = '\u00a9'; } else
+              if (s.equalsIgnoreCase("ordf")) { decoded[0] = '\u00aa'; } else
+              if (s.equalsIgnoreCase("laquo")) { decoded[0] = '\u00ab'; } else
+              if (s.equalsIgnoreCase("not")) { decoded[0] = '\u00ac'; } else
+              if (s.equalsIgnoreCase("shy")) { decoded[0] = '\u00ad'; } else
+              if (s.equalsIgnoreCase("reg")) { decoded[0] = '\u00ae'; } else
+              if (s.equalsIgnoreCase("macr")) { decoded[0] = '\u00af'; } else
+              if (s.equalsIgnoreCase("deg")) { decoded[0] = '\u00b0'; } else
+              if (s.equalsIgnoreCase("plusmn")) { decoded[0] = '\u00b1'; } else
+              if (s.equalsIgnoreCase("sup2")) { decoded[0] = '\u00b2'; } else
+              if (s.equalsIgnoreCase("sup3")) { decoded[0] = '\u00b3'; } else
+              if (s.equalsIgnoreCase("acute")) { decoded[0] = '\u00b4'; } else
+              if (s.equalsIgnoreCase("micro")) { decoded[0] = '\u00b5'; } else
+              if (s.equalsIgnoreCase("para")) { decoded[0] = '\u00b6'; } else
+              if (s.equalsIgnoreCase("middot")) { decoded[0] = '\u00b7'; } else
+              if (s.equalsIgnoreCase("cedil")) { decoded[0] = '\u00b8'; } else
+              if (s.equalsIgnoreCase("sup1")) { decoded[0] = '\u00b9'; } else
+              if (s.equalsIgnoreCase("ordm")) { decoded[0] = '\u00ba'; } else
+              if (s.equalsIgnoreCase("raquo")) { decoded[0] = '\u00bb'; } else
+              if (s.equalsIgnoreCase("frac14")) { decoded[0] = '\u00bc'; } else
+              if (s.equalsIgnoreCase("frac12")) { decoded[0] = '\u00bd'; } else
+        if (s.equalsIgnoreCase("frac34")) { decoded[0] = '\u00be'; } else
+        if (s.equalsIgnoreCase("iquest")) { decoded[0] = '\u00bf'; } else
 
-        if (s.equals("Agrave"))  { achar[0] = '\u00c0'; } else
-        if (s.equals("Aacute"))  { achar[0] = '\u00c1'; } else
-        if (s.equals("Acirc"))   { achar[0] = '\u00c2'; } else
-        if (s.equals("Atilde"))  { achar[0] = '\u00c3'; } else
-        if (s.equals("Auml"))    { achar[0] = '\u00c4'; } else
-        if (s.equals("Aring"))   { achar[0] = '\u00c5'; } else
-        if (s.equals("AElig"))   { achar[0] = '\u00c6'; } else
-        if (s.equals("Ccedil"))  { achar[0] = '\u00c7'; } else
-        if (s.equals("Egrave"))  { achar[0] = '\u00c8'; } else
-        if (s.equals("Eacute"))  { achar[0] = '\u00c9'; } else
-        if (s.equals("Ecirc"))   { achar[0] = '\u00ca'; } else
-        if (s.equals("Euml"))    { achar[0] = '\u00cb'; } else
-        if (s.equals("Igrave"))  { achar[0] = '\u00cc'; } else
-        if (s.equals("Iacute"))  { achar[0] = '\u00cd'; } else
-        if (s.equals("Icirc"))   { achar[0] = '\u00ce'; } else
-        if (s.equals("Iuml"))    { achar[0] = '\u00cf'; } else
-        if (s.equals("ETH"))     { achar[0] = '\u00d0'; } else
-        if (s.equals("Ntilde"))  { achar[0] = '\u00d1'; } else
-        if (s.equals("Ograve"))  { achar[0] = '\u00d2'; } else
-        if (s.equals("Oacute"))  { achar[0] = '\u00d3'; } else
-        if (s.equals("Ocirc"))   { achar[0] = '\u00d4'; } else
-        if (s.equals("Otilde"))  { achar[0] = '\u00d5'; } else
-        if (s.equals("Ouml"))    { achar[0] = '\u00d6'; } else
-        if (s.equalsIgnoreCase("times")) { achar[0] = '\u00d7'; } else
-        if (s.equals("Oslash"))  { achar[0] = '\u00d8'; } else
-        if (s.equals("Ugrave"))  { achar[0] = '\u00d9'; } else
-        if (s.equals("Uacute"))  { achar[0] = '\u00da'; } else
-        if (s.equals("Ucirc"))   { achar[0] = '\u00db'; } else
-        if (s.equals("Uuml"))    { achar[0] = '\u00dc'; } else
-        if (s.equals("Yacute"))  { achar[0] = '\u00dd'; } else
-        if (s.equals("THORN"))   { achar[0] = '\u00de'; } else
-        if (s.equalsIgnoreCase("szlig")) { achar[0] = '\u00df'; } else
-        if (s.equals("agrave"))  { achar[0] = '\u00e0'; } else
-        if (s.equals("aacute"))  { achar[0] = '\u00e1'; } else
-        if (s.equals("acirc"))   { achar[0] = '\u00e2'; } else
-        if (s.equals("atilde"))  { achar[0] = '\u00e3'; } else
-        if (s.equals("auml"))    { achar[0] = '\u00e4'; } else
-        if (s.equals("aring"))   { achar[0] = '\u00e5'; } else
-        if (s.equals("aelig"))   { achar[0] = '\u00e6'; } else
-        if (s.equals("ccedil"))  { achar[0] = '\u00e7'; } else
-        if (s.equals("egrave"))  { achar[0] = '\u00e8'; } else
-        if (s.equals("eacute"))  { achar[0] = '\u00e9'; } else
-        if (s.equals("ecirc"))   { achar[0] = '\u00ea'; } else
-        if (s.equals("euml"))    { achar[0] = '\u00eb'; } else
-        if (s.equals("igrave"))  { achar[0] = '\u00ec'; } else
-        if (s.equals("iacute"))  { achar[0] = '\u00ed'; } else
-        if (s.equals("icirc"))   { achar[0] = '\u00ee'; } else
-        if (s.equals("iuml"))    { achar[0] = '\u00ef'; } else
-        if (s.equals("eth"))     { achar[0] = '\u00f0'; } else
-        if (s.equals("ntilde"))  { achar[0] = '\u00f1'; } else
-        if (s.equals("ograve"))  { achar[0] = '\u00f2'; } else
-        if (s.equals("oacute"))  { achar[0] = '\u00f3'; } else
-        if (s.equals("ocirc"))   { achar[0] = '\u00f4'; } else
-        if (s.equals("otilde"))  { achar[0] = '\u00f5'; } else
-        if (s.equals("ouml"))    { achar[0] = '\u00f6'; } else
-        if (s.equalsIgnoreCase("divide")) { achar[0] = '\u00f7'; } else
-        if (s.equals("oslash"))  { achar[0] = '\u00f8'; } else
-        if (s.equals("ugrave"))  { achar[0] = '\u00f9'; } else
-        if (s.equals("uacute"))  { achar[0] = '\u00fa'; } else
-        if (s.equals("ucirc"))   { achar[0] = '\u00fb'; } else
-        if (s.equals("uuml"))    { achar[0] = '\u00fc'; } else
-        if (s.equals("yacute"))  { achar[0] = '\u00fd'; } else
-        if (s.equals("thorn"))   { achar[0] = '\u00fe'; } else
-        if (s.equals("yuml"))    { achar[0] = '\u00ff'; } else
-        if (s.length() > 0 && s.charAt(0) == '#') { achar[0] = (char) CHtmlTag.AtoI(s.substring(1)); }
+        if (s.equals("Agrave"))  { decoded[0] = '\u00c0'; } else
+        if (s.equals("Aacute"))  { decoded[0] = '\u00c1'; } else
+        if (s.equals("Acirc"))   { decoded[0] = '\u00c2'; } else
+        if (s.equals("Atilde"))  { decoded[0] = '\u00c3'; } else
+        if (s.equals("Auml"))    { decoded[0] = '\u00c4'; } else
+        if (s.equals("Aring"))   { decoded[0] = '\u00c5'; } else
+        if (s.equals("AElig"))   { decoded[0] = '\u00c6'; } else
+        if (s.equals("Ccedil"))  { decoded[0] = '\u00c7'; } else
+        if (s.equals("Egrave"))  { decoded[0] = '\u00c8'; } else
+        if (s.equals("Eacute"))  { decoded[0] = '\u00c9'; } else
+        if (s.equals("Ecirc"))   { decoded[0] = '\u00ca'; } else
+        if (s.equals("Euml"))    { decoded[0] = '\u00cb'; } else
+        if (s.equals("Igrave"))  { decoded[0] = '\u00cc'; } else
+        if (s.equals("Iacute"))  { decoded[0] = '\u00cd'; } else
+        if (s.equals("Icirc"))   { decoded[0] = '\u00ce'; } else
+        if (s.equals("Iuml"))    { decoded[0] = '\u00cf'; } else
+        if (s.equals("ETH"))     { decoded[0] = '\u00d0'; } else
+        if (s.equals("Ntilde"))  { decoded[0] = '\u00d1'; } else
+        if (s.equals("Ograve"))  { decoded[0] = '\u00d2'; } else
+        if (s.equals("Oacute"))  { decoded[0] = '\u00d3'; } else
+        if (s.equals("Ocirc"))   { decoded[0] = '\u00d4'; } else
+        if (s.equals("Otilde"))  { decoded[0] = '\u00d5'; } else
+        if (s.equals("Ouml"))    { decoded[0] = '\u00d6'; } else
+        if (s.equalsIgnoreCase("times")) { decoded[0] = '\u00d7'; } else
+        if (s.equals("Oslash"))  { decoded[0] = '\u00d8'; } else
+        if (s.equals("Ugrave"))  { decoded[0] = '\u00d9'; } else
+        if (s.equals("Uacute"))  { decoded[0] = '\u00da'; } else
+        if (s.equals("Ucirc"))   { decoded[0] = '\u00db'; } else
+        if (s.equals("Uuml"))    { decoded[0] = '\u00dc'; } else
+        if (s.equals("Yacute"))  { decoded[0] = '\u00dd'; } else
+        if (s.equals("THORN"))   { decoded[0] = '\u00de'; } else
+        if (s.equalsIgnoreCase("szlig")) { decoded[0] = '\u00df'; } else
+        if (s.equals("agrave"))  { decoded[0] = '\u00e0'; } else
+        if (s.equals("aacute"))  { decoded[0] = '\u00e1'; } else
+        if (s.equals("acirc"))   { decoded[0] = '\u00e2'; } else
+        if (s.equals("atilde"))  { decoded[0] = '\u00e3'; } else
+        if (s.equals("auml"))    { decoded[0] = '\u00e4'; } else
+        if (s.equals("aring"))   { decoded[0] = '\u00e5'; } else
+        if (s.equals("aelig"))   { decoded[0] = '\u00e6'; } else
+        if (s.equals("ccedil"))  { decoded[0] = '\u00e7'; } else
+        if (s.equals("egrave"))  { decoded[0] = '\u00e8'; } else
+        if (s.equals("eacute"))  { decoded[0] = '\u00e9'; } else
+        if (s.equals("ecirc"))   { decoded[0] = '\u00ea'; } else
+        if (s.equals("euml"))    { decoded[0] = '\u00eb'; } else
+        if (s.equals("igrave"))  { decoded[0] = '\u00ec'; } else
+        if (s.equals("iacute"))  { decoded[0] = '\u00ed'; } else
+        if (s.equals("icirc"))   { decoded[0] = '\u00ee'; } else
+        if (s.equals("iuml"))    { decoded[0] = '\u00ef'; } else
+        if (s.equals("eth"))     { decoded[0] = '\u00f0'; } else
+        if (s.equals("ntilde"))  { decoded[0] = '\u00f1'; } else
+        if (s.equals("ograve"))  { decoded[0] = '\u00f2'; } else
+        if (s.equals("oacute"))  { decoded[0] = '\u00f3'; } else
+        if (s.equals("ocirc"))   { decoded[0] = '\u00f4'; } else
+        if (s.equals("otilde"))  { decoded[0] = '\u00f5'; } else
+        if (s.equals("ouml"))    { decoded[0] = '\u00f6'; } else
+        if (s.equalsIgnoreCase("divide")) { decoded[0] = '\u00f7'; } else
+        if (s.equals("oslash"))  { decoded[0] = '\u00f8'; } else
+        if (s.equals("ugrave"))  { decoded[0] = '\u00f9'; } else
+        if (s.equals("uacute"))  { decoded[0] = '\u00fa'; } else
+        if (s.equals("ucirc"))   { decoded[0] = '\u00fb'; } else
+        if (s.equals("uuml"))    { decoded[0] = '\u00fc'; } else
+        if (s.equals("yacute"))  { decoded[0] = '\u00fd'; } else
+        if (s.equals("thorn"))   { decoded[0] = '\u00fe'; } else
+        if (s.equals("yuml"))    { decoded[0] = '\u00ff'; } else
+        if (s.length() > 0 && s.charAt(0) == '#') { decoded[0] = (char) CHtmlTag.AtoI(s.substring(1)); }
         else s = " ";  // unknown entities become a blank
 
         // A mapped entity becomes one char; the four basic entities and the unknown-entity blank
         // are already strings.
-        if (achar[0] != 0) s = new String(achar);
+        if (decoded[0] != 0) s = new String(decoded);
 
         return s;
     }
