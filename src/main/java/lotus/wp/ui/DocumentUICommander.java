@@ -47,18 +47,18 @@ public class DocumentUICommander extends BongoUICommander {
 	}
 
 	/**
-	 * i1 picks the kind of answer wanted. With 2 the result is a Boolean that enables the control,
+	 * type picks the kind of answer wanted. With 2 the result is a Boolean that enables the control,
 	 * with 1 an Integer upper bound, and with 3 the array of choices for a list. Any other id or
 	 * mode yields null. An exception is passed to the helper and null is returned.
 	 */
-	public Object getPropertyOptions(int id, int i1) {
-		Object obj = null;
+	public Object getPropertyOptions(int id, int type) {
+		Object result = null;
 		WPDocument wpdocument = cUICHelper.getDocInterface();
 		try {
-			if (i1 == 2) {
+			if (type == 2) {
 				if (wpdocument == null) {
-					obj = Boolean.FALSE;
-					return obj;
+					result = Boolean.FALSE;
+					return result;
 				}
 				// While the UI is disabled, only the print, preview and page-turning ids can still
 				// be enabled. Every other id reports FALSE.
@@ -82,47 +82,47 @@ public class DocumentUICommander extends BongoUICommander {
 				}
 				switch (id) {
 				case UNDO: // 0
-					obj = new Boolean(wpdocument.isUndoAvailable());
+					result = new Boolean(wpdocument.isUndoAvailable());
 					break;
 
 				case INSERTTABLE: // 3
-					obj = new Boolean(!wpdocument.isInHeader() && !wpdocument.isInFooter());
+					result = new Boolean(!wpdocument.isInHeader() && !wpdocument.isInFooter());
 					break;
 
 				case INSERTPAGEBREAK: // 14
-					obj = new Boolean(cUICHelper.getTableInterface() == null && !wpdocument.isInHeader()
+					result = new Boolean(cUICHelper.getTableInterface() == null && !wpdocument.isInHeader()
 							&& !wpdocument.isInFooter());
 					break;
 
 				case PRINT_START: // 32
 				case PRINT_END: // 33
-					obj = new Boolean(whichPrint == PRINT_PAGES);
+					result = new Boolean(whichPrint == PRINT_PAGES);
 					break;
 
 				case INSERTLINK: // 34
-					obj = new Boolean(wpdocument.isSelection() && !wpdocument.isInLink());
+					result = new Boolean(wpdocument.isSelection() && !wpdocument.isInLink());
 					break;
 
 				case INSERTTARGET: // 37
-					obj = new Boolean(wpdocument.isSelection() && !wpdocument.isInTarget());
+					result = new Boolean(wpdocument.isSelection() && !wpdocument.isInTarget());
 					break;
 
 				// Pages count from 1, so Next is enabled below the last page and Previous above
 				// page 1.
 				case NEXTPAGE: // 80
-					obj = new Boolean(wpdocument.getCurrentPage() < wpdocument.getNumPages());
+					result = new Boolean(wpdocument.getCurrentPage() < wpdocument.getNumPages());
 					break;
 
 				case PREVPAGE: // 81
-					obj = new Boolean(wpdocument.getCurrentPage() > 1);
+					result = new Boolean(wpdocument.getCurrentPage() > 1);
 					break;
 
 				case REMOVELINK: // 73
-					obj = new Boolean(wpdocument.isInLink());
+					result = new Boolean(wpdocument.isInLink());
 					break;
 
 				case REMOVETARGET: // 74
-					obj = new Boolean(wpdocument.isInTarget());
+					result = new Boolean(wpdocument.isInTarget());
 					break;
 
 				// Only the button that would change the state is enabled. With preview on,
@@ -130,51 +130,51 @@ public class DocumentUICommander extends BongoUICommander {
 				case PREVIEWON:
 				case PREVIEWOFF:
 					boolean prev = wpdocument.getPrintPreview();
-					obj = new Boolean((id == (prev ? PREVIEWOFF : PREVIEWON)));
+					result = new Boolean((id == (prev ? PREVIEWOFF : PREVIEWON)));
 					break;
 
 				case LINKBROWSE: // 79
 				case LINKURL: // 35
 					if (wpdocument.isInLink()) {
-						obj = new Boolean(!wpdocument.isLinkToTarget());
+						result = new Boolean(!wpdocument.isLinkToTarget());
 					} else {
-						obj = new Boolean(cLinkType == LINKTYPE_URL);
+						result = new Boolean(cLinkType == LINKTYPE_URL);
 					}
 					break;
 
 				case LINKTARGET: // 36
 					if (wpdocument.isInLink()) {
-						obj = new Boolean(wpdocument.isLinkToTarget());
+						result = new Boolean(wpdocument.isLinkToTarget());
 					} else {
-						obj = new Boolean(cLinkType == LINKTYPE_TARGET);
+						result = new Boolean(cLinkType == LINKTYPE_TARGET);
 					}
 					break;
 
 				// Choosing a target link only makes sense when the document has target names to
 				// pick from.
 				case LINKTYPE_TARGET: // 40
-					obj = new Boolean(wpdocument.GotoTargetNames() != null);
+					result = new Boolean(wpdocument.GotoTargetNames() != null);
 					break;
 
 				// Removing the background image is offered only when a non-empty image name is
 				// set.
 				case DOCBACKGROUND_NOIMAGE:
 					String img = wpdocument.getBackgroundImage();
-					obj = (img != null) && (img.length() > 0) ? Boolean.TRUE : Boolean.FALSE;
+					result = (img != null) && (img.length() > 0) ? Boolean.TRUE : Boolean.FALSE;
 					break;
 
 				default:
-					obj = Boolean.TRUE;
+					result = Boolean.TRUE;
 					break;
 				}
-			} else if (i1 == 1) {
+			} else if (type == 1) {
 				switch (id) {
 				case PRINT_START: // 32
 				case PRINT_END: // 33
-					obj = new Integer(wpdocument.getNumPages());
+					result = new Integer(wpdocument.getNumPages());
 					break;
 				}
-			} else if (i1 == 3) {
+			} else if (type == 3) {
 				switch (id) {
 				case DATETIMEFORMAT: // 11
 					// formatStrings and formatDisplay are filled together and stay index-aligned.
@@ -184,7 +184,7 @@ public class DocumentUICommander extends BongoUICommander {
 						formatStrings = wpdocument.DateFormatStrings();
 						formatDisplay = wpdocument.DateFormatDisplayStrings(formatStrings);
 					}
-					obj = formatDisplay;
+					result = formatDisplay;
 					break;
 				// The names are rebuilt only after DEFINESTYLE or DELETESTYLE set cUserStyleNames
 				// to null.
@@ -192,22 +192,22 @@ public class DocumentUICommander extends BongoUICommander {
 				case STYLENAME:
 					if (cUserStyleNames == null)
 						initializeStyleNames();
-					obj = cUserStyleNames;
+					result = cUserStyleNames;
 					break;
 				// Refetched on each request and kept in targetNames, which getProperty and
 				// setProperty read as the default target.
 				case LINKTARGET: // 36
 					targetNames = wpdocument.GotoTargetNames();
-					obj = targetNames;
+					result = targetNames;
 					break;
 				case PAGESIZE: // 41
-					obj = wpdocument.getPageLayouts();
+					result = wpdocument.getPageLayouts();
 					break;
 				case NUMBERFORMAT: // 52
-					obj = cUICHelper.getDocInterface().getNumberFormats();
+					result = cUICHelper.getDocInterface().getNumberFormats();
 					break;
 				case CONTEXT: // 55
-					obj = cUICHelper.getContexts();
+					result = cUICHelper.getContexts();
 					break;
 
 				}
@@ -216,7 +216,7 @@ public class DocumentUICommander extends BongoUICommander {
 		} catch (Exception e) {
 			cUICHelper.handleException(e, id);
 		}
-		return obj;
+		return result;
 	}
 
 	/**
@@ -250,15 +250,15 @@ public class DocumentUICommander extends BongoUICommander {
 					Object obj2 = null;
 					// A self-updating field needs the underlying format string, found by list
 					// index. A fixed insert uses the displayed text as it stands.
-					boolean flag = ((Boolean) getWidgetValue(DATETIMEUPDATE)).booleanValue();
+					boolean selfUpdating = ((Boolean) getWidgetValue(DATETIMEUPDATE)).booleanValue();
 					String s;
-					if (flag) {
+					if (selfUpdating) {
 						int i = dropdownlistboxwidget.getIntegerValue();
 						s = formatStrings[i];
 					} else {
 						s = (String) dropdownlistboxwidget.getValue();
 					}
-					wpdocument.InsertDateTime(s, flag);
+					wpdocument.InsertDateTime(s, selfUpdating);
 				}
 				closeUI();
 				break;
@@ -309,15 +309,15 @@ public class DocumentUICommander extends BongoUICommander {
 			case DEFINESTYLE: // 19
 				LotusDropDownComboBoxWidget dropdownlistboxwidget2 = (LotusDropDownComboBoxWidget) findWidget(STYLENAME);
 				int k = dropdownlistboxwidget2.getIntegerValue();
-				String s3;
+				String styleName;
 				// As this is a combobox, if use typed in name, value selected
 				// will be array index, not the text.
 				// value will be text.
 				if ((k == -1) || !cUserStyleNames[k].equals(dropdownlistboxwidget2.getValue()))
-					s3 = (String) dropdownlistboxwidget2.getValue();
+					styleName = (String) dropdownlistboxwidget2.getValue();
 				else
-					s3 = cRealStyleNames[k];
-				wpdocument.DefineNamedStyle(s3);
+					styleName = cRealStyleNames[k];
+				wpdocument.DefineNamedStyle(styleName);
 				cUserStyleNames = null; // force a validation
 				break;
 
@@ -378,9 +378,9 @@ public class DocumentUICommander extends BongoUICommander {
 
 			case DOCBACKGROUND_IMAGEBROWSE: // 68
 				LotusTextBoxWidget lotustextboxwidget7 = (LotusTextBoxWidget) findWidget(DOCBACKGROUND_IMAGENAME);
-				String s6 = cUICHelper.browse("BROWSEIMAGE", true);
-				wpdocument.setBackgroundImage(s6);
-				lotustextboxwidget7.setWidgetValue(s6);
+				String imageName = cUICHelper.browse("BROWSEIMAGE", true);
+				wpdocument.setBackgroundImage(imageName);
+				lotustextboxwidget7.setWidgetValue(imageName);
 				break;
 
 			case PREVIEWON: // 69
@@ -409,14 +409,14 @@ public class DocumentUICommander extends BongoUICommander {
 	 * Returns the value a widget shows for id, or null when there is no document or the id has no
 	 * value here.
 	 */
-	public Object getProperty(int i) {
+	public Object getProperty(int id) {
 		WPDocument wpdocument;
 		Object result = null;
 		wpdocument = cUICHelper.getDocInterface();
 		if (wpdocument == null)
 			return result;
 		try {
-			switch (i) {
+			switch (id) {
 			case INSERTIMAGE: // 4
 				result = null;
 				break;
@@ -479,7 +479,7 @@ public class DocumentUICommander extends BongoUICommander {
 			case PRINT_ALL: // 29
 			case PRINT_SELECTED: // 30
 			case PRINT_PAGES: // 31
-				result = new Boolean((whichPrint == i));
+				result = new Boolean((whichPrint == id));
 				break;
 
 			case LINKURL: // 35
@@ -519,12 +519,12 @@ public class DocumentUICommander extends BongoUICommander {
 			case LINKTYPE_TARGET: // 40
 				if (wpdocument.isInLink()) {
 					boolean bIsTarget = wpdocument.isLinkToTarget();
-					boolean bChecked = (i == LINKTYPE_URL) ? !bIsTarget : bIsTarget;
+					boolean bChecked = (id == LINKTYPE_URL) ? !bIsTarget : bIsTarget;
 					if (bChecked)
-						cLinkType = i;
+						cLinkType = id;
 					result = new Boolean(bChecked);
 				} else {
-					result = new Boolean((cLinkType == i));
+					result = new Boolean((cLinkType == id));
 				}
 				break;
 
@@ -632,53 +632,53 @@ public class DocumentUICommander extends BongoUICommander {
 
 			}
 		} catch (Exception e) {
-			cUICHelper.handleException(e, i);
+			cUICHelper.handleException(e, id);
 		}
 		return result;
 	}
 
 	/**
-	 * Applies a widget value to the document. obj must be of the type that id expects, for example
+	 * Applies a widget value to the document. value must be of the type that id expects, for example
 	 * Double for margins, which are converted to pixels. A cast failure goes to the helper.
 	 */
-	public void setProperty(int i, Object obj) {
+	public void setProperty(int id, Object value) {
 		WPDocument wpdocument = cUICHelper.getDocInterface();
 		if (wpdocument == null)
 			return;
 		try {
-			switch (i) {
+			switch (id) {
 			case LEFTMARGIN: // 5
-				wpdocument.setLeftMargin(cUICHelper.toPixels(((Double) obj).doubleValue()));
+				wpdocument.setLeftMargin(cUICHelper.toPixels(((Double) value).doubleValue()));
 				break;
 
 			case RIGHTMARGIN: // 6
-				wpdocument.setRightMargin(cUICHelper.toPixels(((Double) obj).doubleValue()));
+				wpdocument.setRightMargin(cUICHelper.toPixels(((Double) value).doubleValue()));
 				break;
 
 			case TOPMARGIN: // 7
-				wpdocument.setTopMargin(cUICHelper.toPixels(((Double) obj).doubleValue()));
+				wpdocument.setTopMargin(cUICHelper.toPixels(((Double) value).doubleValue()));
 				break;
 
 			case BOTTOMMARGIN: // 8
-				wpdocument.setBottomMargin(cUICHelper.toPixels(((Double) obj).doubleValue()));
+				wpdocument.setBottomMargin(cUICHelper.toPixels(((Double) value).doubleValue()));
 				break;
 
 			case PRINT_ALL: // 29
 			case PRINT_SELECTED: // 30
 			case PRINT_PAGES: // 31
 				LotusSpinBoxWidget lotusspinboxwidget = (LotusSpinBoxWidget) findWidget(PRINT_START);
-				Object obj1 = lotusspinboxwidget;
+				Object startBox = lotusspinboxwidget;
 				lotusspinboxwidget = (LotusSpinBoxWidget) findWidget(PRINT_END);
-				Object obj2 = lotusspinboxwidget;
+				Object endBox = lotusspinboxwidget;
 
 				// The start and end page spin boxes are usable only when printing a page range.
-				whichPrint = i;
+				whichPrint = id;
 				if (whichPrint == PRINT_PAGES) {
-					((Widget) obj1).enable();
-					((Widget) obj2).enable();
+					((Widget) startBox).enable();
+					((Widget) endBox).enable();
 				} else {
-					((Widget) obj1).disable();
-					((Widget) obj2).disable();
+					((Widget) startBox).disable();
+					((Widget) endBox).disable();
 				}
 				break;
 
@@ -692,17 +692,17 @@ public class DocumentUICommander extends BongoUICommander {
 			case LINKURL: // 35
 				// There is no break here on purpose. A URL edit falls into the LINKTARGET branch
 				// with bTarget false, so an existing link is updated as a URL.
-				cLink = (String) obj;
+				cLink = (String) value;
 			case LINKTARGET: // 36
 				if (wpdocument.isInLink()) {
-					boolean bTarget = (i == LINKTARGET);
-					wpdocument.setLinkHref(bTarget, (String) obj);
+					boolean bTarget = (id == LINKTARGET);
+					wpdocument.setLinkHref(bTarget, (String) value);
 				}
 				break;
 
 			case TARGETNAME: // 38
 				if (wpdocument.isInTarget()) {
-					wpdocument.setTargetName((String) obj);
+					wpdocument.setTargetName((String) value);
 				}
 				break;
 
@@ -716,7 +716,7 @@ public class DocumentUICommander extends BongoUICommander {
 
 				// The new type is stored before the widgets are toggled, so later reads see it at
 				// once.
-				cLinkType = i;
+				cLinkType = id;
 				if (cLinkType == LINKTYPE_URL) {
 					button.enable();
 					lotustextboxwidget5.enable();
@@ -744,76 +744,76 @@ public class DocumentUICommander extends BongoUICommander {
 				break;
 
 			case PAGESIZE: // 41
-				wpdocument.setPageLayout((String) obj);
+				wpdocument.setPageLayout((String) value);
 				break;
 
 			case TABSTOPS: // 42
-				wpdocument.setTabStops(cUICHelper.toPixels(((Double) obj).doubleValue()));
+				wpdocument.setTabStops(cUICHelper.toPixels(((Double) value).doubleValue()));
 				break;
 
 			case SHOWHEADERFOOTER: // 43
-				wpdocument.setShowHeaderFooter(((Boolean) obj).booleanValue());
+				wpdocument.setShowHeaderFooter(((Boolean) value).booleanValue());
 				break;
 
 			case HEADERLEFT: // 44
-				wpdocument.setHeaderLeft(cUICHelper.toPixels(((Double) obj).doubleValue()));
+				wpdocument.setHeaderLeft(cUICHelper.toPixels(((Double) value).doubleValue()));
 				break;
 
 			case HEADERRIGHT: // 45
-				wpdocument.setHeaderRight(cUICHelper.toPixels(((Double) obj).doubleValue()));
+				wpdocument.setHeaderRight(cUICHelper.toPixels(((Double) value).doubleValue()));
 				break;
 
 			case HEADERABOVE: // 46
-				wpdocument.setHeaderAbove(cUICHelper.toPixels(((Double) obj).doubleValue()));
+				wpdocument.setHeaderAbove(cUICHelper.toPixels(((Double) value).doubleValue()));
 				break;
 
 			case HEADERBELOW: // 47
-				wpdocument.setHeaderBelow(cUICHelper.toPixels(((Double) obj).doubleValue()));
+				wpdocument.setHeaderBelow(cUICHelper.toPixels(((Double) value).doubleValue()));
 				break;
 
 			case FOOTERLEFT: // 48
-				wpdocument.setFooterLeft(cUICHelper.toPixels(((Double) obj).doubleValue()));
+				wpdocument.setFooterLeft(cUICHelper.toPixels(((Double) value).doubleValue()));
 				break;
 
 			case FOOTERRIGHT: // 49
-				wpdocument.setFooterRight(cUICHelper.toPixels(((Double) obj).doubleValue()));
+				wpdocument.setFooterRight(cUICHelper.toPixels(((Double) value).doubleValue()));
 				break;
 
 			case FOOTERABOVE: // 50
-				wpdocument.setFooterAbove(cUICHelper.toPixels(((Double) obj).doubleValue()));
+				wpdocument.setFooterAbove(cUICHelper.toPixels(((Double) value).doubleValue()));
 				break;
 
 			case FOOTERBELOW: // 51
-				wpdocument.setFooterBelow(cUICHelper.toPixels(((Double) obj).doubleValue()));
+				wpdocument.setFooterBelow(cUICHelper.toPixels(((Double) value).doubleValue()));
 				break;
 
 			case NUMBERSTART: // 53
-				wpdocument.setInitialPageNumber(((Integer) obj).intValue());
+				wpdocument.setInitialPageNumber(((Integer) value).intValue());
 				break;
 
 			case SHOWMARKS: // 57
-				wpdocument.setShowMarks(((Boolean) obj).booleanValue());
+				wpdocument.setShowMarks(((Boolean) value).booleanValue());
 				break;
 
 			case PRINTPREVIEW: // 58
-				wpdocument.setPrintPreview(((Boolean) obj).booleanValue());
+				wpdocument.setPrintPreview(((Boolean) value).booleanValue());
 				break;
 
 			case PRINT_LANDSCAPE: // 61
-				wpdocument.setPrintLandscape(((Boolean) obj).booleanValue());
+				wpdocument.setPrintLandscape(((Boolean) value).booleanValue());
 				break;
 
 			case PRINT_PORTRAIT: // 62
 				// Portrait is stored as the inverse of the landscape flag.
-				wpdocument.setPrintLandscape(!((Boolean) obj).booleanValue());
+				wpdocument.setPrintLandscape(!((Boolean) value).booleanValue());
 				break;
 
 			case DOCBACKGROUND_COLORPICKER: // 66
-				wpdocument.setBackgroundColor((Color) obj);
+				wpdocument.setBackgroundColor((Color) value);
 				break;
 
 			case DOCBACKGROUND_IMAGENAME: // 67
-				wpdocument.setBackgroundImage((String) obj);
+				wpdocument.setBackgroundImage((String) value);
 				break;
 
 			case DOCBACKGROUND_TILED: // 71
@@ -821,12 +821,12 @@ public class DocumentUICommander extends BongoUICommander {
 				// Tiled and centered are the two states of one flag, so either one sets it from
 				// its value.
 				wpdocument.setBackgroundImageTiled(
-					(i == DOCBACKGROUND_TILED) == ((Boolean) obj).booleanValue());
+					(id == DOCBACKGROUND_TILED) == ((Boolean) value).booleanValue());
 				break;
 
 			}
 		} catch (Exception e) {
-			cUICHelper.handleException(e, i);
+			cUICHelper.handleException(e, id);
 		}
 	}
 

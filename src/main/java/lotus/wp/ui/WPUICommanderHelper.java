@@ -121,27 +121,27 @@ public class WPUICommanderHelper
 
 	String[] getContexts()
 	{
-		int		i = 0, l = 0;
-		Object	obj = null;
+		int		i = 0, depth = 0;
+		Object	selection = null;
 		String	contextList[] = null;
 
-		obj = cOwner.getSelection();
+		selection = cOwner.getSelection();
 		// The first pass only counts the WPSelection owner chain so the array can be sized
 		// exactly; the second pass fills it innermost first.
-		while (obj instanceof WPSelection)
+		while (selection instanceof WPSelection)
 		{
-			l++;
-			obj = ((WPSelection)obj).getOwner();
+			depth++;
+			selection = ((WPSelection)selection).getOwner();
 		}
 
-		contextList = new String[l];
+		contextList = new String[depth];
 
-		obj = cOwner.getSelection();
-		while (obj instanceof WPSelection)
+		selection = cOwner.getSelection();
+		while (selection instanceof WPSelection)
 		{
-			WPSelection ctxSelection = (WPSelection)obj;
+			WPSelection ctxSelection = (WPSelection)selection;
 			contextList[i++] = ctxSelection.getContextString();
-			obj = ctxSelection.getOwner();
+			selection = ctxSelection.getOwner();
 		}
 
 		return contextList;
@@ -150,24 +150,24 @@ public class WPUICommanderHelper
 
 	void setContext(String pContext)
 	{
-		Object				obj     = null;
+		Object				selection     = null;
 
 		// The UI is closed before the switch; an unknown context still closes the UI and then
 		// changes nothing.
 		cOwner.closeUI();
 
-		obj = cOwner.getSelection();
+		selection = cOwner.getSelection();
 
-		while (obj instanceof WPSelection)
+		while (selection instanceof WPSelection)
 		{
-			WPSelection curSelection = (WPSelection)obj;
+			WPSelection curSelection = (WPSelection)selection;
 
 			if (pContext.equals(curSelection.getContextString()))
 			{
 				curSelection.getWP().switchContext(curSelection.getPropertiesAD());
 				return;
 			}
-			obj = curSelection.getOwner();
+			selection = curSelection.getOwner();
 		}
 	}
 
