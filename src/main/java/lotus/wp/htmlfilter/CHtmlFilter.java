@@ -237,8 +237,8 @@ public boolean                  New(IWPDoc wpdoc,ICommandObject selector)
     cSelector = selector;
     CheckStyles();
 
-    cSelector.SetProperty(45,Color.white);
-    cSelector.SetProperty(5,null);
+    cSelector.SetProperty(ICommandObject.PROP_BGCOLOR,Color.white);
+    cSelector.SetProperty(ICommandObject.PROP_GIF,null);
 
     DefaultTabs();
 
@@ -253,10 +253,10 @@ void                    DefaultTabs()
     int             del;           // distance in pixels between tabs
     int             screen;
 
-    if ((znz=cSelector.Select(38)) != null)
+    if ((znz=cSelector.Select(ICommandObject.OBJ_TABRACK)) != null)
         {
         // The existing tab stops are cleared first so the defaults are not added on top of them.
-        znz.Method(7,null);
+        znz.Method(ICommandObject.METH_DELETE,null);
         // The gap between tabs is half an inch in screen pixels. At 96 dpi, del is 48 and the
         // limit a is 672, so tabs go in at 48, 96 and so on up to 624, which is 13 stops. The loop
         // stops before a, so a stop at exactly seven inches is never added.
@@ -266,7 +266,7 @@ void                    DefaultTabs()
 
         while (z < a)
             {
-            znz.Insert(1,null,z);
+            znz.Insert(ICommandObject.TAB_LEFT,null,z);
             z += del;
             }
         }
@@ -442,9 +442,9 @@ ILotusText              GetLotusText()
         {
         if (cTableCell != null)
             {
-            if ((z = cTableCell.Select(35)) != null)
+            if ((z = cTableCell.Select(ICommandObject.OBJ_TEXTCONTAINER)) != null)
                 {
-                cLotusText = (ILotusText)z.Select(3);
+                cLotusText = (ILotusText)z.Select(ICommandObject.OBJ_TEXT);
                 cLotusText.GetReadyToLoad();
 
                 // The first paragraph of a new cell container gets the cell style, normally
@@ -455,7 +455,7 @@ ILotusText              GetLotusText()
                     y = cLotusText.GetParagraph();
 
                     StyleCheck(cTableCellStyle,true);
-                    y.SetProperty(28,cTableCellStyle);
+                    y.SetProperty(ICommandObject.PROP_STYLENAME,cTableCellStyle);
                     }
                 }
             else
@@ -463,10 +463,10 @@ ILotusText              GetLotusText()
                 System.out.println("Can't add textcontinar to cell");
                 }
             }
-        else if ((z = cSelector.Select(9)) != null &&
-                 (y=z.Add(35,null)) != null)
+        else if ((z = cSelector.Select(ICommandObject.OBJ_PAGE)) != null &&
+                 (y=z.Add(ICommandObject.OBJ_TEXTCONTAINER,null)) != null)
             {
-            cLotusText = (ILotusText)y.Select(3);
+            cLotusText = (ILotusText)y.Select(ICommandObject.OBJ_TEXT);
             cLotusText.GetReadyToLoad();
             cLotusText.NewParagraph();
             }
@@ -568,7 +568,7 @@ ICommandObject           AddApplet(String oname)
         {
         if (clt instanceof ICommandObject)
             {
-            ans = ((ICommandObject)clt).Add(0,oname);
+            ans = ((ICommandObject)clt).Add(ICommandObject.OBJ_APPLET,oname);
             }
         else
             {
@@ -671,7 +671,7 @@ ICommandObject           AddTable(int type,String oname)
 
     if (cTableCell == null)
         {
-        if ((z = cSelector.Select(9)) != null)
+        if ((z = cSelector.Select(ICommandObject.OBJ_PAGE)) != null)
             {
             if (cIsPaste)
                 {
@@ -791,11 +791,11 @@ boolean                 BodyLoad(CHtmlParse parser,String endTag)
                         tagname = tagname + '.' + oname;
                         }
                     StyleCheck(tagname,true);
-                    para.SetProperty(28,tagname);
+                    para.SetProperty(ICommandObject.PROP_STYLENAME,tagname);
                     }
                 // The paragraph records the list depth it was read at. WriteParaHeader uses this
                 // to open and close OL/UL tags on save.
-                para.SetIntProperty(88,cOLULCount);
+                para.SetIntProperty(ICommandObject.PROP_LEVEL,cOLULCount);
                 CheckAlignment(para,tag);
                 fixed = tag.GetStringAttr(STYLE);
                 if (fixed != null)
@@ -850,7 +850,7 @@ boolean                 BodyLoad(CHtmlParse parser,String endTag)
                 }
             else if (tagname.equalsIgnoreCase(DOCTYPE))
                 {
-                cSelector.SetProperty(71,token);
+                cSelector.SetProperty(ICommandObject.PROP_DOCTYPE,token);
                 }
             else if (tagname.equalsIgnoreCase(TITLE))
                 {
@@ -939,19 +939,19 @@ boolean                 BodyLoad(CHtmlParse parser,String endTag)
                 obj = (ICommandObject)GetLotusText();
                 if (obj != null)
                     {
-                    obj.SetIntProperty(10,1);
+                    obj.SetIntProperty(ICommandObject.PROP_ALIGNMENT,1);
                     }
                 if (obj != null && (para=((ILotusText)obj).GetParagraph()) != null)
                     {
                     // If the current paragraph already holds content, the centred text starts a
                     // new paragraph. An empty one is centred in place.
-                    if (para.GetIntProperty(44) > 0)
+                    if (para.GetIntProperty(ICommandObject.PROP_SIZE) > 0)
                         {
                         NewParagraph();
                         }
                     else
                         {
-                        para.SetIntProperty(10,1);
+                        para.SetIntProperty(ICommandObject.PROP_ALIGNMENT,1);
                         }
                     }
                 cCenter = true;
@@ -961,7 +961,7 @@ boolean                 BodyLoad(CHtmlParse parser,String endTag)
                 obj = (ICommandObject)GetLotusText();
                 if (obj != null)
                     {
-                    obj.SetIntProperty(10,0);
+                    obj.SetIntProperty(ICommandObject.PROP_ALIGNMENT,0);
                     }
                 cCenter = false;
                 // Centring ends at a paragraph boundary, so text after </CENTER> is not centred
@@ -1097,8 +1097,8 @@ boolean                 BodyLoad(CHtmlParse parser,String endTag)
                         fixed = cOLULStyle + '.' + oname;
                         StyleCheck(fixed,true);
                         }
-                    para.SetProperty(28,fixed);
-                    para.SetIntProperty(88,cOLULCount);
+                    para.SetProperty(ICommandObject.PROP_STYLENAME,fixed);
+                    para.SetIntProperty(ICommandObject.PROP_LEVEL,cOLULCount);
                     CheckAlignment(para,tag);
                     fixed = tag.GetStringAttr(STYLE);
                     if (fixed != null)
@@ -1198,7 +1198,7 @@ boolean                 BodyLoad(CHtmlParse parser,String endTag)
                     {
                     if ((skip= tag.GetIntAttr(SIZE)) != -1)
                         {
-                        obj.SetIntProperty(44,skip);
+                        obj.SetIntProperty(ICommandObject.PROP_SIZE,skip);
                         }
                     if (tag.IsAttr(WIDTH))
                         {
@@ -1208,28 +1208,28 @@ boolean                 BodyLoad(CHtmlParse parser,String endTag)
                             {
                             skip = tag.GetIntAttr(WIDTH);
                             }
-                        obj.SetIntProperty(1,skip);
+                        obj.SetIntProperty(ICommandObject.PROP_WIDTH,skip);
                         }
                     fixed = tag.GetStringAttr("ALIGN");
                     if (fixed != null)
                         {
                         if (fixed.equalsIgnoreCase(LEFT))
                             {
-                            obj.SetIntProperty(10,4);
+                            obj.SetIntProperty(ICommandObject.PROP_ALIGNMENT,4);
                             }
                         else if (fixed.equalsIgnoreCase(CENTER))
                             {
-                            obj.SetIntProperty(10,1);
+                            obj.SetIntProperty(ICommandObject.PROP_ALIGNMENT,1);
                             }
                         else if (fixed.equalsIgnoreCase(RIGHT))
                             {
-                            obj.SetIntProperty(10,2);
+                            obj.SetIntProperty(ICommandObject.PROP_ALIGNMENT,2);
                             }
                         }
                     Color c = tag.GetColorAttr(COLOR);
                     if (c != null)
                         {
-                        obj.SetProperty(14,c);
+                        obj.SetProperty(ICommandObject.PROP_COLOR,c);
                         }
                     }
                 }
@@ -1338,7 +1338,7 @@ void                    CheckAlignment(ICommandObject para,CHtmlTag tag)
             {
             ans = 4;
             }
-        para.SetIntProperty(10,ans);
+        para.SetIntProperty(ICommandObject.PROP_ALIGNMENT,ans);
         }
     }
 
@@ -1357,9 +1357,9 @@ void                    HeaderFooterStart(boolean isHead)
     // If the header or footer container is missing, cLotusText is left unchanged and its content
     // goes to wherever text was already going.
     if ((z=cSelector.Select(kind=(isHead ? 7 : 8))) != null
-        && (x = z.Select(35)) != null)
+        && (x = z.Select(ICommandObject.OBJ_TEXTCONTAINER)) != null)
         {
-        cLotusText = (ILotusText)x.Select(3);
+        cLotusText = (ILotusText)x.Select(ICommandObject.OBJ_TEXT);
         cLotusText.GetReadyToLoad();
         cLotusText.NewParagraph();
         cEatNewPara= true;
@@ -1384,8 +1384,8 @@ void                    ParseOL(CHtmlTag tag)
         
         if ((x=SelectStyle("OLLI")) != null)
             {
-            x.SetIntProperty(32,2);
-            x.SetIntProperty(33,s);
+            x.SetIntProperty(ICommandObject.PROP_TYPE,2);
+            x.SetIntProperty(ICommandObject.PROP_MODIFIER,s);
             }
         }
     }
@@ -1416,10 +1416,10 @@ void                    ParseEmbed(CHtmlTag tag)
         else if (type.equalsIgnoreCase("DATE"))
             {
             format = tag.GetStringAttr("FORMAT",false);
-            if ((z = ((ICommandObject)cLotusText).Add(18,oname)) != null &&
+            if ((z = ((ICommandObject)cLotusText).Add(ICommandObject.OBJ_DATE,oname)) != null &&
                 format != null)
                 {
-                z.SetProperty(26,format);
+                z.SetProperty(ICommandObject.PROP_FORMAT,format);
                 }
             }
         else if (type.equalsIgnoreCase("EXTERNAL"))
@@ -1435,15 +1435,15 @@ void                    ParseEmbed(CHtmlTag tag)
             a = tag.GetIntAttr("WIDTH");
             b = tag.GetIntAttr("HEIGHT");
 
-            if ((z = ((ICommandObject)cLotusText).Add(27,oname)) != null)
+            if ((z = ((ICommandObject)cLotusText).Add(ICommandObject.OBJ_EXTERNAL,oname)) != null)
                 {
                 if (text != null)
                     {
-                    z.SetProperty(6,text);
+                    z.SetProperty(ICommandObject.PROP_TEXT,text);
                     }
-                z.SetProperty(39,classID);
-                z.SetIntProperty(1,a);
-                z.SetIntProperty(2,b);
+                z.SetProperty(ICommandObject.PROP_CLASSNAME,classID);
+                z.SetIntProperty(ICommandObject.PROP_WIDTH,a);
+                z.SetIntProperty(ICommandObject.PROP_HEIGHT,b);
                 }
             }
         else if (type.equalsIgnoreCase("MARKER"))
@@ -1452,37 +1452,37 @@ void                    ParseEmbed(CHtmlTag tag)
 
             a = tag.GetIntAttr("ID");
             text = tag.GetStringAttr(TEXT);
-            if ((z = ((ICommandObject)cLotusText).Add(17,oname)) != null)
+            if ((z = ((ICommandObject)cLotusText).Add(ICommandObject.OBJ_MARKER,oname)) != null)
                 {
                 if (a != -1)
                     {
-                    z.SetIntProperty(32,a);
+                    z.SetIntProperty(ICommandObject.PROP_TYPE,a);
                     }
                 if (text != null)
                     {
-                    z.SetProperty(6,text);
+                    z.SetProperty(ICommandObject.PROP_TEXT,text);
                     }
                 }
             }
         else if (type.equalsIgnoreCase("BULLET"))
             {
             a = tag.GetIntAttr("ID");
-            if ((z = ((ICommandObject)cLotusText).Add(19,oname)) != null &&
+            if ((z = ((ICommandObject)cLotusText).Add(ICommandObject.OBJ_BULLET,oname)) != null &&
                 a != -1)
                 {
-                z.SetIntProperty(27,a);
+                z.SetIntProperty(ICommandObject.PROP_ID,a);
                 }
             }
         else if (type.equalsIgnoreCase("PAGENO"))
             {
             ICommandObject       y;
 
-            y = ((ICommandObject)cLotusText).Add(21,oname);
+            y = ((ICommandObject)cLotusText).Add(ICommandObject.OBJ_PAGENO,oname);
             format = tag.GetStringAttr("FORMAT",false);
             // A format that StyleSheet maps to 0 is left unset.
             if (format != null && (a = StyleSheet.StringToNumberType(format)) != 0)
                 {
-                y.SetIntProperty(26,a);
+                y.SetIntProperty(ICommandObject.PROP_FORMAT,a);
                 }
             }
         }
@@ -1496,7 +1496,7 @@ void                    ParseTitle(CHtmlParse parser)
     String              oname;
 
     oname = CaptureTag(parser,'/' + TITLE);
-    cSelector.SetProperty(48,oname);
+    cSelector.SetProperty(ICommandObject.PROP_TITLE,oname);
     }
 
 void                    ParseLink(CHtmlTag tag)
@@ -1545,7 +1545,7 @@ void                    ParseMeta(CHtmlTag tag)
                 // below 65536 for a round trip.
                 z = (CHtmlTag.AtoI(n1) << 16) + CHtmlTag.AtoI(n2);
 
-                cSelector.SetIntProperty(98,z);
+                cSelector.SetIntProperty(ICommandObject.PROP_VERSION,z);
                 }
             }
         else
@@ -1568,33 +1568,33 @@ void                    ParseBody(CHtmlTag tag)
     if (tag.IsAttr(BGCOLOR) &&
         (color = tag.GetColorAttr(BGCOLOR)) != null)
         {
-        cSelector.SetProperty(45,color);
+        cSelector.SetProperty(ICommandObject.PROP_BGCOLOR,color);
         }
     if (tag.IsAttr(TEXT) &&
         (color = tag.GetColorAttr(TEXT)) != null)
         {
-        cSelector.SetProperty(46,color);
+        cSelector.SetProperty(ICommandObject.PROP_FGCOLOR,color);
         }
     if (tag.IsAttr(LINK) && (color = tag.GetColorAttr(LINK)) != null)
         {
-        cSelector.SetProperty(68,color);
+        cSelector.SetProperty(ICommandObject.PROP_LINK,color);
         }
     if (tag.IsAttr(ALINK) && (color = tag.GetColorAttr(ALINK)) != null)
         {
-        cSelector.SetProperty(70,color);
+        cSelector.SetProperty(ICommandObject.PROP_ALINK,color);
         }
     if (tag.IsAttr(VLINK) && (color = tag.GetColorAttr(VLINK)) != null)
         {
-        cSelector.SetProperty(69,color);
+        cSelector.SetProperty(ICommandObject.PROP_VLINK,color);
         }
     if (tag.IsAttr(BACKGROUND))
         {
         if ((background = tag.GetStringAttr(BACKGROUND)) != null)
             {
-            cSelector.SetProperty(5,background);
+            cSelector.SetProperty(ICommandObject.PROP_GIF,background);
             }
         }
-    cSelector.SetIntProperty(30,(tag.IsAttr("PROTECTED") ? 1 : 0));
+    cSelector.SetIntProperty(ICommandObject.PROP_PROTECT,(tag.IsAttr("PROTECTED") ? 1 : 0));
     CheckTiled(cSelector,tag);
     }
 
@@ -1777,7 +1777,7 @@ boolean                 WriteText()
     ICommandObject       item;
     ICommandObject       text;
 
-    if ((page=cSelector.Select(9)) != null &&
+    if ((page=cSelector.Select(ICommandObject.OBJ_PAGE)) != null &&
         (items = page.EnumObjects()) != null)
         {
         while (items.hasMoreElements())
@@ -1786,7 +1786,7 @@ boolean                 WriteText()
             switch (item.GetType())
                 {
                 case 35 :
-                    if ((text=item.Select(3)) != null &&
+                    if ((text=item.Select(ICommandObject.OBJ_TEXT)) != null &&
                         (text instanceof ILotusText))
                         {
                         WriteText((ILotusText)text,false);
@@ -2090,7 +2090,7 @@ void                    WriteUnknown(ILotusText text,ICommandObject unknown)
     Object              z;
     String              temp;
 
-    z = unknown.GetProperty(6);
+    z = unknown.GetProperty(ICommandObject.PROP_TEXT);
     if (z != null && (z instanceof String))
         {
         temp = (String)z;
@@ -2207,7 +2207,7 @@ void                    WriteParaTrailer(ILotusText text)
         }
     else
         {
-        style = (String)para.GetProperty(28);
+        style = (String)para.GetProperty(ICommandObject.PROP_STYLENAME);
         // Only two-letter styles starting with H, plus DT and DD, get an explicit end tag. P and
         // LI are left open.
         if (style.length() == 2 && (style.charAt(0) == 'H' || style.charAt(0) == 'h' ||
@@ -2241,8 +2241,8 @@ void                    WriteParaHeader(ILotusText text)
 
     fixed = "";
     para = text.GetParagraph();
-    style = (String)para.GetProperty(28);
-    level = para.GetIntProperty(88);
+    style = (String)para.GetProperty(ICommandObject.PROP_STYLENAME);
+    level = para.GetIntProperty(ICommandObject.PROP_LEVEL);
 
     temp = style;
     i = temp.indexOf('.');
@@ -2302,7 +2302,7 @@ void                    WriteParaHeader(ILotusText text)
             }
         }
 
-    justification = para.GetIntProperty(10);
+    justification = para.GetIntProperty(ICommandObject.PROP_ALIGNMENT);
     NewLine();
     // "BODY" is written as <P>, "BODY.x" as <P CLASS=x>, and any other "name.x" as <name CLASS=x>.
     if (style.equalsIgnoreCase("BODY"))
@@ -2393,7 +2393,7 @@ void                    WriteHeader()
     {
     ICommandObject       hdr;
 
-    if ((hdr = cSelector.Select(7)) != null)
+    if ((hdr = cSelector.Select(ICommandObject.OBJ_HEADER)) != null)
         {
         WriteHeaderOrFooter(hdr,"HEADER");
         }
@@ -2403,7 +2403,7 @@ void                    WriteFooter()
     {
     ICommandObject       ftr;
 
-    if ((ftr = cSelector.Select(8)) != null)
+    if ((ftr = cSelector.Select(ICommandObject.OBJ_FOOTER)) != null)
         {
         WriteHeaderOrFooter(ftr,"FOOTER");
         }
@@ -2419,8 +2419,8 @@ void                    WriteHeaderOrFooter(ICommandObject top,String tag)
     ICommandObject       lt;
     ILotusText          clt;
 
-    if ((lt=top.Select(35)) != null &&
-        (clt=(ILotusText)lt.Select(3)) != null &&
+    if ((lt=top.Select(ICommandObject.OBJ_TEXTCONTAINER)) != null &&
+        (clt=(ILotusText)lt.Select(ICommandObject.OBJ_TEXT)) != null &&
         !clt.IsEmpty())
         {
         try
@@ -2455,14 +2455,14 @@ void                    WriteBody()
 
     try
         {
-        bg = cSelector.GetProperty(45);
-        textColor = cSelector.GetProperty(46);
-        background = cSelector.GetProperty(5);
+        bg = cSelector.GetProperty(ICommandObject.PROP_BGCOLOR);
+        textColor = cSelector.GetProperty(ICommandObject.PROP_FGCOLOR);
+        background = cSelector.GetProperty(ICommandObject.PROP_GIF);
 
-        linkColor = cSelector.GetProperty(68);
-        vlinkColor = cSelector.GetProperty(69);
-        alinkColor = cSelector.GetProperty(70);
-        loaded = cSelector.GetIntProperty(30) != 0;
+        linkColor = cSelector.GetProperty(ICommandObject.PROP_LINK);
+        vlinkColor = cSelector.GetProperty(ICommandObject.PROP_VLINK);
+        alinkColor = cSelector.GetProperty(ICommandObject.PROP_ALINK);
+        loaded = cSelector.GetIntProperty(ICommandObject.PROP_PROTECT) != 0;
 
         cDO.WriteBytes('<'+BODY);
 
@@ -2512,7 +2512,7 @@ void                    WriteVersion()
 
     try
         {
-        verNum = cSelector.GetIntProperty(98);
+        verNum = cSelector.GetIntProperty(ICommandObject.PROP_VERSION);
         // Reverses the packing done in ParseMeta. For example, 196620 is written as "3.12".
         y = ""+(verNum>>16) + "." + (verNum & 65535);
 
@@ -2546,7 +2546,7 @@ void                    WriteMeta()
     String              z;
     Object              o;
 
-    items = cSelector.EnumObjects(46);
+    items = cSelector.EnumObjects(ICommandObject.OBJ_META);
     System.err.println("WriteMeta");
     if (items != null)
         {
@@ -2584,7 +2584,7 @@ boolean                 WriteFirstPart(boolean wantStyles)
 
     try
         {
-        if ((o=cSelector.GetProperty(71)) != null &&
+        if ((o=cSelector.GetProperty(ICommandObject.PROP_DOCTYPE)) != null &&
             o instanceof String)
             {
             cDO.WriteBytes('<'+(String)o+'>');
@@ -2614,7 +2614,7 @@ boolean                 WriteFirstPart(boolean wantStyles)
             NewLine();
 
 
-            if ((o=cSelector.GetProperty(48)) != null
+            if ((o=cSelector.GetProperty(ICommandObject.PROP_TITLE)) != null
                 && o instanceof String)
                 {
                 cDO.WriteBytes('<'+TITLE+'>'+o.toString()+'<'+'/'+TITLE+'>');
@@ -2763,31 +2763,31 @@ void                    ParseIMG(CHtmlParse parser,String token,CHtmlTag tag)
         {
         if (alt != null)
             {
-            image.SetProperty(50,alt);
+            image.SetProperty(ICommandObject.PROP_ALT,alt);
             }
         if (usemap != null)
             {
-            image.SetProperty(53,usemap);
+            image.SetProperty(ICommandObject.PROP_USEMAP,usemap);
             }
         if (a != -1)
             {
-            image.SetIntProperty(1,a);
+            image.SetIntProperty(ICommandObject.PROP_WIDTH,a);
             }
         if (b != -1)
             {
-            image.SetIntProperty(2,b);
+            image.SetIntProperty(ICommandObject.PROP_HEIGHT,b);
             }
         if (border != -1)
             {
-            image.SetIntProperty(55,border);
+            image.SetIntProperty(ICommandObject.PROP_BORDER,border);
             }
         if (vspace != -1)
             {
-            image.SetIntProperty(52,vspace);
+            image.SetIntProperty(ICommandObject.PROP_VSPACE,vspace);
             }
         if (hspace != -1)
             {
-            image.SetIntProperty(51,hspace);
+            image.SetIntProperty(ICommandObject.PROP_HSPACE,hspace);
             }
         if (align != null)
             {
@@ -2834,24 +2834,24 @@ void                    ParseApplet(CHtmlParse parser,String token,CHtmlTag tag)
         applet = AddApplet(fixed);
         if (applet != null)
             {
-            applet.SetProperty(75,oname);
-            applet.SetIntProperty(1,a);
-            applet.SetIntProperty(2,b);
+            applet.SetProperty(ICommandObject.PROP_CODE,oname);
+            applet.SetIntProperty(ICommandObject.PROP_WIDTH,a);
+            applet.SetIntProperty(ICommandObject.PROP_HEIGHT,b);
             if (alt != null)
                 {
-                applet.SetProperty(50,alt);
+                applet.SetProperty(ICommandObject.PROP_ALT,alt);
                 }
             if (codebase != null)
                 {
-                applet.SetProperty(76,codebase);
+                applet.SetProperty(ICommandObject.PROP_CODEBASE,codebase);
                 }
             if (vspace != -1)
                 {
-                applet.SetIntProperty(52,vspace);
+                applet.SetIntProperty(ICommandObject.PROP_VSPACE,vspace);
                 }
             if (hspace != -1)
                 {
-                applet.SetIntProperty(51,hspace);
+                applet.SetIntProperty(ICommandObject.PROP_HSPACE,hspace);
                 }
             if (align != null)
                 {
@@ -2895,10 +2895,10 @@ void                    ParseParam(ICommandObject applet,CHtmlTag tag)
 
     if (name != null && value != null)
         {
-        z = applet.Add(41,name);
+        z = applet.Add(ICommandObject.OBJ_PARAM,name);
         if (z != null)
             {
-            z.SetProperty(77,value);
+            z.SetProperty(ICommandObject.PROP_VALUE,value);
             }
         }
     }
@@ -2936,7 +2936,7 @@ void                    SetFrameAlign(ICommandObject frame,String align)
         }
     if (a != -1)
         {
-        frame.SetIntProperty(10,a);
+        frame.SetIntProperty(ICommandObject.PROP_ALIGNMENT,a);
         }
     }
 
@@ -3032,7 +3032,7 @@ void                    CheckTiled(ICommandObject obj,CHtmlTag tag)
         {
         is = false;
         }
-    obj.SetIntProperty(102,is ? 1 : 0);
+    obj.SetIntProperty(ICommandObject.PROP_TILED,is ? 1 : 0);
     }
 
 /**
@@ -3081,44 +3081,44 @@ void                    ParseTable(CHtmlParse parser,String token,CHtmlTag tag)
         cTable = table;
         if (bg != null)
             {
-            table.SetProperty(45,bg);
+            table.SetProperty(ICommandObject.PROP_BGCOLOR,bg);
             }
         if (bordercolor != null)
             {
-            table.SetProperty(72,bordercolor);
+            table.SetProperty(ICommandObject.PROP_BORDERCOLOR,bordercolor);
             }
         if (background != null)
             {
-            table.SetProperty(5,background);
+            table.SetProperty(ICommandObject.PROP_GIF,background);
             CheckTiled(table,tag);
             }
         if (border != -1)
             {
-            table.SetIntProperty(55,border);
+            table.SetIntProperty(ICommandObject.PROP_BORDER,border);
             }
         if (cellspacing != -1)
             {
-            table.SetIntProperty(58,cellspacing);
+            table.SetIntProperty(ICommandObject.PROP_CELLSPACING,cellspacing);
             }
         if (cellpadding != -1)
             {
-            table.SetIntProperty(57,cellpadding);
+            table.SetIntProperty(ICommandObject.PROP_CELLPADDING,cellpadding);
             }
         if (cols != -1)
             {
-            table.SetIntProperty(4,cols);
+            table.SetIntProperty(ICommandObject.PROP_COLUMNS,cols);
             }
         if (frame != -1)
             {
-            table.SetIntProperty(59,frame);
+            table.SetIntProperty(ICommandObject.PROP_FRAME,frame);
             }
         if (rules != -1)
             {
-            table.SetIntProperty(60,rules);
+            table.SetIntProperty(ICommandObject.PROP_RULES,rules);
             }
         if (width != -1)
             {
-            table.SetIntProperty(1,width);
+            table.SetIntProperty(ICommandObject.PROP_WIDTH,width);
             }
         if (align != null)
             {
@@ -3140,7 +3140,7 @@ void                    ParseTable(CHtmlParse parser,String token,CHtmlTag tag)
                 }
             if (a != -1)
                 {
-                table.SetIntProperty(10,a);
+                table.SetIntProperty(ICommandObject.PROP_ALIGNMENT,a);
                 }
             }
 
@@ -3166,7 +3166,7 @@ void                    ParseCol(CHtmlTag tag)
         }
 
     if (cTable != null &&
-        (col = cTable.Add(37,COL + cColCount++)) != null)
+        (col = cTable.Add(ICommandObject.OBJ_COLUMN,COL + cColCount++)) != null)
         {
         if (align != null)
             {
@@ -3175,7 +3175,7 @@ void                    ParseCol(CHtmlTag tag)
         // A missing width, -1, is still stored because only 0 is skipped.
         if (width != 0)
             {
-            col.SetIntProperty(1,width);
+            col.SetIntProperty(ICommandObject.PROP_WIDTH,width);
             }
         }
     }
@@ -3200,7 +3200,7 @@ void                    SetAlignProp(ICommandObject obj,String align)
         }
     if (a != -1)
         {
-        obj.SetIntProperty(10,a);
+        obj.SetIntProperty(ICommandObject.PROP_ALIGNMENT,a);
         }
     }
 
@@ -3226,24 +3226,24 @@ void                    ParseTableRow(CHtmlTag tag)
     bordercolor = tag.GetColorAttr(BORDERCOLOR);
 
     if (cTable != null &&
-        (row=cTable.Add(33,null)) != null)
+        (row=cTable.Add(ICommandObject.OBJ_TABLEROW,null)) != null)
         {
         cTableRow = row;
         if (bg != null)
             {
-            row.SetProperty(45,bg);
+            row.SetProperty(ICommandObject.PROP_BGCOLOR,bg);
             }
         if (bordercolor != null)
             {
-            row.SetProperty(72,bordercolor);
+            row.SetProperty(ICommandObject.PROP_BORDERCOLOR,bordercolor);
             }
         if (ch != -1)
             {
-            row.SetIntProperty(62,ch);
+            row.SetIntProperty(ICommandObject.PROP_CHAR,ch);
             }
         if (choff != -1)
             {
-            row.SetIntProperty(63,choff);
+            row.SetIntProperty(ICommandObject.PROP_CHAROFF,choff);
             }
         if (align != null)
             {
@@ -3269,7 +3269,7 @@ void                    ParseTableRow(CHtmlTag tag)
                 }
             if (a != -1)
                 {
-                row.SetIntProperty(61,a);
+                row.SetIntProperty(ICommandObject.PROP_VALIGN,a);
                 }
             }
         }
@@ -3314,49 +3314,49 @@ void                    ParseTableData(CHtmlParse parser,String token,CHtmlTag t
     nowrap = tag.IsAttr(NOWRAP);
 
     if (cTableRow != null &&
-        (cell = cTableRow.Add(34,oname)) != null)
+        (cell = cTableRow.Add(ICommandObject.OBJ_TABLECELL,oname)) != null)
         {
         cTableCell = cell;
         if (bg != null)
             {
-            cell.SetProperty(45,bg);
+            cell.SetProperty(ICommandObject.PROP_BGCOLOR,bg);
             }
         if (bordercolor != null)
             {
-            cell.SetProperty(72,bordercolor);
+            cell.SetProperty(ICommandObject.PROP_BORDERCOLOR,bordercolor);
             }
         if (background != null)
             {
-            cell.SetProperty(5,background);
+            cell.SetProperty(ICommandObject.PROP_GIF,background);
             CheckTiled(cell,tag);
             }
         if (ch != -1)
             {
-            cell.SetIntProperty(62,ch);
+            cell.SetIntProperty(ICommandObject.PROP_CHAR,ch);
             }
         if (choff != -1)
             {
-            cell.SetIntProperty(63,choff);
+            cell.SetIntProperty(ICommandObject.PROP_CHAROFF,choff);
             }
         if (colspan != -1)
             {
-            cell.SetIntProperty(67,colspan);
+            cell.SetIntProperty(ICommandObject.PROP_COLSPAN,colspan);
             }
         if (rowspan != -1)
             {
-            cell.SetIntProperty(66,rowspan);
+            cell.SetIntProperty(ICommandObject.PROP_ROWSPAN,rowspan);
             }
         if (nowrap)
             {
-            cell.SetIntProperty(56,1);
+            cell.SetIntProperty(ICommandObject.PROP_NOWRAP,1);
             }
         if (axes != null)
             {
-            cell.SetProperty(65,axes);
+            cell.SetProperty(ICommandObject.PROP_AXES,axes);
             }
         if (axis != null)
             {
-            cell.SetProperty(64,axis);
+            cell.SetProperty(ICommandObject.PROP_AXIS,axis);
             }
         if (align != null)
             {
@@ -3378,7 +3378,7 @@ void                    ParseTableData(CHtmlParse parser,String token,CHtmlTag t
                 }
             if (a != -1)
                 {
-                cell.SetIntProperty(10,a);
+                cell.SetIntProperty(ICommandObject.PROP_ALIGNMENT,a);
                 }
             }
         if (valign != null)
@@ -3401,13 +3401,13 @@ void                    ParseTableData(CHtmlParse parser,String token,CHtmlTag t
                 }
             if (a != -1)
                 {
-                cell.SetIntProperty(61,a);
+                cell.SetIntProperty(ICommandObject.PROP_VALIGN,a);
                 }
             }
         cTableCellStyle = "BODY.TD";
         // The cell gets its text container now. GetLotusText later selects it from the cell
         // instead of adding one to the page.
-        cTableCell.Add(35,null);
+        cTableCell.Add(ICommandObject.OBJ_TEXTCONTAINER,null);
         }
     }
 
@@ -3448,12 +3448,12 @@ void                    ParseA(CHtmlParse parser,String token,CHtmlTag tag)
     cIsClickHere = false;
     if (type != null && type.equalsIgnoreCase("CLICKHERE"))
         {
-        anchor = text.Add(43,realName);
+        anchor = text.Add(ICommandObject.OBJ_CLICKHERE,realName);
         cIsClickHere = true;
         }
     else
         {
-        anchor = text.Add(30,realName);
+        anchor = text.Add(ICommandObject.OBJ_ANCHOR,realName);
         }
     if (anchor != null)
         {
@@ -3461,31 +3461,31 @@ void                    ParseA(CHtmlParse parser,String token,CHtmlTag tag)
             {
             if (oname != null)
                 {
-                anchor.SetProperty(3,oname);
+                anchor.SetProperty(ICommandObject.PROP_NAME,oname);
                 }
             // CHANGED is stored even when it is missing, as -1. WriteClickHere writes 1 for any
             // nonzero value.
-            anchor.SetIntProperty(104,changed);
+            anchor.SetIntProperty(ICommandObject.PROP_CHANGED,changed);
             }
         else
             {
 
             if (href != null)
                 {
-                anchor.SetProperty(47,href);
+                anchor.SetProperty(ICommandObject.PROP_HREF,href);
                 }
             if (oname != null)
                 {
-                anchor.SetProperty(27,oname);
+                anchor.SetProperty(ICommandObject.PROP_ID,oname);
                 }
             if (target != null)
                 {
-                anchor.SetProperty(49,target);
+                anchor.SetProperty(ICommandObject.PROP_TARGET,target);
                 }
             }
         if (title != null)
             {
-            anchor.SetProperty(48,title);
+            anchor.SetProperty(ICommandObject.PROP_TITLE,title);
             }
         }
     }
@@ -3526,49 +3526,49 @@ void                    WriteTable(ICommandObject table)
     NewLine();
     cDO.WriteBytes('<' + TABLE);
 
-    WriteAlign(table.GetIntProperty(10));
+    WriteAlign(table.GetIntProperty(ICommandObject.PROP_ALIGNMENT));
 
 
-    if ((a=table.GetIntProperty(55)) !=0)
+    if ((a=table.GetIntProperty(ICommandObject.PROP_BORDER)) !=0)
         {
         cDO.WriteBytes(" "+BORDER+'='+a);
         }
-    if ((a=table.GetIntProperty(57)) !=0)
+    if ((a=table.GetIntProperty(ICommandObject.PROP_CELLPADDING)) !=0)
         {
         cDO.WriteBytes(' ' + CELLPADDING + '=' + a);
         }
-    if ((a=table.GetIntProperty(58)) !=0)
+    if ((a=table.GetIntProperty(ICommandObject.PROP_CELLSPACING)) !=0)
         {
         cDO.WriteBytes(' ' + CELLSPACING + '=' + a);
         }
-    if ((a=table.GetIntProperty(4)) !=0)
+    if ((a=table.GetIntProperty(ICommandObject.PROP_COLUMNS)) !=0)
         {
         cDO.WriteBytes(' ' + COLS + '=' + a);
         }
-    if ((a=table.GetIntProperty(59)) !=0)
+    if ((a=table.GetIntProperty(ICommandObject.PROP_FRAME)) !=0)
         {
         cDO.WriteBytes(' ' + FRAME + '=' + a);
         }
-    if ((a=table.GetIntProperty(60)) !=0)
+    if ((a=table.GetIntProperty(ICommandObject.PROP_RULES)) !=0)
         {
         cDO.WriteBytes(' ' + RULES + '=' + a);
         }
-    if ((a=table.GetIntProperty(1)) !=0)
+    if ((a=table.GetIntProperty(ICommandObject.PROP_WIDTH)) !=0)
         {
         WriteWidth(a);
         }
 
-    if ((o=table.GetProperty(45)) != null &&
+    if ((o=table.GetProperty(ICommandObject.PROP_BGCOLOR)) != null &&
         (o instanceof Color))
         {
         WriteColor(BGCOLOR,o);
         }
-    if ((o=table.GetProperty(72)) != null &&
+    if ((o=table.GetProperty(ICommandObject.PROP_BORDERCOLOR)) != null &&
         (o instanceof Color))
         {
         WriteColor(BORDERCOLOR,o);
         }
-    if ((o=table.GetProperty(5)) != null &&
+    if ((o=table.GetProperty(ICommandObject.PROP_GIF)) != null &&
         (o instanceof String) && ((String)o).length() > 0)
         {
         cDO.WriteCarefully(' ' + BACKGROUND + "=\"" + (String)o + '\"');
@@ -3602,7 +3602,7 @@ void                    WriteTable(ICommandObject table)
 void                    WriteTiled(ICommandObject obj)
     throws IOException
     {
-    if (obj.GetIntProperty(102) == 0)
+    if (obj.GetIntProperty(ICommandObject.PROP_TILED) == 0)
         {
         cDO.WriteBytes(' '+UNTILED);
         }
@@ -3613,8 +3613,8 @@ void                    WriteCol(ICommandObject col)
     {
     cDO.WriteBytes('<' + COL);
 
-    WriteAlign(col.GetIntProperty(10));
-    WriteWidth(col.GetIntProperty(1));
+    WriteAlign(col.GetIntProperty(ICommandObject.PROP_ALIGNMENT));
+    WriteWidth(col.GetIntProperty(ICommandObject.PROP_WIDTH));
     cDO.Write('>');
     NewLine();
     }
@@ -3655,11 +3655,11 @@ void                    WriteTableRow(ICommandObject row)
 
     cDO.WriteBytes('<' + TR);
 
-    WriteAlign(row.GetIntProperty(10));
+    WriteAlign(row.GetIntProperty(ICommandObject.PROP_ALIGNMENT));
 
     valign = null;
 
-    int valignint = row.GetIntProperty(61);
+    int valignint = row.GetIntProperty(ICommandObject.PROP_VALIGN);
 
     if (valignint == 1)
         {
@@ -3677,19 +3677,19 @@ void                    WriteTableRow(ICommandObject row)
         {
         cDO.WriteBytes(' '+VALIGN+'='+'\"'+valign+'\"');
         }
-    if ((ch = row.GetIntProperty(62)) != 0)
+    if ((ch = row.GetIntProperty(ICommandObject.PROP_CHAR)) != 0)
         {
         cDO.WriteBytes(" "+CHAR+'='+ch);
         }
-    if ((choff = row.GetIntProperty(63)) != 0)
+    if ((choff = row.GetIntProperty(ICommandObject.PROP_CHAROFF)) != 0)
         {
         cDO.WriteBytes(' ' + CHAROFF + '=' + choff);
         }
-    if ((o=row.GetProperty(45)) != null && o instanceof Color)
+    if ((o=row.GetProperty(ICommandObject.PROP_BGCOLOR)) != null && o instanceof Color)
         {
         WriteColor(BGCOLOR,o);
         }
-    if ((o=row.GetProperty(72)) != null && o instanceof Color)
+    if ((o=row.GetProperty(ICommandObject.PROP_BORDERCOLOR)) != null && o instanceof Color)
         {
         WriteColor(BORDERCOLOR,o);
         }
@@ -3734,10 +3734,10 @@ void                    WriteTableData(ICommandObject cell)
         {
         cDO.WriteBytes(' ' + NAME + '=' + '\"' + oname + '\"');
         }
-    WriteAlign(cell.GetIntProperty(10));
+    WriteAlign(cell.GetIntProperty(ICommandObject.PROP_ALIGNMENT));
 
     valign = null;
-    valignno = cell.GetIntProperty(61);
+    valignno = cell.GetIntProperty(ICommandObject.PROP_VALIGN);
     if (valignno == 1)
         {
         valign = TOP;
@@ -3754,59 +3754,59 @@ void                    WriteTableData(ICommandObject cell)
         {
         cDO.WriteBytes(' ' + VALIGN + '=' + '\"' + valign + '\"');
         }
-    if ((ch = cell.GetIntProperty(62)) != 0)
+    if ((ch = cell.GetIntProperty(ICommandObject.PROP_CHAR)) != 0)
         {
         cDO.WriteBytes(' ' + CHAR + '=' + ch);
         }
-    if ((choff = cell.GetIntProperty(63)) != 0)
+    if ((choff = cell.GetIntProperty(ICommandObject.PROP_CHAROFF)) != 0)
         {
         cDO.WriteBytes(' ' + CHAROFF + '=' + choff);
         }
-    if ((colspan=cell.GetIntProperty(67)) != 0)
+    if ((colspan=cell.GetIntProperty(ICommandObject.PROP_COLSPAN)) != 0)
         {
         cDO.WriteBytes(' ' + COLSPAN + '=' + colspan);
         }
-    if ((rowspan=cell.GetIntProperty(66)) != 0)
+    if ((rowspan=cell.GetIntProperty(ICommandObject.PROP_ROWSPAN)) != 0)
         {
         cDO.WriteBytes(' ' + ROWSPAN + '=' + rowspan);
         }
-    if ((nowrap=cell.GetIntProperty(56)) != 0)
+    if ((nowrap=cell.GetIntProperty(ICommandObject.PROP_NOWRAP)) != 0)
         {
         cDO.WriteBytes(' ' + NOWRAP);
         }
 
-    if ((axis=cell.GetProperty(64)) != null)
+    if ((axis=cell.GetProperty(ICommandObject.PROP_AXIS)) != null)
         {
         cDO.WriteBytes(' ' + AXIS + '=' + axis);
         }
-    if ((axes=cell.GetProperty(65)) != null)
+    if ((axes=cell.GetProperty(ICommandObject.PROP_AXES)) != null)
         {
         cDO.WriteBytes(' ' + AXES + '=' + axes);
         }
 
 
-    if ((bgColor=cell.GetProperty(45)) != null && bgColor instanceof Color)
+    if ((bgColor=cell.GetProperty(ICommandObject.PROP_BGCOLOR)) != null && bgColor instanceof Color)
         {
         WriteColor(BGCOLOR,bgColor);
         }
-    if ((borderColor=cell.GetProperty(72)) != null && borderColor instanceof Color)
+    if ((borderColor=cell.GetProperty(ICommandObject.PROP_BORDERCOLOR)) != null && borderColor instanceof Color)
         {
         WriteColor(BORDERCOLOR,borderColor);
         }
-    if ((background=cell.GetProperty(5)) != null && background instanceof String && ((String)background).length() > 0)
+    if ((background=cell.GetProperty(ICommandObject.PROP_GIF)) != null && background instanceof String && ((String)background).length() > 0)
         {
         cDO.WriteCarefully(' ' + BACKGROUND + '=' + background);
         WriteTiled(cell);
         }
     cDO.Write('>');
-    if ((z=cell.Select(35)) != null && z.GetType() == 35)
+    if ((z=cell.Select(ICommandObject.OBJ_TEXTCONTAINER)) != null && z.GetType() == 35)
         {
-        if ((z=z.Select(3)) != null && z instanceof ILotusText)
+        if ((z=z.Select(ICommandObject.OBJ_TEXT)) != null && z instanceof ILotusText)
             {
             WriteText((ILotusText)z,false);
             }
         }
-    else if ((z=cell.Select(32)) != null &&
+    else if ((z=cell.Select(ICommandObject.OBJ_TABLE)) != null &&
              z.GetType() == 32)
         {
         WriteTable(z);
@@ -3822,38 +3822,38 @@ void                    WriteApplet(ICommandObject applet)
 
     cDO.WriteBytes('<'+APPLET);
 
-    if ((o = applet.GetProperty(3)) != null)
+    if ((o = applet.GetProperty(ICommandObject.PROP_NAME)) != null)
         {
         cDO.WriteBytes(' '+NAME+'='+'\"'+(String)o+'\"');
         }
-    if ((o = applet.GetProperty(75)) != null)
+    if ((o = applet.GetProperty(ICommandObject.PROP_CODE)) != null)
         {
         cDO.WriteBytes(' '+CODE+'='+'\"'+(String)o+'\"');
         }
-    if ((o = applet.GetProperty(50)) != null)
+    if ((o = applet.GetProperty(ICommandObject.PROP_ALT)) != null)
         {
         cDO.WriteBytes(' '+ALT+'='+'\"'+(String)o+'\"');
         }
-    if ((o = applet.GetProperty(76)) != null)
+    if ((o = applet.GetProperty(ICommandObject.PROP_CODEBASE)) != null)
         {
         cDO.WriteBytes(' '+CODEBASE+'='+'\"'+(String)o+'\"');
         }
-    WriteFrameAlign(applet.GetIntProperty(10));
+    WriteFrameAlign(applet.GetIntProperty(ICommandObject.PROP_ALIGNMENT));
     int a;
 
-    if ((a=applet.GetIntProperty(1)) != 0)
+    if ((a=applet.GetIntProperty(ICommandObject.PROP_WIDTH)) != 0)
         {
         cDO.WriteBytes(' '+WIDTH+'='+a);
         }
-    if ((a=applet.GetIntProperty(2)) != 0)
+    if ((a=applet.GetIntProperty(ICommandObject.PROP_HEIGHT)) != 0)
         {
         cDO.WriteBytes(' '+HEIGHT+'='+a);
         }
-    if ((a=applet.GetIntProperty(52)) != 0)
+    if ((a=applet.GetIntProperty(ICommandObject.PROP_VSPACE)) != 0)
         {
         cDO.WriteBytes(' '+VSPACE+'='+a);
         }
-    if ((a=applet.GetIntProperty(51)) != 0)
+    if ((a=applet.GetIntProperty(ICommandObject.PROP_HSPACE)) != 0)
         {
         cDO.WriteBytes(' '+HSPACE+'='+a);
         }
@@ -3880,11 +3880,11 @@ void                    WriteParam(ICommandObject param)
 
     cDO.WriteBytes('<' + PARAM);
 
-    if ((o=param.GetProperty(3)) != null)
+    if ((o=param.GetProperty(ICommandObject.PROP_NAME)) != null)
         {
         cDO.WriteBytes(' '+NAME+'='+'\"'+(String)o+'\"');
         }
-    if ((o=param.GetProperty(77)) != null)
+    if ((o=param.GetProperty(ICommandObject.PROP_VALUE)) != null)
         {
         cDO.WriteBytes(' '+VALUE+'='+'\"'+(String)o+'\"');
         }
@@ -3933,38 +3933,38 @@ void                    WriteIMG(ILotusText text,ICommandObject image)
     Object              o;
 
     cDO.WriteBytes('<' + IMG);
-    if ((o=image.GetProperty(5)) != null)
+    if ((o=image.GetProperty(ICommandObject.PROP_GIF)) != null)
         {
         cDO.WriteCarefully(' '+SRC+'=' +'\"' + (String)o + '\"');
         }
-    if ((o=image.GetProperty(50)) != null)
+    if ((o=image.GetProperty(ICommandObject.PROP_ALT)) != null)
         {
         cDO.WriteBytes(' '+ALT+'='+'\"'+(String)o+'\"');
         }
-    WriteFrameAlign(image.GetIntProperty(10));
+    WriteFrameAlign(image.GetIntProperty(ICommandObject.PROP_ALIGNMENT));
 
-    if ((a=image.GetIntProperty(1)) != 0)
+    if ((a=image.GetIntProperty(ICommandObject.PROP_WIDTH)) != 0)
         {
         cDO.WriteBytes(' '+WIDTH+'='+a);
         }
-    if ((a=image.GetIntProperty(2)) != 0)
+    if ((a=image.GetIntProperty(ICommandObject.PROP_HEIGHT)) != 0)
         {
         cDO.WriteBytes(' '+HEIGHT+'='+a);
         }
     // A border of 1 is the value left out, so a border of 0 is written explicitly.
-    if ((a=image.GetIntProperty(55)) != 1)
+    if ((a=image.GetIntProperty(ICommandObject.PROP_BORDER)) != 1)
         {
         cDO.WriteBytes(' '+BORDER+'='+a);
         }
-    if ((a=image.GetIntProperty(52)) != 0)
+    if ((a=image.GetIntProperty(ICommandObject.PROP_VSPACE)) != 0)
         {
         cDO.WriteBytes(' '+VSPACE+'='+a);
         }
-    if ((a=image.GetIntProperty(51)) != 0)
+    if ((a=image.GetIntProperty(ICommandObject.PROP_HSPACE)) != 0)
         {
         cDO.WriteBytes(' '+HSPACE+'='+a);
         }
-    if ((o=image.GetProperty(53)) != null)
+    if ((o=image.GetProperty(ICommandObject.PROP_USEMAP)) != null)
         {
         cDO.WriteBytes(' '+USEMAP+'='+'\"'+(String)o+'\"');
         }
@@ -3989,10 +3989,10 @@ void                    WriteHR(ICommandObject rule)
 
     WriteName(rule);
 
-    size = rule.GetProperty(44);
-    width = rule.GetProperty(1);
-    align = rule.GetProperty(10);
-    color = (Color)rule.GetProperty(14);
+    size = rule.GetProperty(ICommandObject.PROP_SIZE);
+    width = rule.GetProperty(ICommandObject.PROP_WIDTH);
+    align = rule.GetProperty(ICommandObject.PROP_ALIGNMENT);
+    color = (Color)rule.GetProperty(ICommandObject.PROP_COLOR);
 
     if (size instanceof Integer)
         {
@@ -4037,7 +4037,7 @@ void                    WriteBullet(ICommandObject bullet)
     Object              id;
 
     cDO.WriteBytes("<WPGEN TYPE=BULLET");
-    id = bullet.GetProperty(27);
+    id = bullet.GetProperty(ICommandObject.PROP_ID);
     cDO.WriteBytes(" ID="+id);
     cDO.WriteBytes(">");
     }
@@ -4053,8 +4053,8 @@ void                    WriteMarker(ICommandObject marker)
     WriteName(marker);
 
 
-    id = marker.GetProperty(32);
-    text = marker.GetProperty(6);
+    id = marker.GetProperty(ICommandObject.PROP_TYPE);
+    text = marker.GetProperty(ICommandObject.PROP_TEXT);
     // The TEXT attribute is written only for marker ID 0.
     cDO.WriteBytes(" ID="+id);
     if (id instanceof Integer && ((Integer)id).intValue() == 0)
@@ -4073,7 +4073,7 @@ void                    WritePageno(ICommandObject pageNumber)
 
     WriteName(pageNumber);
 
-    if ((type=StyleSheet.NumberTypeToString(pageNumber.GetIntProperty(26)))!=null)
+    if ((type=StyleSheet.NumberTypeToString(pageNumber.GetIntProperty(ICommandObject.PROP_FORMAT)))!=null)
         {
         cDO.WriteBytes(" FORMAT="+type);
         }
@@ -4089,7 +4089,7 @@ void                    WriteName(ICommandObject obj)
     {
     Object              name;
 
-    name = obj.GetProperty(3);
+    name = obj.GetProperty(ICommandObject.PROP_NAME);
     if (name == null || ((name instanceof String) && ((String)name).startsWith("O.")))
         {
         return;
@@ -4111,7 +4111,7 @@ void                    WriteDate(ICommandObject date)
 
     WriteName(date);
 
-    format = date.GetProperty(26);
+    format = date.GetProperty(ICommandObject.PROP_FORMAT);
 
     if (format != null)
         {
@@ -4119,7 +4119,7 @@ void                    WriteDate(ICommandObject date)
         }
     cDO.WriteBytes(">");
 
-    comment = (String)date.GetProperty(6);
+    comment = (String)date.GetProperty(ICommandObject.PROP_TEXT);
     if (comment != null)
         {
         cDO.WriteBytes("<WPComment>");
@@ -4139,23 +4139,23 @@ void                    WriteExternal(ICommandObject external)
 
     cDO.WriteBytes("<WPGEN TYPE=EXTERNAL");
 
-    if ((name=external.GetProperty(3)) != null)
+    if ((name=external.GetProperty(ICommandObject.PROP_NAME)) != null)
         {
         cDO.WriteBytes(" NAME=\""+name+"\"");
         }
-    if ((text=external.GetProperty(6)) != null)
+    if ((text=external.GetProperty(ICommandObject.PROP_TEXT)) != null)
         {
         cDO.WriteBytes(" TEXT=\""+text+"\"");
         }
-    if ((width=external.GetProperty(1)) != null)
+    if ((width=external.GetProperty(ICommandObject.PROP_WIDTH)) != null)
         {
         cDO.WriteBytes(" WIDTH=\""+width+"\"");
         }
-    if ((height=external.GetProperty(2)) != null)
+    if ((height=external.GetProperty(ICommandObject.PROP_HEIGHT)) != null)
         {
         cDO.WriteBytes(" HEIGHT=\""+height+"\"");
         }
-    if ((classID=external.GetProperty(39)) != null)
+    if ((classID=external.GetProperty(ICommandObject.PROP_CLASSNAME)) != null)
         {
         cDO.WriteBytes(" CLASS=\""+classID+"\"");
         }
@@ -4179,18 +4179,18 @@ void                    WriteClickHere(ICommandObject clickHere)
 
     cDO.WriteBytes("<A TYPE=CLICKHERE ");
 
-    if ((name=clickHere.GetProperty(3)) != null)
+    if ((name=clickHere.GetProperty(ICommandObject.PROP_NAME)) != null)
         {
         cDO.WriteBytes(' '+NAME+"=\""+((String)name)+'\"');
         }
-    if ((text=clickHere.GetProperty(48)) != null)
+    if ((text=clickHere.GetProperty(ICommandObject.PROP_TITLE)) != null)
         {
         cDO.WriteCarefully(' '+TITLE+"=\""+((String)text)+'\"');
         }
     int a;
 
     a = 0;
-    if (clickHere.GetIntProperty(104) != 0)
+    if (clickHere.GetIntProperty(ICommandObject.PROP_CHANGED) != 0)
         {
         a = 1;
         }
@@ -4207,19 +4207,19 @@ void                    WriteAnchor(ILotusText text,ICommandObject anchor)
     Object              z;
 
     cDO.WriteBytes("<A");
-    if ((href = anchor.GetProperty(47)) != null)
+    if ((href = anchor.GetProperty(ICommandObject.PROP_HREF)) != null)
         {
         cDO.WriteCarefully(' '+HREF+"=\""+(String)href+'\"');
         }
-    if ((name=anchor.GetProperty(3)) != null)
+    if ((name=anchor.GetProperty(ICommandObject.PROP_NAME)) != null)
         {
         cDO.WriteCarefully(' '+NAME+"=\""+(String)name+'\"');
         }
-    if ((title = anchor.GetProperty(48)) != null)
+    if ((title = anchor.GetProperty(ICommandObject.PROP_TITLE)) != null)
         {
         cDO.WriteCarefully(' '+TITLE+"=\""+(String)title+'\"');
         }
-    if ((z = anchor.GetProperty(49)) != null)
+    if ((z = anchor.GetProperty(ICommandObject.PROP_TARGET)) != null)
         {
         cDO.WriteCarefully(' '+TARGET+"=\""+((String)z)+'\"');
         }
@@ -4242,7 +4242,7 @@ void                    WriteButton(ILotusText text,ICommandObject button)
         cDO.WriteCarefully(HREF+'='+href);
         }
     cDO.Write('>');
-    if ((o=button.GetProperty(5)) != null)
+    if ((o=button.GetProperty(ICommandObject.PROP_GIF)) != null)
         {
         cDO.WriteBytes("<IMG SRC=");
         cDO.WriteCarefully((String)o);
@@ -4250,7 +4250,7 @@ void                    WriteButton(ILotusText text,ICommandObject button)
         }
     else
         {
-        o = button.GetProperty(6);
+        o = button.GetProperty(ICommandObject.PROP_TEXT);
         cDO.WriteBytes((String)o);
         }
     cDO.WriteBytes("</A>");
@@ -4269,9 +4269,9 @@ ICommandObject           SelectStyle(String styleName)
     {
     if (cStyleMan == null)
         {
-        cStyleMan = cSelector.Select(13);
+        cStyleMan = cSelector.Select(ICommandObject.OBJ_STYLEMAN);
         }
-    return cStyleMan.Select(15,styleName);
+    return cStyleMan.Select(ICommandObject.OBJ_STYLE,styleName);
     }
 
 /**
@@ -4299,12 +4299,12 @@ String                  StyleCheck(String style,boolean fix)
             v.addElement(new Integer(15));
             v.addElement(s);
 
-            cStyleMan.Method(23,v);
+            cStyleMan.Method(ICommandObject.METH_CREATE,v);
             }
         }
     if (doit && fix)
         {
-        ApplyStyle(cStyleMan.Select(15,s),s);
+        ApplyStyle(cStyleMan.Select(ICommandObject.OBJ_STYLE,s),s);
         }
     return s;
     }
@@ -4446,51 +4446,51 @@ void                    ApplyStyle(ICommandObject o,String s)
         }
     if (size != -1)
         {
-        o.SetProperty(11,"Serif");
-        o.SetIntProperty(12,size);
+        o.SetProperty(ICommandObject.PROP_FONTFACE,"Serif");
+        o.SetIntProperty(ICommandObject.PROP_FONTSIZE,size);
         if (bold != 0)
             {
-            o.SetIntProperty(9,1);
+            o.SetIntProperty(ICommandObject.PROP_BOLD,1);
             }
         if (italic != 0)
             {
-            o.SetIntProperty(8,1);
+            o.SetIntProperty(ICommandObject.PROP_ITALIC,1);
             }
         if (mt != 0)
             {
-            o.SetIntProperty(41,mt);
+            o.SetIntProperty(ICommandObject.PROP_ABOVE,mt);
             }
         if (mb != 0)
             {
-            o.SetIntProperty(42,mb);
+            o.SetIntProperty(ICommandObject.PROP_BELOW,mb);
             }
         if (lm != 0)
             {
-            o.SetIntProperty(22,lm);
+            o.SetIntProperty(ICommandObject.PROP_INDENT,lm);
             }
         if (mf != 0)
             {
-            o.SetIntProperty(21,mf);
+            o.SetIntProperty(ICommandObject.PROP_FIRSTINDENT,mf);
             }
         if (margin != 0)
             {
-            o.SetIntProperty(23,margin);
+            o.SetIntProperty(ICommandObject.PROP_RIGHTINDENT,margin);
             }
         if (kind != 0)
             {
-            o.SetIntProperty(32,kind);
-            o.SetIntProperty(33,type);
+            o.SetIntProperty(ICommandObject.PROP_TYPE,kind);
+            o.SetIntProperty(ICommandObject.PROP_MODIFIER,type);
             if (lmm != 0)
                 {
-                o.SetIntProperty(36,lmm);
+                o.SetIntProperty(ICommandObject.PROP_ABSOLUTESPACE,lmm);
                 }
             if (fm != 0)
                 {
-                o.SetIntProperty(34,fm);
+                o.SetIntProperty(ICommandObject.PROP_SPACEBEFORE,fm);
                 }
             if (bullet != null)
                 {
-                o.SetProperty(38,bullet);
+                o.SetProperty(ICommandObject.PROP_TEXTAFTER,bullet);
                 }
             }
         }

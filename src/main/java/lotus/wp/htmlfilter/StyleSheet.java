@@ -100,19 +100,19 @@ class StyleSheet
 							{
 								String sRealURL = sURL.substring(i+1,j);
 								LoadURL(cWPDoc, cSelector, sRealURL, cHtmlFilter);
-								cSelector.SetProperty(79, sRealURL);
+								cSelector.SetProperty(ICommandObject.PROP_STYLESHEET, sRealURL);
 							}
 						}
 					}
 					else
 					{
 						ICommandObject cParent = null;
-						if (cStyleTokens.Token().equalsIgnoreCase("page") && (cParent = cSelector.Select(2))!=null ||
-							 cStyleTokens.Token().equalsIgnoreCase("tabs") && (cParent = cSelector.Select(38))!=null ||
-							 cStyleTokens.Token().equalsIgnoreCase("header") && (cDocManager = cSelector.Select(7))!=null && 
-								(cParent = cDocManager.Select(35))!=null ||
-							 cStyleTokens.Token().equalsIgnoreCase("footer") && (cDocManager = cSelector.Select(8))!=null && 
-								(cParent = cDocManager.Select(35))!=null)
+						if (cStyleTokens.Token().equalsIgnoreCase("page") && (cParent = cSelector.Select(ICommandObject.OBJ_LAYOUT))!=null ||
+							 cStyleTokens.Token().equalsIgnoreCase("tabs") && (cParent = cSelector.Select(ICommandObject.OBJ_TABRACK))!=null ||
+							 cStyleTokens.Token().equalsIgnoreCase("header") && (cDocManager = cSelector.Select(ICommandObject.OBJ_HEADER))!=null && 
+								(cParent = cDocManager.Select(ICommandObject.OBJ_TEXTCONTAINER))!=null ||
+							 cStyleTokens.Token().equalsIgnoreCase("footer") && (cDocManager = cSelector.Select(ICommandObject.OBJ_FOOTER))!=null && 
+								(cParent = cDocManager.Select(ICommandObject.OBJ_TEXTCONTAINER))!=null)
 						{
 
 							if (cStyleTokens.NextToken()== StyleTokens.TOK_OPENBRACE)
@@ -166,7 +166,7 @@ class StyleSheet
 
 	ICommandObject SelectOrCreate(ICommandObject cMan, String sName, String sParent)
 	{
-		ICommandObject cReturn = cMan.Select(15,sName);
+		ICommandObject cReturn = cMan.Select(ICommandObject.OBJ_STYLE,sName);
 		if (cReturn == null)
 		{
 			Vector v = new Vector();
@@ -174,13 +174,13 @@ class StyleSheet
 			v.addElement(sName);
 			if (sParent != null)
 			{
-				if (cMan.Select(15, sParent)==null)
+				if (cMan.Select(ICommandObject.OBJ_STYLE, sParent)==null)
 					SelectOrCreate(cMan, sParent, null);
 				v.addElement(sParent);
 			}
-			cMan.Method(23,v);
+			cMan.Method(ICommandObject.METH_CREATE,v);
 
-			cReturn = cMan.Select(15,sName);
+			cReturn = cMan.Select(ICommandObject.OBJ_STYLE,sName);
 			if (cReturn != null)
 			{
 				cHtmlFilter.ApplyStyle(cReturn,sName);
@@ -193,7 +193,7 @@ class StyleSheet
 	{
 
 		cHtmlFilter.StyleCheck(sName, false);
-		ICommandObject cMan = cSelector.Select(13);
+		ICommandObject cMan = cSelector.Select(ICommandObject.OBJ_STYLEMAN);
 		if (cMan == null)
 		{
 			System.out.println("Panic: StyleSheet.DetermineStyle: no styleman");
@@ -208,7 +208,7 @@ class StyleSheet
 		{
 			if (sName.equalsIgnoreCase(LAYOUT))
 			{
-				if ((cObj = cSelector.Select(2))!=null)
+				if ((cObj = cSelector.Select(ICommandObject.OBJ_LAYOUT))!=null)
 				{
 					cStyleProps.AddCommandObject(cObj);
 					return true;
@@ -736,8 +736,8 @@ class StyleSheet
 			}
 			else if (cInsert != null)
 			{
-				cInsert.SetIntProperty(32,iLT);
-				cInsert.SetIntProperty(33,iType);
+				cInsert.SetIntProperty(ICommandObject.PROP_TYPE,iLT);
+				cInsert.SetIntProperty(ICommandObject.PROP_MODIFIER,iType);
 			}
 
 			return;
@@ -755,8 +755,8 @@ class StyleSheet
 				}
 				else if (cInsert != null)
 				{
-					cInsert.SetIntProperty(32,3);
-					cInsert.SetProperty(5,sURL);
+					cInsert.SetIntProperty(ICommandObject.PROP_TYPE,3);
+					cInsert.SetProperty(ICommandObject.PROP_GIF,sURL);
 				}
 			}
 		}
@@ -807,7 +807,7 @@ class StyleSheet
 	boolean WriteStyleSheet(IDataOut cDSet)
 	{
 		cDS = cDSet;
-		Object o = cSelector.GetProperty(79);
+		Object o = cSelector.GetProperty(ICommandObject.PROP_STYLESHEET);
 		if (o != null && o instanceof String && ((String) o).length() > 0)
 		{
 			try
@@ -859,7 +859,7 @@ class StyleSheet
 	boolean WriteLayout(boolean bOnlyChanged)
 	{
 		int[] cChangeList = null;
-		ICommandObject cStyle = cSelector.Select(2);
+		ICommandObject cStyle = cSelector.Select(ICommandObject.OBJ_LAYOUT);
 		if (bOnlyChanged)
 		{
 			if ((cChangeList = cStyle.GetPropertyChangeList())==null)
@@ -872,10 +872,10 @@ class StyleSheet
 	boolean WriteHeader(boolean bOnlyChanged)
 	{
 		int[] cChangeList = null;
-		ICommandObject cDocManager = cSelector.Select(7);
+		ICommandObject cDocManager = cSelector.Select(ICommandObject.OBJ_HEADER);
 		if (cDocManager == null)
 			return true;
-		ICommandObject cStyle = cDocManager.Select(35);
+		ICommandObject cStyle = cDocManager.Select(ICommandObject.OBJ_TEXTCONTAINER);
 
 		if (bOnlyChanged)
 		{
@@ -888,7 +888,7 @@ class StyleSheet
 
 	boolean WriteTabs()
 	{
-		ICommandObject cStyle = cSelector.Select(38);
+		ICommandObject cStyle = cSelector.Select(ICommandObject.OBJ_TABRACK);
 		if (cStyle != null)
 		{
 			Enumeration eTabs = cStyle.EnumObjects();
@@ -903,8 +903,8 @@ class StyleSheet
 					{
 						ICommandObject cTab = (ICommandObject) eTabs.nextElement();
 
-						int iType = ((Integer) cTab.GetProperty(32)).intValue();
-						int iTwipPos = ((Integer) cTab.GetProperty(74)).intValue();
+						int iType = ((Integer) cTab.GetProperty(ICommandObject.PROP_TYPE)).intValue();
+						int iTwipPos = ((Integer) cTab.GetProperty(ICommandObject.PROP_OFFSET)).intValue();
 						int iPix = Toolkit.getDefaultToolkit().getScreenResolution();
 						float f = ((float) iTwipPos)/ (float) iPix;
 
@@ -939,10 +939,10 @@ class StyleSheet
 	boolean WriteFooter(boolean bOnlyChanged)
 	{
 		int[] cChangeList = null;
-		ICommandObject cDocManager = cSelector.Select(8);
+		ICommandObject cDocManager = cSelector.Select(ICommandObject.OBJ_FOOTER);
 		if (cDocManager == null)
 			return true;
-		ICommandObject cStyle = cDocManager.Select(35);
+		ICommandObject cStyle = cDocManager.Select(ICommandObject.OBJ_TEXTCONTAINER);
 
 		if (bOnlyChanged)
 		{
@@ -964,9 +964,9 @@ class StyleSheet
 
 			if (bLayout)
 			{
-				int iWidth = ((Integer)cStyle.GetProperty(1)).intValue();
-				int iHeight = ((Integer)cStyle.GetProperty(2)).intValue();
-				int iLand = ((Integer)cStyle.GetProperty(96)).intValue();
+				int iWidth = ((Integer)cStyle.GetProperty(ICommandObject.PROP_WIDTH)).intValue();
+				int iHeight = ((Integer)cStyle.GetProperty(ICommandObject.PROP_HEIGHT)).intValue();
+				int iLand = ((Integer)cStyle.GetProperty(ICommandObject.PROP_LANDSCAPE)).intValue();
 				int iPix = Toolkit.getDefaultToolkit().getScreenResolution();
 				String sT1 = Format_Float((float) iWidth/ (float) iPix,3);
 				String sT2 = Format_Float((float) iHeight/ (float) iPix,3);
@@ -1058,7 +1058,7 @@ class StyleSheet
 			{
 				String sBase = sName.substring(0,iDot);
 				sBase = TranslatePToBody(sBase);
-				cRealBase = cSelector.Select(12, sBase);
+				cRealBase = cSelector.Select(ICommandObject.OBJ_PARASTYLE, sBase);
 			}
 
 			if (!bOnlyChanged || InChangeList(cChangeList, 11))
@@ -1337,12 +1337,12 @@ class StyleSheet
 		int iBaseVal=-1;
 		int iVal;
 
-		iType = ((Integer) cStyle.GetProperty(32)).intValue();
-		iVal = ((Integer) cStyle.GetProperty(33)).intValue();
+		iType = ((Integer) cStyle.GetProperty(ICommandObject.PROP_TYPE)).intValue();
+		iVal = ((Integer) cStyle.GetProperty(ICommandObject.PROP_MODIFIER)).intValue();
 		if (cBaseStyle != null)
 		{
-			iBaseType = ((Integer) cBaseStyle.GetProperty(32)).intValue();
-			iBaseVal = ((Integer) cBaseStyle.GetProperty(33)).intValue();
+			iBaseType = ((Integer) cBaseStyle.GetProperty(ICommandObject.PROP_TYPE)).intValue();
+			iBaseVal = ((Integer) cBaseStyle.GetProperty(ICommandObject.PROP_MODIFIER)).intValue();
 		}
 
 		if ((iBaseType == -1 && iType != 0)||
@@ -1386,7 +1386,7 @@ class StyleSheet
 		else
 		if (iType == 3)
 		{
-			Object o = cStyle.GetProperty(5);
+			Object o = cStyle.GetProperty(ICommandObject.PROP_GIF);
 			if (o != null)
 				out.WriteBytes("url(" + o + ")");
 		}
@@ -1402,19 +1402,19 @@ class StyleSheet
 
 	static void WriteOtherLeaderStuff(IDataOut out, ICommandObject cStyle, ICommandObject cBaseStyle, boolean bWrite) throws IOException
 	{
-		ICommandObject cLP = cStyle.Select(25);
+		ICommandObject cLP = cStyle.Select(ICommandObject.OBJ_LEADER);
 		if (cBaseStyle != null)
-			cBaseStyle = cBaseStyle.Select(25);
+			cBaseStyle = cBaseStyle.Select(ICommandObject.OBJ_LEADER);
 
-		if (((Integer) cLP.GetProperty(34)).intValue() != -1)
+		if (((Integer) cLP.GetProperty(ICommandObject.PROP_SPACEBEFORE)).intValue() != -1)
 			WriteDistance(out, 34, "space-before", cLP, cBaseStyle, bWrite);
-		if (((Integer) cLP.GetProperty(35)).intValue() != -1)
+		if (((Integer) cLP.GetProperty(ICommandObject.PROP_SPACEAFTER)).intValue() != -1)
 			WriteDistance(out, 35, "space-after", cLP, cBaseStyle, bWrite);
-		if (((Integer) cLP.GetProperty(36)).intValue() != -1)
+		if (((Integer) cLP.GetProperty(ICommandObject.PROP_ABSOLUTESPACE)).intValue() != -1)
 			WriteDistance(out, 36, "abs-space", cLP, cBaseStyle, bWrite);
 
 		Object oBefore;
-		if ((oBefore = cLP.GetProperty(37))!= null &&
+		if ((oBefore = cLP.GetProperty(ICommandObject.PROP_TEXTBEFORE))!= null &&
 				oBefore instanceof String && ((String) oBefore).length()>0)
 		{
 				if (bWrite)
@@ -1428,7 +1428,7 @@ class StyleSheet
 		}
 
 		Object oAfter;
-		if ((oAfter = cLP.GetProperty(38))!= null &&
+		if ((oAfter = cLP.GetProperty(ICommandObject.PROP_TEXTAFTER))!= null &&
 				oAfter instanceof String && ((String) oAfter).length()>0)
 		{
 				if (bWrite)
@@ -1446,11 +1446,11 @@ class StyleSheet
 	void WriteTextColor(ICommandObject cStyle, ICommandObject cBaseStyle) throws IOException
 	{
 		Color cBase=null;
-		Color cVal = (Color)cStyle.GetProperty(14);
+		Color cVal = (Color)cStyle.GetProperty(ICommandObject.PROP_COLOR);
 		if (cBaseStyle != null)
-			cBase = (Color)cBaseStyle.GetProperty(14);
+			cBase = (Color)cBaseStyle.GetProperty(ICommandObject.PROP_COLOR);
 
-		if ((cBase==null || (cBase != null && !cVal.equals(cBase))) && (!cVal.equals((Color) cSelector.GetProperty(46))))
+		if ((cBase==null || (cBase != null && !cVal.equals(cBase))) && (!cVal.equals((Color) cSelector.GetProperty(ICommandObject.PROP_FGCOLOR))))
 		{
 			cDS.WriteBytes("     color: ");
 			cDS.WriteBytes(CHtmlTag.ColorToText(cVal));
@@ -1462,10 +1462,10 @@ class StyleSheet
 	void WriteTextAlign(ICommandObject cStyle, ICommandObject cBaseStyle) throws IOException
 	{
 		int iBaseAlign=-1;
-		int iAlign = ((Integer) cStyle.GetProperty(10)).intValue();
+		int iAlign = ((Integer) cStyle.GetProperty(ICommandObject.PROP_ALIGNMENT)).intValue();
 		if (cBaseStyle != null)
 		{
-			iBaseAlign = ((Integer) cBaseStyle.GetProperty(10)).intValue();
+			iBaseAlign = ((Integer) cBaseStyle.GetProperty(ICommandObject.PROP_ALIGNMENT)).intValue();
 		}
 
 		if ((iBaseAlign == -1 && iAlign != 4) ||
@@ -1492,13 +1492,13 @@ class StyleSheet
 	{
 		int iBaseUnder =0;
 		int iBaseStrike = 0;
-		int iUnder = ((Integer) cStyle.GetProperty(29)).intValue();
-		int iStrike = ((Integer) cStyle.GetProperty(73)).intValue();
+		int iUnder = ((Integer) cStyle.GetProperty(ICommandObject.PROP_UNDER)).intValue();
+		int iStrike = ((Integer) cStyle.GetProperty(ICommandObject.PROP_STRIKE)).intValue();
 
 		if (cBaseStyle != null)
 		{
-			iBaseUnder = ((Integer) cBaseStyle.GetProperty(29)).intValue();
-			iBaseStrike = ((Integer) cBaseStyle.GetProperty(73)).intValue();
+			iBaseUnder = ((Integer) cBaseStyle.GetProperty(ICommandObject.PROP_UNDER)).intValue();
+			iBaseStrike = ((Integer) cBaseStyle.GetProperty(ICommandObject.PROP_STRIKE)).intValue();
 		}
 
 		if (iBaseUnder > iUnder || iBaseStrike > iStrike)
@@ -1527,12 +1527,12 @@ class StyleSheet
 	{
 		int iBaseItalic=-1;
 		int iBaseBold = -1;
-		int iItalic = ((Integer) cStyle.GetProperty(8)).intValue();
-		int iBold = ((Integer) cStyle.GetProperty(9)).intValue();
+		int iItalic = ((Integer) cStyle.GetProperty(ICommandObject.PROP_ITALIC)).intValue();
+		int iBold = ((Integer) cStyle.GetProperty(ICommandObject.PROP_BOLD)).intValue();
 		if (cBaseStyle != null)
 		{
-			iBaseItalic = ((Integer) cBaseStyle.GetProperty(8)).intValue();
-			iBaseBold = ((Integer) cBaseStyle.GetProperty(9)).intValue();
+			iBaseItalic = ((Integer) cBaseStyle.GetProperty(ICommandObject.PROP_ITALIC)).intValue();
+			iBaseBold = ((Integer) cBaseStyle.GetProperty(ICommandObject.PROP_BOLD)).intValue();
 		}
 
 		if (iBaseItalic == -1 && iItalic != 0 || (iBaseItalic != -1 && iBaseItalic != iItalic))
@@ -1611,10 +1611,10 @@ class StyleSheet
 
 				// loaded styles are not local changes
 
-				ICommandObject cStyle = cSelector.Select(13);
+				ICommandObject cStyle = cSelector.Select(ICommandObject.OBJ_STYLEMAN);
 				if (cStyle != null)
 					cStyle.ClearPropertyChangeList();
-				cStyle = cSelector.Select(2);
+				cStyle = cSelector.Select(ICommandObject.OBJ_LAYOUT);
 				if (cStyle != null)
 					cStyle.ClearPropertyChangeList();
 
@@ -1650,11 +1650,11 @@ class StyleSheet
 
 	static String GetBullet(ICommandObject cParaStyle)
 	{
-		ICommandObject cLP = cParaStyle.Select(25);
+		ICommandObject cLP = cParaStyle.Select(ICommandObject.OBJ_LEADER);
 		if (cLP != null)
 		{
-			int iType = ((Integer) cLP.GetProperty(32)).intValue();
-			int iVal = ((Integer) cLP.GetProperty(33)).intValue();
+			int iType = ((Integer) cLP.GetProperty(ICommandObject.PROP_TYPE)).intValue();
+			int iVal = ((Integer) cLP.GetProperty(ICommandObject.PROP_MODIFIER)).intValue();
 			if (iType == 1)
 			{
 				if (iVal == BULLET_DISC)
@@ -1679,7 +1679,7 @@ class StyleSheet
 		int iMBot = GetIntProp(cParaStyle, 42);
 		int iPitch = GetIntProp(cParaStyle, 2);
 		int iPageBreak = GetIntProp(cParaStyle, 31);
-		ICommandObject cLP = cParaStyle.Select(25);
+		ICommandObject cLP = cParaStyle.Select(ICommandObject.OBJ_LEADER);
 
 		if (iIndent+iMLeft+iMRight+iMTop+iMBot+iPitch == -5
 				&& cLP == null && iPageBreak == 0)
@@ -1712,8 +1712,8 @@ class StyleSheet
 
 			if (cLP != null)
 			{
-				int iType = ((Integer) cLP.GetProperty(32)).intValue();
-				int iVal = ((Integer) cLP.GetProperty(33)).intValue();
+				int iType = ((Integer) cLP.GetProperty(ICommandObject.PROP_TYPE)).intValue();
+				int iVal = ((Integer) cLP.GetProperty(ICommandObject.PROP_MODIFIER)).intValue();
 
 				WriteListStyle(out, iType, iVal, cLP);
 				WriteOtherLeaderStuff(out, cParaStyle, null, false);
@@ -1772,7 +1772,7 @@ class StyleSheet
 							
 							case EXCEPT_LEADER:
 							{
-								ICommandObject cLeader = cStyle.Add(25, null);
+								ICommandObject cLeader = cStyle.Add(ICommandObject.OBJ_LEADER, null);
 								ParseListStyle(null, cLeader, sValue);
 							}
 						}
