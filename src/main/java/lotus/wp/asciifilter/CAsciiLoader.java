@@ -262,17 +262,17 @@ public class CAsciiLoader implements IWPLoader
 			ICommandObject layout;
 			ICommandObject textframe;
 			ICommandObject textbox = null;
-			if ((layout = root.Select(2)) != null){
+			if ((layout = root.Select(ICommandObject.OBJ_LAYOUT)) != null){
 				// zero the layout margins
-				layout.SetIntProperty(15,0);
-				layout.SetIntProperty(17,0);
-				layout.SetIntProperty(18,0);
-				layout.SetIntProperty(16,0);				
+				layout.SetIntProperty(ICommandObject.PROP_LEFTMARGIN,0);
+				layout.SetIntProperty(ICommandObject.PROP_TOPMARGIN,0);
+				layout.SetIntProperty(ICommandObject.PROP_BOTTOMMARGIN,0);
+				layout.SetIntProperty(ICommandObject.PROP_RIGHTMARGIN,0);				
 				SetTabStops(root);
 				// Add(35) creates the new frame. Its child 3 is the text box that receives the
 				// input.
-				if ((textframe = root.Select(9)) != null && (textframe = textframe.Add(35, "")) != null){
-					textbox = textframe.Select(3);
+				if ((textframe = root.Select(ICommandObject.OBJ_PAGE)) != null && (textframe = textframe.Add(ICommandObject.OBJ_TEXTCONTAINER, "")) != null){
+					textbox = textframe.Select(ICommandObject.OBJ_TEXT);
 				}
 				else{
 					System.out.println("Cant creqate text frame");
@@ -340,13 +340,13 @@ public class CAsciiLoader implements IWPLoader
 	void SetTabStops(ICommandObject root)
 	{
 		ICommandObject tabruler;
-		if ((tabruler = root.Select(38)) != null){
-			tabruler.Method(7, null);
+		if ((tabruler = root.Select(ICommandObject.OBJ_TABRACK)) != null){
+			tabruler.Method(ICommandObject.METH_DELETE, null);
 			int tabval = 48;
 			for (int ii=0;ii<14;ii++){
 				ICommandObject tabstop;
-				if ((tabstop = tabruler.Add(39,"")) != null){
-					tabstop.SetIntProperty(74,tabval);
+				if ((tabstop = tabruler.Add(ICommandObject.OBJ_TAB,"")) != null){
+					tabstop.SetIntProperty(ICommandObject.PROP_OFFSET,tabval);
 				}
 				tabval += 48;
 			}
@@ -380,7 +380,7 @@ public class CAsciiLoader implements IWPLoader
 	{
 		ICommandObject frames, frame;
 		Enumeration        frameenum;
-		if ((frames = root.Select(9)) != null)
+		if ((frames = root.Select(ICommandObject.OBJ_PAGE)) != null)
 		{
 			if ((frameenum = frames.EnumObjects()) != null)
 			{
@@ -391,7 +391,7 @@ public class CAsciiLoader implements IWPLoader
 					{
 						case (35):
 							ICommandObject textbox;
-							if ((textbox = frame.Select(3)) != null)
+							if ((textbox = frame.Select(ICommandObject.OBJ_TEXT)) != null)
 							{
 								if (textbox instanceof ILotusText)
 								{
