@@ -69,12 +69,12 @@ public class CKeyMan implements IKeyFilter, FilenameFilter
 					break;
 				case 2:
 					{
-						cICO.Method(6, null);
+						cICO.Method(ICommandObject.METH_BOLD, null);
 					}
 					break;
 				case 3:
 					{
-						cICO.Method(9, null);
+						cICO.Method(ICommandObject.METH_COPY, null);
 					}
 					break;
 				case 4:
@@ -88,7 +88,7 @@ public class CKeyMan implements IKeyFilter, FilenameFilter
 					break;
 				case 9:
 					{
-						cICO.Method(5, null);
+						cICO.Method(ICommandObject.METH_ITALIC, null);
 					}
 					break;
 				case 10:
@@ -99,19 +99,19 @@ public class CKeyMan implements IKeyFilter, FilenameFilter
 						vExec = new Vector();
 						vExec.addElement(new String("First"));
 						vExec.addElement(new String("Alex"));
-						cICO.Method(19, vExec);
+						cICO.Method(ICommandObject.METH_UPDATEMARKERTEXT, vExec);
 						vExec.removeAllElements();
 						vExec.addElement(new String("Last"));
 						vExec.addElement(new String("Sample"));
-						cICO.Method(19, vExec);
+						cICO.Method(ICommandObject.METH_UPDATEMARKERTEXT, vExec);
 						vExec.removeAllElements();
 						vExec.addElement(new String("Address1"));
 						vExec.addElement(new String("100 Example Street"));
-						cICO.Method(19, vExec);
+						cICO.Method(ICommandObject.METH_UPDATEMARKERTEXT, vExec);
 						vExec.removeAllElements();
 						vExec.addElement(new String("Address2"));
 						vExec.addElement(new String("Springfield, ST  00000"));
-						cICO.Method(19, vExec);
+						cICO.Method(ICommandObject.METH_UPDATEMARKERTEXT, vExec);
 					}
 					break;
 				case 11:
@@ -119,7 +119,7 @@ public class CKeyMan implements IKeyFilter, FilenameFilter
 					break;
 				case 12:
 					{
-						cICO.Method(15, null);
+						cICO.Method(ICommandObject.METH_ALIGNLEFT, null);
 					}
 					break;
 				case 13:
@@ -127,7 +127,7 @@ public class CKeyMan implements IKeyFilter, FilenameFilter
 					break;
 				case 14:
 					{
-						cICO.Method(22, null);
+						cICO.Method(ICommandObject.METH_PAGENO, null);
 					}
 					break;
 				case 15:
@@ -135,17 +135,17 @@ public class CKeyMan implements IKeyFilter, FilenameFilter
 					break;
 				case 16:
 					{
-						cICO.Method(26, null);
+						cICO.Method(ICommandObject.METH_PROTECT, null);
 					}
 					break;
 				case 17:
 					{
-						cICO.Method(30, null);
+						cICO.Method(ICommandObject.METH_REFLOW, null);
 					}
 					break;
 				case 18:
 					{
-						cICO.Method(14, null);
+						cICO.Method(ICommandObject.METH_ALIGNRIGHT, null);
 					}
 					break;
 				case 19:
@@ -158,63 +158,63 @@ public class CKeyMan implements IKeyFilter, FilenameFilter
 						vecArgs.addElement(new String("MyTable"));
 						vecArgs.addElement(new Integer(2));
 						vecArgs.addElement(new Integer(4));
-						cICO.Method(31, vecArgs);
+						cICO.Method(ICommandObject.METH_ADDTABLE, vecArgs);
 					}
 					break;
 				case 21:
 					{
-						cICO.Method(28, null);
+						cICO.Method(ICommandObject.METH_UNDO, null);
 					}
 					break;
 				case 22:
 					{
-						cICO.Method(10, null);
+						cICO.Method(ICommandObject.METH_PASTE, null);
 					}
 					break;
 				case 24:
 					{
-						cICO.Method(8, null);
+						cICO.Method(ICommandObject.METH_CUT, null);
 					}
 					break;
 				case 26:
 					{
-						cICO.Method(13, null);
+						cICO.Method(ICommandObject.METH_ALIGNCENTER, null);
 					}
 					break;
 				case KeyEvent.VK_F1:
 					{
 						vecArgs = new Vector();
 						vecArgs.addElement(new String("Default"));
-						cICO.Method(24, vecArgs);
+						cICO.Method(ICommandObject.METH_SETSTYLE, vecArgs);
 					}
 					break;
 				case KeyEvent.VK_F2:
 					{
 						vecArgs = new Vector();
 						vecArgs.addElement(new String("Title"));
-						cICO.Method(24, vecArgs);
+						cICO.Method(ICommandObject.METH_SETSTYLE, vecArgs);
 					}
 					break;
 				case KeyEvent.VK_F3:
 					{
 						vecArgs = new Vector();
 						vecArgs.addElement(new String("Header"));
-						cICO.Method(24, vecArgs);
+						cICO.Method(ICommandObject.METH_SETSTYLE, vecArgs);
 					}
 					break;
 				case KeyEvent.VK_F6:
 					{
-						cICO.SetProperty(14, Color.red);
+						cICO.SetProperty(ICommandObject.PROP_COLOR, Color.red);
 					}
 					break;
 				case KeyEvent.VK_F7:
 					{
-						cICO.SetProperty(14, Color.blue);
+						cICO.SetProperty(ICommandObject.PROP_COLOR, Color.blue);
 					}
 					break;
 				case KeyEvent.VK_F8:
 					{
-						cICO.SetProperty(14, Color.black);
+						cICO.SetProperty(ICommandObject.PROP_COLOR, Color.black);
 					}
 					break;
 				default:
@@ -226,16 +226,16 @@ public class CKeyMan implements IKeyFilter, FilenameFilter
 		}
 		else if (ch == KeyEvent.VK_TAB)
 		{
-			cICO.Method(18, null);
+			cICO.Method(ICommandObject.METH_TAB, null);
 		}
 		else if (ch == KeyEvent.VK_DELETE)
 		{
-			cICO.Method(7, null); 
+			cICO.Method(ICommandObject.METH_DELETE, null); 
 		}
 		else if (ch <= KeyEvent.VK_F5 && ch >= KeyEvent.VK_F1)
 		{
 			// F1 to F5 without Ctrl map to the values 1 to 5; for example F3 gives 3.
-			cICO.SetIntProperty(4,
+			cICO.SetIntProperty(ICommandObject.PROP_COLUMNS,
 								ch - KeyEvent.VK_F1 + 1);
 		}
 		else if (ch == KeyEvent.VK_F6)
@@ -475,14 +475,14 @@ System.out.println("Saved");
 		ICommandObject icoSel, icoDate;
 
 		// BeginChange and EndChange are always called in pairs, and only when a selection exists.
-		if ((icoSel = cICO.Select(14)) != null)
+		if ((icoSel = cICO.Select(ICommandObject.OBJ_ACTIVETEXT)) != null)
 		{
 			cWPDoc.BeginChange();
 			System.out.println("Got active");
-			if ((icoDate = icoSel.Add(18, "Date")) != null)
+			if ((icoDate = icoSel.Add(ICommandObject.OBJ_DATE, "Date")) != null)
 			{
 				System.out.println("Got date");
-				icoDate.SetProperty(26, "Month dd, yyyy");
+				icoDate.SetProperty(ICommandObject.PROP_FORMAT, "Month dd, yyyy");
 			}
 			cWPDoc.EndChange();
 		}
@@ -492,14 +492,14 @@ System.out.println("Saved");
 	{
 		ICommandObject icoSel, icoBullet;
 
-		if ((icoSel = cICO.Select(14)) != null)
+		if ((icoSel = cICO.Select(ICommandObject.OBJ_ACTIVETEXT)) != null)
 		{
 			cWPDoc.BeginChange();
-			if ((icoBullet = icoSel.Add(19, "Bullet")) != null)
+			if ((icoBullet = icoSel.Add(ICommandObject.OBJ_BULLET, "Bullet")) != null)
 			{
 				// Sets the bullet style; as in DoDate, this runs between BeginChange and
 				// EndChange.
-				icoBullet.SetIntProperty(27, 2);
+				icoBullet.SetIntProperty(ICommandObject.PROP_ID, 2);
 			}
 			cWPDoc.EndChange();
 
