@@ -939,7 +939,7 @@ boolean                 BodyLoad(CHtmlParse parser,String endTag)
                 obj = (ICommandObject)GetLotusText();
                 if (obj != null)
                     {
-                    obj.SetIntProperty(ICommandObject.PROP_ALIGNMENT,1);
+                    obj.SetIntProperty(ICommandObject.PROP_ALIGNMENT,ICommandObject.ALIGN_CENTER);
                     }
                 if (obj != null && (para=((ILotusText)obj).GetParagraph()) != null)
                     {
@@ -951,7 +951,7 @@ boolean                 BodyLoad(CHtmlParse parser,String endTag)
                         }
                     else
                         {
-                        para.SetIntProperty(ICommandObject.PROP_ALIGNMENT,1);
+                        para.SetIntProperty(ICommandObject.PROP_ALIGNMENT,ICommandObject.ALIGN_CENTER);
                         }
                     }
                 cCenter = true;
@@ -1215,15 +1215,15 @@ boolean                 BodyLoad(CHtmlParse parser,String endTag)
                         {
                         if (fixed.equalsIgnoreCase(LEFT))
                             {
-                            obj.SetIntProperty(ICommandObject.PROP_ALIGNMENT,4);
+                            obj.SetIntProperty(ICommandObject.PROP_ALIGNMENT,ICommandObject.ALIGN_LEFT);
                             }
                         else if (fixed.equalsIgnoreCase(CENTER))
                             {
-                            obj.SetIntProperty(ICommandObject.PROP_ALIGNMENT,1);
+                            obj.SetIntProperty(ICommandObject.PROP_ALIGNMENT,ICommandObject.ALIGN_CENTER);
                             }
                         else if (fixed.equalsIgnoreCase(RIGHT))
                             {
-                            obj.SetIntProperty(ICommandObject.PROP_ALIGNMENT,2);
+                            obj.SetIntProperty(ICommandObject.PROP_ALIGNMENT,ICommandObject.ALIGN_RIGHT);
                             }
                         }
                     Color c = tag.GetColorAttr(COLOR);
@@ -1324,19 +1324,19 @@ void                    CheckAlignment(ICommandObject para,CHtmlTag tag)
         {
         if (align.equalsIgnoreCase(CENTER))
             {
-            ans = 1;
+            ans = ICommandObject.ALIGN_CENTER;
             }
         else if (align.equalsIgnoreCase(RIGHT))
             {
-            ans = 2;
+            ans = ICommandObject.ALIGN_RIGHT;
             }
         else if (align.equalsIgnoreCase(JUSTIFY))
             {
-            ans = 3;
+            ans = ICommandObject.ALIGN_JUSTIFY;
             }
         else
             {
-            ans = 4;
+            ans = ICommandObject.ALIGN_LEFT;
             }
         para.SetIntProperty(ICommandObject.PROP_ALIGNMENT,ans);
         }
@@ -2916,23 +2916,23 @@ void                    SetFrameAlign(ICommandObject frame,String align)
     align = align.toUpperCase();
     if (align.equalsIgnoreCase(LEFT))
         {
-        a = 4;
+        a = ICommandObject.ALIGN_LEFT;
         }
     else if (align.equalsIgnoreCase(RIGHT))
         {
-        a = 2;
+        a = ICommandObject.ALIGN_RIGHT;
         }
     else if (align.equalsIgnoreCase(TOP))
         {
-        a = 1;
+        a = ICommandObject.ALIGN_TOP;
         }
     else if (align.equalsIgnoreCase(MIDDLE))
         {
-        a = 3;
+        a = ICommandObject.ALIGN_MIDDLE;
         }
     else if (align.equalsIgnoreCase(BOTTOM))
         {
-        a = 5;
+        a = ICommandObject.ALIGN_BOTTOM;
         }
     if (a != -1)
         {
@@ -3128,15 +3128,15 @@ void                    ParseTable(CHtmlParse parser,String token,CHtmlTag tag)
             align = align.toUpperCase();
             if (align.equalsIgnoreCase(LEFT))
                 {
-                a = 4;
+                a = ICommandObject.ALIGN_LEFT;
                 }
             else if (align.equalsIgnoreCase(RIGHT))
                 {
-                a = 2;
+                a = ICommandObject.ALIGN_RIGHT;
                 }
             else if (align.equalsIgnoreCase(CENTER))
                 {
-                a = 1;
+                a = ICommandObject.ALIGN_CENTER;
                 }
             if (a != -1)
                 {
@@ -3188,15 +3188,15 @@ void                    SetAlignProp(ICommandObject obj,String align)
     align = align.toUpperCase();
     if (align.equalsIgnoreCase(LEFT))
         {
-        a = 4;
+        a = ICommandObject.ALIGN_LEFT;
         }
     else if (align.equalsIgnoreCase(RIGHT))
         {
-        a = 2;
+        a = ICommandObject.ALIGN_RIGHT;
         }
     else if (align.equalsIgnoreCase(CENTER))
         {
-        a = 1;
+        a = ICommandObject.ALIGN_CENTER;
         }
     if (a != -1)
         {
@@ -3626,15 +3626,15 @@ void                    WriteAlign(int align)
 
     s = null;
 
-    if (align == 4)
+    if (align == ICommandObject.ALIGN_LEFT)
         {
         s = LEFT;
         }
-    else if (align == 2)
+    else if (align == ICommandObject.ALIGN_RIGHT)
         {
         s = RIGHT;
         }
-    else if (align == 1)
+    else if (align == ICommandObject.ALIGN_CENTER)
         {
         s = CENTER;
         }
@@ -3900,23 +3900,23 @@ void                    WriteFrameAlign(int align)
 
     s = null;
 
-    if (align == 4)
+    if (align == ICommandObject.ALIGN_LEFT)
         {
         s = LEFT;
         }
-    else if (align == 2)
+    else if (align == ICommandObject.ALIGN_RIGHT)
         {
         s = RIGHT;
         }
-    else if (align == 1)
+    else if (align == ICommandObject.ALIGN_TOP)
         {
         s = TOP;
         }
-    else if (align == 3)
+    else if (align == ICommandObject.ALIGN_MIDDLE)
         {
         s = MIDDLE;
         }
-    else if (align == 5)
+    else if (align == ICommandObject.ALIGN_BOTTOM)
         {
         s = BOTTOM;
         }

@@ -643,13 +643,13 @@ class StyleSheet
 
 			case 10:
 			{
-				int i=4;
+				int i=ICommandObject.ALIGN_LEFT;
 				if (sVal.equalsIgnoreCase("right"))
-					i = 2;
+					i = ICommandObject.ALIGN_RIGHT;
 				else if (sVal.equalsIgnoreCase("center"))
-					i = 1;
+					i = ICommandObject.ALIGN_CENTER;
 				else if (sVal.equalsIgnoreCase("justify"))
-					i = 3;
+					i = ICommandObject.ALIGN_JUSTIFY;
 
 				cStyleProps.AddProperty(iPropID,new Integer(i));
 				break;
@@ -1468,16 +1468,16 @@ class StyleSheet
 			iBaseAlign = ((Integer) cBaseStyle.GetProperty(ICommandObject.PROP_ALIGNMENT)).intValue();
 		}
 
-		if ((iBaseAlign == -1 && iAlign != 4) ||
+		if ((iBaseAlign == -1 && iAlign != ICommandObject.ALIGN_LEFT) ||
 			(iBaseAlign != -1 && iBaseAlign != iAlign))
 		{
 			cDS.WriteBytes("     text-align: ");
 
-			if (iAlign == 2)
+			if (iAlign == ICommandObject.ALIGN_RIGHT)
 				cDS.WriteBytes("right");
-			else if (iAlign == 3)
+			else if (iAlign == ICommandObject.ALIGN_JUSTIFY)
 				cDS.WriteBytes("justify");
-			else if (iAlign == 1)
+			else if (iAlign == ICommandObject.ALIGN_CENTER)
 				cDS.WriteBytes("center");
 			else
 				cDS.WriteBytes("left");
