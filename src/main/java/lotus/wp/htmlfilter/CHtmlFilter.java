@@ -1384,7 +1384,7 @@ void                    ParseOL(CHtmlTag tag)
         
         if ((x=SelectStyle("OLLI")) != null)
             {
-            x.SetIntProperty(ICommandObject.PROP_TYPE,2);
+            x.SetIntProperty(ICommandObject.PROP_TYPE,ICommandObject.LT_NUMERIC);
             x.SetIntProperty(ICommandObject.PROP_MODIFIER,s);
             }
         }
@@ -1609,24 +1609,24 @@ int                     DetermineOLStyle(String styleStr)
 
     if (styleStr.equals("i"))
         {
-        ans = 2;
+        ans = ICommandObject.LTM_ROMANLOWER;
         }
     else if (styleStr.equals("I"))
         {
-        ans = 3;
+        ans = ICommandObject.LTM_ROMANUPPER;
         }
 
     else if (styleStr.equals("a"))
         {
-        ans = 4;
+        ans = ICommandObject.LTM_ALPHALOWER;
         }
     else if (styleStr.equals("A"))
         {
-        ans = 5;
+        ans = ICommandObject.LTM_ALPHAUPPER;
         }
     else
         {
-        ans = 1;
+        ans = ICommandObject.LTM_ARABIC;
         }
     return ans;
     }

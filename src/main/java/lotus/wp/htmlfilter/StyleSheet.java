@@ -243,36 +243,36 @@ class StyleSheet
 	static int GetPropID(String sVal)
 	{
 		if (sVal.equalsIgnoreCase("font-family"))
-			return  11;
+			return ICommandObject.PROP_FONTFACE;
 		else
 		if (sVal.equalsIgnoreCase("font-size"))
-			return 12;
+			return ICommandObject.PROP_FONTSIZE;
 		else
 		if (sVal.equalsIgnoreCase("font-style"))
-			return 8;
+			return ICommandObject.PROP_ITALIC;
 		else
 		if (sVal.equalsIgnoreCase("font-weight"))
-			return 9;
+			return ICommandObject.PROP_BOLD;
 		else
 		if (sVal.equalsIgnoreCase("color"))
-			return 14;
+			return ICommandObject.PROP_COLOR;
 		else
 		if (sVal.equalsIgnoreCase("text-align"))
-			return 10;
+			return ICommandObject.PROP_ALIGNMENT;
 		else if (sVal.equalsIgnoreCase("text-indent"))
-			return 21;
+			return ICommandObject.PROP_FIRSTINDENT;
 		else if (sVal.equalsIgnoreCase("margin-top"))
-			return 17;
+			return ICommandObject.PROP_TOPMARGIN;
 		else if (sVal.equalsIgnoreCase("margin-left"))
-			return 15;
+			return ICommandObject.PROP_LEFTMARGIN;
 		else if (sVal.equalsIgnoreCase("margin-bottom"))
-			return 18;
+			return ICommandObject.PROP_BOTTOMMARGIN;
 		else if (sVal.equalsIgnoreCase("margin-right"))
-			return 16;
+			return ICommandObject.PROP_RIGHTMARGIN;
 		else if (sVal.equalsIgnoreCase("line-height"))
-			return 2;
+			return ICommandObject.PROP_HEIGHT;
 		else if (sVal.equalsIgnoreCase("shift-width"))
-			return 90;
+			return ICommandObject.PROP_SHIFTWIDTH;
 		else if (sVal.equalsIgnoreCase("list-style"))
 			return EXCEPT_LEADER;
 		else if (sVal.equalsIgnoreCase("tab-left"))
@@ -284,21 +284,21 @@ class StyleSheet
 		else if (sVal.equalsIgnoreCase("text-decoration"))
 			return EXCEPT_CHARATTR;
 		else if (sVal.equalsIgnoreCase("space-before"))
-			return 34;
+			return ICommandObject.PROP_SPACEBEFORE;
 		else if (sVal.equalsIgnoreCase("space-after"))
-			return 35;
+			return ICommandObject.PROP_SPACEAFTER;
 		else if (sVal.equalsIgnoreCase("abs-space"))
-			return 36;
+			return ICommandObject.PROP_ABSOLUTESPACE;
 		else if (sVal.equalsIgnoreCase("text-before"))
-			return 37;
+			return ICommandObject.PROP_TEXTBEFORE;
 		else if (sVal.equalsIgnoreCase("text-after"))
-			return 38;
+			return ICommandObject.PROP_TEXTAFTER;
 		else if (sVal.equalsIgnoreCase("landscape"))
-			return 96;
+			return ICommandObject.PROP_LANDSCAPE;
 		else if (sVal.equalsIgnoreCase("size"))
 			return EXCEPT_SIZE;
 		else if (sVal.equalsIgnoreCase("page-break-before"))
-			return 31;		
+			return ICommandObject.PROP_BREAK;		
 		else
 			return 0;
 	}
@@ -491,15 +491,15 @@ class StyleSheet
 		int i=0;
 
 		if (s.equalsIgnoreCase(DECIMAL))
-			i = 1;
+			i = ICommandObject.LTM_ARABIC;
 		else if (s.equalsIgnoreCase(LOWROMAN))
-			i = 2;
+			i = ICommandObject.LTM_ROMANLOWER;
 		else if (s.equalsIgnoreCase(UPROMAN))
-			i = 3;
+			i = ICommandObject.LTM_ROMANUPPER;
 		else if (s.equalsIgnoreCase(LOWALPHA))
-			i = 4;
+			i = ICommandObject.LTM_ALPHALOWER;
 		else if (s.equalsIgnoreCase(UPALPHA))
-			i = 5;
+			i = ICommandObject.LTM_ALPHAUPPER;
 		return i;
 
 	}
@@ -508,8 +508,8 @@ class StyleSheet
 	{
 		switch (iPropID)
 		{
-			case 15:
-			case 16:
+			case ICommandObject.PROP_LEFTMARGIN:
+			case ICommandObject.PROP_RIGHTMARGIN:
 			{
 				int i;
 				if ((i = ParseDistance(sVal))== -1)
@@ -517,9 +517,9 @@ class StyleSheet
 				cStyleProps.AddProperty(iPropID, new Integer(i));
 				break;
 			}
-			case 34:
-			case 35:
-			case 36:
+			case ICommandObject.PROP_SPACEBEFORE:
+			case ICommandObject.PROP_SPACEAFTER:
+			case ICommandObject.PROP_ABSOLUTESPACE:
 			{
 				int i;
 				if ((i = ParseDistance(sVal))== -1)
@@ -527,9 +527,9 @@ class StyleSheet
 				cStyleProps.AddProperty(iPropID, new Integer(i));
 				break;
 			}
-			case 17:
-			case 18:
-			case 2:
+			case ICommandObject.PROP_TOPMARGIN:
+			case ICommandObject.PROP_BOTTOMMARGIN:
+			case ICommandObject.PROP_HEIGHT:
 			{	
 				int i;
 				if ((i = ParseLineHeight(sVal))!= -1)
@@ -539,7 +539,7 @@ class StyleSheet
 				break;
 			}
 			
-			case 21:
+			case ICommandObject.PROP_FIRSTINDENT:
 			{
 				int i;
 				if ((i = ParseDistance(sVal))== -1)
@@ -548,8 +548,8 @@ class StyleSheet
 				break;
 			}
 
-			case 38:
-			case 37:
+			case ICommandObject.PROP_TEXTAFTER:
+			case ICommandObject.PROP_TEXTBEFORE:
 				cStyleProps.AddProperty(iPropID,sVal);
 				break;
 			case EXCEPT_LEADER:
@@ -567,19 +567,19 @@ class StyleSheet
 				if ((i = ParseDistance(sVal))!= -1)
 				{
 					if (iPropID == EXCEPT_TABLEFT)
-						cStyleProps.AddInsert(1,i);
+						cStyleProps.AddInsert(ICommandObject.TAB_LEFT,i);
 					else
 					if (iPropID == EXCEPT_TABRIGHT)
-						cStyleProps.AddInsert(2,i);
+						cStyleProps.AddInsert(ICommandObject.TAB_RIGHT,i);
 					else // if (iPropID == EXCEPT_TABCENTER)
-						cStyleProps.AddInsert(3,i);
+						cStyleProps.AddInsert(ICommandObject.TAB_CENTER,i);
 				}
 				break;
 			}
 				
 				
 
-			case 31:
+			case ICommandObject.PROP_BREAK:
 				if (sVal.equalsIgnoreCase("always") ||
 						sVal.equalsIgnoreCase("auto"))
 					cStyleProps.AddProperty(iPropID,new Integer(1));
@@ -588,15 +588,15 @@ class StyleSheet
 			case EXCEPT_CHARATTR:
 			{
 				if (sVal.equalsIgnoreCase("underline"))
-					cStyleProps.AddProperty(29,new Integer(1));
+					cStyleProps.AddProperty(ICommandObject.PROP_UNDER,new Integer(1));
 
 				if (sVal.equalsIgnoreCase("line-through"))
-					cStyleProps.AddProperty(73,new Integer(1));
+					cStyleProps.AddProperty(ICommandObject.PROP_STRIKE,new Integer(1));
 
 				if (sVal.equalsIgnoreCase("none"))
 				{
-					cStyleProps.AddProperty(29,new Integer(0));
-					cStyleProps.AddProperty(73,new Integer(0));
+					cStyleProps.AddProperty(ICommandObject.PROP_UNDER,new Integer(0));
+					cStyleProps.AddProperty(ICommandObject.PROP_STRIKE,new Integer(0));
 				}
 				break;
 
@@ -612,13 +612,13 @@ class StyleSheet
 					int j;
 					if ((j = ParseDistance(sVal))!= -1)
 					{
-						cStyleProps.AddProperty(1,new Integer(i));
-						cStyleProps.AddProperty(2,new Integer(j));
+						cStyleProps.AddProperty(ICommandObject.PROP_WIDTH,new Integer(i));
+						cStyleProps.AddProperty(ICommandObject.PROP_HEIGHT,new Integer(j));
 					}
 				}
 				break;
 			}
-			case 90:
+			case ICommandObject.PROP_SHIFTWIDTH:
 			{
 				int i;
 				if ((i = ParseDistance(sVal))== -1)
@@ -626,22 +626,22 @@ class StyleSheet
 				cStyleProps.AddProperty(iPropID,new Integer(i));
 				break;
 			}
-			case 96:
+			case ICommandObject.PROP_LANDSCAPE:
 				cStyleProps.AddProperty(iPropID,new Integer(
 					sVal.equalsIgnoreCase("true")? 1 :0));
 				break;
-			case 12:
+			case ICommandObject.PROP_FONTSIZE:
 			{
 				int i;
 				if ((i = ParseFontSize(sVal))!= -1)
 					cStyleProps.AddProperty(iPropID,new Integer(i));
 				break;
 			}
-			case 14:
+			case ICommandObject.PROP_COLOR:
 				cStyleProps.AddProperty(iPropID,CHtmlTag.ParseColor(sVal));
 				break;
 
-			case 10:
+			case ICommandObject.PROP_ALIGNMENT:
 			{
 				int i=ICommandObject.ALIGN_LEFT;
 				if (sVal.equalsIgnoreCase("right"))
@@ -654,7 +654,7 @@ class StyleSheet
 				cStyleProps.AddProperty(iPropID,new Integer(i));
 				break;
 			}
-			case 8:
+			case ICommandObject.PROP_ITALIC:
 			{
 				if (sVal.equalsIgnoreCase("italic"))
 					cStyleProps.AddProperty(iPropID,new Integer(1));
@@ -665,7 +665,7 @@ class StyleSheet
 				break;
 			}
 
-			case 9:
+			case ICommandObject.PROP_BOLD:
 			{
 				if (sVal.equalsIgnoreCase("bold") || sVal.equalsIgnoreCase("bolder"))
 					cStyleProps.AddProperty(iPropID,new Integer(1));
@@ -674,7 +674,7 @@ class StyleSheet
 					cStyleProps.AddProperty(iPropID,new Integer(0));
 				break;
 			}
-			case 11:
+			case ICommandObject.PROP_FONTFACE:
 				cStyleProps.AddProperty(iPropID,sVal);
 				break;
 			default:
@@ -688,36 +688,36 @@ class StyleSheet
 
 	static void ParseListStyle(StyleProps cProps, ICommandObject cInsert, String sVal)
 	{
-		int iLT=2;
+		int iLT=ICommandObject.LT_NUMERIC;
 		int iType=StringToNumberType(sVal);
 		if (iType == 0)
 		{
 			if (sVal.equalsIgnoreCase("disc"))
 			{
-				iLT=1;
+				iLT=ICommandObject.LT_BULLET;
 				iType=BULLET_DISC;
 			}
 			else
 			if (sVal.equalsIgnoreCase("circle"))
 			{
-				iLT=1;
+				iLT=ICommandObject.LT_BULLET;
 				iType=BULLET_CIRCLE;
 			}
 			else
 			if (sVal.equalsIgnoreCase("square"))
 			{
-				iLT=1;
+				iLT=ICommandObject.LT_BULLET;
 				iType=BULLET_SQUARE;
 			}
 			else
 			if (sVal.equalsIgnoreCase("outline"))
 			{
-				iLT=4;
+				iLT=ICommandObject.LT_OUTLINE;
 				iType=1;
 			}
 			else
 			{
-				iLT=1;
+				iLT=ICommandObject.LT_BULLET;
 				try
 				{
 					iType = Integer.parseInt(sVal,10);
@@ -731,8 +731,8 @@ class StyleSheet
 		{
 			if (cProps != null)
 			{
-				cProps.AddProperty(32,new Integer(iLT));
-				cProps.AddProperty(33,new Integer(iType));
+				cProps.AddProperty(ICommandObject.PROP_TYPE,new Integer(iLT));
+				cProps.AddProperty(ICommandObject.PROP_MODIFIER,new Integer(iType));
 			}
 			else if (cInsert != null)
 			{
@@ -750,12 +750,12 @@ class StyleSheet
 				String sURL=sVal.substring(4,sVal.length()-1);
 				if (cProps != null)
 				{
-					cProps.AddProperty(32,new Integer(3));
-					cProps.AddProperty(5,sURL);
+					cProps.AddProperty(ICommandObject.PROP_TYPE,new Integer(ICommandObject.LT_GIF));
+					cProps.AddProperty(ICommandObject.PROP_GIF,sURL);
 				}
 				else if (cInsert != null)
 				{
-					cInsert.SetIntProperty(ICommandObject.PROP_TYPE,3);
+					cInsert.SetIntProperty(ICommandObject.PROP_TYPE,ICommandObject.LT_GIF);
 					cInsert.SetProperty(ICommandObject.PROP_GIF,sURL);
 				}
 			}
@@ -781,7 +781,7 @@ class StyleSheet
 				{
 					if ((iMToken = cStyleTokens.NextToken()) != 0 &&
 						iMToken == StyleTokens.TOK_COLON &&
-						(iMToken = (iPropID == 11)?cStyleTokens.NextTokenSemi():cStyleTokens.NextToken()) != 0
+						(iMToken = (iPropID == ICommandObject.PROP_FONTFACE)?cStyleTokens.NextTokenSemi():cStyleTokens.NextToken()) != 0
 								&& (iMToken == StyleTokens.TOK_STRING))
 						ConvertProperty(cStyleProps, iPropID, cStyleTokens.Token());
 					continue;
@@ -910,9 +910,9 @@ class StyleSheet
 
 						cDS.WriteBytes("     ");
 
-						if (iType == 3)
+						if (iType == ICommandObject.TAB_CENTER)
 							cDS.WriteBytes("tab-center: ");
-						else if (iType == 2)
+						else if (iType == ICommandObject.TAB_RIGHT)
 							cDS.WriteBytes("tab-right: ");
 						else
 							cDS.WriteBytes("tab-left: ");
@@ -976,20 +976,20 @@ class StyleSheet
 				NewLine();
 			}
 
-			if (!bOnlyChanged || InChangeList(cChangeList, 17))
-				WriteDistance(17, "margin-top", cStyle, null);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_TOPMARGIN))
+				WriteDistance(ICommandObject.PROP_TOPMARGIN, "margin-top", cStyle, null);
 
-			if (!bOnlyChanged || InChangeList(cChangeList, 18))
-				WriteDistance(18, "margin-bottom", cStyle, null);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_BOTTOMMARGIN))
+				WriteDistance(ICommandObject.PROP_BOTTOMMARGIN, "margin-bottom", cStyle, null);
 
-			if (!bOnlyChanged || InChangeList(cChangeList, 15))
-				WriteDistance(15, "margin-left", cStyle, null);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_LEFTMARGIN))
+				WriteDistance(ICommandObject.PROP_LEFTMARGIN, "margin-left", cStyle, null);
 
-			if (!bOnlyChanged || InChangeList(cChangeList, 16))
-				WriteDistance(16, "margin-right", cStyle, null);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_RIGHTMARGIN))
+				WriteDistance(ICommandObject.PROP_RIGHTMARGIN, "margin-right", cStyle, null);
 
-			if (!bOnlyChanged || InChangeList(cChangeList, 90))
-				WriteDistance(90, "shift-width", cStyle, null);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_SHIFTWIDTH))
+				WriteDistance(ICommandObject.PROP_SHIFTWIDTH, "shift-width", cStyle, null);
 
 			cDS.WriteBytes("    }");
 			NewLine();
@@ -1061,38 +1061,38 @@ class StyleSheet
 				cRealBase = cSelector.Select(ICommandObject.OBJ_PARASTYLE, sBase);
 			}
 
-			if (!bOnlyChanged || InChangeList(cChangeList, 11))
-				WriteOneString(11, "font-family", cStyle, cRealBase);
-			if (!bOnlyChanged || InChangeList(cChangeList, 12))
-				WriteFontSize(12, "font-size", cStyle, cRealBase);
-			if (!bOnlyChanged || InChangeList(cChangeList, 9) ||
-					InChangeList(cChangeList, 8))
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_FONTFACE))
+				WriteOneString(ICommandObject.PROP_FONTFACE, "font-family", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_FONTSIZE))
+				WriteFontSize(ICommandObject.PROP_FONTSIZE, "font-size", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_BOLD) ||
+					InChangeList(cChangeList, ICommandObject.PROP_ITALIC))
 				WriteFontStyles(cStyle, cRealBase);
-			if (!bOnlyChanged || InChangeList(cChangeList, 10))
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_ALIGNMENT))
 				WriteTextAlign(cStyle, cRealBase);
-			if (!bOnlyChanged || InChangeList(cChangeList, 29) ||
-					InChangeList(cChangeList, 73))
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_UNDER) ||
+					InChangeList(cChangeList, ICommandObject.PROP_STRIKE))
 				WriteTextDecoration(cStyle, cRealBase);
-			if (!bOnlyChanged || InChangeList(cChangeList, 14))
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_COLOR))
 				WriteTextColor(cStyle, cRealBase);
 
-			if (!bOnlyChanged || InChangeList(cChangeList, 41))
-				WriteLineHeight(41, "margin-top", cStyle, cRealBase);
-			if (!bOnlyChanged || InChangeList(cChangeList, 42))
-				WriteLineHeight(42, "margin-bottom", cStyle, cRealBase);
-			if (!bOnlyChanged || InChangeList(cChangeList, 22))
-				WriteDistance(22, "margin-left", cStyle, cRealBase);
-			if (!bOnlyChanged || InChangeList(cChangeList, 23))
-				WriteDistance(23, "margin-right", cStyle, cRealBase);
-			if (!bOnlyChanged || InChangeList(cChangeList, 21))
-				WriteDistance(21, "text-indent", cStyle, cRealBase);
-			if (!bOnlyChanged || InChangeList(cChangeList, 2))
-				WriteLineHeight(2, "line-height", cStyle, cRealBase);
-			if (!bOnlyChanged || InChangeList(cChangeList, 31))
-				WritePageBreak(31, "page-break-before", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_ABOVE))
+				WriteLineHeight(ICommandObject.PROP_ABOVE, "margin-top", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_BELOW))
+				WriteLineHeight(ICommandObject.PROP_BELOW, "margin-bottom", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_INDENT))
+				WriteDistance(ICommandObject.PROP_INDENT, "margin-left", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_RIGHTINDENT))
+				WriteDistance(ICommandObject.PROP_RIGHTINDENT, "margin-right", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_FIRSTINDENT))
+				WriteDistance(ICommandObject.PROP_FIRSTINDENT, "text-indent", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_HEIGHT))
+				WriteLineHeight(ICommandObject.PROP_HEIGHT, "line-height", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_BREAK))
+				WritePageBreak(ICommandObject.PROP_BREAK, "page-break-before", cStyle, cRealBase);
 
-			if (!bOnlyChanged || InChangeList(cChangeList, 90))
-				WriteDistance(90, "shift-width", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_SHIFTWIDTH))
+				WriteDistance(ICommandObject.PROP_SHIFTWIDTH, "shift-width", cStyle, cRealBase);
 
 			WriteListStyle(cStyle, cRealBase);
 
@@ -1311,19 +1311,19 @@ class StyleSheet
 
 	static String NumberTypeToString(int iType) throws IOException
 	{
-		if (iType == 1)
+		if (iType == ICommandObject.LTM_ARABIC)
 			return DECIMAL;
 		else
-		if (iType == 2)
+		if (iType == ICommandObject.LTM_ROMANLOWER)
 			return LOWROMAN;
 		else
-		if (iType == 3)
+		if (iType == ICommandObject.LTM_ROMANUPPER)
 			return UPROMAN;
 		else
-		if (iType == 4)
+		if (iType == ICommandObject.LTM_ALPHALOWER)
 			return LOWALPHA;
 		else
-		if (iType == 5)
+		if (iType == ICommandObject.LTM_ALPHAUPPER)
 			return UPALPHA;
 
 		return null;
@@ -1362,12 +1362,12 @@ class StyleSheet
 	{
 		out.WriteBytes("list-style: ");
 
-		if (iType == 2)
+		if (iType == ICommandObject.LT_NUMERIC)
 		{
 			out.WriteBytes(NumberTypeToString(iVal));
 		}
 		else
-		if (iType == 1)
+		if (iType == ICommandObject.LT_BULLET)
 		{
 			if (iVal == BULLET_DISC)
 				out.WriteBytes("disc");
@@ -1381,10 +1381,10 @@ class StyleSheet
 				out.WriteBytes(String.valueOf(iVal));
 		}
 		else
-		if (iType == 4)
+		if (iType == ICommandObject.LT_OUTLINE)
 			out.WriteBytes("outline");
 		else
-		if (iType == 3)
+		if (iType == ICommandObject.LT_GIF)
 		{
 			Object o = cStyle.GetProperty(ICommandObject.PROP_GIF);
 			if (o != null)
@@ -1655,7 +1655,7 @@ class StyleSheet
 		{
 			int iType = ((Integer) cLP.GetProperty(ICommandObject.PROP_TYPE)).intValue();
 			int iVal = ((Integer) cLP.GetProperty(ICommandObject.PROP_MODIFIER)).intValue();
-			if (iType == 1)
+			if (iType == ICommandObject.LT_BULLET)
 			{
 				if (iVal == BULLET_DISC)
 					return "disc";
@@ -1747,24 +1747,24 @@ class StyleSheet
 						int i=-1;
 						switch (iPropID)
 						{
-							case 15:
-							case 16:
-							case 21:
-							case 22:
-							case 23:
-							case 36:
+							case ICommandObject.PROP_LEFTMARGIN:
+							case ICommandObject.PROP_RIGHTMARGIN:
+							case ICommandObject.PROP_FIRSTINDENT:
+							case ICommandObject.PROP_INDENT:
+							case ICommandObject.PROP_RIGHTINDENT:
+							case ICommandObject.PROP_ABSOLUTESPACE:
 								i = ParseDistance(sValue);
 								break;
 
-							case 2:
-							case 17:
-							case 18:
-							case 41:
-							case 42:
+							case ICommandObject.PROP_HEIGHT:
+							case ICommandObject.PROP_TOPMARGIN:
+							case ICommandObject.PROP_BOTTOMMARGIN:
+							case ICommandObject.PROP_ABOVE:
+							case ICommandObject.PROP_BELOW:
 								i = ParseLineHeight(sValue);
 								break;
 								
-							case 31:
+							case ICommandObject.PROP_BREAK:
 								if (sValue.equalsIgnoreCase("always") ||
 										sValue.equalsIgnoreCase("auto"))
 									i = 1;
@@ -1784,7 +1784,7 @@ class StyleSheet
 					break;
 			}
 			else
-			if (iT != 5)
+			if (iT != StyleTokens.TOK_SEMICOLON)
 				return;
 		}
 
