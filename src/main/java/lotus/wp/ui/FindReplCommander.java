@@ -42,30 +42,30 @@ public class FindReplCommander
                 break;
 
             // Id 8 clears the find/replace state before closing, so the next dialog starts fresh.
-            case 8:
+            case FINDREPL_DONE:
                 doc.resetFindReplace();
                 closeUI();
                 break;
 
-            case 0:
-            case 3:
-            case 4:
-                doc.setFindString((String)getWidgetValue(1));
-                doc.setReplaceString((String)getWidgetValue(2));
+            case FIND_NEXT:
+            case REPLACE_ONE:
+            case REPLACE_ALL:
+                doc.setFindString((String)getWidgetValue(FIND_STRING));
+                doc.setReplaceString((String)getWidgetValue(REPL_STRING));
                 switch(id)
                 {
                 default:
                     break;
 
-                case 0:
+                case FIND_NEXT:
                     doc.find(true);
                     break;
 
-                case 3:
+                case REPLACE_ONE:
                     doc.replaceAndFind(true);
                     break;
 
-                case 4:
+                case REPLACE_ALL:
                     doc.replaceAll();
                     break;
                 }
@@ -120,19 +120,19 @@ public class FindReplCommander
             // try and goes to handleException. Id 5 is not handled by either.
             switch(id)
             {
-            case 1:
+            case FIND_STRING:
                 r = doc.getFindString();
                 break;
 
-            case 2:
+            case REPL_STRING:
                 r = doc.getReplaceString();
                 break;
 
-            case 7:
+            case CASE_SENSITIVE:
                 r = new Boolean(doc.getFindCaseSensitive());
                 break;
 
-            case 6:
+            case WHOLE_WORD:
                 r = new Boolean(doc.getFindWholeWord());
                 break;
 
@@ -155,21 +155,21 @@ public class FindReplCommander
         {
             switch(id)
             {
-            case 1:
+            case FIND_STRING:
                 doc.setFindString((String)value);
                 break;
 
-            case 2:
+            case REPL_STRING:
                 doc.setReplaceString((String)value);
                 break;
 
-            case 7:
+            case CASE_SENSITIVE:
                 // A value that is not a Boolean throws ClassCastException, passed to
                 // handleException.
                 doc.setFindCaseSensitive(((Boolean)value).booleanValue());
                 break;
 
-            case 6:
+            case WHOLE_WORD:
                 doc.setFindWholeWord(((Boolean)value).booleanValue());
                 break;
             }

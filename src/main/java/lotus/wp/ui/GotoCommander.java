@@ -76,23 +76,23 @@ public class GotoCommander
                     return Boolean.FALSE;
                 switch(propertyID)
                 {
-                case 1:
+                case GOTOVALUE:
                     // The value widget is enabled for page go-to, or for target go-to when targets
                     // exist.
-                    result = new Boolean(cGoto == 4 || cGoto == 0 && getGotoTargets() != null);
+                    result = new Boolean(cGoto == GOTO_PAGE || cGoto == GOTO_TARGET && getGotoTargets() != null);
                     break;
 
-                case 3:
-                case 2:
+                case GOTOPREV:
+                case GOTONEXT:
                     // Next and previous (ids 2 and 3) apply only to tables and images, which take
                     // a direction.
-                    result = new Boolean(cGoto == 5 || cGoto == 3);
+                    result = new Boolean(cGoto == GOTO_TABLE || cGoto == GOTO_IMAGE);
                     break;
 
-                case 4:
+                case GOTODIRECT:
                     // Direct go-to is the complement: off for tables and images, and off for
                     // targets when there are none.
-                    result = new Boolean(cGoto != 5 && cGoto != 3 && (cGoto != 0 || getGotoTargets() != null));
+                    result = new Boolean(cGoto != GOTO_TABLE && cGoto != GOTO_IMAGE && (cGoto != GOTO_TARGET || getGotoTargets() != null));
                     break;
 
                 default:
@@ -104,18 +104,18 @@ public class GotoCommander
             {
                 switch(propertyID)
                 {
-                case 0:
+                case GOTOTYPE:
                     result = getGotoTypes();
                     break;
 
-                case 1:
+                case GOTOVALUE:
                     switch(cGoto)
                     {
-                    case 4:
+                    case GOTO_PAGE:
                         result = getGotoPages();
                         break;
 
-                    case 0:
+                    case GOTO_TARGET:
                         String targets[] = getGotoTargets();
                         // A single empty entry stands in for no targets so the list is never null.
                         if(targets == null)
@@ -161,40 +161,40 @@ public class GotoCommander
 
             // Next, previous and direct all act on cGoto; only table and image use the id, where
             // id 2 means forward.
-            case 2:
-            case 3:
-            case 4:
+            case GOTONEXT:
+            case GOTOPREV:
+            case GOTODIRECT:
                 switch(cGoto)
                 {
-                case 1:
+                case GOTO_FOOTER:
                     doc.GotoFooter();
                     break;
 
-                case 2:
+                case GOTO_HEADER:
                     doc.GotoHeader();
                     break;
 
-                case 5:
-                    doc.GotoTable(id == 2);
+                case GOTO_TABLE:
+                    doc.GotoTable(id == GOTONEXT);
                     break;
 
-                case 0:
-                    doc.GotoTarget((String)getWidgetValue(1));
+                case GOTO_TARGET:
+                    doc.GotoTarget((String)getWidgetValue(GOTOVALUE));
                     break;
 
-                case 3:
-                    doc.GotoImage(id == 2);
+                case GOTO_IMAGE:
+                    doc.GotoImage(id == GOTONEXT);
                     break;
 
-                case 4:
+                case GOTO_PAGE:
                     try
                     {
                         // Non-numeric page text clears the field instead of reporting an error.
-                        doc.GotoPageNum(Integer.parseInt((String)getWidgetValue(1)));
+                        doc.GotoPageNum(Integer.parseInt((String)getWidgetValue(GOTOVALUE)));
                     }
                     catch(NumberFormatException nfe)
                     {
-                        setWidgetValue(1, "");
+                        setWidgetValue(GOTOVALUE, "");
                     }
                     break;
                 }
@@ -217,20 +217,20 @@ public class GotoCommander
         {
             switch(id)
             {
-            case 0:
+            case GOTOTYPE:
                 // cGoto must stay a valid index into the go-to names.
                 result = getGotoTypes()[cGoto];
                 break;
 
-            case 1:
+            case GOTOVALUE:
                 switch(cGoto)
                 {
-                case 4:
+                case GOTO_PAGE:
                     // With zero pages this throws, which handleException receives.
                     result = getGotoPages()[0];
                     break;
 
-                case 0:
+                case GOTO_TARGET:
                     if(getGotoTargets() == null)
                         result = "";
                     else
@@ -259,20 +259,20 @@ public class GotoCommander
         {
             switch(id)
             {
-            case 0:
+            case GOTOTYPE:
                 // The selected index, not the passed value, sets cGoto, so cGoto follows the
                 // drop-down position.
-                cGoto = ((LotusDropDownListBoxWidget)findWidget(0)).getIntegerValue();
-                LotusDropDownComboBoxWidget valueWidget = (LotusDropDownComboBoxWidget)findWidget(1);
+                cGoto = ((LotusDropDownListBoxWidget)findWidget(GOTOTYPE)).getIntegerValue();
+                LotusDropDownComboBoxWidget valueWidget = (LotusDropDownComboBoxWidget)findWidget(GOTOVALUE);
                 switch(cGoto)
                 {
-                case 4:
+                case GOTO_PAGE:
                     valueWidget.enable();
                     valueWidget.setChoices(getGotoPages());
                     valueWidget.setValue(getGotoPages()[0]);
                     break;
 
-                case 0:
+                case GOTO_TARGET:
                     String targets[] = getGotoTargets();
                     // The value widget is disabled and shows one empty choice when the document
                     // has no targets.

@@ -59,8 +59,8 @@ public class ImageCommander extends BongoUICommander {
 				switch (propertyID) {
 				default:
 					break;
-				case 0:
-				case 1:
+				case IMAGE_HEIGHT:
+				case IMAGE_WIDTH:
 					// Upper bound for height and width: the larger side, but at least 1000; a 1200
 					// by 800 image gives 1200.
 					int width = Math.max(
@@ -68,13 +68,13 @@ public class ImageCommander extends BongoUICommander {
 									image.getImageWidth()), 1000);
 					result = new Integer(width);
 					break;
-				case 2:
-				case 9:
+				case IMAGE_BORDER:
+				case IMAGE_PADDING:
 					// Border and padding share a maximum of 50.
 					result = new Integer(50);
 					break;
 				}
-			} else if (optionType == 3 && propertyID == 5)
+			} else if (optionType == 3 && propertyID == CONTEXT)
 				result = cUICHelper.getContexts();
 		} catch (Exception e) {
 			cUICHelper.handleException(e, propertyID);
@@ -89,11 +89,11 @@ public class ImageCommander extends BongoUICommander {
 			return null;
 		try {
 			switch (id) {
-			case 4: // IMAGE_RESET:
+			case IMAGE_RESET:
 				image.resetImage();
 				break;
-			case 7: // IMAGEBROWSE:
-				LotusTextBoxWidget filenameWidget = (LotusTextBoxWidget) findWidget(6);
+			case IMAGEBROWSE:
+				LotusTextBoxWidget filenameWidget = (LotusTextBoxWidget) findWidget(IMAGEFILENAME);
 				String filename = cUICHelper.browse("BROWSEIMAGE", true);
 				image.setImageFilename(filename);
 				filenameWidget.setWidgetValue(filename);
@@ -113,35 +113,35 @@ public class ImageCommander extends BongoUICommander {
 		Object result = null;
 		try {
 			switch (id) {
-			case 2: // IMAGE_BORDER:
+			case IMAGE_BORDER:
 				result = new Integer(image.getImageBorder());
 				break;
-			case 0: // IMAGE_HEIGHT:
+			case IMAGE_HEIGHT:
 				result = new Integer(image.getImageHeight());
 				break;
-			case 1: // IMAGE_WIDTH:
+			case IMAGE_WIDTH:
 				result = new Integer(image.getImageWidth());
 				break;
-			case 4: // IMAGE_RESET:
-			case 7: // IMAGEBROWSE:
+			case IMAGE_RESET:
+			case IMAGEBROWSE:
 			break;
-			case 6: // IMAGEFILENAME:
+			case IMAGEFILENAME:
 				result = image.getImageFilename();
 				break;
-			case 5: // CONTEXT:
+			case CONTEXT:
 				// The cast assumes the image object also implements WPSelection; if not,
 				// handleException receives the ClassCastException.
 				result = ((WPSelection) image).getContextString();
 				break;
-			case 9: // IMAGE_PADDING:
+			case IMAGE_PADDING:
 				// Padding shown is the side margin minus the border: margin 12, border 2 gives 10.
 				result = new Integer(image.getImageRightLeftMargin()
 						- image.getImageBorder());
 				break;
-			case 8: // ASPECTRATIO:
+			case ASPECTRATIO:
 				result = new Boolean(image.getMaintainAspectRatio());
 				break;
-			case 3: // ANCHORGROUP:
+			case ANCHORGROUP:
 				int anchorID = image.getImageAnchor();
 				// An anchor id outside 0 to 4 throws, which handleException receives.
 				result = new String(anchorIds[anchorID]);
@@ -162,7 +162,7 @@ public class ImageCommander extends BongoUICommander {
 			return;
 		try {
 			switch (id) {
-			case 2: // IMAGE_BORDER:
+			case IMAGE_BORDER:
 				// keep the padding outside the border unchanged
 				int newBorder = ((Integer) value).intValue();
 				// Border 2 on margin 12 means padding 10; a new border of 5 makes both margins 15.
@@ -173,25 +173,25 @@ public class ImageCommander extends BongoUICommander {
 				image.setImageTopBottomMargin(newPadding);
 				image.setImageRightLeftMargin(newPadding);
 				break;
-			case 0: // IMAGE_HEIGHT:
-			case 1: // IMAGE_WIDTH:
+			case IMAGE_HEIGHT:
+			case IMAGE_WIDTH:
 				int newDim = ((Integer) value).intValue();
 				boolean maintainRatio = image.getMaintainAspectRatio();
 				// With aspect ratio kept, one value sets both sides, so the image stays square
 				// rather than scaled.
-				if (id == 0 || maintainRatio)
+				if (id == IMAGE_HEIGHT || maintainRatio)
 					image.setImageHeight(newDim);
-				if (id == 1 || maintainRatio)
+				if (id == IMAGE_WIDTH || maintainRatio)
 					image.setImageWidth(newDim);
 				break;
-			case 6: // IMAGEFILENAME:
+			case IMAGEFILENAME:
 				image.setImageFilename((String) value);
 				break;
-			case 3: // ANCHORGROUP:
+			case ANCHORGROUP:
 				int anchorID = getAnchorIDFromString((String) value);
 				image.setImageAnchor(anchorID);
 				break;
-			case 8: // ASPECTRATIO:
+			case ASPECTRATIO:
 				boolean isChecked = ((Boolean) value).booleanValue();
 				image.setMaintainAspectRatio(isChecked);
 				// Turning the ratio on squares the image to its larger side: 300 by 200 becomes
@@ -205,12 +205,12 @@ public class ImageCommander extends BongoUICommander {
 						image.setImageHeight(width);
 				}
 				break;
-			case 4: // IMAGE_RESET:
-			case 5: // CONTEXT:
-			case 7: // IMAGEBROWSE:
+			case IMAGE_RESET:
+			case CONTEXT:
+			case IMAGEBROWSE:
 			default:
 				break;
-			case 9: // IMAGE_PADDING:
+			case IMAGE_PADDING:
 				// Margins store padding plus border, the inverse of the padding read in
 				// getProperty.
 				newPadding = ((Integer) value).intValue()
