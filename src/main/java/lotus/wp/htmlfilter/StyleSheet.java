@@ -72,9 +72,9 @@ class StyleSheet
 		{
 			int iType;
 			StyleProps cStyleProps = new StyleProps();
-			if ((iType = ProcessStyleNames(cStyleProps)) == 1)
+			if ((iType = ProcessStyleNames(cStyleProps)) == StyleTokens.TOK_OPENBRACE)
 			{
-				if (ProcessProperties(cStyleProps) == 2)
+				if (ProcessProperties(cStyleProps) == StyleTokens.TOK_CLOSEBRACE)
 				{
 					if (!cStyleProps.UpdateProperties(cTheDoc))
 						bReturn = false;
@@ -83,10 +83,10 @@ class StyleSheet
 					bOK = false;
 			}
 			else
-			if (iType == 7)
+			if (iType == StyleTokens.TOK_AT)
 			{
 				// at-rule: @import, @page, @tabs, @header, @footer
-				if (cStyleTokens.NextToken()== 6)
+				if (cStyleTokens.NextToken()== StyleTokens.TOK_STRING)
 				{
 
 					if (cStyleTokens.Token().equalsIgnoreCase("import"))
@@ -100,25 +100,25 @@ class StyleSheet
 							{
 								String sRealURL = sURL.substring(i+1,j);
 								LoadURL(cWPDoc, cSelector, sRealURL, cHtmlFilter);
-								cSelector.SetProperty(79, sRealURL);
+								cSelector.SetProperty(ICommandObject.PROP_STYLESHEET, sRealURL);
 							}
 						}
 					}
 					else
 					{
 						ICommandObject cParent = null;
-						if (cStyleTokens.Token().equalsIgnoreCase("page") && (cParent = cSelector.Select(2))!=null ||
-							 cStyleTokens.Token().equalsIgnoreCase("tabs") && (cParent = cSelector.Select(38))!=null ||
-							 cStyleTokens.Token().equalsIgnoreCase("header") && (cDocManager = cSelector.Select(7))!=null && 
-								(cParent = cDocManager.Select(35))!=null ||
-							 cStyleTokens.Token().equalsIgnoreCase("footer") && (cDocManager = cSelector.Select(8))!=null && 
-								(cParent = cDocManager.Select(35))!=null)
+						if (cStyleTokens.Token().equalsIgnoreCase("page") && (cParent = cSelector.Select(ICommandObject.OBJ_LAYOUT))!=null ||
+							 cStyleTokens.Token().equalsIgnoreCase("tabs") && (cParent = cSelector.Select(ICommandObject.OBJ_TABRACK))!=null ||
+							 cStyleTokens.Token().equalsIgnoreCase("header") && (cDocManager = cSelector.Select(ICommandObject.OBJ_HEADER))!=null && 
+								(cParent = cDocManager.Select(ICommandObject.OBJ_TEXTCONTAINER))!=null ||
+							 cStyleTokens.Token().equalsIgnoreCase("footer") && (cDocManager = cSelector.Select(ICommandObject.OBJ_FOOTER))!=null && 
+								(cParent = cDocManager.Select(ICommandObject.OBJ_TEXTCONTAINER))!=null)
 						{
 
-							if (cStyleTokens.NextToken()== 1)
+							if (cStyleTokens.NextToken()== StyleTokens.TOK_OPENBRACE)
 							{
 								cStyleProps.AddCommandObject(cParent);
-								if (ProcessProperties(cStyleProps) == 2)
+								if (ProcessProperties(cStyleProps) == StyleTokens.TOK_CLOSEBRACE)
 								{
 									if (!cStyleProps.UpdateProperties(cTheDoc))
 										bReturn = false;
@@ -143,16 +143,16 @@ class StyleSheet
 
 	int ProcessStyleNames(StyleProps cStyleProps)
 	{
-		int iLPrev = 3;
+		int iLPrev = StyleTokens.TOK_COMMA;
 		int iL;
 
 		while ((iL = cStyleTokens.NextToken())!= 0 &&
-				iL != 1)
+				iL != StyleTokens.TOK_OPENBRACE)
 		{
-			if (iL == 7)
+			if (iL == StyleTokens.TOK_AT)
 				return iL;
 			else
-			if (iL == 6 && iLPrev == 3)
+			if (iL == StyleTokens.TOK_STRING && iLPrev == StyleTokens.TOK_COMMA)
 			{
 				if (!DetermineStyleObj(cStyleProps, TranslatePToBody(cStyleTokens.Token())))
 					return 0;		// bail out
@@ -166,7 +166,7 @@ class StyleSheet
 
 	ICommandObject SelectOrCreate(ICommandObject cMan, String sName, String sParent)
 	{
-		ICommandObject cReturn = cMan.Select(15,sName);
+		ICommandObject cReturn = cMan.Select(ICommandObject.OBJ_STYLE,sName);
 		if (cReturn == null)
 		{
 			Vector v = new Vector();
@@ -174,13 +174,13 @@ class StyleSheet
 			v.addElement(sName);
 			if (sParent != null)
 			{
-				if (cMan.Select(15, sParent)==null)
+				if (cMan.Select(ICommandObject.OBJ_STYLE, sParent)==null)
 					SelectOrCreate(cMan, sParent, null);
 				v.addElement(sParent);
 			}
-			cMan.Method(23,v);
+			cMan.Method(ICommandObject.METH_CREATE,v);
 
-			cReturn = cMan.Select(15,sName);
+			cReturn = cMan.Select(ICommandObject.OBJ_STYLE,sName);
 			if (cReturn != null)
 			{
 				cHtmlFilter.ApplyStyle(cReturn,sName);
@@ -193,7 +193,7 @@ class StyleSheet
 	{
 
 		cHtmlFilter.StyleCheck(sName, false);
-		ICommandObject cMan = cSelector.Select(13);
+		ICommandObject cMan = cSelector.Select(ICommandObject.OBJ_STYLEMAN);
 		if (cMan == null)
 		{
 			System.out.println("Panic: StyleSheet.DetermineStyle: no styleman");
@@ -208,7 +208,7 @@ class StyleSheet
 		{
 			if (sName.equalsIgnoreCase(LAYOUT))
 			{
-				if ((cObj = cSelector.Select(2))!=null)
+				if ((cObj = cSelector.Select(ICommandObject.OBJ_LAYOUT))!=null)
 				{
 					cStyleProps.AddCommandObject(cObj);
 					return true;
@@ -243,36 +243,36 @@ class StyleSheet
 	static int GetPropID(String sVal)
 	{
 		if (sVal.equalsIgnoreCase("font-family"))
-			return  11;
+			return ICommandObject.PROP_FONTFACE;
 		else
 		if (sVal.equalsIgnoreCase("font-size"))
-			return 12;
+			return ICommandObject.PROP_FONTSIZE;
 		else
 		if (sVal.equalsIgnoreCase("font-style"))
-			return 8;
+			return ICommandObject.PROP_ITALIC;
 		else
 		if (sVal.equalsIgnoreCase("font-weight"))
-			return 9;
+			return ICommandObject.PROP_BOLD;
 		else
 		if (sVal.equalsIgnoreCase("color"))
-			return 14;
+			return ICommandObject.PROP_COLOR;
 		else
 		if (sVal.equalsIgnoreCase("text-align"))
-			return 10;
+			return ICommandObject.PROP_ALIGNMENT;
 		else if (sVal.equalsIgnoreCase("text-indent"))
-			return 21;
+			return ICommandObject.PROP_FIRSTINDENT;
 		else if (sVal.equalsIgnoreCase("margin-top"))
-			return 17;
+			return ICommandObject.PROP_TOPMARGIN;
 		else if (sVal.equalsIgnoreCase("margin-left"))
-			return 15;
+			return ICommandObject.PROP_LEFTMARGIN;
 		else if (sVal.equalsIgnoreCase("margin-bottom"))
-			return 18;
+			return ICommandObject.PROP_BOTTOMMARGIN;
 		else if (sVal.equalsIgnoreCase("margin-right"))
-			return 16;
+			return ICommandObject.PROP_RIGHTMARGIN;
 		else if (sVal.equalsIgnoreCase("line-height"))
-			return 2;
+			return ICommandObject.PROP_HEIGHT;
 		else if (sVal.equalsIgnoreCase("shift-width"))
-			return 90;
+			return ICommandObject.PROP_SHIFTWIDTH;
 		else if (sVal.equalsIgnoreCase("list-style"))
 			return EXCEPT_LEADER;
 		else if (sVal.equalsIgnoreCase("tab-left"))
@@ -284,21 +284,21 @@ class StyleSheet
 		else if (sVal.equalsIgnoreCase("text-decoration"))
 			return EXCEPT_CHARATTR;
 		else if (sVal.equalsIgnoreCase("space-before"))
-			return 34;
+			return ICommandObject.PROP_SPACEBEFORE;
 		else if (sVal.equalsIgnoreCase("space-after"))
-			return 35;
+			return ICommandObject.PROP_SPACEAFTER;
 		else if (sVal.equalsIgnoreCase("abs-space"))
-			return 36;
+			return ICommandObject.PROP_ABSOLUTESPACE;
 		else if (sVal.equalsIgnoreCase("text-before"))
-			return 37;
+			return ICommandObject.PROP_TEXTBEFORE;
 		else if (sVal.equalsIgnoreCase("text-after"))
-			return 38;
+			return ICommandObject.PROP_TEXTAFTER;
 		else if (sVal.equalsIgnoreCase("landscape"))
-			return 96;
+			return ICommandObject.PROP_LANDSCAPE;
 		else if (sVal.equalsIgnoreCase("size"))
 			return EXCEPT_SIZE;
 		else if (sVal.equalsIgnoreCase("page-break-before"))
-			return 31;		
+			return ICommandObject.PROP_BREAK;		
 		else
 			return 0;
 	}
@@ -406,7 +406,7 @@ class StyleSheet
 				if (Float.isNaN(fInches))
 					return -1;
 
-				fInches= (float)(fInches * res);
+				fInches= fInches * res;
 
 				if (fInches > 0)
 					fInches= (float)(fInches + .5);
@@ -491,15 +491,15 @@ class StyleSheet
 		int i=0;
 
 		if (s.equalsIgnoreCase(DECIMAL))
-			i = 1;
+			i = ICommandObject.LTM_ARABIC;
 		else if (s.equalsIgnoreCase(LOWROMAN))
-			i = 2;
+			i = ICommandObject.LTM_ROMANLOWER;
 		else if (s.equalsIgnoreCase(UPROMAN))
-			i = 3;
+			i = ICommandObject.LTM_ROMANUPPER;
 		else if (s.equalsIgnoreCase(LOWALPHA))
-			i = 4;
+			i = ICommandObject.LTM_ALPHALOWER;
 		else if (s.equalsIgnoreCase(UPALPHA))
-			i = 5;
+			i = ICommandObject.LTM_ALPHAUPPER;
 		return i;
 
 	}
@@ -508,8 +508,8 @@ class StyleSheet
 	{
 		switch (iPropID)
 		{
-			case 15:
-			case 16:
+			case ICommandObject.PROP_LEFTMARGIN:
+			case ICommandObject.PROP_RIGHTMARGIN:
 			{
 				int i;
 				if ((i = ParseDistance(sVal))== -1)
@@ -517,9 +517,9 @@ class StyleSheet
 				cStyleProps.AddProperty(iPropID, new Integer(i));
 				break;
 			}
-			case 34:
-			case 35:
-			case 36:
+			case ICommandObject.PROP_SPACEBEFORE:
+			case ICommandObject.PROP_SPACEAFTER:
+			case ICommandObject.PROP_ABSOLUTESPACE:
 			{
 				int i;
 				if ((i = ParseDistance(sVal))== -1)
@@ -527,9 +527,9 @@ class StyleSheet
 				cStyleProps.AddProperty(iPropID, new Integer(i));
 				break;
 			}
-			case 17:
-			case 18:
-			case 2:
+			case ICommandObject.PROP_TOPMARGIN:
+			case ICommandObject.PROP_BOTTOMMARGIN:
+			case ICommandObject.PROP_HEIGHT:
 			{	
 				int i;
 				if ((i = ParseLineHeight(sVal))!= -1)
@@ -539,7 +539,7 @@ class StyleSheet
 				break;
 			}
 			
-			case 21:
+			case ICommandObject.PROP_FIRSTINDENT:
 			{
 				int i;
 				if ((i = ParseDistance(sVal))== -1)
@@ -548,8 +548,8 @@ class StyleSheet
 				break;
 			}
 
-			case 38:
-			case 37:
+			case ICommandObject.PROP_TEXTAFTER:
+			case ICommandObject.PROP_TEXTBEFORE:
 				cStyleProps.AddProperty(iPropID,sVal);
 				break;
 			case EXCEPT_LEADER:
@@ -567,19 +567,19 @@ class StyleSheet
 				if ((i = ParseDistance(sVal))!= -1)
 				{
 					if (iPropID == EXCEPT_TABLEFT)
-						cStyleProps.AddInsert(1,i);
+						cStyleProps.AddInsert(ICommandObject.TAB_LEFT,i);
 					else
 					if (iPropID == EXCEPT_TABRIGHT)
-						cStyleProps.AddInsert(2,i);
+						cStyleProps.AddInsert(ICommandObject.TAB_RIGHT,i);
 					else // if (iPropID == EXCEPT_TABCENTER)
-						cStyleProps.AddInsert(3,i);
+						cStyleProps.AddInsert(ICommandObject.TAB_CENTER,i);
 				}
 				break;
 			}
 				
 				
 
-			case 31:
+			case ICommandObject.PROP_BREAK:
 				if (sVal.equalsIgnoreCase("always") ||
 						sVal.equalsIgnoreCase("auto"))
 					cStyleProps.AddProperty(iPropID,new Integer(1));
@@ -588,15 +588,15 @@ class StyleSheet
 			case EXCEPT_CHARATTR:
 			{
 				if (sVal.equalsIgnoreCase("underline"))
-					cStyleProps.AddProperty(29,new Integer(1));
+					cStyleProps.AddProperty(ICommandObject.PROP_UNDER,new Integer(1));
 
 				if (sVal.equalsIgnoreCase("line-through"))
-					cStyleProps.AddProperty(73,new Integer(1));
+					cStyleProps.AddProperty(ICommandObject.PROP_STRIKE,new Integer(1));
 
 				if (sVal.equalsIgnoreCase("none"))
 				{
-					cStyleProps.AddProperty(29,new Integer(0));
-					cStyleProps.AddProperty(73,new Integer(0));
+					cStyleProps.AddProperty(ICommandObject.PROP_UNDER,new Integer(0));
+					cStyleProps.AddProperty(ICommandObject.PROP_STRIKE,new Integer(0));
 				}
 				break;
 
@@ -607,18 +607,18 @@ class StyleSheet
 				int i;
 				if ((i = ParseDistance(sVal))!= -1)
 				{
-					if (cStyleTokens.NextToken()== 6)
+					if (cStyleTokens.NextToken()== StyleTokens.TOK_STRING)
 						sVal = cStyleTokens.Token();
 					int j;
 					if ((j = ParseDistance(sVal))!= -1)
 					{
-						cStyleProps.AddProperty(1,new Integer(i));
-						cStyleProps.AddProperty(2,new Integer(j));
+						cStyleProps.AddProperty(ICommandObject.PROP_WIDTH,new Integer(i));
+						cStyleProps.AddProperty(ICommandObject.PROP_HEIGHT,new Integer(j));
 					}
 				}
 				break;
 			}
-			case 90:
+			case ICommandObject.PROP_SHIFTWIDTH:
 			{
 				int i;
 				if ((i = ParseDistance(sVal))== -1)
@@ -626,35 +626,35 @@ class StyleSheet
 				cStyleProps.AddProperty(iPropID,new Integer(i));
 				break;
 			}
-			case 96:
+			case ICommandObject.PROP_LANDSCAPE:
 				cStyleProps.AddProperty(iPropID,new Integer(
 					sVal.equalsIgnoreCase("true")? 1 :0));
 				break;
-			case 12:
+			case ICommandObject.PROP_FONTSIZE:
 			{
 				int i;
 				if ((i = ParseFontSize(sVal))!= -1)
 					cStyleProps.AddProperty(iPropID,new Integer(i));
 				break;
 			}
-			case 14:
+			case ICommandObject.PROP_COLOR:
 				cStyleProps.AddProperty(iPropID,CHtmlTag.ParseColor(sVal));
 				break;
 
-			case 10:
+			case ICommandObject.PROP_ALIGNMENT:
 			{
-				int i=4;
+				int i=ICommandObject.ALIGN_LEFT;
 				if (sVal.equalsIgnoreCase("right"))
-					i = 2;
+					i = ICommandObject.ALIGN_RIGHT;
 				else if (sVal.equalsIgnoreCase("center"))
-					i = 1;
+					i = ICommandObject.ALIGN_CENTER;
 				else if (sVal.equalsIgnoreCase("justify"))
-					i = 3;
+					i = ICommandObject.ALIGN_JUSTIFY;
 
 				cStyleProps.AddProperty(iPropID,new Integer(i));
 				break;
 			}
-			case 8:
+			case ICommandObject.PROP_ITALIC:
 			{
 				if (sVal.equalsIgnoreCase("italic"))
 					cStyleProps.AddProperty(iPropID,new Integer(1));
@@ -665,7 +665,7 @@ class StyleSheet
 				break;
 			}
 
-			case 9:
+			case ICommandObject.PROP_BOLD:
 			{
 				if (sVal.equalsIgnoreCase("bold") || sVal.equalsIgnoreCase("bolder"))
 					cStyleProps.AddProperty(iPropID,new Integer(1));
@@ -674,7 +674,7 @@ class StyleSheet
 					cStyleProps.AddProperty(iPropID,new Integer(0));
 				break;
 			}
-			case 11:
+			case ICommandObject.PROP_FONTFACE:
 				cStyleProps.AddProperty(iPropID,sVal);
 				break;
 			default:
@@ -688,36 +688,36 @@ class StyleSheet
 
 	static void ParseListStyle(StyleProps cProps, ICommandObject cInsert, String sVal)
 	{
-		int iLT=2;
+		int iLT=ICommandObject.LT_NUMERIC;
 		int iType=StringToNumberType(sVal);
 		if (iType == 0)
 		{
 			if (sVal.equalsIgnoreCase("disc"))
 			{
-				iLT=1;
+				iLT=ICommandObject.LT_BULLET;
 				iType=BULLET_DISC;
 			}
 			else
 			if (sVal.equalsIgnoreCase("circle"))
 			{
-				iLT=1;
+				iLT=ICommandObject.LT_BULLET;
 				iType=BULLET_CIRCLE;
 			}
 			else
 			if (sVal.equalsIgnoreCase("square"))
 			{
-				iLT=1;
+				iLT=ICommandObject.LT_BULLET;
 				iType=BULLET_SQUARE;
 			}
 			else
 			if (sVal.equalsIgnoreCase("outline"))
 			{
-				iLT=4;
+				iLT=ICommandObject.LT_OUTLINE;
 				iType=1;
 			}
 			else
 			{
-				iLT=1;
+				iLT=ICommandObject.LT_BULLET;
 				try
 				{
 					iType = Integer.parseInt(sVal,10);
@@ -731,13 +731,13 @@ class StyleSheet
 		{
 			if (cProps != null)
 			{
-				cProps.AddProperty(32,new Integer(iLT));
-				cProps.AddProperty(33,new Integer(iType));
+				cProps.AddProperty(ICommandObject.PROP_TYPE,new Integer(iLT));
+				cProps.AddProperty(ICommandObject.PROP_MODIFIER,new Integer(iType));
 			}
 			else if (cInsert != null)
 			{
-				cInsert.SetIntProperty(32,iLT);
-				cInsert.SetIntProperty(33,iType);
+				cInsert.SetIntProperty(ICommandObject.PROP_TYPE,iLT);
+				cInsert.SetIntProperty(ICommandObject.PROP_MODIFIER,iType);
 			}
 
 			return;
@@ -750,13 +750,13 @@ class StyleSheet
 				String sURL=sVal.substring(4,sVal.length()-1);
 				if (cProps != null)
 				{
-					cProps.AddProperty(32,new Integer(3));
-					cProps.AddProperty(5,sURL);
+					cProps.AddProperty(ICommandObject.PROP_TYPE,new Integer(ICommandObject.LT_GIF));
+					cProps.AddProperty(ICommandObject.PROP_GIF,sURL);
 				}
 				else if (cInsert != null)
 				{
-					cInsert.SetIntProperty(32,3);
-					cInsert.SetProperty(5,sURL);
+					cInsert.SetIntProperty(ICommandObject.PROP_TYPE,ICommandObject.LT_GIF);
+					cInsert.SetProperty(ICommandObject.PROP_GIF,sURL);
 				}
 			}
 		}
@@ -768,21 +768,21 @@ class StyleSheet
 	{
 		int iT;
 		while ((iT = cStyleTokens.NextToken()) != 0 &&
-						iT != 2)
+						iT != StyleTokens.TOK_CLOSEBRACE)
 		{
-			if (iT == 5)
+			if (iT == StyleTokens.TOK_SEMICOLON)
 				continue;
 
 			int iMToken;
-			if (iT == 6)
+			if (iT == StyleTokens.TOK_STRING)
 			{
 				int iPropID = GetPropID(cStyleTokens.Token());
 				if (iPropID != -1)
 				{
 					if ((iMToken = cStyleTokens.NextToken()) != 0 &&
-						iMToken == 4 &&
-						(iMToken = (iPropID == 11)?cStyleTokens.NextTokenSemi():cStyleTokens.NextToken()) != 0
-								&& (iMToken == 6))
+						iMToken == StyleTokens.TOK_COLON &&
+						(iMToken = (iPropID == ICommandObject.PROP_FONTFACE)?cStyleTokens.NextTokenSemi():cStyleTokens.NextToken()) != 0
+								&& (iMToken == StyleTokens.TOK_STRING))
 						ConvertProperty(cStyleProps, iPropID, cStyleTokens.Token());
 					continue;
 				}
@@ -791,9 +791,9 @@ class StyleSheet
 			// skip over unrecognized
 
 			if ((iMToken = cStyleTokens.NextToken()) != 0 &&
-				iMToken == 4 && 
+				iMToken == StyleTokens.TOK_COLON && 
 				(iMToken = cStyleTokens.NextToken()) != 0 &&
-				iMToken == 6)
+				iMToken == StyleTokens.TOK_STRING)
 				continue;
 
 			return 0;
@@ -807,7 +807,7 @@ class StyleSheet
 	boolean WriteStyleSheet(IDataOut cDSet)
 	{
 		cDS = cDSet;
-		Object o = cSelector.GetProperty(79);
+		Object o = cSelector.GetProperty(ICommandObject.PROP_STYLESHEET);
 		if (o != null && o instanceof String && ((String) o).length() > 0)
 		{
 			try
@@ -859,7 +859,7 @@ class StyleSheet
 	boolean WriteLayout(boolean bOnlyChanged)
 	{
 		int[] cChangeList = null;
-		ICommandObject cStyle = cSelector.Select(2);
+		ICommandObject cStyle = cSelector.Select(ICommandObject.OBJ_LAYOUT);
 		if (bOnlyChanged)
 		{
 			if ((cChangeList = cStyle.GetPropertyChangeList())==null)
@@ -872,10 +872,10 @@ class StyleSheet
 	boolean WriteHeader(boolean bOnlyChanged)
 	{
 		int[] cChangeList = null;
-		ICommandObject cDocManager = cSelector.Select(7);
+		ICommandObject cDocManager = cSelector.Select(ICommandObject.OBJ_HEADER);
 		if (cDocManager == null)
 			return true;
-		ICommandObject cStyle = cDocManager.Select(35);
+		ICommandObject cStyle = cDocManager.Select(ICommandObject.OBJ_TEXTCONTAINER);
 
 		if (bOnlyChanged)
 		{
@@ -888,7 +888,7 @@ class StyleSheet
 
 	boolean WriteTabs()
 	{
-		ICommandObject cStyle = cSelector.Select(38);
+		ICommandObject cStyle = cSelector.Select(ICommandObject.OBJ_TABRACK);
 		if (cStyle != null)
 		{
 			Enumeration eTabs = cStyle.EnumObjects();
@@ -903,21 +903,21 @@ class StyleSheet
 					{
 						ICommandObject cTab = (ICommandObject) eTabs.nextElement();
 
-						int iType = ((Integer) cTab.GetProperty(32)).intValue();
-						int iTwipPos = ((Integer) cTab.GetProperty(74)).intValue();
+						int iType = ((Integer) cTab.GetProperty(ICommandObject.PROP_TYPE)).intValue();
+						int iTwipPos = ((Integer) cTab.GetProperty(ICommandObject.PROP_OFFSET)).intValue();
 						int iPix = Toolkit.getDefaultToolkit().getScreenResolution();
-						float f = (float) (((float) iTwipPos)/ (float) iPix);
+						float f = ((float) iTwipPos)/ (float) iPix;
 
 						cDS.WriteBytes("     ");
 
-						if (iType == 3)
+						if (iType == ICommandObject.TAB_CENTER)
 							cDS.WriteBytes("tab-center: ");
-						else if (iType == 2)
+						else if (iType == ICommandObject.TAB_RIGHT)
 							cDS.WriteBytes("tab-right: ");
 						else
 							cDS.WriteBytes("tab-left: ");
 
-						String sT2 = Format_Float((float) f, 3);
+						String sT2 = Format_Float(f, 3);
 						cDS.WriteBytes((sT2 + "in;"));
 						NewLine();
 					}
@@ -939,10 +939,10 @@ class StyleSheet
 	boolean WriteFooter(boolean bOnlyChanged)
 	{
 		int[] cChangeList = null;
-		ICommandObject cDocManager = cSelector.Select(8);
+		ICommandObject cDocManager = cSelector.Select(ICommandObject.OBJ_FOOTER);
 		if (cDocManager == null)
 			return true;
-		ICommandObject cStyle = cDocManager.Select(35);
+		ICommandObject cStyle = cDocManager.Select(ICommandObject.OBJ_TEXTCONTAINER);
 
 		if (bOnlyChanged)
 		{
@@ -964,32 +964,32 @@ class StyleSheet
 
 			if (bLayout)
 			{
-				int iWidth = ((Integer)cStyle.GetProperty(1)).intValue();
-				int iHeight = ((Integer)cStyle.GetProperty(2)).intValue();
-				int iLand = ((Integer)cStyle.GetProperty(96)).intValue();
+				int iWidth = ((Integer)cStyle.GetProperty(ICommandObject.PROP_WIDTH)).intValue();
+				int iHeight = ((Integer)cStyle.GetProperty(ICommandObject.PROP_HEIGHT)).intValue();
+				int iLand = ((Integer)cStyle.GetProperty(ICommandObject.PROP_LANDSCAPE)).intValue();
 				int iPix = Toolkit.getDefaultToolkit().getScreenResolution();
-				String sT1 = Format_Float((float) ((float) iWidth/ (float) iPix),3);
-				String sT2 = Format_Float((float) ((float) iHeight/ (float) iPix),3);
+				String sT1 = Format_Float((float) iWidth/ (float) iPix,3);
+				String sT2 = Format_Float((float) iHeight/ (float) iPix,3);
 				cDS.WriteBytes("     size: " + sT1 + "in " + sT2 + "in;");
 				if (iLand != 0)
 					cDS.WriteBytes(" landscape: true;");
 				NewLine();
 			}
 
-			if (!bOnlyChanged || InChangeList(cChangeList, 17))
-				WriteDistance(17, "margin-top", cStyle, null);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_TOPMARGIN))
+				WriteDistance(ICommandObject.PROP_TOPMARGIN, "margin-top", cStyle, null);
 
-			if (!bOnlyChanged || InChangeList(cChangeList, 18))
-				WriteDistance(18, "margin-bottom", cStyle, null);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_BOTTOMMARGIN))
+				WriteDistance(ICommandObject.PROP_BOTTOMMARGIN, "margin-bottom", cStyle, null);
 
-			if (!bOnlyChanged || InChangeList(cChangeList, 15))
-				WriteDistance(15, "margin-left", cStyle, null);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_LEFTMARGIN))
+				WriteDistance(ICommandObject.PROP_LEFTMARGIN, "margin-left", cStyle, null);
 
-			if (!bOnlyChanged || InChangeList(cChangeList, 16))
-				WriteDistance(16, "margin-right", cStyle, null);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_RIGHTMARGIN))
+				WriteDistance(ICommandObject.PROP_RIGHTMARGIN, "margin-right", cStyle, null);
 
-			if (!bOnlyChanged || InChangeList(cChangeList, 90))
-				WriteDistance(90, "shift-width", cStyle, null);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_SHIFTWIDTH))
+				WriteDistance(ICommandObject.PROP_SHIFTWIDTH, "shift-width", cStyle, null);
 
 			cDS.WriteBytes("    }");
 			NewLine();
@@ -1058,41 +1058,41 @@ class StyleSheet
 			{
 				String sBase = sName.substring(0,iDot);
 				sBase = TranslatePToBody(sBase);
-				cRealBase = cSelector.Select(12, sBase);
+				cRealBase = cSelector.Select(ICommandObject.OBJ_PARASTYLE, sBase);
 			}
 
-			if (!bOnlyChanged || InChangeList(cChangeList, 11))
-				WriteOneString(11, "font-family", cStyle, cRealBase);
-			if (!bOnlyChanged || InChangeList(cChangeList, 12))
-				WriteFontSize(12, "font-size", cStyle, cRealBase);
-			if (!bOnlyChanged || InChangeList(cChangeList, 9) ||
-					InChangeList(cChangeList, 8))
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_FONTFACE))
+				WriteOneString(ICommandObject.PROP_FONTFACE, "font-family", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_FONTSIZE))
+				WriteFontSize(ICommandObject.PROP_FONTSIZE, "font-size", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_BOLD) ||
+					InChangeList(cChangeList, ICommandObject.PROP_ITALIC))
 				WriteFontStyles(cStyle, cRealBase);
-			if (!bOnlyChanged || InChangeList(cChangeList, 10))
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_ALIGNMENT))
 				WriteTextAlign(cStyle, cRealBase);
-			if (!bOnlyChanged || InChangeList(cChangeList, 29) ||
-					InChangeList(cChangeList, 73))
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_UNDER) ||
+					InChangeList(cChangeList, ICommandObject.PROP_STRIKE))
 				WriteTextDecoration(cStyle, cRealBase);
-			if (!bOnlyChanged || InChangeList(cChangeList, 14))
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_COLOR))
 				WriteTextColor(cStyle, cRealBase);
 
-			if (!bOnlyChanged || InChangeList(cChangeList, 41))
-				WriteLineHeight(41, "margin-top", cStyle, cRealBase);
-			if (!bOnlyChanged || InChangeList(cChangeList, 42))
-				WriteLineHeight(42, "margin-bottom", cStyle, cRealBase);
-			if (!bOnlyChanged || InChangeList(cChangeList, 22))
-				WriteDistance(22, "margin-left", cStyle, cRealBase);
-			if (!bOnlyChanged || InChangeList(cChangeList, 23))
-				WriteDistance(23, "margin-right", cStyle, cRealBase);
-			if (!bOnlyChanged || InChangeList(cChangeList, 21))
-				WriteDistance(21, "text-indent", cStyle, cRealBase);
-			if (!bOnlyChanged || InChangeList(cChangeList, 2))
-				WriteLineHeight(2, "line-height", cStyle, cRealBase);
-			if (!bOnlyChanged || InChangeList(cChangeList, 31))
-				WritePageBreak(31, "page-break-before", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_ABOVE))
+				WriteLineHeight(ICommandObject.PROP_ABOVE, "margin-top", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_BELOW))
+				WriteLineHeight(ICommandObject.PROP_BELOW, "margin-bottom", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_INDENT))
+				WriteDistance(ICommandObject.PROP_INDENT, "margin-left", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_RIGHTINDENT))
+				WriteDistance(ICommandObject.PROP_RIGHTINDENT, "margin-right", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_FIRSTINDENT))
+				WriteDistance(ICommandObject.PROP_FIRSTINDENT, "text-indent", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_HEIGHT))
+				WriteLineHeight(ICommandObject.PROP_HEIGHT, "line-height", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_BREAK))
+				WritePageBreak(ICommandObject.PROP_BREAK, "page-break-before", cStyle, cRealBase);
 
-			if (!bOnlyChanged || InChangeList(cChangeList, 90))
-				WriteDistance(90, "shift-width", cStyle, cRealBase);
+			if (!bOnlyChanged || InChangeList(cChangeList, ICommandObject.PROP_SHIFTWIDTH))
+				WriteDistance(ICommandObject.PROP_SHIFTWIDTH, "shift-width", cStyle, cRealBase);
 
 			WriteListStyle(cStyle, cRealBase);
 
@@ -1107,9 +1107,9 @@ class StyleSheet
 
 	boolean InChangeList(int[] cChangeList, int iPropID)
 	{
-		for (int i1 = 0; i1 < cChangeList.length; i1++)
+		for (int i = 0; i < cChangeList.length; i++)
 		{
-			if (cChangeList[i1] == iPropID)
+			if (cChangeList[i] == iPropID)
 				return true;
 		}
 		return false;
@@ -1224,11 +1224,11 @@ class StyleSheet
 		if (iVal != 0 && (cBaseStyle==null || iVal != iBase))
 		{
 			int res = Toolkit.getDefaultToolkit().getScreenResolution();
-			float f = (float) ((float)iVal / (float) res);
+			float f = (float)iVal / (float) res;
 
 			if (bWrite)
 				out.WriteBytes("     ");
-			out.WriteBytes(sName + ": " + Format_Float((float) f, 3) + "in; ");
+			out.WriteBytes(sName + ": " + Format_Float(f, 3) + "in; ");
 			if (bWrite)
 			{
 				out.Write(13);
@@ -1282,48 +1282,48 @@ class StyleSheet
 
 	private static String GetFraction(double fFloat, int iAccuracy)
 	{
-		String  s1, s2;
+		String  fraction, zeros;
 		double  fDouble;
 
 
-		s1 = "";
-		int i1;
+		fraction = "";
+		int i;
 			fDouble = 1;
-			s2 = "";
-			for(i1 = 1; (i1 <= iAccuracy) && (fDouble <= 9223372036854775808.00); i1++)
+			zeros = "";
+			for(i = 1; (i <= iAccuracy) && (fDouble <= 9223372036854775808.00); i++)
 			{
 				fDouble = fDouble * 10;
-				s2 = s2 + "0";
+				zeros = zeros + "0";
 			}
-			s1 = s2 + ((long) (fDouble * fFloat + 0.5));
-			s1 = s1.substring(s1.length() - iAccuracy, s1.length());
-			s1 = "." + s1;
+			fraction = zeros + ((long) (fDouble * fFloat + 0.5));
+			fraction = fraction.substring(fraction.length() - iAccuracy, fraction.length());
+			fraction = "." + fraction;
 			// strip trailing zeros and a bare decimal point
-			i1 = s1.length()-1;
-			while((i1 >= 0) && (s1.charAt(i1) == '0'))
-				i1 = i1 - 1;
-			if((i1 >= 0) && (s1.charAt(i1) == '.'))
-				i1 = i1 - 1;
-			s1 = s1.substring(0, i1+1);
+			i = fraction.length()-1;
+			while((i >= 0) && (fraction.charAt(i) == '0'))
+				i = i - 1;
+			if((i >= 0) && (fraction.charAt(i) == '.'))
+				i = i - 1;
+			fraction = fraction.substring(0, i+1);
 		
-		return(s1);
+		return(fraction);
 	}
 
 	static String NumberTypeToString(int iType) throws IOException
 	{
-		if (iType == 1)
+		if (iType == ICommandObject.LTM_ARABIC)
 			return DECIMAL;
 		else
-		if (iType == 2)
+		if (iType == ICommandObject.LTM_ROMANLOWER)
 			return LOWROMAN;
 		else
-		if (iType == 3)
+		if (iType == ICommandObject.LTM_ROMANUPPER)
 			return UPROMAN;
 		else
-		if (iType == 4)
+		if (iType == ICommandObject.LTM_ALPHALOWER)
 			return LOWALPHA;
 		else
-		if (iType == 5)
+		if (iType == ICommandObject.LTM_ALPHAUPPER)
 			return UPALPHA;
 
 		return null;
@@ -1337,12 +1337,12 @@ class StyleSheet
 		int iBaseVal=-1;
 		int iVal;
 
-		iType = ((Integer) cStyle.GetProperty(32)).intValue();
-		iVal = ((Integer) cStyle.GetProperty(33)).intValue();
+		iType = ((Integer) cStyle.GetProperty(ICommandObject.PROP_TYPE)).intValue();
+		iVal = ((Integer) cStyle.GetProperty(ICommandObject.PROP_MODIFIER)).intValue();
 		if (cBaseStyle != null)
 		{
-			iBaseType = ((Integer) cBaseStyle.GetProperty(32)).intValue();
-			iBaseVal = ((Integer) cBaseStyle.GetProperty(33)).intValue();
+			iBaseType = ((Integer) cBaseStyle.GetProperty(ICommandObject.PROP_TYPE)).intValue();
+			iBaseVal = ((Integer) cBaseStyle.GetProperty(ICommandObject.PROP_MODIFIER)).intValue();
 		}
 
 		if ((iBaseType == -1 && iType != 0)||
@@ -1362,12 +1362,12 @@ class StyleSheet
 	{
 		out.WriteBytes("list-style: ");
 
-		if (iType == 2)
+		if (iType == ICommandObject.LT_NUMERIC)
 		{
 			out.WriteBytes(NumberTypeToString(iVal));
 		}
 		else
-		if (iType == 1)
+		if (iType == ICommandObject.LT_BULLET)
 		{
 			if (iVal == BULLET_DISC)
 				out.WriteBytes("disc");
@@ -1381,12 +1381,12 @@ class StyleSheet
 				out.WriteBytes(String.valueOf(iVal));
 		}
 		else
-		if (iType == 4)
+		if (iType == ICommandObject.LT_OUTLINE)
 			out.WriteBytes("outline");
 		else
-		if (iType == 3)
+		if (iType == ICommandObject.LT_GIF)
 		{
-			Object o = cStyle.GetProperty(5);
+			Object o = cStyle.GetProperty(ICommandObject.PROP_GIF);
 			if (o != null)
 				out.WriteBytes("url(" + o + ")");
 		}
@@ -1402,19 +1402,19 @@ class StyleSheet
 
 	static void WriteOtherLeaderStuff(IDataOut out, ICommandObject cStyle, ICommandObject cBaseStyle, boolean bWrite) throws IOException
 	{
-		ICommandObject cLP = cStyle.Select(25);
+		ICommandObject cLP = cStyle.Select(ICommandObject.OBJ_LEADER);
 		if (cBaseStyle != null)
-			cBaseStyle = cBaseStyle.Select(25);
+			cBaseStyle = cBaseStyle.Select(ICommandObject.OBJ_LEADER);
 
-		if (((Integer) cLP.GetProperty(34)).intValue() != -1)
+		if (((Integer) cLP.GetProperty(ICommandObject.PROP_SPACEBEFORE)).intValue() != -1)
 			WriteDistance(out, 34, "space-before", cLP, cBaseStyle, bWrite);
-		if (((Integer) cLP.GetProperty(35)).intValue() != -1)
+		if (((Integer) cLP.GetProperty(ICommandObject.PROP_SPACEAFTER)).intValue() != -1)
 			WriteDistance(out, 35, "space-after", cLP, cBaseStyle, bWrite);
-		if (((Integer) cLP.GetProperty(36)).intValue() != -1)
+		if (((Integer) cLP.GetProperty(ICommandObject.PROP_ABSOLUTESPACE)).intValue() != -1)
 			WriteDistance(out, 36, "abs-space", cLP, cBaseStyle, bWrite);
 
 		Object oBefore;
-		if ((oBefore = cLP.GetProperty(37))!= null &&
+		if ((oBefore = cLP.GetProperty(ICommandObject.PROP_TEXTBEFORE))!= null &&
 				oBefore instanceof String && ((String) oBefore).length()>0)
 		{
 				if (bWrite)
@@ -1428,7 +1428,7 @@ class StyleSheet
 		}
 
 		Object oAfter;
-		if ((oAfter = cLP.GetProperty(38))!= null &&
+		if ((oAfter = cLP.GetProperty(ICommandObject.PROP_TEXTAFTER))!= null &&
 				oAfter instanceof String && ((String) oAfter).length()>0)
 		{
 				if (bWrite)
@@ -1446,11 +1446,11 @@ class StyleSheet
 	void WriteTextColor(ICommandObject cStyle, ICommandObject cBaseStyle) throws IOException
 	{
 		Color cBase=null;
-		Color cVal = (Color)cStyle.GetProperty(14);
+		Color cVal = (Color)cStyle.GetProperty(ICommandObject.PROP_COLOR);
 		if (cBaseStyle != null)
-			cBase = (Color)cBaseStyle.GetProperty(14);
+			cBase = (Color)cBaseStyle.GetProperty(ICommandObject.PROP_COLOR);
 
-		if ((cBase==null || (cBase != null && !cVal.equals(cBase))) && (!cVal.equals((Color) cSelector.GetProperty(46))))
+		if ((cBase==null || (cBase != null && !cVal.equals(cBase))) && (!cVal.equals((Color) cSelector.GetProperty(ICommandObject.PROP_FGCOLOR))))
 		{
 			cDS.WriteBytes("     color: ");
 			cDS.WriteBytes(CHtmlTag.ColorToText(cVal));
@@ -1462,22 +1462,22 @@ class StyleSheet
 	void WriteTextAlign(ICommandObject cStyle, ICommandObject cBaseStyle) throws IOException
 	{
 		int iBaseAlign=-1;
-		int iAlign = ((Integer) cStyle.GetProperty(10)).intValue();
+		int iAlign = ((Integer) cStyle.GetProperty(ICommandObject.PROP_ALIGNMENT)).intValue();
 		if (cBaseStyle != null)
 		{
-			iBaseAlign = ((Integer) cBaseStyle.GetProperty(10)).intValue();
+			iBaseAlign = ((Integer) cBaseStyle.GetProperty(ICommandObject.PROP_ALIGNMENT)).intValue();
 		}
 
-		if ((iBaseAlign == -1 && iAlign != 4) ||
+		if ((iBaseAlign == -1 && iAlign != ICommandObject.ALIGN_LEFT) ||
 			(iBaseAlign != -1 && iBaseAlign != iAlign))
 		{
 			cDS.WriteBytes("     text-align: ");
 
-			if (iAlign == 2)
+			if (iAlign == ICommandObject.ALIGN_RIGHT)
 				cDS.WriteBytes("right");
-			else if (iAlign == 3)
+			else if (iAlign == ICommandObject.ALIGN_JUSTIFY)
 				cDS.WriteBytes("justify");
-			else if (iAlign == 1)
+			else if (iAlign == ICommandObject.ALIGN_CENTER)
 				cDS.WriteBytes("center");
 			else
 				cDS.WriteBytes("left");
@@ -1492,13 +1492,13 @@ class StyleSheet
 	{
 		int iBaseUnder =0;
 		int iBaseStrike = 0;
-		int iUnder = ((Integer) cStyle.GetProperty(29)).intValue();
-		int iStrike = ((Integer) cStyle.GetProperty(73)).intValue();
+		int iUnder = ((Integer) cStyle.GetProperty(ICommandObject.PROP_UNDER)).intValue();
+		int iStrike = ((Integer) cStyle.GetProperty(ICommandObject.PROP_STRIKE)).intValue();
 
 		if (cBaseStyle != null)
 		{
-			iBaseUnder = ((Integer) cBaseStyle.GetProperty(29)).intValue();
-			iBaseStrike = ((Integer) cBaseStyle.GetProperty(73)).intValue();
+			iBaseUnder = ((Integer) cBaseStyle.GetProperty(ICommandObject.PROP_UNDER)).intValue();
+			iBaseStrike = ((Integer) cBaseStyle.GetProperty(ICommandObject.PROP_STRIKE)).intValue();
 		}
 
 		if (iBaseUnder > iUnder || iBaseStrike > iStrike)
@@ -1527,12 +1527,12 @@ class StyleSheet
 	{
 		int iBaseItalic=-1;
 		int iBaseBold = -1;
-		int iItalic = ((Integer) cStyle.GetProperty(8)).intValue();
-		int iBold = ((Integer) cStyle.GetProperty(9)).intValue();
+		int iItalic = ((Integer) cStyle.GetProperty(ICommandObject.PROP_ITALIC)).intValue();
+		int iBold = ((Integer) cStyle.GetProperty(ICommandObject.PROP_BOLD)).intValue();
 		if (cBaseStyle != null)
 		{
-			iBaseItalic = ((Integer) cBaseStyle.GetProperty(8)).intValue();
-			iBaseBold = ((Integer) cBaseStyle.GetProperty(9)).intValue();
+			iBaseItalic = ((Integer) cBaseStyle.GetProperty(ICommandObject.PROP_ITALIC)).intValue();
+			iBaseBold = ((Integer) cBaseStyle.GetProperty(ICommandObject.PROP_BOLD)).intValue();
 		}
 
 		if (iBaseItalic == -1 && iItalic != 0 || (iBaseItalic != -1 && iBaseItalic != iItalic))
@@ -1611,10 +1611,10 @@ class StyleSheet
 
 				// loaded styles are not local changes
 
-				ICommandObject cStyle = cSelector.Select(13);
+				ICommandObject cStyle = cSelector.Select(ICommandObject.OBJ_STYLEMAN);
 				if (cStyle != null)
 					cStyle.ClearPropertyChangeList();
-				cStyle = cSelector.Select(2);
+				cStyle = cSelector.Select(ICommandObject.OBJ_LAYOUT);
 				if (cStyle != null)
 					cStyle.ClearPropertyChangeList();
 
@@ -1650,12 +1650,12 @@ class StyleSheet
 
 	static String GetBullet(ICommandObject cParaStyle)
 	{
-		ICommandObject cLP = cParaStyle.Select(25);
+		ICommandObject cLP = cParaStyle.Select(ICommandObject.OBJ_LEADER);
 		if (cLP != null)
 		{
-			int iType = ((Integer) cLP.GetProperty(32)).intValue();
-			int iVal = ((Integer) cLP.GetProperty(33)).intValue();
-			if (iType == 1)
+			int iType = ((Integer) cLP.GetProperty(ICommandObject.PROP_TYPE)).intValue();
+			int iVal = ((Integer) cLP.GetProperty(ICommandObject.PROP_MODIFIER)).intValue();
+			if (iType == ICommandObject.LT_BULLET)
 			{
 				if (iVal == BULLET_DISC)
 					return "disc";
@@ -1679,7 +1679,7 @@ class StyleSheet
 		int iMBot = GetIntProp(cParaStyle, 42);
 		int iPitch = GetIntProp(cParaStyle, 2);
 		int iPageBreak = GetIntProp(cParaStyle, 31);
-		ICommandObject cLP = cParaStyle.Select(25);
+		ICommandObject cLP = cParaStyle.Select(ICommandObject.OBJ_LEADER);
 
 		if (iIndent+iMLeft+iMRight+iMTop+iMBot+iPitch == -5
 				&& cLP == null && iPageBreak == 0)
@@ -1712,8 +1712,8 @@ class StyleSheet
 
 			if (cLP != null)
 			{
-				int iType = ((Integer) cLP.GetProperty(32)).intValue();
-				int iVal = ((Integer) cLP.GetProperty(33)).intValue();
+				int iType = ((Integer) cLP.GetProperty(ICommandObject.PROP_TYPE)).intValue();
+				int iVal = ((Integer) cLP.GetProperty(ICommandObject.PROP_MODIFIER)).intValue();
 
 				WriteListStyle(out, iType, iVal, cLP);
 				WriteOtherLeaderStuff(out, cParaStyle, null, false);
@@ -1733,11 +1733,11 @@ class StyleSheet
 		int iT;
 		while ((iT = cStyleTokens.NextToken()) != 0)
 		{
-			if (iT == 6)
+			if (iT == StyleTokens.TOK_STRING)
 			{
 				String sName = cStyleTokens.Token();
-				if ((iT = cStyleTokens.NextToken())== 4 &&
-					(iT = cStyleTokens.NextToken())== 6)
+				if ((iT = cStyleTokens.NextToken())== StyleTokens.TOK_COLON &&
+					(iT = cStyleTokens.NextToken())== StyleTokens.TOK_STRING)
 				{
 					String sValue = cStyleTokens.Token();
 					
@@ -1747,24 +1747,24 @@ class StyleSheet
 						int i=-1;
 						switch (iPropID)
 						{
-							case 15:
-							case 16:
-							case 21:
-							case 22:
-							case 23:
-							case 36:
+							case ICommandObject.PROP_LEFTMARGIN:
+							case ICommandObject.PROP_RIGHTMARGIN:
+							case ICommandObject.PROP_FIRSTINDENT:
+							case ICommandObject.PROP_INDENT:
+							case ICommandObject.PROP_RIGHTINDENT:
+							case ICommandObject.PROP_ABSOLUTESPACE:
 								i = ParseDistance(sValue);
 								break;
 
-							case 2:
-							case 17:
-							case 18:
-							case 41:
-							case 42:
+							case ICommandObject.PROP_HEIGHT:
+							case ICommandObject.PROP_TOPMARGIN:
+							case ICommandObject.PROP_BOTTOMMARGIN:
+							case ICommandObject.PROP_ABOVE:
+							case ICommandObject.PROP_BELOW:
 								i = ParseLineHeight(sValue);
 								break;
 								
-							case 31:
+							case ICommandObject.PROP_BREAK:
 								if (sValue.equalsIgnoreCase("always") ||
 										sValue.equalsIgnoreCase("auto"))
 									i = 1;
@@ -1772,7 +1772,7 @@ class StyleSheet
 							
 							case EXCEPT_LEADER:
 							{
-								ICommandObject cLeader = cStyle.Add(25, null);
+								ICommandObject cLeader = cStyle.Add(ICommandObject.OBJ_LEADER, null);
 								ParseListStyle(null, cLeader, sValue);
 							}
 						}
@@ -1784,7 +1784,7 @@ class StyleSheet
 					break;
 			}
 			else
-			if (iT != 5)
+			if (iT != StyleTokens.TOK_SEMICOLON)
 				return;
 		}
 
@@ -1797,11 +1797,11 @@ class StyleSheet
 		int iT;
 		while ((iT = cStyleTokens.NextToken()) != 0)
 		{
-			if (iT == 6)
+			if (iT == StyleTokens.TOK_STRING)
 			{
 				String sName = cStyleTokens.Token();
-				if ((iT = cStyleTokens.NextToken())== 4 &&
-					(iT = cStyleTokens.NextToken())== 6)
+				if ((iT = cStyleTokens.NextToken())== StyleTokens.TOK_COLON &&
+					(iT = cStyleTokens.NextToken())== StyleTokens.TOK_STRING)
 				{
 					String sValue = cStyleTokens.Token();
 					if (GetPropID(sName) == 12)
