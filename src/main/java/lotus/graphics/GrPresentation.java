@@ -72,7 +72,7 @@ class GrPresentation {
     // page objects need a new renderer now that this Presentation has one
     GrPageEnumeration pageEnum = getPageEnum();
     while (pageEnum.hasMoreElements()) {
-      GrPage pg = (GrPage)pageEnum.nextElement();
+      GrPage pg = pageEnum.nextElement();
       pg.rndr = rndr;
     }
   }
@@ -377,7 +377,7 @@ class GrPresentation {
     // assemble all text styles in use and add them to the library
     GrPageEnumeration pgEnum = getPageEnum();
     while (pgEnum.hasMoreElements()) {
-      GrPage pg = (GrPage)pgEnum.nextElement();
+      GrPage pg = pgEnum.nextElement();
       GrEnum objEnum = pg.getEnum();
       while (objEnum.moreObjects()) {
         GrObject obj = objEnum.getObject();
@@ -392,7 +392,7 @@ class GrPresentation {
   void invalidateAllPageBitmaps() {
     GrPageEnumeration pgEnum = getPageEnum();
     while (pgEnum.hasMoreElements()) {
-      GrPage pg = (GrPage)pgEnum.nextElement();
+      GrPage pg = pgEnum.nextElement();
       pg.setCachedBitmap(null);
     }
   }

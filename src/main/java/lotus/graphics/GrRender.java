@@ -302,7 +302,7 @@ class GrRender implements Cloneable
 	public void XorOn() {	
 		fillColor = Color.black;
 		lineColor = Color.black;
-		lineStyle = (byte)PBCP_SOLID;
+		lineStyle = PBCP_SOLID;
 		g.setColor(fillColor);
 		bXorMode = true;
 		// XOR against white inverts the pixels under the drawing, and drawing the same shape a
@@ -314,7 +314,7 @@ class GrRender implements Cloneable
 	public void XorOn(boolean erase) {	
 		XorOn();
 		// A solid fill is used to erase and a blank fill to draw outlines only.
-		fillPattern = (erase)? (byte)GrRender.PBCB_SOLID : (byte)GrRender.PBCB_BLANK;
+		fillPattern = (erase)? GrRender.PBCB_SOLID : GrRender.PBCB_BLANK;
 	}
 
 	/** Sets the solid draw mode - draw all objects in the solid draw mode color */

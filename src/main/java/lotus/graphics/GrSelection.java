@@ -685,7 +685,7 @@ class GrSelection
         if (!grEnum.moreObjects()) {
             return null;
         }
-        return (GrObject) grEnum.getObject();
+        return grEnum.getObject();
     }
 
     // Determines what kind (Page, Text, Drawing) of selection is active

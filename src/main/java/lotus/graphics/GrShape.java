@@ -540,8 +540,8 @@ class GrShape extends GrObject
 
 		// The start point is scaled through a one-point array so it uses the same mapping as the
 		// sections.
-		StartPoint.x = (int) arr.xpoints[0];
-		StartPoint.y = (int) arr.ypoints[0];
+		StartPoint.x = arr.xpoints[0];
+		StartPoint.y = arr.ypoints[0];
 
  		for( int i=0; i<nSections; i++ )
 		{
@@ -676,7 +676,7 @@ class GrShape extends GrObject
 		double h1 = (double) (ARROWWIDTH + linewidth);
 		double xa = (double) (anchor.x - slope.x);
 		double ya = (double) (anchor.y - slope.y);
-		double l = (double) Math.sqrt( xa*xa + ya*ya );
+		double l = Math.sqrt( xa*xa + ya*ya );
 		if( l == 0.0 )
 		{
 			return arrow;

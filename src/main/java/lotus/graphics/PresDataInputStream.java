@@ -138,10 +138,10 @@ class PresDataInputStream {
         UpdateCounters(4);
         bReadNextHeader = true;
         // Little-endian: bytes 01 00 00 80 give 0x80000001, which is negative as an int.
-        return (int)(byte1 +
+        return byte1 +
         (byte2 << 8) +
         (byte3 << 16) +
-        (byte4 << 24));
+        (byte4 << 24);
     }
     
     public int readUnsignedInt() throws IOException {
@@ -337,7 +337,7 @@ class PresDataInputStream {
             rec_len = readUnsignedInt();
             rec_type &= ~RIOLONGLENBIT;
         } else
-        rec_len = (int)readUnsignedShort();
+        rec_len = readUnsignedShort();
         
         // Resets after the header, so rec_pos counts body bytes only, matching rec_len.
         ResetCounters();

@@ -266,7 +266,7 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 				if(l)
 				{
 					k |= 1;
-					if(((GrObject)object).isClickable())
+					if(object.isClickable())
 						k |= 2;
 				}
 				grselection.setAttr(13, new Integer(k));
@@ -413,14 +413,14 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 			return false;
 
 		case 9: // '\t'
-			if(((GrObject)(GrObject)object).isVisible())
+			if(object.isVisible())
 				return false;
 			return true;
 
 		case 10: // '\n'
 			if(object == null)
 				return false;
-			return ((GrObject)(GrObject)object).canSetTextLevels();
+			return object.canSetTextLevels();
 
 		case 3: // '\003'
 			return inMouseDownMode;
@@ -487,7 +487,7 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 				s = object.getMouseAction(256, false);
 			for(int j = 0; j < targets.length; j++)
 				if(s != null && s.equals(targets[j]))
-					mdOptionsData[4] = (String)s;
+					mdOptionsData[4] = s;
 
 			return;
 		}

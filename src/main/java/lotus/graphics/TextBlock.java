@@ -59,7 +59,7 @@ public class TextBlock
         // look through the presentation for a GrText object with name = "name"
         for(GrPageEnumeration pgEnum = app.pres.getPageEnum();pgEnum.hasMoreElements();)
         {
-            GrPage page = (GrPage)pgEnum.nextElement();
+            GrPage page = pgEnum.nextElement();
             
             // ANY_PAGE (-1) lets every page qualify. On later pages the object cursor restarts at
             // 0.
@@ -74,7 +74,7 @@ public class TextBlock
                 int objcnt = 0;
                 for (GrEnum objects = page.getEnum(); objects.moreObjects(); objects.nextObject())
                 {
-                    GrObject object = (GrObject)objects.getObject();
+                    GrObject object = objects.getObject();
                     // The name match ignores case. objcnt counts every object, not just the text
                     // ones.
                     if(objcnt >= objectIndex && object instanceof GrText)
@@ -116,7 +116,7 @@ public class TextBlock
         obj.replaceText(txt);
         GrPage page = app.gview.getCurrentPage();
         // The cached bitmap is cleared only when the changed object is on the page being shown.
-        if (page == (GrPage)obj.getParent())
+        if (page == obj.getParent())
         {
             page.setCachedBitmap(null);
             app.gview.invalidate();

@@ -326,11 +326,11 @@ class Win3BMPFile
 	int mask = 0xff;
 
 	for (xpos = 0; xpos < width; xpos++) {
-	    data0 = (int) (raw[currPos++] & mask);
+	    data0 = raw[currPos++] & mask;
 	    data1 = ((int) raw[currPos++] & mask) << 8;
 	    data2 = ((int) raw[currPos++] & mask) << 16;
 
-	    data[dataPos] = (int) 0xff000000;
+	    data[dataPos] = 0xff000000;
 	    data[dataPos] |= data0;
 	    data[dataPos] |= data1;
 	    data[dataPos] |= data2;
@@ -348,7 +348,7 @@ class Win3BMPFile
 	int pixelsperbyte;
 
 
-	switch ((int) bpp) {
+	switch (bpp) {
 	case 1:
 	    mask = 0x1;
 	    pixelsperbyte = 8;
