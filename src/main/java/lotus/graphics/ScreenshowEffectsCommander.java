@@ -57,13 +57,13 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 		return super.getPropertyOptions(i, j);
 	}  
 
-	public void setProperty(int i, Object obj)
+	public void setProperty(int i, Object value)
 	{
 		GrSelection grselection = (GrSelection)getSelection();
 		// Edits go to the arrays of the mode now shown. Passing !inMouseDownMode to setMouseAction
 		// means true selects mouse-over.
-		String as[] = ! inMouseDownMode ? moOptionsData : mdOptionsData;
-		boolean aflag[] = ! inMouseDownMode ? moOptionFlags : mdOptionFlags;
+		String optionsData[] = ! inMouseDownMode ? moOptionsData : mdOptionsData;
+		boolean optionFlags[] = ! inMouseDownMode ? moOptionFlags : mdOptionFlags;
 		switch(i)
 		{
 
@@ -73,18 +73,18 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 		case 0: // '\0'
 			try
 			{
-				String s = (String)obj;
-				as[i] = s;
-				String s0 = null;
+				String choice = (String)value;
+				optionsData[i] = choice;
+				String action = null;
 				// Choosing the none entry stores a null action, which clears it.
-				if(s != null && !s.equals(noneString))
-					s0 = s;
+				if(choice != null && !choice.equals(noneString))
+					action = choice;
 
-				object.setMouseAction(4, s0, ! inMouseDownMode);
+				object.setMouseAction(4, action, ! inMouseDownMode);
 			}
-			catch(ClassCastException classcastexception)
+			catch(ClassCastException e)
 			{
-				Debug.println("ClassCastException: " + classcastexception.getMessage());
+				Debug.println("ClassCastException: " + e.getMessage());
 				return;
 			}
 			break;
@@ -92,17 +92,17 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 		case 1: // '\001'
 			try
 			{
-				String s1 = (String)obj;
-				as[i] = s1;
-				String s2 = null;
-				if(s1 != null && !s1.equals(noneString))
-					s2 = s1;
+				String choice = (String)value;
+				optionsData[i] = choice;
+				String action = null;
+				if(choice != null && !choice.equals(noneString))
+					action = choice;
 
-				object.setMouseAction(1, s2, !inMouseDownMode);
+				object.setMouseAction(1, action, !inMouseDownMode);
 			}
-			catch(ClassCastException classcastexception1)
+			catch(ClassCastException e)
 			{
-				Debug.println("ClassCastException: " + classcastexception1.getMessage());
+				Debug.println("ClassCastException: " + e.getMessage());
 				return;
 			}
 			break;
@@ -110,23 +110,23 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 		case 2: // '\002'
 			try
 			{
-				String s3 = (String)obj;
-				as[i] = s3;
-				String s4 = null;
-				if(s3 != null && !s3.equals(noneString))
+				String choice = (String)value;
+				optionsData[i] = choice;
+				String action = null;
+				if(choice != null && !choice.equals(noneString))
 				{
 					// Starts at 1 because pages[0] is the none entry. The page's name is stored,
 					// not its display string. If nothing matches, a null action is stored.
 					for(int j = 1; j < pages.length; j++)
-						if(pages[j].equals(s3))
-							s4 = grselection.gview.pres.getPage(j).getName();
+						if(pages[j].equals(choice))
+							action = grselection.gview.pres.getPage(j).getName();
 
 				}
-				object.setMouseAction(128, s4, !inMouseDownMode);
+				object.setMouseAction(128, action, !inMouseDownMode);
 			}
-			catch(ClassCastException classcastexception2)
+			catch(ClassCastException e)
 			{
-				Debug.println("ClassCastException: " + classcastexception2.getMessage());
+				Debug.println("ClassCastException: " + e.getMessage());
 				return;
 			}
 			break;
@@ -134,28 +134,28 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 		case 3: // '\003'
 			try
 			{
-				String s5 = (String)obj;
-				as[i] = s5;
-				String s6 = null;
+				String choice = (String)value;
+				optionsData[i] = choice;
+				String action = null;
 				// The URL and its target apply only to mouse-down. In mouse-over mode the string
 				// is kept for display but sets no action. An empty URL also resets the target to
 				// the none entry.
 				if(inMouseDownMode)
 				{
-					if(s5.length() == 0)
+					if(choice.length() == 0)
 					{
-						as[4] = targets[0];
+						optionsData[4] = targets[0];
 						object.setMouseAction(256, targets[0], false);
 					}
 					updateUI(4);
-					if(s5 != null && !s5.equals(noneString))
-						s6 = s5;
-					object.setMouseAction(64, s6, false);
+					if(choice != null && !choice.equals(noneString))
+						action = choice;
+					object.setMouseAction(64, action, false);
 				}
 			}
-			catch(ClassCastException classcastexception3)
+			catch(ClassCastException e)
 			{
-				Debug.println("ClassCastException: " + classcastexception3.getMessage());
+				Debug.println("ClassCastException: " + e.getMessage());
 				return;
 			}
 			break;
@@ -163,19 +163,19 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 		case 4: // '\004'
 			try
 			{
-				String s7 = (String)obj;
-				as[i] = s7;
-				String s8 = null;
+				String choice = (String)value;
+				optionsData[i] = choice;
+				String action = null;
 				if(inMouseDownMode)
 				{
-					if(s7 != null && !s7.equals(noneString))
-						s8 = s7;
-					object.setMouseAction(256, s8, false);
+					if(choice != null && !choice.equals(noneString))
+						action = choice;
+					object.setMouseAction(256, action, false);
 				}
 			}
-			catch(ClassCastException classcastexception4)
+			catch(ClassCastException e)
 			{
-				Debug.println("ClassCastException: " + classcastexception4.getMessage());
+				Debug.println("ClassCastException: " + e.getMessage());
 				return;
 			}
 			break;
@@ -184,18 +184,18 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 		case 6: // '\006'
 			try
 			{
-				boolean flag = ((Boolean)obj).booleanValue();
-				// Ids 5 and 6 act as a radio pair: choosing 5 (mouse over) leaves mouse-down mode.
+				boolean checked = ((Boolean)value).booleanValue();
+				// Ids 5 and 6 act optionsData a radio pair: choosing 5 (mouse over) leaves mouse-down mode.
 				// updateUI() then redisplays the values of the other mode.
 				if(i == 6)
-					inMouseDownMode = flag;
+					inMouseDownMode = checked;
 				if(i == 5)
-					inMouseDownMode = !flag;
+					inMouseDownMode = !checked;
 				updateUI();
 			}
-			catch(ClassCastException classcastexception5)
+			catch(ClassCastException e)
 			{
-				Debug.println("ClassCastException: " + classcastexception5.getMessage());
+				Debug.println("ClassCastException: " + e.getMessage());
 				return;
 			}
 			return;
@@ -204,36 +204,36 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 			try
 			{
 				// Flag bits: fill 16, outline 32, make-visible 8. These match getOptionFlags.
-				aflag[0] = ((Boolean)obj).booleanValue();
-				object.setMouseAction(16, new Boolean(aflag[0]), !inMouseDownMode);
+				optionFlags[0] = ((Boolean)value).booleanValue();
+				object.setMouseAction(16, new Boolean(optionFlags[0]), !inMouseDownMode);
 			}
-			catch(ClassCastException classcastexception6)
+			catch(ClassCastException e)
 			{
-				Debug.println("ClassCastException: " + classcastexception6.getMessage());
+				Debug.println("ClassCastException: " + e.getMessage());
 			}
 			return;
 
 		case 8: // '\b'
 			try
 			{
-				aflag[1] = ((Boolean)obj).booleanValue();
-				object.setMouseAction(32, new Boolean(aflag[1]), !inMouseDownMode);
+				optionFlags[1] = ((Boolean)value).booleanValue();
+				object.setMouseAction(32, new Boolean(optionFlags[1]), !inMouseDownMode);
 			}
-			catch(ClassCastException classcastexception7)
+			catch(ClassCastException e)
 			{
-				Debug.println("ClassCastException: " + classcastexception7.getMessage());
+				Debug.println("ClassCastException: " + e.getMessage());
 			}
 			return;
 
 		case 9: // '\t'
 			try
 			{
-				aflag[2] = ((Boolean)obj).booleanValue();
-				object.setMouseAction(8, new Boolean(aflag[2]), !inMouseDownMode);
+				optionFlags[2] = ((Boolean)value).booleanValue();
+				object.setMouseAction(8, new Boolean(optionFlags[2]), !inMouseDownMode);
 			}
-			catch(ClassCastException classcastexception8)
+			catch(ClassCastException e)
 			{
-				Debug.println("ClassCastException: " + classcastexception8.getMessage());
+				Debug.println("ClassCastException: " + e.getMessage());
 			}
 			return;
 
@@ -241,17 +241,17 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 		case 12: // '\f'
 			try
 			{
-				boolean flag1 = ((Boolean)obj).booleanValue();
+				boolean oneAtATime = ((Boolean)value).booleanValue();
 				// Ids 11 and 12 are a radio pair. Checking 11 (all at once) stores false for
 				// bullet build.
 				if(i == 11)
-					flag1 = !flag1;
-				grselection.setBulletBuild(flag1);
-				bulletBuild = flag1;
+					oneAtATime = !oneAtATime;
+				grselection.setBulletBuild(oneAtATime);
+				bulletBuild = oneAtATime;
 			}
-			catch(ClassCastException classcastexception9)
+			catch(ClassCastException e)
 			{
-				Debug.println("ClassCastException: " + classcastexception9.getMessage());
+				Debug.println("ClassCastException: " + e.getMessage());
 			}
 			return;
 
@@ -259,21 +259,21 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 			try
 			{
 				Integer integer = null;
-				int k = 0;
-				boolean l = ((Boolean)obj).booleanValue();
+				int bits = 0;
+				boolean visible = ((Boolean)value).booleanValue();
 				// Bit 1 means visible, and bit 2 is added only for clickable objects. For example,
 				// visible and clickable gives 3, and not visible gives 0.
-				if(l)
+				if(visible)
 				{
-					k |= 1;
+					bits |= 1;
 					if(object.isClickable())
-						k |= 2;
+						bits |= 2;
 				}
-				grselection.setAttr(13, new Integer(k));
+				grselection.setAttr(13, new Integer(bits));
 			}
-			catch(ClassCastException classcastexception10)
+			catch(ClassCastException e)
 			{
-				Debug.println("ClassCastException: " + classcastexception10.getMessage());
+				Debug.println("ClassCastException: " + e.getMessage());
 			}
 			break;
 
@@ -281,12 +281,12 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 			// object name
 			try
 					{
-					String objectname = (String)obj ;
+					String objectname = (String)value ;
 					grselection.setAttr(14, objectname);
 					}
-					catch(ClassCastException classcastexception8)
+					catch(ClassCastException e)
 					{
-					Debug.println("ClassCastException: " + classcastexception8.getMessage());
+					Debug.println("ClassCastException: " + e.getMessage());
 					}
 
 			break;
@@ -296,8 +296,8 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 	public Object getProperty(int i)
 	{
 		GrSelection grselection = (GrSelection)getSelection();
-		String as[] = ! inMouseDownMode ? moOptionsData : mdOptionsData;
-		boolean aflag[] = ! inMouseDownMode ? moOptionFlags : mdOptionFlags;
+		String optionsData[] = ! inMouseDownMode ? moOptionsData : mdOptionsData;
+		boolean optionFlags[] = ! inMouseDownMode ? moOptionFlags : mdOptionFlags;
 		
 		// With no selected object, every id is answered by the superclass.
 		if(object == null)
@@ -309,7 +309,7 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 		case 2: // '\002'
 		case 3: // '\003'
 		case 4: // '\004'
-			return as[i];
+			return optionsData[i];
 
 		case 5: // '\005'
 			return new Boolean(! inMouseDownMode);
@@ -321,7 +321,7 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 		case 8: // '\b'
 		case 9: // '\t'
 			// The flag index is id - 7, so 7 maps to 0, 8 to 1 and 9 to 2.
-			return new Boolean(aflag[i - 7]);
+			return new Boolean(optionFlags[i - 7]);
 
 		case 10: // '\n'
 		default:
@@ -334,10 +334,10 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 			return new Boolean(bulletBuild);
 
 		case 13: // '\r'
-			Integer integer = (Integer)grselection.getAttr(13);
-			int j = integer.intValue();
+			Integer visibility = (Integer)grselection.getAttr(13);
+			int bits = visibility.intValue();
 			// True exactly when bit 1 of attribute 13 is set.
-			int k = (j & 1) == 1 ? 0 : 1;
+			int k = (bits & 1) == 1 ? 0 : 1;
 			return new Boolean(k == 0);
 
 		case 14: // '\016' 
@@ -464,30 +464,30 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 	private void getMouseDownValues(CommandHandler commandhandler)
 	{
 		// get event
-		int i = object.getMouseEvent(false);
-		getOptionFlags(i, false);
+		int eventMask = object.getMouseEvent(false);
+		getOptionFlags(eventMask, false);
 		// get data item
-		mdOptionsData[0] = getDisplayObjectData(i, false);
+		mdOptionsData[0] = getDisplayObjectData(eventMask, false);
 		// get URL
 		mdOptionsData[1] = "";
-		if(( i & 1) == 1)
+		if(( eventMask & 1) == 1)
 			mdOptionsData[1] = object.getMouseAction(1, false);
 		// get page goto data
-		mdOptionsData[2] = getPageGotoData(commandhandler, i, false);
+		mdOptionsData[2] = getPageGotoData(commandhandler, eventMask, false);
 		// get target URL
 		mdOptionsData[3] = "";
-		if(( i & 64) == 64)
+		if(( eventMask & 64) == 64)
 			mdOptionsData[3] = object.getMouseAction(64, false);
 		// get target object
 		mdOptionsData[4] = noneString;
-		if(( i & 256) == 256)
+		if(( eventMask & 256) == 256)
 		{
-			String s = null;
+			String action = null;
 			if(mdOptionsData[3] != null && mdOptionsData[3].length() > 0)
-				s = object.getMouseAction(256, false);
+				action = object.getMouseAction(256, false);
 			for(int j = 0; j < targets.length; j++)
-				if(s != null && s.equals(targets[j]))
-					mdOptionsData[4] = s;
+				if(action != null && action.equals(targets[j]))
+					mdOptionsData[4] = action;
 
 			return;
 		}
@@ -499,37 +499,37 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 	private void getMouseOverValues(CommandHandler commandhandler)
 	{
 		// get event
-		int i = object.getMouseEvent(true);
-		getOptionFlags(i, true);
+		int eventMask = object.getMouseEvent(true);
+		getOptionFlags(eventMask, true);
 		// get data item
-		moOptionsData[0] = getDisplayObjectData(i, true);
+		moOptionsData[0] = getDisplayObjectData(eventMask, true);
 		// get URL
 		moOptionsData[1] = "";
-		if(( i & 1) == 1)
+		if(( eventMask & 1) == 1)
 			moOptionsData[1] = object.getMouseAction(1, true);
 		// get page goto data
-		moOptionsData[2] = getPageGotoData(commandhandler, i, true);
+		moOptionsData[2] = getPageGotoData(commandhandler, eventMask, true);
 	}  
 
-	private void getOptionFlags(int i, boolean flag)
+	private void getOptionFlags(int eventMask, boolean mouseOver)
 	{
-		boolean aflag[] = flag ? moOptionFlags : mdOptionFlags;
-		aflag[0] = (i & 16) == 16;
-		aflag[1] = (i & 32) == 32;
-		aflag[2] = (i & 8) == 8;
+		boolean optionFlags[] = mouseOver ? moOptionFlags : mdOptionFlags;
+		optionFlags[0] = (eventMask & 16) == 16;
+		optionFlags[1] = (eventMask & 32) == 32;
+		optionFlags[2] = (eventMask & 8) == 8;
 	}
 
 	// get the name of the data item as a string
-	private String getDisplayObjectData(int i, boolean flag)
+	private String getDisplayObjectData(int eventMask, boolean mouseOver)
 	{
-		if(( i & 4) == 4)
+		if(( eventMask & 4) == 4)
 		{
-			String s = object.getMouseAction(4, flag);
-			if(s != null && s.length() > 0)
+			String action = object.getMouseAction(4, mouseOver);
+			if(action != null && action.length() > 0)
 			{
 				for(int j = 1; j < objectNames.length; j++)
-					if(objectNames[j].equals(s))
-						return s;
+					if(objectNames[j].equals(action))
+						return action;
 
 			}
 		}
@@ -537,26 +537,26 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 	}
 
 	// return the value of the goto page attribute
-	private String getPageGotoData(CommandHandler commandhandler, int i, boolean flag)
+	private String getPageGotoData(CommandHandler commandhandler, int eventMask, boolean mouseOver)
 	{
-		if(( i & 128) == 128)
+		if(( eventMask & 128) == 128)
 		{
-			String s = object.getMouseAction(128, flag);
-			if(s != null && s.length() > 0)
+			String action = object.getMouseAction(128, mouseOver);
+			if(action != null && action.length() > 0)
 			{
 				try
 				{
-					Integer integer = Integer.valueOf(s.trim());
-					if(integer.intValue() >= 1)
-						return commandhandler.getPageTitle(integer.intValue());
+					Integer pageNumber = Integer.valueOf(action.trim());
+					if(pageNumber.intValue() >= 1)
+						return commandhandler.getPageTitle(pageNumber.intValue());
 				}
-				catch(NumberFormatException numberformatexception)
+				catch(NumberFormatException e)
 				{
 					GrPresentation grpresentation = commandhandler.gview.pres;
 					for(GrPageEnumeration grpageenumeration = grpresentation.getPageEnum(); grpageenumeration.hasMoreElements();)
 					{
 						GrPage grpage = grpageenumeration.nextElement();
-						if(s.equals(grpage.getName()))
+						if(action.equals(grpage.getName()))
 							return commandhandler.getPageTitle(grpresentation.indexOfPage(grpage));
 					}
 
