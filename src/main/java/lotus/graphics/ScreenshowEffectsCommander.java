@@ -39,8 +39,7 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 	{
 		if(j == 2)
 		{
-			boolean flag = isAvailable(i);
-			return new Boolean(flag);
+			return new Boolean(isAvailable(i));
 		}
 		if(j == 3)
 			switch(i)
@@ -258,7 +257,6 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 		case 13: // '\r'
 			try
 			{
-				Integer integer = null;
 				int bits = 0;
 				boolean visible = ((Boolean)value).booleanValue();
 				// Bit 1 means visible, and bit 2 is added only for clickable objects. For example,
@@ -342,9 +340,7 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 
 		case 14: // '\016' 
 			// object name
-			Object obj;
-			obj = grselection.getAttr(14);
-			return obj;
+			return grselection.getAttr(14);
 
 		}
 	}  
