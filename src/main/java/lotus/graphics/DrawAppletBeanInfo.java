@@ -30,37 +30,37 @@ public class DrawAppletBeanInfo extends SimpleBeanInfo
 	 * ICON_MONO_32x32 constants, and any other value returns null. The path depends on the locale,
 	 * for example "res/en/graphics16c.gif" for English.
 	 */
-	public Image getIcon(int i)
+	public Image getIcon(int iconKind)
 	{
 		Image image = null;
-		String s = null;
-		switch(i)
+		String fileName = null;
+		switch(iconKind)
 		{
 		default:
 			break;
 
 		case 1: // '\001'
-			s = new String("/graphics16c.gif");
+			fileName = new String("/graphics16c.gif");
 			break;
 
 		case 2: // '\002'
-			s = new String("/graphics32c.gif");
+			fileName = new String("/graphics32c.gif");
 			break;
 
 		case 3: // '\003'
-			s = new String("/graphics16m.gif");
+			fileName = new String("/graphics16m.gif");
 			break;
 
 		case 4: // '\004'
-			s = new String("/graphics32m.gif");
+			fileName = new String("/graphics32m.gif");
 			break;
 		}
-		if(s != null) {
-			String s1 = new String("res/");
-			String s2 = Locale.getDefault().getLanguage();
-			String s3 = s1 + s2 + s;
+		if(fileName != null) {
+			String folder = new String("res/");
+			String language = Locale.getDefault().getLanguage();
+			String path = folder + language + fileName;
 			// loadImage returns null when the resource is absent.
-			image = loadImage(s3);
+			image = loadImage(path);
 		}
 		return image;
 	}
@@ -69,33 +69,33 @@ public class DrawAppletBeanInfo extends SimpleBeanInfo
 	 * Returns null and logs when introspection fails, so the descriptor arrays may hold null
 	 * entries.
 	 */
-	private static final PropertyDescriptor initProperty(String s, Class class1) {
+	private static final PropertyDescriptor initProperty(String name, Class beanClass) {
 		PropertyDescriptor propertydescriptor;
 		try {
-			propertydescriptor = new PropertyDescriptor(s, class1);
+			propertydescriptor = new PropertyDescriptor(name, beanClass);
 		}
-		catch (IntrospectionException _ex) {
+		catch (IntrospectionException e) {
 			propertydescriptor = null;
-			System.out.println("Internal error in Graphics applet: no property named " + s);
+			System.out.println("Internal error in Graphics applet: no property named " + name);
 		}
 		return propertydescriptor;
 	}
 
-	private static final PropertyDescriptor initProperty(String s) {
-		return initProperty(s, appletClass);
+	private static final PropertyDescriptor initProperty(String name) {
+		return initProperty(name, appletClass);
 	}
 
 	/**
 	 * Only a getter is bound and there is no setter, so "pageCount" needs getPageCount.
 	 */
-	private static final PropertyDescriptor initReadOnlyProperty(String s) {
+	private static final PropertyDescriptor initReadOnlyProperty(String name) {
 		PropertyDescriptor propertydescriptor;
 		try {
-			propertydescriptor = new PropertyDescriptor(s, appletClass, getter(s), null);
+			propertydescriptor = new PropertyDescriptor(name, appletClass, getter(name), null);
 		}
-		catch (IntrospectionException _ex) {
+		catch (IntrospectionException e) {
 			propertydescriptor = null;
-			System.out.println("Internal error in Graphics applet: read-only property " + s + " or method " + getter(s) + " not found");
+			System.out.println("Internal error in Graphics applet: read-only property " + name + " or method " + getter(name) + " not found");
 		}
 		return propertydescriptor;
 	}
@@ -103,14 +103,14 @@ public class DrawAppletBeanInfo extends SimpleBeanInfo
 	/**
 	 * Expects a non-empty name: "currentPageNumber" becomes "getCurrentPageNumber".
 	 */
-	private static final String getter(String s)
+	private static final String getter(String name)
 	{
-		return "get" + s.substring(0, 1).toUpperCase() + s.substring(1);
+		return "get" + name.substring(0, 1).toUpperCase() + name.substring(1);
 	}
 
-	private static final PropertyDescriptor addEditor(PropertyDescriptor propertydescriptor, Class class1) {
+	private static final PropertyDescriptor addEditor(PropertyDescriptor propertydescriptor, Class editorClass) {
 		if(propertydescriptor != null) {
-			propertydescriptor.setPropertyEditorClass(class1);
+			propertydescriptor.setPropertyEditorClass(editorClass);
 		}
 		return propertydescriptor;
 	}
@@ -124,14 +124,14 @@ public class DrawAppletBeanInfo extends SimpleBeanInfo
 	 * The applet must have add and remove methods for the listener type, such as
 	 * addPageChangeListener.
 	 */
-	private static final EventSetDescriptor initEventSet(String s, Class class1, String s1) {
+	private static final EventSetDescriptor initEventSet(String eventSetName, Class listenerType, String listenerMethodName) {
 		EventSetDescriptor eventsetdescriptor;
 		try {
-			eventsetdescriptor = new EventSetDescriptor(appletClass, s, class1, s1);
+			eventsetdescriptor = new EventSetDescriptor(appletClass, eventSetName, listenerType, listenerMethodName);
 		}
-		catch (IntrospectionException _ex) {
+		catch (IntrospectionException e) {
 			eventsetdescriptor = null;
-			System.out.println("Internal error in Graphics applet: no event set named " + s);
+			System.out.println("Internal error in Graphics applet: no event set named " + eventSetName);
 		}
 		return eventsetdescriptor;
 	}
@@ -141,23 +141,23 @@ public class DrawAppletBeanInfo extends SimpleBeanInfo
 		return eventSetDescriptors;
 	}
 
-	private static final MethodDescriptor initMethod(String s, Class aclass[]) {
+	private static final MethodDescriptor initMethod(String name, Class parameterTypes[]) {
 		MethodDescriptor methoddescriptor = null;
 		try {
 			// getMethod finds only public methods, inherited ones included.
-			Method method = appletClass.getMethod(s, aclass);
+			Method method = appletClass.getMethod(name, parameterTypes);
 			if(method != null) {
 				methoddescriptor = new MethodDescriptor(method);
 			}
 		}
-		catch(NoSuchMethodException _ex) {
+		catch(NoSuchMethodException e) {
 			methoddescriptor = null;
 		}
-		catch(SecurityException _ex) {
+		catch(SecurityException e) {
 			methoddescriptor = null;
 		}
 		if(methoddescriptor == null) {
-			System.out.println("Internal error in Graphics applet: no method named " + s);
+			System.out.println("Internal error in Graphics applet: no method named " + name);
 		}
 		return methoddescriptor;
 	}
@@ -173,11 +173,11 @@ public class DrawAppletBeanInfo extends SimpleBeanInfo
 	public BeanInfo[] getAdditionalBeanInfo() {
 		try
 		{
-			Class class1 = lfcAppletClassCache != null ? lfcAppletClassCache : (lfcAppletClassCache = classForName("lotus.fc.LFCApplet"));
-			return (new BeanInfo[] {Introspector.getBeanInfo(class1)});
+			Class lfcAppletClass = lfcAppletClassCache != null ? lfcAppletClassCache : (lfcAppletClassCache = classForName("lotus.fc.LFCApplet"));
+			return (new BeanInfo[] {Introspector.getBeanInfo(lfcAppletClass)});
 		}
-		catch(Exception exception) {
-			System.out.println("Exception, getting LFCAppletBeanInfo : " + exception.getMessage());
+		catch(Exception e) {
+			System.out.println("Exception, getting LFCAppletBeanInfo : " + e.getMessage());
 		}
 		return null;
 	}
@@ -186,14 +186,14 @@ public class DrawAppletBeanInfo extends SimpleBeanInfo
 	 * Turns the checked ClassNotFoundException into an error so this can be called from static
 	 * initializers.
 	 */
-	static Class classForName(String s) {
+	static Class classForName(String className) {
 		try
 		{
-			return Class.forName(s);
+			return Class.forName(className);
 		}
-		catch(ClassNotFoundException classnotfoundexception)
+		catch(ClassNotFoundException e)
 		{
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 
