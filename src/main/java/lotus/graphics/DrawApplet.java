@@ -198,8 +198,8 @@ public class DrawApplet
             try {
                 url = new URL(codeBase + "/");
             }
-            catch (MalformedURLException malformedurlexception) {
-                Debug.println((new StringBuffer("Graphics: bad problem in getCodeBase(): ")).append(malformedurlexception).toString());
+            catch (MalformedURLException e) {
+                Debug.println((new StringBuffer("Graphics: bad problem in getCodeBase(): ")).append(e).toString());
             }
         }
         return url;
@@ -248,8 +248,8 @@ public class DrawApplet
                     ((InfoBus) newValue).addDataProducer(m_Proxy);
                     ((InfoBus) newValue).addDataConsumer(m_Proxy);
                 }
-                catch (Exception exception) {
-                    System.err.println((new StringBuffer("DrawApplet.propertyChange Error: ")).append(exception).toString());
+                catch (Exception e) {
+                    System.err.println((new StringBuffer("DrawApplet.propertyChange Error: ")).append(e).toString());
                 }
         }
     }
@@ -306,7 +306,7 @@ public class DrawApplet
                     showControls = getBooleanParameter("showVCRControls", false);
                 showVCRControls(showControls);
             }
-            catch (ClassCastException classcastexception) {
+            catch (ClassCastException e) {
                 return;
             }
     }
@@ -316,8 +316,8 @@ public class DrawApplet
         try {
             m_IBHolder.joinInfoBus(this);
         }
-        catch (Exception exception) {
-            Debug.println((new StringBuffer("DrawApplet InfoBus init error: ")).append(exception).toString());
+        catch (Exception e) {
+            Debug.println((new StringBuffer("DrawApplet InfoBus init error: ")).append(e).toString());
         }
         // A dataFrom item may already be on the bus once joined, so the text is pulled right after
         // joining.
@@ -332,9 +332,9 @@ public class DrawApplet
         try {
             m_IBHolder.leaveInfoBus();
         }
-        catch (PropertyVetoException propertyvetoexception) {
+        catch (PropertyVetoException e) {
         }
-        catch (InfoBusMembershipException infobusmembershipexception) {
+        catch (InfoBusMembershipException e) {
         }
     }
 
@@ -462,7 +462,7 @@ public class DrawApplet
                         try {
                             pageNumber = Integer.parseInt(value);
                         }
-                        catch (NumberFormatException numberformatexception) {
+                        catch (NumberFormatException e) {
                             // A value that is neither "+", "-" nor a number leaves the current
                             // page in place, but gotoPage is still called for it.
                             pageNumber = getCurrentPageNumber();
@@ -604,8 +604,8 @@ public class DrawApplet
             try {
                 nameItem = (DataItem) arrayaccess.getItemByCoordinates(coordinates);
             }
-            catch (ArrayIndexOutOfBoundsException arrayindexoutofboundsexception) {
-                adviseOfException(arrayindexoutofboundsexception);
+            catch (ArrayIndexOutOfBoundsException e) {
+                adviseOfException(e);
                 break;
             }
             if (nameItem == null || !(nameItem instanceof ImmediateAccess))
@@ -621,8 +621,8 @@ public class DrawApplet
             try {
                 textItem = (DataItem) arrayaccess.getItemByCoordinates(coordinates);
             }
-            catch (ArrayIndexOutOfBoundsException arrayindexoutofboundsexception) {
-                adviseOfException(arrayindexoutofboundsexception);
+            catch (ArrayIndexOutOfBoundsException e) {
+                adviseOfException(e);
                 break;
             }
             // A row with a name but no usable text is skipped and scanning goes on to the next
@@ -761,8 +761,8 @@ public class DrawApplet
         drawapplication.showPres(true);
     }
 
-    public boolean openPres(String s, int i) {
-        return cmdHandler.openPres(s, i);
+    public boolean openPres(String presName, int symIndex) {
+        return cmdHandler.openPres(presName, symIndex);
     }
 
     /**
@@ -798,8 +798,8 @@ public class DrawApplet
         try {
             objectoutput.writeUTF(selection);
         }
-        catch (IOException ioexception) {
-            adviseOfException(ioexception);
+        catch (IOException e) {
+            adviseOfException(e);
         }
     }
 
@@ -809,9 +809,9 @@ public class DrawApplet
             // Kept until the next readDocument, which restores it once the presentation is loaded.
             savedSelection = objectinput.readUTF();
         }
-        catch (IOException ioexception) {
+        catch (IOException e) {
             savedSelection = null;
-            adviseOfException(ioexception);
+            adviseOfException(e);
         }
     }
 
@@ -859,8 +859,8 @@ public class DrawApplet
                 presentationName = getStringResource("a2");
                 smartMasterName = getStringResource("a3");
             }
-            catch (Exception exception) {
-                Debug.println((new StringBuffer("Unable to correctly initialize lotus.graphics FileContentTypes: premature initialization - ")).append(exception).toString());
+            catch (Exception e) {
+                Debug.println((new StringBuffer("Unable to correctly initialize lotus.graphics FileContentTypes: premature initialization - ")).append(e).toString());
             }
             if (presentationName == null)
                 presentationName = "eSuite presentation";
@@ -915,12 +915,12 @@ public class DrawApplet
                 ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(bytes);
                 presdatainputstream = new PresDataInputStream(bytearrayinputstream);
             }
-            catch (ClassNotFoundException classnotfoundexception) {
-                adviseOfException(classnotfoundexception);
+            catch (ClassNotFoundException e) {
+                adviseOfException(e);
                 return;
             }
-            catch (IOException ioexception) {
-                adviseOfException(ioexception);
+            catch (IOException e) {
+                adviseOfException(e);
                 return;
             }
         } else {
@@ -941,8 +941,8 @@ public class DrawApplet
             savedSelection = null;
             gview.restoreSelection(selection);
         }
-        catch (IOException ioexception) {
-            adviseOfException(ioexception);
+        catch (IOException e) {
+            adviseOfException(e);
             return;
         }
     }
@@ -969,8 +969,8 @@ public class DrawApplet
             byte bytes[] = bytearrayoutputstream.toByteArray();
             objectoutput.writeObject(bytes);
         }
-        catch (IOException ioexception) {
-            adviseOfException(ioexception);
+        catch (IOException e) {
+            adviseOfException(e);
             return;
         }
     }
@@ -989,8 +989,8 @@ public class DrawApplet
         return name;
     }
 
-    public void setDataItemName(String s) {
-        setStringParameter("dataItemName", s);
+    public void setDataItemName(String value) {
+        setStringParameter("dataItemName", value);
     }
 
     public Color getBackgroundColor() {
@@ -1045,8 +1045,8 @@ public class DrawApplet
             setStringParameter("SmartMaster", smartmaster);
             cmdHandler.loadPres(smartmaster, true);
         }
-        catch (Exception exception) {
-            System.out.println((new StringBuffer("Unable to use new smartmaster '")).append(smartmaster).append("': ").append(exception).toString());
+        catch (Exception e) {
+            System.out.println((new StringBuffer("Unable to use new smartmaster '")).append(smartmaster).append("': ").append(e).toString());
         }
     }
 
@@ -1152,8 +1152,8 @@ public class DrawApplet
         return dataFrom;
     }
 
-    public void setDataFrom(String s) {
-        setStringParameter("dataFrom", s);
+    public void setDataFrom(String value) {
+        setStringParameter("dataFrom", value);
     }
 
     public String getDataNameFrom() {
@@ -1163,8 +1163,8 @@ public class DrawApplet
         return dataNameFrom;
     }
 
-    public void setDataNameFrom(String s) {
-        setStringParameter("dataNameFrom", s);
+    public void setDataNameFrom(String value) {
+        setStringParameter("dataNameFrom", value);
     }
 
     public String getAppletName() {
@@ -1174,8 +1174,8 @@ public class DrawApplet
         return name;
     }
 
-    public void setAppletName(String s) {
-        setStringParameter("name", s);
+    public void setAppletName(String value) {
+        setStringParameter("name", value);
     }
 
     public String getListenFor() {
@@ -1185,8 +1185,8 @@ public class DrawApplet
         return listenFor;
     }
 
-    public void setListenFor(String s) {
-        setStringParameter("listenFor", s);
+    public void setListenFor(String value) {
+        setStringParameter("listenFor", value);
     }
 
     public String getListenForPage() {
@@ -1196,8 +1196,8 @@ public class DrawApplet
         return listenForPage;
     }
 
-    public void setListenForPage(String s) {
-        setStringParameter("listenForPage", s);
+    public void setListenForPage(String value) {
+        setStringParameter("listenForPage", value);
     }
 
     public String getMasterBase() {
@@ -1207,8 +1207,8 @@ public class DrawApplet
         return masterBase;
     }
 
-    public void setMasterBase(String s) {
-        setStringParameter("masterBase", s);
+    public void setMasterBase(String value) {
+        setStringParameter("masterBase", value);
     }
 
     public String getSymbolBase() {
@@ -1218,8 +1218,8 @@ public class DrawApplet
         return symbolBase;
     }
 
-    public void setSymbolBase(String s) {
-        setStringParameter("symbolBase", s);
+    public void setSymbolBase(String value) {
+        setStringParameter("symbolBase", value);
     }
 
     public int getCurrentPageNumber() {
@@ -1251,18 +1251,18 @@ public class DrawApplet
             actiondescriptorset = ActionDescriptorSet.loadActionDescriptorSet(inputstream, resourcebundle, resourceBase, locale);
             loadTranslationTableData("DrawAccel.properties");
         }
-        catch (MalformedURLException malformedurlexception) {
+        catch (MalformedURLException e) {
             actiondescriptorset = null;
         }
-        catch (IOException ioexception) {
+        catch (IOException e) {
             actiondescriptorset = null;
         }
         setDesignTimeActionDescriptorSet(actiondescriptorset);
         setRunTimeActionDescriptorSet(actiondescriptorset);
     }
 
-    public TextBlock findTextBlock(String s) {
-        return TextBlock.find(this, s);
+    public TextBlock findTextBlock(String textBlockName) {
+        return TextBlock.find(this, textBlockName);
     }
 
     public TextBlock findNextTextBlock(TextBlock textblock) {
@@ -1385,7 +1385,7 @@ public class DrawApplet
         }
     }
 
-    void adviseOfException(Exception exception) {
+    void adviseOfException(Exception e) {
     }
 
     String getStringParameter(String name) {

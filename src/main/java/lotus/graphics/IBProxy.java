@@ -19,9 +19,9 @@ public class IBProxy implements InfoBusDataProducer, InfoBusDataConsumer
      */
     private DrawApplet m_parent;
 
-    IBProxy(DrawApplet obj)
+    IBProxy(DrawApplet parent)
     {
-        m_parent = obj;
+        m_parent = parent;
     }
 
     /* InfoBusDataProducer methods */
