@@ -561,12 +561,12 @@ class GrText extends GrRectangle implements CanReadFromPres, EditableObject {
 			// reverses this mapping.
 			case 3: { // font style
 				short style = levels[level].getShortAttr("fe");
-				int flag = 0;
+				int flags = 0;
 				if ((style & 0x0020) == 0x0020)
-					flag |= 1;
+					flags |= 1;
 				if ((style & 0x0001) == 0x0001)
-					flag |= 2;
-				return new Integer(flag);
+					flags |= 2;
+				return new Integer(flags);
 			}
 			case 4: { // font color
 				short color = levels[level].getShortAttr("fc");

@@ -24,11 +24,11 @@ class RunMode extends ViewMode
 	/////////////////////////////////////////////////////////////////////////
 	//  Method RunMode
 	/////////////////////////////////////////////////////////////////////////
-	RunMode(GrView gview, boolean aflag)
+	RunMode(GrView gview, boolean sticky)
 	{
 		super(gview);
 		defaultPaintFlags |= 0x12;
-		stickySelect = aflag;
+		stickySelect = sticky;
 		// A page that has build steps starts at its first step as soon as the mode is entered.
 		if ( gview.page != null && gview.page.getBuildSteps() > 0 )
 			advance(false);
@@ -87,19 +87,19 @@ class RunMode extends ViewMode
 		// A drag only matters when the press started on a clickable object.
 		if ( selectedObject == null )
 			return false;
-		boolean flag = false;
+		boolean overPressedObject = false;
 		HitInfo hi = gview.HitDetect(gview.wcMouselocn.x, gview.wcMouselocn.y);
 		if ( hi != null && selectedObject == hi.hitobject )
-			flag = true;
+			overPressedObject = true;
 
 		// The highlight follows the pointer: it appears while the pointer is over the pressed
 		// object and clears when the pointer leaves it.
-		if ( flag && !highlighted )
+		if ( overPressedObject && !highlighted )
 			{
 			highlightObject = highlightObject(selectedObject, false);
 			highlighted = true;
 			}
-		if ( !flag && highlighted )
+		if ( !overPressedObject && highlighted )
 			{
 			highlighted = false;
 			unhighlight(highlightObject);
@@ -183,7 +183,7 @@ class RunMode extends ViewMode
 	/////////////////////////////////////////////////////////////////////////
 	public boolean keyPressed(int i)
 	{
-		boolean flag = true;
+		boolean handled = true;
 		switch (i) 
 			{
 		case KeyEvent.VK_ENTER:		// User wants to advance.
@@ -207,9 +207,9 @@ class RunMode extends ViewMode
 
 		default:
 			// Other keys fall back to the base view mode.
-			flag = super.keyPressed(i);
+			handled = super.keyPressed(i);
 			}
-		return flag;
+		return handled;
 		}
 
 	/////////////////////////////////////////////////////////////////////////
@@ -298,16 +298,16 @@ class RunMode extends ViewMode
 	/////////////////////////////////////////////////////////////////////////
 	//  Private method highlightObject
 	/////////////////////////////////////////////////////////////////////////
-	private GrObject highlightObject(GrObject grobj, boolean flag) 
+	private GrObject highlightObject(GrObject grobj, boolean mouseOver) 
 		{
 		GrObject hobject;
-		hobject = findHighlightObject(grobj, flag);
+		hobject = findHighlightObject(grobj, mouseOver);
 		if ( hobject != null )
 			{
 			// The highlight style depends on the object's mouse event for a click or for a
 			// mouse-over.
-			int me = grobj.getMouseEvent(flag);
-			hobject.paintHighlightedObject(gview.rndr, flag, me);
+			int me = grobj.getMouseEvent(mouseOver);
+			hobject.paintHighlightedObject(gview.rndr, mouseOver, me);
 			}
 		return hobject;
 		}
@@ -315,9 +315,9 @@ class RunMode extends ViewMode
 	/////////////////////////////////////////////////////////////////////////
 	//  Private method findHighlightObject
 	/////////////////////////////////////////////////////////////////////////
-	private GrObject findHighlightObject(GrObject grobj, boolean flag) 
+	private GrObject findHighlightObject(GrObject grobj, boolean mouseOver) 
 		{
-		return grobj.findHighlightObject(flag);
+		return grobj.findHighlightObject(mouseOver);
 		}
 	    
 	/////////////////////////////////////////////////////////////////////////

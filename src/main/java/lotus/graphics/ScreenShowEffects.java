@@ -556,13 +556,13 @@ public class ScreenShowEffects {
     }
 
     private boolean getBooleanValue(Object value) {
-        boolean flag = false;
+        boolean result = false;
         if (value instanceof String) {
-            flag = this.hasData((String)value);
+            result = this.hasData((String)value);
         } else if (value instanceof Boolean) {
-            flag = (Boolean)value;
+            result = (Boolean)value;
         }
-        return flag;
+        return result;
     }
 
     private boolean hasData(String value) {
@@ -575,7 +575,7 @@ public class ScreenShowEffects {
         return true;
     }
 
-    private int setActionFlag(int type, boolean iTrue, int flag) {
+    private int setActionFlag(int type, boolean iTrue, int actionFlags) {
         switch (type) {
         case 256:
         case 128:
@@ -586,16 +586,16 @@ public class ScreenShowEffects {
         case 4:
         case 1:
             if (iTrue) {
-                flag |= type;
+                actionFlags |= type;
             } else {
-                flag &= ~type;
+                actionFlags &= ~type;
             }
         case 2:
         case 512:
         default:
             break;
         }
-        return flag;
+        return actionFlags;
     }
 
     private void runClass(String className) {
