@@ -475,16 +475,16 @@ class ColorLib
 	void readPalette(PresDataInputStream sdis)
 		throws IOException
 	{
-		byte abyte0[] = new byte[14];
-		short aword0[] = new short[128];
+		byte reserved[] = new byte[14];
+		short newPalette[] = new short[128];
 		sdis.readShort();
 		sdis.readByte();
-		sdis.read(abyte0, 0, 14);
+		sdis.read(reserved, 0, 14);
 		for (int i = 0; i < 128; i++)
-			aword0[i] = sdis.readShort();
+			newPalette[i] = sdis.readShort();
 
 		// A fresh array is assigned, so the static default palette is never overwritten.
-		palette = aword0;
+		palette = newPalette;
 		palUpdate();
 	}
 
@@ -515,8 +515,8 @@ class ColorLib
 		// Header fields that readPalette reads back and ignores.
 		sdos.writeShort((short) 0);
 		sdos.writeByte((byte) 2);
-		byte abyte0[] = new byte[14];
-		sdos.writeBytes(abyte0, 0, 14);
+		byte reserved[] = new byte[14];
+		sdos.writeBytes(reserved, 0, 14);
 		for (int i = 0; i < 128; i++)
 			sdos.writeShort(palette[i]);
 

@@ -929,24 +929,24 @@ class CommandHandler
      * checked, so an empty Vector throws.
      */
     void loadSymbol(Vector args) {
-        Object obj;
+        Object arg;
         String fileName;
         int symNum;
         
-        obj = args.elementAt(0);
-        if (obj == null || !(obj instanceof String)) {
+        arg = args.elementAt(0);
+        if (arg == null || !(arg instanceof String)) {
             return;
         }
-        fileName = (String)obj;
+        fileName = (String)arg;
         
         if (args.size() < 2) {
             return;
         }
-        obj = args.elementAt(1);
-        if (obj == null || !(obj instanceof Integer)) {
+        arg = args.elementAt(1);
+        if (arg == null || !(arg instanceof Integer)) {
             return;
         }
-        symNum = ((Integer)obj).intValue();
+        symNum = ((Integer)arg).intValue();
         
         loadSymbol(fileName, symNum);
         return;

@@ -58,13 +58,13 @@ public class TextAlignmentCommander extends TextStyleUICommander
         return 0;
     }
 
-    public int getIDFromString(String s)
+    public int getIDFromString(String name)
     {
-        String s1 = s.toUpperCase();
+        String upperName = name.toUpperCase();
         // The match ignores case, because the input is upper-cased and the idNames entries are all
         // upper case.
         for(int i = 0; i < idNames.length; i++)
-            if(s1.equals(idNames[i]))
+            if(upperName.equals(idNames[i]))
                 return ids[i];
         return -1;
     }

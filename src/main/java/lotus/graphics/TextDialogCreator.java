@@ -20,12 +20,12 @@ class TextDialogCreator implements MessageDialogActionEventListener
     
     void showDialog(DrawApplet control)
     {
-        String s = "AD_STR_TEXTDIALOG_TITLE";
-        s = control.getStringResource(s);
-        String s1 = "AD_STR_TEXTDIALOG_MESSAGE";
-        s1 = control.getStringResource(s1);
+        String title = "AD_STR_TEXTDIALOG_TITLE";
+        title = control.getStringResource(title);
+        String message = "AD_STR_TEXTDIALOG_MESSAGE";
+        message = control.getStringResource(message);
         // 3: yes/no dialog
-        control.showModalDialogMessage(s,s1, 3,this);
+        control.showModalDialogMessage(title,message, 3,this);
     }
 
     public void messageDialogActionPerformed(MessageDialogActionEvent event)
