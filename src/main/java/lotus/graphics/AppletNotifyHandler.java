@@ -86,8 +86,7 @@ class AppletNotifyHandler extends GrNotify {
 	}
 
 	public AppletContext appletContextRequest() {
-		AppletContext context = this.app.getAppletContext();
-		return context;
+		return this.app.getAppletContext();
 	}
 
 	public String getStringResource(String key) {

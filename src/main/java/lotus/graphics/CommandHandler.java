@@ -735,9 +735,7 @@ class CommandHandler
         String msgTxt = applet.getStringResource("y");
         msgTxt  = new String(msgTxt);
         MessageFormat mf = new MessageFormat(msgTxt);
-        String pageTitle = mf.format(arg);
-        
-        return pageTitle;
+        return mf.format(arg);
     }
     
     /**
@@ -754,8 +752,7 @@ class CommandHandler
      * Return a number of the slides in the presentation.
      */
     public int getPagesCount() {
-        int numPages = gview.pres.numPages();
-        return numPages;
+        return gview.pres.numPages();
     }
     
     

@@ -294,8 +294,7 @@ class GrRender implements Cloneable
 		int pixelWidth = (int) (lineWidth * (30.0d / wcPerPixel));
 		// Only a solid edge that is at most one unit or one pixel wide can use the plain AWT
 		// calls; any other edge goes through DrawUtil.
-		boolean isPlainEdge = (lineStyle == PBCP_SOLID && (lineWidth <= 1 || pixelWidth <= 1));
-		return isPlainEdge;
+		return lineStyle == PBCP_SOLID && (lineWidth <= 1 || pixelWidth <= 1);
 	}
 	
 	/** set all drawing functions to a mode that will invert the current image */
@@ -430,15 +429,13 @@ class GrRender implements Cloneable
 		updateWCPerInch();
 		double pts = dv*72.0d/wcPerInch;
 		// Truncates toward zero and then narrows to short, so values beyond the short range wrap.
-		short points = (short) new Double(pts).intValue();
-		return points;
+		return (short) new Double(pts).intValue();
 	}
 	
 	/** Converts an integer in WCDv to points */
 	public short wcDvToPoints(int wcdv) {		
 		double pts = wcdv*72.0d/wcDvPerInch;
-		short points = (short) new Double(pts).intValue();
-		return points;
+		return (short) new Double(pts).intValue();
 	}
 	
 	/** Converts an integer in points to WCDv */
@@ -477,8 +474,7 @@ class GrRender implements Cloneable
 		int topEdge = rectangle.ypoints[1];
 		int width = rectangle.xpoints[1]-rectangle.xpoints[0];
 		int height = rectangle.ypoints[0]-rectangle.ypoints[1];
-		Rectangle rect = new Rectangle(leftEdge, topEdge, width, height);
-		return rect;
+		return new Rectangle(leftEdge, topEdge, width, height);
 	}	
 	
 	/** Converts the supplied point from screen coordinates to world coordinates */
@@ -516,8 +512,7 @@ class GrRender implements Cloneable
 		
 		Font f = getFont(face, fontStyle, points);
 		g.setFont(f);		
-		FontMetrics fm = g.getFontMetrics();
-		return fm;
+		return g.getFontMetrics();
 	}
 	
 	public Point paragraphExtent(Rect rect, String text, short pointSize, String fontName, short style, boolean wrapText) {
@@ -720,8 +715,7 @@ class GrRender implements Cloneable
 	 * Get the size of the specified bullet character
 	 */
 	public Dimension bulletSize(String characterString, String face, short size) {
-		Dimension rect = getTextExtent(characterString, size, face);
-		return rect;
+		return getTextExtent(characterString, size, face);
 	}
 	
 	public void drawRect (Rect rect, Color pen, int fill, Color fillColor, int currentFillPattern) {

@@ -42,8 +42,7 @@ class GrUtil
 	{
 		double dx = Math.abs(pt1.x - pt2.x);
 		double dy = Math.abs(pt1.y - pt2.y);
-		int dist = (int) Math.sqrt((dx*dx)+(dy*dy));
-		return dist;
+		return (int) Math.sqrt((dx*dx)+(dy*dy));
 	}
 
 	public static int rectRoundness( int win )

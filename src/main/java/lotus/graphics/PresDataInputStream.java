@@ -100,9 +100,7 @@ class PresDataInputStream {
     }
     
     private int readRawUnsignedByte() throws IOException {
-        int inInt = in.read();
-        
-        return inInt;
+        return in.read();
     }
     
     public short readShort() throws IOException {

@@ -503,8 +503,7 @@ public class ScreenShowEffects {
         }
         if ((this.mouseDownEvent & 4) != 0) {
             if (this.mdDisplayObject != null) {
-                GrObject displayObj = this.findDisplayObject(obj, this.mdDisplayObject);
-                return displayObj;
+                return this.findDisplayObject(obj, this.mdDisplayObject);
             }
         }
         return null;
@@ -516,8 +515,7 @@ public class ScreenShowEffects {
         }
         if ((this.mouseOverEvent & 4) != 0) {
             if (this.moDisplayObject != null) {
-                GrObject displayObj = this.findDisplayObject(obj, this.moDisplayObject);
-                return displayObj;
+                return this.findDisplayObject(obj, this.moDisplayObject);
             }
         }
         return null;

@@ -95,8 +95,7 @@ class TextParaStyle
     {
         if (attributes == null)
             parseAttributes (fileString);
-        String instVal = (String) attributes.get(attrID);
-        return instVal;
+        return (String) attributes.get(attrID);
     }
 
     public void setShortAttr (String attrID, short newShort)
