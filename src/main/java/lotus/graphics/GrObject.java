@@ -111,12 +111,12 @@ abstract class GrObject
 	{
 		boolean hidden = false;
 		if (this instanceof GrText) {
-			hidden = (symChange & 2) == 2;
+			hidden = (symChange & GrRender.PAINT_SKIP_PROMPT_TEXT) == GrRender.PAINT_SKIP_PROMPT_TEXT;
 			if (hidden && !((GrText)this).isUnusedMasterObject())
 			    hidden = false;
 		}
 		if (!hidden)
-			hidden = ssEffects.invisibleUntilClicked(symChange & 0x10);
+			hidden = ssEffects.invisibleUntilClicked(symChange & GrRender.PAINT_IN_RUNMODE);
 		return hidden;
 
 	}
@@ -284,13 +284,13 @@ abstract class GrObject
 
 		// then draw second paint according to effect
 
-		byte fillColor = 15;
-		byte edgeColor = 8;
+		byte fillColor = GrRender.PBCB_BLANK;
+		byte edgeColor = GrRender.PBCP_INVISIBLE;
 		if((symChange & 0x10) != 0)
-			fillColor = 16;
+			fillColor = GrRender.PBCB_SOLID;
 		if((symChange & 0x20) != 0)
-			edgeColor = 7;
-		if(edgeColor == 7 || fillColor == 16 )
+			edgeColor = GrRender.PBCP_SOLID;
+		if(edgeColor == GrRender.PBCP_SOLID || fillColor == GrRender.PBCB_SOLID )
 		{
 			render.setSolidDrawMode( fillColor, edgeColor );
 			paint( render, 0 );

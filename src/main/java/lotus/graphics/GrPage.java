@@ -179,10 +179,10 @@ class GrPage
     if (this.gpMaster != null) {
       // With flag 1 or 8 the master is drawn directly; otherwise its cached bitmap is reused,
       // because it is the same for every page that shares it.
-      if ((flags & 1) != 0 || (flags & 8) != 0) {
-        this.gpMaster.paint(rndr, flags | 2);
+      if ((flags & GrRender.PAINT_NOPAGEBACKGROUND) != 0 || (flags & GrRender.PAINT_NOCACHE) != 0) {
+        this.gpMaster.paint(rndr, flags | GrRender.PAINT_SKIP_PROMPT_TEXT);
       } else {
-        this.gpMaster.paintCached(rndr, flags | 2);
+        this.gpMaster.paintCached(rndr, flags | GrRender.PAINT_SKIP_PROMPT_TEXT);
       }
     } else if (this.fillAttr != null) {
       // otherwise use page color
@@ -345,7 +345,7 @@ class GrPage
   private void paintFill(GrRender rndr, int flags)
   {
     // Flag 1 suppresses the background fill.
-    if ((flags & 1) != 0) {
+    if ((flags & GrRender.PAINT_NOPAGEBACKGROUND) != 0) {
       return;
     }
     rndr.setFillAttrs(fillAttr);

@@ -846,7 +846,7 @@ class GrText extends GrRectangle implements CanReadFromPres, EditableObject {
 		if(inEditMode())
 			return;
 		// Sequence bit 2 hides master placeholders.
-		if ((sequence & 2) != 0)
+		if ((sequence & GrRender.PAINT_SKIP_PROMPT_TEXT) != 0)
 			if (bMasterObject)
 				return;
 

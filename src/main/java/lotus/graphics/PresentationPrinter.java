@@ -150,7 +150,7 @@ public class PresentationPrinter implements Runnable
             }
             g.translate(left, topMargin);
 	
-	    int renderRequest = 10;
+	    int renderRequest = GrRender.PAINT_NOCACHE | GrRender.PAINT_SKIP_PROMPT_TEXT;
     
             paintRender = oGrRender.getPaintRender(g, width, height);
             if (!printInColor) {
@@ -158,7 +158,7 @@ public class PresentationPrinter implements Runnable
             }
             if (app.usesBackgroundImage()) {
                 app.paintBackgroundImage(g);
-                renderRequest = renderRequest | 1;
+                renderRequest = renderRequest | GrRender.PAINT_NOPAGEBACKGROUND;
             }
         
             page.paint(paintRender, renderRequest);  

@@ -27,7 +27,7 @@ class RunMode extends ViewMode
 	RunMode(GrView gview, boolean sticky)
 	{
 		super(gview);
-		defaultPaintFlags |= 0x12;
+		defaultPaintFlags |= GrRender.PAINT_SKIP_PROMPT_TEXT | GrRender.PAINT_IN_RUNMODE;
 		stickySelect = sticky;
 		// A page that has build steps starts at its first step as soon as the mode is entered.
 		if ( gview.page != null && gview.page.getBuildSteps() > 0 )

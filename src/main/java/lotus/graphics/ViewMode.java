@@ -86,7 +86,7 @@ class ViewMode
             gview.control.paintBackgroundImage(g);
             // Flag bit 1 is set when a background image was drawn instead of filling the
             // background colour.
-            pFlags |= 1;
+            pFlags |= GrRender.PAINT_NOPAGEBACKGROUND;
         }
         else
         {
