@@ -276,7 +276,7 @@ abstract class GrObject
 	 * Bits 0x4 and 0x8 draw the object normally first; 0x10 and 0x20 pick the solid fill and edge
 	 * colours for a second pass.
 	 */
-	void paintHighlightedObject(GrRender render, boolean mouseDown, int symChange)
+	void paintHighlightedObject(GrRender render, boolean mouseOver, int symChange)
 	{
 		// for these flags, first draw object normally
 		if((symChange & 0xc) != 0)
@@ -284,15 +284,15 @@ abstract class GrObject
 
 		// then draw second paint according to effect
 
-		byte fillColor = GrRender.PBCB_BLANK;
-		byte edgeColor = GrRender.PBCP_INVISIBLE;
+		byte fillStyle = GrRender.PBCB_BLANK;
+		byte edgeStyle = GrRender.PBCP_INVISIBLE;
 		if((symChange & 0x10) != 0)
-			fillColor = GrRender.PBCB_SOLID;
+			fillStyle = GrRender.PBCB_SOLID;
 		if((symChange & 0x20) != 0)
-			edgeColor = GrRender.PBCP_SOLID;
-		if(edgeColor == GrRender.PBCP_SOLID || fillColor == GrRender.PBCB_SOLID )
+			edgeStyle = GrRender.PBCP_SOLID;
+		if(edgeStyle == GrRender.PBCP_SOLID || fillStyle == GrRender.PBCB_SOLID )
 		{
-			render.setSolidDrawMode( fillColor, edgeColor );
+			render.setSolidDrawMode( fillStyle, edgeStyle );
 			paint( render, 0 );
 		}
 		render.XorOff();
