@@ -16,7 +16,7 @@ public class ClipArtCommander extends ImageSelector {
 
 	public Object getProperty(int id) {
 		// Id 10 is the FILENAME entry, and it reads back the picked symbol's name or null.
-		if (id == 10)
+		if (id == ID_FILENAME)
 			return displayImageName();
 		return super.getProperty(id);
 	}

@@ -1,6 +1,7 @@
 package lotus.graphics;
 
 import lotus.fc.ic.DefaultCommander;
+import lotus.fc.ic.PropertyOptions;
 
 /**
  * Runs the command handler's commands from the InfoCenter's direct actions. A command name is
@@ -18,7 +19,7 @@ public class DrawCommander extends DefaultCommander
 
     public Object getPropertyOptions(int id, int option)
     {
-        if (option == 2)
+        if (option == PropertyOptions.AVAILABLE)
             return new Boolean(id >= 0 && getCommandHandler().isCommandAvailable(id));
         return super.getPropertyOptions(id, option);
     }

@@ -7,6 +7,7 @@ import lotus.fc.FileBrowser;
 import lotus.fc.FileBrowserService;
 import lotus.fc.FileContentType;
 import lotus.fc.ic.BongoUICommander;
+import lotus.fc.ic.PropertyOptions;
 import lotus.util.Debug;
 
 public class ImageImportCommander extends BongoUICommander {
@@ -16,7 +17,7 @@ public class ImageImportCommander extends BongoUICommander {
 	 */
 	public Object getPropertyOptions(int pid, int type) {
 		// Every widget answers true for option type 2, and other types go to the base class.
-		if (type == 2) {
+		if (type == PropertyOptions.AVAILABLE) {
 			return new Boolean(true);
 		} else
 			return super.getPropertyOptions(pid, type);

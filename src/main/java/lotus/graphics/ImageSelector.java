@@ -7,6 +7,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import lotus.fc.ic.BongoUICommander;
+import lotus.fc.ic.PropertyOptions;
 import lotus.fc.ic.UICommanderOwner;
 
 /** This class is the base class for the Select Picture container
@@ -200,11 +201,11 @@ public abstract class ImageSelector extends BongoUICommander {
 	 */
 	public Object getPropertyOptions(int pid, int reason) {
 		// Reason 3 supplies the list entries.
-		if (pid == ID_SYMBOLS_LIST && reason == 3) {
+		if (pid == ID_SYMBOLS_LIST && reason == PropertyOptions.LEGALVALUES) {
 			return fileList;
 		}
 		if ((pid >= ID_IMAGE1 && pid <= ID_IMAGELAST)
-				&& (reason == 2)) {
+				&& (reason == PropertyOptions.AVAILABLE)) {
 			// Under reason 2 a slot answers true while it still carries a blank flag or holds an
 			// image. Otherwise it answers false.
 			if (paintBlank[pid]

@@ -3,6 +3,7 @@ package lotus.graphics;
 import java.awt.Color;
 
 import lotus.fc.ic.BongoUICommander;
+import lotus.fc.ic.PropertyOptions;
 
 public class LineAndFillUICommander extends BongoUICommander {
 
@@ -80,7 +81,7 @@ public class LineAndFillUICommander extends BongoUICommander {
 		Object ret = null;
 
 		switch (reason) {
-		case 0:
+		case PropertyOptions.MIN:
 			switch (pid) {
 			case ID_EDGEWIDTH:
 				// Reasons 0 and 1 give the width bounds in display units, so edge widths 0 and 8
@@ -93,7 +94,7 @@ public class LineAndFillUICommander extends BongoUICommander {
 				break;
 			}
 			break;
-		case 1:
+		case PropertyOptions.MAX:
 			switch (pid) {
 			case ID_EDGEWIDTH:
 				ret = new Integer(EdgeWidthToDisplayWidth(8));
@@ -104,7 +105,7 @@ public class LineAndFillUICommander extends BongoUICommander {
 				break;
 			}
 			break;
-		case 2:
+		case PropertyOptions.AVAILABLE:
 			GrSelection sel = (GrSelection) getSelection();
 			switch (pid) {
 			case ID_EDGESTYLE:

@@ -1,6 +1,7 @@
 package lotus.graphics;
 
 import lotus.fc.ic.BongoUICommander;
+import lotus.fc.ic.PropertyOptions;
 
 public class ManagePagesCommander extends BongoUICommander {
 
@@ -8,12 +9,12 @@ public class ManagePagesCommander extends BongoUICommander {
 	 * Gets property options based on pid & reason.
 	 */
 	public Object getPropertyOptions(int pid, int reason) {
-		if (pid == ID_PAGE_LIST && reason == 3) {
+		if (pid == ID_PAGE_LIST && reason == PropertyOptions.LEGALVALUES) {
 
 			return getCommandHandler().getPagesList();
 		}
 
-		if (reason == 2) {
+		if (reason == PropertyOptions.AVAILABLE) {
 			boolean enabled = true;
 
 			// Widgets between the list and Done map to handler methods through ids[pid - 1]. For

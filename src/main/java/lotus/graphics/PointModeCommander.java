@@ -3,6 +3,7 @@ package lotus.graphics;
 import java.awt.Component;
 
 import lotus.fc.ic.BongoUICommander;
+import lotus.fc.ic.PropertyOptions;
 import lotus.fc.ic.Selection;
 import lotus.fc.ic.UICommanderOwner;
 
@@ -16,7 +17,7 @@ public class PointModeCommander extends BongoUICommander {
     GrObject obj;
 
     public Object getPropertyOptions(int panelNum, int groupNum) {
-        if ((panelNum == PANEL_POINTMODE) && (groupNum == 2)) {
+        if ((panelNum == PANEL_POINTMODE) && (groupNum == PropertyOptions.AVAILABLE)) {
             GrSelection sel = (GrSelection)(getSelection());
             CommandHandler gh = sel.gview.control.getCommandHandler();
             // Group 2 is enabled only while command 34 is available.

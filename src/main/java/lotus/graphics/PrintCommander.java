@@ -1,6 +1,7 @@
 package lotus.graphics;
 
 import lotus.fc.ic.BongoUICommander;
+import lotus.fc.ic.PropertyOptions;
 import lotus.fc.ui.LotusSpinBoxWidget;
 
 import marimba.gui.Widget;
@@ -12,7 +13,7 @@ public class PrintCommander extends BongoUICommander
 	 * give the spin box minimum and maximum.
 	 */
 	public Object getPropertyOptions(int id, int kind) {
-		if (kind == 2) {
+		if (kind == PropertyOptions.AVAILABLE) {
 			switch(id) {
 			case PRINT_START:
 			case PRINT_END:		return new Boolean(howToPrint == PRINT_RANGE);
@@ -20,14 +21,14 @@ public class PrintCommander extends BongoUICommander
 			return new Boolean(true);
 		}
 
-		if (kind == 0) {
+		if (kind == PropertyOptions.MIN) {
 			switch(id) {
 			case PRINT_START:
 			case PRINT_END:		return new Integer(1);
 			}
 		}
 
-		if (kind == 1) {
+		if (kind == PropertyOptions.MAX) {
 			switch(id) {
 			case PRINT_START:
 			case PRINT_END:		return new Integer(getLastPresentationPageNumber());

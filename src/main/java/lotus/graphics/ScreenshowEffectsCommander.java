@@ -3,6 +3,7 @@ package lotus.graphics;
 import java.awt.Component;
 
 import lotus.fc.ic.BongoUICommander;
+import lotus.fc.ic.PropertyOptions;
 import lotus.fc.ic.Selection;
 import lotus.fc.ic.UICommanderOwner;
 import lotus.util.Debug;
@@ -37,11 +38,11 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 	 */
 	public Object getPropertyOptions(int i, int j)
 	{
-		if(j == 2)
+		if(j == PropertyOptions.AVAILABLE)
 		{
 			return new Boolean(isAvailable(i));
 		}
-		if(j == 3)
+		if(j == PropertyOptions.LEGALVALUES)
 			switch(i)
 			{
 			case 0: // '\0'

@@ -1,6 +1,7 @@
 package lotus.graphics;
 
 import lotus.fc.ic.BongoUICommander;
+import lotus.fc.ic.PropertyOptions;
 
 public class TextLevelCommander extends BongoUICommander {
 
@@ -70,7 +71,7 @@ public Object getPropertyOptions(int nameID, int attr)
     switch (attr)
     {
     // Up is enabled below level 5 and down above level 1; any other ID is always enabled.
-    case 2:  // enabled state
+    case PropertyOptions.AVAILABLE:  // enabled state
 
         GrSelection sel = (GrSelection)getSelection();
         switch (nameID)
@@ -86,7 +87,7 @@ public Object getPropertyOptions(int nameID, int attr)
             return new Boolean(true);
         }
 
-    case 3:  // list of strings
+    case PropertyOptions.LEGALVALUES:  // list of strings
 
         if (nameID == ID_PARAGRAPHS)
         {
