@@ -45,13 +45,13 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 		if(j == PropertyOptions.LEGALVALUES)
 			switch(i)
 			{
-			case 0: // '\0'
+			case ID_OBJECT_LIST:
 				return objectNames;
 
-			case 2: // '\002'
+			case ID_PAGE_LIST:
 				return pages;
 
-			case 4: // '\004'
+			case ID_URL_TARGET:
 				return targets;
 			}
 		return super.getPropertyOptions(i, j);
@@ -70,7 +70,7 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 		default:
 			break;
 
-		case 0: // '\0'
+		case ID_OBJECT_LIST:
 			try
 			{
 				String choice = (String)value;
@@ -89,7 +89,7 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 			}
 			break;
 
-		case 1: // '\001'
+		case ID_BROADCAST_DATA:
 			try
 			{
 				String choice = (String)value;
@@ -107,7 +107,7 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 			}
 			break;
 
-		case 2: // '\002'
+		case ID_PAGE_LIST:
 			try
 			{
 				String choice = (String)value;
@@ -131,7 +131,7 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 			}
 			break;
 
-		case 3: // '\003'
+		case ID_URL:
 			try
 			{
 				String choice = (String)value;
@@ -147,7 +147,7 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 						optionsData[4] = targets[0];
 						object.setMouseAction(256, targets[0], false);
 					}
-					updateUI(4);
+					updateUI(ID_URL_TARGET);
 					if(choice != null && !choice.equals(noneString))
 						action = choice;
 					object.setMouseAction(64, action, false);
@@ -160,7 +160,7 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 			}
 			break;
 
-		case 4: // '\004'
+		case ID_URL_TARGET:
 			try
 			{
 				String choice = (String)value;
@@ -180,16 +180,16 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 			}
 			break;
 
-		case 5: // '\005'
-		case 6: // '\006'
+		case ID_MOUSE_OVER:
+		case ID_MOUSE_DOWN:
 			try
 			{
 				boolean checked = ((Boolean)value).booleanValue();
 				// Ids 5 and 6 act optionsData a radio pair: choosing 5 (mouse over) leaves mouse-down mode.
 				// updateUI() then redisplays the values of the other mode.
-				if(i == 6)
+				if(i == ID_MOUSE_DOWN)
 					inMouseDownMode = checked;
-				if(i == 5)
+				if(i == ID_MOUSE_OVER)
 					inMouseDownMode = !checked;
 				updateUI();
 			}
@@ -200,7 +200,7 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 			}
 			return;
 
-		case 7: // '\007'
+		case ID_FILL:
 			try
 			{
 				// Flag bits: fill 16, outline 32, make-visible 8. These match getOptionFlags.
@@ -213,7 +213,7 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 			}
 			return;
 
-		case 8: // '\b'
+		case ID_OUTLINE:
 			try
 			{
 				optionFlags[1] = ((Boolean)value).booleanValue();
@@ -225,7 +225,7 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 			}
 			return;
 
-		case 9: // '\t'
+		case ID_MAKE_VISIBLE:
 			try
 			{
 				optionFlags[2] = ((Boolean)value).booleanValue();
@@ -237,14 +237,14 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 			}
 			return;
 
-		case 11: // '\013'
-		case 12: // '\f'
+		case ID_ALL_AT_ONCE:
+		case ID_ONE_AT_A_TIME:
 			try
 			{
 				boolean oneAtATime = ((Boolean)value).booleanValue();
 				// Ids 11 and 12 are a radio pair. Checking 11 (all at once) stores false for
 				// bullet build.
-				if(i == 11)
+				if(i == ID_ALL_AT_ONCE)
 					oneAtATime = !oneAtATime;
 				grselection.setBulletBuild(oneAtATime);
 				bulletBuild = oneAtATime;
@@ -255,7 +255,7 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 			}
 			return;
 
-		case 13: // '\r'
+		case ID_VISIBLE:
 			try
 			{
 				int bits = 0;
@@ -276,7 +276,7 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 			}
 			break;
 
-		case 14: // '\016'
+		case ID_OBJECTNAME:
 			// object name
 			try
 					{
@@ -303,43 +303,43 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 			return super.getProperty(i);
 		switch(i)
 		{
-		case 0: // '\0'
-		case 1: // '\001'
-		case 2: // '\002'
-		case 3: // '\003'
-		case 4: // '\004'
+		case ID_OBJECT_LIST:
+		case ID_BROADCAST_DATA:
+		case ID_PAGE_LIST:
+		case ID_URL:
+		case ID_URL_TARGET:
 			return optionsData[i];
 
-		case 5: // '\005'
+		case ID_MOUSE_OVER:
 			return new Boolean(! inMouseDownMode);
 
-		case 6: // '\006'
+		case ID_MOUSE_DOWN:
 			return new Boolean(inMouseDownMode);
 
-		case 7: // '\007'
-		case 8: // '\b'
-		case 9: // '\t'
+		case ID_FILL:
+		case ID_OUTLINE:
+		case ID_MAKE_VISIBLE:
 			// The flag index is id - 7, so 7 maps to 0, 8 to 1 and 9 to 2.
 			return new Boolean(optionFlags[i - 7]);
 
-		case 10: // '\n'
+		case ID_BULLET_BUILD:
 		default:
 			return super.getProperty(i);
 
-		case 11: // '\013'
+		case ID_ALL_AT_ONCE:
 			return new Boolean(! bulletBuild);
 
-		case 12: // '\f'
+		case ID_ONE_AT_A_TIME:
 			return new Boolean(bulletBuild);
 
-		case 13: // '\r'
+		case ID_VISIBLE:
 			Integer visibility = (Integer)grselection.getAttr(13);
 			int bits = visibility.intValue();
 			// True exactly when bit 1 of attribute 13 is set.
 			int k = (bits & 1) == 1 ? 0 : 1;
 			return new Boolean(k == 0);
 
-		case 14: // '\016' 
+		case ID_OBJECTNAME:
 			// object name
 			return grselection.getAttr(14);
 
@@ -394,32 +394,32 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 		default:
 			return true;
 
-		case 0: // '\0'
+		case ID_OBJECT_LIST:
 			if(objectNames.length <= 1)
 				return false;
 			return true;
 
-		case 2: // '\002'
+		case ID_PAGE_LIST:
 			if(pages.length <= 2)
 				return false;
 			return true;
 
-		case 4: // '\004'
+		case ID_URL_TARGET:
 			if(inMouseDownMode && mdOptionsData[3].length() > 0)
 				return true;
 			return false;
 
-		case 9: // '\t'
+		case ID_MAKE_VISIBLE:
 			if(object.isVisible())
 				return false;
 			return true;
 
-		case 10: // '\n'
+		case ID_BULLET_BUILD:
 			if(object == null)
 				return false;
 			return object.canSetTextLevels();
 
-		case 3: // '\003'
+		case ID_URL:
 			return inMouseDownMode;
 		}
 	}  
