@@ -39,19 +39,19 @@ public class DrawAppletBeanInfo extends SimpleBeanInfo
 		default:
 			break;
 
-		case 1: // '\001'
+		case ICON_COLOR_16x16:
 			fileName = new String("/graphics16c.gif");
 			break;
 
-		case 2: // '\002'
+		case ICON_COLOR_32x32:
 			fileName = new String("/graphics32c.gif");
 			break;
 
-		case 3: // '\003'
+		case ICON_MONO_16x16:
 			fileName = new String("/graphics16m.gif");
 			break;
 
-		case 4: // '\004'
+		case ICON_MONO_32x32:
 			fileName = new String("/graphics32m.gif");
 			break;
 		}
