@@ -1,5 +1,6 @@
 package lotus.graphics;
 
+import java.awt.Cursor;
 import java.awt.Point;
 
 import lotus.util.Util;
@@ -18,7 +19,7 @@ class MoveMode extends ViewMode
 
     void init()
     	{
-    	Util.setCursor(12, gview.control);
+    	Util.setCursor(Cursor.HAND_CURSOR, gview.control);
     	for (GrEnum en = gview.page.getSelectedEnum(); en.moreObjects(); en.nextObject())
     		{
     		en.getObject().StartMoveSize();
@@ -27,7 +28,7 @@ class MoveMode extends ViewMode
 
     void finish()
     	{
-    	Util.setCursor(0, gview.control);
+    	Util.setCursor(Cursor.DEFAULT_CURSOR, gview.control);
     	for (GrEnum en = gview.page.getSelectedEnum(); en.moreObjects(); en.nextObject())
     		{
     		GrObject obj = en.getObject();

@@ -1,5 +1,6 @@
 package lotus.graphics;
 
+import java.awt.Cursor;
 import java.awt.Graphics;
 
 import lotus.util.Util;
@@ -30,19 +31,19 @@ class PointMode extends ViewMode {
     }
 
     public boolean mouseMove() {
-        int cursor = 0;
+        int cursor = Cursor.DEFAULT_CURSOR;
         if (shape != null) {
             Rect rctHit = gview.getCurrentHitBox();
             // This local hides the field, so hovering never changes the selection.
             int selectedPoint = shape.mouseOverPoint( rctHit);
 
             if (selectedPoint != -1)
-                cursor = 12;
+                cursor = Cursor.HAND_CURSOR;
             else {
                 // If we're over any of the segments, then show
                 // the "add a point" icon.
                 if (shape.mouseOverLine( gview.wcMouselocn, rctHit))
-                    cursor = 1;
+                    cursor = Cursor.CROSSHAIR_CURSOR;
                 }
             }
 

@@ -1,5 +1,6 @@
 package lotus.graphics;
 
+import java.awt.Cursor;
 import java.awt.Point;
 
 import lotus.util.Util;
@@ -40,7 +41,7 @@ class PolylineMode extends ViewMode
     		bLine = false;
     		bArrow = false;
     		}
-    	Util.setCursor(1, v.control);
+    	Util.setCursor(Cursor.CROSSHAIR_CURSOR, v.control);
     	}
 
     void init()
@@ -68,13 +69,13 @@ class PolylineMode extends ViewMode
 
     public boolean mouseMove()
     	{
-    	Util.setCursor(1, gview.control);
+    	Util.setCursor(Cursor.CROSSHAIR_CURSOR, gview.control);
     	return true;
     	}
 
     public boolean mouseDown()
     	{
-    	Util.setCursor(1, gview.control);
+    	Util.setCursor(Cursor.CROSSHAIR_CURSOR, gview.control);
 		if (pts.npoints == 0)
 			{
     		originallocn = new Point(gview.constrainlocn.x,gview.constrainlocn.y );
@@ -93,7 +94,7 @@ class PolylineMode extends ViewMode
 
     public boolean mouseDrag()
     	{
-    	Util.setCursor(1, gview.control);
+    	Util.setCursor(Cursor.CROSSHAIR_CURSOR, gview.control);
     	// Draws the segment again at the old end, which XOR erases, before drawing at the new one.
     	drawseg(originallocn, prevlocn);
 		// With Shift held, a line snaps to horizontal or vertical through the first point,
@@ -124,7 +125,7 @@ class PolylineMode extends ViewMode
 
     public boolean mouseUp()
     	{
-    	Util.setCursor(1, gview.control);
+    	Util.setCursor(Cursor.CROSSHAIR_CURSOR, gview.control);
 		// Add the last point if we haven't filtered it.
     	if (!originallocn.equals(gview.constrainlocn))
     		pts.addPoint(gview.constrainlocn.x, gview.constrainlocn.y);

@@ -1,5 +1,7 @@
 package lotus.graphics;
 
+import java.awt.Cursor;
+
 import lotus.util.Util;
 
 class RectMode extends ViewMode
@@ -12,7 +14,7 @@ class RectMode extends ViewMode
 	{
 		super(gview);
 		this.tool = tool;
-		Util.setCursor(1, gview.control);
+		Util.setCursor(Cursor.CROSSHAIR_CURSOR, gview.control);
 	}
 
 	void init()
@@ -106,13 +108,13 @@ class RectMode extends ViewMode
 
 	public boolean mouseMove()
 	{
-		Util.setCursor(1, gview.control);
+		Util.setCursor(Cursor.CROSSHAIR_CURSOR, gview.control);
 		return(true);
 	}
 
 	public boolean mouseDown()
 	{
-		Util.setCursor(1, gview.control);
+		Util.setCursor(Cursor.CROSSHAIR_CURSOR, gview.control);
 		drawbox(gview.anchorlocn, gview.constrainlocn, tool);
 		gview.prevlocn.x = gview.constrainlocn.x;
 		gview.prevlocn.y = gview.constrainlocn.y;
@@ -121,7 +123,7 @@ class RectMode extends ViewMode
 
 	public boolean mouseDrag()
 	{
-		Util.setCursor(1, gview.control);
+		Util.setCursor(Cursor.CROSSHAIR_CURSOR, gview.control);
 		bDragged = true;
 		// Drawing the old box again before the new one erases it, which works only if drawbox
 		// toggles the pixels it draws.
