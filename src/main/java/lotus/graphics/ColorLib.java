@@ -494,13 +494,13 @@ class ColorLib
 	void savePalette(PresDataOutputStream sdos)
 		throws IOException
 	{
-		doSavePalette(sdos, 87);
+		doSavePalette(sdos, RecType.RECTYPE_NEWPALETTE);
 	}
 
 	void saveBlackAndWhitePalette(PresDataOutputStream sdos)
 		throws IOException
 	{
-		doSavePalette(sdos, 88);
+		doSavePalette(sdos, RecType.RECTYPE_NEWBWPALETTE);
 	}
 
 	/**
@@ -521,7 +521,7 @@ class ColorLib
 			sdos.writeShort(palette[i]);
 
 		sdos.endRec();
-		sdos.startRec(6);
+		sdos.startRec(RecType.RECTYPE_PALETTE);
 		// Only the library part of the map is written. The palette slots are recovered from the
 		// palette record.
 		for (int j = 0; j < 256; j++)

@@ -155,7 +155,7 @@ class GrGroup extends GrObject
             gce.getObject().writeObject(out);
             gce.nextObject();
             }
-        out.writeEmptyRec( 12 );
+        out.writeEmptyRec( RecType.RECTYPE_ENDGROUP );
         }
 
     void addStylesToLibrary(TextStyleLibrary library)

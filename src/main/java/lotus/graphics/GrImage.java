@@ -161,7 +161,7 @@ class GrImage extends GrRectangle implements ImageObserver
 	public void write(PresDataOutputStream pres_out) throws IOException
 	{
 		// Record layout must mirror the reading constructor field for field.
-		pres_out.startRec(67);
+		pres_out.startRec(RecType.RECTYPE_IMAGE);
 		// write the type
 		if (filename.equalsIgnoreCase(EMBEDDED_IMAGE_NAME))
 			pres_out.writeByte((byte) 2);

@@ -76,13 +76,13 @@ abstract class GrObject
 		throws IOException
 	{
 		if (this instanceof GrGroup)
-			pres_out.writeEmptyRec(59);
+			pres_out.writeEmptyRec(RecType.RECTYPE_GROUP);
 		else
 			write(pres_out);
 		// Id 0 means no tag, so no record 1521 is written.
 		if (idNum != 0 && !isUnusedMasterObject())
 		{
-			pres_out.startRec(1521);
+			pres_out.startRec(RecType.RECTYPE_PBTAG);
 			pres_out.writeShort(idNum);
 			pres_out.endRec();
 		}

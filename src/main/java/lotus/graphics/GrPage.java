@@ -680,7 +680,7 @@ notifyChanged();
       do {
 	type = is.peekType();
 	switch (type) {
-	case 3:
+	case RecType.RECTYPE_PPAGE:
 	  cSymbols++;
 	  if (cSymbols == idNum) {
 	    // Type 3 starts a symbol. Objects are read until a type 14 or 95 record, then the symbol's
@@ -692,11 +692,11 @@ notifyChanged();
 	  is.skipRec();
 	  break;
 
-	case 29:
+	case RecType.RECTYPE_TXSTYLEHEADER:
 	  GrText.readTextStyleHeader(is);
 	  break;
 	    
-	case 30:
+	case RecType.RECTYPE_TXSTYLE:
 	  GrText.readTextStyle(is);
 	  break;
 
@@ -705,7 +705,7 @@ notifyChanged();
 	  break;
 	} // switch
       }
-      while (type != 14 && ! found);
+      while (type != RecType.RECTYPE_EOF && ! found);
     } catch (IOException e) {
       System.out.println("an exception occurred: " + e.getMessage());
       e.printStackTrace();
@@ -769,9 +769,9 @@ notifyChanged();
       type = is.peekType();
       obj = null;
       switch (type) {
-      case 3:
-      case 4:
-      case 700:
+      case RecType.RECTYPE_PPAGE:
+      case RecType.RECTYPE_MPAGE:
+      case RecType.RECTYPE_BDPAGE:
 	if (doPageHeaderRecs) {
 	  readPageRec(is);
 	} else {
@@ -779,7 +779,7 @@ notifyChanged();
 	}
 	break;
 
-      case 12:
+      case RecType.RECTYPE_ENDGROUP:
 	// Pop one group from the stack.
 	if (!structureStack.empty()) {
 	  // Type 12 closes the innermost open group. An unmatched close is ignored.
@@ -788,33 +788,33 @@ notifyChanged();
 	is.skipRec();
 	break;
 
-      case 52:
+      case RecType.RECTYPE_RECTANGLE:
 	obj = new GrRectangle(is);
 	break;
 
-      case 59:
+      case RecType.RECTYPE_GROUP:
 	obj = new GrGroup();
 	is.skipRec();
 	break;
 
-      case 63:
+      case RecType.RECTYPE_SHAPE:
 	obj = new GrShape(is);
 	break;
 
-      case 64:
-      case 1030:
+      case RecType.RECTYPE_STEXT:
+      case RecType.RECTYPE_PB:
 	obj = new GrText(is);
 	break;
 
-      case 65:
+      case RecType.RECTYPE_ELLIPSE:
 	obj = new GrRectangle(is);
 	break;
 
-      case 67:
+      case RecType.RECTYPE_IMAGE:
 	obj = new GrImage(is, rndr);
 	break;
 
-      case 96:
+      case RecType.RECTYPE_PAGETITLE:
         // page name
         if (doPageHeaderRecs) {
           name = readPageName(is);
@@ -823,7 +823,7 @@ notifyChanged();
         }
         break;
 
-      case 97:
+      case RecType.RECTYPE_PARENTID:
         // master page name
         if (doPageHeaderRecs) {
           masterName = readPageName(is);
@@ -832,10 +832,10 @@ notifyChanged();
         }
         break;
 
-      case 126:
-      case 127:
-      case 128:
-      case 136:
+      case RecType.RECTYPE_SSOBJ_PAGE:
+      case RecType.RECTYPE_SSOBJ_NAME:
+      case RecType.RECTYPE_SSOBJ_EXE:
+      case RecType.RECTYPE_SSOBJ_URLNAME:
 	// These records give extra data for the object read just before them; with no such object they
 	// are skipped.
 	if (lastObject != null) {
@@ -845,11 +845,11 @@ notifyChanged();
 	}
 	break;
 
-      case 1031:
+      case RecType.RECTYPE_CONNECTOR:
 	is.skipRec();
 	break;
 	    
-      case 1032:
+      case RecType.RECTYPE_TEXTSHAPE:
 	obj = new GrTextShape(is);
 	// Text shapes with no plain text are dropped and do not become lastObject.
 	if (((GrText)obj).getPlainText().length() == 0) {
@@ -857,16 +857,16 @@ notifyChanged();
 	}
 	break;
 
-      case 1034:
+      case RecType.RECTYPE_PBGUIDE:
 	is.skipRec();
 	// A type 1034 record may be followed by a type 52 record that belongs to it; that record is
 	// consumed here so it is not read as a rectangle.
-	if (is.peekType() == 52) {
+	if (is.peekType() == RecType.RECTYPE_RECTANGLE) {
 	  is.skipRec();
 	}
 	break;
 
-      case 1516:
+      case RecType.RECTYPE_SSOBJ_MAIN:
 	if (lastObject != null) {
 	  lastObject.readSSObjMain(is);
 	} else {
@@ -874,7 +874,7 @@ notifyChanged();
 	}
 	break;
 	    
-      case 1521:
+      case RecType.RECTYPE_PBTAG:
 	if (lastObject != null) {
 	  lastObject.readPBTag(is);
 	} else {
@@ -882,7 +882,7 @@ notifyChanged();
 	}
 	break;
 
-      case 1527:
+      case RecType.RECTYPE_OBJECTNAME:
 	if (lastObject != null) {
 	  lastObject.readObjectNameString(is);
 	} else {
@@ -912,7 +912,7 @@ notifyChanged();
 	lastObject = obj;
 	obj = null;
       }
-    } while (type != 14 && type != 95);
+    } while (type != RecType.RECTYPE_EOF && type != RecType.RECTYPE_ENDPAGE);
 
     return true;
   }
@@ -931,19 +931,19 @@ notifyChanged();
     // A page whose name matches the presentation's backdrop resource name (case ignored) is always
     // written with tag 700 instead of the tag passed in.
     if (name.equalsIgnoreCase(defaultName)) {
-      tag = 700;
+      tag = RecType.RECTYPE_BDPAGE;
     }
     os.startRec(tag);
     writePageRec(os);
     os.endRec();
 
-    writePageName(os, name, 96);
+    writePageName(os, name, RecType.RECTYPE_PAGETITLE);
 
     /*
      * Write the master page name, if any.
      */
     if (this.masterName != null && !this.masterName.equals("")) {
-       writePageName(os, masterName, 97);
+       writePageName(os, masterName, RecType.RECTYPE_PARENTID);
     }
 
     /*
@@ -959,7 +959,7 @@ notifyChanged();
     /*
      * Write an end of section record.
      */
-    os.writeEmptyRec(95);
+    os.writeEmptyRec(RecType.RECTYPE_ENDPAGE);
 
     return true;
   }

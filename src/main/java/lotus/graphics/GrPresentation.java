@@ -185,9 +185,9 @@ class GrPresentation {
     writeTextStyles(os);
     // Master pages are written before pages, so a reader can resolve each page's master name as it
     // reads the page.
-    writePageList(os, mPages, (short)4); // master pages
-    writePageList(os, pPages, (short)3); // pages
-    os.writeEmptyRec(14); // trailer
+    writePageList(os, mPages, (short)RecType.RECTYPE_MPAGE); // master pages
+    writePageList(os, pPages, (short)RecType.RECTYPE_PPAGE); // pages
+    os.writeEmptyRec(RecType.RECTYPE_EOF); // trailer
     return true;
   }
 
@@ -221,37 +221,37 @@ class GrPresentation {
         do {
           rectype = is.peekType();
           switch (rectype) {
-            case 2: // presentation info
+            case RecType.RECTYPE_INSTDATA: // presentation info
               readInst(is);
               break;
             // Without fMastersOnly this case falls through into the master page case, so records
             // 3, 4 and 700 all go to readPage.
-            case 3: // page
+            case RecType.RECTYPE_PPAGE: // page
               if (fMastersOnly) {
                 is.skipRec();
                 break;
               }
-            case 4: // master page
-            case 700:
+            case RecType.RECTYPE_MPAGE: // master page
+            case RecType.RECTYPE_BDPAGE:
               readPage(is, rectype);
               break;
-            case 29: // text style header
+            case RecType.RECTYPE_TXSTYLEHEADER: // text style header
               GrText.readTextStyleHeader(is);
               break;
-            case 30: // text style
+            case RecType.RECTYPE_TXSTYLE: // text style
               GrText.readTextStyle(is);
               break;
-            case 87: // color palette
+            case RecType.RECTYPE_NEWPALETTE: // color palette
               rndr.readPalette(is);
               break;
-            case 88: // black and white palette
+            case RecType.RECTYPE_NEWBWPALETTE: // black and white palette
               rndr.readBlackAndWhitePalette(is);
               break;
             default:
               is.skipRec();
               break;
           }
-        } while (rectype != 14 && !abort); // stop at the trailer
+        } while (rectype != RecType.RECTYPE_EOF && !abort); // stop at the trailer
       } catch(IOException e) {
         System.out.println("an exception occurred: "+e.getMessage());
         e.printStackTrace();
@@ -285,7 +285,7 @@ class GrPresentation {
    */
   private void readPage(PresDataInputStream is, int rectype) throws IOException {
     GrPage pg = new GrPage(this, rndr, is);
-    if (rectype == 3) {
+    if (rectype == RecType.RECTYPE_PPAGE) {
       pPages.addElement(pg);
     } else {
       mPages.addElement(pg);
@@ -334,7 +334,7 @@ class GrPresentation {
    * already be set by readInst or this throws.
    */
   void writeInst(PresDataOutputStream os) throws IOException {
-    os.startRec(2);
+    os.startRec(RecType.RECTYPE_INSTDATA);
     os.writeShort((short)0); // nLayerMasks = None
     os.writeBytes(new byte[256], 0, 256);
     os.writeInt(mmDvPgSize.x);
@@ -359,7 +359,7 @@ class GrPresentation {
   }
 
   void writeFileHeader(PresDataOutputStream os) throws IOException {
-    os.startRec(256);
+    os.startRec(RecType.RECTYPE_HEADER);
     String s = new String("FREELANCE");
     byte[] b = new byte[s.length()];
     // Uses the deprecated String.getBytes(int,int,byte[],int), which keeps the low byte of each

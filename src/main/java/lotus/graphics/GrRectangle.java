@@ -40,7 +40,7 @@ class GrRectangle extends GrObject {
   }
 
   protected void write(PresDataOutputStream os) throws IOException {
-    os.startRec(52);
+    os.startRec(RecType.RECTYPE_RECTANGLE);
     edge.write(os);
     fill.write(os);
     // roundness is written as one unsigned byte, so values above 255 do not survive a save.

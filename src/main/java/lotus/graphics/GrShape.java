@@ -153,7 +153,7 @@ class GrShape extends GrObject
 	 */
 	public void write( PresDataOutputStream pds ) throws IOException
 	{
-		pds.startRec( 63 );
+		pds.startRec( RecType.RECTYPE_SHAPE );
 		edge.write( pds );
 		fill.write( pds );
 		pds.writeShort( nSegments );

@@ -143,7 +143,7 @@ class GrText extends GrRectangle implements CanReadFromPres, EditableObject {
 	 */
 	public void write(PresDataOutputStream out) throws IOException {
 		if (idNum != 0 && bMasterObject) {
-			out.startRec(1030);
+			out.startRec(RecType.RECTYPE_PB);
 			out.writeShort(actionId);
 			out.writeShort(idNum);
 			out.writeInt(0); // origin id
@@ -153,7 +153,7 @@ class GrText extends GrRectangle implements CanReadFromPres, EditableObject {
 			out.endRec();
 		}
 
-		out.startRec(64);
+		out.startRec(RecType.RECTYPE_STEXT);
 		edge.write(out);
 		fill.write(out);
 		out.writeShort((short)0);
@@ -258,7 +258,7 @@ class GrText extends GrRectangle implements CanReadFromPres, EditableObject {
 	}
 	
 	public void readFromPres(PresDataInputStream in) throws IOException {
-		if (in.peekType() == 1030) {
+		if (in.peekType() == RecType.RECTYPE_PB) {
 			readPBData(in);
 			this.bMasterObject = true;
 		}
@@ -295,7 +295,7 @@ class GrText extends GrRectangle implements CanReadFromPres, EditableObject {
 		attr.bShrinkText = false;
 		// An optional record 111 after the text carries default alignment, vertical text and
 		// shrink flags. Without it these flags stay false.
-		if (in.peekType() == 111) {
+		if (in.peekType() == RecType.RECTYPE_STEXT_ATTR) {
 			in.readShort(); // skip undocumented word
 			in.readShort(); // skip undocumented word
 			attr.bUseDefaultAlignment = in.readShort() != 0;

@@ -57,7 +57,7 @@ import java.io.IOException;
 	 */
 	public void write( PresDataOutputStream pds ) throws IOException
 	{
-		pds.startRec( 1032 );
+		pds.startRec( RecType.RECTYPE_TEXTSHAPE );
 		pds.writeBytes( buf, 0, 14 );
 		pds.writeShort( (short) flags );
 		if( isCustomPrompt() )

@@ -61,7 +61,7 @@ class SSObjectData
 		{
 		// Building bullets forces these fields before writing, and the forced values are also kept
 		// in this object.
-		outf.startRec(1516);
+		outf.startRec(RecType.RECTYPE_SSOBJ_MAIN);
 		if ( bulletBuild != 0 )
 			{
 			disabled = 0;

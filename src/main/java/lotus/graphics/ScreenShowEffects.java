@@ -90,21 +90,21 @@ public class ScreenShowEffects {
         }
         this.ssObjectData.write(out);
         if (this.mdDisplayObject != null) {
-            out.startRec(128);
+            out.startRec(RecType.RECTYPE_SSOBJ_EXE);
             out.writeTerminatedAnsiString(this.mdDisplayObject);
             out.endRec();
         }
         if (this.mdJumpPage != null) {
-            out.startRec(126);
+            out.startRec(RecType.RECTYPE_SSOBJ_PAGE);
             out.writeTerminatedAnsiString(this.mdJumpPage);
             out.endRec();
         }
         if (this.mdJumpURL != null) {
-            out.startRec(136);
+            out.startRec(RecType.RECTYPE_SSOBJ_URLNAME);
             out.writeTerminatedAnsiString(this.mdJumpURL);
             out.endRec();
         }
-        out.writeEmptyRec(129);
+        out.writeEmptyRec(RecType.RECTYPE_SSOBJ_END);
         this.writeObjectNameString(out);
     }
 
@@ -166,7 +166,7 @@ public class ScreenShowEffects {
                             ";").toString();
         }
         if (objectString.length() != 0) {
-            out.startRec(1527);
+            out.startRec(RecType.RECTYPE_OBJECTNAME);
             out.writeTerminatedAnsiString(objectString);
             out.endRec();
         }
@@ -177,18 +177,18 @@ public class ScreenShowEffects {
         this.bFlagsInitialized = false;
         String string = in.readAsciiNullTerminatedString(len).toString();
         switch (type) {
-        case 127:
+        case RecType.RECTYPE_SSOBJ_NAME:
             if (!string.startsWith("Object")) {
                 this.objName = string.trim();
             }
             break;
-        case 128:
+        case RecType.RECTYPE_SSOBJ_EXE:
             this.mdDisplayObject = string;
             break;
-        case 126:
+        case RecType.RECTYPE_SSOBJ_PAGE:
             this.mdJumpPage = string;
             break;
-        case 136:
+        case RecType.RECTYPE_SSOBJ_URLNAME:
             this.mdJumpURL = string;
             break;
         }

@@ -45,12 +45,12 @@ class TextStyleLibrary
         int nStyles = styles.size();
         Debug.println ("writeStyleLibrary " + nStyleAddCalls + " styles, " + nStyles + " unique");
         // Record 29 holds the count, then one record 30 per style holds its index and text.
-        str.startRec(29);
+        str.startRec(RecType.RECTYPE_TXSTYLEHEADER);
         str.writeShort((short)nStyles);
         str.endRec();
         for (int i=0; i<nStyles; i++)
         {
-            str.startRec(30);
+            str.startRec(RecType.RECTYPE_TXSTYLE);
             str.writeShort((short)i);
             String instanceVal = (String) styles.elementAt(i);
             str.writeTerminatedAnsiString(instanceVal);

@@ -148,13 +148,13 @@ class Win3BMPCompress
     void write(PresDataOutputStream dstr) throws IOException
     {
 	if (compression) {
-	    dstr.startRec(709);
+	    dstr.startRec(RecType.RECTYPE_IMAGE_COMP);
 	    dstr.writeShort(recscans);
 	    dstr.writeInt(biCompression);
 	    dstr.endRec();
 	}
 
-	dstr.startRec(26);
+	dstr.startRec(RecType.RECTYPE_IMAGEDATA);
 	dstr.writeBytes(compressedRawData, 0, compDataOffset);
 	compDataOffset = 0;
 	dstr.endLongRec();

@@ -214,7 +214,7 @@ class Win3BMPFile
 	    curRecType = pis.peekType();
 
 	    bmpExpander.compression = false;
-	    if (curRecType == 709) {
+	    if (curRecType == RecType.RECTYPE_IMAGE_COMP) {
 
 		bmpExpander.read(pis);
 		bmpExpander.compression = true;
