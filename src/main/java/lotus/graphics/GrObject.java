@@ -286,9 +286,9 @@ abstract class GrObject
 
 		byte fillStyle = GrRender.PBCB_BLANK;
 		byte edgeStyle = GrRender.PBCP_INVISIBLE;
-		if((symChange & 0x10) != 0)
+		if((symChange & FILL_ACTION) != 0)
 			fillStyle = GrRender.PBCB_SOLID;
-		if((symChange & 0x20) != 0)
+		if((symChange & OUTLINE_ACTION) != 0)
 			edgeStyle = GrRender.PBCP_SOLID;
 		if(edgeStyle == GrRender.PBCP_SOLID || fillStyle == GrRender.PBCB_SOLID )
 		{

@@ -82,11 +82,11 @@ public class ScreenShowEffects {
     }
 
     void write(PresDataOutputStream out) throws IOException {
-        this.ssObjectData.action = 255;
-        if (this.mouseDownEvent == 128) {
-            this.ssObjectData.action = 8;
-        } else if (this.mouseDownEvent == 64) {
-            this.ssObjectData.action = 14;
+        this.ssObjectData.action = SSOBJ_NOACTION;
+        if (this.mouseDownEvent == GrObject.JUMPTOPAGE_ACTION) {
+            this.ssObjectData.action = SSOBJ_JUMPTOPAGE;
+        } else if (this.mouseDownEvent == GrObject.JUMPTOURL_ACTION) {
+            this.ssObjectData.action = SSOBJ_JUMPTOURL;
         }
         this.ssObjectData.write(out);
         if (this.mdDisplayObject != null) {
@@ -198,12 +198,12 @@ public class ScreenShowEffects {
     void readSSObjMain(PresDataInputStream in) throws IOException {
         this.bFlagsInitialized = false;
         this.ssObjectData.read(in);
-        if (this.ssObjectData.action == 8) {
-            this.mouseDownEvent |= 128;
+        if (this.ssObjectData.action == SSOBJ_JUMPTOPAGE) {
+            this.mouseDownEvent |= GrObject.JUMPTOPAGE_ACTION;
             this.setClickable(true);
         }
-        if (this.ssObjectData.action == 14) {
-            this.mouseDownEvent |= 64;
+        if (this.ssObjectData.action == SSOBJ_JUMPTOURL) {
+            this.mouseDownEvent |= GrObject.JUMPTOURL_ACTION;
             this.setClickable(true);
         }
     }
@@ -250,8 +250,8 @@ public class ScreenShowEffects {
 
     private int getEventType(String keyValue) {
         int flags = Integer.valueOf(keyValue);
-        if ((flags & 2) == 2) {
-            flags |= 4;
+        if ((flags & GrObject.POPUPTEXT_ACTION) == GrObject.POPUPTEXT_ACTION) {
+            flags |= GrObject.DISPLAYNAME_ACTION;
             flags &= -3;
         }
         return flags;
@@ -264,10 +264,10 @@ public class ScreenShowEffects {
         if (type == 13) {
             int objFlags = 0;
             if (!this.isVisible()) {
-                objFlags |= 1;
+                objFlags |= OBJECT_INVISIBLE_PROP;
             }
             if (this.isClickable()) {
-                objFlags |= 2;
+                objFlags |= OBJECT_CLICKABLE_PROP;
             }
             return new Integer(objFlags);
         }
@@ -280,8 +280,8 @@ public class ScreenShowEffects {
         }
         if (type == 13) {
             int objFlags = (Integer)value;
-            boolean makeInvisible = (objFlags & 1) == 1;
-            boolean makeClickable = (objFlags & 2) == 2;
+            boolean makeInvisible = (objFlags & OBJECT_INVISIBLE_PROP) == OBJECT_INVISIBLE_PROP;
+            boolean makeClickable = (objFlags & OBJECT_CLICKABLE_PROP) == OBJECT_CLICKABLE_PROP;
             this.setVisible(!makeInvisible);
             this.setClickable(makeClickable);
         }
@@ -306,27 +306,27 @@ public class ScreenShowEffects {
         if (State) {
             this.objProps &= -2;
         } else {
-            this.objProps |= 1;
+            this.objProps |= OBJECT_INVISIBLE_PROP;
         }
     }
 
     private void setClickable(boolean State) {
         if (State) {
-            this.objProps |= 2;
+            this.objProps |= OBJECT_CLICKABLE_PROP;
         } else {
             this.objProps &= -3;
         }
     }
 
     boolean isVisible() {
-        if ((this.objProps & 1) != 0) {
+        if ((this.objProps & OBJECT_INVISIBLE_PROP) != 0) {
             return false;
         }
         return true;
     }
 
     boolean isClickable() {
-        if ((this.objProps & 2) != 2) {
+        if ((this.objProps & OBJECT_CLICKABLE_PROP) != OBJECT_CLICKABLE_PROP) {
             return false;
         }
         return true;
@@ -377,21 +377,21 @@ public class ScreenShowEffects {
             this.setClickable(true);
         }
         switch (type) {
-        case 1:
+        case GrObject.BROADCASTDATA_ACTION:
             this.mdBroadcastData = value;
             break;
-        case 4:
+        case GrObject.DISPLAYNAME_ACTION:
             this.mdDisplayObject = value;
             break;
-        case 64:
+        case GrObject.JUMPTOURL_ACTION:
             this.mdJumpURL = value;
-            this.ssObjectData.action = 14;
+            this.ssObjectData.action = SSOBJ_JUMPTOURL;
             break;
-        case 128:
+        case GrObject.JUMPTOPAGE_ACTION:
             this.mdJumpPage = value;
-            this.ssObjectData.action = 8;
+            this.ssObjectData.action = SSOBJ_JUMPTOPAGE;
             break;
-        case 256:
+        case GrObject.URLTARGET_ACTION:
             this.mdURLTarget = value;
             break;
         default:
@@ -406,10 +406,10 @@ public class ScreenShowEffects {
         }
         this.mouseOverEvent = this.setActionFlag(type, this.getBooleanValue(attr), this.mouseOverEvent);
         switch (type) {
-        case 1:
+        case GrObject.BROADCASTDATA_ACTION:
             this.moBroadcastData = value;
             break;
-        case 4:
+        case GrObject.DISPLAYNAME_ACTION:
             this.moDisplayObject = value;
             break;
         default:
@@ -419,17 +419,17 @@ public class ScreenShowEffects {
 
     String getMouseDownAction(int type) {
         switch (type) {
-        case 1:
+        case GrObject.BROADCASTDATA_ACTION:
             return this.mdBroadcastData;
-        case 4:
+        case GrObject.DISPLAYNAME_ACTION:
             return this.mdDisplayObject;
-        case 64:
+        case GrObject.JUMPTOURL_ACTION:
             return this.mdJumpURL;
-        case 128:
+        case GrObject.JUMPTOPAGE_ACTION:
             return this.mdJumpPage;
-        case 256:
+        case GrObject.URLTARGET_ACTION:
             return this.mdURLTarget;
-        case 512:
+        case GrObject.RUNCLASS_ACTION:
             return this.mdRunClass;
         }
         return null;
@@ -437,13 +437,13 @@ public class ScreenShowEffects {
 
     String getMouseOverAction(int type) {
         switch (type) {
-        case 1:
+        case GrObject.BROADCASTDATA_ACTION:
             return this.moBroadcastData;
-        case 4:
+        case GrObject.DISPLAYNAME_ACTION:
             return this.moDisplayObject;
-        case 128:
+        case GrObject.JUMPTOPAGE_ACTION:
             return this.moJumpPage;
-        case 512:
+        case GrObject.RUNCLASS_ACTION:
             return this.moRunClass;
         }
         return null;
@@ -454,16 +454,16 @@ public class ScreenShowEffects {
         if (this.mouseDownEvent == 0) {
             return;
         }
-        if ((this.mouseDownEvent & 128) == 128) {
+        if ((this.mouseDownEvent & GrObject.JUMPTOPAGE_ACTION) == GrObject.JUMPTOPAGE_ACTION) {
             this.jumpToPage(view, this.mdJumpPage == null ? null : this.mdJumpPage.trim());
         }
-        if ((this.mouseDownEvent & 64) == 64) {
+        if ((this.mouseDownEvent & GrObject.JUMPTOURL_ACTION) == GrObject.JUMPTOURL_ACTION) {
             view.notify.launchURLRequest(this.mdJumpURL, this.mdURLTarget);
         }
-        if ((this.mouseDownEvent & 1) == 1) {
+        if ((this.mouseDownEvent & GrObject.BROADCASTDATA_ACTION) == GrObject.BROADCASTDATA_ACTION) {
             view.control.objectClickNotify(this.getObjectName(), this.mdBroadcastData);
         }
-        if ((this.mouseDownEvent & 512) == 512) {
+        if ((this.mouseDownEvent & GrObject.RUNCLASS_ACTION) == GrObject.RUNCLASS_ACTION) {
             this.runClass(this.mdRunClass);
         }
     }
@@ -474,15 +474,15 @@ public class ScreenShowEffects {
         if (this.mouseOverEvent == 0) {
             return handled;
         }
-        if ((this.mouseOverEvent & 128) == 128) {
+        if ((this.mouseOverEvent & GrObject.JUMPTOPAGE_ACTION) == GrObject.JUMPTOPAGE_ACTION) {
             this.jumpToPage(view, this.moJumpPage == null ? null : this.moJumpPage.trim());
             handled = true;
         }
-        if ((this.mouseOverEvent & 1) == 1) {
+        if ((this.mouseOverEvent & GrObject.BROADCASTDATA_ACTION) == GrObject.BROADCASTDATA_ACTION) {
             view.control.objectClickNotify(this.getObjectName(), this.moBroadcastData);
             handled = true;
         }
-        if ((this.mouseOverEvent & 512) == 512) {
+        if ((this.mouseOverEvent & GrObject.RUNCLASS_ACTION) == GrObject.RUNCLASS_ACTION) {
             this.runClass(this.moRunClass);
             handled = true;
         }
@@ -501,7 +501,7 @@ public class ScreenShowEffects {
         if ((this.mouseDownEvent & 56) != 0) {
             return obj;
         }
-        if ((this.mouseDownEvent & 4) != 0) {
+        if ((this.mouseDownEvent & GrObject.DISPLAYNAME_ACTION) != 0) {
             if (this.mdDisplayObject != null) {
                 return this.findDisplayObject(obj, this.mdDisplayObject);
             }
@@ -513,7 +513,7 @@ public class ScreenShowEffects {
         if ((this.mouseOverEvent & 56) != 0) {
             return obj;
         }
-        if ((this.mouseOverEvent & 4) != 0) {
+        if ((this.mouseOverEvent & GrObject.DISPLAYNAME_ACTION) != 0) {
             if (this.moDisplayObject != null) {
                 return this.findDisplayObject(obj, this.moDisplayObject);
             }
@@ -525,17 +525,17 @@ public class ScreenShowEffects {
         if (this.bFlagsInitialized) {
             return;
         }
-        this.mouseOverEvent = this.setActionFlag(1, this.hasData(this.moBroadcastData), this.mouseOverEvent);
-        this.mouseOverEvent = this.setActionFlag(4, this.hasData(this.moDisplayObject), this.mouseOverEvent);
-        this.mouseOverEvent = this.setActionFlag(128, this.hasData(this.moJumpPage), this.mouseOverEvent);
-        this.mouseOverEvent = this.setActionFlag(512, this.hasData(this.moRunClass), this.mouseOverEvent);
-        this.mouseDownEvent = this.setActionFlag(1, this.hasData(this.mdBroadcastData), this.mouseDownEvent);
-        this.mouseDownEvent = this.setActionFlag(4, this.hasData(this.mdDisplayObject), this.mouseDownEvent);
-        this.mouseDownEvent = this.setActionFlag(128, this.hasData(this.mdJumpPage), this.mouseDownEvent);
-        this.mouseDownEvent = this.setActionFlag(512, this.hasData(this.mdRunClass), this.mouseDownEvent);
-        this.mouseDownEvent = this.setActionFlag(64, this.hasData(this.mdJumpURL), this.mouseDownEvent);
-        if ((this.mouseDownEvent & 64) == 64) {
-            this.mouseDownEvent = this.setActionFlag(256, this.hasData(this.mdURLTarget), this.mouseDownEvent);
+        this.mouseOverEvent = this.setActionFlag(GrObject.BROADCASTDATA_ACTION, this.hasData(this.moBroadcastData), this.mouseOverEvent);
+        this.mouseOverEvent = this.setActionFlag(GrObject.DISPLAYNAME_ACTION, this.hasData(this.moDisplayObject), this.mouseOverEvent);
+        this.mouseOverEvent = this.setActionFlag(GrObject.JUMPTOPAGE_ACTION, this.hasData(this.moJumpPage), this.mouseOverEvent);
+        this.mouseOverEvent = this.setActionFlag(GrObject.RUNCLASS_ACTION, this.hasData(this.moRunClass), this.mouseOverEvent);
+        this.mouseDownEvent = this.setActionFlag(GrObject.BROADCASTDATA_ACTION, this.hasData(this.mdBroadcastData), this.mouseDownEvent);
+        this.mouseDownEvent = this.setActionFlag(GrObject.DISPLAYNAME_ACTION, this.hasData(this.mdDisplayObject), this.mouseDownEvent);
+        this.mouseDownEvent = this.setActionFlag(GrObject.JUMPTOPAGE_ACTION, this.hasData(this.mdJumpPage), this.mouseDownEvent);
+        this.mouseDownEvent = this.setActionFlag(GrObject.RUNCLASS_ACTION, this.hasData(this.mdRunClass), this.mouseDownEvent);
+        this.mouseDownEvent = this.setActionFlag(GrObject.JUMPTOURL_ACTION, this.hasData(this.mdJumpURL), this.mouseDownEvent);
+        if ((this.mouseDownEvent & GrObject.JUMPTOURL_ACTION) == GrObject.JUMPTOURL_ACTION) {
+            this.mouseDownEvent = this.setActionFlag(GrObject.URLTARGET_ACTION, this.hasData(this.mdURLTarget), this.mouseDownEvent);
         }
         this.bFlagsInitialized = true;
     }
@@ -575,21 +575,21 @@ public class ScreenShowEffects {
 
     private int setActionFlag(int type, boolean iTrue, int actionFlags) {
         switch (type) {
-        case 256:
-        case 128:
-        case 64:
-        case 32:
-        case 16:
-        case 8:
-        case 4:
-        case 1:
+        case GrObject.URLTARGET_ACTION:
+        case GrObject.JUMPTOPAGE_ACTION:
+        case GrObject.JUMPTOURL_ACTION:
+        case GrObject.OUTLINE_ACTION:
+        case GrObject.FILL_ACTION:
+        case GrObject.MAKEVISIBLE_ACTION:
+        case GrObject.DISPLAYNAME_ACTION:
+        case GrObject.BROADCASTDATA_ACTION:
             if (iTrue) {
                 actionFlags |= type;
             } else {
                 actionFlags &= ~type;
             }
-        case 2:
-        case 512:
+        case GrObject.POPUPTEXT_ACTION:
+        case GrObject.RUNCLASS_ACTION:
         default:
             break;
         }

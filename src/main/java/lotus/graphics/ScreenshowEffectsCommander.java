@@ -80,7 +80,7 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 				if(choice != null && !choice.equals(noneString))
 					action = choice;
 
-				object.setMouseAction(4, action, ! inMouseDownMode);
+				object.setMouseAction(GrObject.DISPLAYNAME_ACTION, action, ! inMouseDownMode);
 			}
 			catch(ClassCastException e)
 			{
@@ -98,7 +98,7 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 				if(choice != null && !choice.equals(noneString))
 					action = choice;
 
-				object.setMouseAction(1, action, !inMouseDownMode);
+				object.setMouseAction(GrObject.BROADCASTDATA_ACTION, action, !inMouseDownMode);
 			}
 			catch(ClassCastException e)
 			{
@@ -122,7 +122,7 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 							action = grselection.gview.pres.getPage(j).getName();
 
 				}
-				object.setMouseAction(128, action, !inMouseDownMode);
+				object.setMouseAction(GrObject.JUMPTOPAGE_ACTION, action, !inMouseDownMode);
 			}
 			catch(ClassCastException e)
 			{
@@ -145,12 +145,12 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 					if(choice.length() == 0)
 					{
 						optionsData[4] = targets[0];
-						object.setMouseAction(256, targets[0], false);
+						object.setMouseAction(GrObject.URLTARGET_ACTION, targets[0], false);
 					}
 					updateUI(ID_URL_TARGET);
 					if(choice != null && !choice.equals(noneString))
 						action = choice;
-					object.setMouseAction(64, action, false);
+					object.setMouseAction(GrObject.JUMPTOURL_ACTION, action, false);
 				}
 			}
 			catch(ClassCastException e)
@@ -170,7 +170,7 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 				{
 					if(choice != null && !choice.equals(noneString))
 						action = choice;
-					object.setMouseAction(256, action, false);
+					object.setMouseAction(GrObject.URLTARGET_ACTION, action, false);
 				}
 			}
 			catch(ClassCastException e)
@@ -205,7 +205,7 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 			{
 				// Flag bits: fill 16, outline 32, make-visible 8. These match getOptionFlags.
 				optionFlags[0] = ((Boolean)value).booleanValue();
-				object.setMouseAction(16, new Boolean(optionFlags[0]), !inMouseDownMode);
+				object.setMouseAction(GrObject.FILL_ACTION, new Boolean(optionFlags[0]), !inMouseDownMode);
 			}
 			catch(ClassCastException e)
 			{
@@ -217,7 +217,7 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 			try
 			{
 				optionFlags[1] = ((Boolean)value).booleanValue();
-				object.setMouseAction(32, new Boolean(optionFlags[1]), !inMouseDownMode);
+				object.setMouseAction(GrObject.OUTLINE_ACTION, new Boolean(optionFlags[1]), !inMouseDownMode);
 			}
 			catch(ClassCastException e)
 			{
@@ -229,7 +229,7 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 			try
 			{
 				optionFlags[2] = ((Boolean)value).booleanValue();
-				object.setMouseAction(8, new Boolean(optionFlags[2]), !inMouseDownMode);
+				object.setMouseAction(GrObject.MAKEVISIBLE_ACTION, new Boolean(optionFlags[2]), !inMouseDownMode);
 			}
 			catch(ClassCastException e)
 			{
@@ -467,21 +467,21 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 		mdOptionsData[0] = getDisplayObjectData(eventMask, false);
 		// get URL
 		mdOptionsData[1] = "";
-		if(( eventMask & 1) == 1)
-			mdOptionsData[1] = object.getMouseAction(1, false);
+		if(( eventMask & GrObject.BROADCASTDATA_ACTION) == GrObject.BROADCASTDATA_ACTION)
+			mdOptionsData[1] = object.getMouseAction(GrObject.BROADCASTDATA_ACTION, false);
 		// get page goto data
 		mdOptionsData[2] = getPageGotoData(commandhandler, eventMask, false);
 		// get target URL
 		mdOptionsData[3] = "";
-		if(( eventMask & 64) == 64)
-			mdOptionsData[3] = object.getMouseAction(64, false);
+		if(( eventMask & GrObject.JUMPTOURL_ACTION) == GrObject.JUMPTOURL_ACTION)
+			mdOptionsData[3] = object.getMouseAction(GrObject.JUMPTOURL_ACTION, false);
 		// get target object
 		mdOptionsData[4] = noneString;
-		if(( eventMask & 256) == 256)
+		if(( eventMask & GrObject.URLTARGET_ACTION) == GrObject.URLTARGET_ACTION)
 		{
 			String action = null;
 			if(mdOptionsData[3] != null && mdOptionsData[3].length() > 0)
-				action = object.getMouseAction(256, false);
+				action = object.getMouseAction(GrObject.URLTARGET_ACTION, false);
 			for(int j = 0; j < targets.length; j++)
 				if(action != null && action.equals(targets[j]))
 					mdOptionsData[4] = action;
@@ -502,8 +502,8 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 		moOptionsData[0] = getDisplayObjectData(eventMask, true);
 		// get URL
 		moOptionsData[1] = "";
-		if(( eventMask & 1) == 1)
-			moOptionsData[1] = object.getMouseAction(1, true);
+		if(( eventMask & GrObject.BROADCASTDATA_ACTION) == GrObject.BROADCASTDATA_ACTION)
+			moOptionsData[1] = object.getMouseAction(GrObject.BROADCASTDATA_ACTION, true);
 		// get page goto data
 		moOptionsData[2] = getPageGotoData(commandhandler, eventMask, true);
 	}  
@@ -511,17 +511,17 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 	private void getOptionFlags(int eventMask, boolean mouseOver)
 	{
 		boolean optionFlags[] = mouseOver ? moOptionFlags : mdOptionFlags;
-		optionFlags[0] = (eventMask & 16) == 16;
-		optionFlags[1] = (eventMask & 32) == 32;
-		optionFlags[2] = (eventMask & 8) == 8;
+		optionFlags[0] = (eventMask & GrObject.FILL_ACTION) == GrObject.FILL_ACTION;
+		optionFlags[1] = (eventMask & GrObject.OUTLINE_ACTION) == GrObject.OUTLINE_ACTION;
+		optionFlags[2] = (eventMask & GrObject.MAKEVISIBLE_ACTION) == GrObject.MAKEVISIBLE_ACTION;
 	}
 
 	// get the name of the data item as a string
 	private String getDisplayObjectData(int eventMask, boolean mouseOver)
 	{
-		if(( eventMask & 4) == 4)
+		if(( eventMask & GrObject.DISPLAYNAME_ACTION) == GrObject.DISPLAYNAME_ACTION)
 		{
-			String action = object.getMouseAction(4, mouseOver);
+			String action = object.getMouseAction(GrObject.DISPLAYNAME_ACTION, mouseOver);
 			if(action != null && action.length() > 0)
 			{
 				for(int j = 1; j < objectNames.length; j++)
@@ -536,9 +536,9 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 	// return the value of the goto page attribute
 	private String getPageGotoData(CommandHandler commandhandler, int eventMask, boolean mouseOver)
 	{
-		if(( eventMask & 128) == 128)
+		if(( eventMask & GrObject.JUMPTOPAGE_ACTION) == GrObject.JUMPTOPAGE_ACTION)
 		{
-			String action = object.getMouseAction(128, mouseOver);
+			String action = object.getMouseAction(GrObject.JUMPTOPAGE_ACTION, mouseOver);
 			if(action != null && action.length() > 0)
 			{
 				try
