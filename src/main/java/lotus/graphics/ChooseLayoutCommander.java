@@ -53,7 +53,7 @@ public class ChooseLayoutCommander extends MasterSelector {
 	}
 
 	public void executeCommand(CommandHandler handler) {
-		handler.callMethod(25, this.choice);
+		handler.callMethod(CommandHandler.MID_CHOOSELAYOUT, this.choice);
 	}
 
 	private void buildLayoutImages() {

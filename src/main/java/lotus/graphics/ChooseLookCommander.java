@@ -72,7 +72,7 @@ public class ChooseLookCommander extends MasterSelector {
 		}
 		// Stored before the command runs, so the dialog opens on it next time.
 		setCurrentMaster(this.choice);
-		handler.callMethod(26, this.choice);
+		handler.callMethod(CommandHandler.MID_CHOOSELOOK, this.choice);
 	}
 
 	void setCurrentMaster(String master) {

@@ -42,7 +42,7 @@ public class ClipArtCommander extends ImageSelector {
 			args.addElement(new StringBuffer(String.valueOf(this.fileList[this.fileIndex]))
 					.append(".sym").toString());
 			args.addElement(new Integer(this.imageIdx));
-			handler.callMethod(23, args);
+			handler.callMethod(CommandHandler.MID_CLIPART, args);
 		}
 	}
 

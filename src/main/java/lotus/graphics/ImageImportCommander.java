@@ -83,7 +83,7 @@ public class ImageImportCommander extends BongoUICommander {
 			v.addElement(currentImageName);
 			v.addElement(new Boolean(embedImage));
 			// The handler receives the image name first and the embed flag second.
-			cmdHandler.callMethod(22, v);
+			cmdHandler.callMethod(CommandHandler.MID_IMAGE, v);
 			break;
 
 		case ID_BROWSE:

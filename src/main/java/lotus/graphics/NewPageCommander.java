@@ -11,7 +11,7 @@ public class NewPageCommander extends ChooseLayoutCommander {
     // Builds the layout chooser, then runs command 21 on the view's command handler.
     Component comp = super.createUI(szTag,conName);
     CommandHandler gh = ((GrSelection)getSelection()).gview.control.getCommandHandler();
-    gh.callMethod(21);
+    gh.callMethod(CommandHandler.MID_NEWPAGE);
     return comp;  
   } 
 }

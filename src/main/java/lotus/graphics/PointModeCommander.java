@@ -21,7 +21,7 @@ public class PointModeCommander extends BongoUICommander {
             GrSelection sel = (GrSelection)(getSelection());
             CommandHandler gh = sel.gview.control.getCommandHandler();
             // Group 2 is enabled only while command 34 is available.
-            return new Boolean(gh.isCommandAvailable(34));
+            return new Boolean(gh.isCommandAvailable(CommandHandler.MID_POINTMODE));
         } 
         return super.getPropertyOptions(panelNum, groupNum);
     }
@@ -33,7 +33,7 @@ public class PointModeCommander extends BongoUICommander {
         //go into point mode by callMethod
         GrSelection sel = (GrSelection)(getSelection());
         CommandHandler gh = sel.gview.control.getCommandHandler();
-        gh.callMethod(34);
+        gh.callMethod(CommandHandler.MID_POINTMODE);
         // Remembers the shape being edited so setSelection can spot a change of selection.
         obj = getSelectedObject(sel.gview);
         return comp;
@@ -48,13 +48,13 @@ public class PointModeCommander extends BongoUICommander {
         if (nID == ID_DISMISS)
         {
             // Dismiss uses command 43 and leaving point mode uses 42; both close the panel.
-            gh.callMethod(43);
+            gh.callMethod(CommandHandler.MID_POINTMODENOPANEL);
             closeUI();
         }
         // leave point mode
         if (nID == ID_LEAVE_POINT_MODE)
         {
-            gh.callMethod(42);
+            gh.callMethod(CommandHandler.MID_EXITPOINTMODE);
             closeUI();
         }
         return null;
@@ -71,7 +71,7 @@ public class PointModeCommander extends BongoUICommander {
         else {
             GrSelection sel = (GrSelection)(getSelection());
             CommandHandler gh = sel.gview.control.getCommandHandler();
-            gh.callMethod(42);
+            gh.callMethod(CommandHandler.MID_EXITPOINTMODE);
             closeUI();
         }
     }
