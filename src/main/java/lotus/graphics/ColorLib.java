@@ -475,16 +475,16 @@ class ColorLib
 	void readPalette(PresDataInputStream sdis)
 		throws IOException
 	{
-		byte abyte0[] = new byte[14];
-		short aword0[] = new short[128];
+		byte reserved[] = new byte[14];
+		short newPalette[] = new short[128];
 		sdis.readShort();
 		sdis.readByte();
-		sdis.read(abyte0, 0, 14);
+		sdis.read(reserved, 0, 14);
 		for (int i = 0; i < 128; i++)
-			aword0[i] = sdis.readShort();
+			newPalette[i] = sdis.readShort();
 
 		// A fresh array is assigned, so the static default palette is never overwritten.
-		palette = aword0;
+		palette = newPalette;
 		palUpdate();
 	}
 
@@ -494,13 +494,13 @@ class ColorLib
 	void savePalette(PresDataOutputStream sdos)
 		throws IOException
 	{
-		doSavePalette(sdos, 87);
+		doSavePalette(sdos, RecType.RECTYPE_NEWPALETTE);
 	}
 
 	void saveBlackAndWhitePalette(PresDataOutputStream sdos)
 		throws IOException
 	{
-		doSavePalette(sdos, 88);
+		doSavePalette(sdos, RecType.RECTYPE_NEWBWPALETTE);
 	}
 
 	/**
@@ -515,13 +515,13 @@ class ColorLib
 		// Header fields that readPalette reads back and ignores.
 		sdos.writeShort((short) 0);
 		sdos.writeByte((byte) 2);
-		byte abyte0[] = new byte[14];
-		sdos.writeBytes(abyte0, 0, 14);
+		byte reserved[] = new byte[14];
+		sdos.writeBytes(reserved, 0, 14);
 		for (int i = 0; i < 128; i++)
 			sdos.writeShort(palette[i]);
 
 		sdos.endRec();
-		sdos.startRec(6);
+		sdos.startRec(RecType.RECTYPE_PALETTE);
 		// Only the library part of the map is written. The palette slots are recovered from the
 		// palette record.
 		for (int j = 0; j < 256; j++)

@@ -735,9 +735,7 @@ class CommandHandler
         String msgTxt = applet.getStringResource("y");
         msgTxt  = new String(msgTxt);
         MessageFormat mf = new MessageFormat(msgTxt);
-        String pageTitle = mf.format(arg);
-        
-        return pageTitle;
+        return mf.format(arg);
     }
     
     /**
@@ -754,8 +752,7 @@ class CommandHandler
      * Return a number of the slides in the presentation.
      */
     public int getPagesCount() {
-        int numPages = gview.pres.numPages();
-        return numPages;
+        return gview.pres.numPages();
     }
     
     
@@ -929,24 +926,24 @@ class CommandHandler
      * checked, so an empty Vector throws.
      */
     void loadSymbol(Vector args) {
-        Object obj;
+        Object arg;
         String fileName;
         int symNum;
         
-        obj = args.elementAt(0);
-        if (obj == null || !(obj instanceof String)) {
+        arg = args.elementAt(0);
+        if (arg == null || !(arg instanceof String)) {
             return;
         }
-        fileName = (String)obj;
+        fileName = (String)arg;
         
         if (args.size() < 2) {
             return;
         }
-        obj = args.elementAt(1);
-        if (obj == null || !(obj instanceof Integer)) {
+        arg = args.elementAt(1);
+        if (arg == null || !(arg instanceof Integer)) {
             return;
         }
-        symNum = ((Integer)obj).intValue();
+        symNum = ((Integer)arg).intValue();
         
         loadSymbol(fileName, symNum);
         return;

@@ -76,13 +76,13 @@ abstract class GrObject
 		throws IOException
 	{
 		if (this instanceof GrGroup)
-			pres_out.writeEmptyRec(59);
+			pres_out.writeEmptyRec(RecType.RECTYPE_GROUP);
 		else
 			write(pres_out);
 		// Id 0 means no tag, so no record 1521 is written.
 		if (idNum != 0 && !isUnusedMasterObject())
 		{
-			pres_out.startRec(1521);
+			pres_out.startRec(RecType.RECTYPE_PBTAG);
 			pres_out.writeShort(idNum);
 			pres_out.endRec();
 		}
@@ -111,12 +111,12 @@ abstract class GrObject
 	{
 		boolean hidden = false;
 		if (this instanceof GrText) {
-			hidden = (symChange & 2) == 2;
+			hidden = (symChange & GrRender.PAINT_SKIP_PROMPT_TEXT) == GrRender.PAINT_SKIP_PROMPT_TEXT;
 			if (hidden && !((GrText)this).isUnusedMasterObject())
 			    hidden = false;
 		}
 		if (!hidden)
-			hidden = ssEffects.invisibleUntilClicked(symChange & 0x10);
+			hidden = ssEffects.invisibleUntilClicked(symChange & GrRender.PAINT_IN_RUNMODE);
 		return hidden;
 
 	}
@@ -276,7 +276,7 @@ abstract class GrObject
 	 * Bits 0x4 and 0x8 draw the object normally first; 0x10 and 0x20 pick the solid fill and edge
 	 * colours for a second pass.
 	 */
-	void paintHighlightedObject(GrRender render, boolean mouseDown, int symChange)
+	void paintHighlightedObject(GrRender render, boolean mouseOver, int symChange)
 	{
 		// for these flags, first draw object normally
 		if((symChange & 0xc) != 0)
@@ -284,15 +284,15 @@ abstract class GrObject
 
 		// then draw second paint according to effect
 
-		byte fillColor = 15;
-		byte edgeColor = 8;
-		if((symChange & 0x10) != 0)
-			fillColor = 16;
-		if((symChange & 0x20) != 0)
-			edgeColor = 7;
-		if(edgeColor == 7 || fillColor == 16 )
+		byte fillStyle = GrRender.PBCB_BLANK;
+		byte edgeStyle = GrRender.PBCP_INVISIBLE;
+		if((symChange & FILL_ACTION) != 0)
+			fillStyle = GrRender.PBCB_SOLID;
+		if((symChange & OUTLINE_ACTION) != 0)
+			edgeStyle = GrRender.PBCP_SOLID;
+		if(edgeStyle == GrRender.PBCP_SOLID || fillStyle == GrRender.PBCB_SOLID )
 		{
-			render.setSolidDrawMode( fillColor, edgeColor );
+			render.setSolidDrawMode( fillStyle, edgeStyle );
 			paint( render, 0 );
 		}
 		render.XorOff();

@@ -3,6 +3,7 @@ package lotus.graphics;
 import java.awt.Component;
 
 import lotus.fc.ic.BongoUICommander;
+import lotus.fc.ic.PropertyOptions;
 import lotus.fc.ic.Selection;
 import lotus.fc.ic.UICommanderOwner;
 import lotus.util.Debug;
@@ -37,256 +38,254 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 	 */
 	public Object getPropertyOptions(int i, int j)
 	{
-		if(j == 2)
+		if(j == PropertyOptions.AVAILABLE)
 		{
-			boolean flag = isAvailable(i);
-			return new Boolean(flag);
+			return new Boolean(isAvailable(i));
 		}
-		if(j == 3)
+		if(j == PropertyOptions.LEGALVALUES)
 			switch(i)
 			{
-			case 0: // '\0'
+			case ID_OBJECT_LIST:
 				return objectNames;
 
-			case 2: // '\002'
+			case ID_PAGE_LIST:
 				return pages;
 
-			case 4: // '\004'
+			case ID_URL_TARGET:
 				return targets;
 			}
 		return super.getPropertyOptions(i, j);
 	}  
 
-	public void setProperty(int i, Object obj)
+	public void setProperty(int i, Object value)
 	{
 		GrSelection grselection = (GrSelection)getSelection();
 		// Edits go to the arrays of the mode now shown. Passing !inMouseDownMode to setMouseAction
 		// means true selects mouse-over.
-		String as[] = ! inMouseDownMode ? moOptionsData : mdOptionsData;
-		boolean aflag[] = ! inMouseDownMode ? moOptionFlags : mdOptionFlags;
+		String optionsData[] = ! inMouseDownMode ? moOptionsData : mdOptionsData;
+		boolean optionFlags[] = ! inMouseDownMode ? moOptionFlags : mdOptionFlags;
 		switch(i)
 		{
 
 		default:
 			break;
 
-		case 0: // '\0'
+		case ID_OBJECT_LIST:
 			try
 			{
-				String s = (String)obj;
-				as[i] = s;
-				String s0 = null;
+				String choice = (String)value;
+				optionsData[i] = choice;
+				String action = null;
 				// Choosing the none entry stores a null action, which clears it.
-				if(s != null && !s.equals(noneString))
-					s0 = s;
+				if(choice != null && !choice.equals(noneString))
+					action = choice;
 
-				object.setMouseAction(4, s0, ! inMouseDownMode);
+				object.setMouseAction(GrObject.DISPLAYNAME_ACTION, action, ! inMouseDownMode);
 			}
-			catch(ClassCastException classcastexception)
+			catch(ClassCastException e)
 			{
-				Debug.println("ClassCastException: " + classcastexception.getMessage());
+				Debug.println("ClassCastException: " + e.getMessage());
 				return;
 			}
 			break;
 
-		case 1: // '\001'
+		case ID_BROADCAST_DATA:
 			try
 			{
-				String s1 = (String)obj;
-				as[i] = s1;
-				String s2 = null;
-				if(s1 != null && !s1.equals(noneString))
-					s2 = s1;
+				String choice = (String)value;
+				optionsData[i] = choice;
+				String action = null;
+				if(choice != null && !choice.equals(noneString))
+					action = choice;
 
-				object.setMouseAction(1, s2, !inMouseDownMode);
+				object.setMouseAction(GrObject.BROADCASTDATA_ACTION, action, !inMouseDownMode);
 			}
-			catch(ClassCastException classcastexception1)
+			catch(ClassCastException e)
 			{
-				Debug.println("ClassCastException: " + classcastexception1.getMessage());
+				Debug.println("ClassCastException: " + e.getMessage());
 				return;
 			}
 			break;
 
-		case 2: // '\002'
+		case ID_PAGE_LIST:
 			try
 			{
-				String s3 = (String)obj;
-				as[i] = s3;
-				String s4 = null;
-				if(s3 != null && !s3.equals(noneString))
+				String choice = (String)value;
+				optionsData[i] = choice;
+				String action = null;
+				if(choice != null && !choice.equals(noneString))
 				{
 					// Starts at 1 because pages[0] is the none entry. The page's name is stored,
 					// not its display string. If nothing matches, a null action is stored.
 					for(int j = 1; j < pages.length; j++)
-						if(pages[j].equals(s3))
-							s4 = grselection.gview.pres.getPage(j).getName();
+						if(pages[j].equals(choice))
+							action = grselection.gview.pres.getPage(j).getName();
 
 				}
-				object.setMouseAction(128, s4, !inMouseDownMode);
+				object.setMouseAction(GrObject.JUMPTOPAGE_ACTION, action, !inMouseDownMode);
 			}
-			catch(ClassCastException classcastexception2)
+			catch(ClassCastException e)
 			{
-				Debug.println("ClassCastException: " + classcastexception2.getMessage());
+				Debug.println("ClassCastException: " + e.getMessage());
 				return;
 			}
 			break;
 
-		case 3: // '\003'
+		case ID_URL:
 			try
 			{
-				String s5 = (String)obj;
-				as[i] = s5;
-				String s6 = null;
+				String choice = (String)value;
+				optionsData[i] = choice;
+				String action = null;
 				// The URL and its target apply only to mouse-down. In mouse-over mode the string
 				// is kept for display but sets no action. An empty URL also resets the target to
 				// the none entry.
 				if(inMouseDownMode)
 				{
-					if(s5.length() == 0)
+					if(choice.length() == 0)
 					{
-						as[4] = targets[0];
-						object.setMouseAction(256, targets[0], false);
+						optionsData[4] = targets[0];
+						object.setMouseAction(GrObject.URLTARGET_ACTION, targets[0], false);
 					}
-					updateUI(4);
-					if(s5 != null && !s5.equals(noneString))
-						s6 = s5;
-					object.setMouseAction(64, s6, false);
+					updateUI(ID_URL_TARGET);
+					if(choice != null && !choice.equals(noneString))
+						action = choice;
+					object.setMouseAction(GrObject.JUMPTOURL_ACTION, action, false);
 				}
 			}
-			catch(ClassCastException classcastexception3)
+			catch(ClassCastException e)
 			{
-				Debug.println("ClassCastException: " + classcastexception3.getMessage());
+				Debug.println("ClassCastException: " + e.getMessage());
 				return;
 			}
 			break;
 
-		case 4: // '\004'
+		case ID_URL_TARGET:
 			try
 			{
-				String s7 = (String)obj;
-				as[i] = s7;
-				String s8 = null;
+				String choice = (String)value;
+				optionsData[i] = choice;
+				String action = null;
 				if(inMouseDownMode)
 				{
-					if(s7 != null && !s7.equals(noneString))
-						s8 = s7;
-					object.setMouseAction(256, s8, false);
+					if(choice != null && !choice.equals(noneString))
+						action = choice;
+					object.setMouseAction(GrObject.URLTARGET_ACTION, action, false);
 				}
 			}
-			catch(ClassCastException classcastexception4)
+			catch(ClassCastException e)
 			{
-				Debug.println("ClassCastException: " + classcastexception4.getMessage());
+				Debug.println("ClassCastException: " + e.getMessage());
 				return;
 			}
 			break;
 
-		case 5: // '\005'
-		case 6: // '\006'
+		case ID_MOUSE_OVER:
+		case ID_MOUSE_DOWN:
 			try
 			{
-				boolean flag = ((Boolean)obj).booleanValue();
-				// Ids 5 and 6 act as a radio pair: choosing 5 (mouse over) leaves mouse-down mode.
+				boolean checked = ((Boolean)value).booleanValue();
+				// Ids 5 and 6 act optionsData a radio pair: choosing 5 (mouse over) leaves mouse-down mode.
 				// updateUI() then redisplays the values of the other mode.
-				if(i == 6)
-					inMouseDownMode = flag;
-				if(i == 5)
-					inMouseDownMode = !flag;
+				if(i == ID_MOUSE_DOWN)
+					inMouseDownMode = checked;
+				if(i == ID_MOUSE_OVER)
+					inMouseDownMode = !checked;
 				updateUI();
 			}
-			catch(ClassCastException classcastexception5)
+			catch(ClassCastException e)
 			{
-				Debug.println("ClassCastException: " + classcastexception5.getMessage());
+				Debug.println("ClassCastException: " + e.getMessage());
 				return;
 			}
 			return;
 
-		case 7: // '\007'
+		case ID_FILL:
 			try
 			{
 				// Flag bits: fill 16, outline 32, make-visible 8. These match getOptionFlags.
-				aflag[0] = ((Boolean)obj).booleanValue();
-				object.setMouseAction(16, new Boolean(aflag[0]), !inMouseDownMode);
+				optionFlags[0] = ((Boolean)value).booleanValue();
+				object.setMouseAction(GrObject.FILL_ACTION, new Boolean(optionFlags[0]), !inMouseDownMode);
 			}
-			catch(ClassCastException classcastexception6)
+			catch(ClassCastException e)
 			{
-				Debug.println("ClassCastException: " + classcastexception6.getMessage());
-			}
-			return;
-
-		case 8: // '\b'
-			try
-			{
-				aflag[1] = ((Boolean)obj).booleanValue();
-				object.setMouseAction(32, new Boolean(aflag[1]), !inMouseDownMode);
-			}
-			catch(ClassCastException classcastexception7)
-			{
-				Debug.println("ClassCastException: " + classcastexception7.getMessage());
+				Debug.println("ClassCastException: " + e.getMessage());
 			}
 			return;
 
-		case 9: // '\t'
+		case ID_OUTLINE:
 			try
 			{
-				aflag[2] = ((Boolean)obj).booleanValue();
-				object.setMouseAction(8, new Boolean(aflag[2]), !inMouseDownMode);
+				optionFlags[1] = ((Boolean)value).booleanValue();
+				object.setMouseAction(GrObject.OUTLINE_ACTION, new Boolean(optionFlags[1]), !inMouseDownMode);
 			}
-			catch(ClassCastException classcastexception8)
+			catch(ClassCastException e)
 			{
-				Debug.println("ClassCastException: " + classcastexception8.getMessage());
+				Debug.println("ClassCastException: " + e.getMessage());
 			}
 			return;
 
-		case 11: // '\013'
-		case 12: // '\f'
+		case ID_MAKE_VISIBLE:
 			try
 			{
-				boolean flag1 = ((Boolean)obj).booleanValue();
+				optionFlags[2] = ((Boolean)value).booleanValue();
+				object.setMouseAction(GrObject.MAKEVISIBLE_ACTION, new Boolean(optionFlags[2]), !inMouseDownMode);
+			}
+			catch(ClassCastException e)
+			{
+				Debug.println("ClassCastException: " + e.getMessage());
+			}
+			return;
+
+		case ID_ALL_AT_ONCE:
+		case ID_ONE_AT_A_TIME:
+			try
+			{
+				boolean oneAtATime = ((Boolean)value).booleanValue();
 				// Ids 11 and 12 are a radio pair. Checking 11 (all at once) stores false for
 				// bullet build.
-				if(i == 11)
-					flag1 = !flag1;
-				grselection.setBulletBuild(flag1);
-				bulletBuild = flag1;
+				if(i == ID_ALL_AT_ONCE)
+					oneAtATime = !oneAtATime;
+				grselection.setBulletBuild(oneAtATime);
+				bulletBuild = oneAtATime;
 			}
-			catch(ClassCastException classcastexception9)
+			catch(ClassCastException e)
 			{
-				Debug.println("ClassCastException: " + classcastexception9.getMessage());
+				Debug.println("ClassCastException: " + e.getMessage());
 			}
 			return;
 
-		case 13: // '\r'
+		case ID_VISIBLE:
 			try
 			{
-				Integer integer = null;
-				int k = 0;
-				boolean l = ((Boolean)obj).booleanValue();
+				int bits = 0;
+				boolean visible = ((Boolean)value).booleanValue();
 				// Bit 1 means visible, and bit 2 is added only for clickable objects. For example,
 				// visible and clickable gives 3, and not visible gives 0.
-				if(l)
+				if(visible)
 				{
-					k |= 1;
-					if(((GrObject)object).isClickable())
-						k |= 2;
+					bits |= 1;
+					if(object.isClickable())
+						bits |= 2;
 				}
-				grselection.setAttr(13, new Integer(k));
+				grselection.setAttr(13, new Integer(bits));
 			}
-			catch(ClassCastException classcastexception10)
+			catch(ClassCastException e)
 			{
-				Debug.println("ClassCastException: " + classcastexception10.getMessage());
+				Debug.println("ClassCastException: " + e.getMessage());
 			}
 			break;
 
-		case 14: // '\016'
+		case ID_OBJECTNAME:
 			// object name
 			try
 					{
-					String objectname = (String)obj ;
+					String objectname = (String)value ;
 					grselection.setAttr(14, objectname);
 					}
-					catch(ClassCastException classcastexception8)
+					catch(ClassCastException e)
 					{
-					Debug.println("ClassCastException: " + classcastexception8.getMessage());
+					Debug.println("ClassCastException: " + e.getMessage());
 					}
 
 			break;
@@ -296,55 +295,53 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 	public Object getProperty(int i)
 	{
 		GrSelection grselection = (GrSelection)getSelection();
-		String as[] = ! inMouseDownMode ? moOptionsData : mdOptionsData;
-		boolean aflag[] = ! inMouseDownMode ? moOptionFlags : mdOptionFlags;
+		String optionsData[] = ! inMouseDownMode ? moOptionsData : mdOptionsData;
+		boolean optionFlags[] = ! inMouseDownMode ? moOptionFlags : mdOptionFlags;
 		
 		// With no selected object, every id is answered by the superclass.
 		if(object == null)
 			return super.getProperty(i);
 		switch(i)
 		{
-		case 0: // '\0'
-		case 1: // '\001'
-		case 2: // '\002'
-		case 3: // '\003'
-		case 4: // '\004'
-			return as[i];
+		case ID_OBJECT_LIST:
+		case ID_BROADCAST_DATA:
+		case ID_PAGE_LIST:
+		case ID_URL:
+		case ID_URL_TARGET:
+			return optionsData[i];
 
-		case 5: // '\005'
+		case ID_MOUSE_OVER:
 			return new Boolean(! inMouseDownMode);
 
-		case 6: // '\006'
+		case ID_MOUSE_DOWN:
 			return new Boolean(inMouseDownMode);
 
-		case 7: // '\007'
-		case 8: // '\b'
-		case 9: // '\t'
+		case ID_FILL:
+		case ID_OUTLINE:
+		case ID_MAKE_VISIBLE:
 			// The flag index is id - 7, so 7 maps to 0, 8 to 1 and 9 to 2.
-			return new Boolean(aflag[i - 7]);
+			return new Boolean(optionFlags[i - 7]);
 
-		case 10: // '\n'
+		case ID_BULLET_BUILD:
 		default:
 			return super.getProperty(i);
 
-		case 11: // '\013'
+		case ID_ALL_AT_ONCE:
 			return new Boolean(! bulletBuild);
 
-		case 12: // '\f'
+		case ID_ONE_AT_A_TIME:
 			return new Boolean(bulletBuild);
 
-		case 13: // '\r'
-			Integer integer = (Integer)grselection.getAttr(13);
-			int j = integer.intValue();
+		case ID_VISIBLE:
+			Integer visibility = (Integer)grselection.getAttr(13);
+			int bits = visibility.intValue();
 			// True exactly when bit 1 of attribute 13 is set.
-			int k = (j & 1) == 1 ? 0 : 1;
+			int k = (bits & 1) == 1 ? 0 : 1;
 			return new Boolean(k == 0);
 
-		case 14: // '\016' 
+		case ID_OBJECTNAME:
 			// object name
-			Object obj;
-			obj = grselection.getAttr(14);
-			return obj;
+			return grselection.getAttr(14);
 
 		}
 	}  
@@ -397,32 +394,32 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 		default:
 			return true;
 
-		case 0: // '\0'
+		case ID_OBJECT_LIST:
 			if(objectNames.length <= 1)
 				return false;
 			return true;
 
-		case 2: // '\002'
+		case ID_PAGE_LIST:
 			if(pages.length <= 2)
 				return false;
 			return true;
 
-		case 4: // '\004'
+		case ID_URL_TARGET:
 			if(inMouseDownMode && mdOptionsData[3].length() > 0)
 				return true;
 			return false;
 
-		case 9: // '\t'
-			if(((GrObject)(GrObject)object).isVisible())
+		case ID_MAKE_VISIBLE:
+			if(object.isVisible())
 				return false;
 			return true;
 
-		case 10: // '\n'
+		case ID_BULLET_BUILD:
 			if(object == null)
 				return false;
-			return ((GrObject)(GrObject)object).canSetTextLevels();
+			return object.canSetTextLevels();
 
-		case 3: // '\003'
+		case ID_URL:
 			return inMouseDownMode;
 		}
 	}  
@@ -464,30 +461,30 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 	private void getMouseDownValues(CommandHandler commandhandler)
 	{
 		// get event
-		int i = object.getMouseEvent(false);
-		getOptionFlags(i, false);
+		int eventMask = object.getMouseEvent(false);
+		getOptionFlags(eventMask, false);
 		// get data item
-		mdOptionsData[0] = getDisplayObjectData(i, false);
+		mdOptionsData[0] = getDisplayObjectData(eventMask, false);
 		// get URL
 		mdOptionsData[1] = "";
-		if(( i & 1) == 1)
-			mdOptionsData[1] = object.getMouseAction(1, false);
+		if(( eventMask & GrObject.BROADCASTDATA_ACTION) == GrObject.BROADCASTDATA_ACTION)
+			mdOptionsData[1] = object.getMouseAction(GrObject.BROADCASTDATA_ACTION, false);
 		// get page goto data
-		mdOptionsData[2] = getPageGotoData(commandhandler, i, false);
+		mdOptionsData[2] = getPageGotoData(commandhandler, eventMask, false);
 		// get target URL
 		mdOptionsData[3] = "";
-		if(( i & 64) == 64)
-			mdOptionsData[3] = object.getMouseAction(64, false);
+		if(( eventMask & GrObject.JUMPTOURL_ACTION) == GrObject.JUMPTOURL_ACTION)
+			mdOptionsData[3] = object.getMouseAction(GrObject.JUMPTOURL_ACTION, false);
 		// get target object
 		mdOptionsData[4] = noneString;
-		if(( i & 256) == 256)
+		if(( eventMask & GrObject.URLTARGET_ACTION) == GrObject.URLTARGET_ACTION)
 		{
-			String s = null;
+			String action = null;
 			if(mdOptionsData[3] != null && mdOptionsData[3].length() > 0)
-				s = object.getMouseAction(256, false);
+				action = object.getMouseAction(GrObject.URLTARGET_ACTION, false);
 			for(int j = 0; j < targets.length; j++)
-				if(s != null && s.equals(targets[j]))
-					mdOptionsData[4] = (String)s;
+				if(action != null && action.equals(targets[j]))
+					mdOptionsData[4] = action;
 
 			return;
 		}
@@ -499,37 +496,37 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 	private void getMouseOverValues(CommandHandler commandhandler)
 	{
 		// get event
-		int i = object.getMouseEvent(true);
-		getOptionFlags(i, true);
+		int eventMask = object.getMouseEvent(true);
+		getOptionFlags(eventMask, true);
 		// get data item
-		moOptionsData[0] = getDisplayObjectData(i, true);
+		moOptionsData[0] = getDisplayObjectData(eventMask, true);
 		// get URL
 		moOptionsData[1] = "";
-		if(( i & 1) == 1)
-			moOptionsData[1] = object.getMouseAction(1, true);
+		if(( eventMask & GrObject.BROADCASTDATA_ACTION) == GrObject.BROADCASTDATA_ACTION)
+			moOptionsData[1] = object.getMouseAction(GrObject.BROADCASTDATA_ACTION, true);
 		// get page goto data
-		moOptionsData[2] = getPageGotoData(commandhandler, i, true);
+		moOptionsData[2] = getPageGotoData(commandhandler, eventMask, true);
 	}  
 
-	private void getOptionFlags(int i, boolean flag)
+	private void getOptionFlags(int eventMask, boolean mouseOver)
 	{
-		boolean aflag[] = flag ? moOptionFlags : mdOptionFlags;
-		aflag[0] = (i & 16) == 16;
-		aflag[1] = (i & 32) == 32;
-		aflag[2] = (i & 8) == 8;
+		boolean optionFlags[] = mouseOver ? moOptionFlags : mdOptionFlags;
+		optionFlags[0] = (eventMask & GrObject.FILL_ACTION) == GrObject.FILL_ACTION;
+		optionFlags[1] = (eventMask & GrObject.OUTLINE_ACTION) == GrObject.OUTLINE_ACTION;
+		optionFlags[2] = (eventMask & GrObject.MAKEVISIBLE_ACTION) == GrObject.MAKEVISIBLE_ACTION;
 	}
 
 	// get the name of the data item as a string
-	private String getDisplayObjectData(int i, boolean flag)
+	private String getDisplayObjectData(int eventMask, boolean mouseOver)
 	{
-		if(( i & 4) == 4)
+		if(( eventMask & GrObject.DISPLAYNAME_ACTION) == GrObject.DISPLAYNAME_ACTION)
 		{
-			String s = object.getMouseAction(4, flag);
-			if(s != null && s.length() > 0)
+			String action = object.getMouseAction(GrObject.DISPLAYNAME_ACTION, mouseOver);
+			if(action != null && action.length() > 0)
 			{
 				for(int j = 1; j < objectNames.length; j++)
-					if(objectNames[j].equals(s))
-						return s;
+					if(objectNames[j].equals(action))
+						return action;
 
 			}
 		}
@@ -537,26 +534,26 @@ public class ScreenshowEffectsCommander extends  BongoUICommander
 	}
 
 	// return the value of the goto page attribute
-	private String getPageGotoData(CommandHandler commandhandler, int i, boolean flag)
+	private String getPageGotoData(CommandHandler commandhandler, int eventMask, boolean mouseOver)
 	{
-		if(( i & 128) == 128)
+		if(( eventMask & GrObject.JUMPTOPAGE_ACTION) == GrObject.JUMPTOPAGE_ACTION)
 		{
-			String s = object.getMouseAction(128, flag);
-			if(s != null && s.length() > 0)
+			String action = object.getMouseAction(GrObject.JUMPTOPAGE_ACTION, mouseOver);
+			if(action != null && action.length() > 0)
 			{
 				try
 				{
-					Integer integer = Integer.valueOf(s.trim());
-					if(integer.intValue() >= 1)
-						return commandhandler.getPageTitle(integer.intValue());
+					Integer pageNumber = Integer.valueOf(action.trim());
+					if(pageNumber.intValue() >= 1)
+						return commandhandler.getPageTitle(pageNumber.intValue());
 				}
-				catch(NumberFormatException numberformatexception)
+				catch(NumberFormatException e)
 				{
 					GrPresentation grpresentation = commandhandler.gview.pres;
 					for(GrPageEnumeration grpageenumeration = grpresentation.getPageEnum(); grpageenumeration.hasMoreElements();)
 					{
 						GrPage grpage = grpageenumeration.nextElement();
-						if(s.equals(grpage.getName()))
+						if(action.equals(grpage.getName()))
 							return commandhandler.getPageTitle(grpresentation.indexOfPage(grpage));
 					}
 
