@@ -80,7 +80,7 @@ private FileContentType getdefaultfct()
 	// cached, when the Persistable declares no types.
 	if (m_defaultfct == null)
 	{
-		FileContentType fct[] =(FileContentType[]) getallfct();
+		FileContentType fct[] = getallfct();
 		if (fct == null || fct.length == 0)
 			return null;
 		else

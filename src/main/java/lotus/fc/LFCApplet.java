@@ -2447,7 +2447,7 @@ public abstract class LFCApplet extends Applet
 				// try to resolve the resource
 				if (applet instanceof LFCApplet)
 				{
-					bundle = ((LFCApplet) applet).getResourceBundle();
+					bundle = applet.getResourceBundle();
 				}
 				packagePath = Util.getPackageName(applet.getClass().getName());
 			}
@@ -2591,7 +2591,7 @@ public abstract class LFCApplet extends Applet
 
 		LFCApplet applet = this;
 		String packagePath = Util.getPackageName(applet.getClass().getName());
-		ResourceBundle bundle = ((LFCApplet) applet).getResourceBundle();
+		ResourceBundle bundle = applet.getResourceBundle();
 
 		URL url = null;
 		try

@@ -72,7 +72,7 @@ class LFCAppletStub implements AppletStub {
 			// First check to see if its property container has a value for it
 			//
 			if (m_appletPropertyBag != null)
-				temp = (String)m_appletPropertyBag.getProperty(newName);
+				temp = m_appletPropertyBag.getProperty(newName);
 			
 			// A value that is empty or only whitespace counts as missing and falls through to the
 			// container lookup.

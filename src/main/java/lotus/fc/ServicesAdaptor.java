@@ -351,7 +351,7 @@ public class ServicesAdaptor implements InfoBusMember, InfoBusDataConsumer
 
 					while( taskIDEnum.hasMoreElements()) {
 						String taskIDElem = (String)(taskIDEnum.nextElement());
-						Object appletElem = (Object)(appletEnum.nextElement());
+						Object appletElem = appletEnum.nextElement();
 						// There is no break, so with duplicate task IDs the last match found wins.
 						// A null taskID throws a NullPointerException here.
 						if( taskID.equals( taskIDElem)) {
@@ -371,7 +371,7 @@ public class ServicesAdaptor implements InfoBusMember, InfoBusDataConsumer
 			String retval = null;
 
 			if( a != null) {
-				AppletContext ac = (AppletContext)(a.getAppletContext());
+				AppletContext ac = a.getAppletContext();
 
         if (ac instanceof DesktopAppletContext) { // it's a DesktopAppletContext
     			  retval = ((DesktopAppletContext)ac).getTaskID();

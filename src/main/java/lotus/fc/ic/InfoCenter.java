@@ -908,7 +908,7 @@ public class InfoCenter extends LFCPanel
       }
    };
 
-   private Object m_dataLock = (Object)new Object();
+   private Object m_dataLock = new Object();
    private class IPopCListener extends ChangeListener
    {
       IPopCListener( InfoBusMember member, InfoBusDataConsumer consumer )

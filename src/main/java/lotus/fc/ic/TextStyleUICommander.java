@@ -227,7 +227,7 @@ public class TextStyleUICommander extends BongoUICommander {
         catch ( ClassCastException hierarchyManager ) {
             try {
                 // walk up the owners until one implements TextStyle
-                Selection allparents = (Selection)select;
+                Selection allparents = select;
                 Object next = null;
                 while ( textStyle == null ) {
                     try {

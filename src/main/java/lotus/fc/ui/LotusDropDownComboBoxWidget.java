@@ -47,7 +47,7 @@ public class LotusDropDownComboBoxWidget
 	public void setValue(String initval) {
 		try {
 			super.setValue(initval);
-			text.setText(current < 0 ? (String)null : (String)getKey((String)getChoice(current)));
+			text.setText(current < 0 ? (String)null : getKey(getChoice(current)));
 		} catch (Exception exception) {
 		}
 	}

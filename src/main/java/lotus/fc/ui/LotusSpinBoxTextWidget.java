@@ -106,8 +106,8 @@ public
 	    	m_owner.postEvent(new Event(this,Event.KEY_PRESS,null));
 	   		return;
 		} else {
-	    	String mx = String.valueOf(((ValueWidget)m_owner).maxValue);
-	    	String mn = String.valueOf(((ValueWidget)m_owner).minValue);
+	    	String mx = String.valueOf(m_owner.maxValue);
+	    	String mn = String.valueOf(m_owner.minValue);
 	    	int mlen = Math.max(mx.length(),mn.length());
 	    	// Spin boxes limit the text to the length of the longer of maxValue and minValue; e.g.
 	    	// max 100, min -5 gives 3 characters.
