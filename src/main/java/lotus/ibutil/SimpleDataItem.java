@@ -45,7 +45,7 @@ public class SimpleDataItem implements ImmediateAccess, DataItem, DataItemChange
 
     public String getValueAsString(){
       if(m_value != null){
-        return (String)m_value.toString();
+        return m_value.toString();
       }else{
 	return new String("");
       }
@@ -54,7 +54,7 @@ public class SimpleDataItem implements ImmediateAccess, DataItem, DataItemChange
     public String getPresentationString(Locale locale){
       if(m_value != null){
         // The locale is ignored; this gives the same text as getValueAsString.
-        return (String)m_value.toString();
+        return m_value.toString();
       }else{
 	return new String("");
       }

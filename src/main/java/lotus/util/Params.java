@@ -85,7 +85,7 @@ public class Params {
 }
 
   public static String colorToString(Color c) {
-    String src = (String)objectToString(colorTable, c, null);
+    String src = objectToString(colorTable, c, null);
     if (src != null) return src;
     // Leading zeros are not padded, so blue becomes "ff" rather than "0000ff"; stringToColor still
     // reads that back as the same value.
@@ -192,7 +192,7 @@ System.out.println("name = "+name+" size = "+size);
 
   public static String edgeWidthToString(int edgeWidth) {
     // Widths outside 0..8 return null rather than a name.
-    return (String)objectToString(edgeWidths, new Integer(edgeWidth), null);
+    return objectToString(edgeWidths, new Integer(edgeWidth), null);
   }
 
   private static Pair[] edgeStyles = {
@@ -216,7 +216,7 @@ System.out.println("name = "+name+" size = "+size);
 
   public static String edgeStyleToString(int edgeStyle) {
     // Styles outside 0..7 return null rather than a name.
-    return (String)objectToString(edgeStyles, new Integer(edgeStyle), null);
+    return objectToString(edgeStyles, new Integer(edgeStyle), null);
   }
 
     /**

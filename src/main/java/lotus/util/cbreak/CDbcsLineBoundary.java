@@ -177,7 +177,7 @@ final class CDbcsLineBoundary extends CExtendedBoundary {
         int high = m_beginKinsoku.length() - 1;
         int middle;
 
-        while (high - (middle = (int) ((high - low) / 2) + low) > 0) {
+        while (high - (middle = (high - low) / 2 + low) > 0) {
             if (ch > m_beginKinsoku.charAt(middle))
                 low = middle + 1;
             else
@@ -198,7 +198,7 @@ final class CDbcsLineBoundary extends CExtendedBoundary {
         int high = m_endKinsoku.length() - 1;
         int middle;
 
-        while(high - (middle = (int) ((high - low) / 2) + low) > 0) {
+        while(high - (middle = (high - low) / 2 + low) > 0) {
             if (ch > m_endKinsoku.charAt(middle))
                 low = middle + 1;
             else

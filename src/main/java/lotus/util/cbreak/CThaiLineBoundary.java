@@ -501,7 +501,7 @@ final class CThaiLineBoundary extends CTextBoundary {
 	private short compareStr(int i, int j) {
 		char textChar = toThaiAscii(
 				m_text.setIndex(j));//convert unicode to dictionary Ascii
-		char dictChar = (char) (m_dict.setIndex(i));
+		char dictChar = m_dict.setIndex(i);
 		for (; (textChar != 0xFFFF) && (dictChar != 0xFFFF) && (textChar == dictChar);
 			 dictChar = m_dict.next()) {
 			textChar = toThaiAscii(m_text.next());
