@@ -711,7 +711,7 @@ public class PlayerPanel extends Panel implements WidgetConstants {
                             wp = wp.parent;
                         }
                     }
-                    Graphics wg = (Graphics) bg.create();
+                    Graphics wg = bg.create();
                     try {
                         wg.translate(dx, dy);
                         // Only a request covering exactly the widget's bounds may use incremental

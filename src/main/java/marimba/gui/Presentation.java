@@ -728,7 +728,7 @@ class Presentation extends GroupWidget {
 			}
 			return (AudioClip)audioHash.get(url);
 		}
-		return (AudioClip)clip;
+		return clip;
 	}
 
 	/**

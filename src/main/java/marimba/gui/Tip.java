@@ -178,8 +178,8 @@ public class Tip extends PopupWidget {
             Widget w = parent;
             while ( w != null )
             {
-                _x += (int)w.x + w.tx;
-                _y += (int)w.y + w.ty;
+                _x += w.x + w.tx;
+                _y += w.y + w.ty;
                 boolean stop = false;
                 if ( w instanceof PopupWidget ) stop = true;
                 w = w.parent;
