@@ -15,7 +15,7 @@ public FileExtensionSelectionFilter(String description, String in[])
     try
     {
         this.description = description;
-        extensions = (String[])in.clone();
+        extensions = in.clone();
         prepareExtensions();
     } catch (Throwable t)
     {

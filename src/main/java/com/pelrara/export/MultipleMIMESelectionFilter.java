@@ -15,7 +15,7 @@ public MultipleMIMESelectionFilter(String description, DesktopMIMEInfo in[])
     try
     {
         this.description = description;
-        filters = (DesktopMIMEInfo[]) in.clone();
+        filters = in.clone();
     } catch (Throwable t)
     {
         throw t;
