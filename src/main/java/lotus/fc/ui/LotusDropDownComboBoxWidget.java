@@ -112,7 +112,7 @@ public class LotusDropDownComboBoxWidget
 	 */
 	public boolean handleEvent(Event event) {
 		boolean flag = oldHandleEvent(event);
-		if ((event.target instanceof LotusDropDownListBoxWidget) && (event.id == 1001)) {
+		if ((event.target instanceof LotusDropDownListBoxWidget) && (event.id == Event.ACTION_EVENT)) {
 			if (disabled) {
 				return true;
 			}
@@ -129,24 +129,24 @@ public class LotusDropDownComboBoxWidget
 	 */
 	public boolean oldHandleEvent(Event event) {
 		switch (event.id) {
-			case 501 : // mouse down
+			case Event.MOUSE_DOWN :
 				if (!((Boolean) event.arg).booleanValue()) {
 					return false;
 				}
 				break;
-			case 502 : // mouse up
+			case Event.MOUSE_UP :
 				if (event.target == text) {
 					return true;
 				}
-			case 1004 : // got focus
+			case Event.GOT_FOCUS :
 				text.requestFocus();
 				return true;
 
-			case 1005 : // lost focus
+			case Event.LOST_FOCUS :
 				action();
 				return true;
 
-			case 403 : // key action
+			case Event.KEY_ACTION :
 				switch (event.key) {
 					case 401 :
 						if (event.key == 10) {
@@ -155,8 +155,8 @@ public class LotusDropDownComboBoxWidget
 							return super.oldHandleEvent(event);
 						}
 
-					case 1004 : // up arrow
-					case 1005 : // down arrow
+					case Event.UP :
+					case Event.DOWN :
 						newDropDown().requestFocus();
 						return true;
 				}

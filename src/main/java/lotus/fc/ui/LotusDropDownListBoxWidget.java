@@ -336,7 +336,7 @@ public class LotusDropDownListBoxWidget extends ChoiceWidget implements LotusWid
         // The text box's MOUSE_DOWN handler puts a Boolean in arg that is true when the press was
         // outside the text area, meaning on the arrow, so the arrow is drawn pressed only then.
         // Returning false lets the event carry on.
-        case 501: // MOUSE_DOWN
+        case Event.MOUSE_DOWN:
             if(!disabled)
             {
                 if (((Boolean) event.arg).booleanValue())
@@ -347,16 +347,16 @@ public class LotusDropDownListBoxWidget extends ChoiceWidget implements LotusWid
             return false;
 
         // MOUSE_UP releases the arrow, closes any open popup and fires the action.
-        case 502: // MOUSE_UP
+        case Event.MOUSE_UP:
             text.setDown(false);
             clearPopups();
             action();
             return true;
 
-        case 506: // MOUSE_DRAG
+        case Event.MOUSE_DRAG:
           return true;
 
-        case 1001: // ACTION_EVENT
+        case Event.ACTION_EVENT:
             if(event.target instanceof LotusPopupMenuItemWidget)
             {
                 action();
@@ -364,12 +364,12 @@ public class LotusDropDownListBoxWidget extends ChoiceWidget implements LotusWid
             }
             break;
 
-        case 403: // KEY_ACTION
+        case Event.KEY_ACTION:
             switch(event.key)
             {
             // DOWN: entries starting with "*" or "-" are skipped. The index is capped at the last
             // entry; if no selectable entry follows, the previous selection is kept.
-            case 1005: // DOWN: skip separator and disabled entries
+            case Event.DOWN: // skip separator and disabled entries
                 int downStart = current;
                 int last = getChoiceCount() - 1;
                 setValue(Math.min(last, current + 1));
@@ -386,7 +386,7 @@ public class LotusDropDownListBoxWidget extends ChoiceWidget implements LotusWid
 
             // UP: the index is floored at 0, so the loop cannot go below the first entry. If no
             // selectable entry precedes, the previous selection is kept.
-            case 1004: // UP: skip separator and disabled entries
+            case Event.UP: // skip separator and disabled entries
                 int upStart = current;
                 setValue(Math.max(0, current - 1));
                 while (current > 0 &&
@@ -402,11 +402,11 @@ public class LotusDropDownListBoxWidget extends ChoiceWidget implements LotusWid
             }
             break;
 
-        case 1005: // LOST_FOCUS
+        case Event.LOST_FOCUS:
              return false;
 
           // Key 32 is the space bar, which opens the list from the keyboard.
-          case 401: // KEY_PRESS
+          case Event.KEY_PRESS:
               if(event.key == 32)
               {
                   LotusDropDownMenu listbox1 = newDropDown();

@@ -98,13 +98,13 @@ public class LotusDropDownMenu extends LotusPopupMenu {
 		switch(evt.id) {
 		// Drags are passed on to the owner so the arrow can pop back up when the pointer leaves
 		// it.
-		case 506:
+		case Event.MOUSE_DRAG:
 			owner.postEvent(evt);
 			break;
 
 		// Picking an item sets the owner's value to that item's index and fires the owner's
 		// action. All action events are consumed.
-		case 1001:
+		case Event.ACTION_EVENT:
 			if(evt.target instanceof LotusPopupMenuItemWidget) {
 				user.setValue(new Integer(indexOf((LotusPopupMenuItemWidget)evt.target)));
 				user.action();

@@ -70,7 +70,7 @@ public class LotusDropDownTextBoxWidget extends LotusTextBoxWidget implements Lo
 		fillButton = propertylist.getBoolean("fillButton", false);
 		// The box is opaque only for the filled style (26) with fillButton set; otherwise the
 		// parent shows through.
-		transparent = style != 26 || ! fillButton;
+		transparent = style != FILLED || ! fillButton;
 	}
 
 	public Dimension getPreferredSize() {
@@ -125,7 +125,7 @@ public class LotusDropDownTextBoxWidget extends LotusTextBoxWidget implements Lo
 		if(fillButton != fill)
 		{
 			fillButton = fill;
-			transparent = ! fill || style != 26;
+			transparent = ! fill || style != FILLED;
 			repaint();
 		}
 	}
@@ -165,8 +165,8 @@ public class LotusDropDownTextBoxWidget extends LotusTextBoxWidget implements Lo
                       break;
                   }
 
-          case 23: // boxed
-          case 26: // filled
+          case BOXED:
+          case FILLED:
                   if(align == 11)
                   {
                       repaint(17, 2, width - 17 - 2, height - 4);
@@ -223,7 +223,7 @@ public class LotusDropDownTextBoxWidget extends LotusTextBoxWidget implements Lo
 		// The arrow sits at the left edge for align 11 and otherwise 7/8 of the height in from the
 		// right edge. It is inset 1 px for the boxed and filled styles.
 		int x1 = align != 11 ? width - 7 * height / 8 : 2;
-		int y1 = style != 26 && style != 23 ? 0 : 1;
+		int y1 = style != FILLED && style != BOXED ? 0 : 1;
 		Color color;
 		if(disabled) {
 			if (getContainedBy() == 102)
@@ -246,7 +246,7 @@ public class LotusDropDownTextBoxWidget extends LotusTextBoxWidget implements Lo
       }
       if (hasFocus() && ! isEditable()) { // When combo has focus & not edit
 				int x2 = align != 11 ? 3 : 18;
-				int y2 = style != 24 ? 3 : 0;
+				int y2 = style != PLAIN ? 3 : 0;
 				g.setColor(LotusColorPalette.color4);
 				g.fillRect(x2, y2, width - 17 - 6, height - 2 * y2);
 			}
@@ -262,26 +262,26 @@ public class LotusDropDownTextBoxWidget extends LotusTextBoxWidget implements Lo
 	{
 		switch(event.id)
 		{
-		case 401: // KEY_PRESS
+		case Event.KEY_PRESS:
 			if(event.key == '\n')
 				return true;
 			return super.handleEvent(event);
 
-		case 501: // MOUSE_DOWN
+		case Event.MOUSE_DOWN:
 			// arg is true when the press is outside the text area; the list widget reads it to
 			// draw the arrow as pressed.
 			event.arg = new Boolean(!eventInText(event));
 			if(!disabled)
 				switch(align)
 				{
-                                case 12: // ALIGN_RIGHT
+                                case RIGHT:
                                         return event.x <= width - 17 && super.handleEvent(event);
-                                case 11: // ALIGN_LEFT
+                                case LEFT:
                                         return event.x > 17 && super.handleEvent(event);
 				}
 			return false;
 
-		case 502: // MOUSE_UP
+		case Event.MOUSE_UP:
 			if(event.target instanceof LotusDropDownMenu)
 			{
 				setDown(false);
@@ -289,7 +289,7 @@ public class LotusDropDownTextBoxWidget extends LotusTextBoxWidget implements Lo
 			}
                         break;
 
-		case 504: // MOUSE_ENTER
+		case Event.MOUSE_ENTER:
 			if(!disabled)
 			{
 				m_mouseOver = true;
@@ -297,7 +297,7 @@ public class LotusDropDownTextBoxWidget extends LotusTextBoxWidget implements Lo
 			}
 			break;
 
-		case 505: // MOUSE_EXIT
+		case Event.MOUSE_EXIT:
 			if(!disabled)
 			{
 				m_mouseOver = false;
@@ -305,7 +305,7 @@ public class LotusDropDownTextBoxWidget extends LotusTextBoxWidget implements Lo
 			}
 			break;
 
-		case 506: // MOUSE_DRAG
+		case Event.MOUSE_DRAG:
 			// The pressed arrow is released once a drag leaves its bounds: 1 to 16 px from the
 			// left edge for left align, or the last 16 px for right align.
 			if(down)
@@ -313,20 +313,20 @@ public class LotusDropDownTextBoxWidget extends LotusTextBoxWidget implements Lo
 				{
 					setDown(false);
 				} else
-				if(align == 11) //ALIGN_LEFT
+				if(align == LEFT)
 				{
 					if(event.x < 1 || event.x > 16)
 						setDown(false);
 				} else
-				if(align == 12 && (event.x < width - 17 + 1 || event.x > width - 1)) //ALIGN_RIGHT
+				if(align == RIGHT && (event.x < width - 17 + 1 || event.x > width - 1))
 					setDown(false);
 			break;
 
-		case 1004:
+		case Event.GOT_FOCUS:
 			setDown(false);
 			break;
 
-		case 1005:
+		case Event.LOST_FOCUS:
 			repaint();
 			return false;
 		}

@@ -22,7 +22,7 @@ public class LotusLineWidget extends LineWidget {
         if(!line)
             return;
         switch(orientation) {
-            case 20:
+            case VERTICAL:
                 mid = width / 2;
                 next = mid+1;
                 g.setColor(LotusColorPalette.color4);
@@ -30,7 +30,7 @@ public class LotusLineWidget extends LineWidget {
                 g.setColor(LotusColorPalette.color11);
                 g.drawLine(next, 0, next, height);
                 break;
-            case 21:
+            case HORIZONTAL:
                 mid = height / 2;
                 next = mid+1;
                 g.setColor(LotusColorPalette.color4);

@@ -48,7 +48,7 @@ public
 		super.setProperties(pl);
 		fillButtons = pl.getBoolean("fillButtons", false);
 		// Only the filled style 26 with fillButtons paints its own background.
-		transparent = ((style != 26) || (!fillButtons));
+		transparent = ((style != FILLED) || (!fillButtons));
     }
     public Dimension getPreferredSize(){
        	height = 16;
@@ -60,7 +60,7 @@ public
     public void setFillButtons(boolean b) {
 		if (fillButtons != b) {
 		    fillButtons = b;
-			transparent = ((!fillButtons) || (style != 26));
+			transparent = ((!fillButtons) || (style != FILLED));
 		    repaint();
 		}
     }
@@ -175,12 +175,12 @@ public
             setForeground( LotusColorPalette.color0);
         }
 		switch (style) {
-			case 23:
-			case 26:
+			case BOXED:
+			case FILLED:
 				repaint(2,2, width-getButtonWidth()-4,height-4);
 				break;
-			case 24:
-			case 25:
+			case PLAIN:
+			case UNDERLINE:
 				repaint(0,0, width-getButtonWidth()-2,height);
 				break;
 		}

@@ -162,7 +162,7 @@ public class LotusTextBoxWidget extends TextBoxWidget
 
 		switch (m_containedBy) {
 			case LotusWidgetConstants.DROPDOWNLIST:
-				if (style == 26) {
+				if (style == FILLED) {
 
 					if (disabled) {
 						LotusBevel.
@@ -184,7 +184,7 @@ public class LotusTextBoxWidget extends TextBoxWidget
 
 			case LotusWidgetConstants.SPINNERBOX:
 			case LotusWidgetConstants.DROPDOWNCOMBO:
-				if ((style == 26) || (style == 23)) {
+				if ((style == FILLED) || (style == BOXED)) {
 
 					if (disabled) {
 						LotusBevel.
@@ -203,7 +203,7 @@ public class LotusTextBoxWidget extends TextBoxWidget
 				break;
 
 			case LotusWidgetConstants.TEXTBOX:
-				if (style == 26) {
+				if (style == FILLED) {
 
 					// true when the painted area touches the border
 					boolean interior = (xx < 2 || yy < 2 || xx + ww > width - 2 || yy + hh > height - 2);
