@@ -196,17 +196,17 @@ public class ColorButtonWidget extends Widget {
             return true;
         }
         switch (evt.id) {
-            // 501 and 506 are AWT mouse down and drag; the pressed look follows whether the
+            // On mouse down and drag the pressed look follows whether the
             // pointer is inside.
-            case 501:
-            case 506:
+            case Event.MOUSE_DOWN:
+            case Event.MOUSE_DRAG:
                 boolean ib = eventInButton(evt);
                 if (this.down != ib) {
                     this.down = !this.down;
                     repaint();
                 }
                 return false;
-            case 502:
+            case Event.MOUSE_UP:
                 if (this.down) {
                     // A release while pressed opens the colour palette for this button.
                     new ColorPaletteWidget(this);

@@ -168,7 +168,7 @@ class PlayerEventHandler implements Runnable, WidgetConstants {
 		Event evt = evtQueue;
 		// Events with these ids are held until MOTION_EVENT_DELAY (20 ms) after their timestamp.
 		// This gives postEvent time to fold later ones into them.
-		if ((evt.id == 506 || evt.id == 503) && evt.when + MOTION_EVENT_DELAY > curTime) {
+		if ((evt.id == Event.MOUSE_DRAG || evt.id == Event.MOUSE_MOVE) && evt.when + MOTION_EVENT_DELAY > curTime) {
 		    wait(evt.when + MOTION_EVENT_DELAY - curTime);
 		}
 		lastEvent = curTime;

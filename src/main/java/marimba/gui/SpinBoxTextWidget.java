@@ -29,7 +29,7 @@ public class SpinBoxTextWidget extends TextBoxWidget {
     public void setProperties(PropertyList p) {
         super.setProperties(p);
         fillButtons = p.getBoolean("fillButtons", false);
-        transparent = (style != 26) || !fillButtons;
+        transparent = (style != FILLED) || !fillButtons;
     }
 
     public Dimension getPreferredSize() {
@@ -46,14 +46,14 @@ public class SpinBoxTextWidget extends TextBoxWidget {
     public void setFillButtons(boolean full) {
         if (fillButtons != full) {
             fillButtons = full;
-            transparent = (!fillButtons) || (style != 26);
+            transparent = (!fillButtons) || (style != FILLED);
             repaint();
         }
     }
 
     public void setStyle(int style) {
         super.setStyle(style);
-        transparent = (!fillButtons) || (style != 26);
+        transparent = (!fillButtons) || (style != FILLED);
     }
 
     public void insert(char c) {
@@ -144,14 +144,14 @@ public class SpinBoxTextWidget extends TextBoxWidget {
 
     protected void repaintText() {
         switch (style) {
-        case 23:
-        case 26:
-            // Repaints only the text area left of the buttons; styles 23 and 26 keep a 2 pixel
+        case BOXED:
+        case FILLED:
+            // Repaints only the text area left of the buttons; boxed and filled styles keep a 2 pixel
             // inset.
             repaint(2, 2, width - getButtonWidth() - 4, height - 4);
             break;
-        case 24:
-        case 25:
+        case PLAIN:
+        case UNDERLINE:
             repaint(0, 0, width - getButtonWidth() - 2, height);
             break;
         }

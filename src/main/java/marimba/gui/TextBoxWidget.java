@@ -362,7 +362,7 @@ public class TextBoxWidget extends TextWidget {
                   case '\r':
                     action();
                     return true;
-                  case 8:
+                  case Event.BACK_SPACE:
                     if (editable) {
                         if (selStart == selEnd && selStart > 0) {
                             select(selStart - 1, selStart, -1);
@@ -371,7 +371,7 @@ public class TextBoxWidget extends TextWidget {
                         return true;
                     }
                     break;
-                  case 127:
+                  case Event.DELETE:
                     if (editable) {
                         if (selStart == selEnd && selEnd < len) {
                             select(selStart, selEnd + 1, 1);
