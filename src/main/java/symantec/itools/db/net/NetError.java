@@ -91,7 +91,7 @@ class NetError extends ServerObject {
        	_errorStr = new Vector();
        	for (int i = 0; i < 3; i++) {
 	    ServerObject str = (ServerObject)NetClass.getNextObject(in);
-            if (str.getType() == 52)
+            if (str.getType() == Define.SERVER_STRING)
 		_errorStr.addElement(str);
 	    else
 		onObjectError(str);

@@ -67,9 +67,9 @@ public abstract class Requester  {
     protected void onObjectError(ServerObject obj) throws SQLException{
         // NetError and ExceptionList carry their own SQLException. Any other object here means the
         // reply was not the one the requester expected.
-        if (obj.getType() == 49)
+        if (obj.getType() == Define.SERVER_ERROR)
 	    throw ((NetError)obj).toSQLException();
-        else if (obj.getType() == 68)
+        else if (obj.getType() == Define.SERVER_EXCEPTIONLIST)
 	    throw ((ExceptionList)obj).getSQLException();
 	else
             throw new SQLException("SCALE object stream error.");

@@ -131,7 +131,7 @@ class SessionRequest extends Requester {
 	// Modes 0 to 3 accept only a type-51 object, and only connect takes the session id from it.
 	if (((_mode == 0) || (_mode == 1)
 	     || (_mode == 2) || (_mode == 3))
-	    && obj.getType() == 51) {
+	    && obj.getType() == Define.SERVER_DATA) {
 	    if (_mode == 0) {
 		try {
 		    _id = ((NetData)obj).getInt();
@@ -142,7 +142,7 @@ class SessionRequest extends Requester {
 		}
 	    }
 	}
-	else if (_mode == 4 && obj.getType() == 54) {
+	else if (_mode == 4 && obj.getType() == Define.SERVER_LIST) {
 	    _v = ((ServerList)obj).toStringVector();
 	}
 	else
