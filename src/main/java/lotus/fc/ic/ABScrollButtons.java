@@ -36,15 +36,15 @@ class ABScrollButtons extends Container implements Adjustable {
     private Rectangle getDecrementRectangle() {
         Rectangle rectangle;
         Dimension dimension = getSize();
-        int ai[] = {
+        int bounds[] = {
                 0, 0, 0, 0
         };
         // Shift right past the separator so clicks on it hit neither arrow.
         if (haveSeparatorComponent())
-            ai[0] = getSeparatorComponent().getSize().width;
-        ai[2] = dimension.width / 2;
-        ai[3] = dimension.height;
-        rectangle = new Rectangle(ai[0], ai[1], ai[2], ai[3]);
+            bounds[0] = getSeparatorComponent().getSize().width;
+        bounds[2] = dimension.width / 2;
+        bounds[3] = dimension.height;
+        rectangle = new Rectangle(bounds[0], bounds[1], bounds[2], bounds[3]);
         return rectangle;
     }
 
@@ -53,14 +53,14 @@ class ABScrollButtons extends Container implements Adjustable {
      */
     private Rectangle getIncrementRectangle() {
         Rectangle rectangle = getDecrementRectangle();
-        int ai[] = {
+        int bounds[] = {
                 0, 0, 0, 0
         };
-        ai[2] = rectangle.width;
-        ai[3] = rectangle.height;
-        ai[0] = rectangle.x + rectangle.width;
-        ai[1] = rectangle.y;
-        return new Rectangle(ai[0], ai[1], ai[2], ai[3]);
+        bounds[2] = rectangle.width;
+        bounds[3] = rectangle.height;
+        bounds[0] = rectangle.x + rectangle.width;
+        bounds[1] = rectangle.y;
+        return new Rectangle(bounds[0], bounds[1], bounds[2], bounds[3]);
     }
 
     /**
@@ -68,13 +68,13 @@ class ABScrollButtons extends Container implements Adjustable {
      * on.
      */
     protected void processMouseEvent(MouseEvent mouseevent) {
-        Rectangle rectangle = getDecrementRectangle();
-        Rectangle rectangle1 = getIncrementRectangle();
+        Rectangle decrement = getDecrementRectangle();
+        Rectangle increment = getIncrementRectangle();
         switch (mouseevent.getID()) {
             case MouseEvent.MOUSE_PRESSED:
-                if (rectangle.contains(mouseevent.getPoint()))
+                if (decrement.contains(mouseevent.getPoint()))
                     notifyAdjustmentListeners(2);
-                else if (rectangle1.contains(mouseevent.getPoint()))
+                else if (increment.contains(mouseevent.getPoint()))
                     notifyAdjustmentListeners(1);
         }
 
@@ -85,22 +85,22 @@ class ABScrollButtons extends Container implements Adjustable {
      * Type 2 steps down and type 1 steps up by the unit increment; setValues clamps the result, so
      * the event carries the clamped value. Nothing changes when no listener is registered.
      */
-    void notifyAdjustmentListeners(int i) {
+    void notifyAdjustmentListeners(int type) {
         if (m_adjustmentListener != null) {
-            int j = getValue();
-            switch (i) {
+            int value = getValue();
+            switch (type) {
                 case 1:
-                    j += getUnitIncrement();
+                    value += getUnitIncrement();
                     break;
 
                 case 2:
-                    j -= getUnitIncrement();
+                    value -= getUnitIncrement();
                     break;
             }
-            setValue(j);
+            setValue(value);
             // 601 is AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED; the type passed in is forwarded as
             // the adjustment type.
-            AdjustmentEvent adjustmentevent = new AdjustmentEvent(this, 601, i, getValue());
+            AdjustmentEvent adjustmentevent = new AdjustmentEvent(this, 601, type, getValue());
             m_adjustmentListener.adjustmentValueChanged(adjustmentevent);
         }
     }
@@ -115,21 +115,21 @@ class ABScrollButtons extends Container implements Adjustable {
         getSize();
         Polygon polygon = new Polygon();
         Rectangle rectangle = getDecrementRectangle();
-        int ai[] = {
+        int xs[] = {
                 0, 0, 0
         };
-        int ai1[] = {
+        int ys[] = {
                 0, 0, 0
         };
         // Left-pointing arrow
-        ai[1] = rectangle.x + (rectangle.width - 10) / 2;
-        ai[0] = ai[1] + 10;
-        ai[2] = ai[0];
-        ai1[0] = rectangle.y + (rectangle.height - 12) / 2;
-        ai1[1] = ai1[0] + 6;
-        ai1[2] = ai1[0] + 12;
-        for (int i = 0; i < ai.length; i++)
-            polygon.addPoint(ai[i], ai1[i]);
+        xs[1] = rectangle.x + (rectangle.width - 10) / 2;
+        xs[0] = xs[1] + 10;
+        xs[2] = xs[0];
+        ys[0] = rectangle.y + (rectangle.height - 12) / 2;
+        ys[1] = ys[0] + 6;
+        ys[2] = ys[0] + 12;
+        for (int i = 0; i < xs.length; i++)
+            polygon.addPoint(xs[i], ys[i]);
 
         if (isDecrementEnabled())
             g.setColor(Color.black);
@@ -139,14 +139,14 @@ class ABScrollButtons extends Container implements Adjustable {
         polygon = new Polygon();
         rectangle = getIncrementRectangle();
         // Right-pointing arrow
-        ai[0] = rectangle.x + (rectangle.width - 10) / 2;
-        ai[1] = ai[0] + 10;
-        ai[2] = ai[0];
-        ai1[0] = rectangle.y + (rectangle.height - 12) / 2;
-        ai1[1] = ai1[0] + 6;
-        ai1[2] = ai1[0] + 12;
-        for (int j = 0; j < ai.length; j++)
-            polygon.addPoint(ai[j], ai1[j]);
+        xs[0] = rectangle.x + (rectangle.width - 10) / 2;
+        xs[1] = xs[0] + 10;
+        xs[2] = xs[0];
+        ys[0] = rectangle.y + (rectangle.height - 12) / 2;
+        ys[1] = ys[0] + 6;
+        ys[2] = ys[0] + 12;
+        for (int j = 0; j < xs.length; j++)
+            polygon.addPoint(xs[j], ys[j]);
 
         if (isIncrementEnabled())
             g.setColor(Color.black);
@@ -160,19 +160,19 @@ class ABScrollButtons extends Container implements Adjustable {
      * Base 40x24 leaves 20 pixels per arrow; the separator's preferred width is added in front.
      */
     public Dimension getPreferredSize() {
-        int ai[] = {
+        int size[] = {
                 40, 24
         };
         if (haveSeparatorComponent())
-            ai[0] += getSeparatorComponent().getPreferredSize().width;
-        return new Dimension(ai[0], ai[1]);
+            size[0] += getSeparatorComponent().getPreferredSize().width;
+        return new Dimension(size[0], size[1]);
     }
 
     private boolean isDecrementEnabled() {
-        boolean flag = true;
+        boolean enabled = true;
         if (getValue() <= getMinimum())
-            flag = false;
-        return flag;
+            enabled = false;
+        return enabled;
     }
 
     /**
@@ -180,12 +180,12 @@ class ABScrollButtons extends Container implements Adjustable {
      * allows.
      */
     private boolean isIncrementEnabled() {
-        boolean flag = true;
-        int j = getValue();
-        int k = getVisibleAmount();
-        if (j >= getMaximum() - k)
-            flag = false;
-        return flag;
+        boolean enabled = true;
+        int value = getValue();
+        int visible = getVisibleAmount();
+        if (value >= getMaximum() - visible)
+            enabled = false;
+        return enabled;
     }
 
     /**
@@ -195,10 +195,10 @@ class ABScrollButtons extends Container implements Adjustable {
         if (haveSeparatorComponent()) {
             Dimension dimension = getSize();
             Component component = getSeparatorComponent();
-            int ai[] = {
+            int bounds[] = {
                     0, 0, component.getPreferredSize().width, dimension.height
             };
-            component.setBounds(ai[0], ai[1], ai[2], ai[3]);
+            component.setBounds(bounds[0], bounds[1], bounds[2], bounds[3]);
         }
     }
 
@@ -233,44 +233,44 @@ class ABScrollButtons extends Container implements Adjustable {
         return m_value;
     }
 
-    public synchronized void setValue(int i) {
-        setValues(i, m_visibleAmount, m_minimum, m_maximum);
+    public synchronized void setValue(int value) {
+        setValues(value, m_visibleAmount, m_minimum, m_maximum);
     }
 
     public int getMinimum() {
         return m_minimum;
     }
 
-    public synchronized void setMinimum(int i) {
-        setValues(m_value, m_visibleAmount, i, m_maximum);
+    public synchronized void setMinimum(int minimum) {
+        setValues(m_value, m_visibleAmount, minimum, m_maximum);
     }
 
     public int getMaximum() {
         return m_maximum;
     }
 
-    public synchronized void setMaximum(int i) {
-        setValues(m_value, m_visibleAmount, m_minimum, i);
+    public synchronized void setMaximum(int maximum) {
+        setValues(m_value, m_visibleAmount, m_minimum, maximum);
     }
 
     public int getVisibleAmount() {
         return m_visibleAmount;
     }
 
-    public synchronized void setVisibleAmount(int i) {
-        setValues(m_value, i, m_minimum, m_maximum);
+    public synchronized void setVisibleAmount(int visible) {
+        setValues(m_value, visible, m_minimum, m_maximum);
     }
 
-    public synchronized void setUnitIncrement(int i) {
-        m_unitIncrement = i;
+    public synchronized void setUnitIncrement(int increment) {
+        m_unitIncrement = increment;
     }
 
     public int getUnitIncrement() {
         return m_unitIncrement;
     }
 
-    public synchronized void setBlockIncrement(int i) {
-        m_blockIncrement = i;
+    public synchronized void setBlockIncrement(int increment) {
+        m_blockIncrement = increment;
     }
 
     public int getBlockIncrement() {
@@ -282,21 +282,21 @@ class ABScrollButtons extends Container implements Adjustable {
      * visible into 1..range, then value into min..max-visible. Example: (150,30,0,100) gives value
      * 70.
      */
-    public synchronized void setValues(int i, int j, int k, int l) {
-        if (l <= k)
-            l = k + 1;
-        if (j > l - k)
-            j = l - k;
-        if (j < 1)
-            j = 1;
-        if (i < k)
-            i = k;
-        if (i > l - j)
-            i = l - j;
-        m_value = i;
-        m_visibleAmount = j;
-        m_minimum = k;
-        m_maximum = l;
+    public synchronized void setValues(int value, int visible, int minimum, int maximum) {
+        if (maximum <= minimum)
+            maximum = minimum + 1;
+        if (visible > maximum - minimum)
+            visible = maximum - minimum;
+        if (visible < 1)
+            visible = 1;
+        if (value < minimum)
+            value = minimum;
+        if (value > maximum - visible)
+            value = maximum - visible;
+        m_value = value;
+        m_visibleAmount = visible;
+        m_minimum = minimum;
+        m_maximum = maximum;
         repaint();
     }
 
