@@ -34,7 +34,6 @@ class ABScrollButtons extends Container implements Adjustable {
      * (0,0,20,24).
      */
     private Rectangle getDecrementRectangle() {
-        Rectangle rectangle;
         Dimension dimension = getSize();
         int bounds[] = {
                 0, 0, 0, 0
@@ -44,8 +43,7 @@ class ABScrollButtons extends Container implements Adjustable {
             bounds[0] = getSeparatorComponent().getSize().width;
         bounds[2] = dimension.width / 2;
         bounds[3] = dimension.height;
-        rectangle = new Rectangle(bounds[0], bounds[1], bounds[2], bounds[3]);
-        return rectangle;
+        return new Rectangle(bounds[0], bounds[1], bounds[2], bounds[3]);
     }
 
     /**
@@ -100,8 +98,7 @@ class ABScrollButtons extends Container implements Adjustable {
             setValue(value);
             // 601 is AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED; the type passed in is forwarded as
             // the adjustment type.
-            AdjustmentEvent adjustmentevent = new AdjustmentEvent(this, 601, type, getValue());
-            m_adjustmentListener.adjustmentValueChanged(adjustmentevent);
+            m_adjustmentListener.adjustmentValueChanged(new AdjustmentEvent(this, 601, type, getValue()));
         }
     }
 
@@ -217,8 +214,7 @@ class ABScrollButtons extends Container implements Adjustable {
         try {
             ActionDescriptorSet actiondescriptorset = InfoCenter.getSharedActionDescriptorSet(InfoCenter.getICUILocale());
             actiondescriptor = actiondescriptorset.getActionDescriptor("IDA_SEP");
-            ICSeparator icseparator = new ICSeparator(actiondescriptor);
-            m_separatorComponent = icseparator;
+            m_separatorComponent = new ICSeparator(actiondescriptor);
             add(m_separatorComponent);
         } catch (Exception exception) {
             m_separatorComponent = null;
