@@ -1,5 +1,6 @@
 package lotus.fc.ic;
 
+import java.awt.AWTEvent;
 import java.awt.AWTEventMulticaster;
 import java.awt.Adjustable;
 import java.awt.Color;
@@ -71,9 +72,9 @@ class ABScrollButtons extends Container implements Adjustable {
         switch (mouseevent.getID()) {
             case MouseEvent.MOUSE_PRESSED:
                 if (decrement.contains(mouseevent.getPoint()))
-                    notifyAdjustmentListeners(2);
+                    notifyAdjustmentListeners(AdjustmentEvent.UNIT_DECREMENT);
                 else if (increment.contains(mouseevent.getPoint()))
-                    notifyAdjustmentListeners(1);
+                    notifyAdjustmentListeners(AdjustmentEvent.UNIT_INCREMENT);
         }
 
         super.processMouseEvent(mouseevent);
@@ -87,18 +88,17 @@ class ABScrollButtons extends Container implements Adjustable {
         if (m_adjustmentListener != null) {
             int value = getValue();
             switch (type) {
-                case 1:
+                case AdjustmentEvent.UNIT_INCREMENT:
                     value += getUnitIncrement();
                     break;
 
-                case 2:
+                case AdjustmentEvent.UNIT_DECREMENT:
                     value -= getUnitIncrement();
                     break;
             }
             setValue(value);
-            // 601 is AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED; the type passed in is forwarded as
-            // the adjustment type.
-            m_adjustmentListener.adjustmentValueChanged(new AdjustmentEvent(this, 601, type, getValue()));
+            // The type passed in is forwarded as the adjustment type.
+            m_adjustmentListener.adjustmentValueChanged(new AdjustmentEvent(this, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, type, getValue()));
         }
     }
 
@@ -119,12 +119,12 @@ class ABScrollButtons extends Container implements Adjustable {
                 0, 0, 0
         };
         // Left-pointing arrow
-        xs[1] = rectangle.x + (rectangle.width - 10) / 2;
-        xs[0] = xs[1] + 10;
+        xs[1] = rectangle.x + (rectangle.width - ARROW_HEIGHT) / 2;
+        xs[0] = xs[1] + ARROW_HEIGHT;
         xs[2] = xs[0];
-        ys[0] = rectangle.y + (rectangle.height - 12) / 2;
+        ys[0] = rectangle.y + (rectangle.height - ARROW_SIDE) / 2;
         ys[1] = ys[0] + 6;
-        ys[2] = ys[0] + 12;
+        ys[2] = ys[0] + ARROW_SIDE;
         for (int i = 0; i < xs.length; i++)
             polygon.addPoint(xs[i], ys[i]);
 
@@ -136,12 +136,12 @@ class ABScrollButtons extends Container implements Adjustable {
         polygon = new Polygon();
         rectangle = getIncrementRectangle();
         // Right-pointing arrow
-        xs[0] = rectangle.x + (rectangle.width - 10) / 2;
-        xs[1] = xs[0] + 10;
+        xs[0] = rectangle.x + (rectangle.width - ARROW_HEIGHT) / 2;
+        xs[1] = xs[0] + ARROW_HEIGHT;
         xs[2] = xs[0];
-        ys[0] = rectangle.y + (rectangle.height - 12) / 2;
+        ys[0] = rectangle.y + (rectangle.height - ARROW_SIDE) / 2;
         ys[1] = ys[0] + 6;
-        ys[2] = ys[0] + 12;
+        ys[2] = ys[0] + ARROW_SIDE;
         for (int j = 0; j < xs.length; j++)
             polygon.addPoint(xs[j], ys[j]);
 
@@ -200,7 +200,7 @@ class ABScrollButtons extends Container implements Adjustable {
     }
 
     /**
-     * enableEvents(16L) enables mouse events so processMouseEvent is called without a listener. If
+     * Mouse events are enabled so processMouseEvent is called without a listener. If
      * building the separator fails for any reason, the control works without one.
      */
     ABScrollButtons() {
@@ -209,7 +209,7 @@ class ABScrollButtons extends Container implements Adjustable {
         m_minimum = 0;
         m_unitIncrement = 50;
         m_blockIncrement = 100;
-        enableEvents(16L);
+        enableEvents(AWTEvent.MOUSE_EVENT_MASK);
         ActionDescriptor actiondescriptor = null;
         try {
             ActionDescriptorSet actiondescriptorset = InfoCenter.getSharedActionDescriptorSet(InfoCenter.getICUILocale());
