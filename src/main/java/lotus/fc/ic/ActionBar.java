@@ -37,12 +37,12 @@ class ActionBar implements ActionBarPanelEventListener, ICPopupMenuListener {
 
     /**
      * A null bar always enters the first branch, where reading its contents throws; an equal bar
-     * only refreshes item state. The flag also records the bar as the top one.
+     * only refreshes item state. topLevel also records the bar as the top one.
      */
-    private void setCurrentBar(ActionBarAD actionbarad, boolean flag) {
+    private void setCurrentBar(ActionBarAD actionbarad, boolean topLevel) {
         if (actionbarad == null || m_currentActionBarAD == null || !m_currentActionBarAD.equals(actionbarad)) {
             m_currentActionBarAD = actionbarad;
-            if (flag)
+            if (topLevel)
                 m_topActionBarAD = actionbarad;
             m_currentDescriptors = m_currentActionBarAD.getActionBarContents();
             m_nCommands = m_currentActionBarAD.getContentsLength();
@@ -139,12 +139,12 @@ class ActionBar implements ActionBarPanelEventListener, ICPopupMenuListener {
     void performAction(ActionDescriptor actiondescriptor, EventObject eventobject) {
         Point point = null;
         if (eventobject != null) {
-            Object obj = eventobject.getSource();
-            if (obj != null)
-                if (obj instanceof ICComponent)
-                    point = ((ICComponent) obj).getActionLocation();
-                else if (obj instanceof Component)
-                    point = ((Component) obj).getLocationOnScreen();
+            Object source = eventobject.getSource();
+            if (source != null)
+                if (source instanceof ICComponent)
+                    point = ((ICComponent) source).getActionLocation();
+                else if (source instanceof Component)
+                    point = ((Component) source).getLocationOnScreen();
         }
         if (point == null)
             point = new Point(0, 0);
@@ -165,13 +165,13 @@ class ActionBar implements ActionBarPanelEventListener, ICPopupMenuListener {
      * refreshed only after actions that may change the selection.
      */
     void performAction(ActionDescriptor actiondescriptor, Event event) {
-        boolean flag = true;
+        boolean refreshState = true;
         if (actiondescriptor == null)
             return;
         if (actiondescriptor instanceof ActionBarAD) {
             if (!actiondescriptor.equals(m_lastAD))
                 setCurrentBar((ActionBarAD) actiondescriptor, false);
-            flag = false;
+            refreshState = false;
         } else if (actiondescriptor instanceof DirectCommandAD) {
             m_owner.directAction((DirectCommandAD) actiondescriptor);
         } else if (actiondescriptor instanceof BooleanPropertyAD) {
@@ -181,15 +181,15 @@ class ActionBar implements ActionBarPanelEventListener, ICPopupMenuListener {
         } else if (actiondescriptor instanceof PopupMenuAD) {
             if (!actiondescriptor.equals(m_lastAD))
                 m_owner.menuAction((PopupMenuAD) actiondescriptor, event);
-            flag = false;
+            refreshState = false;
         } else if (actiondescriptor instanceof QuickPickItemAD) {
             if (!actiondescriptor.equals(m_lastAD))
                 m_owner.quickpickAction((QuickPickItemAD) actiondescriptor, event);
         } else {
             m_owner.specialAction(actiondescriptor);
-            flag = false;
+            refreshState = false;
         }
-        if (flag)
+        if (refreshState)
             setState();
         m_lastAD = actiondescriptor;
     }
@@ -218,49 +218,49 @@ class ActionBar implements ActionBarPanelEventListener, ICPopupMenuListener {
      * Searches top-level items, then the children of group items; returns null when not found.
      */
     Component getActionDescriptorComponent(ActionDescriptor actiondescriptor) {
-        Object obj = null;
+        Object found = null;
         for (int i = 0; i < m_nCommands; i++)
             if (actiondescriptor == m_currentDescriptors[i]) {
-                obj = m_panel.findItem(i);
+                found = m_panel.findItem(i);
                 break;
             }
             else if (m_currentDescriptors[i] instanceof GroupControlAD) {
-                Component acomponent[] = ((ICGroupComponent) m_panel.findItem(i)).getContainedComponents();
-                for (int j = 0; j < acomponent.length; j++)
-                    if (((ICComponent) acomponent[j]).getActionDescriptor() == actiondescriptor) {
-                        obj = acomponent[j];
+                Component contained[] = ((ICGroupComponent) m_panel.findItem(i)).getContainedComponents();
+                for (int j = 0; j < contained.length; j++)
+                    if (((ICComponent) contained[j]).getActionDescriptor() == actiondescriptor) {
+                        found = contained[j];
                         break;
                     }
 
-                if (obj != null)
-                    return ((Component) (obj));
+                if (found != null)
+                    return ((Component) (found));
             }
 
-        return ((Component) (obj));
+        return ((Component) (found));
     }
 
     /**
      * False unless a commander exists; option 2 is read as a Boolean for the current selection.
      */
     boolean isSupported(ActionDescriptor actiondescriptor) {
-        boolean flag = false;
+        boolean supported = false;
         if (actiondescriptor != null && (actiondescriptor instanceof CommanderAD)) {
             CommanderAD commanderad = (CommanderAD) actiondescriptor;
             Commander commander = commanderad.getCommander();
             if (commander != null && m_owner != null) {
-                String s = commanderad.getCommandName();
+                String commandName = commanderad.getCommandName();
                 commander.setSelection(m_owner.getSelection());
-                flag = ((Boolean) commander.getPropertyOptions(commander.getIDFromString(s), 2)).booleanValue();
+                supported = ((Boolean) commander.getPropertyOptions(commander.getIDFromString(commandName), 2)).booleanValue();
             }
         }
-        return flag;
+        return supported;
     }
 
     boolean isCorrectBar() {
-        boolean flag = false;
+        boolean correct = false;
         if (m_currentActionBarAD != null && m_owner != null && m_owner.getSelection() != null)
-            flag = m_currentActionBarAD.equals(m_owner.getSelection().getActionBarAD());
-        return flag;
+            correct = m_currentActionBarAD.equals(m_owner.getSelection().getActionBarAD());
+        return correct;
     }
 
     void finished() {
