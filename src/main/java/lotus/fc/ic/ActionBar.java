@@ -152,8 +152,8 @@ class ActionBar implements ActionBarPanelEventListener, ICPopupMenuListener {
     }
 
     void performAction(ActionDescriptor actiondescriptor, Point point) {
-        // 1001 is Event.ACTION_EVENT; only the location matters to handlers.
-        performAction(actiondescriptor, new Event(null, 0L, 1001, point.x, point.y, 0, 0));
+        // Only the location matters to handlers.
+        performAction(actiondescriptor, new Event(null, 0L, Event.ACTION_EVENT, point.x, point.y, 0, 0));
     }
 
     void performAction(ActionDescriptor actiondescriptor, int i, Event event) {
