@@ -24,8 +24,8 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 	static {
 		// initialize array of options for scrollbar orientations
 		orientationOptions = new Options();
-		orientationOptions.add("vertical", 20);
-		orientationOptions.add("horizontal", 21);
+		orientationOptions.add("vertical", VERTICAL);
+		orientationOptions.add("horizontal", HORIZONTAL);
 	}
 
 
@@ -33,8 +33,8 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 	/*
 	 * ivars.
 	 */
-	// one of the scroll bar values: 20 = vertical, 21 = horizontal
-	public int orientation = 21;	// style/orientation
+	// one of the scroll bar values: VERTICAL or HORIZONTAL
+	public int orientation = HORIZONTAL;	// style/orientation
 	
 	/*
 	 * NOTE: defines whether this is a proportional or fixed-size scrollbar.
@@ -51,8 +51,8 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 
 	int buttonSize;	// the size of the button
 	// notes the input code for the part being pressed:
-	// 9 = none, 17/18 = decrement/increment arrow, 22 = dragging the box, 47/48 = page decrement/increment
-	int pressed = 9;
+	// NONE, UP/DOWN = decrement/increment arrow, DRAG = dragging the box, PAGE_UP/PAGE_DOWN = page decrement/increment
+	int pressed = NONE;
 	float dragoff;						// notes the offset in the box that dragging is occurring
 	int changePagePos;					// notes the point of input
 	boolean pageScrolling = false;		// notes that tick() is supposed to be called as we need the output
@@ -71,7 +71,7 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 	 */
 	public LotusScrollBarWidget()
 	{
-		this(21);
+		this(HORIZONTAL);
 		return;
 	}
 
@@ -100,7 +100,7 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 		// enforces.
 		p.setInteger("pagesize",pageSize,lineSize);
 		p.setInteger("speed",speed,10);
-		p.setOption("orientation",orientationOptions,orientation,21);
+		p.setOption("orientation",orientationOptions,orientation,HORIZONTAL);
 		p.setBoolean("constrained",constrained,true);
 		p.setInteger("scrollMore",scrollMore,0);
 		p.setBoolean("trackAll",trackAll,true);
@@ -121,7 +121,7 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 		lineSize = p.getInteger("linesize", 10);
 		pageSize = p.getInteger("pagesize", lineSize);
 		speed = p.getInteger("speed", 10);
-		orientation = p.getOption("orientation",orientationOptions,21);
+		orientation = p.getOption("orientation",orientationOptions,HORIZONTAL);
 		constrained = p.getBoolean("constrained",constrained);
 		// This goes through setScrollMore so the -pageSize floor is applied. That is why it
 		// follows the pagesize read.
@@ -172,8 +172,8 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 	 * Sets the orientation of this scrollbar to one of the two specified orientations.
 	 */
 	public void setOrientation(int o) {
-		// Values other than the two orientation codes, 20 and 21, are ignored.
-		if ((o != orientation) && ((o == 21) || (o == 20))) {
+		// Values other than the two orientation codes, VERTICAL and HORIZONTAL, are ignored.
+		if ((o != orientation) && ((o == HORIZONTAL) || (o == VERTICAL))) {
 			orientation = o;
 			repaint();
 		}
@@ -207,7 +207,7 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 		/* NOTE: this is incorrect if we switch orientations.
 		 * this needs to be in a repaint().
 		 */
-		buttonSize = (orientation == 20) ? width-1 : height-1;
+		buttonSize = (orientation == VERTICAL) ? width-1 : height-1;
 
 		// cap the button size
 		if (buttonSize > 20)
@@ -424,7 +424,7 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 	public int getShaftSize()
 	{
 		// height/width of entire shaft minus two buttons and one shared border pixel.
-		return Math.max(0, ((orientation == 20) ? height : width) - 2 * (buttonSize+1) - 1);
+		return Math.max(0, ((orientation == VERTICAL) ? height : width) - 2 * (buttonSize+1) - 1);
 	}
 	
 	/**
@@ -452,7 +452,7 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 			}
 		} else {
 			// fixed-size box, hidden if it doesn't fit in the shaft.
-			int length = ((orientation == 21) ? height : width);
+			int length = ((orientation == HORIZONTAL) ? height : width);
 			// In fixed mode the box takes the bar's thickness on the cross axis, giving a square
 			// box.
 			if (length < getShaftSize())
@@ -580,24 +580,24 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 		// VERTICAL: 1, buttonSize, width - 2, height - buttonSize * 2
 		// HORIZONTAL: buttonSize, 1, width - buttonSize * 2, height - 2
 
-		if (orientation == 20) {
+		if (orientation == VERTICAL) {
 			super.repaint(1, buttonSize, width-2, height - buttonSize*2);;
-		} else if (orientation == 21) {
+		} else if (orientation == HORIZONTAL) {
 			super.repaint(buttonSize, 1, width - buttonSize*2, height-2);
 		}
 	}
 	protected void repaintArrow(int which) {
 		// does the repaint for any given arrow.
-		if (orientation == 20) {
-			if (which == 17) {
+		if (orientation == VERTICAL) {
+			if (which == UP) {
 				repaint(1, 1, width-2, buttonSize-1);	// repaint the decrement button
-			} else if (which == 18) {
+			} else if (which == DOWN) {
 				repaint(1, height - buttonSize, width-2, buttonSize-1);	// repaint the increment button 
 			}
-		} else if (orientation == 21) {
-			if (which == 17) {
+		} else if (orientation == HORIZONTAL) {
+			if (which == UP) {
 				repaint(1,1,buttonSize-1, height-2);
-			} else if (which == 18) {
+			} else if (which == DOWN) {
 				repaint(width-buttonSize,1,buttonSize-1, height-2);
 			}
 		}
@@ -610,7 +610,7 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 		super.paint(g,x,y,w,h);
 		
 		g.setColor(LotusColorPalette.color2);
-		if (orientation == 20) {
+		if (orientation == VERTICAL) {
 			g.drawLine(0,0,width,0);
 			// outline only when not filled
 			if(transparent)
@@ -631,38 +631,38 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 		Rectangle damage = new Rectangle(x,y, w,h);
 		Rectangle tmp;
 
-		if (orientation == 20) {
+		if (orientation == VERTICAL) {
 			tmp = new Rectangle(1, 1, width-2, buttonSize);
 			if (damage.intersects(tmp)) {
-				LotusBevel.drawArrowButton(g, tmp.x-1, tmp.y+3, 7, 4, !down || pressed != 17, 17, LotusColorPalette.color11, 0);
-				drawArrowBox(g,tmp,17);
+				LotusBevel.drawArrowButton(g, tmp.x-1, tmp.y+3, 7, 4, !down || pressed != UP, LotusBevel.UP, LotusColorPalette.color11, 0);
+				drawArrowBox(g,tmp,LotusBevel.UP);
 			}
 
 			// set up increment button
 			tmp = new Rectangle(1, height - buttonSize-2, width-2, buttonSize);
 			if (damage.intersects(tmp)) {
-				LotusBevel.drawArrowButton(g, tmp.x-1, tmp.y+tmp.height-6, 7, 4, !down || pressed != 18, 18, LotusColorPalette.color11, 0);
-				drawArrowBox(g,tmp,18);
+				LotusBevel.drawArrowButton(g, tmp.x-1, tmp.y+tmp.height-6, 7, 4, !down || pressed != DOWN, LotusBevel.DOWN, LotusColorPalette.color11, 0);
+				drawArrowBox(g,tmp,LotusBevel.DOWN);
 			}
 			// draw value box
 			tmp = new Rectangle(1, buttonSize+2, width-2, height - (buttonSize+2)*2);
 			if (damage.intersects(tmp))
 				paintScrollBox(g,1, valueToPixels(value)+buttonSize+1, width-2, getBoxSize());
-		} else if (orientation == 21) {
+		} else if (orientation == HORIZONTAL) {
 			// set up decrement button
 			tmp = new Rectangle(1, y-1, buttonSize-1, h-1);
 			if (damage.intersects(tmp)) {
-				// Horizontal arrows are drawn with codes 11 and 12, while the pressed codes are 17
-				// and 18. So in this orientation the pressed look never matches.
-				LotusBevel.drawArrowButton(g, tmp.x, tmp.y+tmp.height-5, 7, 5, !down || pressed != 11, 11, LotusColorPalette.color11, 0);
-				drawArrowBox(g,tmp,11);
+				// Horizontal arrows are drawn with codes LEFT and RIGHT, while the pressed codes are
+				// UP and DOWN. So in this orientation the pressed look never matches.
+				LotusBevel.drawArrowButton(g, tmp.x, tmp.y+tmp.height-5, 7, 5, !down || pressed != LEFT, LotusBevel.LEFT, LotusColorPalette.color11, 0);
+				drawArrowBox(g,tmp,LotusBevel.LEFT);
 			}
 
 			// set up increment button
 			tmp = new Rectangle(width-(buttonSize+1), y-1, buttonSize, h-1);
 			if (damage.intersects(tmp)) {
-				LotusBevel.drawArrowButton(g, tmp.x, tmp.y+tmp.height-5, 7, 5, !down || pressed != 12, 12, LotusColorPalette.color11, 2);
-				drawArrowBox(g,tmp,12);
+				LotusBevel.drawArrowButton(g, tmp.x, tmp.y+tmp.height-5, 7, 5, !down || pressed != RIGHT, LotusBevel.RIGHT, LotusColorPalette.color11, 2);
+				drawArrowBox(g,tmp,LotusBevel.RIGHT);
 			}
 
 			// draw value box
@@ -678,14 +678,14 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 	void drawArrowBox(Graphics g, Rectangle r, int which) {
 		// draws a little secondary border on the arrow buttons
 		// top highlight
-		if (which == 18) {
+		if (which == LotusBevel.DOWN) {
 			// increment button needs four-sided border; draw top hilite
 			g.setColor(LotusColorPalette.color12);
 			g.drawLine(r.x-1, r.y, r.x + r.width-1, r.y);
 		}
 		// bottom shadow
 		int offset = -1;
-		if (which == 11)
+		if (which == LotusBevel.LEFT)
 			offset=1;
 		g.setColor(LotusColorPalette.color2);
 		g.drawLine(r.x+offset,r.y + r.height, r.x + r.width + offset, r.y + r.height);
@@ -695,7 +695,7 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 		g.drawLine(r.x + r.width+ offset, r.y, r.x + r.width + offset, r.y);
 		
 		// left hilite as well
-		if (which == 12) {
+		if (which == LotusBevel.RIGHT) {
 			// paint this for the right arrow too.
 			g.setColor(LotusColorPalette.color12);
 			g.drawLine(r.x -1, r.y, r.x -1, r.y + r.height);
@@ -719,13 +719,13 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 			if (!transparent) {
 				g.setColor(hilite);
 				// clear!
-				if (orientation == 20) 
+				if (orientation == VERTICAL) 
 					g.fillRect(x, buttonSize, w, height - buttonSize*2);
 				else 
 					g.fillRect(buttonSize, y, width-buttonSize*2, h);
 			}
 		} else {
-			if (orientation == 20) 	{
+			if (orientation == VERTICAL) 	{
 				LotusBevel.fillRect(g,x-2,y+1,w+2,h-1, false, 1, LotusColorPalette.color4, LotusColorPalette.color12, LotusColorPalette.color2);
 
 				// paint the grip lines across the box
@@ -758,16 +758,16 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 			if (pageScrolling) {
 				// The shaft between the button and the box, on the side being paged, is shaded
 				// while paging.
-				if (pressed == 47) {
+				if (pressed == PAGE_UP) {
 					g.setColor(LotusColorPalette.color12);
-					if (orientation == 20) {
+					if (orientation == VERTICAL) {
 						g.fillRect(x, buttonSize, w, y - buttonSize);
 					} else {
 						g.fillRect(buttonSize, y, x - buttonSize, h);
 					}
-				} else if (pressed == 48) {
+				} else if (pressed == PAGE_DOWN) {
 					g.setColor(LotusColorPalette.color12);
-					if (orientation == 20) {
+					if (orientation == VERTICAL) {
 						int pos = y + h;
 						g.fillRect(x, pos, w,height - pos - buttonSize);
 					} else {
@@ -783,45 +783,45 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 	public long tick(long tm, Object rock)
 	{
 		switch (pressed) {
-			case 17:
+			case UP:
 				setInputValue(value - lineSize > minValue ? value - lineSize : minValue);
-				action(601, trackAll);
+				action(Event.SCROLL_LINE_UP, trackAll);
 				break;
 
-			case 18:
+			case DOWN:
 				// determine maximum value for an scrolling function.
 				int maxval = constrained ? getMaxScrollValue() : maxValue+scrollMore;
 				setInputValue(value + lineSize < maxval ? value + lineSize : maxval);
-				action(602, trackAll);
+				action(Event.SCROLL_LINE_DOWN, trackAll);
 				break;
 
-			case 47:
+			case PAGE_UP:
 				// page decrement
 				setInputValue(value - Math.max(lineSize, 3 * pageSize / 4));
-				action(603, trackAll);
+				action(Event.SCROLL_PAGE_UP, trackAll);
 
 				// we must check the target.  if we're not touching the same widget any more,
 				// we need to bounce.
-				int target = findTarget(orientation == 21 ? changePagePos : 1, orientation == 21 ? 1 : changePagePos);
+				int target = findTarget(orientation == HORIZONTAL ? changePagePos : 1, orientation == HORIZONTAL ? 1 : changePagePos);
 				// Paging stops once the box has moved past the stored pointer position, so the box
 				// does not overshoot the click point. Returning -1 tells the timer not to
 				// reschedule.
-				if (target != 47) {
+				if (target != PAGE_UP) {
 					// reset it
 					pageScrolling = false;
 					repaintShaft();
 					return -1;
 				}
 				break;
-			case 48:
+			case PAGE_DOWN:
 				// page increment
 				setInputValue(value + Math.max(lineSize, 3 * pageSize / 4));
-				action(604, trackAll);
+				action(Event.SCROLL_PAGE_DOWN, trackAll);
 
 				// we must check the target.  if we're not touching the same widget any more,
 				// we need to bounce.
-				target = findTarget(orientation == 21 ? changePagePos : 1, orientation == 21 ? 1 : changePagePos);
-				if (target != 48) {
+				target = findTarget(orientation == HORIZONTAL ? changePagePos : 1, orientation == HORIZONTAL ? 1 : changePagePos);
+				if (target != PAGE_DOWN) {
 					// reset it
 					pageScrolling = false;
 					repaintShaft();
@@ -861,14 +861,14 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 	 */
 	protected void startPageScrolling(int type, int changePagePos) {
 		// perform necessary thing before pressing.
-		if (type == 47) {
+		if (type == PAGE_UP) {
 			// do the change, ensuring that it doesn't go below minimums.
 			setInputValue(value - Math.max(lineSize, 3 * pageSize / 4));
-			action(603, trackAll);
+			action(Event.SCROLL_PAGE_UP, trackAll);
 		} else {
 			// do the change, ensuring that it doesn't go above maximums
 			setInputValue(value + Math.max(lineSize, 3 * pageSize / 4));
-			action(604, trackAll);
+			action(Event.SCROLL_PAGE_DOWN, trackAll);
 		}
 		pressed = type;
 		this.changePagePos = changePagePos;
@@ -881,35 +881,35 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 	}
 	
 	protected int findTarget(int x, int y) {
-		if (orientation == 21) {
+		if (orientation == HORIZONTAL) {
 			// perform hitchecks for horizontal scrollbar.
 			if (y < 0 || y > height) {
 				return -1;
 			} else if (x >= 0 && x <= buttonSize) {
-				return 17;
+				return UP;
 			} else if (x >= width - buttonSize && x <= width) {
-				return 18;
+				return DOWN;
 			} else {
 				int pos = valueToPixels(value) + buttonSize;
 				if (x >= buttonSize && x <= pos)
-					return 47;
+					return PAGE_UP;
 				else if (x >= pos+getBoxSize() && x <= width-buttonSize)
-					return 48;
+					return PAGE_DOWN;
 			}
 		} else {
 			// perform hittests for vertical scrollbar.
 			if (x < 0 || x > width)
 				return -1;
 			else if (y >= 0 && y <= buttonSize)
-				return 17;
+				return UP;
 			else if (y >= height - buttonSize && y <= height)
-				return 18;
+				return DOWN;
 			else {
 				int pos = valueToPixels(value) + buttonSize;
 				if (y >= buttonSize && y <= pos)
-					return 47;
+					return PAGE_UP;
 				else if (y >= pos+getBoxSize() && y <= height - buttonSize)
-					return 48;
+					return PAGE_DOWN;
 			}
 		}
 		// not found
@@ -929,17 +929,17 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 					oldValue = value;
 
 					int scrollBoxSize = getBoxSize();
-					int x = (orientation == 21) ? evt.x : evt.y;
+					int x = (orientation == HORIZONTAL) ? evt.x : evt.y;
 
 					// This coordinate is along the scrollbar axis: x for horizontal and y for
 					// vertical.
 					if (x < buttonSize) {
 						// take action
 						setInputValue(value - lineSize);
-						action(601, trackAll);
+						action(Event.SCROLL_LINE_UP, trackAll);
 
 						// set up the decrement button
-						pressed = 17;
+						pressed = UP;
 						down = true;
 
 						// now request re-ticking for the future.
@@ -950,11 +950,11 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 					} else if (x > getShaftSize() + buttonSize) {
 						// take action
 						setInputValue(value + lineSize);
-						action(602, trackAll);
+						action(Event.SCROLL_LINE_DOWN, trackAll);
 
 						down = true;
 						// set up the increment button
-						pressed = 18;
+						pressed = DOWN;
 
 						// now request re-ticking after 500 milliseconds.
 						Timer.master.add(this, System.currentTimeMillis() + 500L, null);
@@ -970,12 +970,12 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 					// up.
 					if (x < scrollValuePos + buttonSize) {
 						// page decrement
-						startPageScrolling(47, orientation == 21 ? evt.x : evt.y);
+						startPageScrolling(PAGE_UP, orientation == HORIZONTAL ? evt.x : evt.y);
 						return false;
 
 					} else if (x < scrollValuePos + buttonSize + scrollBoxSize) {
 						// start dragging the box
-						pressed = 22;
+						pressed = DRAG;
 
 						// determine dragoff
 						dragoff = ((float) (x - scrollValuePos)) / scrollBoxSize;
@@ -986,13 +986,13 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 						// end is pulled back and reported.
 						if (inputValue  > max) {
 							setInputValue(max);
-							action(605, trackAll);
+							action(Event.SCROLL_ABSOLUTE, trackAll);
 						}
 						return false;
 
 					} else {						
 						// perform page INCREMENT
-						startPageScrolling(48, orientation == 21 ? evt.x : evt.y);
+						startPageScrolling(PAGE_DOWN, orientation == HORIZONTAL ? evt.x : evt.y);
 						return false;
 					}
 				}
@@ -1006,17 +1006,17 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 
 					Timer.master.remove(this);
 					int pos = pressed;
-					pressed = 9;
+					pressed = NONE;
 			
 					// repaint the button
-					if (pos == 17 || pos == 18)
+					if (pos == UP || pos == DOWN)
 						repaintArrow(pos);
 					else
 						repaintShaft();
 					return true;
 				}
 				case Event.MOUSE_DRAG:
-					if (pressed == 17 || pressed == 18) {
+					if (pressed == UP || pressed == DOWN) {
 						// determine the component specifically handling this
 
 						int pos = findTarget(evt.x, evt.y);
@@ -1037,20 +1037,20 @@ public class LotusScrollBarWidget extends ValueWidget implements TimerClient, Lo
 						}
 						return true;
 					
-					} else if (pressed == 22) {
+					} else if (pressed == DRAG) {
 						// This should be sent out each time.
-						int x = (orientation == 21) ? evt.x : evt.y;
+						int x = (orientation == HORIZONTAL) ? evt.x : evt.y;
 						// The box's leading edge is the pointer minus the grab fraction times the
 						// box size, so the box keeps the same grip point while dragged. For
 						// example, grabbing 5 px into a 20 px box gives dragoff 0.25, and a
 						// pointer at 105 maps the box edge to 100.
 						setInputValue(pixelsToValue((int) (x - dragoff * getBoxSize())));
-						action(605, trackAll);
+						action(Event.SCROLL_ABSOLUTE, trackAll);
 
 						return true;
-					} else if (pressed == 47 || pressed == 48) {
+					} else if (pressed == PAGE_UP || pressed == PAGE_DOWN) {
 						// determine if we are still over the object we started scrolling on.
-						changePagePos = (orientation == 21) ? evt.x : evt.y;
+						changePagePos = (orientation == HORIZONTAL) ? evt.x : evt.y;
 
 						// get the position of the pointer.
 						int pos = findTarget(evt.x, evt.y);
