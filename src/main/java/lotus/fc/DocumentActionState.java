@@ -62,12 +62,12 @@ private DocumentActionState()
  */
 public static DocumentActionState cons(LFCApplet lfcThis)
 {
-	DocumentActionState obj = new DocumentActionState();
+	DocumentActionState state = new DocumentActionState();
 	if (!(lfcThis instanceof Persistable))
 		return null;
-	obj.m_applet      = lfcThis;
-	obj.m_persistable = (Persistable) lfcThis;
-	return obj;
+	state.m_applet      = lfcThis;
+	state.m_persistable = (Persistable) lfcThis;
+	return state;
 }
 
 

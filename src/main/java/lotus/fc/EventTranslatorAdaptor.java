@@ -190,23 +190,23 @@ public class EventTranslatorAdaptor implements InfoBusMember, InfoBusEventListen
     private boolean callListener(InfoBusEvent e, ChangeListener listener)
     {
         boolean rc = false;
-        String s = e.getDataItemName();
+        String itemName = e.getDataItemName();
         // Only events for this listener's item name are handled; the rest return false.
-        if(s != null && s.equals(listener.getName()))
+        if(itemName != null && itemName.equals(listener.getName()))
         {
             try
             {
                 if(e instanceof InfoBusItemAvailableEvent)
                 {
-                    Object obj = ((InfoBusItemAvailableEvent)e).requestDataItem(this);
+                    Object dataItem = ((InfoBusItemAvailableEvent)e).requestDataItem(this);
                     // Swaps the watched item under the lock, so concurrent availability events
                     // cannot leave two registrations.
                     synchronized(m_dataLock)
                     {
-                        if(obj instanceof ImmediateAccess)
+                        if(dataItem instanceof ImmediateAccess)
                         {
                             listener.removeListener();
-                            listener.addListener(obj);
+                            listener.addListener(dataItem);
                         }
                     }
                     listener.handleItem();

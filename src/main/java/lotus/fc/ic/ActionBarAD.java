@@ -1,9 +1,9 @@
 package lotus.fc.ic;
 
 public class ActionBarAD extends CollectionAD {
-    ActionBarAD(String s, String s1, String s2, String s3, String s4, ActionDescriptorSet actiondescriptorset, String s5) {
-        super(s, s1, s2, s3, s4, actiondescriptorset);
-        m_backgroundImageFilename = s5;
+    ActionBarAD(String actionID, String commandName, String commandText, String checkMark, String collectionContentsString, ActionDescriptorSet actiondescriptorset, String backgroundImageFilename) {
+        super(actionID, commandName, commandText, checkMark, collectionContentsString, actiondescriptorset);
+        m_backgroundImageFilename = backgroundImageFilename;
     }
 
     public ActionDescriptor[] getActionBarContents() {
@@ -23,10 +23,10 @@ public class ActionBarAD extends CollectionAD {
      * hashCode.
      */
     public boolean equals(Object obj) {
-        boolean flag = false;
+        boolean equal = false;
         if (obj != null && (obj instanceof ActionBarAD))
-            flag = super.equals(obj);
-        return flag;
+            equal = super.equals(obj);
+        return equal;
     }
 
     private String m_backgroundImageFilename;

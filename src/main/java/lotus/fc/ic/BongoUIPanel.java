@@ -470,12 +470,12 @@ public class BongoUIPanel extends PlayerPanel
          // Choices are reloaded only for change mode 104.
          if (((LotusChoiceWidget)lw).getWidgetChangeMode() == 104) {
             // option 3: choice list
-            Object obj = commander.getPropertyOptions(commandID, 3);
-            if (obj instanceof String) {
-               ((ChoiceWidget)disp).setChoices((String)obj);
+            Object choices = commander.getPropertyOptions(commandID, 3);
+            if (choices instanceof String) {
+               ((ChoiceWidget)disp).setChoices((String)choices);
             }
             else
-               ((ChoiceWidget)disp).setChoices((String[])obj);
+               ((ChoiceWidget)disp).setChoices((String[])choices);
          }
       }
       if (lw instanceof ValueWidget) {

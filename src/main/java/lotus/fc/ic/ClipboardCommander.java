@@ -83,24 +83,24 @@ public class ClipboardCommander extends DefaultCommander
     */
    public Object getPropertyOptions(int commandID, int property)
    {
-      Object obj = null;
+      Object enabled = null;
       ClipboardUser cbuser = findClipboardUser();
       switch (property) {
          // enabled state
          case 2:
             switch(commandID) {
                case CUT:
-                  obj = new Boolean(cbuser != null ? cbuser.isCutDataAvailable() : false);
+                  enabled = new Boolean(cbuser != null ? cbuser.isCutDataAvailable() : false);
                   break;
                case COPY:
-                  obj = new Boolean(cbuser != null ? cbuser.isCopyDataAvailable(): false);
+                  enabled = new Boolean(cbuser != null ? cbuser.isCopyDataAvailable(): false);
                   break;
                case PASTE:
-                  obj = new Boolean(cbuser != null ? cbuser.isPasteDataAvailable(): false);
+                  enabled = new Boolean(cbuser != null ? cbuser.isPasteDataAvailable(): false);
                   break;
             }
       }
-      return obj;
+      return enabled;
    }
 
 }
