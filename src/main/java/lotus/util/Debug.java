@@ -514,20 +514,20 @@ public class Debug
 		writeLog(sm_DefaultLogName, sb, start, end);
 	}
 
-	private static void writeLog(String s1, String s2)
+	private static void writeLog(String logName, String text)
 	{
-		writeLog(s1, s2, 0, 0);
+		writeLog(logName, text, 0, 0);
 	}
 
-	private static void writeLog(String s1, String s2, int start, int end)
+	private static void writeLog(String logName, String text, int start, int end)
 	{
-		writeLog(s1, new StringBuffer(s2), start, end);
+		writeLog(logName, new StringBuffer(text), start, end);
 	}
 
-	private static void writeLog(String s1, StringBuffer sb, int start, int end)
+	private static void writeLog(String logName, StringBuffer sb, int start, int end)
 	{
 		// Nothing is written when no file can be opened for the name.
-		FileSpecifier fs = FileSpecifier.fileSaveAs(s1);
+		FileSpecifier fs = FileSpecifier.fileSaveAs(logName);
 		if (fs != null) {
 			writeLog(fs, sb, start, end);
 		}
