@@ -196,7 +196,7 @@ public class LotusOptionWidget
 		int i;
 		// Mirror extent: when value is false, each point p becomes 11 - p, rotating the picture
 		// 180 degrees in the same 12x12 cell.
-		int s1 = 11;
+		int mirror = 11;
 
 		g.setColor(disabled ? LotusColorPalette.color3
                             : LotusColorPalette.color0);
@@ -209,7 +209,7 @@ public class LotusOptionWidget
 		else
 		{
 			for (i = 0; i < 4; i++)
-				g.drawLine(x+(s1-array[i][0]), y+(s1-array[i][1]), x+(s1-array[i][2]), y+(s1-array[i][3]));
+				g.drawLine(x+(mirror-array[i][0]), y+(mirror-array[i][1]), x+(mirror-array[i][2]), y+(mirror-array[i][3]));
 		}
 
 		int[][] array5 = {
@@ -254,7 +254,7 @@ public class LotusOptionWidget
 		{
 			for (i = 0; i < 9; i++)
 			{
-				g.drawLine(x+(s1-array5[i][0]), y+(s1-array5[i][1]), x+(s1-array5[i][2]), y+(s1-array5[i][3]));
+				g.drawLine(x+(mirror-array5[i][0]), y+(mirror-array5[i][1]), x+(mirror-array5[i][2]), y+(mirror-array5[i][3]));
 			}
 		}
 		}
@@ -281,7 +281,7 @@ public class LotusOptionWidget
 		else
 		{
 			for (i = 0; i < 8; i++)
-				g.drawLine(x+(s1-array2[i][0]), y+(s1-array2[i][1]), x+(s1-array2[i][2]), y+(s1-array2[i][3]));
+				g.drawLine(x+(mirror-array2[i][0]), y+(mirror-array2[i][1]), x+(mirror-array2[i][2]), y+(mirror-array2[i][3]));
 		}
 
 
@@ -326,7 +326,7 @@ public class LotusOptionWidget
 		{
 			for (i = 0; i < 16; i++)
 			{
-				g.drawLine(x+(s1-array3[i][0]), y+(s1-array3[i][1]), x+(s1-array3[i][2]), y+(s1-array3[i][3]));
+				g.drawLine(x+(mirror-array3[i][0]), y+(mirror-array3[i][1]), x+(mirror-array3[i][2]), y+(mirror-array3[i][3]));
 			}
 		}
 
@@ -353,7 +353,7 @@ public class LotusOptionWidget
 		{
 			for (i = 0; i < 4; i++)
 			{
-				g.drawLine(x+(s1-array4[i][0]), y+(s1-array4[i][1]), x+(s1-array4[i][2]), y+(s1-array4[i][3]));
+				g.drawLine(x+(mirror-array4[i][0]), y+(mirror-array4[i][1]), x+(mirror-array4[i][2]), y+(mirror-array4[i][3]));
 			}
 		}
 	}
