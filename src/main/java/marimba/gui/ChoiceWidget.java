@@ -75,9 +75,9 @@ public abstract class ChoiceWidget extends Widget {
                     return i;
                 }
             }
-            for (int i2 = 0; i2 < this.choices.length; i2++) {
-                if (value.equals(this.choices[i2])) {
-                    return i2;
+            for (int i = 0; i < this.choices.length; i++) {
+                if (value.equals(this.choices[i])) {
+                    return i;
                 }
             }
             return -1;

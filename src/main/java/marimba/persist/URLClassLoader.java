@@ -248,9 +248,9 @@ public class URLClassLoader
 	    }
 	    // verify that the class loaded has the requested name
 	    if (!name.equals(cl.getName())) {
-		Class class1 = cl;
+		Class loaded = cl;
 		cl = null;
-		throw new ClassFormatError(new StringBuffer().append(name).append(" != ").append(class1.getName()).toString());
+		throw new ClassFormatError(new StringBuffer().append(name).append(" != ").append(loaded.getName()).toString());
 	    }
 
 	    // Only classes that pass the name check are cached.
