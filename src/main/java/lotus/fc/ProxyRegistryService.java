@@ -210,8 +210,8 @@ public class ProxyRegistryService implements DesktopRegistryService, ProxyServic
 	public Object getAttribute(String key, String name,
 				   Object defaultValue)
 	{
-		Object obj = getAttribute(key, name);
-		return (obj != null) ? obj : defaultValue;
+		Object value = getAttribute(key, name);
+		return (value != null) ? value : defaultValue;
 	}
  	
  	/**

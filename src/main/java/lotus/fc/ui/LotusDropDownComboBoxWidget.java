@@ -111,7 +111,7 @@ public class LotusDropDownComboBoxWidget
 	 * @return true if the event is handled; false if not.
 	 */
 	public boolean handleEvent(Event event) {
-		boolean flag = oldHandleEvent(event);
+		boolean handled = oldHandleEvent(event);
 		if ((event.target instanceof LotusDropDownListBoxWidget) && (event.id == Event.ACTION_EVENT)) {
 			if (disabled) {
 				return true;
@@ -119,7 +119,7 @@ public class LotusDropDownComboBoxWidget
 			m_choiceUtil.handleEvent(event);
 		}
 
-		return flag;
+		return handled;
 	}
 
 	/**
