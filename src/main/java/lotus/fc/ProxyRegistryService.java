@@ -203,8 +203,7 @@ public class ProxyRegistryService implements DesktopRegistryService, ProxyServic
 	
 	public Object getAttribute(String key, String name)
 	{
-		Object obj = getPropertyBag().getProperty(RegistryPolicies.createKey(key, name));
-		return obj;
+		return getPropertyBag().getProperty(RegistryPolicies.createKey(key, name));
 	}
 	
 	public Object getAttribute(String key, String name,

@@ -212,8 +212,7 @@ class ABScrollButtons extends Container implements Adjustable {
         enableEvents(AWTEvent.MOUSE_EVENT_MASK);
         ActionDescriptor actiondescriptor = null;
         try {
-            ActionDescriptorSet actiondescriptorset = InfoCenter.getSharedActionDescriptorSet(InfoCenter.getICUILocale());
-            actiondescriptor = actiondescriptorset.getActionDescriptor("IDA_SEP");
+            actiondescriptor = InfoCenter.getSharedActionDescriptorSet(InfoCenter.getICUILocale()).getActionDescriptor("IDA_SEP");
             m_separatorComponent = new ICSeparator(actiondescriptor);
             add(m_separatorComponent);
         } catch (Exception exception) {

@@ -224,8 +224,7 @@ public class BongoUIPanel extends PlayerPanel
                // Descends into the embedded presentation before this widget itself is handled, so
                // its children are collected first.
                getWidgetsFromPresentation((PresentationWidget)root.widgets[i], vct, commander, reset);
-               String s = root.widgets[i].getName();
-               if (s == null)
+               if (root.widgets[i].getName() == null)
                   root.widgets[i].setName(" ");
             }
 
