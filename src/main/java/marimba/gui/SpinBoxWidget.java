@@ -25,23 +25,23 @@ public class SpinBoxWidget extends ValueWidget implements TimerClient {
 
     static {
         alignOptions = new Options();
-        alignOptions.add("left", 11);
-        alignOptions.add("right", 12);
-        alignOptions.add("center", 10);
+        alignOptions.add("left", LEFT);
+        alignOptions.add("right", RIGHT);
+        alignOptions.add("center", CENTER);
 
         fillOptions = new Options();
-        fillOptions.add("none", 9);
-        fillOptions.add("content", 39);
-        // Fill mode picks the text style and whether buttons are filled: 9 plain, 39 filled text,
-        // 41 filled buttons, 26 both.
-        fillOptions.add("buttons", 41);
-        fillOptions.add("both", 26);
+        fillOptions.add("none", NONE);
+        fillOptions.add("content", CONTENT);
+        // Fill mode picks the text style and whether buttons are filled: NONE plain, CONTENT filled
+        // text, BUTTON filled buttons, FILLED both.
+        fillOptions.add("buttons", BUTTON);
+        fillOptions.add("both", FILLED);
     }
 
     public SpinBoxWidget() {
-        align = 11;
-        fillMode = 39;
-        pressedButton = 9;
+        align = LEFT;
+        fillMode = CONTENT;
+        pressedButton = NONE;
         newTextBox();
     }
 
@@ -49,8 +49,8 @@ public class SpinBoxWidget extends ValueWidget implements TimerClient {
         super.getProperties(p);
         p.setBoolean("disabled", disabled, false);
         p.setOption("fillmode", fillOptions, fillMode,
-                    39);
-        p.setOption("align", alignOptions, align, 11);
+                    CONTENT);
+        p.setOption("align", alignOptions, align, LEFT);
         p.setBoolean("trackAll", trackAll, false);
     }
 
@@ -61,10 +61,10 @@ public class SpinBoxWidget extends ValueWidget implements TimerClient {
         super.setProperties(p);
         disabled = p.getBoolean("disabled", false);
         fillMode = p.getOption("fillmode", fillOptions,
-                               39);
-        // Only the fill mode 26 is opaque.
-        transparent = (fillMode != 26);
-        align = p.getOption("align", alignOptions, 11);
+                               CONTENT);
+        // Only the fill mode FILLED is opaque.
+        transparent = (fillMode != FILLED);
+        align = p.getOption("align", alignOptions, LEFT);
         trackAll = p.getBoolean("trackAll", false);
         // Rebuilds the text child so the loaded fill mode and alignment take effect.
         newTextBox();
@@ -102,28 +102,28 @@ public class SpinBoxWidget extends ValueWidget implements TimerClient {
     public void setFillMode(int br) {
 
         if (fillMode != br) {
-            int style = 26;
+            int style = FILLED;
             boolean fillButtons = false;
 
             // An unknown mode leaves fillMode unchanged but still restyles the child as filled
             // text with plain buttons.
             transparent = true;
             switch (br) {
-            case 26:
+            case FILLED:
                 fillMode = br;
                 fillButtons = true;
                 transparent = false;
                 break;
-            case 9:
+            case NONE:
                 fillMode = br;
-                style = 23;
+                style = BOXED;
                 break;
-            case 39:
+            case CONTENT:
                 fillMode = br;
                 break;
-            case 41:
+            case BUTTON:
                 fillMode = br;
-                style = 23;
+                style = BOXED;
                 fillButtons = true;
                 break;
             }
@@ -182,13 +182,13 @@ public class SpinBoxWidget extends ValueWidget implements TimerClient {
         spin.setBackground(background);
         spin.setAlign(align);
         spin.setEditable(true);
-        if ((fillMode != 39) && (fillMode != 26)) {
-            spin.setStyle(23);
+        if ((fillMode != CONTENT) && (fillMode != FILLED)) {
+            spin.setStyle(BOXED);
         } else {
-            spin.setStyle(26);
+            spin.setStyle(FILLED);
         }
-        if ((fillMode != 41) &&
-                (fillMode != 26)) {
+        if ((fillMode != BUTTON) &&
+                (fillMode != FILLED)) {
             spin.setFillButtons(false);
         } else {
             spin.setFillButtons(true);
@@ -220,7 +220,7 @@ public class SpinBoxWidget extends ValueWidget implements TimerClient {
             } else {
                 setValue(value + 1);
             }
-            pressedButton = 17;
+            pressedButton = UP;
             // The first repeat comes after 500 ms; tick then repeats every 50 ms until the text
             // widget removes this from the timer.
             Timer.master.add(this, System.currentTimeMillis() + 500, null);
@@ -234,7 +234,7 @@ public class SpinBoxWidget extends ValueWidget implements TimerClient {
             } else {
                 setValue(value - 1);
             }
-            pressedButton = 18;
+            pressedButton = DOWN;
             Timer.master.add(this, System.currentTimeMillis() + 500, null);
             if (trackAll && (getIntegerValue() != oldValue))
                 action();
@@ -278,13 +278,13 @@ public class SpinBoxWidget extends ValueWidget implements TimerClient {
     public long tick(long now, Object o) {
         int oldValue = getIntegerValue();
 
-        if (pressedButton == 17) {
+        if (pressedButton == UP) {
             if (value >= maxValue) {
                 setValue(minValue);
             } else {
                 setValue(value + 1);
             }
-        } else if (pressedButton == 18) {
+        } else if (pressedButton == DOWN) {
             if (value <= minValue) {
                 setValue(maxValue);
             } else {
