@@ -31,25 +31,25 @@ public class LotusScrollingContainerWidget extends ContainerWidget {
 	static {
 		// scrollbar modes: 30 = never, 31 = optional, 32 = always
 		horzOptions = new Options();
-		horzOptions.add("never", 30);
-		horzOptions.add("optional", 31);
-		horzOptions.add("always", 32);
+		horzOptions.add("never", NEVER);
+		horzOptions.add("optional", OPTIONAL);
+		horzOptions.add("always", ALWAYS);
 
 		vertOptions = new Options();
-		vertOptions.add("never", 30);
-		vertOptions.add("optional", 31);
-		vertOptions.add("always", 32);
+		vertOptions.add("never", NEVER);
+		vertOptions.add("optional", OPTIONAL);
+		vertOptions.add("always", ALWAYS);
 
 		// fill modes: 9 = none, 40 = filled scrollbars
 		fillOptions = new Options();
-		fillOptions.add("none", 9);
-		fillOptions.add("scrollbars", 40);
+		fillOptions.add("none", NONE);
+		fillOptions.add("scrollbars", SCROLLBAR);
 	}
 	
 	/**
 	 * Holds 9 or 40 only; setFillMode ignores any other value.
 	 */
-	public	int		fillMode   = 9;
+	public	int		fillMode   = NONE;
 	public	boolean	constrained = true;				// constrained to the background
 	public	LotusScrollBarWidget	horz;			// horizontal scrollbar
 	public	LotusScrollBarWidget	vert;			// vertical scrollbar
@@ -58,8 +58,8 @@ public class LotusScrollingContainerWidget extends ContainerWidget {
 	 * Holds 30, 31 or 32 only when set through setHorzmode; setScrollbarModes and setProperties
 	 * store the value unchecked.
 	 */
-	public	int		horzmode   = 32;	// horz scroll bar mode
-	public	int		vertmode   = 32;	// vert scroll bar mode
+	public	int		horzmode   = ALWAYS;	// horz scroll bar mode
+	public	int		vertmode   = ALWAYS;	// vert scroll bar mode
 	public	int		contWidth   = 500;		// content width
 	public	int		contHeight  = 500;		// content height
 	public	boolean	corner = true;			// do we have an unused corner
@@ -76,11 +76,11 @@ public
 		super.getProperties(pl);
 		// Defaults given here match the field initializers, except corner, whose default is false
 		// here but true in the field.
-		pl.setOption("fillmode", fillOptions, fillMode, 9);
+		pl.setOption("fillmode", fillOptions, fillMode, NONE);
 		pl.setInteger("contWidth", contWidth, 500);
 		pl.setInteger("contHeight", contHeight, 500);
-		pl.setOption("horizontal", horzOptions, horzmode, 32);
-		pl.setOption("vertical", vertOptions, vertmode, 32);
+		pl.setOption("horizontal", horzOptions, horzmode, ALWAYS);
+		pl.setOption("vertical", vertOptions, vertmode, ALWAYS);
 		pl.setBoolean("corner", corner, false);
 	}
 	
@@ -89,11 +89,11 @@ public
 	 */
 	public void setProperties(PropertyList pl) {
 		super.setProperties(pl);
-		setFillMode( pl.getOption("fillmode", fillOptions, 9) );
+		setFillMode( pl.getOption("fillmode", fillOptions, NONE) );
 		contWidth = pl.getInteger("contWidth", 500);
 		contHeight = pl.getInteger("contHeight", 500);
-		horzmode = pl.getOption("horizontal", horzOptions, 32);
-		vertmode = pl.getOption("vertical", vertOptions, 32);
+		horzmode = pl.getOption("horizontal", horzOptions, ALWAYS);
+		vertmode = pl.getOption("vertical", vertOptions, ALWAYS);
 		corner = pl.getBoolean("corner", false);
 		// Dropping the scrollbars makes the next layout build new ones with the freshly read fill
 		// mode, colours and disabled state.
@@ -131,13 +131,13 @@ public
 
 	public  int getFillMode() { return( fillMode ); }
 	public void setFillMode(int fillmode) {
-		if( (fillmode == 9) || (fillmode == 40) ) {
+		if( (fillmode == NONE) || (fillmode == SCROLLBAR) ) {
 			this.fillMode = fillmode;
 			if (horz != null) {
-				horz.setFilled(fillmode == 40);
+				horz.setFilled(fillmode == SCROLLBAR);
 			}
 			if (vert != null) {
-				vert.setFilled(fillmode == 40);
+				vert.setFilled(fillmode == SCROLLBAR);
 			}
 		}
 	}
@@ -165,9 +165,9 @@ public
 	
 	public  int getHorzmode() { return( horzmode ); }
 	public void setHorzmode(int horzmode) {
-		if( (horzmode == 30) 
-			|| (horzmode == 31)
-			|| (horzmode == 32) ) 
+		if( (horzmode == NEVER) 
+			|| (horzmode == OPTIONAL)
+			|| (horzmode == ALWAYS) ) 
 		{
 			this.horzmode = horzmode;
 			layout();
@@ -177,9 +177,9 @@ public
 	
 	public int  getVertmode() { return vertmode; }
 	public void setVertmode(int vertmode) {
-		if( (vertmode == 30) 
-			|| (vertmode == 31)
-			|| (vertmode == 32) ) 
+		if( (vertmode == NEVER) 
+			|| (vertmode == OPTIONAL)
+			|| (vertmode == ALWAYS) ) 
 		{
 			this.vertmode = vertmode;
 			layout();
@@ -310,7 +310,7 @@ public
 	public LotusScrollBarWidget newScrollbar(int cursor) {
 		LotusScrollBarWidget retval = new LotusScrollBarWidget(cursor);
 		retval.setConstrained( constrained );
-		retval.setFilled( (fillMode == 40) ? true : false);
+		retval.setFilled( (fillMode == SCROLLBAR) ? true : false);
 		retval.setBackground( background );
 		retval.setHilite( hilite );
 		retval.setForeground( foreground );
@@ -322,17 +322,17 @@ public
 	public void layout() {
 		// Mode 32 always reserves room; mode 31 adds a bar only when the content exceeds the space
 		// left after the other bar and the header.
-		boolean showhorz = (horzmode == 32);
-		boolean showvert = (vertmode == 32);
+		boolean showhorz = (horzmode == ALWAYS);
+		boolean showvert = (vertmode == ALWAYS);
 		int cw = (showvert) ? (this.width - SCROLLSIZ) : this.width; // available space for content
 		int ch = (showhorz) ? (this.height - SCROLLSIZ) : this.height; // available space for content
 		int tx, ty;
 		ch -= hdrHeight;
-		if (horzmode == 31 && contWidth > cw) {
+		if (horzmode == OPTIONAL && contWidth > cw) {
 			ch = this.height - SCROLLSIZ - hdrHeight;
 			showhorz = true;
 		}
-		if (vertmode == 31 && contHeight > ch) {
+		if (vertmode == OPTIONAL && contHeight > ch) {
 			cw = this.width - SCROLLSIZ;
 			showvert = true;
 		}
@@ -346,13 +346,13 @@ public
 		boolean usevert = showvert && ty == content.ty;
 		// Adding one optional bar shrinks the room for the other direction, so the other bar may
 		// now be needed as well.
-		if (usehorz && !usevert && vertmode == 31) {
+		if (usehorz && !usevert && vertmode == OPTIONAL) {
 			if (contHeight > (this.height - SCROLLSIZ - hdrHeight)) {
 				// add the needed vertical scrollbar
 				usevert = true;
 				cw -= SCROLLSIZ;
 			}
-		} else if (usevert && !usehorz && horzmode == 31) {
+		} else if (usevert && !usehorz && horzmode == OPTIONAL) {
 			if (contWidth > (this.width - SCROLLSIZ)) {
 				// add the needed horizontal scrollbar
 				usehorz = true;
