@@ -13,12 +13,12 @@ public class CheckBoxWidget extends ButtonWidget {
      * Values come from alignOptions, 11 for left and 12 for right; any other value lays out as
      * left.
      */
-    public int align = 11;
+    public int align = LEFT;
     protected static Options alignOptions = new Options();
 
     static {
-        alignOptions.add("left", 11);
-        alignOptions.add("right", 12);
+        alignOptions.add("left", LEFT);
+        alignOptions.add("right", RIGHT);
     }
 
     public CheckBoxWidget() {
@@ -33,13 +33,13 @@ public class CheckBoxWidget extends ButtonWidget {
     @Override
     public void getProperties(PropertyList props) {
         super.getProperties(props);
-        props.setOption("align", alignOptions, this.align, 11);
+        props.setOption("align", alignOptions, this.align, LEFT);
     }
 
     @Override
     public void setProperties(PropertyList props) {
         super.setProperties(props);
-        this.align = props.getOption("align", alignOptions, 11);
+        this.align = props.getOption("align", alignOptions, LEFT);
     }
 
     @Override
@@ -87,9 +87,9 @@ public class CheckBoxWidget extends ButtonWidget {
             text.width = fm.stringWidth(str);
             // The box sits 5 px from its edge and the label 10 px beyond the box, to its left when
             // right-aligned.
-            text.x = this.align == 12 ? this.width - (5 + size) : 5;
+            text.x = this.align == RIGHT ? this.width - (5 + size) : 5;
             switch (this.align) {
-                case 12:
+                case RIGHT:
                     text.x -= 10 + text.width;
                     break;
                 default:
@@ -126,7 +126,7 @@ public class CheckBoxWidget extends ButtonWidget {
         Rectangle area = new Rectangle(x, y, width, height);
         FontMetrics fm = g.getFontMetrics();
         int size = Math.max(13, Math.min(20, fm.getAscent()));
-        int bx = this.align == 12 ? this.width - (5 + size) : 5;
+        int bx = this.align == RIGHT ? this.width - (5 + size) : 5;
         int by = ((this.height - fm.getHeight()) / 2) + fm.getAscent();
         // by is the text baseline; the box top is size - 2 above it, so the box bottom sits 2 px
         // below the baseline.
@@ -168,11 +168,11 @@ public class CheckBoxWidget extends ButtonWidget {
         FontMetrics fm = getFontMetrics(getFont());
         int size = Math.max(13, Math.min(20, fm.getAscent()));
         int width = fm.stringWidth(getKey(this.label));
-        int bx = this.align == 12 ? this.width - (5 + size) : 5;
+        int bx = this.align == RIGHT ? this.width - (5 + size) : 5;
         int by = ((this.height - fm.getHeight()) / 2) + fm.getAscent();
         int by2 = by - (size - 2);
         // When right-aligned the hit area starts at the label, which lies left of the box.
-        if (this.align == 12) {
+        if (this.align == RIGHT) {
             bx -= 10 + width;
         }
         // Covers box, gap and label with 2 px slack on every side.
