@@ -86,7 +86,7 @@ public class LotusDropDownListBoxWidget extends ChoiceWidget implements LotusWid
 
     public void setStyle(int newStyle)
     {
-        if((newStyle == 24 || newStyle == 23 || newStyle == 26 || newStyle == 25) && style != newStyle)
+        if((newStyle == PLAIN || newStyle == BOXED || newStyle == FILLED || newStyle == UNDERLINE) && style != newStyle)
         {
             style = newStyle;
             if(text != null)
@@ -103,8 +103,8 @@ public class LotusDropDownListBoxWidget extends ChoiceWidget implements LotusWid
         m_id = 0;
         m_combo = false;
         m_choiceUtil = new LotusChoiceWidgetUtil(this);
-        style = 26;
-        align = 12;
+        style = FILLED;
+        align = RIGHT;
         fixedWidth = true;
         choices = new String[0];
         // This copies zero elements, so choices stays an empty array.
@@ -119,8 +119,8 @@ public class LotusDropDownListBoxWidget extends ChoiceWidget implements LotusWid
         m_id = 0;
         m_combo = false;
         m_choiceUtil = new LotusChoiceWidgetUtil(this);
-        style = 26;
-        align = 12;
+        style = FILLED;
+        align = RIGHT;
         fixedWidth = true;
         choices = new String[0];
         System.arraycopy(choices, 0, choices, 0, 0);
@@ -134,8 +134,8 @@ public class LotusDropDownListBoxWidget extends ChoiceWidget implements LotusWid
         m_id = 0;
         m_combo = false;
         m_choiceUtil = new LotusChoiceWidgetUtil(this);
-        style = 26;
-        align = 12;
+        style = FILLED;
+        align = RIGHT;
         fixedWidth = true;
         // Choices and value are set before the text box exists; setValue returns early while text
         // is null, so the box gets its text from newTextBox and setValue below.
@@ -158,8 +158,8 @@ public class LotusDropDownListBoxWidget extends ChoiceWidget implements LotusWid
         m_id = 0;
         m_combo = false;
         m_choiceUtil = new LotusChoiceWidgetUtil(this);
-        style = 26;
-        align = 12;
+        style = FILLED;
+        align = RIGHT;
         fixedWidth = true;
         setChoices(choiceList);
         setValue(value);
@@ -236,7 +236,7 @@ public class LotusDropDownListBoxWidget extends ChoiceWidget implements LotusWid
         width -= 15;
         // Align 11 (left) is passed as the menu's autoSize flag; with any other align the menu is
         // sized to this widget's width.
-        LotusDropDownMenu lotusdropdownmenu = new LotusDropDownMenu(this, getChoices(), align == 11, maxVisible);
+        LotusDropDownMenu lotusdropdownmenu = new LotusDropDownMenu(this, getChoices(), align == LEFT, maxVisible);
         width += 15;
       if(m_combo)
         lotusdropdownmenu.setBackground(LotusColorPalette.color12);
@@ -259,8 +259,8 @@ public class LotusDropDownListBoxWidget extends ChoiceWidget implements LotusWid
     {
         m_choiceUtil.getProperties( propertylist );
         super.getProperties(propertylist);
-        propertylist.setOption("align", alignOptions, align, 12);
-        propertylist.setOption("style", styleOptions, style, 26);
+        propertylist.setOption("align", alignOptions, align, RIGHT);
+        propertylist.setOption("style", styleOptions, style, FILLED);
         propertylist.setBoolean("fillButton", fillButton, false);
         propertylist.setInteger("maxVisible", maxVisible, 0);
         propertylist.setBoolean("fixedWidth", fixedWidth, true);
@@ -274,8 +274,8 @@ public class LotusDropDownListBoxWidget extends ChoiceWidget implements LotusWid
     {
         m_choiceUtil.setProperties( propertylist );
         super.setProperties(propertylist);
-        align = propertylist.getOption("align", alignOptions, 12);
-        style = propertylist.getOption("style", styleOptions, 26);
+        align = propertylist.getOption("align", alignOptions, RIGHT);
+        style = propertylist.getOption("style", styleOptions, FILLED);
         fillButton = propertylist.getBoolean("fillButton", false);
         maxVisible = propertylist.getInteger("maxVisible", 0);
         fixedWidth = propertylist.getBoolean("fixedWidth", true);
@@ -495,13 +495,13 @@ public class LotusDropDownListBoxWidget extends ChoiceWidget implements LotusWid
 
     static{
         alignOptions = new Options();
-        alignOptions.add("left", 11);
-        alignOptions.add("right", 12);
+        alignOptions.add("left", LEFT);
+        alignOptions.add("right", RIGHT);
         styleOptions = new Options();
-        styleOptions.add("plain", 24);
-        styleOptions.add("boxed", 23);
-        styleOptions.add("filled", 26);
-        styleOptions.add("underline", 25);
+        styleOptions.add("plain", PLAIN);
+        styleOptions.add("boxed", BOXED);
+        styleOptions.add("filled", FILLED);
+        styleOptions.add("underline", UNDERLINE);
     }
 
 }

@@ -22,7 +22,7 @@ public class LotusListBoxWidget extends ChoiceWidget implements LotusWidget, Lot
      * Fill mode code saved as "fillmode"; 26 ("both") is the default, and any other value or a
      * drawn corner makes the widget transparent.
      */
-    public int fillMode = 26;
+    public int fillMode = FILLED;
     static protected Options fillOptions = new Options();
 
     public LotusListWidget list;
@@ -57,7 +57,7 @@ public class LotusListBoxWidget extends ChoiceWidget implements LotusWidget, Lot
         m_choiceUtil.getProperties(proplist);
         super.getProperties(proplist);
         proplist.setBoolean("selections", selections, true);
-        proplist.setOption("fillmode", fillOptions, fillMode, 26);
+        proplist.setOption("fillmode", fillOptions, fillMode, FILLED);
         proplist.setOption("horizontal", LotusScrollingContainerWidget.horzOptions, horzmode, 31);
         proplist.setOption("vertical", LotusScrollingContainerWidget.vertOptions, vertmode, 32);
         proplist.setBoolean("corner", corner, false);
@@ -67,13 +67,13 @@ public class LotusListBoxWidget extends ChoiceWidget implements LotusWidget, Lot
         m_choiceUtil.setProperties(proplist);
         super.setProperties(proplist);
         setSelections(proplist.getBoolean("selections", true));
-        fillMode = proplist.getOption("fillmode", fillOptions, 26);
+        fillMode = proplist.getOption("fillmode", fillOptions, FILLED);
         horzmode = proplist.getOption("horizontal", LotusScrollingContainerWidget.horzOptions, 31);
         vertmode = proplist.getOption("vertical", LotusScrollingContainerWidget.vertOptions, 32);
         corner = proplist.getBoolean("corner", false);
 	// Transparency must be recomputed here because fillMode was assigned directly rather than
 	// through setFillMode.
-	transparent = (fillMode != 26) || corner;
+	transparent = (fillMode != FILLED) || corner;
 	// A fresh list is built so the restored scroll modes, corner and fill mode reach it, then
 	// items are rebuilt from the restored choices.
 	newList();
@@ -143,7 +143,7 @@ public class LotusListBoxWidget extends ChoiceWidget implements LotusWidget, Lot
     public void setCorner(boolean corner) {
         this.corner = corner;
         if (list != null) {
-	    transparent = (fillMode != 26) || corner;
+	    transparent = (fillMode != FILLED) || corner;
             list.setCorner(corner);
         }
     }
@@ -168,26 +168,26 @@ public class LotusListBoxWidget extends ChoiceWidget implements LotusWidget, Lot
         if (disabled) contents.setDisabled(true);
         if (fillMode != fillmode) {
             switch(fillmode) {
-            case 9:
-                contents.setFillMode(9);
-    	        list.setFillMode(9);
+            case NONE:
+                contents.setFillMode(NONE);
+    	        list.setFillMode(NONE);
                 break;
             // "both" leaves contents unfilled (0) and sets the list itself to 40.
-            case 26:
+            case FILLED:
                 contents.setFillMode(0);
-    	        list.setFillMode(40);
+    	        list.setFillMode(SCROLLBAR);
                 break;			
-            case 39:
+            case CONTENT:
                 contents.setFillMode(0);
-                list.setFillMode(9);
+                list.setFillMode(NONE);
                 break;			
-            case 40:
-                contents.setFillMode(9);
-    	        list.setFillMode(40);
+            case SCROLLBAR:
+                contents.setFillMode(NONE);
+    	        list.setFillMode(SCROLLBAR);
                 break;			
             }
             fillMode = fillmode;
-	    transparent = (fillMode != 26) || corner;
+	    transparent = (fillMode != FILLED) || corner;
 	    repaint();
         }
     }
@@ -216,15 +216,15 @@ public class LotusListBoxWidget extends ChoiceWidget implements LotusWidget, Lot
 	    // Keeps the list's selection in step with current; getItem returns null for an
 	    // out-of-range index, which clears the selection.
 	    list.setValue(list.getItem(current));
-	    if (fillMode == 39 || 
-                fillMode == 26) {
+	    if (fillMode == CONTENT || 
+                fillMode == FILLED) {
 		LotusGroupWidget contents = (LotusGroupWidget)list.getContent();
                 if (list.disabled) contents.setDisabled(true);
 	        contents.setFillMode(0);
 	    }
-	    if (fillMode == 40 || 
-		fillMode == 26) {
-	        list.setFillMode(40);
+	    if (fillMode == SCROLLBAR || 
+		fillMode == FILLED) {
+	        list.setFillMode(SCROLLBAR);
 	    }
 	    add(list);
 	}
@@ -386,10 +386,10 @@ public class LotusListBoxWidget extends ChoiceWidget implements LotusWidget, Lot
     }
 
     static {
-        fillOptions.add("none", 9);
-        fillOptions.add("content", 39);
-        fillOptions.add("scrollbar", 40);
-        fillOptions.add("both", 26);
+        fillOptions.add("none", NONE);
+        fillOptions.add("content", CONTENT);
+        fillOptions.add("scrollbar", SCROLLBAR);
+        fillOptions.add("both", FILLED);
     }
 
     public int getID() {

@@ -19,16 +19,16 @@ import marimba.util.TimerClient;
  */
 public class LotusSpinBoxWidget extends ValueWidget 
 		implements TimerClient, LotusWidget, LotusValueWidget {
-	public int align = 11;
+	public int align = LEFT;
 	protected static Options alignOptions = new Options();
 
 	static {
-		alignOptions.add("left", 11);
-		alignOptions.add("right", 12);
-		alignOptions.add("center", 10);
+		alignOptions.add("left", LEFT);
+		alignOptions.add("right", RIGHT);
+		alignOptions.add("center", CENTER);
 	}
 
-	public int fillMode = 39;
+	public int fillMode = CONTENT;
 
 	public boolean trackAll;
 
@@ -38,7 +38,7 @@ public class LotusSpinBoxWidget extends ValueWidget
 	 * 17 means the up button is held and 18 the down button; tick() repeats whichever one is
 	 * recorded here.
 	 */
-	public int pressedButton = 9;
+	public int pressedButton = NONE;
 
 	/**
 	 * LotusWidget interface
@@ -61,7 +61,7 @@ public class LotusSpinBoxWidget extends ValueWidget
 		// get super's properties
 		props.setBoolean("disabled", disabled, false);
 
-		props.setOption("align", alignOptions, this.align, 11);
+		props.setOption("align", alignOptions, this.align, LEFT);
 		props.setBoolean("trackAll", this.trackAll, false);
 	}
 
@@ -78,10 +78,10 @@ public class LotusSpinBoxWidget extends ValueWidget
 
 		// Uses the current fillMode field, not a value read from props, so the result depends on
 		// whatever fillMode holds when this runs.
-		transparent = (fillMode != 26);
+		transparent = (fillMode != FILLED);
 
 		this.align = props.getOption("align",
-			alignOptions, 11);
+			alignOptions, LEFT);
 
 		this.trackAll = props.getBoolean("trackAll", false);
 
@@ -128,7 +128,7 @@ public class LotusSpinBoxWidget extends ValueWidget
 	 */
 	public void setFillMode(int fill) {
 		if (spin != null) {
-			spin.setStyle(26);
+			spin.setStyle(FILLED);
 			spin.setFillButtons(false);
 			spin.repaint();
 		}
@@ -205,7 +205,7 @@ public class LotusSpinBoxWidget extends ValueWidget
 
 		spin.setAlign(this.align);
 		spin.setEditable(true);
-		spin.setStyle(26);
+		spin.setStyle(FILLED);
 		spin.setFillButtons(false);
 		spin.setText(String.valueOf(value));
 
@@ -263,7 +263,7 @@ public class LotusSpinBoxWidget extends ValueWidget
 			} else {
 				setValue(value + 1);
 			}
-			pressedButton = 17;
+			pressedButton = UP;
 			// The first repeat starts 500 ms after the press; tick() then repeats every 50 ms
 			// while it is rescheduled.
 			Timer.master.add(this, System.currentTimeMillis() + 500, null);
@@ -280,7 +280,7 @@ public class LotusSpinBoxWidget extends ValueWidget
 			} else {
 				setValue(value - 1);
 			}
-			pressedButton = 18;
+			pressedButton = DOWN;
 			Timer.master.add(this, System.currentTimeMillis() + 500, null);
 			if (trackAll && (getIntegerValue() != oldval)) {
 				action();
@@ -297,14 +297,14 @@ public class LotusSpinBoxWidget extends ValueWidget
 	public long tick(long tm, Object arg) {
 		// getValue() returns an Object, so the check below compares references, not numbers.
 		Object oldval = getValue();
-		if (pressedButton == 17) {
+		if (pressedButton == UP) {
 			// Stops one step early: if value + 1 reaches max, the value is set straight to max.
 			if (value + 1 >= maxValue) {
 				setValue(maxValue);
 			} else {
 				setValue(value + 1);
 			}
-		} else if (pressedButton == 18) {
+		} else if (pressedButton == DOWN) {
 			if (value - 1 <= minValue) {
 				setValue(minValue);
 			} else {
