@@ -10,18 +10,18 @@ import marimba.persist.PropertyList;
 
 public class ColorButtonWidget extends Widget {
     /**
-     * Values come from modeOptions: 4 raised, 26 filled, 7 square.
+     * Values come from modeOptions: RAISED, FILLED or SQUARE.
      */
-    public int mode = 4;
+    public int mode = RAISED;
     protected static Options modeOptions;
     public Color color;
     protected boolean down;
 
     static {
         modeOptions = new Options();
-        modeOptions.add("raised", 4);
-        modeOptions.add("filled", 26);
-        modeOptions.add("square", 7);
+        modeOptions.add("raised", RAISED);
+        modeOptions.add("filled", FILLED);
+        modeOptions.add("square", SQUARE);
     }
 
     public ColorButtonWidget() {
@@ -35,7 +35,7 @@ public class ColorButtonWidget extends Widget {
     public void getProperties(PropertyList props) {
         super.getProperties(props);
         props.setBoolean("disabled", this.disabled, false);
-        props.setOption("mode", modeOptions, this.mode, 4);
+        props.setOption("mode", modeOptions, this.mode, RAISED);
         props.setColor("color", this.color, (Color) null);
     }
 
@@ -43,10 +43,10 @@ public class ColorButtonWidget extends Widget {
     public void setProperties(PropertyList props) {
         super.setProperties(props);
         this.disabled = props.getBoolean("disabled", false);
-        this.mode = props.getOption("mode", modeOptions, 4);
+        this.mode = props.getOption("mode", modeOptions, RAISED);
         this.color = props.getColor("color", null);
         // Only filled mode paints its whole background, so the other modes are transparent.
-        this.transparent = this.mode != 26;
+        this.transparent = this.mode != FILLED;
     }
 
     @Override
@@ -107,9 +107,9 @@ public class ColorButtonWidget extends Widget {
         // A pressed button draws everything shifted 1 px down and right.
         int dx = this.down ? 1 : 0;
         switch (this.mode) {
-            case 4:
+            case RAISED:
                 break;
-            case 7:
+            case SQUARE:
                 // Square mode draws a square of the smaller side at the top left and skips the
                 // bevel and arrow.
                 int d = Math.min(this.width, this.height);
@@ -123,7 +123,7 @@ public class ColorButtonWidget extends Widget {
                     paintNullColor(g, dx + 1, dx + 1, (d - 2) - (dx * 2), (d - 2) - (dx * 2));
                     return;
                 }
-            case 26:
+            case FILLED:
                 g.setColor(this.background);
                 g.fillRect(0, 0, this.width, this.height);
                 break;
@@ -182,7 +182,7 @@ public class ColorButtonWidget extends Widget {
     protected boolean eventInButton(Event event) {
         // In square mode the hit width is the height, matching the drawn square in a widget taller
         // than wide.
-        int l = this.mode == 7 ? this.height : this.width;
+        int l = this.mode == SQUARE ? this.height : this.width;
         if (event.x >= 0 && event.x <= l && event.y >= 0 && event.y <= this.height) {
             return true;
         }

@@ -32,12 +32,12 @@ class CommandButtonWidget extends ButtonWidget {
         // Mode codes are persisted and compared as these raw integers: the rest of the class tests
         // mode against 8, 4, 26, 7, 6 and 33 directly, so a code changed here must also change in
         // those tests.
-        modeOptions.add("invisible",  8);
-        modeOptions.add("raised",     4);
-        modeOptions.add("filled",     26);
-        modeOptions.add("square",     7);
-        modeOptions.add("rounded",    6);
-        modeOptions.add("picture",    33);
+        modeOptions.add("invisible",  INVISIBLE);
+        modeOptions.add("raised",     RAISED);
+        modeOptions.add("filled",     FILLED);
+        modeOptions.add("square",     SQUARE);
+        modeOptions.add("rounded",    ROUNDED);
+        modeOptions.add("picture",    PICTURE);
     }
 
     /**
@@ -73,14 +73,14 @@ class CommandButtonWidget extends ButtonWidget {
     public CommandButtonWidget() {
         // Mode 4 is "raised", the same default that getProperties and setProperties use for
         // "mode".
-        this("Button", 4);
+        this("Button", RAISED);
     }
 
     /**
      * Constructs a raised button with the given label.
      */
     public CommandButtonWidget(String label) {
-        this(label, 4);
+        this(label, RAISED);
     }
 
     /**
@@ -103,7 +103,7 @@ class CommandButtonWidget extends ButtonWidget {
         pl.setBoolean("focusable", focusable, true);
         // Each last argument is the default value. It must match the default read back in
         // setProperties, or a save and load cycle changes the property.
-        pl.setOption("mode",     modeOptions, mode, 4);
+        pl.setOption("mode",     modeOptions, mode, RAISED);
         pl.setURL("src",         src,       null);
     }
 
@@ -122,10 +122,10 @@ class CommandButtonWidget extends ButtonWidget {
         setFocusable(pl.getBoolean("focusable", true));
         // Mode is assigned directly rather than through setMode, so no image reload or repaint
         // starts here.
-        mode     = pl.getOption("mode",     modeOptions, 4);
+        mode     = pl.getOption("mode",     modeOptions, RAISED);
         src      = pl.getURL("src",         null);
         // invisible, raised and picture buttons don't fill their background
-        transparent = (mode == 8 || mode == 4 || mode == 33);
+        transparent = (mode == INVISIBLE || mode == RAISED || mode == PICTURE);
     }
 
     public static Options getModeOptions() {
@@ -273,7 +273,7 @@ class CommandButtonWidget extends ButtonWidget {
     public void setMode(int mode) {
         this.mode = mode;
         // Only switching to picture mode reloads from src. Other modes keep img as it is.
-        if (mode == 33)
+        if (mode == PICTURE)
             setSource(src);
         repaint();
     }
@@ -284,7 +284,7 @@ class CommandButtonWidget extends ButtonWidget {
     public void start() {
         // img is cleared even when the mode is not picture or src is null.
         img = null;
-        if (mode == 33 && src != null) {
+        if (mode == PICTURE && src != null) {
             Image img = getImage(src);
             // prepareImage returns true only if the image is already fully loaded at its own size
             // (-1, -1). Otherwise imageUpdate stores it once ALLBITS arrives.
@@ -370,10 +370,10 @@ class CommandButtonWidget extends ButtonWidget {
             return;
 
         switch (mode) {
-          case 8:   // invisible
+          case INVISIBLE:
             break;
 
-          case 33:  // picture
+          case PICTURE:
             if ((img != null)) {
                 int iw = img.getWidth(this);
                 int ih = img.getHeight(this);
@@ -419,7 +419,7 @@ class CommandButtonWidget extends ButtonWidget {
                 if (disabled) {
                     // Raised buttons do not fill their background, so the engraved colors come
                     // from the parent's background.
-                    Color color = ((mode == 4) ? parent.background : background);
+                    Color color = ((mode == RAISED) ? parent.background : background);
                     Color shadow = color;
                     g.setColor(Bevel.getBrighter(shadow, true));
                     paintLabel(g, key, bounds.x + 1, bounds.y + 1);
@@ -461,11 +461,11 @@ class CommandButtonWidget extends ButtonWidget {
         }
 
         switch (mode) {
-          case 8:   // invisible
+          case INVISIBLE:
             // The return also skips the focus rectangle, so invisible buttons never show focus.
             return;
 
-          case 7: { // square
+          case SQUARE: {
               if (delta != 0) {
                   g.setColor(Color.black);
                   g.drawRect(0, 0, width - 1, height - 1);
@@ -482,7 +482,7 @@ class CommandButtonWidget extends ButtonWidget {
               break;
           }
 
-          case 6: { // rounded
+          case ROUNDED: {
               if (delta != 0) {
                   g.setColor(Color.black);
                   g.drawRoundRect(0, 0, width - 1, height - 1, 14, 14);
@@ -494,7 +494,7 @@ class CommandButtonWidget extends ButtonWidget {
               break;
           }
   
-          case 26: { // filled
+          case FILLED: {
               if (delta != 0) {
                   g.setColor(Color.black);
                   g.drawRect(0, 0, width - 1, height - 1);
@@ -597,7 +597,7 @@ class CommandButtonWidget extends ButtonWidget {
 
     public boolean focusInterest() {
         // Unfocusable, sticky and invisible buttons are always skipped in focus traversal.
-        if (focusable && !isSticky() && mode != 8)
+        if (focusable && !isSticky() && mode != INVISIBLE)
             return super.focusInterest();
         else
             return false;
