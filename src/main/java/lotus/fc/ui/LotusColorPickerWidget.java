@@ -21,7 +21,7 @@ public class LotusColorPickerWidget extends marimba.gui.ColorButtonWidget implem
     {
         super();
         // Mode 7 selects the hand-drawn rounded style in paint.
-        setMode(7);
+        setMode(SQUARE);
     }
 
 	/**
@@ -32,7 +32,7 @@ public class LotusColorPickerWidget extends marimba.gui.ColorButtonWidget implem
     public void getProperties (PropertyList map)
     {
         super.getProperties (map);
-        map.setOption (  "mode"        , ColorButtonWidget.modeOptions     , mode        , 7           );
+        map.setOption (  "mode"        , ColorButtonWidget.modeOptions     , mode        , SQUARE           );
         map.setColor(    "color"       ,                                     color       ,                              null );
     }
 
@@ -45,10 +45,10 @@ public class LotusColorPickerWidget extends marimba.gui.ColorButtonWidget implem
     {
         super.setProperties(map);
 
-        mode = map.getOption( "mode" , ColorButtonWidget.modeOptions , 7       );
+        mode = map.getOption( "mode" , ColorButtonWidget.modeOptions , SQUARE       );
         color = map.getColor( "color",                                                  null  );
         // Only mode 26 is opaque; every other mode is treated as transparent.
-        transparent = ( mode != 26 );
+        transparent = ( mode != FILLED );
     }
 
     /**
@@ -111,11 +111,11 @@ public class LotusColorPickerWidget extends marimba.gui.ColorButtonWidget implem
     {
         switch (mode)
         {
-        case 4:
-        case 26:
+        case RAISED:
+        case FILLED:
             super.paint(g);
             break;
-        case 7:
+        case SQUARE:
         {
             int cx = 20;
             int cy = 13;
