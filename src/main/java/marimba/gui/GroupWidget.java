@@ -56,13 +56,13 @@ public class GroupWidget extends ContainerWidget {
         prevtx = tx;
         prevty = ty;
         switch (fillMode) {
-          case 9:
+          case NONE:
             // a group without a parent still covers the player
             if (parent != null) {
                 break;
             }
             // fall through
-          case 1:
+          case PATTERN:
             if (pattern != null) {
                 pattern.fillRect(g, -tx, -ty, width, height, x, y, w, h, this);
                 break;
@@ -74,17 +74,17 @@ public class GroupWidget extends ContainerWidget {
             break;
         }
         switch (lineMode) {
-          case 4:
+          case RAISED:
             g.setColor(background);
             Bevel.drawWindowBorder(g, -tx, -ty, width, height);
             g.clipRect(2 - tx, 2 - ty, width - 4, height - 4);
             break;
-          case 5:
+          case LOWERED:
             g.setColor(background);
             Bevel.drawFieldBorder(g, -tx, -ty, width, height);
             g.clipRect(2 - tx, 2 - ty, width - 4, height - 4);
             break;
-          case 9:
+          case NONE:
             break;
           default:
             g.setColor(foreground);
