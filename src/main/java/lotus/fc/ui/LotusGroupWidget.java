@@ -20,12 +20,12 @@ public class LotusGroupWidget extends GroupWidget {
     prevty = ty;
     Pattern p = pattern;
     switch (fillMode) {
-      case 9:
-        // Fill mode 9 paints nothing when there is a parent. Mode 1 falls back to a solid fill
+      case NONE:
+        // NONE paints nothing when there is a parent. PATTERN falls back to a solid fill
         // when there is no pattern.
         if (parent != null) { break; }
         /*FALL THROUGH*/
-      case 1:
+      case PATTERN:
          if (p != null) {
             p.fillRect(g, 0, 0, width - tx, height - ty, x0, y0, x1, y1, this);
             break;
@@ -37,17 +37,17 @@ public class LotusGroupWidget extends GroupWidget {
         break;
       }
       switch (lineMode) {
-	  	case 4:
+	  	case RAISED:
            	g.setColor(background);
            	LotusBevel.drawWindowBorder(g, -tx, -ty, width, height, LotusColorPalette.color11, LotusColorPalette.color2);
            	g.clipRect(2 - tx, 2 - ty, width - 4, height - 4);
            	break;
-   		case 5:
+   		case LOWERED:
            	g.setColor(LotusColorPalette.color2);
            	LotusBevel.drawFieldBorder(g, -tx, -ty, width, height, LotusColorPalette.color2, LotusColorPalette.color12);
            	g.clipRect(2 - tx, 2 - ty, width - 4, height - 4);
            	break;
-        case 9:
+        case NONE:
            	break;
         default:
            	g.setColor(foreground);
