@@ -81,7 +81,7 @@ class TableWidget extends ScrollingContainerWidget {
      * How does the table respond to being clicked on its headers?
      * One of the values in sortModeOptions.
      */
-    public int sortMode = 51;
+    public int sortMode = BOTH;
     /**
      * If clicking on a column header causes a sort on this column, does the next click on the
      * column header unsort the column?
@@ -100,7 +100,7 @@ class TableWidget extends ScrollingContainerWidget {
     /**
      * can rows be selected singly, singly or multiply, or not at all
      */
-    public int selectMode = 55;
+    public int selectMode = EXCLUSIVE;
 
     /**
      * Permit column drag?
@@ -117,7 +117,7 @@ class TableWidget extends ScrollingContainerWidget {
     /**
      * How are column headers displayed? One of the values in headerStyleOptions.
      */
-    public int headerStyle = 4;
+    public int headerStyle = RAISED;
 
     /**
      * Should header area fill with the background color?
@@ -171,7 +171,7 @@ class TableWidget extends ScrollingContainerWidget {
     /**
      * 9 means no active sort direction; otherwise it is 49 or 50, as in sortModeOptions.
      */
-    protected int sortMethod = 9;
+    protected int sortMethod = NONE;
 
     /**
      * The columnPosition of the column which we are sorting on.
@@ -242,8 +242,8 @@ class TableWidget extends ScrollingContainerWidget {
 
         proplist.setFont("hdrfont", hdrFont, defaultHdrFont);
         proplist.setBoolean("fillHeaders", fillHeaders, false);
-        proplist.setOption("headerStyle", headerStyleOptions, headerStyle, 4);
-        proplist.setOption("selectMode", selectModeOptions, selectMode, 55);
+        proplist.setOption("headerStyle", headerStyleOptions, headerStyle, RAISED);
+        proplist.setOption("selectMode", selectModeOptions, selectMode, EXCLUSIVE);
         proplist.setBoolean("selectOnWidget", selectOnWidget, false);
         proplist.setObjectArray("rowArray", rowCount, rows);
         proplist.setObjectArray("columnArray", columnCount, columns);
@@ -265,7 +265,7 @@ class TableWidget extends ScrollingContainerWidget {
         proplist.setInteger("rowPadding", rowPadding, 4);
         proplist.setInteger("colPadding", colPadding, 4);
         proplist.setBoolean("sizeToCell", sizeToCell, false);
-        proplist.setOption("sortMode", sortModeOptions, sortMode, 51);
+        proplist.setOption("sortMode", sortModeOptions, sortMode, BOTH);
         proplist.setBoolean("unsort", unsort, true);
         proplist.setBoolean("sortSymbol", sortSymbol, true);
     }
@@ -279,11 +279,11 @@ class TableWidget extends ScrollingContainerWidget {
 
         hdrFont = proplist.getFont("hdrfont", defaultHdrFont);
         fillHeaders = proplist.getBoolean("fillHeaders", false);
-        headerStyle = proplist.getOption("headerStyle", headerStyleOptions, 4);
+        headerStyle = proplist.getOption("headerStyle", headerStyleOptions, RAISED);
         // Older saves keep the style under "colHeaders". It is used only when "headerStyle" is at
         // its default of 4.
-        int oldColHeaders = proplist.getOption("colHeaders", headerStyleOptions, 4);
-        if (headerStyle == 4 && oldColHeaders != 4)
+        int oldColHeaders = proplist.getOption("colHeaders", headerStyleOptions, RAISED);
+        if (headerStyle == RAISED && oldColHeaders != RAISED)
             headerStyle = oldColHeaders;
         // colHeaders and oldHeaderStyle are set equal to headerStyle so updateHeaderStyle finds
         // nothing to reconcile.
@@ -333,9 +333,9 @@ class TableWidget extends ScrollingContainerWidget {
         // A saved "exclusive" of false means multiple selection (56) and takes precedence over
         // "selectMode".
         if (!proplist.getBoolean("exclusive", true))
-            setSelectMode(56);
+            setSelectMode(MULTIPLE);
         else
-            setSelectMode(proplist.getOption("selectMode", selectModeOptions, 55));
+            setSelectMode(proplist.getOption("selectMode", selectModeOptions, EXCLUSIVE));
 
         selectOnWidget = proplist.getBoolean("selectOnWidget", false);
 
@@ -349,7 +349,7 @@ class TableWidget extends ScrollingContainerWidget {
         rowPadding = proplist.getInteger("rowPadding", 4);
         colPadding = proplist.getInteger("colPadding", 4);
         sizeToCell = proplist.getBoolean("sizeToCell", false);
-        setSortMode(proplist.getOption("sortMode", sortModeOptions, 51));
+        setSortMode(proplist.getOption("sortMode", sortModeOptions, BOTH));
         unsort = proplist.getBoolean("unsort", true);
         sortSymbol = proplist.getBoolean("sortSymbol", true);
 
@@ -577,7 +577,7 @@ class TableWidget extends ScrollingContainerWidget {
             sortMode = s;
             // Only the direction is forgotten, so the next header click starts as if unsorted. The
             // rows keep their order, and sortIndex is unchanged.
-            sortMethod = 9;
+            sortMethod = NONE;
         }
     }
 
@@ -616,10 +616,10 @@ class TableWidget extends ScrollingContainerWidget {
             // Switching to none clears the selection. Switching to exclusive makes the current row
             // the only selected one. Multiple keeps the selection as it is.
             switch (s) {
-            case 9:
+            case NONE:
                 deselectAllRows();
                 break;
-            case 55:
+            case EXCLUSIVE:
                 if (currentRowIndex >= 0)
                     selectRowAt(getRowIndex(currentRowIndex));
                 break;
@@ -1214,7 +1214,7 @@ class TableWidget extends ScrollingContainerWidget {
             QuickSort.sort(tempRows, 0, rowCount, new Integer(p));
             int tempMap[] = new int[rowMap.length];
             switch (method) {
-            case 49:
+            case ASCENDING:
                 for (int i = 0; i < rowCount; i++) {
                     TableRow row = tempRows[i];
                     // The row's index is read through the old rowMap before displayIndex is
@@ -1224,7 +1224,7 @@ class TableWidget extends ScrollingContainerWidget {
                     row.displayIndex = i;
                 }
                 break;
-            case 50:
+            case DESCENDING:
                 for (int i = 0; i < rowCount; i++) {
                     TableRow row = tempRows[(rowCount - 1) - i];
                     tempMap[i] = getRowIndex(row.displayIndex);
@@ -1251,9 +1251,9 @@ class TableWidget extends ScrollingContainerWidget {
     
     public
     void unSort() {
-        if ((sortMethod != 9) || (sortIndex >= 0)) {
+        if ((sortMethod != NONE) || (sortIndex >= 0)) {
             sortIndex = -1;
-            sortMethod = 9;
+            sortMethod = NONE;
             if (rowCount > 0) {
                 // Under the identity map a row's display position equals its index, so the current
                 // display position becomes the current row's index.
@@ -1521,10 +1521,10 @@ class TableWidget extends ScrollingContainerWidget {
         // pos is a row index. In every mode but multiple (56) the old selection is cleared first.
         // In mode none (9) nothing is then added, and a row is never listed twice.
         if ((pos >= 0) && (pos < rowCount)) {
-            if (selectMode != 56) {
+            if (selectMode != MULTIPLE) {
                 deselectAllRows();
             }
-            if ((selectMode != 9) && !rowIsSelectedAt(pos)) {
+            if ((selectMode != NONE) && !rowIsSelectedAt(pos)) {
                 // selectedRows is replaced, never changed in place.
                 int nselectedRows[] = new int[selectedRows.length + 1];
                 System.arraycopy(selectedRows, 0, nselectedRows, 0, selectedRows.length);
@@ -1672,7 +1672,7 @@ class TableWidget extends ScrollingContainerWidget {
     void scrollContent(int tx, int ty) {
         super.scrollContent(tx, ty);
         // The header scrolls sideways with the content, so its strip is repainted.
-        if (headerStyle != 9) {
+        if (headerStyle != NONE) {
             repaint(0, 0, width, hdrHeight);
         }
     }
@@ -1717,7 +1717,7 @@ class TableWidget extends ScrollingContainerWidget {
     	updateHeaderStyle();
         content.layout();
         // header height is rounded down to a multiple of 5
-        hdrHeight = (headerStyle == 9) ? 0 : ((getFontMetrics(hdrFont).getHeight() + 2*2) / 5) * 5;
+        hdrHeight = (headerStyle == NONE) ? 0 : ((getFontMetrics(hdrFont).getHeight() + 2*2) / 5) * 5;
         contHeight = ((TableContent) content).getRowsHeight();
 
         int colWidth = 0;
@@ -1727,7 +1727,7 @@ class TableWidget extends ScrollingContainerWidget {
         super.layout();
         // Except in plain style (24), the vertical scrollbar is stretched up to cover the header
         // strip as well.
-        if ((headerStyle != 24) && (vert != null)) {
+        if ((headerStyle != PLAIN) && (vert != null)) {
             vert.setBounds(vert.x, 0, vert.width, vert.height + vert.y);
         }
     }
@@ -1761,8 +1761,8 @@ class TableWidget extends ScrollingContainerWidget {
         super.paint(brush, x, y, w, h);
         int tx = -content.tx;
         FontMetrics fm = brush.getFontMetrics(hdrFont);
-        if ((headerStyle != 9) && (y < hdrHeight)) {
-            int ClipX = headerStyle == 24 ? width : content.width;
+        if ((headerStyle != NONE) && (y < hdrHeight)) {
+            int ClipX = headerStyle == PLAIN ? width : content.width;
             if (fillHeaders) {
                 brush.setColor(background);
                 brush.fillRect(0, 0, ClipX, hdrHeight);
@@ -1785,11 +1785,11 @@ class TableWidget extends ScrollingContainerWidget {
                         // The pressed header is drawn sunken, but only while the pointer is still
                         // over it.
                         boolean ArrowDown = down && (i == downButton - 1) ? true : false;
-                        if ((headerStyle == 3) && !ArrowDown) {
+                        if ((headerStyle == OUTLINE) && !ArrowDown) {
                             g.setColor(foreground);
                             g.drawRect(tc_i.pos - tx, 0, tc_i.size, hdrHeight + 1);
                         }
-                        if ((headerStyle == 4) || ArrowDown) {
+                        if ((headerStyle == RAISED) || ArrowDown) {
                             g.setColor(background);
                             Bevel.drawBorder(g, tc_i.pos - tx, 0, tc_i.size, hdrHeight + 1, ArrowDown ? false : true);
                         }
@@ -1832,9 +1832,9 @@ class TableWidget extends ScrollingContainerWidget {
                             // The inset keeps the symbol off the outline edge (2 pixels) or the
                             // bevel edge (3 pixels).
                             int horzInset = 0;
-                            if (headerStyle == 3)
+                            if (headerStyle == OUTLINE)
                                 horzInset += 2;
-                            else if (headerStyle == 4)
+                            else if (headerStyle == RAISED)
                                 horzInset += 3;
                             Graphics sg = g.create();
                             try {
@@ -1859,7 +1859,7 @@ class TableWidget extends ScrollingContainerWidget {
                 if ((last_pos_x + tc_i.size) >= content.width)
                     last = true;
             }
-            if ((headerStyle == 4) || (headerStyle == 3)) {
+            if ((headerStyle == RAISED) || (headerStyle == OUTLINE)) {
                 Graphics g = brush.create();
                 try {
                     // i is 0 when there are no columns, and the whole header strip gets one empty
@@ -1868,7 +1868,7 @@ class TableWidget extends ScrollingContainerWidget {
                     if (i == 0) {
                         ClipX = content.width + (vert == null ? -1 : 2*5);
                         g.clipRect(0, 0, content.width, hdrHeight);
-                        if (headerStyle == 4) {
+                        if (headerStyle == RAISED) {
                             g.setColor(background);
                             Bevel.drawBorder(g, 0, 0, ClipX, hdrHeight + 1, true);
                         } else {
@@ -1881,7 +1881,7 @@ class TableWidget extends ScrollingContainerWidget {
                         int size = content.width - last_pos_x - tc.size;
                         ClipX = size + (vert == null ? -1 : 2*5);
                         g.clipRect(last_pos_x + tc.size, 0, size + 1, hdrHeight);
-                        if (headerStyle == 4) {
+                        if (headerStyle == RAISED) {
                             g.setColor(background);
                             Bevel.drawBorder(g, last_pos_x + tc.size, 0, ClipX, hdrHeight + 1, true);
                         } else {
@@ -1904,13 +1904,13 @@ class TableWidget extends ScrollingContainerWidget {
         // For 50 it points up. One edge is drawn brighter and the others darker. Example:
         // halfHeight 5 gives halfHeightD 3, so the base runs from x-3 to x+2.
         int halfHeightD = halfHeight/2 + 1;
-        if (method == 49) {
+        if (method == ASCENDING) {
             brush.setColor(background.brighter());
             brush.drawLine(x + halfHeightD - 1, y - halfHeight, x, y);
             brush.setColor(background.darker());
             brush.drawLine(x - 1, y, x - halfHeightD, y - halfHeight);
             brush.drawLine(x - halfHeightD, y - halfHeight, x + halfHeightD - 1, y - halfHeight);
-        } else if (method == 50) { // inverted
+        } else if (method == DESCENDING) { // inverted
             brush.setColor(background.brighter());
             brush.drawLine(x - 1, y - halfHeight, x - halfHeightD, y);
             brush.setColor(background.darker());
@@ -1995,26 +1995,26 @@ class TableWidget extends ScrollingContainerWidget {
             // unsorts if allowed, or else returns to ascending in mode 51. Any other column sorts
             // descending in mode 50 and ascending otherwise. downButton is a display position plus
             // one, so it is mapped to a column index first.
-            if ((downButton > 0) && down && (moveColumn < 0) && (sortMode != 9)) {
+            if ((downButton > 0) && down && (moveColumn < 0) && (sortMode != NONE)) {
                 if (getColumnIndex(downButton - 1) == sortIndex) {
-                    if (sortMethod == 49) {
-                        if (sortMode == 51)
-                            sortOnColumnAt(getColumnIndex(downButton - 1), 50);
+                    if (sortMethod == ASCENDING) {
+                        if (sortMode == BOTH)
+                            sortOnColumnAt(getColumnIndex(downButton - 1), DESCENDING);
                         else if (unsort)
                             unSort();
-                    } else if (sortMethod == 50) {
+                    } else if (sortMethod == DESCENDING) {
                         if (unsort)
                             unSort();
-                        else if (sortMode == 51)
-                            sortOnColumnAt(getColumnIndex(downButton - 1), 49);
-                    } else if (sortMode == 50)
-                        sortOnColumnAt(getColumnIndex(downButton - 1), 50);
+                        else if (sortMode == BOTH)
+                            sortOnColumnAt(getColumnIndex(downButton - 1), ASCENDING);
+                    } else if (sortMode == DESCENDING)
+                        sortOnColumnAt(getColumnIndex(downButton - 1), DESCENDING);
                     else
-                        sortOnColumnAt(getColumnIndex(downButton - 1), 49);
-                } else if (sortMode == 50)
-                    sortOnColumnAt(getColumnIndex(downButton - 1), 50);
+                        sortOnColumnAt(getColumnIndex(downButton - 1), ASCENDING);
+                } else if (sortMode == DESCENDING)
+                    sortOnColumnAt(getColumnIndex(downButton - 1), DESCENDING);
                 else
-                    sortOnColumnAt(getColumnIndex(downButton - 1), 49);
+                    sortOnColumnAt(getColumnIndex(downButton - 1), ASCENDING);
             } else if (columnDrag && (downButton > 0) && (moveColumn >= 0)) {
                 moveColumn(downButton - 1, moveColumn);
             }
@@ -2161,7 +2161,7 @@ class TableWidget extends ScrollingContainerWidget {
     public
     boolean focusInterest() {
         // The table takes focus only when it has rows, selection is possible and it is enabled.
-        if (selectMode != 9 && !disabled && getRowCount() > 0)
+        if (selectMode != NONE && !disabled && getRowCount() > 0)
             return true;
         return false;
     }
@@ -2289,19 +2289,19 @@ class TableWidget extends ScrollingContainerWidget {
     static {
         // These are the numbers tested throughout this class, for instance 9 for none in all three
         // sets.
-        headerStyleOptions.add("none", 9);
-        headerStyleOptions.add("plain", 24);
-        headerStyleOptions.add("outline", 3);
-        headerStyleOptions.add("raised", 4);
+        headerStyleOptions.add("none", NONE);
+        headerStyleOptions.add("plain", PLAIN);
+        headerStyleOptions.add("outline", OUTLINE);
+        headerStyleOptions.add("raised", RAISED);
         sortModeOptions = new Options();
-        sortModeOptions.add("none", 9);
-        sortModeOptions.add("ascending", 49);
-        sortModeOptions.add("descending", 50);
-        sortModeOptions.add("both", 51);
+        sortModeOptions.add("none", NONE);
+        sortModeOptions.add("ascending", ASCENDING);
+        sortModeOptions.add("descending", DESCENDING);
+        sortModeOptions.add("both", BOTH);
         selectModeOptions = new Options();
-        selectModeOptions.add("none", 9);
-        selectModeOptions.add("exclusive", 55);
-        selectModeOptions.add("multiple", 56);
+        selectModeOptions.add("none", NONE);
+        selectModeOptions.add("exclusive", EXCLUSIVE);
+        selectModeOptions.add("multiple", MULTIPLE);
         // The legacy name shares the same Options object.
         colHeadersOptions = headerStyleOptions;
     }
