@@ -255,7 +255,7 @@ public class LotusColorPaletteWidget extends PopupWidget implements LotusWidget
     {
         this.target = target;
         setBackground(LotusColorPalette.color10);
-        lineMode = 9;
+        lineMode = NONE;
         fillMode = 26;
                 
         if (target != null)
@@ -326,7 +326,7 @@ public class LotusColorPaletteWidget extends PopupWidget implements LotusWidget
             }
         }
 
-        if(lineMode == 9)
+        if(lineMode == NONE)
         {
             LotusBevel.drawWindowBorder (g, -tx, -ty, width, height , LotusColorPalette.color11, LotusColorPalette.color2);
         }

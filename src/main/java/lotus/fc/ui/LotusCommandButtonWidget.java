@@ -32,7 +32,7 @@ public class LotusCommandButtonWidget extends CommandButtonWidget implements Lot
     public void setMode(int mode) {
         this.mode = mode;
         // modes 6 ("pictureOnly") and 33 show an image
-        if (mode == 6 || mode == 33) {
+        if (mode == ROUNDED || mode == PICTURE) {
             setSource(src);
         }
 
@@ -44,7 +44,7 @@ public class LotusCommandButtonWidget extends CommandButtonWidget implements Lot
         // Get the source image if we need to
         //
         img = null;
-        if ((mode == 6 || mode == 33) && src != null) {
+        if ((mode == ROUNDED || mode == PICTURE) && src != null) {
             //
             // Load the image
             //
@@ -67,7 +67,7 @@ public class LotusCommandButtonWidget extends CommandButtonWidget implements Lot
      * @param widgetValue The new value of this widget.
      */
     public void setWidgetValue(Object widgetValue) {
-	if (mode == 6 || mode == 33) {		
+	if (mode == ROUNDED || mode == PICTURE) {		
             if (widgetValue instanceof Image) {
                 Image   img = (Image) widgetValue;
                 setImage(img);
@@ -97,7 +97,7 @@ public class LotusCommandButtonWidget extends CommandButtonWidget implements Lot
 	super.setProperties(pl);
 	m_choiceUtil.setProperties(pl);
 	// Modes 8, 4, 6 and 33 are marked transparent. Mode 8 draws nothing at all in paint.
-	transparent = ((mode == 8) || (mode == 4) || (mode == 6) || (mode == 33));
+	transparent = ((mode == INVISIBLE) || (mode == RAISED) || (mode == ROUNDED) || (mode == PICTURE));
     }
 		
     public void getProperties(PropertyList pl) {
@@ -168,7 +168,7 @@ public class LotusCommandButtonWidget extends CommandButtonWidget implements Lot
 	    g.fillRect(tx1+1, ty1+1, ret-1, bot-1);
 	    
 	    // Mode 6 (pictureOnly) draws no bevel; mode 33 draws both the bevel and the image.
-	    if( mode != 6) {
+	    if( mode != ROUNDED) {
 		g.setColor(topLeftColor);
 		// When the button shows as down (value XOR down), the top-left edge runs the full height
 		// and width; otherwise it stops one pixel short so the bottom-right edge can close the
@@ -182,7 +182,7 @@ public class LotusCommandButtonWidget extends CommandButtonWidget implements Lot
 
 		g.drawLine(tx1+1,bot,(ret-1),bot);
 	    }
-	    if ((mode == 33) || (mode == 6)) {
+	    if ((mode == PICTURE) || (mode == ROUNDED)) {
 		//
 		// Get the image, see if we have it
 		//
@@ -257,7 +257,7 @@ public class LotusCommandButtonWidget extends CommandButtonWidget implements Lot
 		g.setColor(labelColor);
 		paintLabel( g, label, x1, y1);
 	    }
-	    if (sticky == false && focus && disabled == false && mode != 33) {
+	    if (sticky == false && focus && disabled == false && mode != PICTURE) {
 	    }	
 	    break;
 	}

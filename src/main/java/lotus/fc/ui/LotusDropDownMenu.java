@@ -15,7 +15,7 @@ public class LotusDropDownMenu extends LotusPopupMenu {
 	 * This constructor adds no items and does not pop up; the caller must call popup itself.
 	 */
 	public LotusDropDownMenu(Widget userObject, boolean isDropDown, int maxVisible)  {
-		lineMode = 0;
+		lineMode = SOLID;
 		this.user = userObject;
 		this.autoSize = isDropDown;
 		this.maxVisible = maxVisible;
@@ -30,7 +30,7 @@ public class LotusDropDownMenu extends LotusPopupMenu {
 	 */
 	public LotusDropDownMenu(Widget userObject, String[] items, boolean isDropDown, int maxVisible) {
 		this.user = userObject;
-		lineMode = 0;
+		lineMode = SOLID;
 		this.autoSize = isDropDown;
 		this.maxVisible = maxVisible;
 		for(int i = 0; i < items.length; i++)

@@ -132,11 +132,11 @@ public class LotusDropDownTextBoxWidget extends LotusTextBoxWidget implements Lo
 
 	public int leftMargin() {
 		// Margins keep 15 px clear for the arrow button on the side given by align.
-		return align != 11 ? 0 : 15;
+		return align != LEFT ? 0 : 15;
 	}
 
 	public int rightMargin() {
-		return align != 12 ? 0 : 15;
+		return align != RIGHT ? 0 : 15;
 	}
 
         /**
@@ -154,7 +154,7 @@ public class LotusDropDownTextBoxWidget extends LotusTextBoxWidget implements Lo
           switch(style)
           {
           default:
-                  if(align == 11) //ALIGN_LEFT
+                  if(align == LEFT)
                   {
                       // 17 is the arrow button width (SIZ); the repaint leaves that strip out.
                       repaint(17, 0, width - 17, height);
@@ -167,7 +167,7 @@ public class LotusDropDownTextBoxWidget extends LotusTextBoxWidget implements Lo
 
           case BOXED:
           case FILLED:
-                  if(align == 11)
+                  if(align == LEFT)
                   {
                       repaint(17, 2, width - 17 - 2, height - 4);
                       break;
@@ -222,7 +222,7 @@ public class LotusDropDownTextBoxWidget extends LotusTextBoxWidget implements Lo
 		super.paintBackground(g, x, y, w, h);
 		// The arrow sits at the left edge for align 11 and otherwise 7/8 of the height in from the
 		// right edge. It is inset 1 px for the boxed and filled styles.
-		int x1 = align != 11 ? width - 7 * height / 8 : 2;
+		int x1 = align != LEFT ? width - 7 * height / 8 : 2;
 		int y1 = style != FILLED && style != BOXED ? 0 : 1;
 		Color color;
 		if(disabled) {
@@ -245,7 +245,7 @@ public class LotusDropDownTextBoxWidget extends LotusTextBoxWidget implements Lo
       			LotusBevel.drawArrowButton(g, x1, y1, r.width / 2 + 2, r.height, !down, 18, color, 3);
       }
       if (hasFocus() && ! isEditable()) { // When combo has focus & not edit
-				int x2 = align != 11 ? 3 : 18;
+				int x2 = align != LEFT ? 3 : 18;
 				int y2 = style != PLAIN ? 3 : 0;
 				g.setColor(LotusColorPalette.color4);
 				g.fillRect(x2, y2, width - 17 - 6, height - 2 * y2);
@@ -255,7 +255,7 @@ public class LotusDropDownTextBoxWidget extends LotusTextBoxWidget implements Lo
         protected boolean eventInText(Event e)
 	{
 		boolean inText = super.eventInText(e);
-		return align == 11 ? inText && e.x > 17 : inText && e.x < width - 17;
+		return align == LEFT ? inText && e.x > 17 : inText && e.x < width - 17;
 	}
 
         public boolean handleEvent(Event event)
@@ -353,7 +353,7 @@ public class LotusDropDownTextBoxWidget extends LotusTextBoxWidget implements Lo
 	private int m_id;
 	private Commander m_commander;
 	boolean m_mouseOver = false;
-	public int align = 12;
+	public int align = RIGHT;
 	public boolean down;
 	public boolean fillButton;
 }

@@ -87,7 +87,7 @@ public class LotusFolderWidget extends FolderWidget implements LotusWidget {
   protected int getTabHeight(int page) {
     int tabHeight = 0;
     switch (tabMode) {
-      case 13:
+      case TOP:
               tabHeight = getFontMetrics(tabFont).getHeight() + 8;
               break;
     }
@@ -102,7 +102,7 @@ public class LotusFolderWidget extends FolderWidget implements LotusWidget {
     // others.
     int sum = 0;
     switch (tabMode) {
-        case 13:
+        case TOP:
                 FontMetrics fm = getFontMetrics(selectFont);
                 sum = fm.getHeight() + 8;
                 break;
@@ -117,7 +117,7 @@ public class LotusFolderWidget extends FolderWidget implements LotusWidget {
   protected synchronized void calculateTabBounds() {
     tabBounds = new Rectangle[getPageCount()];
     switch (tabMode) {
-      case 13:
+      case TOP:
               // These two results are discarded.
               getTabHeight();
               getTabSpace();
@@ -521,7 +521,7 @@ public boolean imageUpdate(Image img, int flags, int x, int y, int w, int h) {
         } else {
           return false;
         }
-      } else if (extendMode == 57) {
+      } else if (extendMode == SCROLLING) {
         // Negative codes -11 and -12 from findTarget are the left and right scroll arrows; they
         // are handled only in extendMode 57.
         if (i == -11) {

@@ -78,7 +78,7 @@ public class LotusListWidget extends LotusScrollingContainerWidget implements Wi
 
     public Widget newContent() {
         LotusGroupWidget content = new LotusGroupWidget();
-        content.lineMode = 5;
+        content.lineMode = LOWERED;
         if (disabled) content.setDisabled(true);
         content.layoutMgr = this;
         return content;

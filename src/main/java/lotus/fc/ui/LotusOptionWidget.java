@@ -166,7 +166,7 @@ public class LotusOptionWidget
         // The button size follows the font ascent, clamped to 12..20 pixels.
         int size = Math.max(12, Math.min(20, fm.getAscent()));
         // button on the right for right alignment, else on the left
-        int cx = (align == 12) ? w - (size + 5) : 5;
+        int cx = (align == RIGHT) ? w - (size + 5) : 5;
         // Aligns the button's lower part with the text baseline, centred vertically in h.
         int cy = (h - fm.getHeight()) / 2 + fm.getAscent() - (size - 2);
 
@@ -175,7 +175,7 @@ public class LotusOptionWidget
                             : LotusColorPalette.color0);
 		// The label sits 10 pixels beside the button: after it normally, before it when the
 		// button is on the right.
-		int lx = (align == 12) ? cx - 10 - fm.stringWidth(label) : cx + size + 10;
+		int lx = (align == RIGHT) ? cx - 10 - fm.stringWidth(label) : cx + size + 10;
 		g.drawString(label, lx, cy + size - 2);
 
 	}

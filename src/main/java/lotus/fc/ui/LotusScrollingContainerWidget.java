@@ -224,7 +224,7 @@ public
 		}
 		// New content is created disabled when the container already is, so it matches the
 		// scrollbars.
-		g.lineMode = 5;
+		g.lineMode = LOWERED;
 		return g;
 	}
 

@@ -33,7 +33,7 @@ public
     LotusSpinBoxTextWidget() {
 		// The parent is not yet set at construction, so m_owner is looked up again in insert,
 		// handleEvent and action.
-		this.style = 23;
+		this.style = BOXED;
 		setContainedBy(105);
 		try {m_owner = (LotusNumberBoxWidget)parent;} catch (Exception x) {
 			try {m_owner = (LotusSpinBoxWidget)parent;} catch (Exception y) {}
