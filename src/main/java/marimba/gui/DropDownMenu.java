@@ -16,7 +16,7 @@ public class DropDownMenu extends PopupMenu {
     }
 
     public DropDownMenu(Widget user, boolean autoSize, int maxVisible) {
-        this.lineMode = 0;
+        this.lineMode = SOLID;
         this.user = user;
         this.autoSize = autoSize;
         this.maxVisible = maxVisible;
@@ -31,7 +31,7 @@ public class DropDownMenu extends PopupMenu {
      */
     public DropDownMenu(Widget user, String[] choices, boolean autoSize, int maxVisible) {
         this.user = user;
-        this.lineMode = 0;
+        this.lineMode = SOLID;
         this.autoSize = autoSize;
         this.maxVisible = maxVisible;
         for (int i = 0; i < choices.length; i++) {

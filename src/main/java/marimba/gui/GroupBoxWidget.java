@@ -50,7 +50,7 @@ public class GroupBoxWidget extends ContainerWidget {
 
     public Widget newContent() {
         GroupWidget g = new GroupWidget();
-        g.lineMode = 9;
+        g.lineMode = NONE;
         return (Widget) g;
     }
 

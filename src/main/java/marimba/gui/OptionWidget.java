@@ -81,7 +81,7 @@ public class OptionWidget extends CheckBoxWidget {
         // and 25 gives 20.
         int width = Math.max(12, Math.min(20, fm.getAscent()));
         // 12 is right alignment
-        x = (align == 12) ? this.width - (width + 5) : 5;
+        x = (align == RIGHT) ? this.width - (width + 5) : 5;
         // The box ends 2 pixels below the label baseline: height 20, font height 16, ascent 12 and
         // box 12 give y = 2 + 12 - 10 = 4.
         y = (this.height - fm.getHeight()) / 2 + fm.getAscent() - (width - 2);

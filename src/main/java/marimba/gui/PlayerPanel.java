@@ -348,8 +348,8 @@ public class PlayerPanel extends Panel implements WidgetConstants {
             * wrap the presentation in a top-level popup
             */
             PopupWidget popup = new PopupWidget();
-            popup.lineMode = 9;
-            popup.fillMode = 9;
+            popup.lineMode = NONE;
+            popup.fillMode = NONE;
             popup.wFont = getFont();
             // Falls back to defaults when the player has no font or colors of its own.
             if (popup.wFont == null) {
@@ -399,8 +399,8 @@ public class PlayerPanel extends Panel implements WidgetConstants {
             * wrap the presentation in a top-level popup
             */
             PopupWidget popup = new PopupWidget();
-            popup.lineMode = 9;
-            popup.fillMode = 9;
+            popup.lineMode = NONE;
+            popup.fillMode = NONE;
             popup.wFont = getFont();
             if (popup.wFont == null) {
                 popup.wFont = Widget.defaultFont;

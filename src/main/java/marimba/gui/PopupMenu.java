@@ -496,7 +496,7 @@ class PopupMenu extends PopupWidget implements TimerClient {
 	    }
 	}
 	container.setBounds(0, 0, mw, mh);
-	container.setFillMode(40);
+	container.setFillMode(SCROLLBAR);
 	container.setHorzmode(30);
 	container.setVertmode(31);
 

@@ -23,8 +23,8 @@ class PopupWidget extends GroupWidget {
 	visible = false;
 	transparent = false;
 
-	lineMode = 4;
-	fillMode = 0;
+	lineMode = RAISED;
+	fillMode = SOLID;
     }
 
     /**

@@ -166,7 +166,7 @@ class Presentation extends GroupWidget {
 		resources = new Hashtable();
 		visible = false;
 
-		lineMode = 9;
+		lineMode = NONE;
 		west = 0;
 		south = 0;
 		east = 0;

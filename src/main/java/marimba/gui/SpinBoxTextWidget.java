@@ -18,7 +18,7 @@ public class SpinBoxTextWidget extends TextBoxWidget {
     public SpinBoxTextWidget() {
         target = 9;
         down = false;
-        style = 23;
+        style = BOXED;
     }
 
     public void getProperties(PropertyList p) {

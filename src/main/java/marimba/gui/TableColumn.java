@@ -15,11 +15,11 @@ public class TableColumn implements PropertyObject, WidgetConstants  {
     public int align;
 
     public TableColumn() {
-        align = 11;
+        align = LEFT;
     }
 
     public TableColumn(String label, int pos, int size, int displayIndex) {
-        align = 11;
+        align = LEFT;
 
         this.label = label;
         this.pos = pos;

@@ -44,8 +44,8 @@ public class TreeNodeWidget extends GroupWidget {
     public TreeNodeWidget(String label, String src) { 
         this.label = label;
         this.src = src;
-        lineMode = 9;
-        fillMode = 9;
+        lineMode = NONE;
+        fillMode = NONE;
         collapsed = false;
         invalidate();
     }

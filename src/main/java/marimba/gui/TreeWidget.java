@@ -57,7 +57,7 @@ implements WidgetLayoutMgr {
 
     protected Widget newContent() {
         GroupWidget widget = new GroupWidget();
-        widget.lineMode = 5;
+        widget.lineMode = LOWERED;
         widget.layoutMgr = this;
         return widget;
     }

@@ -826,7 +826,7 @@ public class Widget implements PropertyObject, ImageObserver, WidgetConstants {
         if (w <= 0 || h <= 0 || parent == null) {
             return;
         }
-        if (caller == this && (transparent || fillMode == 9)) {
+        if (caller == this && (transparent || fillMode == NONE)) {
             parent.repaint(tm, parent, this, x + this.x, y + this.y, w, h);
         } else {
             parent.repaint(tm, caller, this, x + this.x, y + this.y, w, h);

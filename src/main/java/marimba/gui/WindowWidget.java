@@ -202,7 +202,7 @@ class WindowWidget
     protected Widget newContent()
     {
         GroupWidget g = new GroupWidget();
-        g.lineMode = 9;
+        g.lineMode = NONE;
         return g;
     }
 
