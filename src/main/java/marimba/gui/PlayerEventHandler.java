@@ -152,7 +152,7 @@ class PlayerEventHandler implements Runnable, WidgetConstants {
 			long timeout = lastEvent + target.getTipTime() - curTime;
 			if (timeout <= 0) { 
 			    rest = true;
-			    return new Event(target, curTime, 3285283, x, y, 0, 0); 
+			    return new Event(target, curTime, REST_EVENT, x, y, 0, 0); 
 			} else { 
 			    wait(timeout);
 			    continue;			    
@@ -175,7 +175,7 @@ class PlayerEventHandler implements Runnable, WidgetConstants {
 		// The queued event is not dequeued here, so the next call still delivers it.
 		if (rest) { 
 		    rest = false;
-		    return new Event(target, curTime, 3285284, x, y, 0, 0);
+		    return new Event(target, curTime, WAKE_EVENT, x, y, 0, 0);
 		}
 			
 		// Without focus, a key or mouse-down first yields a synthetic GOT_FOCUS. run() then sets

@@ -268,8 +268,8 @@ class PopupWidget extends GroupWidget {
 
 	if (parent != null) {
 	    switch (evt.id) {
-	    case 3285283:
-	    case 3285284:
+	    case REST_EVENT:
+	    case WAKE_EVENT:
 		// These are not forwarded to the parent.
 		break;
 

@@ -214,11 +214,11 @@ public class Tip extends PopupWidget {
             }
             break;
 
-	// Event 3285283 is swallowed. 3285284 dismisses the tip if the owner still holds one.
-	case 3285283:
+	// REST_EVENT is swallowed. WAKE_EVENT dismisses the tip if the owner still holds one.
+	case REST_EVENT:
             return true;
 
-	case 3285284:
+	case WAKE_EVENT:
             if ( parent != null && parent.wTip != null )
             {
                 parent.wTip = null;

@@ -461,8 +461,8 @@ class WindowWidget
     }
 
     /**
-     * Find the border area under the mouse: INSIZE, 11 (west), 12 (east),
-     * 13 (north), 14 (south) or 9 (inside).
+     * Find the border area under the mouse: INSIZE, LEFT (west), RIGHT (east),
+     * TOP (north), BOTTOM (south) or NONE (inside).
      */
     protected int findResizeArea(Event evt)
     {
@@ -470,22 +470,22 @@ class WindowWidget
         // The east and west edges each have a 6-pixel-wide resize band.
         int r = 6;
         int b = 6;
-        // The outermost 1-pixel ring and any point outside the bounds count as inside (9), so no
+        // The outermost 1-pixel ring and any point outside the bounds count as inside (NONE), so no
         // resize cursor shows there.
         if (evt.x < 1 || evt.x > width - 2 || evt.y < 1 || evt.y > height - 2) {
-            state = 9;
+            state = NONE;
         } else if (sizeBox && (evt.x > width - 15) && (evt.y > height - 15)) {
             state = INSIZE;
         } else if (evt.x < r) {
-            state = 11;
+            state = LEFT;
         } else if (evt.x > width-r-1) {
-            state = 12;
+            state = RIGHT;
         } else if (evt.y < b) {
-            state = 13;
+            state = TOP;
         } else if (evt.y > height-b-1) {
-            state = 14;
+            state = BOTTOM;
         } else {
-            state = 9;
+            state = NONE;
         }
         return state;
     }
@@ -552,12 +552,12 @@ class WindowWidget
             case Event.MOUSE_MOVE:
                 if (resizable) {
                     switch (findResizeArea(evt)) {
-                    case 13: setCursor(Frame.N_RESIZE_CURSOR); break;
-                    case 14: setCursor(Frame.S_RESIZE_CURSOR); break;
-                    case 12: setCursor(Frame.E_RESIZE_CURSOR); break;
-                    case 11: setCursor(Frame.W_RESIZE_CURSOR); break;
+                    case TOP: setCursor(Frame.N_RESIZE_CURSOR); break;
+                    case BOTTOM: setCursor(Frame.S_RESIZE_CURSOR); break;
+                    case RIGHT: setCursor(Frame.E_RESIZE_CURSOR); break;
+                    case LEFT: setCursor(Frame.W_RESIZE_CURSOR); break;
                     case INSIZE: setCursor(Frame.SE_RESIZE_CURSOR); break;
-                    case 9: resetCursor(); break;
+                    case NONE: resetCursor(); break;
                     }
                     // Move events count as handled only when the window is resizable. Otherwise
                     // they go on to the superclass.
