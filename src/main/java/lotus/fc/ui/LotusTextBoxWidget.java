@@ -5,6 +5,7 @@ import com.pelrara.export.FontCache;
 import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.FontMetrics;
+import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
@@ -524,7 +525,7 @@ public class LotusTextBoxWidget extends TextBoxWidget
 	// when hovering over the textfield, show the text cursor
 	public void mouseEntered(MouseEvent e) {
 		if (this.isEditable()) {
-			this.setCursor(2);
+			this.setCursor(Frame.TEXT_CURSOR);
 		}
 	}
 
