@@ -452,9 +452,9 @@ public class LotusPopupMenu extends PopupWidget implements TimerClient, LotusWid
                         // Fires the newly selected item straight away, so arrow keys act like
                         // choosing.
                         getCurrentItem().action();
-                        // Event ids 601 and 602 tell listeners whether the selection moved up or
-                        // down.
-                        if(oldItem!=getCurrentItem()) postEvent(new Event(this,601,null));
+                        // Event ids SCROLL_LINE_UP and SCROLL_LINE_DOWN tell listeners whether the
+                        // selection moved up or down.
+                        if(oldItem!=getCurrentItem()) postEvent(new Event(this,Event.SCROLL_LINE_UP,null));
                         return true;
                     }
 
@@ -462,7 +462,7 @@ public class LotusPopupMenu extends PopupWidget implements TimerClient, LotusWid
                     {
                         LotusPopupMenuItemWidget oldItem = getCurrentItem();
                         selectNextItem ();
-                        if(oldItem!=getCurrentItem()) postEvent(new Event(this,602,null));
+                        if(oldItem!=getCurrentItem()) postEvent(new Event(this,Event.SCROLL_LINE_DOWN,null));
                         getCurrentItem().action();
                     }
                     return true;
