@@ -421,7 +421,7 @@ public class LotusPopupMenu extends PopupWidget implements TimerClient, LotusWid
                 switch (evt.key)
                 {
                     // Tab is consumed so focus stays in the open menu.
-                    case 9: // Tab
+                    case Event.TAB:
                         return true;
 
                     case Event.ENTER:

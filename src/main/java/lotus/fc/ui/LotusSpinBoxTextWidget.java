@@ -20,8 +20,8 @@ public class LotusSpinBoxTextWidget extends LotusTextBoxWidget implements LotusW
 	ValueWidget m_owner;
 	boolean m_gotFocus = false;
 	
-	// button targets: 9 = none, 17 = up, 18 = down
-   	public 	int		target = 9;
+	// button targets: NONE, UP or DOWN
+   	public 	int		target = NONE;
 	private boolean		m_mouseOver = false;
    	public 	boolean	down   = false;
     
@@ -159,13 +159,13 @@ public
         int right = this.width-2;
         if ((x >= right-width) && (x <= right)) {
             if (y >= 0 && y <= height+2) {
-                return 17;
+                return UP;
 	 		}
             if (y >= this.height-2-height && y <= this.height-2) {
-                return 18;
+                return DOWN;
             }
         }
-        return 9;
+        return NONE;
     }    
 
     protected void repaintText() {
@@ -198,15 +198,15 @@ public
         int bx = this.width-2-width;
         int by = 2;
         // button states: 5 = pressed, 4 = released
-    	int upState = (target == 17 && down) ? 5 : 4;
-    	int dwnState = (target == 18 && down) ? 5 : 4;
+    	int upState = (target == UP && down) ? 5 : 4;
+    	int dwnState = (target == DOWN && down) ? 5 : 4;
         Rectangle r = new Rectangle(bx, by, width+1, height+1);
         if (clip.intersects(r)) {
         	if (fillButtons) {
 				LotusBevel.fillArrowButton(g,r.x-5,r.y, r.width-3, r.height, 
-						(upState != 5),17,foreground, 1);
+						(upState != 5),LotusBevel.UP,foreground, 1);
         	} else {
-	            paintButton(g, r.x, r.y, r.width, r.height, 17, upState);
+	            paintButton(g, r.x, r.y, r.width, r.height, LotusBevel.UP, upState);
         	}
         }
         // With an odd height the down button starts one pixel lower, and filled buttons get a line
@@ -222,9 +222,9 @@ public
         if (clip.intersects(r)) {
 		    if (fillButtons) {
 	            LotusBevel.fillArrowButton(g,r.x-5,r.y, r.width-3, r.height, 
-						(dwnState != 5),18,foreground, 1);
+						(dwnState != 5),LotusBevel.DOWN,foreground, 1);
 		    } else {
-	            paintButton(g, r.x, r.y+1, r.width, r.height, 18, dwnState);
+	            paintButton(g, r.x, r.y+1, r.width, r.height, LotusBevel.DOWN, dwnState);
 		    }
         }
     }
@@ -269,7 +269,7 @@ public
 				// The down flag stops key repeat from firing action again until the key is
 				// released.
 				if (!down) {
-				    target = 17;
+				    target = UP;
 				    down = true;
 				    repaint();
 				    action();
@@ -277,7 +277,7 @@ public
 				return true;
  			case Event.DOWN:
 				if (!down) {
-				    target = 18;
+				    target = DOWN;
 				    down = true;
 				    repaint();
 				    action();
@@ -290,7 +290,7 @@ public
  			case Event.UP:
  			case Event.DOWN:
 				if (down) {
-				    target = 9;
+				    target = NONE;
 				    down = false;
 				    this.repaint();
 					Timer.master.remove(m_owner);
@@ -308,7 +308,7 @@ public
  			break;
  		case Event.MOUSE_MOVE:
  			if (evt.target == this) {
-	 			if (findButton(evt.x,evt.y) != 9) {
+	 			if (findButton(evt.x,evt.y) != NONE) {
 	 				this.m_mouseOver = true;
 	 				this.repaint();
 	 			} else {
@@ -325,7 +325,7 @@ public
 			break;
  		case Event.MOUSE_DOWN:
  			target = findButton(evt.x,evt.y);
- 			if (target !=  9) {
+ 			if (target !=  NONE) {
 			    down = true;
 			    repaint();
  			    action();
@@ -340,7 +340,7 @@ public
  		case Event.MOUSE_UP:
 			if (down) {
 			    down = false;
-			    target = 9;
+			    target = NONE;
 				repaint();
 		        Timer.master.remove(m_owner);
 				if (m_owner instanceof LotusNumberBoxWidget) {
@@ -367,10 +367,10 @@ public
     	case Event.MOUSE_DRAG:
  			// Dragging off the pressed button releases it and stops the repeat timer; dragging
  			// back presses it again.
- 			if (target != 9) {
+ 			if (target != NONE) {
  				int t = findButton(evt.x,evt.y);
 				if (t == target) {
-					if (t != 9 && !down) {
+					if (t != NONE && !down) {
 					    down = true;
 					    repaint();
 					    action();
@@ -409,9 +409,9 @@ public
 			m_owner = (LotusNumberBoxWidget)parent;
 			id = m_eventID;
 			
-			if (target == 17) {
+			if (target == UP) {
 				evnt = Event.SCROLL_LINE_UP;
-			} else if (target == 18) {
+			} else if (target == DOWN) {
 				evnt = Event.SCROLL_LINE_DOWN;
 			} else {
 			    tgt.setValue(getText());
@@ -429,9 +429,9 @@ public
 				m_owner = (LotusSpinBoxWidget)parent;
 				id = m_eventID;
 				
-				if (target == 17) {
+				if (target == UP) {
 					evnt = Event.SCROLL_LINE_UP;
-				} else if (target == 18) {
+				} else if (target == DOWN) {
 					evnt = Event.SCROLL_LINE_DOWN;
 				} else {
 				    tgt.setValue(getText());
@@ -457,7 +457,7 @@ public
     		c = LotusColorPalette.color3;
     	};
     	int off = -1;
-    	if (t == 18) {
+    	if (t == LotusBevel.DOWN) {
     		off--;
     	}
         LotusBevel.drawArrowButton(g, x+(w-h)+2, y-1+off, getButtonWidth(), getButtonHeight()-1, (s != 5), t, c, 0);
