@@ -16,7 +16,7 @@ public class SpinBoxTextWidget extends TextBoxWidget {
 
 
     public SpinBoxTextWidget() {
-        target = 9;
+        target = NONE;
         down = false;
         style = BOXED;
     }
@@ -125,7 +125,7 @@ public class SpinBoxTextWidget extends TextBoxWidget {
     }
 
     /**
-     * Returns 17 for the upper button, 18 for the lower, and 9 for anywhere else.
+     * Returns UP for the upper button, DOWN for the lower, and NONE for anywhere else.
      */
     public int findButton(int x, int y) {
         int h = getButtonHeight();
@@ -133,13 +133,13 @@ public class SpinBoxTextWidget extends TextBoxWidget {
 
         if ((x >= width - 2 - w) && (x <= width - 2)) {
             if ((y >= 2) && (y <= 2 + h)) {
-                return 17;
+                return UP;
             }
             if ((y >= (height - 2) - h) && (y <= height - 2)) {
-                return 18;
+                return DOWN;
             }
         }
-        return 9;
+        return NONE;
     }
 
     protected void repaintText() {
@@ -171,8 +171,8 @@ public class SpinBoxTextWidget extends TextBoxWidget {
         int bx = width - 2 - bw;
         int by = 2;
 
-        upperDown = (target == 17) && down;
-        lowerDown = (target == 18) && down;
+        upperDown = (target == UP) && down;
+        lowerDown = (target == DOWN) && down;
 
         // One pixel wider and taller than the computed size so adjacent button edges overlap.
         Rectangle b1 = new Rectangle(bx, by, bw + 1, bh + 1);
@@ -180,10 +180,10 @@ public class SpinBoxTextWidget extends TextBoxWidget {
         if (clipBox.intersects(b1)) {
             if (fillButtons) {
                 Bevel.fillArrowButton(g, b1.x, b1.y, b1.width, b1.height,
-                        !upperDown, 17, foreground,
+                        !upperDown, UP, foreground,
                         1);
             } else {
-                paintButton(g, b1.x, b1.y, b1.width, b1.height, 17,
+                paintButton(g, b1.x, b1.y, b1.width, b1.height, UP,
                         (upperDown ? 5 : 4));
             }
         }
@@ -205,10 +205,10 @@ public class SpinBoxTextWidget extends TextBoxWidget {
         if (clipBox.intersects(b2)) {
             if (fillButtons) {
                 Bevel.fillArrowButton(g, b2.x, b2.y, b2.width, b2.height,
-                                      !lowerDown, 18, foreground,
+                                      !lowerDown, DOWN, foreground,
                                       1);
             } else {
-                paintButton(g, b2.x, b2.y, b2.width, b2.height, 18,
+                paintButton(g, b2.x, b2.y, b2.width, b2.height, DOWN,
                             (lowerDown ? 5 : 4));
             }
         }
@@ -240,7 +240,7 @@ public class SpinBoxTextWidget extends TextBoxWidget {
                 // Releasing an arrow key stops auto repeat; without trackAll the owner's action
                 // fires once, only if the value changed since the press.
                 if (down) {
-                    target = 9;
+                    target = NONE;
                     down = false;
                     repaint();
                     Timer.master.remove(o);
@@ -254,11 +254,11 @@ public class SpinBoxTextWidget extends TextBoxWidget {
         case Event.MOUSE_DRAG:
             // While dragging, the button shows pressed only while the pointer is over the button
             // first pressed; leaving it stops the repeat timer.
-            if (target != 9) {
+            if (target != NONE) {
                 int b;
                 b = findButton(e.x, e.y);
                 if (b == target) {
-                    if ((b != 9) && !down) {
+                    if ((b != NONE) && !down) {
                         down = true;
                         repaint();
                         action();
@@ -274,7 +274,7 @@ public class SpinBoxTextWidget extends TextBoxWidget {
         case Event.MOUSE_UP:
             if (down) {
                 down = false;
-                target = 9;
+                target = NONE;
                 repaint();
                 Timer.master.remove(o);
                 if (!o.trackAll && ((o.getIntegerValue() != startValue))) {
@@ -285,7 +285,7 @@ public class SpinBoxTextWidget extends TextBoxWidget {
             break;
         case Event.MOUSE_DOWN:
             target = findButton(e.x, e.y);
-            if (target != 9) {
+            if (target != NONE) {
                 down = true;
                 repaint();
                 action();
@@ -321,7 +321,7 @@ public class SpinBoxTextWidget extends TextBoxWidget {
             switch (e.key) {
             case Event.UP:
                 if (!down) {
-                    target = 17;
+                    target = UP;
                     down = true;
                     repaint();
                     action();
@@ -329,7 +329,7 @@ public class SpinBoxTextWidget extends TextBoxWidget {
                 return true;
             case Event.DOWN:
                 if (!down) {
-                    target = 18;
+                    target = DOWN;
                     down = true;
                     repaint();
                     action();
@@ -349,9 +349,9 @@ public class SpinBoxTextWidget extends TextBoxWidget {
         SpinBoxWidget o = getOwner();
         int id;
 
-        if (target == 17) {
+        if (target == UP) {
             id = Event.SCROLL_LINE_UP;
-        } else if (target == 18) {
+        } else if (target == DOWN) {
             id = Event.SCROLL_LINE_DOWN;
         } else {
             getOwner().setValue(Integer.parseInt(getText()));
