@@ -1662,7 +1662,7 @@ private void removePopup() {
          // Type 1 is a query, not a selection. The state of the open panel is written back into
          // the context: the saved action descriptor plus the folder page, or page 0 when the panel
          // has no pages. With no panel open, null is written. Nothing else changes.
-         if (sc.getType() == 1)
+         if (sc.getType() == SelectionContext.SC_SAVE_STATE)
          {
             // report the state of the panel currently shown
             UserInterfaceState uis = null;
@@ -1680,7 +1680,7 @@ private void removePopup() {
             sc.setUserInterfaceState(uis);
             return;
          }
-         if (sc.getType() == 0)
+         if (sc.getType() == SelectionContext.SC_NEW_SELECTION)
          {
             UserInterfaceState uis = sc.getUserInterfaceState();
             if (uis == null)
