@@ -665,11 +665,11 @@ public abstract class LFCApplet extends Applet
 				m_selectionDataItem.getValueAsObject();
 			if (valueAsObject != null)
 			{
-				// type 1: inactive, type 0: full
-				valueAsObject.setType(1);
+				// SC_SAVE_STATE: inactive, SC_NEW_SELECTION: full
+				valueAsObject.setType(SelectionContext.SC_SAVE_STATE);
 				assertSelection(valueAsObject.getSelection());
 				m_stoppedUIState = valueAsObject.getUserInterfaceState();
-				valueAsObject.setType(0);
+				valueAsObject.setType(SelectionContext.SC_NEW_SELECTION);
 			}
 		}
 
@@ -1550,8 +1550,8 @@ public abstract class LFCApplet extends Applet
 
 			if (sc != null)
 			{
-				// type 1: inactive
-				if (sc.getType() == 1)
+				// SC_SAVE_STATE: inactive
+				if (sc.getType() == SelectionContext.SC_SAVE_STATE)
 				{
 					startUIStateHandling = false;
 				}
@@ -1594,10 +1594,10 @@ public abstract class LFCApplet extends Applet
 					applet = getContainerApplet();
 				}
 
-				// type 0: full
+				// SC_NEW_SELECTION: full
 				SelectionContext sc = new SelectionContext(selection,
 					applet,
-					0, uiState);
+					SelectionContext.SC_NEW_SELECTION, uiState);
 				if (ad != null)
 				{
 					sc.setActionDescriptor(ad);
@@ -1627,7 +1627,7 @@ public abstract class LFCApplet extends Applet
 					// An explicit UI state also switches the context back to the full type 0.
 					if (uiState != null)
 					{
-						sc.setType(0);
+						sc.setType(SelectionContext.SC_NEW_SELECTION);
 						sc.setUserInterfaceState(uiState);
 					}
 				}
@@ -2921,8 +2921,8 @@ public abstract class LFCApplet extends Applet
 			{
 				int oldType = sc.getType();
 				UserInterfaceState oldState = sc.getUserInterfaceState();
-				// type 1: inactive
-				sc.setType(1);
+				// SC_SAVE_STATE: inactive
+				sc.setType(SelectionContext.SC_SAVE_STATE);
 				assertSelection(sc.getSelection());
 				uiState = sc.getUserInterfaceState();
 				sc.setType(oldType);
