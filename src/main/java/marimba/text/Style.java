@@ -28,10 +28,10 @@ public class Style implements Cloneable, WidgetConstants {
     int rightMargin;
     int wrapStyle = WORD_WRAP;
     /**
-     * Justify codes 11, 12, 10 and 36 map to the letters L, R, C and F. Any other value is written
-     * as L.
+     * Justify codes LEFT, RIGHT, CENTER and FILL map to the letters L, R, C and F. Any other value
+     * is written as L.
      */
-    int justifyStyle = 11;
+    int justifyStyle = LEFT;
 
     public String toString() {
 	return getClass().getName() + "[" + toString(null) + "]";
@@ -70,20 +70,20 @@ public class Style implements Cloneable, WidgetConstants {
 	if ((prev == null) || (prev.justifyStyle != justifyStyle)) {
 	    char justifyCh;
 	    switch (justifyStyle) {
-	    case 12:
+	    case RIGHT:
 		justifyCh = 'R';
 		break;
 
-	    case 10:
+	    case CENTER:
 		justifyCh = 'C';
 		break;
 
-	    case 36:
+	    case FILL:
 		justifyCh = 'F';
 		break;
 
 	    default:
-	    case 11:
+	    case LEFT:
 		justifyCh = 'L';
 		break;
 	    }
@@ -174,19 +174,19 @@ public class Style implements Cloneable, WidgetConstants {
 		break;
 
 	    case 'L':
-		justifyStyle = 11;
+		justifyStyle = LEFT;
 		break;
 
 	    case 'R':
-		justifyStyle = 12;
+		justifyStyle = RIGHT;
 		break;
 
 	    case 'C':
-		justifyStyle = 10;
+		justifyStyle = CENTER;
 		break;
 
 	    case 'F':
-		justifyStyle = 36;
+		justifyStyle = FILL;
 		break;
 	    }
 	}
