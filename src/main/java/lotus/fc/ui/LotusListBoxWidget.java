@@ -26,8 +26,8 @@ public class LotusListBoxWidget extends ChoiceWidget implements LotusWidget, Lot
     static protected Options fillOptions = new Options();
 
     public LotusListWidget list;
-    public int horzmode = 31;
-    public int vertmode = 32;
+    public int horzmode = OPTIONAL;
+    public int vertmode = ALWAYS;
     public boolean corner = true;
     public boolean selections = true;
 
@@ -58,8 +58,8 @@ public class LotusListBoxWidget extends ChoiceWidget implements LotusWidget, Lot
         super.getProperties(proplist);
         proplist.setBoolean("selections", selections, true);
         proplist.setOption("fillmode", fillOptions, fillMode, FILLED);
-        proplist.setOption("horizontal", LotusScrollingContainerWidget.horzOptions, horzmode, 31);
-        proplist.setOption("vertical", LotusScrollingContainerWidget.vertOptions, vertmode, 32);
+        proplist.setOption("horizontal", LotusScrollingContainerWidget.horzOptions, horzmode, OPTIONAL);
+        proplist.setOption("vertical", LotusScrollingContainerWidget.vertOptions, vertmode, ALWAYS);
         proplist.setBoolean("corner", corner, false);
     }
 
@@ -68,8 +68,8 @@ public class LotusListBoxWidget extends ChoiceWidget implements LotusWidget, Lot
         super.setProperties(proplist);
         setSelections(proplist.getBoolean("selections", true));
         fillMode = proplist.getOption("fillmode", fillOptions, FILLED);
-        horzmode = proplist.getOption("horizontal", LotusScrollingContainerWidget.horzOptions, 31);
-        vertmode = proplist.getOption("vertical", LotusScrollingContainerWidget.vertOptions, 32);
+        horzmode = proplist.getOption("horizontal", LotusScrollingContainerWidget.horzOptions, OPTIONAL);
+        vertmode = proplist.getOption("vertical", LotusScrollingContainerWidget.vertOptions, ALWAYS);
         corner = proplist.getBoolean("corner", false);
 	// Transparency must be recomputed here because fillMode was assigned directly rather than
 	// through setFillMode.
@@ -107,9 +107,9 @@ public class LotusListBoxWidget extends ChoiceWidget implements LotusWidget, Lot
      * Only modes 30, 31 and 32 are accepted; any other value is ignored and the old mode kept.
      */
     public void setHorzmode(int horzmode) {
-        if (horzmode == 30 || 
-	        horzmode == 31 ||
-	        horzmode == 32) {
+        if (horzmode == NEVER || 
+	        horzmode == OPTIONAL ||
+	        horzmode == ALWAYS) {
             this.horzmode = horzmode;
             if (list != null) {
         	list.setHorzmode(horzmode);
@@ -122,9 +122,9 @@ public class LotusListBoxWidget extends ChoiceWidget implements LotusWidget, Lot
     }
 
     public void setVertmode(int vertmode) {
-        if (vertmode == 30 ||
-	        vertmode == 31 ||
-	        vertmode == 32) {
+        if (vertmode == NEVER ||
+	        vertmode == OPTIONAL ||
+	        vertmode == ALWAYS) {
             this.vertmode = vertmode;
             if (list != null) {
                 list.setVertmode(vertmode);

@@ -28,7 +28,7 @@ public class LotusListWidget extends LotusScrollingContainerWidget implements Wi
     private static final Font defaultHdrFont = FontCache.getFont("Dialog", Font.PLAIN, 10);
 
     public LotusListWidget() {
-	horzmode = 30;
+	horzmode = NEVER;
     }
 
     public void getProperties(PropertyList proplist) {
