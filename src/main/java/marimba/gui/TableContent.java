@@ -414,8 +414,8 @@ public class TableContent extends GroupWidget {
                         twParent.action(cell.column, cell.row);
         	    }
                 } else {
-                    if (twParent.selectMode != 9) {
-                        if (twParent.selectMode != 55) {
+                    if (twParent.selectMode != NONE) {
+                        if (twParent.selectMode != EXCLUSIVE) {
                             twParent.deselectRowAt(rowIndex);  // removes from selection
                             twParent.currentRowIndex = -1; 
                         }

@@ -227,8 +227,8 @@ class TableWidget extends ScrollingContainerWidget {
 
     public
     TableWidget() {
-        horzmode = 31;
-        vertmode = 31;
+        horzmode = OPTIONAL;
+        vertmode = OPTIONAL;
     }
 
 
@@ -517,7 +517,7 @@ class TableWidget extends ScrollingContainerWidget {
     protected
     ScrollbarWidget newScrollbar(int orientation) {
         ScrollbarWidget w = super.newScrollbar(orientation);
-        w.setFilled((fillMode == 40) || (fillMode == 26));
+        w.setFilled((fillMode == SCROLLBAR) || (fillMode == FILLED));
         return w;
     }
 

@@ -168,7 +168,7 @@ implements WidgetLayoutMgr {
             }
         }
         // In this horizontal mode only vertical scrolling is wanted, so x is reset to 0.
-        if (horzmode == 30) {
+        if (horzmode == NEVER) {
             x = 0; 
         }
         focusContent(x, y, 1, 30);
