@@ -634,12 +634,12 @@ public void showProgressIndicator(String taskID, int style) {
 
 			m_statusBarInfo.m_progressStyle  = style;
 
-			// 1 is the numeric style, 2 the animated one.
-			if (style == 1) {
+			// SLIDING_PROGRESS is the numeric style, ANIMATED_PROGRESS the animated one.
+			if (style == SLIDING_PROGRESS) {
 				updateProgressIndicator(taskID, 0);
 
 			} else {
-				if (style == 2) {
+				if (style == ANIMATED_PROGRESS) {
 
 					createAnimThread();
 				}
@@ -666,12 +666,12 @@ public void hideProgressIndicator(String taskID) {
 
 		synchronized (m_statusBarInfo) {
 
-			if (m_statusBarInfo.m_progressStyle == 1) {
+			if (m_statusBarInfo.m_progressStyle == SLIDING_PROGRESS) {
 
 				clearStatusMessage();
 
 			} else {
-				if (m_statusBarInfo.m_progressStyle == 2) {
+				if (m_statusBarInfo.m_progressStyle == ANIMATED_PROGRESS) {
 
 					killAnimThread();
 					clearStatusMessage();
@@ -751,7 +751,7 @@ public void updateProgressIndicator(String taskID, int percentComplete) {
 		synchronized (m_statusBarInfo) {
 
 			// Only the numeric style shows a percentage; other styles ignore updates.
-			if (m_statusBarInfo.m_progressStyle == 1) {
+			if (m_statusBarInfo.m_progressStyle == SLIDING_PROGRESS) {
 
 				// Values are clamped to 0 to 100, so 150 shows as 100.
 				if (percentComplete < 0) percentComplete = 0;
