@@ -112,7 +112,7 @@ public class LotusDropDownTextBoxWidget extends LotusTextBoxWidget implements Lo
 
 	public void setStyle(int newStyle) {
 		super.setStyle(newStyle);
-		transparent = ! fillButton || newStyle != 26;
+		transparent = ! fillButton || newStyle != FILLED;
 	}
 
 	public boolean getFillButton()
