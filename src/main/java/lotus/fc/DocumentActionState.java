@@ -675,7 +675,7 @@ public boolean saveIfNecessary(boolean allowSave)
 			m_applet.getDocumentActionState().getCurrentFileName(),
 			lookupResource("SaveBeforeClosePrompt",
 				"Save changes to document before closing?"),
-			4,
+			DesktopMessageService.DIALOG_YES_NO_CANCEL,
 			m_applet.getUILocale(),
 			this);
 	}
@@ -685,10 +685,10 @@ public boolean saveIfNecessary(boolean allowSave)
 	// choice. If it throws, the previous stored value is reused.
 	switch (m_modalDialogAction)
 	{
-	case 2:
+	case MessageDialogActionEvent.EVENTID_CANCEL:
 		return false;
-	case 3:
-	case 6:
+	case MessageDialogActionEvent.EVENTID_YES:
+	case MessageDialogActionEvent.EVENTID_SAVE:
 		{
 			// The file-write privilege is asserted only around the write and is revoked in
 			// finally, even on failure.
@@ -717,8 +717,8 @@ public boolean saveIfNecessary(boolean allowSave)
 			catch (Throwable th) {}
 			return true;
 		}
-	case 4:
-	case 8:
+	case MessageDialogActionEvent.EVENTID_NO:
+	case MessageDialogActionEvent.EVENTID_DISCARD:
 		return true;
 	default:
 		return false;
