@@ -423,13 +423,13 @@ public class FileCommander extends BongoUICommander implements MessageDialogActi
                                 // Reset before showing the dialog, so a dialog that fails or never
                                 // reports back counts as a refusal. Only button id 1 allows the
                                 // save.
-                                m_modalDialogAction = 0;
+                                m_modalDialogAction = MessageDialogActionEvent.EVENTID_NONE;
                                 String replaceMsg = "Overwrite existing file ?";
                                 // pass the current file name as title of dialog
                                 docMsg.showModalDialogMessage(da.getCurrentFileName(),
                                                               da.lookupResource("OverwritePrompt",
                                                                                 replaceMsg),
-                                                              2,
+                                                              DesktopMessageService.DIALOG_OK_CANCEL,
                                                               locale,
                                                               this);
                             } catch (Exception e) {
@@ -438,7 +438,7 @@ public class FileCommander extends BongoUICommander implements MessageDialogActi
                                 Debug.redbox("exception in showModalDialogMessage: " + e);
                                 Debug.printStackTrace(e);
                             }
-                            doSave = (m_modalDialogAction == 1);
+                            doSave = (m_modalDialogAction == MessageDialogActionEvent.EVENTID_OK);
                         }
                     } else {
                         doSave = true;
