@@ -240,37 +240,37 @@ class LFCDialog extends Dialog
 			this.setVisible(false);
 			if ("dialogOkButton".equals(objectName))
 			{
- 				notifyMessageDialogActionEventListener(1);
+ 				notifyMessageDialogActionEventListener(MessageDialogActionEvent.EVENTID_OK);
 			}
 			else if ("dialogCancelButton".equals(objectName))
 			{
- 				notifyMessageDialogActionEventListener(2);
+ 				notifyMessageDialogActionEventListener(MessageDialogActionEvent.EVENTID_CANCEL);
 			}
 			else if ("dialogYesButton".equals(objectName))
 			{
- 				notifyMessageDialogActionEventListener(3);
+ 				notifyMessageDialogActionEventListener(MessageDialogActionEvent.EVENTID_YES);
 			}
 			else if ("dialogNoButton".equals(objectName))
 			{
- 				notifyMessageDialogActionEventListener(4);
+ 				notifyMessageDialogActionEventListener(MessageDialogActionEvent.EVENTID_NO);
 			}
 			else if ("dialogSkipButton".equals(objectName))
 			{
  				// Action IDs do not follow the list order: Skip is 7, All 5, Discard 8, Save 6;
  				// closing the window sends 0.
- 				notifyMessageDialogActionEventListener(7);
+ 				notifyMessageDialogActionEventListener(MessageDialogActionEvent.EVENTID_SKIP);
 			}
 			else if ("dialogAllButton".equals(objectName))
 			{
- 				notifyMessageDialogActionEventListener(5);
+ 				notifyMessageDialogActionEventListener(MessageDialogActionEvent.EVENTID_ALL);
 			}
 			else if ("dialogDiscardButton".equals(objectName))
 			{
- 				notifyMessageDialogActionEventListener(8);
+ 				notifyMessageDialogActionEventListener(MessageDialogActionEvent.EVENTID_DISCARD);
 			}
 			else if ("dialogSaveButton".equals(objectName))
 			{
- 				notifyMessageDialogActionEventListener(6);
+ 				notifyMessageDialogActionEventListener(MessageDialogActionEvent.EVENTID_SAVE);
 			}
 			// Disposing drops all listeners, so each dialog notifies its listeners at most once
 			// per button press.
@@ -279,7 +279,7 @@ class LFCDialog extends Dialog
 		else if (event.id == Event.WINDOW_DESTROY )
 		{
 			this.setVisible(false);
-			notifyMessageDialogActionEventListener(0);
+			notifyMessageDialogActionEventListener(MessageDialogActionEvent.EVENTID_NONE);
 			this.dispose();
 		}
 		return super.handleEvent(event);
