@@ -62,12 +62,12 @@ private DocumentActionState()
  */
 public static DocumentActionState cons(LFCApplet lfcThis)
 {
-	DocumentActionState obj = new DocumentActionState();
+	DocumentActionState state = new DocumentActionState();
 	if (!(lfcThis instanceof Persistable))
 		return null;
-	obj.m_applet      = lfcThis;
-	obj.m_persistable = (Persistable) lfcThis;
-	return obj;
+	state.m_applet      = lfcThis;
+	state.m_persistable = (Persistable) lfcThis;
+	return state;
 }
 
 
@@ -80,7 +80,7 @@ private FileContentType getdefaultfct()
 	// cached, when the Persistable declares no types.
 	if (m_defaultfct == null)
 	{
-		FileContentType fct[] =(FileContentType[]) getallfct();
+		FileContentType fct[] = getallfct();
 		if (fct == null || fct.length == 0)
 			return null;
 		else
@@ -675,7 +675,7 @@ public boolean saveIfNecessary(boolean allowSave)
 			m_applet.getDocumentActionState().getCurrentFileName(),
 			lookupResource("SaveBeforeClosePrompt",
 				"Save changes to document before closing?"),
-			4,
+			DesktopMessageService.DIALOG_YES_NO_CANCEL,
 			m_applet.getUILocale(),
 			this);
 	}
@@ -685,10 +685,10 @@ public boolean saveIfNecessary(boolean allowSave)
 	// choice. If it throws, the previous stored value is reused.
 	switch (m_modalDialogAction)
 	{
-	case 2:
+	case MessageDialogActionEvent.EVENTID_CANCEL:
 		return false;
-	case 3:
-	case 6:
+	case MessageDialogActionEvent.EVENTID_YES:
+	case MessageDialogActionEvent.EVENTID_SAVE:
 		{
 			// The file-write privilege is asserted only around the write and is revoked in
 			// finally, even on failure.
@@ -717,8 +717,8 @@ public boolean saveIfNecessary(boolean allowSave)
 			catch (Throwable th) {}
 			return true;
 		}
-	case 4:
-	case 8:
+	case MessageDialogActionEvent.EVENTID_NO:
+	case MessageDialogActionEvent.EVENTID_DISCARD:
 		return true;
 	default:
 		return false;

@@ -203,15 +203,14 @@ public class ProxyRegistryService implements DesktopRegistryService, ProxyServic
 	
 	public Object getAttribute(String key, String name)
 	{
-		Object obj = getPropertyBag().getProperty(RegistryPolicies.createKey(key, name));
-		return obj;
+		return getPropertyBag().getProperty(RegistryPolicies.createKey(key, name));
 	}
 	
 	public Object getAttribute(String key, String name,
 				   Object defaultValue)
 	{
-		Object obj = getAttribute(key, name);
-		return (obj != null) ? obj : defaultValue;
+		Object value = getAttribute(key, name);
+		return (value != null) ? value : defaultValue;
 	}
  	
  	/**

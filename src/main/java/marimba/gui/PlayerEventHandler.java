@@ -152,7 +152,7 @@ class PlayerEventHandler implements Runnable, WidgetConstants {
 			long timeout = lastEvent + target.getTipTime() - curTime;
 			if (timeout <= 0) { 
 			    rest = true;
-			    return new Event(target, curTime, 3285283, x, y, 0, 0); 
+			    return new Event(target, curTime, REST_EVENT, x, y, 0, 0); 
 			} else { 
 			    wait(timeout);
 			    continue;			    
@@ -168,14 +168,14 @@ class PlayerEventHandler implements Runnable, WidgetConstants {
 		Event evt = evtQueue;
 		// Events with these ids are held until MOTION_EVENT_DELAY (20 ms) after their timestamp.
 		// This gives postEvent time to fold later ones into them.
-		if ((evt.id == 506 || evt.id == 503) && evt.when + MOTION_EVENT_DELAY > curTime) {
+		if ((evt.id == Event.MOUSE_DRAG || evt.id == Event.MOUSE_MOVE) && evt.when + MOTION_EVENT_DELAY > curTime) {
 		    wait(evt.when + MOTION_EVENT_DELAY - curTime);
 		}
 		lastEvent = curTime;
 		// The queued event is not dequeued here, so the next call still delivers it.
 		if (rest) { 
 		    rest = false;
-		    return new Event(target, curTime, 3285284, x, y, 0, 0);
+		    return new Event(target, curTime, WAKE_EVENT, x, y, 0, 0);
 		}
 			
 		// Without focus, a key or mouse-down first yields a synthetic GOT_FOCUS. run() then sets

@@ -5,6 +5,7 @@ import com.pelrara.export.FontCache;
 import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.FontMetrics;
+import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
@@ -162,7 +163,7 @@ public class LotusTextBoxWidget extends TextBoxWidget
 
 		switch (m_containedBy) {
 			case LotusWidgetConstants.DROPDOWNLIST:
-				if (style == 26) {
+				if (style == FILLED) {
 
 					if (disabled) {
 						LotusBevel.
@@ -184,7 +185,7 @@ public class LotusTextBoxWidget extends TextBoxWidget
 
 			case LotusWidgetConstants.SPINNERBOX:
 			case LotusWidgetConstants.DROPDOWNCOMBO:
-				if ((style == 26) || (style == 23)) {
+				if ((style == FILLED) || (style == BOXED)) {
 
 					if (disabled) {
 						LotusBevel.
@@ -203,7 +204,7 @@ public class LotusTextBoxWidget extends TextBoxWidget
 				break;
 
 			case LotusWidgetConstants.TEXTBOX:
-				if (style == 26) {
+				if (style == FILLED) {
 
 					// true when the painted area touches the border
 					boolean interior = (xx < 2 || yy < 2 || xx + ww > width - 2 || yy + hh > height - 2);
@@ -524,7 +525,7 @@ public class LotusTextBoxWidget extends TextBoxWidget
 	// when hovering over the textfield, show the text cursor
 	public void mouseEntered(MouseEvent e) {
 		if (this.isEditable()) {
-			this.setCursor(2);
+			this.setCursor(Frame.TEXT_CURSOR);
 		}
 	}
 
