@@ -1497,18 +1497,18 @@ class CTaskMaster extends CMaster {
 
 	
 	/**
-	 * Linking requires two different tasks outside each other's clan, where A's integer field 500
-	 * is strictly less than B's. Equal values are refused.
+	 * Linking requires two different tasks outside each other's clan, where A's ID
+	 * is strictly less than B's. Equal IDs are refused.
 	 */
 	boolean CanLinkTasks( CTask pTaskA, CTask pTaskB )
 	{
 		if (pTaskA == null) return(false);
 	    if (pTaskB == null) return(false);
-	    long lStartA = pTaskA.GetIntData( MDC.MSTR_ID );
-	    long lStartB = pTaskB.GetIntData( MDC.MSTR_ID );
+	    long lIdA = pTaskA.GetIntData( MDC.MSTR_ID );
+	    long lIdB = pTaskB.GetIntData( MDC.MSTR_ID );
 	    if (pTaskA == pTaskB) return(false);
 	    if (pTaskA.InClan( pTaskB, MT.TASK )) return(false);
-	    if (lStartA >= lStartB) return(false);
+	    if (lIdA >= lIdB) return(false);
 	    return(true);
 	}
 	
