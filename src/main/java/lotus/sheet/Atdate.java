@@ -20,10 +20,10 @@ final class Atdate
       double theJulianDate = DateUtil.EncodeDate(theYear, amonth,
 			         aday);
       if(theJulianDate == (double)-1) {
-         return (double)Double.NEGATIVE_INFINITY;
+         return Double.NEGATIVE_INFINITY;
       }
       else {
-        return (double)theJulianDate;
+        return theJulianDate;
       }
    }
 
@@ -33,7 +33,7 @@ final class Atdate
    static final double atYear(double theJavaDate, int base)
    {
       if(!DateUtil.isValidDateNumber(theJavaDate)) {
-         return (double)Double.NEGATIVE_INFINITY;
+         return Double.NEGATIVE_INFINITY;
       }
       Date aDate = new Date(0,0,0);
       DateUtil.ExpandJDate(theJavaDate, aDate);
@@ -51,10 +51,10 @@ final class Atdate
       double hilda =  DateUtil.EncodeDate(today.getYear(), today.getMonth()+1,
                          today.getDate());
       if(hilda == (double)-1) {
-         return (double)Double.NEGATIVE_INFINITY;
+         return Double.NEGATIVE_INFINITY;
       }
       else {
-        return (double)hilda;
+        return hilda;
       }
    }
 
@@ -205,10 +205,10 @@ final class Atdate
          }
 
          case BASIS_EUROPEAN_DATE:
-            return (long)(at_d360(date2, date1));
+            return at_d360(date2, date1);
 
          case BASIS_30_360:
-            return (long)(at_days360(date2, date1));
+            return at_days360(date2, date1);
 
          case BASIS_ACTUAL_360:
          case BASIS_ACTUAL_365:

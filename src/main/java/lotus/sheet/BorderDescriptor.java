@@ -72,8 +72,8 @@ class BorderDescriptor extends StyleElement {
     public boolean read(final DataInputStream dStream) throws IOException {
         range = new Range();
         range.read(dStream);
-        border = (byte)dStream.readByte();
-        lineStyle = (byte)dStream.readByte();
+        border = dStream.readByte();
+        lineStyle = dStream.readByte();
         lineColor = new Color(dStream.readInt(), dStream.readInt(), dStream.readInt());
         return true;
     }

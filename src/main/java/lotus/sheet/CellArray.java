@@ -295,7 +295,7 @@ final class CellArray
 		if (!(c instanceof NumberCell) && !(c instanceof FormulaCell))
 			return 0;
 
-		return (double) c.getNumberValue();
+		return c.getNumberValue();
 	}
 
 	boolean DeleteCell(int s, int r, int cc)

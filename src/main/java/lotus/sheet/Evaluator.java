@@ -568,7 +568,7 @@ final class Evaluator {
                             double serialDate = popd();
                             // The Date object is only a holder. ExpandJDate overwrites its fields
                             // from the serial number before they are read.
-                            java.util.Date date = (java.util.Date)new java.util.Date(0,0,0);
+                            java.util.Date date = new java.util.Date(0,0,0);
                             DateUtil.ExpandJDate(serialDate,date);
                             push(new Double((double)date.getDate()));
                         }
@@ -579,7 +579,7 @@ final class Evaluator {
                     case 72:
                         if (CheckFuncArgs((short)72) != CHECKARG_ERR) {
                             double serialDate = popd();
-                            java.util.Date date = (java.util.Date)new java.util.Date(0,0,0);
+                            java.util.Date date = new java.util.Date(0,0,0);
                             DateUtil.ExpandJDate(serialDate,date);
                             // Date months are 0-based, so 1 is added to report January as 1.
                             push(new Double((double)(date.getMonth()+1)));
@@ -1086,6 +1086,6 @@ final class Evaluator {
         } // zero
         return bResult;
     } // doubleEqual
-    private static final double TINY_DIFFERENCE = (double) 1.0000000000000002;
+    private static final double TINY_DIFFERENCE = 1.0000000000000002;
 
 }

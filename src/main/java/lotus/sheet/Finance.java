@@ -317,9 +317,9 @@ final class Finance {
  		else
    			temp = pmt(pv, rate, nper);
  		if ((fv != 0.0) && (type == 0))
-   			temp = (temp - fv * (rate == 0.0 ? -1.0 / nper : rate / (1.0 - Math.pow(1.0 + (double) rate, (double) nper))));
+   			temp = (temp - fv * (rate == 0.0 ? -1.0 / nper : rate / (1.0 - Math.pow(1.0 + rate, nper))));
  		if ((fv != 0.0) && (type == 1))
-   			temp = (temp - fv * (rate == 0.0 ? -1.0 / nper : rate / (1.0 - Math.pow(1.0 + (double) rate, (double) nper))) / (1 + rate));
+   			temp = (temp - fv * (rate == 0.0 ? -1.0 / nper : rate / (1.0 - Math.pow(1.0 + rate, nper))) / (1 + rate));
  
  		return temp;
  	}

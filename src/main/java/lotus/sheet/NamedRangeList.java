@@ -30,7 +30,7 @@ boolean addedIn = false;
 
  // findEntryByName truncates names, so a long name replaces the entry with the same first 15
  // characters.
- if ((findName = (NamedRange) findEntryByName(newName.getName())) != null) {
+ if ((findName = findEntryByName(newName.getName())) != null) {
     // there is already an entry for this name-remove it so we can replace it
  	deleteEntry(findName);
  }

@@ -142,7 +142,7 @@ final class OperatorInfo {
           if ((info & ARGLIST_IS_VARIABLE) == ARGLIST_IS_VARIABLE) {
 	      return NARGS_VARIABLE;
           }
-          return (int)(info & ARGLIST_NUM_REQUIRED_MASK);
+          return info & ARGLIST_NUM_REQUIRED_MASK;
       }
 
       static final boolean isRepeating(char info) {

@@ -222,7 +222,7 @@ class ShDataItems
         String name = evt.getDataItemName();
 
         NamedRange linkSite =
-            (NamedRange)m_waffle.getCellArray()
+            m_waffle.getCellArray()
                 .NamedRanges.findEntryByName(name);
 
         if (linkSite != null) {
@@ -328,7 +328,7 @@ class ShDataItems
 
         if (dataItem == null) {
             NamedRange linkSite =
-                (NamedRange)m_waffle.getCellArray()
+                m_waffle.getCellArray()
                     .NamedRanges.findEntryByName(name);
 
             if (linkSite != null) {

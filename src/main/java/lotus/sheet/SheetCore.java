@@ -199,11 +199,11 @@ class SheetCore extends LFCPanel implements AppletStub
 		try
 		{
 			String col_address = address.toUpperCase();
-			ch = (char) col_address.charAt(0);
+			ch = col_address.charAt(0);
 			col = ch - 0x41;
 			if (col_address.length() > 1)
 			{
-				ch = (char) col_address.charAt(1);
+				ch = col_address.charAt(1);
 				col += 26 * (ch - 0x41 + 1);
 			}
 		}

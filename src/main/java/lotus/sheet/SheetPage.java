@@ -53,7 +53,7 @@ final class SheetPage {
 		m_ColumnWidthArray = new int[SheetParams.MaxCols];
 		m_RowHeightArray = new int[SheetParams.MaxRows];
 		
-		m_GlobalRowHeight = (int)(DEFAULT_ROW_HEIGHT);
+		m_GlobalRowHeight = DEFAULT_ROW_HEIGHT;
 		m_GlobalColumnWidth = (int)(DEFAULT_COLUMN_WIDTH_CHARS * scaleFactor);
 
 		int i;
