@@ -74,9 +74,9 @@ public class QueriesEditor extends PropertyEditorSupport
                 // The SQLQuery comes from the Query itself if set, else by name from its parent;
                 // if neither yields one, Q2 stays null and the clone below throws.
                 if (Q.m_SQLQuery != null) {
-                    Q2 = (SQLQuery) Q.m_SQLQuery;
+                    Q2 = Q.m_SQLQuery;
                 } else if (Q.m_parent != null){
-                    Q2 = (SQLQuery) (Q.m_parent).getSQLQuery(name);
+                    Q2 = Q.m_parent.getSQLQuery(name);
                 }
 
                 SQLQuery newSQLQuery = (SQLQuery) Q2.clone();

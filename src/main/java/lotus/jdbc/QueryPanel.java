@@ -189,7 +189,7 @@ class QueryPanel extends Panel
             validate();            
             
             // show the name of the new entry for editing
-            String sQueryName = (String)listQueryName.getSelectedItem();
+            String sQueryName = listQueryName.getSelectedItem();
             textFieldQueryName.setText( sQueryName );
             textFieldQuerySQL.setText( "" );
 
@@ -285,9 +285,9 @@ class QueryPanel extends Panel
                 // set the SQLQuery values for the selected query
 		Q2.setName(sQueryName);
 		Q2.setQueryText( textFieldQuerySQL.getText());        
-                Q2.setResultStyle((String) choiceQueryResultStyle.getSelectedItem());
-                Q2.setIsRetrieval((boolean) checkboxQueryRetrieval.getState());
-                Q2.setAutoExecute((boolean) checkboxQueryAutoExecute.getState());
+                Q2.setResultStyle(choiceQueryResultStyle.getSelectedItem());
+                Q2.setIsRetrieval(checkboxQueryRetrieval.getState());
+                Q2.setAutoExecute(checkboxQueryAutoExecute.getState());
             } else if ((m_addedQuery != null) && (Q2 == null)) {                
                 System.out.println("QueryPanel: action() - SetQuery adding new query to vector");
                     // did not find name in vector; add it
@@ -298,9 +298,9 @@ class QueryPanel extends Panel
 
                 newSQLQuery.setName(sQueryName);
                 newSQLQuery.setQueryText( textFieldQuerySQL.getText());        
-                newSQLQuery.setResultStyle((String) choiceQueryResultStyle.getSelectedItem());
-                newSQLQuery.setIsRetrieval((boolean) checkboxQueryRetrieval.getState());
-                newSQLQuery.setAutoExecute((boolean) checkboxQueryAutoExecute.getState());
+                newSQLQuery.setResultStyle(choiceQueryResultStyle.getSelectedItem());
+                newSQLQuery.setIsRetrieval(checkboxQueryRetrieval.getState());
+                newSQLQuery.setAutoExecute(checkboxQueryAutoExecute.getState());
 
                 // Appended at the end, matching the list row that Add appended.
                 m_queries.addElement( newQuery );
@@ -316,7 +316,7 @@ class QueryPanel extends Panel
             return true;
 	} else if ( evt.target == listQueryName ) {
             //on click, shows resultstyle and sql name - search for query
-            String sQueryName = (String)listQueryName.getSelectedItem();
+            String sQueryName = listQueryName.getSelectedItem();
             int i = listQueryName.getSelectedIndex();
 
             textFieldQueryName.setText(sQueryName);
