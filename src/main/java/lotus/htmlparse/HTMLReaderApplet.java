@@ -597,7 +597,7 @@ private void setReaderParam(String paramName, String paramSetting)
 			urlBox.setText(getURL());
 		}
 	} else if (paramName.equals(PARAM_ITEMNUM)) {
-		itemOfInterest = (int)(new Float(paramSetting)).intValue();
+		itemOfInterest = (new Float(paramSetting)).intValue();
 		if (bAllowUI) {
 			itemNumBox.setText(paramSetting);
 		}
