@@ -191,11 +191,11 @@ public abstract class GetWData
 
 				StringTokenizer st = new StringTokenizer(sLn, ";\n\r");
 				
-				String sVal = (String)st.nextToken();
+				String sVal = st.nextToken();
 				sVal = trimInt(sVal);
 				m_Temperature = new Integer(sVal);
 
-				sVal = (String)st.nextToken();
+				sVal = st.nextToken();
 				// Keep only the numeric part of the humidity field.
 				sVal = trimFloat(sVal);
 				m_Humidity = new Float(sVal);
@@ -210,10 +210,10 @@ public abstract class GetWData
 				{
 					m_Humidity = new Float(100.0);
 				}
-				sVal = (String)st.nextToken();		// *Sky conds.
-				sVal = (String)st.nextToken();		// Wind-dir
-				sVal = (String)st.nextToken();		// *Wind chill
-				sVal = (String)st.nextToken();		// Barometer. pressure
+				sVal = st.nextToken();		// *Sky conds.
+				sVal = st.nextToken();		// Wind-dir
+				sVal = st.nextToken();		// *Wind chill
+				sVal = st.nextToken();		// Barometer. pressure
 				sVal = trimFloat(sVal);
 
 				m_Pressure = new Float(sVal);
