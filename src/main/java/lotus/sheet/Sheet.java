@@ -1090,8 +1090,8 @@ public class Sheet extends LFCApplet implements InfoBusMember,
     /**
      * Sets the bold attribute for one or more selected cells.
      */
-    public void setTextBold(boolean flag) {
-        getWaffle().setTextBold(flag);
+    public void setTextBold(boolean bold) {
+        getWaffle().setTextBold(bold);
     }
 
     /**
@@ -1105,8 +1105,8 @@ public class Sheet extends LFCApplet implements InfoBusMember,
     /**
      * Sets the italic attribute for one or more selected cells.
      */
-    public void setTextItalic(boolean flag) {
-        getWaffle().setTextItalic(flag);
+    public void setTextItalic(boolean italic) {
+        getWaffle().setTextItalic(italic);
     }
 
     /**

@@ -318,8 +318,8 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
         return styleMan.getDefaultFD().getBold();
     }
 
-    void setDefaultTextStyleBold(boolean flag) {
-        styleMan.getDefaultFD().setBold(flag);
+    void setDefaultTextStyleBold(boolean bold) {
+        styleMan.getDefaultFD().setBold(bold);
         fixDefaultFormats();
         drawCells();
         m_Sheet.dirtySheetState();
@@ -329,8 +329,8 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
         return styleMan.getDefaultFD().getItalic();
     }
 
-    void setDefaultTextStyleItalic(boolean flag) {
-        styleMan.getDefaultFD().setItalic(flag);
+    void setDefaultTextStyleItalic(boolean italic) {
+        styleMan.getDefaultFD().setItalic(italic);
         fixDefaultFormats();
         drawCells();
         m_Sheet.dirtySheetState();
@@ -781,18 +781,18 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
         return scrollToRow(row, true, relCursor) != 0;
     }
 
-    boolean lineLeft(boolean flag) {
-        int col = flag ? FirstScreenColumn - 1 : findValidColLeft
+    boolean lineLeft(boolean relCursor) {
+        int col = relCursor ? FirstScreenColumn - 1 : findValidColLeft
                 (FirstScreenColumn - 1);
-            return scrollToColumn(col, true, flag) != 0;
+            return scrollToColumn(col, true, relCursor) != 0;
     }
 
-    boolean lineRight(boolean flag) {
+    boolean lineRight(boolean relCursor) {
         // lineRight anchors the new column as the last visible one, so the view moves right by
         // exactly enough to show it.
-        int col = flag ? LastScreenColumn + 1 : findValidColRight
+        int col = relCursor ? LastScreenColumn + 1 : findValidColRight
                 (LastScreenColumn + 1);
-            return scrollToColumn(col, false, flag) != 0;
+            return scrollToColumn(col, false, relCursor) != 0;
     }
 
     private int pageUp(boolean relCursor) {
@@ -913,7 +913,7 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
      */
     void cellMoveUpdate(int i, int j, int k)
     {
-	boolean flag = false;
+	boolean positionChanged = false;
 	Range range = null;
 	PrevRow = CursorRow;
 	PrevCol = CursorColumn;
@@ -953,7 +953,7 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
 	// The selection-change signal fires only when the position really changed; the edit line and
 	// status are refreshed regardless.
 	if(CursorSheet != i || CursorRow != j || CursorColumn != k)
-	    flag = true;
+	    positionChanged = true;
 	CursorSheet = i;
 	CursorRow = j;
 	CursorColumn = k;
@@ -961,7 +961,7 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
 	updateEditLine();
 	showStatus("");
 	m_Sheet.showError("");
-	if(flag)
+	if(positionChanged)
 	    signalSelectionChange();
     }
 
@@ -1327,22 +1327,22 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
      */
     int rowToY(int i, int j)
     {
-	int k = 0;
-	int l = i >= j ? 1 : -1;
-	for(int i1 = j; i1 != i; i1 += l)
-	    k += rowHeight(i1);
+	int height = 0;
+	int step = i >= j ? 1 : -1;
+	for(int row = j; row != i; row += step)
+	    height += rowHeight(row);
 
-	return k;
+	return height;
     }
 
     int columnToX(int i, int j)
     {
-	int k = 0;
-	int l = i >= j ? 1 : -1;
-	for(int i1 = j; i1 != i; i1 += l)
-	    k += columnWidth(i1);
+	int width = 0;
+	int step = i >= j ? 1 : -1;
+	for(int column = j; column != i; column += step)
+	    width += columnWidth(column);
 
-	return k;
+	return width;
     }
 
     /**
@@ -1570,11 +1570,11 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
     }
 
     /**
-     * Repaints rows i..k and columns j..l, grown by a margin of i1 on each side.
+     * Repaints rows i..k and columns j..l, grown by margin on each side.
      */
-    void repaint(int i, int j, int k, int l, int i1)
+    void repaint(int i, int j, int k, int l, int margin)
     {
-	repaint(columnToScreenX(j) - i1, rowToScreenY(i) - i1, columnToScreenX(l + 1) + (2 * i1), rowToScreenY(k + 1) + (2 * i1));
+	repaint(columnToScreenX(j) - margin, rowToScreenY(i) - margin, columnToScreenX(l + 1) + (2 * margin), rowToScreenY(k + 1) + (2 * margin));
     }
 
     void drawSheet()
@@ -1860,8 +1860,8 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
 				}
 				else if (cell instanceof FormulaCell)
 				{
-					Object obj = cell.getValue();
-					if (obj instanceof String)
+					Object value = cell.getValue();
+					if (value instanceof String)
 					{
 						extendedRight = drawLabelCell(graphics, cell, ccCellRect, nSpaces, rightCol);
 					}
@@ -5121,20 +5121,20 @@ private void enterKey(KeyEvent evt)
         return sizeType;
     }
 
-    public void setTextBold(boolean flag) {
+    public void setTextBold(boolean bold) {
         Range rrr = (Range) getSelectionRange().clone();
-        setTextBold(rrr, flag);
+        setTextBold(rrr, bold);
         rrr.TopLeft.column = FirstScreenColumn;
         rrr.BottomRight.column = LastScreenColumn;
         updateCells(rrr);
     }
 
-    public void setTextBold(Cell c,boolean flag) {
-      setTextBold( new Range(c,c), flag);
+    public void setTextBold(Cell c,boolean bold) {
+      setTextBold( new Range(c,c), bold);
     }
-    public void setTextBold(Range r, boolean flag) {
+    public void setTextBold(Range r, boolean bold) {
         FormatDescriptor fd = new FormatDescriptor(r);
-        fd.setBold(flag);
+        fd.setBold(bold);
         updateCellFormats(fd);
         // Only the bold setter refreshes the selection, so the formatting controls reflect the new
         // state.
@@ -5152,9 +5152,9 @@ private void enterKey(KeyEvent evt)
                     fd.range.TopLeft.column).getBold();
     }
 
-    public void setTextItalic(boolean flag) {
+    public void setTextItalic(boolean italic) {
         Range rrr = (Range) getSelectionRange().clone();
-        setTextItalic(rrr, flag);
+        setTextItalic(rrr, italic);
         rrr.TopLeft.column = FirstScreenColumn;
         rrr.BottomRight.column = LastScreenColumn;
         updateCells(rrr);
