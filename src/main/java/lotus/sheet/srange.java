@@ -2,12 +2,12 @@ package lotus.sheet;
 
 class srange {
 
-    static boolean isdelim(char c, boolean flag)
+    static boolean isdelim(char c, boolean nulOnly)
     {
-	// A NUL character always ends a token. When flag is true it is the only delimiter.
+	// A NUL character always ends a token. When nulOnly is true it is the only delimiter.
 	if(c == '\0')
 	    return true;
-	if(flag) return false;
+	if(nulOnly) return false;
 	for(int i = 0; i < ",)+-*^/#<>=&;".length(); i++)
 	    if(c == ",)+-*^/#<>=&;".charAt(i))
 		return true;
@@ -47,10 +47,10 @@ class srange {
 	indexedstring.strIndex++;
 	if(indexedstring.isAtEnd() == true)
 	    return -1;
-	char c1;
-	if(isalpha(c1 = indexedstring.charAt()))
+	char second;
+	if(isalpha(second = indexedstring.charAt()))
 	{
-	    i = (i + 1) * 26 + ((char)(c1 & 0xffffffdf) - 65);
+	    i = (i + 1) * 26 + ((char)(second & 0xffffffdf) - 65);
 	    indexedstring.strIndex++;
 	}
 	if(i >= 256)
@@ -65,34 +65,34 @@ class srange {
      */
     static boolean coord(IndexedString indexedstring, int i, int j, int k, Cell cell)
     {
-	int j2 = indexedstring.strIndex;
-	boolean flag = true;
-	boolean flag1 = false;
+	int start = indexedstring.strIndex;
+	boolean failed = true;
+	boolean hasSheetPrefix = false;
 	if((cell.sheet = sheetprefix(indexedstring, k)) == -1)
 	    return true;
-	if(j2 != indexedstring.strIndex)
-	    flag1 = true;
+	if(start != indexedstring.strIndex)
+	    hasSheetPrefix = true;
 	// non-zero when the component is absolute ('$' prefix)
-	int k2;
+	int absolute;
 	if(indexedstring.charAt() == '$')
 	{
 	    indexedstring.strIndex++;
-	    k2 = indexedstring.strIndex;
+	    absolute = indexedstring.strIndex;
 	} else
 	{
-	    k2 = 0;
+	    absolute = 0;
 	}
 	if((cell.column = colint(indexedstring)) != -1)
 	{
-	    if(k2 == 0)
+	    if(absolute == 0)
 		cell.column = (cell.column - i & 0x3fff) | 0x8000;
 	    if(indexedstring.charAt() == '$')
 	    {
 		indexedstring.strIndex++;
-		k2 = indexedstring.strIndex;
+		absolute = indexedstring.strIndex;
 	    } else
 	    {
-		k2 = 0;
+		absolute = 0;
 	    }
 	    if(isdigit(indexedstring.charAt()))
 	    {
@@ -100,18 +100,18 @@ class srange {
 		// Rows are written from 1, so they are stored from 0. Only 0..8191 is accepted.
 		if(--cell.row >= 0 && cell.row < 8192)
 		{
-		    if(k2 == 0)
+		    if(absolute == 0)
 			cell.row = (cell.row - j & 0x3fff) | 0x8000;
-		    flag = false;
+		    failed = false;
 		}
 	    }
 	}
-	if(flag)
-	    indexedstring.strIndex = j2;
+	if(failed)
+	    indexedstring.strIndex = start;
 	else
-	if(!flag1 && (cell.row & 0x8000) == 0 && (cell.column & 0x8000) == 0)
+	if(!hasSheetPrefix && (cell.row & 0x8000) == 0 && (cell.column & 0x8000) == 0)
 	    cell.sheet = k;
-	return flag;
+	return failed;
     }
 
     /**
@@ -165,41 +165,41 @@ class srange {
     private static int sheetprefix(IndexedString indexedstring, int i)
     {
         int j = i;
-        int k = indexedstring.strIndex;
+        int start = indexedstring.strIndex;
         // '耀' is 0x8000, a relative sheet with offset zero.
         if(getsheet(indexedstring) == 0) return '耀';
-        indexedstring.strIndex = k;
-        boolean flag;
+        indexedstring.strIndex = start;
+        boolean absolute;
         if(indexedstring.charAt() == '$')
         {
             indexedstring.strIndex++;
-            flag = true;
+            absolute = true;
         } else
         {
-            flag = false;
+            absolute = false;
         }
-        int l;
-        if((l = sheet_search(indexedstring)) == -1)
+        int sheet;
+        if((sheet = sheet_search(indexedstring)) == -1)
         {
-            indexedstring.strIndex = k;
+            indexedstring.strIndex = start;
             return -1;
         }
-        int i1 = l;
-        if(!flag)
-            i1 = (i1 - j & 0x3fff) | 0x8000;
-        return i1;
+        int result = sheet;
+        if(!absolute)
+            result = (result - j & 0x3fff) | 0x8000;
+        return result;
     }
 
-    static int Srange(IndexedString indexedstring, int i, int j, int k, Range range, boolean flag, boolean flag1, int l)
+    static int Srange(IndexedString indexedstring, int i, int j, int k, Range range, boolean flag, boolean parseNames, int l)
     {
 
-	return Srange(indexedstring, i, j, k, range, flag, flag1, l, null);
+	return Srange(indexedstring, i, j, k, range, flag, parseNames, l, null);
     }
 
 	/**
 	 * Returns 0 for a single cell, 1 for a range or a name, and -1 on error.
 	 */
-	static int Srange(IndexedString indexedstring, int i, int j, int k, Range range, boolean flag, boolean flag1, int l, NamedRangeList namedrangelist)
+	static int Srange(IndexedString indexedstring, int i, int j, int k, Range range, boolean flag, boolean parseNames, int l, NamedRangeList namedrangelist)
 	{
 		int start = indexedstring.strIndex;
 		if (!coord(indexedstring, i, j, k, range.TopLeft))
@@ -237,12 +237,12 @@ class srange {
 		{
 			return -1;
 		}
-		if (flag1 && namedrangelist != null)
+		if (parseNames && namedrangelist != null)
 		{
-			Range range1 = ParseName(indexedstring, new Cell(k, j, i), flag, namedrangelist);
-			if (range1 != null)
+			Range named = ParseName(indexedstring, new Cell(k, j, i), flag, namedrangelist);
+			if (named != null)
 			{
-				range.set(range1);
+				range.set(named);
 				return 1;
 			} else
 			{
@@ -260,14 +260,14 @@ class srange {
     public static Range ParseName(IndexedString indexedstring, Cell cell, boolean flag, NamedRangeList namedrangelist)
     {
         Range range = null;
-        boolean flag1;
+        boolean relative;
         if(indexedstring.str.charAt(indexedstring.strIndex) == '$')
         {
             indexedstring.strIndex++;
-            flag1 = false;
+            relative = false;
         } else
         {
-            flag1 = true;
+            relative = true;
         }
         int i = indexedstring.str.length();
         // When flag is set, the name ends at the first operator delimiter. Otherwise it runs to
@@ -286,11 +286,11 @@ class srange {
         if(namedrange != null)
         {
             range = new Range(namedrange);
-            if(flag1)
+            if(relative)
                 range = range.relativeRange(cell);
             indexedstring.strIndex = i;
         } else
-        if(!flag1)
+        if(!relative)
             indexedstring.strIndex--;
         return range;
     }
