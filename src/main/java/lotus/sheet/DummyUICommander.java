@@ -16,19 +16,19 @@ public class DummyUICommander extends TextStyleUICommander {
 
     public Object getPropertyOptions(int id, int optcls) {
 
-        Object obj = null;
+        Object result = null;
         // Class 2 options are always false for every id.
         if (optcls == 2) {
             switch (id) {
                 default:
-                    obj = new Boolean(false);
+                    result = new Boolean(false);
                     break;
             }
         } else if (optcls == 3) {
             try {
                 switch (id) {
                     default:
-                        obj = super.getPropertyOptions(id, optcls);
+                        result = super.getPropertyOptions(id, optcls);
                         break;
                 }
             } catch (ClassCastException ex) {
@@ -40,14 +40,14 @@ public class DummyUICommander extends TextStyleUICommander {
             }
         }
 
-        return obj;
+        return result;
     }
 
     /**
      * No ids are handled, so this always returns null.
      */
     public Object getProperty(int id) {
-        Object obj = null;
+        Object result = null;
 
         try {
             switch (id) {
@@ -60,7 +60,7 @@ public class DummyUICommander extends TextStyleUICommander {
             Debug.redbox("DummyUICommander caught NullPointerException");
         }
 
-        return obj;
+        return result;
     }
 
     public void setProperty(int id, Object arg) {

@@ -464,8 +464,8 @@ final class Evaluator {
                         // Concatenation requires both operands to be Strings. Numbers are not
                         // converted, and a number here yields ERR.
                         if (stringCheck(2)) {
-                            String s1 = (String)pop(); String s2 = (String)pop();
-                            push( s2 + s1 );
+                            String right = (String)pop(); String left = (String)pop();
+                            push( left + right );
                         }
                         break;
 

@@ -151,8 +151,8 @@ final class Finance {
  	* yieldArg[6] - basis
  	*/
  	static final double yield(double settlement, double maturity, double coupon, double price, double redemption, int freq, int basis) {
- 		Date d1 = new Date(0, 0, 0);
- 		Date d2 = new Date(0, 0, 0);
+ 		Date settleDate = new Date(0, 0, 0);
+ 		Date maturityDate = new Date(0, 0, 0);
  		double couponperiods, couppcd = 0, coupncd = 0;
 
  		if (maturity <= settlement) return Double.NEGATIVE_INFINITY;
@@ -160,8 +160,8 @@ final class Finance {
    			return Double.NEGATIVE_INFINITY;
  		}
  
- 		DateUtil.ExpandJDate(settlement, d1);
- 		DateUtil.ExpandJDate(maturity, d2);
+ 		DateUtil.ExpandJDate(settlement, settleDate);
+ 		DateUtil.ExpandJDate(maturity, maturityDate);
  
  		int n_mon;
  		// freq maps to the months between coupons; only 1, 2, 4 and 12 are accepted.
@@ -181,15 +181,15 @@ final class Finance {
  		default:
    			return Double.NEGATIVE_INFINITY;
  		}
- 		boolean bEndOfMonthDate = Atdate.isLastDayOfMonth(d2, basis);
+ 		boolean bEndOfMonthDate = Atdate.isLastDayOfMonth(maturityDate, basis);
  
- 		couponperiods = countCoupons(d1, d2, n_mon, basis, bEndOfMonthDate);
+ 		couponperiods = countCoupons(settleDate, maturityDate, n_mon, basis, bEndOfMonthDate);
  
  		// coupcalc returns -1 when stepping back from maturity fails, so both coupon distances are
  		// checked.
- 		if ((couppcd = coupcalc(d1, d2, n_mon, basis, true, bEndOfMonthDate)) == -1)
+ 		if ((couppcd = coupcalc(settleDate, maturityDate, n_mon, basis, true, bEndOfMonthDate)) == -1)
    			return Double.NEGATIVE_INFINITY;
- 		if ((coupncd = coupcalc(d1, d2, n_mon, basis, false, bEndOfMonthDate)) == -1)
+ 		if ((coupncd = coupcalc(settleDate, maturityDate, n_mon, basis, false, bEndOfMonthDate)) == -1)
    			return Double.NEGATIVE_INFINITY;
  
  		// With at most one coupon left, the yield has a closed form and no iteration is needed.
@@ -205,7 +205,7 @@ final class Finance {
  			double interestrate = 0;
    			int i = 0;
    			double days = coupncd - couppcd;
-   			double years = Atdate.diffYears(d1, d2, basis);
+   			double years = Atdate.diffYears(settleDate, maturityDate, basis);
    			double ncd = days / coupncd;
    			// initial guess for the rate
    			double rate = (coupon * years * 100. - (price - 100.)) / (years * 100. + (years * (price - 100.)) / 2. + (price - 100.) / 4.);
@@ -253,14 +253,14 @@ final class Finance {
  	 * Counts the steps of n_mon months back from maturity until on or before settlement; it stops
  	 * early if changeMonth fails.
  	 */
- 	private static int countCoupons(Date d1, Date d2, int n_mon, int basis, boolean bEndOfMonthDate) {
+ 	private static int countCoupons(Date settleDate, Date maturityDate, int n_mon, int basis, boolean bEndOfMonthDate) {
  		int couponperiods = 0;
  
  		// Works on a copy so the caller's maturity date is not moved.
- 		Date d = new Date(d2.getYear(), d2.getMonth(), d2.getDate());
+ 		Date d = new Date(maturityDate.getYear(), maturityDate.getMonth(), maturityDate.getDate());
  
  		// count coupons
- 		while (d1.before(d)) {
+ 		while (settleDate.before(d)) {
 			if (Atdate.changeMonth(d, -n_mon, basis, bEndOfMonthDate)) 
 				couponperiods++;
 			else break;
@@ -268,15 +268,15 @@ final class Finance {
  		return couponperiods;
  	}
  
-	private static long coupcalc(Date d1, Date d2, int n_mon, int basis, boolean bGet_Previous, boolean bEndOfMonthDate) {
-		Date d = new Date(d2.getYear(), d2.getMonth(), d2.getDate());
-		Date dc = new Date(d2.getYear(), d2.getMonth(), d2.getDate());
+	private static long coupcalc(Date settleDate, Date maturityDate, int n_mon, int basis, boolean bGet_Previous, boolean bEndOfMonthDate) {
+		Date d = new Date(maturityDate.getYear(), maturityDate.getMonth(), maturityDate.getDate());
+		Date dc = new Date(maturityDate.getYear(), maturityDate.getMonth(), maturityDate.getDate());
 		boolean rc;
 		long nDays;
  
  		// scan backwards from maturity
  		while ((rc = Atdate.changeMonth(d, -n_mon, basis, bEndOfMonthDate))) {
-			if (d.after(d1)) {
+			if (d.after(settleDate)) {
 				dc.setTime(d.getTime());
 			} else break;
  		}
@@ -286,7 +286,7 @@ final class Finance {
    			if (bGet_Previous == false)
      			nDays = Atdate.diffDates(d, dc, basis);
    			else
-     			nDays = Atdate.diffDates(d, d1, basis);
+     			nDays = Atdate.diffDates(d, settleDate, basis);
  		} else {
    			return -1;
  		}

@@ -68,9 +68,9 @@ final class FormulaWalker
    }
    final Object nextOperandUnsafe( )
    {
-      Object obj = m_Operands[ m_iOperand ];
+      Object operand = m_Operands[ m_iOperand ];
       m_iOperand++;
-      return obj;
+      return operand;
    }
    final boolean isNoarg( ) { // quick test for an operator without arguments
       if( m_Opcode < 42 ) // opcodes below 42 are not operators
@@ -164,8 +164,8 @@ final class FormulaWalker
    {
       m_Formula.setShortAt( m_iOpcode + offset + 1, sval );
    }
-   final void setObjectAt( Object obj )
+   final void setObjectAt( Object operand )
    {
-      m_Formula.setObjectAt( m_iOperand, obj );
+      m_Formula.setObjectAt( m_iOperand, operand );
    }
 }

@@ -209,12 +209,12 @@ public class Range implements Cloneable, RangeIF
     // the column width and the cell font's metrics. Any other value type, or no cell, gives null.
     if (cell != null)
     {
-      Object obj = cell.getValue();
-      if (obj instanceof String)
+      Object value = cell.getValue();
+      if (value instanceof String)
       {
-        return (String) obj;
+        return (String) value;
       }
-      else if (obj instanceof Double)
+      else if (value instanceof Double)
       {
         Waffle W = m_Sheet.getWaffle();
         FormatDescriptor fd = W.GetCellFormat(TopLeft.sheet, TopLeft.row,

@@ -10,15 +10,15 @@ class ScaledDouble
      */
     public ScaledDouble(double v)
     {
-        double d1 = v;
-        while (d1 >= 10.0D) {
-            d1 /= 10.0D;
+        double scaled = v;
+        while (scaled >= 10.0D) {
+            scaled /= 10.0D;
             this.exp += 1;
         }
-        while (d1 > 0.0D && d1 < 1.0D) {
-            d1 *= 10.0D;
+        while (scaled > 0.0D && scaled < 1.0D) {
+            scaled *= 10.0D;
             this.exp -= 1;
         }
-        this.sv = d1;
+        this.sv = scaled;
     }
 }

@@ -351,7 +351,7 @@ public Range GetSelectedRangeRef()
 public String GetSelectedCellAddr() 
 {
 Range r;
-String s1;
+String cellAddr;
 String s;
 
 	r = TestSheet.getSelection();
@@ -362,12 +362,12 @@ String s;
 		
 	int index = s.indexOf(".");
 	if (index != -1) {
-		s1 = s.substring(0,index);
+		cellAddr = s.substring(0,index);
 	} else {
-		s1 = s;
+		cellAddr = s;
 	}
 		
-	return s1;
+	return cellAddr;
 	}
 
 	

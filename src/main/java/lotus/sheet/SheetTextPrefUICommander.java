@@ -27,7 +27,7 @@ public class SheetTextPrefUICommander extends TextStyleUICommander
 		if (commandId < 0)
 			return null;
 
-		Object obj = null;
+		Object result = null;
 		Waffle waffle = getWaffle();
 
 	   try
@@ -54,7 +54,7 @@ public class SheetTextPrefUICommander extends TextStyleUICommander
 		}
 
 		// Always returns null; commands act only through their side effects.
-		return obj;
+		return result;
 	}
 
 
@@ -127,31 +127,31 @@ public class SheetTextPrefUICommander extends TextStyleUICommander
 
 	public Object getProperty(int propId)
 	{
-		Object obj = null;
+		Object result = null;
 
 		// While a cell is being edited, the defaults are neither reported nor changed.
 		if( getWaffle().cellInputField.isVisible() )
 		{
-			return obj;
+			return result;
 		}
 
 		try {
 			switch (propId)
 			{
 				case 7:
-					obj = new Boolean(getWaffle().getDefaultTextStyleBold());
+					result = new Boolean(getWaffle().getDefaultTextStyleBold());
 					break;
 				case 8:
-					obj = new Boolean(getWaffle().getDefaultTextStyleItalic());
+					result = new Boolean(getWaffle().getDefaultTextStyleItalic());
 					break;
 				case 4:
-					obj = getWaffle().getDefaultFontName();
+					result = getWaffle().getDefaultFontName();
 					break;
 				case 6:
-					obj = new Integer(getWaffle().getDefaultFontSize());
+					result = new Integer(getWaffle().getDefaultFontSize());
 					break;
 				case 9:
-					obj = getWaffle().getDefaultTextColor();
+					result = getWaffle().getDefaultTextColor();
 					break;
 				case 10:
 					Waffle myWaffle = getWaffle();
@@ -159,9 +159,9 @@ public class SheetTextPrefUICommander extends TextStyleUICommander
 					// outside the table gives null.
 					int a = myWaffle.mapAlignmentOut((byte)myWaffle.getDefaultAlignment());
 					if (a < 0 || a >= sheetAlignIds.length)
-						obj = null;
+						result = null;
 					else {
-						obj = sheetAlignIds[a];
+						result = sheetAlignIds[a];
 					}
 					break;
 
@@ -175,7 +175,7 @@ public class SheetTextPrefUICommander extends TextStyleUICommander
 		{
 			Debug.redbox("SheetTextPrefUICommander caught NullPointerException");
 		}
-		return obj;
+		return result;
 	}
 
 	public void setProperty(int propId, Object value)
