@@ -1360,7 +1360,7 @@ public class JdbcSource
 		Vector colTypeNames = null;
 		Vector colTypes = null;
 
-		Object obj = null, o;
+		Object value = null, o;
 		String txt_;
 
 		int nExtraCols = 0, nExtraRows = 0;
@@ -1431,11 +1431,11 @@ public class JdbcSource
 				buf.append('[');
 				buf.append(c);
 				buf.append(']');
-				buf.append(obj = rsmd.getCatalogName(c));
+				buf.append(value = rsmd.getCatalogName(c));
 				buf.append('.');
-				buf.append(obj = rsmd.getSchemaName(c));
+				buf.append(value = rsmd.getSchemaName(c));
 				buf.append('.');
-				buf.append(obj = rsmd.getTableName(c));
+				buf.append(value = rsmd.getTableName(c));
 				buf.append('.');
 				buf.append(toUnicode(colName));
 				buf.append('\t');
@@ -1481,27 +1481,27 @@ public class JdbcSource
 				// A column that fails to read is stored as its exception object rather than
 				// failing the whole row.
 				try {
-					obj = rs.getObject(c);
-					if (obj instanceof String)
-						obj = toUnicode((String) obj);
+					value = rs.getObject(c);
+					if (value instanceof String)
+						value = toUnicode((String) value);
 				} catch (Exception oe) {
-					obj = oe;
+					value = oe;
 					if (debugEnabled()) {
 						msgNl(1, "row=" + r + ", col=" + c
 								+ ", " + oe.toString());
 					}
 				}
-				curRow.addElement(obj);
-				o = obj;
+				curRow.addElement(value);
+				o = value;
 
 				if (o == null)
 					txt_ = null;
 				else
-					txt_ = obj.toString();
+					txt_ = value.toString();
 
 				if (debugEnabled()) {
 					if (txt_ != null)
-						buf.append(obj.toString());
+						buf.append(value.toString());
 					else
 						buf.append("NULL");
 				}
@@ -2671,11 +2671,11 @@ public class JdbcSource
 	private boolean itemRepresentsTrue(Object itemObject) {
 		if (itemObject instanceof ImmediateAccess) {
 			ImmediateAccess ia = (ImmediateAccess) itemObject;
-			Object obj = ia.getValueAsObject();
+			Object value = ia.getValueAsObject();
 
-			if (Boolean.TRUE.equals(obj))
+			if (Boolean.TRUE.equals(value))
 				return true;
-			else if (Boolean.FALSE.equals(obj))
+			else if (Boolean.FALSE.equals(value))
 				return false;
 			else if (ia.getValueAsString().equals("true"))
 				return true;
