@@ -655,12 +655,12 @@ public void cancelPost()	{
 /**
  * Writes an object to the Infobus under the output data set name.
  * <BR>
- * @param obj   data to be written to the Infobus for a data item.
+ * @param data   data to be written to the Infobus for a data item.
  */
-private void objectData (Object obj) {
-	updateStatus("Info: Writing Object to Infobus, dataset=" + outputDataSetName + " Value=" + obj.toString());
-	outputData.writeObject(outputDataSetName, obj);
-	returnCache = obj;
+private void objectData (Object data) {
+	updateStatus("Info: Writing Object to Infobus, dataset=" + outputDataSetName + " Value=" + data.toString());
+	outputData.writeObject(outputDataSetName, data);
+	returnCache = data;
 }
 
 /**

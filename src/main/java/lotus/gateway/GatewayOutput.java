@@ -97,28 +97,28 @@ public class GatewayOutput implements PropertyChangeListener, InfoBusDataProduce
         }
     }
 
-    public void writeObject( String name, Object obj ) {
+    public void writeObject( String name, Object data ) {
 
    	// Writes made before init are dropped silently; nothing is stored or announced.
    	if ( m_IBHolder == null ) {
 	    return;
 	}
 
-        Debug.println("Gateway.GatewayOutput.writeObject: DATA_AVAILABLE("+name+","+obj+")");
+        Debug.println("Gateway.GatewayOutput.writeObject: DATA_AVAILABLE("+name+","+data+")");
 
 
 	// Both branches do the same thing: a repeated name replaces the earlier item, and consumers
 	// are told again that the item is available.
 	if ((SimpleDataItem)itemTable.get(name) != null) {
 	    //the item already exists, adjust the item
-	    SimpleDataItem newItem = new SimpleDataItem(obj, this);
+	    SimpleDataItem newItem = new SimpleDataItem(data, this);
 	    itemTable.put(name, newItem);
 
 	    // The InfoBus must already be set on the holder, or this call fails.
 	    m_IBHolder.getInfoBus().fireItemAvailable(name, this);
 	}
 	else {
-	    SimpleDataItem newItem = new SimpleDataItem(obj, this);
+	    SimpleDataItem newItem = new SimpleDataItem(data, this);
 	    itemTable.put(name, newItem);
 
 	    m_IBHolder.getInfoBus().fireItemAvailable(name, this);
