@@ -417,8 +417,7 @@ public class Range implements Cloneable, RangeIF
     Waffle MyW = m_Sheet.getWaffle();
     FormatDescriptor fd = MyW.GetCellFormat(TopLeft.sheet, TopLeft.row, TopLeft.column);
     int alignmentCode = MyW.mapAlignmentOut(fd.alignment);
-    Object o = Params.objectToString(SheetResConst.alignmentTable, new Integer(alignmentCode), null);
-    return (String) o;
+    return Params.objectToString(SheetResConst.alignmentTable, new Integer(alignmentCode), null);
   }
 
   public String getNumberFormat()
