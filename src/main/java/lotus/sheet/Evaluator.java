@@ -193,13 +193,13 @@ final class Evaluator {
 
                     ///////////////////////////////////////////////////////////////////////
                     // LDC
-                    case 0:
+                    case OperatorInfo.I_DCONSTANT:
                         push(nextDouble());
                         break;
 
                         ///////////////////////////////////////////////////////////////////////
                         // LDV
-                    case 1: {
+                    case OperatorInfo.I_CREF: {
                         // get the relative coordinates and convert them to absolute ones
                         int coorRelCol  = nexti(); if (coorRelCol==-1) return ValueUtil.OBJECT_ERR;
                         // Coordinate words with bit 0x8000 set are offsets from the evaluating
@@ -228,7 +228,7 @@ final class Evaluator {
 
                     ///////////////////////////////////////////////////////////////////////
                     // LDR
-                    case 2: {
+                    case OperatorInfo.I_RREF: {
                         Range r = (Range)m_Walker.nextOperandUnsafe();
                         // A column of -1 in either corner marks an unresolved reference, so the
                         // whole formula becomes ERR at once rather than pushing a bad range.
@@ -241,7 +241,7 @@ final class Evaluator {
 
                     ///////////////////////////////////////////////////////////////////////
                     // end of processing
-                    case 3:
+                    case OperatorInfo.I_RETURN:
                         // A well-formed formula leaves exactly one value. Any other depth means
                         // the opcodes were unbalanced, so the result is ERR.
                         if (m_StackIndex != 1) 
@@ -251,7 +251,7 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
                         // LDCSTR
-                    case 5:
+                    case OperatorInfo.I_ICONSTANT:
                         // This opcode reads its operand as a Double, the same as LDC. It does not
                         // read a String.
                         push(nextDouble());
@@ -259,13 +259,13 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
                         // LDCSTRING
-                    case 6:
+                    case OperatorInfo.I_STRING:
                         push((String)m_Walker.nextOperandUnsafe());
                         break;
 
                         ///////////////////////////////////////////////////////////////////////
                         // UMINUS
-                    case 16:
+                    case OperatorInfo.I_NEG:
                         if (numCheckConvert(1)) {
                             double n = popd();
                             push(new Double(n*-1.0));
@@ -274,7 +274,7 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
                         // PLUS
-                    case 17:
+                    case OperatorInfo.I_PLU:
                         // The operands come off in reverse order: n1 is the right-hand operand
                         // (top) and n2 the left. Keep this order for the non-commutative operators
                         // below.
@@ -287,7 +287,7 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
                         // MINUS
-                    case 18:
+                    case OperatorInfo.I_MNS:
                         if (numCheckConvert(2)) {
                             double n1 = popd();
                             double n2 = popd();
@@ -297,7 +297,7 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
                         // MULTIPLY
-                    case 19:
+                    case OperatorInfo.I_MUL:
                         if (numCheckConvert(2)) {
                             double n1 = popd();
                             double n2 = popd();
@@ -307,7 +307,7 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
                         // DIVIDE
-                    case 20:
+                    case OperatorInfo.I_DIV:
                         if (numCheckConvert(2)) {
                             double n1 = popd();
                             double n2 = popd();
@@ -322,7 +322,7 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
                         // POWER
-                    case 21:
+                    case OperatorInfo.I_POW:
                         if (numCheckConvert(2)) {
                             double n1 = popd();
                             double n2 = popd();
@@ -339,7 +339,7 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
                         // EQ
-                    case 22:
+                    case OperatorInfo.I_EQ:
                         // strings
                         if ( (m_Stack.elementAt(m_Stack.size()-1) instanceof String ) &&
                              (m_Stack.elementAt(m_Stack.size()-2) instanceof String ) )
@@ -358,7 +358,7 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
                         // NEQ
-                    case 23:
+                    case OperatorInfo.I_NE:
                         // strings
                         if ( (m_Stack.elementAt(m_Stack.size()-1) instanceof String ) &&
                              (m_Stack.elementAt(m_Stack.size()-2) instanceof String ) )
@@ -375,7 +375,7 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
                         // LTEQ
-                    case 24:
+                    case OperatorInfo.I_LE:
                         if (numCheckConvert(2)) {
                             double n1 = popd();
                             double n2 = popd();
@@ -390,7 +390,7 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
                         // GTEQ
-                    case 25:
+                    case OperatorInfo.I_GE:
                         if (numCheckConvert(2)) {
                             double n1 = popd();
                             double n2 = popd();
@@ -403,7 +403,7 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
                         // LT
-                    case 26:
+                    case OperatorInfo.I_LT:
                         if (numCheckConvert(2)) {
                             double n1 = popd();
                             double n2 = popd();
@@ -416,7 +416,7 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
                         // GT
-                    case 27:
+                    case OperatorInfo.I_GT:
                         if (numCheckConvert(2)) {
                             double n1 = popd();
                             double n2 = popd();
@@ -429,7 +429,7 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
                         // AND
-                    case 28:
+                    case OperatorInfo.I_AND:
                         if (numCheckConvert(2)) {
                             double n1 = popd();
                             double n2 = popd();
@@ -441,7 +441,7 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
                         // OR
-                    case 29:
+                    case OperatorInfo.I_OR:
                         if (numCheckConvert(2)) {
                             double n1 = popd();
                             double n2 = popd();
@@ -451,7 +451,7 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
                         // NOT
-                    case 30:
+                    case OperatorInfo.I_NOT:
                         if (numCheckConvert(1)) {
                             double n = popd();
                             push(n==0  ? ValueUtil.OBJECT_ONE : ValueUtil.OBJECT_ZERO);
@@ -460,7 +460,7 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
                         // CONCATENATE
-                    case 32:
+                    case OperatorInfo.I_CAT:
                         // Concatenation requires both operands to be Strings. Numbers are not
                         // converted, and a number here yields ERR.
                         if (stringCheck(2)) {
@@ -471,19 +471,19 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
                         // NA
-                    case 42:
+                    case OperatorInfo.I_NA:
                         push(ValueUtil.OBJECT_NA);
                         break;
 
                         ///////////////////////////////////////////////////////////////////////
                         // ERR
-                    case 43:
+                    case OperatorInfo.I_ERR:
                         push(ValueUtil.OBJECT_ERR);
                         break;
 
                         ///////////////////////////////////////////////////////////////////////
                         // ISNA
-                    case 60:
+                    case OperatorInfo.I_ISNA:
                     	// ISNA and ISERR accept any operand type. They consume it and push 1 or 0,
                     	// and never propagate the marker.
                     	push( (ValueUtil.isNA(pop()) ? ValueUtil.OBJECT_ONE : ValueUtil.OBJECT_ZERO) );
@@ -491,18 +491,18 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
                         // ISERR
-		            case 61:
+		            case OperatorInfo.I_ISERR:
                     	push( (ValueUtil.isERR(pop()) ? ValueUtil.OBJECT_ONE : ValueUtil.OBJECT_ZERO) );
   					    break;
 
                         ///////////////////////////////////////////////////////////////////////
 		            // DATE
-                    case 65:
+                    case OperatorInfo.I_DATE:
                         // CheckFuncArgs validates the count and types against the function table.
                         // On failure it has already replaced the arguments with NA or ERR.
                         // Arguments are popped last-first, so day is on top and year at the
                         // bottom.
-                        if (CheckFuncArgs((short)65) != CHECKARG_ERR) {
+                        if (CheckFuncArgs(OperatorInfo.I_DATE) != CHECKARG_ERR) {
                             int dy = ((Double)pop()).intValue();
                             int mn = ((Double)pop()).intValue();
                             int yr = ((Double)pop()).intValue();
@@ -512,8 +512,8 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
 		            // PMT
-                    case 67:
-                        if (CheckFuncArgs((short)67) != CHECKARG_ERR) {
+                    case OperatorInfo.I_PMT:
+                        if (CheckFuncArgs(OperatorInfo.I_PMT) != CHECKARG_ERR) {
                             double dn = popd();
                             double imp= popd();
                             double pp = popd();
@@ -523,8 +523,8 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
 		            // PV
-                    case 68:
-                        if (CheckFuncArgs((short)68) != CHECKARG_ERR) {
+                    case OperatorInfo.I_PV:
+                        if (CheckFuncArgs(OperatorInfo.I_PV) != CHECKARG_ERR) {
                             double dn = popd();
                             double imp= popd();
                             double pp = popd();
@@ -534,8 +534,8 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
 		            // FV
-                    case 69:
-                        if (CheckFuncArgs((short)69) != CHECKARG_ERR) {
+                    case OperatorInfo.I_FV:
+                        if (CheckFuncArgs(OperatorInfo.I_FV) != CHECKARG_ERR) {
                             double dn = popd();
                             double imp= popd();
                             double pp = popd();
@@ -545,7 +545,7 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
 		            // IF
-                    case 70:
+                    case OperatorInfo.I_IF:
                     {
                         // The operands come off as else-value, then-value, condition. An NA or ERR
                         // condition is passed through unchanged. A non-Double condition, such as a
@@ -563,8 +563,8 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
 		            // DAY
-                    case 71:
-                        if (CheckFuncArgs((short)71) != CHECKARG_ERR) {
+                    case OperatorInfo.I_DAY:
+                        if (CheckFuncArgs(OperatorInfo.I_DAY) != CHECKARG_ERR) {
                             double serialDate = popd();
                             // The Date object is only a holder. ExpandJDate overwrites its fields
                             // from the serial number before they are read.
@@ -576,8 +576,8 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
 		            // MONTH
-                    case 72:
-                        if (CheckFuncArgs((short)72) != CHECKARG_ERR) {
+                    case OperatorInfo.I_MON:
+                        if (CheckFuncArgs(OperatorInfo.I_MON) != CHECKARG_ERR) {
                             double serialDate = popd();
                             java.util.Date date = new java.util.Date(0,0,0);
                             DateUtil.ExpandJDate(serialDate,date);
@@ -588,10 +588,10 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
 		            // YEAR
-                    case 73:
+                    case OperatorInfo.I_YR:
                         {
                             int did;
-                            if ((did = CheckFuncArgs((short)73)) != CHECKARG_ERR) {
+                            if ((did = CheckFuncArgs(OperatorInfo.I_YR)) != CHECKARG_ERR) {
                                 int basis;
                                 // did is the number of arguments actually supplied. With two
                                 // arguments, the optional basis is on top of the stack. Otherwise
@@ -607,8 +607,8 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
 		            // ROUND
-                    case 74:
-                        if (CheckFuncArgs((short)74) != CHECKARG_ERR) {
+                    case OperatorInfo.I_ROUND:
+                        if (CheckFuncArgs(OperatorInfo.I_ROUND) != CHECKARG_ERR) {
 	                    	double pow = popd();
                             double ns = popd();
                             int ipow;
@@ -641,7 +641,7 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
 		            // SUM
-                    case 89:
+                    case OperatorInfo.I_SUM:
                         // SUM and AVG share the m_RangeSum accumulator. It must be reset before
                         // each use, because alist only adds to it.
                         m_RangeSum = 0; 
@@ -649,14 +649,14 @@ final class Evaluator {
                             // The variable-count operand gives the number of list arguments on the
                             // stack.
                             int pd = nexti();
-                            if (alist(89, pd) != -1)
+                            if (alist(OperatorInfo.I_SUM, pd) != -1)
                                 push(new Double(m_RangeSum));
                         }
                         break;
 
                         ///////////////////////////////////////////////////////////////////////
 		            // AVG
-                    case 90:
+                    case OperatorInfo.I_AVG:
                         m_RangeSum = 0; 
                         {
                             int pd = nexti();
@@ -664,7 +664,7 @@ final class Evaluator {
                             // AVG calls alist with the SUM code, so that it adds to the total. It
                             // then divides by the count of values seen. An empty list gives ERR
                             // rather than dividing by zero.
-                            if ((cnt = alist(89, pd)) != -1) {
+                            if ((cnt = alist(OperatorInfo.I_SUM, pd)) != -1) {
                                 if (cnt == 0) 
                                     push(ValueUtil.OBJECT_ERR);
                                 else
@@ -675,10 +675,10 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
 		            // NPV
-                    case 95: 
+                    case OperatorInfo.I_NPV: 
                         {
                             int did;
-                            if ((did = CheckFuncArgs((short)95)) != CHECKARG_ERR) {
+                            if ((did = CheckFuncArgs(OperatorInfo.I_NPV)) != CHECKARG_ERR) {
                                 Double digits;
                                 // With three arguments, the optional digits value is on top, above
                                 // the range and the rate.
@@ -695,9 +695,9 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
 		            // IRR
-                    case 98: 
+                    case OperatorInfo.I_IRR: 
                         {
-                            if (CheckFuncArgs((short)98) != CHECKARG_ERR) {
+                            if (CheckFuncArgs(OperatorInfo.I_IRR) != CHECKARG_ERR) {
                                 Range r = (Range)pop();
                                 double est = popd();
                                 push(new Double(Finance.irr(est,r, m_CA)));
@@ -706,15 +706,15 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
 		            // NOW
-                    case 108: 
+                    case OperatorInfo.I_TODAY: 
                         push(new Double(Atdate.atToday()));
 			            break;
 
                         ///////////////////////////////////////////////////////////////////////
             // PAYMT
-                    case 115: {
+                    case OperatorInfo.I_PAYMT: {
                         int did;
-                        if ((did = CheckFuncArgs((short)115)) != CHECKARG_ERR) {
+                        if ((did = CheckFuncArgs(OperatorInfo.I_PAYMT)) != CHECKARG_ERR) {
                             double life, salvage, investment, period, day;
                             // With five arguments, day is on top. With four or more, the next
                             // value is truncated to an integer and passed as period. Only then
@@ -737,8 +737,8 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
 		            // SYD
-                    case 116:
-                        if (CheckFuncArgs((short)116) != CHECKARG_ERR) {
+                    case OperatorInfo.I_SYD:
+                        if (CheckFuncArgs(OperatorInfo.I_SYD) != CHECKARG_ERR) {
                             double period = popd();
                             double life = popd();
                             double salvage = popd();
@@ -749,8 +749,8 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
 		            // TERM
-                    case 117:
-                        if (CheckFuncArgs((short)117) != CHECKARG_ERR) {
+                    case OperatorInfo.I_TERM:
+                        if (CheckFuncArgs(OperatorInfo.I_TERM) != CHECKARG_ERR) {
                             double rate = popd();
                             double pv = popd();
                             double fv = popd();
@@ -760,10 +760,10 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
 		            // YIELD
-                    case 118:
+                    case OperatorInfo.I_YIELD:
                         {
                             int did;
-                            if ((did = CheckFuncArgs((short)118)) != CHECKARG_ERR) {
+                            if ((did = CheckFuncArgs(OperatorInfo.I_YIELD)) != CHECKARG_ERR) {
                                 Double ba = null;
                                 Double mo = null;
                                 double redv = 0;
@@ -796,21 +796,21 @@ final class Evaluator {
 
                         ///////////////////////////////////////////////////////////////////////
 		            // INFO
-                    case 119:
+                    case OperatorInfo.I_INFO:
                         if ( stringCheck(1) == true )
                             push(Atfuncs.info((String)pop(),this.m_parentSheet));
                         break;
 
                         ///////////////////////////////////////////////////////////////////////
                     // ATFUNC ------------------------------------------
-                    case 120: {
+                    case OperatorInfo.I_USERFUN: {
                         // An add-in call carries its name and function object as operands ahead of
                         // the argument count. CheckFuncArgs reads that count from the walker after
                         // these two.
                         String atfunc_addin = (String)m_Walker.nextOperandUnsafe();
                         Atfunction atfunc = (Atfunction)m_Walker.nextOperandUnsafe();
                         int did;
-                        if ((did = CheckFuncArgs((short) 120, atfunc)) != CHECKARG_ERR) {
+                        if ((did = CheckFuncArgs(OperatorInfo.I_USERFUN, atfunc)) != CHECKARG_ERR) {
                             Vector rval = new Vector(1);
                             Vector ain = new Vector(did);
                             // The arguments are collected top-first, so ain holds them in reverse
@@ -866,18 +866,18 @@ final class Evaluator {
                         {
                             switch (code)
                             {
-                                case 89:
+                                case OperatorInfo.I_SUM:
                                     m_RangeSum += d;
                                     break;
-                                case 92:
+                                case OperatorInfo.I_MIN:
                                     if (d < m_RangeSum)
                                         m_RangeSum = d;
                                     break;
-                                case 93:
+                                case OperatorInfo.I_MAX:
                                     if (d > m_RangeSum)
                                         m_RangeSum = d;
                                     break;
-                                case 96:
+                                case OperatorInfo.I_VAR:
                                     m_RangeSum += d;
                                     m_RangeSum2 += d*d;
                                     break;
@@ -907,12 +907,12 @@ final class Evaluator {
                 {
                     // A bare number is counted only for the SUM code. For the min/max codes it
                     // replaces m_RangeSum outright rather than being compared.
-                    case 89:
+                    case OperatorInfo.I_SUM:
                         m_RangeSum += d;
                         cnt ++;
                         break;
-                    case 92:
-                    case 93:
+                    case OperatorInfo.I_MIN:
+                    case OperatorInfo.I_MAX:
                         m_RangeSum = d;
                         break;
                 }
