@@ -551,7 +551,7 @@ final class CellArray
 		{
 			switch (fw.getOpcode())
 			{
-			case 1: // cell reference
+			case OperatorInfo.I_CREF: // cell reference
 				int col = fw.shortAt(0);
 				int row = fw.shortAt(1);
 				int sheet = fw.shortAt(2);
@@ -569,7 +569,7 @@ final class CellArray
 				}
 				break;
 
-			case 2: // range reference
+			case OperatorInfo.I_RREF: // range reference
 				Range r = (Range) fw.objectAt();
 				r = r.absoluteRange(f.column, f.row, f.sheet);
 				if (r.TopLeft.column == -1 || r.BottomRight.column == -1)
@@ -580,7 +580,7 @@ final class CellArray
 					linkCellDependency(c);
 				break;
 
-			case 3: // end of formula
+			case OperatorInfo.I_RETURN: // end of formula
 				if (norefs)
 					link_ntail(f);
 				return;
@@ -784,7 +784,7 @@ final class CellArray
 			{
 				switch (fw.getOpcode())
 				{
-				case 1: // cell reference
+				case OperatorInfo.I_CREF: // cell reference
 					short col = fw.shortAt(0);
 					short row = fw.shortAt(1);
 					short sheet = fw.shortAt(2);
@@ -801,7 +801,7 @@ final class CellArray
 					}
 					break;
 
-				case 2: // range reference
+				case OperatorInfo.I_RREF: // range reference
 					Range r = (Range) fw.objectAt();
 					if (r.TopLeft.column == -1 || r.BottomRight.column == -1)
 						break;
@@ -818,7 +818,7 @@ final class CellArray
 					}
 					break;
 
-				case 3: // end of formula
+				case OperatorInfo.I_RETURN: // end of formula
 					eos = true;
 					break;
 				}
@@ -842,7 +842,7 @@ final class CellArray
 			{
 				switch (fw.getOpcode())
 				{
-				case 2: // range reference
+				case OperatorInfo.I_RREF: // range reference
 					Range r = (Range) fw.objectAt();
 					if (r.TopLeft.column == -1 || r.BottomRight.column == -1)
 						break;
@@ -853,7 +853,7 @@ final class CellArray
 					}
 					break;
 
-				case 3: // end of formula
+				case OperatorInfo.I_RETURN: // end of formula
 					return d;
 				}
 
@@ -1033,7 +1033,7 @@ final class CellArray
 			{
 				switch (fw.getOpcode())
 				{
-				case 1: // cell reference
+				case OperatorInfo.I_CREF: // cell reference
 					short col = fw.shortAt(0);
 					short row = fw.shortAt(1);
 					short sheet = fw.shortAt(2);
@@ -1046,7 +1046,7 @@ final class CellArray
 					}
 					break;
 
-				case 2: // range reference
+				case OperatorInfo.I_RREF: // range reference
 					Range r = (Range) fw.objectAt();
 					boolean changed = false;
 					changed |= FixupCref(r.TopLeft, f.column, f.row, f.sheet, refr, dest);
@@ -1188,7 +1188,7 @@ final class CellArray
 				{
 					switch (fw.getOpcode())
 					{
-					case 2: // range reference
+					case OperatorInfo.I_RREF: // range reference
 						Range r = (Range) fw.objectAt();
 
 						if (ResizeRref(r, f.column, f.row, f.sheet, zoneBeingResized, newsize, ver))
@@ -1230,7 +1230,7 @@ final class CellArray
 			{
 				switch (fw.getOpcode())
 				{
-				case 1: // cell reference
+				case OperatorInfo.I_CREF: // cell reference
 					int row, column, sheet, column0, row0, sheet0;
 					int column1, row1, sheet1;
 
@@ -1267,7 +1267,7 @@ final class CellArray
 					}
 					break;
 
-				case 2: // range reference
+				case OperatorInfo.I_RREF: // range reference
 					Range p = (Range) fw.objectAt();
 					if (p.absoluteRange(f.column, f.row, f.sheet).equals(ctgt))
 					{

@@ -44,7 +44,7 @@ final class Decompiler {
 
     private String getFunction(short opcode) {
         // Opcode 120 carries the function name in the formula itself.
-        if (opcode == 120) {
+        if (opcode == OperatorInfo.I_USERFUN) {
             return (String) m_Walker.objectAt();
         } else {
             return OperatorInfo.getFunctionName(opcode);
@@ -53,21 +53,21 @@ final class Decompiler {
 
     private String getSimpleOperand(short opcode) {
         switch (opcode) {
-        case 1:
+        case OperatorInfo.I_CREF:
             return dspcref(m_Walker.shortAt(0), m_Walker.shortAt(1), m_Walker.shortAt(2));
-        case 2:
+        case OperatorInfo.I_RREF:
             return dsprref((Range) m_Walker.objectAt(), true);
-        case 0:
+        case OperatorInfo.I_DCONSTANT:
             return dspgeneral(((Double) m_Walker.objectAt()).doubleValue());
-        case 6:
+        case OperatorInfo.I_STRING:
             return "\"" + (String) m_Walker.objectAt() + "\"";
-        case 5:
+        case OperatorInfo.I_ICONSTANT:
             return dspgeneral(((Double) m_Walker.objectAt()).doubleValue());
-        case 7:
-        case 8:
-        case 9:
-        case 10:
-        case 11:
+        case OperatorInfo.I_NCREF:
+        case OperatorInfo.I_NRREF:
+        case OperatorInfo.I_NIREF:
+        case OperatorInfo.I_NNREF:
+        case OperatorInfo.I_NSREF:
             return "<<Unsupported>>";
         default:
             return null;

@@ -100,30 +100,30 @@ final class FormulaWalker
 
       switch( m_Opcode )
       {
-         case 7:
-         case 8:
-         case 9:
-         case 10:
-         case 11:
+         case OperatorInfo.I_NCREF:
+         case OperatorInfo.I_NRREF:
+         case OperatorInfo.I_NIREF:
+         case OperatorInfo.I_NNREF:
+         case OperatorInfo.I_NSREF:
          {
             // These opcodes carry one extra inline short, and they also consume one operand.
             inc++;
          } // fall-thru
 
-         case 0:
-         case 5:
+         case OperatorInfo.I_DCONSTANT:
+         case OperatorInfo.I_ICONSTANT:
          {
             op++;
          } break;
 
-         case 1:
+         case OperatorInfo.I_CREF:
          {
             // Opcode 1 is followed by three inline shorts, so it skips four slots in all.
             inc += 3;
          } break;
 
-         case 2:
-         case 6:
+         case OperatorInfo.I_RREF:
+         case OperatorInfo.I_STRING:
          {
             op++;
          } break;
@@ -131,7 +131,7 @@ final class FormulaWalker
          default:
          {
             if( m_Opcode >= 42 ) { // 42 = first operator opcode
-               if( OperatorInfo.requiredArgs( m_Opcode ) == -1 ) // -1 = variable args
+               if( OperatorInfo.requiredArgs( m_Opcode ) == OperatorInfo.NARGS_VARIABLE ) // -1 = variable args
                   inc++;
                if( m_Opcode == 120 ) // this operator carries two operands
                   op += 2;

@@ -57,20 +57,20 @@ int decodeFormula(Formula f, byte[] newBuf) {
 	
 	while (!done) {
 		switch (walker.getOpcode()) {
-		case 0:
-		case 5:
+		case OperatorInfo.I_DCONSTANT:
+		case OperatorInfo.I_ICONSTANT:
 			cputByte(0); 
 			cputDouble((Double) walker.nextOperandUnsafe());
 			break;
 
-		case 1:
+		case OperatorInfo.I_CREF:
 			cputByte(1);
 			cputShort(walker.nextOpcodeUnsafe());
       cputShort(walker.nextOpcodeUnsafe());
       walker.nextOpcodeUnsafe(); // skip the trailing opcode
 			break;
 
-    case 2: {
+    case OperatorInfo.I_RREF: {
 			cputByte(2);
 			Range range = (Range) walker.nextOperandUnsafe();
       
@@ -81,13 +81,13 @@ int decodeFormula(Formula f, byte[] newBuf) {
 			break;
                 }
 
-		case 3:
+		case OperatorInfo.I_RETURN:
 			// end of formula
 			cputByte(3);
 			done = true;
 			break;
 
-		case 6:
+		case OperatorInfo.I_STRING:
 			// output a string constant, converted to LICS text
 			
 			cputByte(6);
@@ -107,159 +107,159 @@ int decodeFormula(Formula f, byte[] newBuf) {
       break;
       
     // opcodes that cannot be exported to WK1
-		case 7:
-		case 8:
-		case 9:
-		case 10:
-		case 11:
-		case 44:
-		case 46:
-		case 47:
-		case 48:
-		case 49:
-		case 50:
-		case 51:
-		case 52:
-		case 53:
-		case 54:
-		case 55:
-		case 56:
-		case 57:
-		case 58:
-		case 59:
-		case 62:
-		case 63:
-		case 64:
-		case 66:
-		case 75:
-		case 76:
-		case 77:
-		case 78:
-		case 79:
-		case 80:
-		case 81:
-		case 82:
-		case 83:
-		case 84:
-		case 85:
-		case 86:
-		case 87:
-		case 88:
-		case 91:
-		case 92:
-		case 93:
-		case 94:
-		case 96:
-		case 97:
-		case 99:
-		case 100:
-		case 101:
-		case 102:
-		case 103:
-		case 104:
-		case 105:
-		case 106:
-		case 107:
-		case 108:
-		case 109:
-		case 110:
-		case 111:
-		case 112:
-		case 113:
-		case 114:
+		case OperatorInfo.I_NCREF:
+		case OperatorInfo.I_NRREF:
+		case OperatorInfo.I_NIREF:
+		case OperatorInfo.I_NNREF:
+		case OperatorInfo.I_NSREF:
+		case OperatorInfo.I_ABS:
+		case OperatorInfo.I_SQRT:
+		case OperatorInfo.I_LOG:
+		case OperatorInfo.I_LN:
+		case OperatorInfo.I_PI:
+		case OperatorInfo.I_SIN:
+		case OperatorInfo.I_COS:
+		case OperatorInfo.I_TAN:
+		case OperatorInfo.I_ATAN2:
+		case OperatorInfo.I_ATAN:
+		case OperatorInfo.I_ASIN:
+		case OperatorInfo.I_ACOS:
+		case OperatorInfo.I_EXP:
+		case OperatorInfo.I_MOD:
+		case OperatorInfo.I_CHOOSE:
+		case OperatorInfo.I_FALSE:
+		case OperatorInfo.I_TRUE:
+		case OperatorInfo.I_RAND:
+		case OperatorInfo.I_NOW:
+		case OperatorInfo.I_TIME:
+		case OperatorInfo.I_HOUR:
+		case OperatorInfo.I_MINUTE:
+		case OperatorInfo.I_SECOND:
+		case OperatorInfo.I_ISNUMBER:
+		case OperatorInfo.I_ISSTRING:
+		case OperatorInfo.I_LENGTH:
+		case OperatorInfo.I_VALUE:
+		case OperatorInfo.I_FIXED:
+		case OperatorInfo.I_MID:
+		case OperatorInfo.I_CHR:
+		case OperatorInfo.I_ASCII:
+		case OperatorInfo.I_FIND:
+		case OperatorInfo.I_DATEVALUE:
+		case OperatorInfo.I_COUNT:
+		case OperatorInfo.I_MIN:
+		case OperatorInfo.I_MAX:
+		case OperatorInfo.I_VLOOKUP:
+		case OperatorInfo.I_VAR:
+		case OperatorInfo.I_STD:
+		case OperatorInfo.I_HLOOKUP:
+		case OperatorInfo.I_DSUM:
+		case OperatorInfo.I_DAVG:
+		case OperatorInfo.I_DCNT:
+		case OperatorInfo.I_DMIN:
+		case OperatorInfo.I_DMAX:
+		case OperatorInfo.I_DVAR:
+		case OperatorInfo.I_DSTD:
+		case OperatorInfo.I_INDEX:
+		case OperatorInfo.I_TODAY:
+		case OperatorInfo.I_IMAGE:
+		case OperatorInfo.I_IMAGEURL:
+		case OperatorInfo.I_AUDIO:
+		case OperatorInfo.I_LNERVOUS:
+		case OperatorInfo.I_RNERVOUS:
+		case OperatorInfo.I_NERVTEXT:
 			m_ArrayIndex = -1;
 			done = true;
 			break;
 
-		case 16:
+		case OperatorInfo.I_NEG:
 			cputByte(8);
 			break;
-		case 17:
+		case OperatorInfo.I_PLU:
 			cputByte(9);
 			break;
-		case 18:
+		case OperatorInfo.I_MNS:
 			cputByte(10);
 			break;
-		case 19:
+		case OperatorInfo.I_MUL:
 			cputByte(11);
 			break;
-		case 20:
+		case OperatorInfo.I_DIV:
 			cputByte(12);
 			break;
-		case 21:
+		case OperatorInfo.I_POW:
 			cputByte(13);
 			break;
-		case 22:
+		case OperatorInfo.I_EQ:
 			cputByte(14);
 			break;
-		case 23:
+		case OperatorInfo.I_NE:
 			cputByte(15);
 			break;
-		case 24:
+		case OperatorInfo.I_LE:
 			cputByte(16);
 			break;
-		case 25:
+		case OperatorInfo.I_GE:
 			cputByte(17);
 			break;
-		case 26:
+		case OperatorInfo.I_LT:
 			cputByte(18);
 			break;
-		case 27:
+		case OperatorInfo.I_GT:
 			cputByte(19);
 			break;
-		case 28:
+		case OperatorInfo.I_AND:
 			cputByte(20);
 			break;
-		case 29:
+		case OperatorInfo.I_OR:
 			cputByte(21);
 			break;
-		case 30:
+		case OperatorInfo.I_NOT:
 			cputByte(22);
 			break;
-		case 31:
+		case OperatorInfo.I_UPLU:
 			cputByte(23);
 			break;
-		case 32:
+		case OperatorInfo.I_CAT:
 			cputByte(24);
 			break;
-		case 42:
+		case OperatorInfo.I_NA:
 			cputByte(31);
 			break;
-		case 43:
+		case OperatorInfo.I_ERR:
 			cputByte(32);
 			break;
-		case 45:
+		case OperatorInfo.I_INT:
 			cputByte(34);
 			break;
-		case 60:
+		case OperatorInfo.I_ISNA:
 			cputByte(49);
 			break;
-		case 61:
+		case OperatorInfo.I_ISERR:
 			cputByte(50);
 			break;
-		case 65:
+		case OperatorInfo.I_DATE:
 			cputByte(54);
 			break;
-		case 67:
+		case OperatorInfo.I_PMT:
 			cputByte(56);
 			break;
-		case 68:
+		case OperatorInfo.I_PV:
 			cputByte(57);
 			break;
-		case 69:
+		case OperatorInfo.I_FV:
 			cputByte(58);
 			break;
-		case 70:
+		case OperatorInfo.I_IF:
 			cputByte(59);
 			break;
-		case 71:
+		case OperatorInfo.I_DAY:
 			cputByte(60);
 			break;
-		case 72:
+		case OperatorInfo.I_MON:
 			cputByte(61);
 			break;
 			
-		case 73:
+		case OperatorInfo.I_YR:
 			cputByte(62);
 			if ( walker.nextOpcodeUnsafe() != 1 ) {
 				m_ArrayIndex = -1;
@@ -267,23 +267,23 @@ int decodeFormula(Formula f, byte[] newBuf) {
 			}
 			break;
 
-		case 74:
+		case OperatorInfo.I_ROUND:
 			cputByte(63);
 			break;
 			
-		case 89:
+		case OperatorInfo.I_SUM:
 			cputByte(80);
 			// copy the following opcode
 			cputByte(walker.nextOpcodeUnsafe());
 			break;
 			
-		case 90:
+		case OperatorInfo.I_AVG:
 			cputByte(81);
 			// copy the following opcode
 			cputByte(walker.nextOpcodeUnsafe());
 			break;
 			
-		case 95:
+		case OperatorInfo.I_NPV:
 			cputByte(86);
 			
 			if (walker.nextOpcodeUnsafe() != 2) { 
@@ -292,7 +292,7 @@ int decodeFormula(Formula f, byte[] newBuf) {
 			}
 			break;
 			
-		case 98:
+		case OperatorInfo.I_IRR:
 			cputByte(89);
 			break;
 			
