@@ -8,8 +8,8 @@ class srange {
 	if(c == '\0')
 	    return true;
 	if(nulOnly) return false;
-	for(int i = 0; i < ",)+-*^/#<>=&;".length(); i++)
-	    if(c == ",)+-*^/#<>=&;".charAt(i))
+	for(int i = 0; i < delimiters.length(); i++)
+	    if(c == delimiters.charAt(i))
 		return true;
 	
 	return false;
@@ -135,7 +135,7 @@ class srange {
     {
         int i = indexedstring.strIndex;
 		int j;
-		for (j = 0; j < 16 && i + j < indexedstring.str.length(); j++) {
+		for (j = 0; j < NAMESIZE && i + j < indexedstring.str.length(); j++) {
 			char c;
 			if ((c = indexedstring.str.charAt(i + j)) == ':') {
 				if (j == 0) {
