@@ -166,9 +166,9 @@ final class Decompiler {
                         } else {
 
                             // Is it a parenthesis?
-                            if (opcode == 4) {
+                            if (opcode == OperatorInfo.I_PRENS) {
                                 symbol = "(" + pop() + ")";
-                            } else if (opcode == 3) {
+                            } else if (opcode == OperatorInfo.I_RETURN) {
                                 // End of the formula.
                                 return pop();
                             }

@@ -207,7 +207,7 @@ final class FormulaCompiler
 	format.strIndex++;
 
 	AtfuncParse pa = OperatorInfo.parseAtfunc(format);
-	if (pa.opcode == 120) m_UserAtfuncs.addElement(pa);
+	if (pa.opcode == OperatorInfo.I_USERFUN) m_UserAtfuncs.addElement(pa);
 
 	return pa.opcode;
     }
@@ -224,9 +224,9 @@ final class FormulaCompiler
 	// Integer literals get opcode 5 and other numbers opcode 0; both take their value from the
 	// operand list.
 	if (ValueUtil.isInteger(dval, Integer.valueOf("0")) == 1){
-	    if ((rv = cputc((short) 5)) != 0) return rv;
+	    if ((rv = cputc(OperatorInfo.I_ICONSTANT)) != 0) return rv;
 	} else {
-	    if ((rv = cputc((short) 0)) != 0) return rv;
+	    if ((rv = cputc(OperatorInfo.I_DCONSTANT)) != 0) return rv;
 	}
 
 	m_Operands.addElement(Double.valueOf(dval)); 
@@ -239,7 +239,7 @@ final class FormulaCompiler
     {
 	int rv;
 	if ((rv = spush(254)) != 0) return rv; // pushop
-	if ((rv = cputc((short) 6)) != 0) return rv;
+	if ((rv = cputc(OperatorInfo.I_STRING)) != 0) return rv;
 
 	String buffer;
 	int sptr;
@@ -281,11 +281,11 @@ final class FormulaCompiler
 	    return 1;
 	else if (rv == 1) {
 	    if ((rv = spush(255)) != 0) return rv;
-	    if ((rv = cputc((short) 2)) != 0) return rv;
+	    if ((rv = cputc(OperatorInfo.I_RREF)) != 0) return rv;
 	    m_Operands.addElement(range);
 	} else {
 	    if ((rv = spush(254)) != 0) return rv;
-	    if ((rv = cputc((short) 1)) != 0) return rv;
+	    if ((rv = cputc(OperatorInfo.I_CREF)) != 0) return rv;
 	    if ((rv = cputi(range.TopLeft.column)) != 0) return rv;
 	    if ((rv = cputi(range.TopLeft.row)) != 0) return rv;
 	    if ((rv = cputi(range.TopLeft.sheet)) != 0) return rv;
@@ -309,7 +309,7 @@ final class FormulaCompiler
 		if (format.str.length() == (format.strIndex+ERRSTR.length()) ||
 		        srange.isdelim(format.str.charAt(format.strIndex+ERRSTR.length()), false)){
 		    if ((rv = spush(254)) != 0) return rv;
-		    if ((rv = cputc((short) 1)) != 0) return rv;
+		    if ((rv = cputc(OperatorInfo.I_CREF)) != 0) return rv;
 		    // An ERR reference is encoded as a cell reference with column -1 and row and sheet 0.
 		    if ((rv = cputi(-1)) != 0) return rv;
 		    if ((rv = cputi(0)) != 0) return rv;
@@ -324,13 +324,13 @@ final class FormulaCompiler
 	    // larger a range operand.
 	    if (range.TopLeft.equals(range.BottomRight)){
 		if ((rv = spush(254)) != 0) return rv;
-		if ((rv = cputc((short) 1)) != 0) return rv;
+		if ((rv = cputc(OperatorInfo.I_CREF)) != 0) return rv;
 		if ((rv = cputi(range.TopLeft.column)) != 0) return rv;
 		if ((rv = cputi(range.TopLeft.row)) != 0) return rv;
 		if ((rv = cputi(range.TopLeft.sheet)) != 0) return rv;
 	    }else{
 		if ((rv = spush(255)) != 0) return rv;
-		if ((rv = cputc((short) 2)) != 0) return rv;
+		if ((rv = cputc(OperatorInfo.I_RREF)) != 0) return rv;
 		m_Operands.addElement(range);
 	    }
 	}
@@ -428,7 +428,7 @@ final class FormulaCompiler
 	    if (! (m_SStackPtr == 3
 			    && m_SStack[m_SStackPtr] == 16
 			    && m_SStack[m_SStackPtr-1] == 254)) return NOMATCH;
-	    if ((rv = cputc((short) 3)) != 0) return rv; // moo
+	    if ((rv = cputc(OperatorInfo.I_RETURN)) != 0) return rv; // moo
 	    break;
 
 	case 1: // EXT
@@ -451,17 +451,17 @@ final class FormulaCompiler
 			    && m_SStack[m_SStackPtr-1] >= 254
 			    && m_SStack[m_SStackPtr-2] == 17)) return NOMATCH;
 	    if ((m_SStack[m_SStackPtr-3]&0xff) >= 254) return ERROR;
-	    else if ((m_SStack[m_SStackPtr-3]&0xff) < 42) {
+	    else if ((m_SStack[m_SStackPtr-3]&0xff) < OperatorInfo.I_FUN) {
 		m_SStack[m_SStackPtr-2] = m_SStack[m_SStackPtr-1];
 		spopn(2);
-		if ((rv = cputc((short) 4)) != 0) return rv; // unary +
+		if ((rv = cputc(OperatorInfo.I_PRENS)) != 0) return rv; // unary +
 		return MATCH;
 	    } else if (checkarg(m_SStack[m_SStackPtr-3], m_SStack[m_SStackPtr-1]) != false)
 		return ERROR;
 	    else {
 		if ((rv = cputc(
 			(short) (m_SStack[m_SStackPtr-3]&0xff))) != 0) return rv; //function
-		if ((short) (m_SStack[m_SStackPtr-3]&0xff) == 120)
+		if ((short) (m_SStack[m_SStackPtr-3]&0xff) == OperatorInfo.I_USERFUN)
 		{
 		    m_Operands.addElement(((AtfuncParse)m_UserAtfuncs.lastElement()).userAtfuncName);
 		    m_Operands.addElement(((AtfuncParse)m_UserAtfuncs.lastElement()).userAtfunc);

@@ -73,7 +73,7 @@ final class FormulaWalker
       return operand;
    }
    final boolean isNoarg( ) { // quick test for an operator without arguments
-      if( m_Opcode < 42 ) // opcodes below 42 are not operators
+      if( m_Opcode < OperatorInfo.I_FUN ) // opcodes below 42 are not operators
          return false;
       if( OperatorInfo.requiredArgs( m_Opcode ) != 0 )
          return false;
@@ -130,10 +130,10 @@ final class FormulaWalker
 
          default:
          {
-            if( m_Opcode >= 42 ) { // 42 = first operator opcode
+            if( m_Opcode >= OperatorInfo.I_FUN ) { // 42 = first operator opcode
                if( OperatorInfo.requiredArgs( m_Opcode ) == OperatorInfo.NARGS_VARIABLE ) // -1 = variable args
                   inc++;
-               if( m_Opcode == 120 ) // this operator carries two operands
+               if( m_Opcode == OperatorInfo.I_USERFUN ) // this operator carries two operands
                   op += 2;
             }
          } break;
