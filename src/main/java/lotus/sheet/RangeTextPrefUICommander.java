@@ -1,6 +1,7 @@
 package lotus.sheet;
 
 import lotus.fc.ic.TextStyleUICommander;
+import lotus.fc.style.TextStyle;
 import lotus.util.Debug;
 
 /**
@@ -29,17 +30,17 @@ public class RangeTextPrefUICommander extends TextStyleUICommander
             {
                 switch (propid)
                 {
-                    case 0:
-                    case 1:
-                    case 2:
-                    case 3:
-                    case 4:
-                    case 5:
-                    case 6:
-                    case 7:
-                    case 8:
-                    case 9:
-                    case 10:
+                    case TextStyle.ALIGNMENT_LEFT:
+                    case TextStyle.ALIGNMENT_CENTER:
+                    case TextStyle.ALIGNMENT_RIGHT:
+                    case TextStyle.ALIGNMENT_JUSTIFY:
+                    case TextStyle.FONTNAME:
+                    case TextStyle.FONT:
+                    case TextStyle.SIZE:
+                    case TextStyle.BOLD:
+                    case TextStyle.ITALIC:
+                    case TextStyle.COLOR:
+                    case TextStyle.ALIGNMENT:
                         textProperty = true;
                         break;
                 }
@@ -63,13 +64,13 @@ public class RangeTextPrefUICommander extends TextStyleUICommander
                     // null.
                     switch (propid)
                     {
-                        case 4:
-                        case 5:
-                        case 6:
-                        case 7:
-                        case 8:
-                        case 9:
-                        case 10:
+                        case TextStyle.FONTNAME:
+                        case TextStyle.FONT:
+                        case TextStyle.SIZE:
+                        case TextStyle.BOLD:
+                        case TextStyle.ITALIC:
+                        case TextStyle.COLOR:
+                        case TextStyle.ALIGNMENT:
                             result = super.getPropertyOptions(propid, whichOption);
                 }
                 }
@@ -92,17 +93,17 @@ public class RangeTextPrefUICommander extends TextStyleUICommander
             {
                 switch (propid)
                 {
-                    case 4:
-                    case 5:
-                    case 6:
-                    case 7:
-                    case 8:
-                    case 9:
+                    case TextStyle.FONTNAME:
+                    case TextStyle.FONT:
+                    case TextStyle.SIZE:
+                    case TextStyle.BOLD:
+                    case TextStyle.ITALIC:
+                    case TextStyle.COLOR:
                         result = super.getProperty(propid);
                         break;
                     // The alignment index is reported by its name. An index outside the table
                     // yields null.
-                    case 10:
+                    case TextStyle.ALIGNMENT:
                         int i = getWaffle().getAlignment();
                         if ((i >= 0) && (i < sheetAlignIds.length))
                             result = sheetAlignIds[i];
@@ -126,15 +127,15 @@ public class RangeTextPrefUICommander extends TextStyleUICommander
             {
                 switch (propid)
                 {
-                    case 4:
-                    case 5:
-                    case 6:
-                    case 7:
-                    case 8:
-                    case 9:
+                    case TextStyle.FONTNAME:
+                    case TextStyle.FONT:
+                    case TextStyle.SIZE:
+                    case TextStyle.BOLD:
+                    case TextStyle.ITALIC:
+                    case TextStyle.COLOR:
                         super.setProperty(propid, value);
                         break;
-                    case 10:
+                    case TextStyle.ALIGNMENT:
                         // Matching ignores case because the name is upper-cased. A value that is
                         // not a String ends in the ClassCastException handler below.
                         int i = getSheetAlignIDFromString((String)value);

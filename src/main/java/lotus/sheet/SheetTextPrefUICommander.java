@@ -36,11 +36,11 @@ public class SheetTextPrefUICommander extends TextStyleUICommander
 			{
 				// Ids 7 and 8 flip the sheet's default bold and italic instead of setting a given
 				// value.
-				case 7:
+				case TextStyle.BOLD:
 					// toggle bold
 					waffle.setDefaultTextStyleBold(!waffle.getDefaultTextStyleBold());
 				  break;
-				case 8:
+				case TextStyle.ITALIC:
 					// toggle italic
 					waffle.setDefaultTextStyleItalic(!waffle.getDefaultTextStyleItalic());
 				  break;
@@ -87,25 +87,25 @@ public class SheetTextPrefUICommander extends TextStyleUICommander
 			try {
 				switch (propId)
 				{
-					case 4:
+					case TextStyle.FONTNAME:
 						options = super.getPropertyOptions(propId, optionsId);
 						break;
-					case 5:
+					case TextStyle.FONT:
 						options = super.getPropertyOptions(propId, optionsId);
 						break;
-					case 6:
+					case TextStyle.SIZE:
 						options = super.getPropertyOptions(propId, optionsId);
 						break;
-					case 7:
+					case TextStyle.BOLD:
 						options = super.getPropertyOptions(propId, optionsId);
 						break;
-					case 8:
+					case TextStyle.ITALIC:
 						options = super.getPropertyOptions(propId, optionsId);
 						break;
-					case 9:
+					case TextStyle.COLOR:
 						options = super.getPropertyOptions(propId, optionsId);
 						break;
-					case 10:
+					case TextStyle.ALIGNMENT:
 						options = super.getPropertyOptions(propId, optionsId);
 						break;
 
@@ -138,22 +138,22 @@ public class SheetTextPrefUICommander extends TextStyleUICommander
 		try {
 			switch (propId)
 			{
-				case 7:
+				case TextStyle.BOLD:
 					result = new Boolean(getWaffle().getDefaultTextStyleBold());
 					break;
-				case 8:
+				case TextStyle.ITALIC:
 					result = new Boolean(getWaffle().getDefaultTextStyleItalic());
 					break;
-				case 4:
+				case TextStyle.FONTNAME:
 					result = getWaffle().getDefaultFontName();
 					break;
-				case 6:
+				case TextStyle.SIZE:
 					result = new Integer(getWaffle().getDefaultFontSize());
 					break;
-				case 9:
+				case TextStyle.COLOR:
 					result = getWaffle().getDefaultTextColor();
 					break;
-				case 10:
+				case TextStyle.ALIGNMENT:
 					Waffle myWaffle = getWaffle();
 					// The stored alignment is mapped out to an index into sheetAlignIds. An index
 					// outside the table gives null.
@@ -189,16 +189,16 @@ public class SheetTextPrefUICommander extends TextStyleUICommander
 		try {
 			switch (propId)
 			{
-				case 4:
+				case TextStyle.FONTNAME:
 					getWaffle().setDefaultFontName((String)value);
 					break;
-				case 6:
+				case TextStyle.SIZE:
 					getWaffle().setDefaultFontSize(((Integer) value).intValue());
 					break;
-				case 9:
+				case TextStyle.COLOR:
 					getWaffle().setDefaultTextColor((Color) value);
 					break;
-				case 10:
+				case TextStyle.ALIGNMENT:
 					// map the alignment name to the waffle's alignment value
 					int a = getSheetAlignIDFromString((String)value);
 					Waffle myWaffle = getWaffle();
