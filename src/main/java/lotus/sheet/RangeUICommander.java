@@ -19,57 +19,57 @@ public class RangeUICommander extends BongoUICommander
         Sheet sheet = getSheet();
         switch (cmd)
         {
-            case 9:
+            case INSERTROW:
                 sheet.insertRows();
                 break;
 
-            case 10:
+            case INSERTCOLUMN:
                 sheet.insertColumns();
                 break;
 
-            case 11:
+            case DELETEROW:
                 sheet.deleteRows();
                 break;
 
-            case 12:
+            case DELETECOLUMN:
                 sheet.deleteColumns();
                 break;
 
-            case 13:
+            case SELECTALL:
                 sheet.selectAll();
                 break;
 
-            case 21:
+            case COL_HIDECOLUMN:
                 Range range1 = sheet.getWaffle().getSelectionRange();
                 sheet.getWaffle().hideColumns(range1.TopLeft.column, range1.BottomRight.column);
                 break;
 
-            case 22:
+            case COL_SHOWCOLUMN:
                 Range range2 = getSheet().getWaffle().getSelectionRange();
                 getSheet().getWaffle().rangeShowHiddenColumns(range2.TopLeft.column, range2.BottomRight.column);
                 break;
 
-            case 27:
+            case ROW_HIDEROW:
                 Range range3 = sheet.getWaffle().getSelectionRange();
                 sheet.getWaffle().hideRows(range3.TopLeft.row, range3.BottomRight.row);
                 break;
 
-            case 28:
+            case ROW_SHOWROW:
                 Range range4 = getSheet().getWaffle().getSelectionRange();
                 getSheet().getWaffle().rangeShowHiddenRows(range4.TopLeft.row, range4.BottomRight.row);
                 break;
 
-            case 30:
+            case RANGE_TOTAL:
                 getSheet().getWaffle().setAtFuncTextInInputField(getSheet().atfunstrMgr.getAtFuncDescription(7, 0));
                 break;
 
-            case 14:
-            case 15:
+            case SORTASCEND:
+            case SORTDESCEND:
                 // Id 14 sorts ascending and id 15 sorts descending.
-                sheet.sortColumns(cmd == 14);
+                sheet.sortColumns(cmd == SORTASCEND);
                 break;
 
-            case 16:
+            case CLEAR:
                 sheet.deleteSelectedCells();
                 break;
         }
@@ -86,82 +86,82 @@ public class RangeUICommander extends BongoUICommander
             Sheet sheet = getSheet();
             switch (propid)
             {
-                case 2:
+                case NFDECIMALS:
                     result = new Integer(getNFDecimals());
                     break;
-                case 3:
+                case FILLCOLOR:
                     // The getters cache fill, transparency and border values. A later setter
                     // changes one of them and writes it back together with the cached others.
                     this.curFillColor = sheet.getFillColor();
                     result = this.curFillColor;
                     break;
-                case 4:
+                case FILLTRANSPARENT:
                     this.curFillTransparent = sheet.getWaffle().getFillTransparent();
                     result = new Boolean(this.curFillTransparent);
                     break;
-                case 0:
+                case NFCATEGORIES:
                     result = getNFCategoryString();
                     break;
-                case 1:
+                case NFFORMAT:
                     result = getNFFormatString();
                     break;
-                case 6:
+                case BORDERCOLOR:
                     this.curBorderColor = sheet.getBorderColor();
                     result = this.curBorderColor;
                     break;
-                case 5:
+                case TEXTCOLOR:
                     result = sheet.getTextColor();
                     break;
-                case 7:
+                case BORDERCHOICE:
                     this.curBorderChoice = sheet.getBorderChoice();
                     // The border choice is used directly as an index into borderNames.
                     result = BorderDescriptor.borderNames[this.curBorderChoice];
                     break;
-                case 8:
+                case SHOWBORDER:
                     this.curBorderLineStyle = sheet.getBorderStyle();
                     // Any nonzero line style reads as shown. The setter only ever writes 0 or 3.
                     result = new Boolean(this.curBorderLineStyle != 0);
                     break;
-                case 21:
-                case 22:
-                case 27:
-                case 28:
+                case COL_HIDECOLUMN:
+                case COL_SHOWCOLUMN:
+                case ROW_HIDEROW:
+                case ROW_SHOWROW:
                     // These ids are actions, so their value always reads false.
                     result = new Boolean(false);
                     break;
-                case 17:
+                case COL_PAGEBREAK:
                     int cursorColumn = sheet.getWaffle().getCursorColumn();
                     result = new Boolean(sheet.getPageBreakAtColumn(cursorColumn));
                     break;
-                case 23:
+                case ROW_PAGEBREAK:
                     int cursorRow = sheet.getWaffle().getCursorRow();
                     result = new Boolean(sheet.getPageBreakAtRow(cursorRow));
                     break;
-                case 18:
+                case COL_CUSTOMWIDTH:
                     result = new Boolean(enableCustomColumnWidth());
                     break;
-                case 24:
+                case ROW_CUSTOMHEIGHT:
                     result = new Boolean(enableCustomRowHeight());
                     break;
-                case 19:
+                case COL_DEFAULTWIDTH:
                     result = new Boolean(!enableCustomColumnWidth());
                     break;
-                case 25:
+                case ROW_DEFAULTHEIGHT:
                     result = new Boolean(!enableCustomRowHeight());
                     break;
-                case 20:
+                case COL_WIDTH:
                     int selectedColumnWidth = sheet.getSelectedColumnWidth();
                     // The width is reported in character widths and truncated. For example, width
                     // 70 with character width 8 gives 8.
                     result = new Integer(selectedColumnWidth / sheet.getWaffle().getCharWidth());
                     break;
-                case 26:
+                case ROW_HEIGHT:
                     int selectedRowHeight = sheet.getSelectedRowHeight();
                     // The height is reported in twelfths of the character height and truncated.
                     // For example, height 20 with character height 15 gives 240 / 15 = 16.
                     result = new Integer(selectedRowHeight * 12 / sheet.getWaffle().getCharHeight());
                     break;
-                case 29:
+                case RANGE_SECURITY:
                     result = new Boolean(sheet.getWaffle().isUnprotected(getSheet().getWaffle().getSelectionRange()));
                     break;
             }
@@ -188,33 +188,33 @@ public class RangeUICommander extends BongoUICommander
             Sheet sheet = getSheet();
             switch (propid)
             {
-                case 2:
+                case NFDECIMALS:
                     setNFDecimals(((Integer)value).intValue());
                     break;
-                case 3:
+                case FILLCOLOR:
                     this.curFillColor = ((Color)value);
                     // Fill colour and transparency are always applied as a pair, using the cached
                     // other half.
                     sheet.getWaffle().setRangeFill(this.curFillColor, this.curFillTransparent);
                     break;
-                case 4:
+                case FILLTRANSPARENT:
                     this.curFillTransparent = ((Boolean)value).booleanValue();
                     sheet.getWaffle().setRangeFill(this.curFillColor, this.curFillTransparent);
                     break;
-                case 0:
+                case NFCATEGORIES:
                     setNFCategoryString((String)value);
                     break;
-                case 1:
+                case NFFORMAT:
                     setNFFormatString((String)value);
                     break;
-                case 6:
+                case BORDERCOLOR:
                     this.curBorderColor = ((Color)value);
                     sheet.setRangeBorder(this.curBorderChoice, this.curBorderLineStyle, this.curBorderColor);
                     break;
-                case 5:
+                case TEXTCOLOR:
                     sheet.setTextColor((Color)value);
                     break;
-                case 7:
+                case BORDERCHOICE:
                     // An unknown border name falls back to choice 0.
                     this.curBorderChoice = findString(BorderDescriptor.borderNames, (String)value);
                     if (this.curBorderChoice < 0)
@@ -223,7 +223,7 @@ public class RangeUICommander extends BongoUICommander
                     }
                     sheet.setRangeBorder(this.curBorderChoice, this.curBorderLineStyle, this.curBorderColor);
                     break;
-                case 8:
+                case SHOWBORDER:
                     boolean toggle = ((Boolean)value).booleanValue();
 
                     this.curBorderLineStyle = 0;
@@ -232,28 +232,28 @@ public class RangeUICommander extends BongoUICommander
                         this.curBorderLineStyle = 3;
                     sheet.setRangeBorder(this.curBorderChoice, this.curBorderLineStyle, this.curBorderColor);
                     break;
-                case 20:
+                case COL_WIDTH:
                     int width = ((Integer)value).intValue();
                     // The reverse of the getter: 8 character widths of 8 give 64.
                     sheet.setSelectedColumnWidth(width * sheet.getWaffle().getCharWidth());
                     break;
-                case 21:
+                case COL_HIDECOLUMN:
                     Range range1 = sheet.getWaffle().getSelectionRange();
                     sheet.getWaffle().hideColumns(range1.TopLeft.column, range1.BottomRight.column);
                     break;
-                case 22:
+                case COL_SHOWCOLUMN:
                     Range range2 = getSheet().getWaffle().getSelectionRange();
                     getSheet().getWaffle().rangeShowHiddenColumns(range2.TopLeft.column, range2.BottomRight.column);
                     break;
-                case 27:
+                case ROW_HIDEROW:
                     Range range3 = sheet.getWaffle().getSelectionRange();
                     sheet.getWaffle().hideRows(range3.TopLeft.row, range3.BottomRight.row);
                     break;
-                case 28:
+                case ROW_SHOWROW:
                     Range range4 = getSheet().getWaffle().getSelectionRange();
                     getSheet().getWaffle().rangeShowHiddenRows(range4.TopLeft.row, range4.BottomRight.row);
                     break;
-                case 26:
+                case ROW_HEIGHT:
                     // row height is given in twelfths of the character height; round up
                     double temp = ((Integer)value).intValue() * sheet.getWaffle().getCharHeight() / 12.0D;
                     // For example, 13 with character height 15 gives 16.25, which becomes 17. 16
@@ -266,13 +266,13 @@ public class RangeUICommander extends BongoUICommander
 
                     sheet.setSelectedRowHeight(roundedVal);
                     break;
-                case 17:
+                case COL_PAGEBREAK:
                     sheet.setPageBreakAtColumn(sheet.getWaffle().getCursorColumn(), ((Boolean)value).booleanValue());
                     break;
-                case 23:
+                case ROW_PAGEBREAK:
                     sheet.setPageBreakAtRow(sheet.getWaffle().getCursorRow(), ((Boolean)value).booleanValue());
                     break;
-                case 18:
+                case COL_CUSTOMWIDTH:
                     Boolean enableWidth = (Boolean)value;
                     // Only enables the width spin box. It never disables it and does not change
                     // the width, which is set through id 20.
@@ -280,20 +280,20 @@ public class RangeUICommander extends BongoUICommander
                     if ((widthSpin != null) && (enableWidth.booleanValue()))
                         widthSpin.enable();
                     break;
-                case 24:
+                case ROW_CUSTOMHEIGHT:
                     Boolean enableHeight = (Boolean)value;
                     LotusSpinBoxWidget heightSpin = (LotusSpinBoxWidget)findWidget(26);
                     if ((heightSpin != null) && (enableHeight.booleanValue()))
                         heightSpin.enable();
                     break;
-                case 19:
+                case COL_DEFAULTWIDTH:
                     sheet.setSelectedColumnWidth(sheet.getWaffle().getDefaultColumnWidth());
                     break;
-                case 25:
+                case ROW_DEFAULTHEIGHT:
                     sheet.setSelectedRowHeight(sheet.getWaffle().getDefaultRowHeight());
                     break;
                 // true means unprotected, matching what the getter reports.
-                case 29:
+                case RANGE_SECURITY:
                     if (((Boolean)value).booleanValue()==true)
                         sheet.getWaffle().unprotectRange(getSheet().getWaffle().getSelectionRange());
                     else
@@ -318,10 +318,10 @@ public class RangeUICommander extends BongoUICommander
                 case 3:
                     switch (propid)
                     {
-                        case 0:
+                        case NFCATEGORIES:
                             ret_obj = getNFCategories();
                             break;
-                        case 1:
+                        case NFFORMAT:
                             ret_obj = getNFFormats();
                     }
                     break;
@@ -337,39 +337,39 @@ public class RangeUICommander extends BongoUICommander
                     }
                     switch (propid)
                     {
-                        case 20:
+                        case COL_WIDTH:
                             ret_obj = new Boolean(enableCustomColumnWidth());
                             Debug.println(new StringBuffer().append("COL_WIDTH=").append(ret_obj).toString());
                             break;
-                        case 26:
+                        case ROW_HEIGHT:
                             ret_obj = new Boolean(enableCustomRowHeight());
                             Debug.println(new StringBuffer().append("ROW_HEIGHT=").append(ret_obj).toString());
                             break;
-                        case 21:
+                        case COL_HIDECOLUMN:
                             Range range1 = getSheet().getWaffle().getSelectionRange();
                             ret_obj = new Boolean(getSheet().getWaffle().validHideColumns(range1.TopLeft.column, range1.BottomRight.column));
                             break;
-                        case 22:
+                        case COL_SHOWCOLUMN:
                             Range range2 = getSheet().getWaffle().getSelectionRange();
                             ret_obj = new Boolean(getSheet().getWaffle().rangeHasHiddenColumns(range2.TopLeft.column, range2.BottomRight.column));
                             break;
-                        case 27:
+                        case ROW_HIDEROW:
                             Range range3 = getSheet().getWaffle().getSelectionRange();
                             ret_obj = new Boolean(getSheet().getWaffle().validHideRows(range3.TopLeft.row, range3.BottomRight.row));
                             break;
-                        case 28:
+                        case ROW_SHOWROW:
                             Range range4 = getSheet().getWaffle().getSelectionRange();
                             ret_obj = new Boolean(getSheet().getWaffle().rangeHasHiddenRows(range4.TopLeft.row, range4.BottomRight.row));
                             break;
-                        case 2:
+                        case NFDECIMALS:
                             ret_obj = new Boolean(isNFDecimalsEnabled());
                             break;
-                        case 11:
-                        case 12:
+                        case DELETEROW:
+                        case DELETECOLUMN:
                             // deleting every column or every row of the sheet is not allowed
                             Range range = getSheet().getWaffle().getSelectionRange();
                             // Columns run 0 to 255 and rows 0 to 8191.
-                            if (((propid == 12) && (range.TopLeft.column == 0) && (range.BottomRight.column == 255)) || ((propid == 11) && (range.TopLeft.row == 0) && (range.BottomRight.row == 8191)))
+                            if (((propid == DELETECOLUMN) && (range.TopLeft.column == 0) && (range.BottomRight.column == 255)) || ((propid == DELETEROW) && (range.TopLeft.row == 0) && (range.BottomRight.row == 8191)))
                             {
                                 ret_obj = new Boolean(false); break;
                             }
