@@ -15,7 +15,7 @@ public class SheetPrintCommander extends BongoUICommander
 	   Waffle w = getSelectedWaffle();
 	   switch (id)
 	   {
-		 case 0: // PRINT
+		 case SheetPrintCommander.PRINT: // PRINT
 		   {
 			UIPanel p = getUIPanel();
 			Range r;
