@@ -397,8 +397,8 @@ final class HTMLWriter {
                         // numbers keep their usual right alignment when read back. Any alignment
                         // set explicitly is kept as it is.
                         if (CValue instanceof Double) {
-                            if (fdTemp.alignment == 0) {	// default alignment
-                                thisAlignment = 3;
+                            if (fdTemp.alignment == FormatDescriptor.DEFAULT_ALIGNMENT) {	// default alignment
+                                thisAlignment = FormatDescriptor.RIGHT_ALIGNMENT;
                             } else {
                                 thisAlignment = fdTemp.alignment;
                             }
@@ -729,15 +729,15 @@ final class HTMLWriter {
      * left out there. Font descriptors pass -1, so a 0 is written there as "default".
      */
     private void writeAlignment(DataOutput out, byte alignment, byte defaultAlignment) throws IOException {
-        if ((alignment != defaultAlignment) && (alignment != -1)) {
+        if ((alignment != defaultAlignment) && (alignment != FormatDescriptor.NULL_ALIGNMENT)) {
             // accually need to write this out!
             out.writeBytes(" align=");
 
-            if (alignment == 3) {
+            if (alignment == FormatDescriptor.RIGHT_ALIGNMENT) {
                 out.writeBytes("right");
-            } else if (alignment == 2) {
+            } else if (alignment == FormatDescriptor.CENTER_ALIGNMENT) {
                 out.writeBytes("center");
-            } else if (alignment == 1) {
+            } else if (alignment == FormatDescriptor.LEFT_ALIGNMENT) {
                 out.writeBytes("left");
             } else {
                 out.writeBytes("default");

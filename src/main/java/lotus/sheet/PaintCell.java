@@ -53,10 +53,10 @@ final class PaintCell
         int leftEdge = 0;
 
     	switch(hAlignment) {
-    	case 2: // centre
+    	case FormatDescriptor.CENTER_ALIGNMENT: // centre
     		leftEdge = (cellWidth - contentWidth)/2;
     		break;
-        case 3: // right
+        case FormatDescriptor.RIGHT_ALIGNMENT: // right
     		leftEdge = cellWidth - contentWidth - RIGHT_CELL_INSET;
     		break;
     	default:
@@ -71,10 +71,10 @@ final class PaintCell
         int bottomEdge = 0;
 
     	switch(vAlignment) {
-    	case 4: // top
+    	case FormatDescriptor.TOP_ALIGNMENT: // top
     		bottomEdge = TOP_CELL_INSET;
     		break;
-    	case 5: // centre
+    	case FormatDescriptor.VCENTER_ALIGNMENT: // centre
     		bottomEdge = (cellHeight - contentHeight)/2;
     		break;
     	default:
@@ -98,17 +98,17 @@ final class PaintCell
         FormatDescriptor fd = theCell.getFormat();
         align = fd.alignment;
 
-        if (align == 0) {
-            align = 3;
+        if (align == FormatDescriptor.DEFAULT_ALIGNMENT) {
+            align = FormatDescriptor.RIGHT_ALIGNMENT;
         }
 
         int xBackup = 0;
 
-        if (align == 3){
+        if (align == FormatDescriptor.RIGHT_ALIGNMENT){
             xBackup = RIGHT_CELL_INSET;
         }
 
-        else if (align == 1){
+        else if (align == FormatDescriptor.LEFT_ALIGNMENT){
             xBackup = LEFT_CELL_INSET;
         }
 
@@ -145,8 +145,8 @@ final class PaintCell
 
         if ( theCell.result instanceof Double){
             theString = parent.cellContentAsString(theCell, rr.width, fm);
-            if (fd.alignment == 0){
-                align = 3;
+            if (fd.alignment == FormatDescriptor.DEFAULT_ALIGNMENT){
+                align = FormatDescriptor.RIGHT_ALIGNMENT;
             }
         }
 
@@ -265,10 +265,10 @@ final class PaintCell
         int sw = fm.stringWidth(theString);
 
         // adjust alignment if needed
-        if(fd.alignment == 1) {
+        if(fd.alignment == FormatDescriptor.LEFT_ALIGNMENT) {
             sw += LEFT_CELL_INSET;
         }
-        if(fd.alignment == 3) {
+        if(fd.alignment == FormatDescriptor.RIGHT_ALIGNMENT) {
             sw += RIGHT_CELL_INSET;
         }
 
@@ -279,7 +279,7 @@ final class PaintCell
         FormatDescriptor fd = theCell.getFormat();
         String theString = ((String)theCell.getValue());
 
-        if( (fd.alignment == 0) || (fd.alignment == 1)){
+        if( (fd.alignment == FormatDescriptor.DEFAULT_ALIGNMENT) || (fd.alignment == FormatDescriptor.LEFT_ALIGNMENT)){
             return 0;   // Nothing extended to the left
         }
 
@@ -291,11 +291,11 @@ final class PaintCell
 
         int sw = fm.stringWidth(theString) - width;
 
-        if (fd.alignment == 3){
+        if (fd.alignment == FormatDescriptor.RIGHT_ALIGNMENT){
             sw += LEFT_CELL_INSET;
         }
 
-        else if (fd.alignment == 2){
+        else if (fd.alignment == FormatDescriptor.CENTER_ALIGNMENT){
             sw /= 2;
         }
 
@@ -311,7 +311,7 @@ final class PaintCell
 
         String theString = (String)theCell.getValue();
 
-        if ( (fd.alignment == 3) ){
+        if ( (fd.alignment == FormatDescriptor.RIGHT_ALIGNMENT) ){
             return 0;   // Nothing extended to the right
         }
 
@@ -323,11 +323,11 @@ final class PaintCell
 
         int sw = fm.stringWidth(theString) - width;
 
-        if (fd.alignment == 0 || fd.alignment == 1){
+        if (fd.alignment == FormatDescriptor.DEFAULT_ALIGNMENT || fd.alignment == FormatDescriptor.LEFT_ALIGNMENT){
             sw += RIGHT_CELL_INSET;
         }
 
-        else if (fd.alignment == 2){
+        else if (fd.alignment == FormatDescriptor.CENTER_ALIGNMENT){
             sw = (sw + sw % 2) / 2;
         }
 

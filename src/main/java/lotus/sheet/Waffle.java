@@ -5299,10 +5299,10 @@ private void enterKey(KeyEvent evt)
     char getAlignmentChar(Cell c) {
         int ch;
         switch (GetCellFormat(c.sheet, c.row, c.column).alignment) {
-        case 2:
+        case FormatDescriptor.CENTER_ALIGNMENT:
             ch = '^';
             break;
-        case 3:
+        case FormatDescriptor.RIGHT_ALIGNMENT:
             ch = '"';
             break;
         default:
