@@ -336,17 +336,17 @@ public class SheetGrid
 	{
 		switch (lineStyle)
 		{
-			case 0:
+			case BorderDescriptor.LINESTYLE_NONE:
 			{
 				break;
 			}
 			
-			case 1:
+			case BorderDescriptor.LINESTYLE_SINGLE:
 			{
 				g.drawLine(x1, y1, x2, y2);
 				break;
 			}
-			case 2:
+			case BorderDescriptor.LINESTYLE_DOUBLE:
 			{
 				// Two parallel lines are drawn, each stretched 2 pixels past both ends so the
 				// corners of double borders meet. A vertical line at x=50 from y 10 to 30 becomes
@@ -363,7 +363,7 @@ public class SheetGrid
 				}
 				break;
 			}
-			case 3:
+			case BorderDescriptor.LINESTYLE_THICK:
 			{
 				// The line plus a copy one pixel left or above, giving a 2-pixel stroke.
 				if (x1 == x2)

@@ -4990,16 +4990,16 @@ private void enterKey(KeyEvent evt)
         case 1:
         case 2:
         case 3:
-            hline = 1;
+            hline = BorderDescriptor.LINESTYLE_SINGLE;
             break;
         case 4:
         case 5:
-            hline = 3;
+            hline = BorderDescriptor.LINESTYLE_THICK;
             break;
         case 6:
         case 7:
         case 8:
-            hline = 2;
+            hline = BorderDescriptor.LINESTYLE_DOUBLE;
         }
         Range r = getSelectionRange();
         BorderDescriptor bd = new BorderDescriptor(r);
