@@ -30,39 +30,39 @@ final class WaffleReader {
       oldSig = signature;
       switch (signature = astream.readInt()) {
         
-        case 1:
+        case Waffle.FILE_ACTIVESHEET:
           m_waffle.ActiveSheet = astream.readInt();
           break;
           
-        case 2:
+        case Waffle.FILE_ACTIVEROW:
           m_waffle.ActiveRow = astream.readInt();
           break;
           
-        case 3:
+        case Waffle.FILE_ACTIVECOL:
           m_waffle.ActiveColumn = astream.readInt();
           break;
           
-        case 4:
+        case Waffle.FILE_COLWIDTHS:
 
           for (int i = 0; i <= m_waffle.ActiveColumn; i++)
             theSheet.SetColumnWidth(i,astream.readInt());
           break;
           
-        case 5:
+        case Waffle.FILE_ROWHEIGHTS:
 
           for (int i = 0; i <= m_waffle.ActiveRow; i++)
             theSheet.SetRowHeight(i, astream.readByte());
 
           break;
 
-        case 6:
+        case Waffle.FILE_STYLEMANAGER:
           boolean test = m_waffle.styleMan.ReadFile(astream);
           
           if (!test)
             return false;
           break;
           
-        case 8:
+        case Waffle.FILE_NUMBERCELL:
 
           NumberCell n = new NumberCell();
 
@@ -76,7 +76,7 @@ final class WaffleReader {
           n.setFormat(m_waffle.styleMan.getCellFormat(n.sheet,n.row,n.column));
           break;
           
-        case 9:
+        case Waffle.FILE_LABELCELL:
 
           LabelCell lbl = new LabelCell();
           
@@ -93,7 +93,7 @@ final class WaffleReader {
           lbl.setFormat(m_waffle.styleMan.getCellFormat(lbl.sheet,lbl.row,lbl.column));
           break;
           
-        case 10:
+        case Waffle.FILE_FORMULACELL:
 
           FormulaCell lfc = new FormulaCell();
           
@@ -110,7 +110,7 @@ final class WaffleReader {
           
           break;
           
-        case 11:
+        case Waffle.FILE_ANIMATEDCELL:
 
           AnimatedCell ac = new AnimatedCell();
                     
@@ -127,12 +127,12 @@ final class WaffleReader {
           ac.thread.start();
           break;
           
-        case 12:
+        case Waffle.FILE_NAMEDRANGES:
 
           CA.NamedRanges.read(astream);
           break;
           
-        case 13:
+        case Waffle.FILE_CHOICECELL:
           ChoiceCell cc = new ChoiceCell();
           cc.cellRead(astream);
           if (!notCopy) {
@@ -146,7 +146,7 @@ final class WaffleReader {
           theSheet.AddComponentCell(cc);
           break;
           
-        case 14:
+        case Waffle.FILE_BUTTONCELL:
           ButtonCell bc = new ButtonCell();
           bc.cellRead(astream);
           if (!notCopy) {
@@ -160,27 +160,27 @@ final class WaffleReader {
           theSheet.AddComponentCell(bc);
           break;
           
-        case 15:
+        case Waffle.FILE_SHOWGRID:
           m_waffle.showGrid = astream.readBoolean();
           break;
           
-        case 20:
+        case Waffle.FILE_SHEETLOCKED:
           m_waffle.sheetLocked = astream.readBoolean();
           break;
           
-        case 21:
+        case Waffle.FILE_EDITABLECELLS:
           m_waffle.editableCells.read(astream);
           break;
           
-        case 22:
+        case Waffle.FILE_SCROLLLOCK:
           m_waffle.m_scrollLock = astream.readBoolean();
           break;
           
-        case 26:
+        case Waffle.FILE_PRINTSETTINGS:
           m_waffle.getPrintSettings().read(astream);
           break;          
           
-        case 99:
+        case Waffle.FILE_EOFMARK:
           theSheet.initComponentCells(CA);
           m_waffle.calculateLastScreenRow(m_waffle.FirstScreenRow);
           m_waffle.calculateLastScreenColumn(m_waffle.FirstScreenColumn);
@@ -224,7 +224,7 @@ final class WaffleReader {
   
   boolean read(DataInputStream astream) throws IOException {
     
-    if ((astream.readUTF()).compareTo("123JAVABLB") == 0) {
+    if ((astream.readUTF()).compareTo(Waffle.FILE_BOF) == 0) {
       return readCells(astream,null,null);
     }
     else {

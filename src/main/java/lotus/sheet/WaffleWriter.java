@@ -23,33 +23,33 @@ final class WaffleWriter {
           if (c != null) {
                     
             if (c instanceof NumberCell) {
-              astream.writeInt(8);
+              astream.writeInt(Waffle.FILE_NUMBERCELL);
               
               ((NumberCell)c).cellSave(astream);          
             }
             
             if (c instanceof LabelCell) {
-              astream.writeInt(9);
+              astream.writeInt(Waffle.FILE_LABELCELL);
               ((LabelCell)c).cellSave(astream);          
             }
             
             if (c instanceof FormulaCell) {
-              astream.writeInt(10);
+              astream.writeInt(Waffle.FILE_FORMULACELL);
               ((FormulaCell)c).cellSave(astream);          
             }      
               
             if (c instanceof AnimatedCell) {
-              astream.writeInt(11);
+              astream.writeInt(Waffle.FILE_ANIMATEDCELL);
               ((AnimatedCell)c).cellSave(astream);          
             }
             
             if (c instanceof ChoiceCell) {
-              astream.writeInt(13);
+              astream.writeInt(Waffle.FILE_CHOICECELL);
               ((ChoiceCell)c).cellSave(astream);          
             }
             
             if (c instanceof ButtonCell) {
-              astream.writeInt(14);
+              astream.writeInt(Waffle.FILE_BUTTONCELL);
               ((ButtonCell)c).cellSave(astream);          
             }
           }
@@ -61,46 +61,46 @@ final class WaffleWriter {
     
     SheetPage theSheet = m_waffle.getSheet();
         
-    astream.writeUTF("123JAVABLB"); 
+    astream.writeUTF(Waffle.FILE_BOF); 
     
-    astream.writeInt(1);
+    astream.writeInt(Waffle.FILE_ACTIVESHEET);
     astream.writeInt(m_waffle.ActiveSheet);
     
-    astream.writeInt(2);
+    astream.writeInt(Waffle.FILE_ACTIVEROW);
     astream.writeInt(m_waffle.ActiveRow);
     
-    astream.writeInt(3);
+    astream.writeInt(Waffle.FILE_ACTIVECOL);
     astream.writeInt(m_waffle.ActiveColumn);
     
-    astream.writeInt(15);
+    astream.writeInt(Waffle.FILE_SHOWGRID);
     astream.writeBoolean(m_waffle.showGrid);
     
-    astream.writeInt(20);
+    astream.writeInt(Waffle.FILE_SHEETLOCKED);
     astream.writeBoolean(m_waffle.sheetLocked);
     
-    astream.writeInt(21);
+    astream.writeInt(Waffle.FILE_EDITABLECELLS);
     m_waffle.editableCells.persist(astream);
     
-    astream.writeInt(22);
+    astream.writeInt(Waffle.FILE_SCROLLLOCK);
     astream.writeBoolean(m_waffle.m_scrollLock);
     
-    astream.writeInt(4);
+    astream.writeInt(Waffle.FILE_COLWIDTHS);
     for (int i = 0; i <= m_waffle.ActiveColumn; i++)
       astream.writeInt(theSheet.GetColumnWidth(i));
     
-    astream.writeInt(5);
+    astream.writeInt(Waffle.FILE_ROWHEIGHTS);
     for (int i = 0; i <= m_waffle.ActiveRow; i++)
       astream.write(theSheet.GetRowHeight(i));
     
-    astream.writeInt(6);
+    astream.writeInt(Waffle.FILE_STYLEMANAGER);
     m_waffle.styleMan.Persist(astream);
     
-    astream.writeInt(26);
+    astream.writeInt(Waffle.FILE_PRINTSETTINGS);
     m_waffle.printSettings.persist(astream);
     
     // only persist if we have some
     if (CA.NamedRanges.size() > 0) {
-      astream.writeInt(12);
+      astream.writeInt(Waffle.FILE_NAMEDRANGES);
       CA.NamedRanges.persist(astream);
     }
 
@@ -114,8 +114,8 @@ final class WaffleWriter {
   }
 
   void persistEOF(DataOutputStream astream) throws IOException {
-    astream.writeInt(99);
-    astream.writeUTF("TheEnd");
+    astream.writeInt(Waffle.FILE_EOFMARK);
+    astream.writeUTF(Waffle.FILE_EOF);
   }
     
 }
