@@ -1653,8 +1653,8 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
 
 
 
-    int[] screenXColumn = new int[257];
-    int[] screenYRow = new int[257];
+    int[] screenXColumn = new int[MAX_SCREEN_COLS];
+    int[] screenYRow = new int[MAX_SCREEN_ROWS];
 
 	/**
 	 * Draw cell contents to offscreen canvas bounded by inRange
