@@ -1755,12 +1755,12 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
 			int leftOverflow;
 			// Find the first non-empty cell of this row in the drawn columns, so a label starting
 			// left of leftCol can be checked for overflow into the drawn area.
-			Cell cell = findNextNonEmptyCell(CursorSheet, iRow, leftCol, (byte) 1, rightCol);
+			Cell cell = findNextNonEmptyCell(CursorSheet, iRow, leftCol, RIGHT, rightCol);
 			if (cell != null && cell.column == leftCol)	{
 				nSpaces = cell.column;
 				// A text label or a formula with a String value in an earlier column may overflow
 				// rightwards into leftCol and needs drawing clipped.
-				Cell cPrev = findNextNonEmptyCell(CursorSheet, iRow, leftCol - 1, (byte) 0, 0);
+				Cell cPrev = findNextNonEmptyCell(CursorSheet, iRow, leftCol - 1, LEFT, 0);
 				if (cPrev != null && (cPrev instanceof LabelCell || (cPrev instanceof FormulaCell && cPrev.getValue() instanceof String)))
 				{
 					Cell lc = cPrev;
@@ -1784,7 +1784,7 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
 				}
 			} else if ((cell == null) || (cell.column > leftCol)){
 				nSpaces = (cell == null) ? rightCol + 1 : cell.column;
-				Cell cPrev = findNextNonEmptyCell(CursorSheet, iRow, leftCol - 1, (byte) 0, 0);
+				Cell cPrev = findNextNonEmptyCell(CursorSheet, iRow, leftCol - 1, LEFT, 0);
 				if (cPrev != null && (cPrev instanceof LabelCell || (cPrev instanceof FormulaCell && cPrev.getValue() instanceof String)))
 				{
 					Cell lc = cPrev;
@@ -1882,7 +1882,7 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
 					((ComponentCell) cell).reshapeComponent(ccCellRect.x, ccCellRect.y, ccCellRect.width, ccCellRect.height);
 					((ComponentCell) cell).showComponent();
 				}
-				nextCell = findNextNonEmptyCell(CursorSheet, iRow, extendedRight + 1, (byte) 1, rightCol);
+				nextCell = findNextNonEmptyCell(CursorSheet, iRow, extendedRight + 1, RIGHT, rightCol);
 				// nSpaces is the count of empty columns before the next cell, or up to rightCol
 				// when none is left.
 				nSpaces = (nextCell == null) ? rightCol - extendedRight : nextCell.column - extendedRight - 1;
@@ -1892,7 +1892,7 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
 			// far as ActiveColumn.
 			if (nSpaces > 0)
 			{
-				Cell cNext = findNextNonEmptyCell(CursorSheet, iRow, rightCol + 1, (byte) 1, ActiveColumn);
+				Cell cNext = findNextNonEmptyCell(CursorSheet, iRow, rightCol + 1, RIGHT, ActiveColumn);
 				if (cNext != null && (cNext instanceof LabelCell || (cNext instanceof FormulaCell && cNext.getValue() instanceof String)))
 				{
 					Cell lc = cNext;
@@ -1983,7 +1983,7 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
 			int extraWidthNeeded2 = 0;
 			int lastCol = cell.column;
 			int rightNeeded = 0;
-			Cell nextCell = findNextNonEmptyCell(cell.sheet, cell.row,	cell.column + 1, (byte) 1, rightCol);
+			Cell nextCell = findNextNonEmptyCell(cell.sheet, cell.row,	cell.column + 1, RIGHT, rightCol);
 			int limit = (nextCell == null) ? rightCol : nextCell.column - 1;
 			// only when the next column is empty
 			if (nextCell == null || nextCell.column > cell.column + 1)
