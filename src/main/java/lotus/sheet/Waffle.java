@@ -5368,7 +5368,7 @@ private void enterKey(KeyEvent evt)
 
     int getCharHeight() {
         if (charHeight == 0)
-            charHeight = getFontMetrics(FontCache.getFont(DEFAULT_FONT_NAME, 0, DEFAULT_FONT_SIZE)).getHeight();
+            charHeight = getFontMetrics(FontCache.getFont(DEFAULT_FONT_NAME, Font.PLAIN, DEFAULT_FONT_SIZE)).getHeight();
         return charHeight;
     }
 
