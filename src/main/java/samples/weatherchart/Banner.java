@@ -186,18 +186,18 @@ public class Banner extends Applet
 
 	protected void setupDraw()
 	{
-		int style = 0;
+		int style = Font.PLAIN;
 		Color color = null;
 		
 		if (m_bBold)
 		{
 			// Bold adds Font.BOLD (1) and italic Font.ITALIC (2), so both together give 3.
-			style++;
+			style += Font.BOLD;
 		}
 		
 		if (m_bItalic)
 		{
-			style += 2;
+			style += Font.ITALIC;
 		}
 		
 		m_Font = new Font(m_sFont, style, m_iSize);
