@@ -933,7 +933,7 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
 		    range = createCell(cellInputField.getText(), CursorSheet, CursorRow, CursorColumn);
 		    bFormulaInputError = false;
 		}
-		catch(Exception exception) {
+		catch(Exception e) {
                     bFormulaInputError = true;
                     // On a bad formula the cursor stays where it is and the input field keeps its
                     // text so it can be corrected.
