@@ -68,12 +68,12 @@ final class FormulaWalker
    }
    final Object nextOperandUnsafe( )
    {
-      Object obj = m_Operands[ m_iOperand ];
+      Object operand = m_Operands[ m_iOperand ];
       m_iOperand++;
-      return obj;
+      return operand;
    }
    final boolean isNoarg( ) { // quick test for an operator without arguments
-      if( m_Opcode < 42 ) // opcodes below 42 are not operators
+      if( m_Opcode < OperatorInfo.I_FUN ) // opcodes below 42 are not operators
          return false;
       if( OperatorInfo.requiredArgs( m_Opcode ) != 0 )
          return false;
@@ -100,40 +100,40 @@ final class FormulaWalker
 
       switch( m_Opcode )
       {
-         case 7:
-         case 8:
-         case 9:
-         case 10:
-         case 11:
+         case OperatorInfo.I_NCREF:
+         case OperatorInfo.I_NRREF:
+         case OperatorInfo.I_NIREF:
+         case OperatorInfo.I_NNREF:
+         case OperatorInfo.I_NSREF:
          {
             // These opcodes carry one extra inline short, and they also consume one operand.
             inc++;
          } // fall-thru
 
-         case 0:
-         case 5:
+         case OperatorInfo.I_DCONSTANT:
+         case OperatorInfo.I_ICONSTANT:
          {
             op++;
          } break;
 
-         case 1:
+         case OperatorInfo.I_CREF:
          {
             // Opcode 1 is followed by three inline shorts, so it skips four slots in all.
             inc += 3;
          } break;
 
-         case 2:
-         case 6:
+         case OperatorInfo.I_RREF:
+         case OperatorInfo.I_STRING:
          {
             op++;
          } break;
 
          default:
          {
-            if( m_Opcode >= 42 ) { // 42 = first operator opcode
-               if( OperatorInfo.requiredArgs( m_Opcode ) == -1 ) // -1 = variable args
+            if( m_Opcode >= OperatorInfo.I_FUN ) { // 42 = first operator opcode
+               if( OperatorInfo.requiredArgs( m_Opcode ) == OperatorInfo.NARGS_VARIABLE ) // -1 = variable args
                   inc++;
-               if( m_Opcode == 120 ) // this operator carries two operands
+               if( m_Opcode == OperatorInfo.I_USERFUN ) // this operator carries two operands
                   op += 2;
             }
          } break;
@@ -164,8 +164,8 @@ final class FormulaWalker
    {
       m_Formula.setShortAt( m_iOpcode + offset + 1, sval );
    }
-   final void setObjectAt( Object obj )
+   final void setObjectAt( Object operand )
    {
-      m_Formula.setObjectAt( m_iOperand, obj );
+      m_Formula.setObjectAt( m_iOperand, operand );
    }
 }

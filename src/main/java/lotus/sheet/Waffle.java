@@ -318,8 +318,8 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
         return styleMan.getDefaultFD().getBold();
     }
 
-    void setDefaultTextStyleBold(boolean flag) {
-        styleMan.getDefaultFD().setBold(flag);
+    void setDefaultTextStyleBold(boolean bold) {
+        styleMan.getDefaultFD().setBold(bold);
         fixDefaultFormats();
         drawCells();
         m_Sheet.dirtySheetState();
@@ -329,8 +329,8 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
         return styleMan.getDefaultFD().getItalic();
     }
 
-    void setDefaultTextStyleItalic(boolean flag) {
-        styleMan.getDefaultFD().setItalic(flag);
+    void setDefaultTextStyleItalic(boolean italic) {
+        styleMan.getDefaultFD().setItalic(italic);
         fixDefaultFormats();
         drawCells();
         m_Sheet.dirtySheetState();
@@ -781,18 +781,18 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
         return scrollToRow(row, true, relCursor) != 0;
     }
 
-    boolean lineLeft(boolean flag) {
-        int col = flag ? FirstScreenColumn - 1 : findValidColLeft
+    boolean lineLeft(boolean relCursor) {
+        int col = relCursor ? FirstScreenColumn - 1 : findValidColLeft
                 (FirstScreenColumn - 1);
-            return scrollToColumn(col, true, flag) != 0;
+            return scrollToColumn(col, true, relCursor) != 0;
     }
 
-    boolean lineRight(boolean flag) {
+    boolean lineRight(boolean relCursor) {
         // lineRight anchors the new column as the last visible one, so the view moves right by
         // exactly enough to show it.
-        int col = flag ? LastScreenColumn + 1 : findValidColRight
+        int col = relCursor ? LastScreenColumn + 1 : findValidColRight
                 (LastScreenColumn + 1);
-            return scrollToColumn(col, false, flag) != 0;
+            return scrollToColumn(col, false, relCursor) != 0;
     }
 
     private int pageUp(boolean relCursor) {
@@ -913,7 +913,7 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
      */
     void cellMoveUpdate(int i, int j, int k)
     {
-	boolean flag = false;
+	boolean positionChanged = false;
 	Range range = null;
 	PrevRow = CursorRow;
 	PrevCol = CursorColumn;
@@ -933,7 +933,7 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
 		    range = createCell(cellInputField.getText(), CursorSheet, CursorRow, CursorColumn);
 		    bFormulaInputError = false;
 		}
-		catch(Exception exception) {
+		catch(Exception e) {
                     bFormulaInputError = true;
                     // On a bad formula the cursor stays where it is and the input field keeps its
                     // text so it can be corrected.
@@ -953,7 +953,7 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
 	// The selection-change signal fires only when the position really changed; the edit line and
 	// status are refreshed regardless.
 	if(CursorSheet != i || CursorRow != j || CursorColumn != k)
-	    flag = true;
+	    positionChanged = true;
 	CursorSheet = i;
 	CursorRow = j;
 	CursorColumn = k;
@@ -961,7 +961,7 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
 	updateEditLine();
 	showStatus("");
 	m_Sheet.showError("");
-	if(flag)
+	if(positionChanged)
 	    signalSelectionChange();
     }
 
@@ -1327,22 +1327,22 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
      */
     int rowToY(int i, int j)
     {
-	int k = 0;
-	int l = i >= j ? 1 : -1;
-	for(int i1 = j; i1 != i; i1 += l)
-	    k += rowHeight(i1);
+	int height = 0;
+	int step = i >= j ? 1 : -1;
+	for(int row = j; row != i; row += step)
+	    height += rowHeight(row);
 
-	return k;
+	return height;
     }
 
     int columnToX(int i, int j)
     {
-	int k = 0;
-	int l = i >= j ? 1 : -1;
-	for(int i1 = j; i1 != i; i1 += l)
-	    k += columnWidth(i1);
+	int width = 0;
+	int step = i >= j ? 1 : -1;
+	for(int column = j; column != i; column += step)
+	    width += columnWidth(column);
 
-	return k;
+	return width;
     }
 
     /**
@@ -1570,11 +1570,11 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
     }
 
     /**
-     * Repaints rows i..k and columns j..l, grown by a margin of i1 on each side.
+     * Repaints rows i..k and columns j..l, grown by margin on each side.
      */
-    void repaint(int i, int j, int k, int l, int i1)
+    void repaint(int i, int j, int k, int l, int margin)
     {
-	repaint(columnToScreenX(j) - i1, rowToScreenY(i) - i1, columnToScreenX(l + 1) + (2 * i1), rowToScreenY(k + 1) + (2 * i1));
+	repaint(columnToScreenX(j) - margin, rowToScreenY(i) - margin, columnToScreenX(l + 1) + (2 * margin), rowToScreenY(k + 1) + (2 * margin));
     }
 
     void drawSheet()
@@ -1653,8 +1653,8 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
 
 
 
-    int[] screenXColumn = new int[257];
-    int[] screenYRow = new int[257];
+    int[] screenXColumn = new int[MAX_SCREEN_COLS];
+    int[] screenYRow = new int[MAX_SCREEN_ROWS];
 
 	/**
 	 * Draw cell contents to offscreen canvas bounded by inRange
@@ -1755,12 +1755,12 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
 			int leftOverflow;
 			// Find the first non-empty cell of this row in the drawn columns, so a label starting
 			// left of leftCol can be checked for overflow into the drawn area.
-			Cell cell = findNextNonEmptyCell(CursorSheet, iRow, leftCol, (byte) 1, rightCol);
+			Cell cell = findNextNonEmptyCell(CursorSheet, iRow, leftCol, RIGHT, rightCol);
 			if (cell != null && cell.column == leftCol)	{
 				nSpaces = cell.column;
 				// A text label or a formula with a String value in an earlier column may overflow
 				// rightwards into leftCol and needs drawing clipped.
-				Cell cPrev = findNextNonEmptyCell(CursorSheet, iRow, leftCol - 1, (byte) 0, 0);
+				Cell cPrev = findNextNonEmptyCell(CursorSheet, iRow, leftCol - 1, LEFT, 0);
 				if (cPrev != null && (cPrev instanceof LabelCell || (cPrev instanceof FormulaCell && cPrev.getValue() instanceof String)))
 				{
 					Cell lc = cPrev;
@@ -1784,7 +1784,7 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
 				}
 			} else if ((cell == null) || (cell.column > leftCol)){
 				nSpaces = (cell == null) ? rightCol + 1 : cell.column;
-				Cell cPrev = findNextNonEmptyCell(CursorSheet, iRow, leftCol - 1, (byte) 0, 0);
+				Cell cPrev = findNextNonEmptyCell(CursorSheet, iRow, leftCol - 1, LEFT, 0);
 				if (cPrev != null && (cPrev instanceof LabelCell || (cPrev instanceof FormulaCell && cPrev.getValue() instanceof String)))
 				{
 					Cell lc = cPrev;
@@ -1860,8 +1860,8 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
 				}
 				else if (cell instanceof FormulaCell)
 				{
-					Object obj = cell.getValue();
-					if (obj instanceof String)
+					Object value = cell.getValue();
+					if (value instanceof String)
 					{
 						extendedRight = drawLabelCell(graphics, cell, ccCellRect, nSpaces, rightCol);
 					}
@@ -1882,7 +1882,7 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
 					((ComponentCell) cell).reshapeComponent(ccCellRect.x, ccCellRect.y, ccCellRect.width, ccCellRect.height);
 					((ComponentCell) cell).showComponent();
 				}
-				nextCell = findNextNonEmptyCell(CursorSheet, iRow, extendedRight + 1, (byte) 1, rightCol);
+				nextCell = findNextNonEmptyCell(CursorSheet, iRow, extendedRight + 1, RIGHT, rightCol);
 				// nSpaces is the count of empty columns before the next cell, or up to rightCol
 				// when none is left.
 				nSpaces = (nextCell == null) ? rightCol - extendedRight : nextCell.column - extendedRight - 1;
@@ -1892,7 +1892,7 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
 			// far as ActiveColumn.
 			if (nSpaces > 0)
 			{
-				Cell cNext = findNextNonEmptyCell(CursorSheet, iRow, rightCol + 1, (byte) 1, ActiveColumn);
+				Cell cNext = findNextNonEmptyCell(CursorSheet, iRow, rightCol + 1, RIGHT, ActiveColumn);
 				if (cNext != null && (cNext instanceof LabelCell || (cNext instanceof FormulaCell && cNext.getValue() instanceof String)))
 				{
 					Cell lc = cNext;
@@ -1983,7 +1983,7 @@ public final class Waffle extends LFCPanel implements MouseMotionListener,
 			int extraWidthNeeded2 = 0;
 			int lastCol = cell.column;
 			int rightNeeded = 0;
-			Cell nextCell = findNextNonEmptyCell(cell.sheet, cell.row,	cell.column + 1, (byte) 1, rightCol);
+			Cell nextCell = findNextNonEmptyCell(cell.sheet, cell.row,	cell.column + 1, RIGHT, rightCol);
 			int limit = (nextCell == null) ? rightCol : nextCell.column - 1;
 			// only when the next column is empty
 			if (nextCell == null || nextCell.column > cell.column + 1)
@@ -4990,16 +4990,16 @@ private void enterKey(KeyEvent evt)
         case 1:
         case 2:
         case 3:
-            hline = 1;
+            hline = BorderDescriptor.LINESTYLE_SINGLE;
             break;
         case 4:
         case 5:
-            hline = 3;
+            hline = BorderDescriptor.LINESTYLE_THICK;
             break;
         case 6:
         case 7:
         case 8:
-            hline = 2;
+            hline = BorderDescriptor.LINESTYLE_DOUBLE;
         }
         Range r = getSelectionRange();
         BorderDescriptor bd = new BorderDescriptor(r);
@@ -5121,20 +5121,20 @@ private void enterKey(KeyEvent evt)
         return sizeType;
     }
 
-    public void setTextBold(boolean flag) {
+    public void setTextBold(boolean bold) {
         Range rrr = (Range) getSelectionRange().clone();
-        setTextBold(rrr, flag);
+        setTextBold(rrr, bold);
         rrr.TopLeft.column = FirstScreenColumn;
         rrr.BottomRight.column = LastScreenColumn;
         updateCells(rrr);
     }
 
-    public void setTextBold(Cell c,boolean flag) {
-      setTextBold( new Range(c,c), flag);
+    public void setTextBold(Cell c,boolean bold) {
+      setTextBold( new Range(c,c), bold);
     }
-    public void setTextBold(Range r, boolean flag) {
+    public void setTextBold(Range r, boolean bold) {
         FormatDescriptor fd = new FormatDescriptor(r);
-        fd.setBold(flag);
+        fd.setBold(bold);
         updateCellFormats(fd);
         // Only the bold setter refreshes the selection, so the formatting controls reflect the new
         // state.
@@ -5152,9 +5152,9 @@ private void enterKey(KeyEvent evt)
                     fd.range.TopLeft.column).getBold();
     }
 
-    public void setTextItalic(boolean flag) {
+    public void setTextItalic(boolean italic) {
         Range rrr = (Range) getSelectionRange().clone();
-        setTextItalic(rrr, flag);
+        setTextItalic(rrr, italic);
         rrr.TopLeft.column = FirstScreenColumn;
         rrr.BottomRight.column = LastScreenColumn;
         updateCells(rrr);
@@ -5299,10 +5299,10 @@ private void enterKey(KeyEvent evt)
     char getAlignmentChar(Cell c) {
         int ch;
         switch (GetCellFormat(c.sheet, c.row, c.column).alignment) {
-        case 2:
+        case FormatDescriptor.CENTER_ALIGNMENT:
             ch = '^';
             break;
-        case 3:
+        case FormatDescriptor.RIGHT_ALIGNMENT:
             ch = '"';
             break;
         default:
@@ -5368,7 +5368,7 @@ private void enterKey(KeyEvent evt)
 
     int getCharHeight() {
         if (charHeight == 0)
-            charHeight = getFontMetrics(FontCache.getFont(DEFAULT_FONT_NAME, 0, DEFAULT_FONT_SIZE)).getHeight();
+            charHeight = getFontMetrics(FontCache.getFont(DEFAULT_FONT_NAME, Font.PLAIN, DEFAULT_FONT_SIZE)).getHeight();
         return charHeight;
     }
 
