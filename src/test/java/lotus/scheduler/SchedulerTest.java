@@ -114,8 +114,12 @@ class SchedulerTest
       assertTrue(task(1).getStartDate().after(task(0).getStartDate()));
       assertTrue(task(2).getStartDate().after(task(1).getEndDate()) || task(2).getStartDate().equals(task(1).getEndDate()));
       CTimeBar design = task(0).findTask().GetTimeBar(), build = task(1).findTask().GetTimeBar();
-      assertEquals(design.GetBounds().x + design.GetBounds().width, build.GetBounds().x);
-      assertEquals(3 * design.GetBounds().width, build.GetBounds().width);
+      // a day is as wide as Design's bar; Build's bar starts on its start day and spans the calendar
+      // days to its end, a weekend included
+      long from = (task(1).getStartDate().getTime() - task(0).getStartDate().getTime()) / DAY;
+      long days = (task(1).getEndDate().getTime() - task(1).getStartDate().getTime()) / DAY + 1;
+      assertEquals(design.GetBounds().x + from * design.GetBounds().width, build.GetBounds().x);
+      assertEquals(days * design.GetBounds().width, build.GetBounds().width);
       EventQueue.invokeAndWait(() -> scheduler.paint(scheduler.getGraphics()));
       assertEquals(2, scheduler.GetScaleColumn().m_LinkLines.size());
 
