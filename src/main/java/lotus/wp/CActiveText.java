@@ -22,7 +22,7 @@ public CActiveText( Container parent, CDocument doc ) {
 
 public int UpdateMarkerText( String name, String value ) {
 
-	CParagraph para = null;
+	CParagraph para = cDocument.cDocContainer.FirstTextContainer().cLotusText.cPara;
 	boolean	updated;
 	int escPos;
 	CMarker marker;
