@@ -102,9 +102,6 @@ public class CWP_ParagraphStyle extends CWP_Base implements IWP_ParagraphStyle {
     
     public void setRightMargin(int rm) {
         BCSetIntPropertyEC(16, rm, 2);
-        // Only the right margin marks a global change and ends it; the other setters do neither.
-        cDocument.SetGlobalChange(2);
-        cDocument.EndChange();
     }
     
     public int getRightMargin() {
