@@ -92,8 +92,8 @@ class CApplet extends CPaintObject implements IAppletWrap, AppletStub {
 			else
 				appName = cCode;
 										
-			theAtt = Class.forName(appName);
-			cApplet = (Applet) theAtt.newInstance();
+			theAtt = Class.forName(appName, false, CApplet.class.getClassLoader());
+			cApplet = (Applet) theAtt.asSubclass(Applet.class).newInstance();
 			cApplet.setStub((AppletStub) this);
 			// Registered with the viewport only after the stub is set, so the applet can ask for
 			// its context.
