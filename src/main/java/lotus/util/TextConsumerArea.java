@@ -13,15 +13,14 @@ public class
 TextConsumerArea extends TextArea implements TextConsumer, Observer
 {
         private String          m_textAccumulator = new String();
+        private final Object    m_textLock = new Object();
         private static final    int     sm_refreshLatencyMS = 333;
         private RefreshThread   m_refreshThread;
         private ThreadGroup             m_threadGroup;
         public void
         newText(String newString)
         {
-                // Locks the current accumulator string, but the string is then replaced, so a
-                // later caller may lock a different object.
-                synchronized (m_textAccumulator)
+                synchronized (m_textLock)
                 {
                         m_textAccumulator = m_textAccumulator + newString + "\n";
                         if (m_refreshThread == null)
@@ -43,7 +42,7 @@ TextConsumerArea extends TextArea implements TextConsumer, Observer
                 // ignored.
                 if (((EventObject )arg).getSource() == this)
                 {
-                        synchronized (m_textAccumulator)
+                        synchronized (m_textLock)
                         {
                                 if (m_textAccumulator.length() != 0)
                                 {
