@@ -13,6 +13,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.EventObject;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -75,6 +76,21 @@ class EnableDebugTest
          Debug.setPrintlnEnabled(false);
          Debug.destroyWindow();
       }
+   }
+
+   @Test
+   void textFromTwoThreadsIsAllShown() throws Exception
+   {
+      TextConsumerArea area = new TextConsumerArea();
+      Runnable lines = () -> { for (int i = 0; i < 2000; i++) area.newText("line"); };
+      Thread a = new Thread(lines), b = new Thread(lines);
+      a.start();
+      b.start();
+      a.join();
+      b.join();
+      area.update(null, new EventObject(area));
+      area.removeNotify();
+      assertEquals(4000, area.getText().split("\n").length);
    }
 
    private static DebugWindow window()

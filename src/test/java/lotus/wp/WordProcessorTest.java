@@ -15,10 +15,12 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Enumeration;
+import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
 import examples.AppletHost;
+import lotus.wp.ifx.ICommandObject;
 import lotus.wp.ifx.IWP_Table;
 import lotus.wp.ifx.IWordProcessor;
 
@@ -268,6 +270,57 @@ class WordProcessorTest
 			assertEquals("Dear Alan Turing", w.getDocumentContents());
 			assertFalse(wp.mergeNextRecord());
 		});
+	}
+
+	@Test
+	void markerTextIsUpdatedByName() throws Exception
+	{
+		IWordProcessor w = wp("");
+		CDocument d = ((WordProcessor)host.getApplet("wp")).cDocument;
+		onEdt(() -> {
+			w.insertText("Dear ");
+			w.insertMarker("First", "Name");
+			Vector args = new Vector();
+			args.addElement("First");
+			args.addElement("Alex");
+			d.Method(ICommandObject.METH_UPDATEMARKERTEXT, args);
+			assertEquals("Alex", w.findMarker("First").getText());
+		});
+	}
+
+	@Test
+	void settingAParagraphStyleRightMarginLeavesNoChangeOpen() throws Exception
+	{
+		IWordProcessor w = wp("");
+		CDocument d = ((WordProcessor)host.getApplet("wp")).cDocument;
+		onEdt(() -> {
+			w.findParagraphStyle("BODY").setRightMargin(20);
+			assertEquals(0, d.cChangeCount);
+		});
+	}
+
+	static boolean notAnAppletMade;
+
+	static class NotAnApplet
+	{
+		NotAnApplet()
+		{
+			notAnAppletMade = true;
+		}
+	}
+
+	@Test
+	void appletCodeThatIsNoAppletIsNotMade() throws Exception
+	{
+		wp("");
+		CViewPort view = ((WordProcessor)host.getApplet("wp")).cWrapper.cViewPort;
+		onEdt(() -> {
+			CApplet a = new CApplet("a1", view);
+			a.SetProperty(ICommandObject.PROP_CODE, NotAnApplet.class.getName());
+			a.AddApplet();
+			assertNull(a.cApplet);
+		});
+		assertFalse(notAnAppletMade);
 	}
 
 	@Test
