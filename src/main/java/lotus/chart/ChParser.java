@@ -427,8 +427,8 @@ public void parseData()
    {
       boolean  bAllText = false;
 
-      // labelstart aliases ulc here, so setting its row or column below also moves ulc.
-      labelstart = ulc;
+      // labelstart is a copy, so setting its row or column below leaves ulc where it is.
+      labelstart = new CLCOORD(ulc);
 
       if (orientH)
       {
