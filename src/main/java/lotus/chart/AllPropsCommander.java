@@ -440,8 +440,9 @@ public class AllPropsCommander
     // determine which series is used for this plot configuration
     private int whichSeries(){
     
-          // Plot layout 4 gives page 15 and series layout 3 gives 17. Otherwise the series type
-          // decides, together with the perspective for types 1 to 3, and unknown types keep 11.
+          // Plot layout 2 gives page 16, plot layout 4 gives page 15 and series layout 3 gives 17.
+          // Otherwise the series type decides, together with the perspective for types 1 to 3, and
+          // unknown types keep 11.
           int layout = chart_applet.getPlotLayout();
           int persp = chart_applet.getPerspective();
           int result = 11;
@@ -450,7 +451,7 @@ public class AllPropsCommander
             result = 16;
           } 
     
-          if (layout == Const.PLOTLAYOUT_RADAR) {
+          else if (layout == Const.PLOTLAYOUT_RADAR) {
               result = 15;
           }
           else {
