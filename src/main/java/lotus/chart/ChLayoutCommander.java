@@ -185,16 +185,16 @@ public class ChLayoutCommander extends ChUICommander {
 	                case LABEL_OUTSIDE:
 	                case LABEL_INSIDE:
 	                case LABELPOSITION:
+	                case SHOW_AXIS_SCALE:
 	                    result = new Boolean(true);
 	                    break;
-	                case SHOW_AXIS_SCALE:
 	                case SHOW_AXIS_TITLE:
 	                case SHOW_TICK_MARKS:
 	                case AXIS_LABEL_STAGGERED:
 	                case AXIS_LABEL_AUTOMATIC: {
 	                    LotusCheckBoxWidget widget = null;
-	                    // Every axis option takes its enablement from the current value of the
-	                    // axis-scale checkbox, so hiding the scale greys out the title, tick and
+	                    // The other axis options take their enablement from the current value of
+	                    // the axis-scale checkbox, so hiding the scale greys out the title, tick and
 	                    // label options.
 	                    widget = (LotusCheckBoxWidget)findWidget(SHOW_AXIS_SCALE);
 	                    if (widget != null){
