@@ -142,6 +142,24 @@ class ChartTest
    }
 
    @Test
+   void xyTableByRowTakesTheTitleAndLegendsLeftOfTheNumbers() throws Exception
+   {
+      Files.writeString(dir.resolve("data.txt"), "Sales\n\"\" 1 2 3\nNorth 10 20 30\nSouth 15 5 25\n");
+      AppletHost host = page("<applet code=lotus.filereader.FileReader width=1 height=1 name=table>"
+         + "<param name=fileDataItemName value=which></applet>"
+         + "<applet code=lotus.scripthelper.ScriptHelper width=1 height=1 name=helper></applet>"
+         + chart("chart", "<param name=DataSource value=@table>"));
+      Chart chart = (Chart) host.getApplet("chart");
+      chart.setParseDirection(Const.PARSE_BY_ROW);
+      chart.theChart.chartKind = Const.XY_CHART;
+
+      ((ScriptHelper) host.getApplet("helper")).publishStringToInfoBus("which", "data.txt");
+      assertEquals("Sales", chart.findTitle().getString());
+      assertArrayEquals(new String[] { "North", "South" }, chart.getLegend());
+      close(host);
+   }
+
+   @Test
    void settingsAreSavedAndRestoredThroughPersistable() throws Exception
    {
       AppletHost host = page(chart("saved", "<param name=Series1 value=\"10,20,30\"><param name=Title value=Sales>")
@@ -216,6 +234,43 @@ class ChartTest
       BufferedImage after = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
       chart.theDLCanvas.paint(after.getGraphics());
       assertTrue(!java.util.Arrays.equals(before.getRGB(0, 0, 300, 200, null, 0, 300), after.getRGB(0, 0, 300, 200, null, 0, 300)));
+      close(host);
+   }
+
+   @Test
+   void allPropertiesPanelShowsThePieSeriesPageForASeriesOfAPie() throws Exception
+   {
+      AppletHost host = page("<applet code=lotus.fc.AppletContainer width=600 height=400 name=box>"
+         + "<param name=applet_0 value=lotus.chart.Chart><param name=name_0 value=applet1>"
+         + "<param name=infoCenterVisible value=true><param name=applet1.Series1 value=\"10,20,30\">"
+         + "<param name=applet1.PlotLayout value=PIE></applet>");
+      AppletContainer box = (AppletContainer) host.getApplet("box");
+      Chart chart = (Chart) box.getContainedApplet(0);
+      chart.selectSeries(1);
+
+      box.getInfoCenter().dispatch(chart.getActionDescriptorSet().getActionDescriptor("IDA_CHALLPROPS"));
+      BongoUIPanel panel = shownPanel(host.frame);
+      assertEquals("apseries6.gui", widget(panel.getWidgets(), "PROPPRES").getValue());
+      close(host);
+   }
+
+   @Test
+   void axisScaleCheckboxStaysEnabledAfterItIsUnchecked() throws Exception
+   {
+      AppletHost host = page("<applet code=lotus.fc.AppletContainer width=600 height=400 name=box>"
+         + "<param name=applet_0 value=lotus.chart.Chart><param name=name_0 value=applet1>"
+         + "<param name=infoCenterVisible value=true><param name=applet1.Series1 value=\"10,20,30\"></applet>");
+      AppletContainer box = (AppletContainer) host.getApplet("box");
+      Chart chart = (Chart) box.getContainedApplet(0);
+      chart.selectYAxis();
+
+      box.getInfoCenter().dispatch(chart.getActionDescriptorSet().getActionDescriptor("IDA_CHLAYOUT"));
+      BongoUIPanel panel = shownPanel(host.frame);
+      Widget scale = widget(panel.getWidgets(), "SHOW_AXIS_SCALE");
+      pick(panel, scale, "false");
+      panel.updateUI();
+      assertEquals(false, chart.findYAxis().getVisibleAxisLine());
+      assertEquals(false, scale.isDisabled());
       close(host);
    }
 
