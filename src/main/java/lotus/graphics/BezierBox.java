@@ -89,15 +89,14 @@ class BezierBox {
 	private Point point_along_line(Point from, Point to, int distance, Point result) {
 		double dx = (double) to.x - from.x;
 		double dy = (double) to.y - from.y;
-		// For a diagonal segment a new point is returned, and result is left untouched. Only the
-		// axis-aligned branches write into result.
+		// Apart from coincident endpoints, the point is written into result, which is also returned.
 		if ((dx != 0.0D) && (dy != 0.0D)) {
 			double angle = Math.atan2(dy, dx);
 			int x = from.x + distance;
 			int y = from.y;
 			PointArray rotated = new PointArray();
 			rotated.addPoint(x, y);
-			result = rotated.rotatePoints(from, angle).getPointAt(0);
+			result.setLocation(rotated.rotatePoints(from, angle).getPointAt(0));
 		} else if ((dx == 0.0D) && (dy != 0.0D)) {
 			if (dx > 0.0D)
 				result.x = (from.x + distance);
