@@ -97,7 +97,7 @@ class BezierBox {
 			PointArray rotated = new PointArray();
 			rotated.addPoint(x, y);
 			result.setLocation(rotated.rotatePoints(from, angle).getPointAt(0));
-		} else if ((dx == 0.0D) && (dy != 0.0D)) {
+		} else if ((dy == 0.0D) && (dx != 0.0D)) {
 			if (dx > 0.0D)
 				result.x = (from.x + distance);
 			else if (dx < 0.0D)
@@ -106,7 +106,7 @@ class BezierBox {
 				result.x = from.x;
 				result.y = from.y;
 			}
-		} else if ((dy == 0.0D) && (dx != 0.0D)) {
+		} else if ((dx == 0.0D) && (dy != 0.0D)) {
 			if (dy > 0.0D)
 				result.y = (from.y + distance);
 			else {
