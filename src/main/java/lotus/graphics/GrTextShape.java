@@ -80,16 +80,15 @@ import java.io.IOException;
 	
 	boolean isPromptTextOn()
 	{
-		// Prompt-on is reported from the TEXTSHAPE_EMPTY bit, and isEmpty below from
-		// TEXTSHAPE_PROMPTON; setEmpty changes only the TEXTSHAPE_EMPTY bit.
-		if( (flags & TEXTSHAPE_EMPTY) != TEXTSHAPE_EMPTY )
+		// setEmpty changes only the TEXTSHAPE_EMPTY bit, which isEmpty below reports.
+		if( (flags & TEXTSHAPE_PROMPTON) != TEXTSHAPE_PROMPTON )
 			return false;
 		return true;
 	}
 	
 	boolean isEmpty()
 	{
-		if( (flags & TEXTSHAPE_PROMPTON) != TEXTSHAPE_PROMPTON )
+		if( (flags & TEXTSHAPE_EMPTY) != TEXTSHAPE_EMPTY )
 			return false;
 		return true;
 	}
