@@ -491,6 +491,36 @@ class PresentationTest
 	}
 
 	@Test
+	void roundedCornersArePulledInAlongSlantedAndStraightEdges() throws Exception
+	{
+		start("");
+		PointArray slanted = new PointArray();
+		slanted.addPoint(0, 0);
+		slanted.addPoint(600, 800);
+		slanted.addPoint(-200, 950);
+		slanted.addPoint(-800, 150);
+		BezierBox corner = new BezierBox();
+		corner.quadrantBoundingBox(slanted, 100, 1);
+		assertEquals(new java.awt.Point(60, 80), corner.b);
+
+		// the outline of a rounded rectangle stays inside the rectangle
+		PointArray outline = new Rect(0, 0, 1000, 1000).convertRoundRectToPolygon(1);
+		for (int i = 0; i < outline.npoints; i++)
+			assertTrue(outline.xpoints[i] >= 0 && outline.xpoints[i] <= 1000 && outline.ypoints[i] >= 0 && outline.ypoints[i] <= 1000);
+	}
+
+	@Test
+	void textShapeLeftEmptyReportsItselfEmpty() throws Exception
+	{
+		start("");
+		// the header bytes and flags of a text shape with no bit set, and no text record after them
+		GrTextShape shape = new GrTextShape(new PresDataInputStream(new java.io.ByteArrayInputStream(new byte[20])));
+		shape.setEmpty(true);
+		assertTrue(shape.isEmpty());
+		assertFalse(shape.isPromptTextOn());
+	}
+
+	@Test
 	void deletingTheLastPageInThePageManagerLeavesItOnTheNewLastPage() throws Exception
 	{
 		InfoCenter ic = startWithInfoCenter();
