@@ -247,6 +247,9 @@ class ChartTest
       AppletContainer box = (AppletContainer) host.getApplet("box");
       Chart chart = (Chart) box.getContainedApplet(0);
       chart.selectSeries(1);
+      // the commanders share the first chart they found, which an earlier test may have left
+      ChUICommander.chart_api = null;
+      ChUICommander.chart_applet = null;
 
       box.getInfoCenter().dispatch(chart.getActionDescriptorSet().getActionDescriptor("IDA_CHALLPROPS"));
       BongoUIPanel panel = shownPanel(host.frame);
