@@ -158,8 +158,8 @@ class AnimatedCell extends Cell implements Runnable {
   }
 
   /**
-   * After the base cell data, op is written as one byte. For 'r', tx follows as two bytes per char
-   * with no length prefix.
+   * After the base cell data, op is written as one byte. For 'r', tx follows in writeUTF form, so
+   * cellRead knows how much of it to read.
    */
   public void cellSave (DataOutputStream dos) throws IOException {
     super.cellSave (dos);
@@ -173,7 +173,7 @@ class AnimatedCell extends Cell implements Runnable {
 
     case 'r': {
       dos.writeByte (op);
-      dos.writeChars (tx);
+      dos.writeUTF (tx);
       break;
     }
     }
@@ -184,6 +184,9 @@ class AnimatedCell extends Cell implements Runnable {
     // readByte is signed; the op codes used here fit in the positive range.
     int x = dis.readByte ();
     op = (short)x;
+    if (op == 'r') {
+      tx = dis.readUTF ();
+    }
   }
 
   public Object ui;

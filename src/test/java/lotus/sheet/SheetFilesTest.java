@@ -95,4 +95,19 @@ class SheetFilesTest
         close(host);
         close(opened);
     }
+
+    @Test
+    void aTextAnimationCellCopiedAndPastedKeepsItsTextAndTheCellBelowIt() throws Exception
+    {
+        AppletHost host = page("animated", sheetTag(""));
+        Sheet sheet = (Sheet) host.getApplet("sheet");
+        CellArray cells = sheet.getWaffle().getCellArray();
+        cells.CreateCell(new AnimatedCell(0, 0, 0, null, (short) 'r', "Hello"));
+        type(sheet, "A2", "below");
+        sheet.clipCopy(sheet.findRangeFromString("A1..A2"));
+        sheet.clipPaste(sheet.findRangeFromString("C1"));
+        assertEquals("Hello", ((AnimatedCell) cells.GetCell(0, 0, 2)).tx);
+        assertEquals("below", shown(sheet, "C2"));
+        close(host);
+    }
 }
