@@ -51,23 +51,10 @@ final class ObjectVector {
     }
 
     final synchronized void removeAllElements() {
-	int i = elementCount;
-	int count = 0;
-	do {
-	    if (i <= 0) {
-		return;
-	    }
-	    if (elementData[i] != null) {
-		elementData[i] = null;
-		i--;
-	    }
-	    count++;
-	} while (count <= elementCount);
-
-	if( count > elementCount ) {
-	    throw new ArrayIndexOutOfBoundsException(count + " >= " +
-						     elementData.length);
+	for (int i = 0; i < elementData.length; i++) {
+	    elementData[i] = null;
 	}
+	elementCount = 0;
     }
 
 }

@@ -1,6 +1,7 @@
 package lotus.sheet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -65,7 +66,8 @@ class SheetTest
     @AfterEach
     void close()
     {
-        close(host);
+        if (host != null)
+            close(host);
     }
 
     @Test
@@ -153,5 +155,17 @@ class SheetTest
         range.doCommand(range.getIDFromString("DELETECOLUMN"));
         assertEquals("20", shown(sheet, "A2"));
         assertEquals("@SUM(A1..A3)", sheet.findRangeFromString("B1").getCellContents());
+    }
+
+    @Test
+    void removeAllElementsEmptiesTheCellBlock()
+    {
+        ObjectVector v = new ObjectVector(8);
+        for (int i = 0; i < 3; i++)
+            v.setElementAt("cell " + i, i);
+        v.removeAllElements();
+        assertEquals(0, v.getElementCount());
+        for (int i = 0; i < 3; i++)
+            assertNull(v.elementAt(i));
     }
 }
