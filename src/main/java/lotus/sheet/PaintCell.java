@@ -71,8 +71,8 @@ final class PaintCell
         int bottomEdge = 0;
 
     	switch(vAlignment) {
-    	case FormatDescriptor.TOP_ALIGNMENT: // top
-    		bottomEdge = TOP_CELL_INSET;
+    	case FormatDescriptor.TOP_ALIGNMENT: // top: the baseline one text height down
+    		bottomEdge = contentHeight;
     		break;
     	case FormatDescriptor.VCENTER_ALIGNMENT: // centre
     		bottomEdge = (cellHeight - contentHeight)/2;

@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.applet.Applet;
+import java.awt.Color;
+import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -167,5 +170,29 @@ class SheetTest
         assertEquals(0, v.getElementCount());
         for (int i = 0; i < 3; i++)
             assertNull(v.elementAt(i));
+    }
+
+    /** Lit pixels of a white label drawn in a 20 pixel high cell with the vertical alignment given. */
+    static int ink(byte vAlignment)
+    {
+        FormatDescriptor fd = new FormatDescriptor(new Range(), Color.white, "Dialog", 12, (byte) 0, (byte) 0,
+            FormatDescriptor.LEFT_ALIGNMENT, vAlignment);
+        fd.cacheFont();
+        LabelCell cell = new LabelCell("Top");
+        cell.setFormat(fd);
+        BufferedImage image = new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB);
+        new PaintCell(null, null, null, null).drawLabelCell(image.getGraphics(), cell, new Rectangle(0, 20, 60, 20));
+        int lit = 0;
+        for (int x = 0; x < 60; x++)
+            for (int y = 0; y < 60; y++)
+                if (image.getRGB(x, y) != 0xff000000)
+                    lit++;
+        return lit;
+    }
+
+    @Test
+    void aTopAlignedLabelIsDrawnWhole()
+    {
+        assertEquals(ink(FormatDescriptor.BOTTOM_ALIGNMENT), ink(FormatDescriptor.TOP_ALIGNMENT));
     }
 }
