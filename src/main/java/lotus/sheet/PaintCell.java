@@ -74,8 +74,8 @@ final class PaintCell
     	case FormatDescriptor.TOP_ALIGNMENT: // top: the baseline one text height down
     		bottomEdge = contentHeight;
     		break;
-    	case FormatDescriptor.VCENTER_ALIGNMENT: // centre
-    		bottomEdge = (cellHeight - contentHeight)/2;
+    	case FormatDescriptor.VCENTER_ALIGNMENT: // centre: halfway between the top and bottom baselines
+    		bottomEdge = (cellHeight + contentHeight - BOTTOM_CELL_INSET)/2;
     		break;
     	default:
     		bottomEdge = cellHeight - BOTTOM_CELL_INSET;

@@ -191,8 +191,9 @@ class SheetTest
     }
 
     @Test
-    void aTopAlignedLabelIsDrawnWhole()
+    void topAndCentredLabelsAreDrawnWhole()
     {
         assertEquals(ink(FormatDescriptor.BOTTOM_ALIGNMENT), ink(FormatDescriptor.TOP_ALIGNMENT));
+        assertEquals(ink(FormatDescriptor.BOTTOM_ALIGNMENT), ink(FormatDescriptor.VCENTER_ALIGNMENT));
     }
 }
