@@ -7,6 +7,7 @@ import java.awt.List;
 import java.lang.reflect.Method;
 import java.text.DateFormat;
 import java.util.Date;
+import java.util.Enumeration;
 import java.util.Locale;
 
 import qetest.qe.TestClient;
@@ -151,10 +152,10 @@ public class SheetQELib {
 	DebugPrint("");
 
 	applet = null;
-	// Retries the applet lookup until the context returns a non-null applet. Nothing in this loop
-	// sets bFailure, so the loop ends only by finding the applet.
+	// Retries the applet lookup until the context returns a non-null applet. While no other applet
+	// of the context is still loading (not yet active), a failed lookup sets bFailure instead.
 	while( bSuccess == false ) {
-		// Give up if it's taking too long
+		// Give up once no applet that could take the name is still loading
 		if( bFailure == true ) {
 			DebugPrint("QELib: failed to find applet " + appName);
             throw new Exception("FATAL: failed to find applet " + appName);
@@ -164,7 +165,7 @@ public class SheetQELib {
 		try {
 			DebugPrint("QELib: about to call getApplet");
 			// A lookup that throws is treated the same as one that returns null: the lookup is
-			// tried again.
+			// tried again while another applet is still loading.
 			applet = a.getAppletContext().getApplet(appName);
 			}
 		catch (Exception e) {
@@ -179,6 +180,12 @@ public class SheetQELib {
 		else {
 			bSuccess = false;
 			DebugPrint("QELib: bSuccess = false");
+			bFailure = true;
+			for( Enumeration e = a.getAppletContext().getApplets(); e.hasMoreElements(); ) {
+				Applet other = (Applet) e.nextElement();
+				if( other != a && other.isActive() == false )
+					bFailure = false;
+				}
 			}
 			
 		}

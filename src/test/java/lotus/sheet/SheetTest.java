@@ -2,6 +2,7 @@ package lotus.sheet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -195,5 +196,15 @@ class SheetTest
     {
         assertEquals(ink(FormatDescriptor.BOTTOM_ALIGNMENT), ink(FormatDescriptor.TOP_ALIGNMENT));
         assertEquals(ink(FormatDescriptor.BOTTOM_ALIGNMENT), ink(FormatDescriptor.VCENTER_ALIGNMENT));
+    }
+
+    @Test
+    void lookingUpASheetNameThatIsNotOnThePageFails() throws Exception
+    {
+        host = page("qe", sheetTag("<param name=\"L_USELCAM\" value=\"no\"><param name=\"L_INSTANTRESULTS\" value=\"no\">"));
+        Sheet sheet = (Sheet) host.getApplet("sheet");
+        SheetQELib lib = new SheetQELib((Applet) sheet, "script", "package");
+        assertEquals(sheet, lib.GetSheet(sheet, "sheet"));
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> assertThrows(Exception.class, () -> lib.GetSheet(sheet, "nosuch")));
     }
 }
