@@ -19,11 +19,12 @@ class StyleList {
 		top = null;
 	}
 
-	//List the 4 types of style possible
+	//List the 5 types of style possible
 	static final int BACKGROUND 	= 0;
 	static final int BORDER			= 1;
 	static final int NUMBER			= 2;
 	static final int TEXT			= 3;
+	static final int PROTECTION		= 4;
 
 
 	//Add a new style to the front of the list
@@ -150,6 +151,12 @@ class StyleList {
 				}
 				case TEXT: {
 					FormatDescriptor b = new FormatDescriptor();
+					b.read(stream);
+					last = b;
+					break;
+				}
+				case PROTECTION: {
+					ProtectionDescriptor b = new ProtectionDescriptor();
 					b.read(stream);
 					last = b;
 					break;

@@ -442,7 +442,7 @@ static final Font CreateFont(String ftname,int style,int size)
 		BackgroundList.Read(di, 0);
 		BorderList.Read(di,1);
 		NumberList.Read(di,2);
-		ProtectionList.Read(di,2);
+		ProtectionList.Read(di,4);
 		return true;
 	}
 

@@ -7,6 +7,9 @@ import static lotus.sheet.SheetTest.shown;
 import static lotus.sheet.SheetTest.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,5 +112,25 @@ class SheetFilesTest
         assertEquals("Hello", ((AnimatedCell) cells.GetCell(0, 0, 2)).tx);
         assertEquals("below", shown(sheet, "C2"));
         close(host);
+    }
+
+    @Test
+    void protectionListSavedAndReadBackKeepsItsEntries() throws Exception
+    {
+        StyleManager saved = new StyleManager(null);
+        saved.addPD(new ProtectionDescriptor(new Range(0, 0, 0, 0, 8191, 255), true));
+        saved.addPD(new ProtectionDescriptor(new Range(0, 1, 1, 0, 2, 2), false));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        saved.Persist(out);
+        out.writeInt(7);
+
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        StyleManager read = new StyleManager(null);
+        read.ReadFile(in);
+        assertEquals(7, in.readInt());
+        ProtectionDescriptor first = (ProtectionDescriptor) read.getProtectionList().getTop();
+        assertEquals("false B2..C3", first.protection + " " + first.range);
+        assertEquals("true", "" + ((ProtectionDescriptor) first.next).protection);
     }
 }
