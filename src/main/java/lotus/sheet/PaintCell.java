@@ -71,11 +71,11 @@ final class PaintCell
         int bottomEdge = 0;
 
     	switch(vAlignment) {
-    	case FormatDescriptor.TOP_ALIGNMENT: // top
-    		bottomEdge = TOP_CELL_INSET;
+    	case FormatDescriptor.TOP_ALIGNMENT: // top: the baseline one text height down
+    		bottomEdge = contentHeight;
     		break;
-    	case FormatDescriptor.VCENTER_ALIGNMENT: // centre
-    		bottomEdge = (cellHeight - contentHeight)/2;
+    	case FormatDescriptor.VCENTER_ALIGNMENT: // centre: halfway between the top and bottom baselines
+    		bottomEdge = (cellHeight + contentHeight - BOTTOM_CELL_INSET)/2;
     		break;
     	default:
     		bottomEdge = cellHeight - BOTTOM_CELL_INSET;

@@ -1,11 +1,16 @@
 package lotus.sheet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.applet.Applet;
+import java.awt.Color;
+import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -65,7 +70,8 @@ class SheetTest
     @AfterEach
     void close()
     {
-        close(host);
+        if (host != null)
+            close(host);
     }
 
     @Test
@@ -153,5 +159,52 @@ class SheetTest
         range.doCommand(range.getIDFromString("DELETECOLUMN"));
         assertEquals("20", shown(sheet, "A2"));
         assertEquals("@SUM(A1..A3)", sheet.findRangeFromString("B1").getCellContents());
+    }
+
+    @Test
+    void removeAllElementsEmptiesTheCellBlock()
+    {
+        ObjectVector v = new ObjectVector(8);
+        for (int i = 0; i < 3; i++)
+            v.setElementAt("cell " + i, i);
+        v.removeAllElements();
+        assertEquals(0, v.getElementCount());
+        for (int i = 0; i < 3; i++)
+            assertNull(v.elementAt(i));
+    }
+
+    /** Lit pixels of a white label drawn in a 20 pixel high cell with the vertical alignment given. */
+    static int ink(byte vAlignment)
+    {
+        FormatDescriptor fd = new FormatDescriptor(new Range(), Color.white, "Dialog", 12, (byte) 0, (byte) 0,
+            FormatDescriptor.LEFT_ALIGNMENT, vAlignment);
+        fd.cacheFont();
+        LabelCell cell = new LabelCell("Top");
+        cell.setFormat(fd);
+        BufferedImage image = new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB);
+        new PaintCell(null, null, null, null).drawLabelCell(image.getGraphics(), cell, new Rectangle(0, 20, 60, 20));
+        int lit = 0;
+        for (int x = 0; x < 60; x++)
+            for (int y = 0; y < 60; y++)
+                if (image.getRGB(x, y) != 0xff000000)
+                    lit++;
+        return lit;
+    }
+
+    @Test
+    void topAndCentredLabelsAreDrawnWhole()
+    {
+        assertEquals(ink(FormatDescriptor.BOTTOM_ALIGNMENT), ink(FormatDescriptor.TOP_ALIGNMENT));
+        assertEquals(ink(FormatDescriptor.BOTTOM_ALIGNMENT), ink(FormatDescriptor.VCENTER_ALIGNMENT));
+    }
+
+    @Test
+    void lookingUpASheetNameThatIsNotOnThePageFails() throws Exception
+    {
+        host = page("qe", sheetTag("<param name=\"L_USELCAM\" value=\"no\"><param name=\"L_INSTANTRESULTS\" value=\"no\">"));
+        Sheet sheet = (Sheet) host.getApplet("sheet");
+        SheetQELib lib = new SheetQELib((Applet) sheet, "script", "package");
+        assertEquals(sheet, lib.GetSheet(sheet, "sheet"));
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> assertThrows(Exception.class, () -> lib.GetSheet(sheet, "nosuch")));
     }
 }
