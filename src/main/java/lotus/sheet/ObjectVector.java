@@ -51,10 +51,24 @@ final class ObjectVector {
     }
 
     final synchronized void removeAllElements() {
-	for (int i = 0; i < elementData.length; i++) {
-	    elementData[i] = null;
+	int i = elementCount - 1;
+	int count = 0;
+	do {
+	    if (i < 0) {
+		elementCount = 0;
+		return;
+	    }
+	    if (elementData[i] != null) {
+		elementData[i] = null;
+	    }
+	    i--;
+	    count++;
+	} while (count <= elementCount);
+
+	if( count > elementCount ) {
+	    throw new ArrayIndexOutOfBoundsException(count + " >= " +
+						     elementData.length);
 	}
-	elementCount = 0;
     }
 
 }
