@@ -46,6 +46,7 @@ import java.sql.DatabaseMetaData;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -568,12 +569,12 @@ public class JdbcSource
 
 	/**
 	 * Always runs through executeUpdate, so SQL that returns a result set fails here. On success
-	 * result is the update count and msgs is TRUE.
+	 * result is the update count and msgs is TRUE. Each ? in strSQL is bound to the next of params.
 	 */
 	public QueryResult
-	executeCommand(String strSQL, String options) {
+	executeCommand(String strSQL, String options, String... params) {
 		SimpleDataItem result = null, msgs = null;
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		ResourceBundle rs = getBundle(JdbcSourceBeanInfo.sResName);
 
 		if (m_drv == null) {
@@ -592,11 +593,13 @@ public class JdbcSource
 
 		try {
 			if (debugEnabled())
-				msgNl(4, "   m_dbConn.createStatement()");
-			stmt = m_dbConn.createStatement();
+				msgNl(4, "   m_dbConn.prepareStatement()");
+			stmt = m_dbConn.prepareStatement(toNative(strSQL));
+			for (int i = 0; i < params.length; i++)
+				stmt.setString(i + 1, toNative(params[i]));
 
 			int nUpdated;
-			nUpdated = stmt.executeUpdate(toNative(strSQL));
+			nUpdated = stmt.executeUpdate();
 			if (debugEnabled())
 				msgNl(4, "  stmt.executeUpdate()->" + nUpdated);
 
@@ -1243,12 +1246,13 @@ public class JdbcSource
 		return new QueryResult(result, msg);
 	}
 
-	// like executeQuery, but always expects a result set; cmdId is ignored
+	// like executeQuery, but always expects a result set; cmdId is ignored. Each ? in query is
+	// bound to the next of params.
 	public QueryResult
-	executeRetrieval(String query, String cmdId, int resultStyle) {
+	executeRetrieval(String query, String cmdId, int resultStyle, String... params) {
 		DataItem result = null;
 		SimpleDataItem msg = null;
-		Statement stmt = null;
+		PreparedStatement stmt = null;
 		ResultSet rs = null;
 		ResourceBundle rs_ = getBundle(JdbcSourceBeanInfo.sResName);
 
@@ -1268,14 +1272,16 @@ public class JdbcSource
 
 		try {
 			if (debugEnabled())
-				msgNl(4, "   m_dbConn.createStatement()");
-			stmt = m_dbConn.createStatement();
-
+				msgNl(4, "   m_dbConn.prepareStatement()");
 			query = toNative(query);
+			stmt = m_dbConn.prepareStatement(query);
+			for (int i = 0; i < params.length; i++)
+				stmt.setString(i + 1, toNative(params[i]));
+
 			if (debugEnabled())
 				msgNl(4, "   m_dbConn.executeQuery('" + query + "')");
 
-			rs = stmt.executeQuery(query);
+			rs = stmt.executeQuery();
 
 			if (debugEnabled())
 				msgNl(4, "processResultSet()");

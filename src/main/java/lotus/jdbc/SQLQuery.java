@@ -8,6 +8,7 @@ import java.beans.VetoableChangeListener;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
+import java.util.Vector;
 
 import javax.infobus.ArrayAccess;
 import javax.infobus.DataItem;
@@ -683,12 +684,14 @@ class SQLQuery
 	}
 
 	/**
-	 * Expands the parameters in the SQL text.
+	 * Expands the parameters in the SQL text: each data item value becomes a ? and its
+	 * value is added to params (see bindValues).
 	 */
-	private StringBuffer expandParameters(String query)
+	private StringBuffer expandParameters(String query, Vector params)
 	{
 		int 		indx = 0, len = query.length(), nextIndx;
 		StringBuffer parsedQuery = new StringBuffer(query.length()*2);
+		Vector		marks = new Vector(), values = new Vector();	// where each value goes in parsedQuery, and the value
 		ResourceBundle	BUNDLE;
 
 	   	try
@@ -724,11 +727,12 @@ class SQLQuery
 					}
 					else
 					{
-						// look for data item in bus and append its value...
+						// look for data item in bus and mark where its value goes...
 						Object dataItem = m_InfoBusSupport.getInfoBus().findDataItem(dataItemName,this);
 						if ( dataItem != null )
 						{
-							parsedQuery.append(itemAsString(dataItem));
+							marks.addElement(new Integer(parsedQuery.length()));
+							values.addElement(itemAsString(dataItem));
 						}
 						else
 						{
@@ -758,7 +762,72 @@ class SQLQuery
  			}
 		}
 
-		return parsedQuery;
+		return bindValues(parsedQuery, marks, values, params);
+	}
+
+	/**
+	 * Puts a ? in text where each value is marked and adds the value to params. A quoted
+	 * literal that holds values becomes a single ?, its text with the values in, so
+	 * '%%%name%%%' binds "%" + value + "%".
+	 */
+	private StringBuffer bindValues(StringBuffer text, Vector marks, Vector values, Vector params)
+	{
+		StringBuffer	sql = new StringBuffer(text.length());
+		StringBuffer	literal = null;			// text of the open quoted literal, unquoted
+		boolean			literalHasValue = false;
+		int				literalStart = 0, m = 0;	// where the open literal starts in sql; next mark
+
+		for ( int i = 0; i <= text.length(); i++ )
+		{
+			for ( ; m < marks.size() && ((Integer)marks.elementAt(m)).intValue() == i; m++ )
+			{
+				if ( literal == null )
+				{
+					sql.append('?');
+					params.addElement(values.elementAt(m));
+				}
+				else
+				{
+					literal.append(values.elementAt(m));
+					literalHasValue = true;
+				}
+			}
+			if ( i == text.length() )
+				break;
+
+			char c = text.charAt(i);
+			sql.append(c);
+			if ( c != '\'' )
+			{
+				if ( literal != null )
+					literal.append(c);
+			}
+			else if ( literal == null )
+			{
+				literal = new StringBuffer();
+				literalStart = sql.length()-1;
+				literalHasValue = false;
+			}
+			else if ( i+1 < text.length() && text.charAt(i+1) == '\'' )
+			{
+				// '' in a literal is one quote
+				sql.append(c);
+				literal.append(c);
+				i++;
+			}
+			else
+			{
+				if ( literalHasValue )
+				{
+					sql.setLength(literalStart);
+					sql.append('?');
+					params.addElement(literal.toString());
+				}
+				literal = null;
+			}
+		}
+
+		return sql;
 	}
 
 	void setResultStyle( String rs )
@@ -880,7 +949,10 @@ class SQLQuery
 		else if ( debugEnabled() )
 			debugOut(4, eqStr+"ERROR! no status item", true);
 
-		qryText = expandParameters(m_qryText);
+		Vector params = new Vector();
+		qryText = expandParameters(m_qryText, params);
+		String[] values = new String[params.size()];
+		params.copyInto(values);
 
 		if ( debugEnabled() )
 			debugOut(3,eqStr+"Expanded query='"+qryText+"'", true);
@@ -890,9 +962,9 @@ class SQLQuery
 			// execute the query
 			QueryResult qr;
 			if ( m_isRetrieval )
-				qr = m_queryExecutor.executeRetrieval(qryText.toString(), null, m_resultStyle);
+				qr = m_queryExecutor.executeRetrieval(qryText.toString(), null, m_resultStyle, values);
 			else
-				qr = m_queryExecutor.executeCommand(qryText.toString(), null);
+				qr = m_queryExecutor.executeCommand(qryText.toString(), null, values);
 
 			// post the results to the bus
 			if ( debugEnabled() )

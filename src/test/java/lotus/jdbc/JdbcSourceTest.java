@@ -69,6 +69,37 @@ class JdbcSourceTest
    }
 
    @Test
+   void placeholderValuesAreReadAsData(@TempDir Path dir) throws Exception
+   {
+      String url = "jdbc:h2:mem:placeholders;DB_CLOSE_DELAY=-1";
+      try (Connection c = DriverManager.getConnection(url, "sa", ""))
+      {
+         c.createStatement().execute("create table city(name varchar(20), temp int)");
+         c.createStatement().execute("insert into city values('Martha''s Vineyard', 18), ('Miami', 28)");
+      }
+      Files.writeString(dir.resolve("page.html"),
+         "<applet code=lotus.jdbc.JdbcSource width=1 height=1><param name=NAME value=db>"
+         + "<param name=driver value=org.h2.Driver><param name=database value='" + url + "'>"
+         + "<param name=user value=sa><param name=password value=''><param name=AllowUI value=false>"
+         + "<param name=autoLoad value=true><param name=autoConnect value=true><param name=retrievals value='pick, cool'>"
+         + "<param name=pick value=\"select temp from city where name = '%city%'\"><param name=pick_resultStyle value=Data>"
+         + "<param name=cool value=\"select name from city where temp < %high% and name like '%%%part%%%'\">"
+         + "<param name=cool_resultStyle value=Data></applet>"
+         + "<applet code=lotus.scripthelper.ScriptHelper width=1 height=1 name=helper></applet>");
+      AppletHost host = new AppletHost(dir.resolve("page.html").toString(), null);
+      ScriptHelper helper = (ScriptHelper) host.getApplet("helper");
+
+      helper.publishStringToInfoBus("city", "Martha's Vineyard");
+      helper.publishStringToInfoBus("high", "20");
+      helper.publishStringToInfoBus("part", "a's");
+      helper.publishStringToInfoBus("pick.trigger", "true");
+      helper.publishStringToInfoBus("cool.trigger", "true");
+      assertEquals("18", helper.findItemReader("pick").readArrayValueAsString("0,0"));
+      assertEquals("Martha's Vineyard", helper.findItemReader("cool").readArrayValueAsString("0,0"));
+      host.frame.dispose();
+   }
+
+   @Test
    void mainRunsAQueryStandAlone() throws Exception
    {
       String url = "jdbc:h2:mem:standalone;DB_CLOSE_DELAY=-1";
