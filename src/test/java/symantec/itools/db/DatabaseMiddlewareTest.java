@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -132,6 +133,19 @@ class DatabaseMiddlewareTest
       ResultSet rs = select.executeQuery();
       assertTrue(rs.next());
       assertEquals("kiwi", rs.getString(1));
+      c.close();
+   }
+
+   @Test
+   void closedStatementsAreLetGoByTheConnection() throws Exception
+   {
+      Connection c = client();
+      for (int i = 0; i < 3; i++)
+         c.createStatement().close();
+      c.prepareStatement("select name from fruit").close();
+      Field statements = c.getClass().getDeclaredField("_statements");
+      statements.setAccessible(true);
+      assertEquals(0, ((Vector) statements.get(c)).size());
       c.close();
    }
 

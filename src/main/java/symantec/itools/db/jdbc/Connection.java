@@ -94,9 +94,10 @@ implements java.sql.Connection {
          (NetData)invokeMethod( METHOD_createStatement ).elementAt( 0 );
       try {
 	 // The integer in the reply is the server-side ID of the new statement. Statements created
-	 // with this connection are held in the list until close().
+	 // with this connection are held in the list until they or the connection are closed.
 	 Statement stmt = new Statement( data.getInt(), getSession() );
          _statements.addElement( stmt );
+         stmt._statements = _statements;
 	 return stmt;         
       }
       catch( EOFException e ) {
@@ -114,6 +115,7 @@ implements java.sql.Connection {
 	 PreparedStatement stmt = 
 	    new PreparedStatement( data.getInt(), getSession() );
          _statements.addElement( stmt );
+         stmt._statements = _statements;
 	 return stmt;         
       }
       catch( EOFException e ) {
@@ -131,6 +133,7 @@ implements java.sql.Connection {
 	 CallableStatement stmt =
 	    new CallableStatement( data.getInt(), getSession() );
          _statements.addElement( stmt );
+         stmt._statements = _statements;
 	 return stmt;
       }
       catch( EOFException e ) {
@@ -187,7 +190,7 @@ implements java.sql.Connection {
 	 // Children are closed first, then the remote connection, then the session, while it is still
 	 // usable. The flag is set last, so a failure partway through leaves the connection marked
 	 // open.
-	 for( int i = 0; i < _statements.size(); i++ ) 
+	 for( int i = _statements.size(); --i >= 0; )
 	    ((Statement)_statements.elementAt( i )).close();
 	 _statements.removeAllElements();
 	 for( int j = 0; j < _dbmetas.size(); j++ )

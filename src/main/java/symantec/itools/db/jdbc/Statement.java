@@ -19,6 +19,9 @@ implements java.sql.Statement {
    private static final int METHOD_getUpdateCount = 5;
    private static final int METHOD_getWarnings    = 6;
 
+   /** The statements list of the connection that made this one; close() takes it out. */
+   Vector _statements;
+
    Statement( int id, ClientSession session ) {
       this( "SCALEStatement", id, session );
    }
@@ -59,6 +62,13 @@ implements java.sql.Statement {
    public SQLWarning getWarnings()
       throws SQLException {
       return toWarnings( invokeMethod( METHOD_getWarnings ) );
+   }
+
+   public void close()
+      throws SQLException {
+      super.close();
+      if( _statements != null )
+         _statements.removeElement( this );
    }
 
    //-----------------------------------------------------------------------
