@@ -240,8 +240,9 @@ public class ProxyRegistryService implements DesktopRegistryService, ProxyServic
 		while (e.hasMoreElements())
 		{
 			String pkey = (String) e.nextElement();
-			// Plain prefix match: key "a.b" also matches "a.bc.x", not just children of "a.b".
-			if (pkey.startsWith(key))
+			// The attributes of key and of the keys under it: key "a.b" matches "a.b.x" and
+			// "a.b.c.x", not "a.bc.x".
+			if (pkey.startsWith(key + "."))
 				v.addElement(getPropertyBag().getProperty(pkey));
 		}
 		return v;
@@ -298,13 +299,13 @@ public class ProxyRegistryService implements DesktopRegistryService, ProxyServic
 
  	public void deleteKey(String key)
 	{
-		// Removes every entry whose name starts with key, using the same prefix match as
-		// getAttributes.
+		// Removes the attributes of key and of the keys under it, as getAttributes matches
+		// them.
 		Enumeration e = getPropertyBag().keys();
 		while (e.hasMoreElements())
 		{
 			String pkey = (String) e.nextElement();
-			if (pkey.startsWith(key))
+			if (pkey.startsWith(key + "."))
 				getPropertyBag().remove(pkey);
 		}	
 		m_Dirty = true;

@@ -2,6 +2,7 @@ package lotus.fc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.awt.Container;
@@ -13,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Properties;
 
 import examples.AppletHost;
@@ -119,5 +121,18 @@ class LFCAppletFrameTest
 		}
 		assertEquals("blue", saved.getProperty("lotus.test.colour"));
 		close(frame);
+	}
+
+	@Test
+	void deletingAKeyKeepsTheSiblingWhoseNameItBegins()
+	{
+		ProxyRegistryService registry = new ProxyRegistryService();
+		registry.setAttribute("lotus.test.ab", "x", "1");
+		registry.setAttribute("lotus.test.abc", "y", "2");
+
+		assertEquals(List.of("1"), registry.getAttributes("lotus.test.ab"));
+		registry.deleteKey("lotus.test.ab");
+		assertNull(registry.getAttribute("lotus.test.ab", "x"));
+		assertEquals("2", registry.getAttribute("lotus.test.abc", "y"));
 	}
 }
