@@ -28,8 +28,10 @@ import lotus.fc.ic.BongoUIPanel;
 import lotus.fc.ic.ICComponent;
 import lotus.fc.ic.InfoCenter;
 import lotus.fc.ic.PanelItemAD;
+import lotus.fc.ui.LotusChoiceWidgetUtil;
 
 import marimba.gui.Widget;
+import marimba.gui.WidgetPropertyList;
 
 import org.junit.jupiter.api.Test;
 
@@ -150,6 +152,16 @@ public class InfoCenterPanelsTest
 			}
 		});
 		LFCAppletFrameTest.close(frame);
+	}
+
+	@Test
+	void aChoiceTakesTheWidgetNameGivenUnderTheSpacedKey()
+	{
+		WidgetPropertyList props = new WidgetPropertyList();
+		props.setString("Widget Name 0", "NFDECIMALS", null);
+		LotusChoiceWidgetUtil choice = new LotusChoiceWidgetUtil(null);
+		choice.setProperties(props);
+		assertEquals("NFDECIMALS", choice.getWidgetFieldName(0));
 	}
 
 	@Test

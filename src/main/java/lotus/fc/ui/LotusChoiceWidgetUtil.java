@@ -102,7 +102,7 @@ public class LotusChoiceWidgetUtil extends ChoiceWidget{
         	    widgetTypeChanged[i] = props.getOption( "WidgetType" + Integer.toString(i), widgetTypeToChange, 9);
             
             // An empty name is kept, since only null triggers the fallback to the space-free key.
-            widgetFieldName[i] = props.getString( "WidgetName "  + Integer.toString(i), null);
+            widgetFieldName[i] = props.getString( "Widget Name "  + Integer.toString(i), null);
             if(widgetFieldName[i] == null)
             	widgetFieldName[i] = props.getString( "WidgetName" + Integer.toString(i), null);
         }
