@@ -43,9 +43,9 @@ class ServiceThread extends Thread {
                         handler.invoke(appCommand, null);
                     } else {
                         StringTokenizer st = new StringTokenizer(appCommand);
+                        String cmd = st.hasMoreTokens() ? st.nextToken() : "";
                         int numargs = st.countTokens();
                         int i = 0;
-                        String cmd = "";
                         String[] args = new String[numargs];
                         while (st.hasMoreElements()) {
                             args[i] = st.nextToken();

@@ -9,10 +9,16 @@ import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import marimba.io.FastOutputStream;
 import marimba.util.Environment;
 
 import org.junit.jupiter.api.Test;
@@ -28,6 +34,24 @@ class DesktopTest
 	assertEquals(Desktop.class, Desktop.getDesktop().getClass());
 	assertFalse(Desktop.getDesktop().supports(Desktop.SHOWURL));
 	assertFalse(Environment.showURL("http://localhost/index.html"));
+    }
+
+    @Test
+    void serviceGetsTheCommandApartFromItsArguments() throws Exception
+    {
+	List<Object> got = new ArrayList<>();
+	ServiceThread service = new ServiceThread(new ServerSocket(0, 5, InetAddress.getLoopbackAddress()), null,
+	    (command, args) -> { synchronized (got) { got.add(command); got.add(List.of(args)); got.notify(); } });
+	try (Socket s = new Socket(InetAddress.getLoopbackAddress(), service.sock.getLocalPort());
+	     FastOutputStream out = new FastOutputStream(s.getOutputStream())) {
+	    out.writeUTF("open a.txt b.txt");
+	}
+	synchronized (got) {
+	    if (got.isEmpty())
+		got.wait(5000);
+	}
+	service.stopService();
+	assertEquals(List.of("open", List.of("a.txt", "b.txt")), got);
     }
 
     @Test
