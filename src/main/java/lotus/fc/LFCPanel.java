@@ -70,10 +70,10 @@ public class LFCPanel
 
 	public void paint(Graphics g)
 	{
-		super.paint(g);
-		
 		// check to see if we have a background image
 		paintBackgroundImage(g);
+
+		super.paint(g);
 	}
 	
 	//------ BackgroundImageConsumer interface methods implementation

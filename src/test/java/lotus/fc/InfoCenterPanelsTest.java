@@ -7,10 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
 import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.DataInputStream;
@@ -162,6 +165,29 @@ public class InfoCenterPanelsTest
 		LotusChoiceWidgetUtil choice = new LotusChoiceWidgetUtil(null);
 		choice.setProperties(props);
 		assertEquals("NFDECIMALS", choice.getWidgetFieldName(0));
+	}
+
+	@Test
+	void aPanelPaintsItsBackgroundImageUnderItsChildren()
+	{
+		BufferedImage background = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);   // black
+		Component child = new Component()
+		{
+			public void paint(Graphics g) { g.setColor(Color.white); g.fillRect(0, 0, 10, 10); }
+		};
+		child.setBounds(0, 0, 10, 10);
+		LFCPanel panel = new LFCPanel();
+		panel.setLayout(null);
+		panel.add(child);
+		panel.setBackgroundImage(background);
+		Frame frame = new Frame();
+		frame.add(panel);
+		frame.setSize(100, 100);
+		frame.setVisible(true);
+		BufferedImage painted = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+		panel.paint(painted.getGraphics());
+		frame.dispose();
+		assertEquals(0xffffff, painted.getRGB(5, 5) & 0xffffff);
 	}
 
 	@Test
