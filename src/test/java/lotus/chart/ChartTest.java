@@ -50,6 +50,14 @@ class ChartTest
       return "<applet code=lotus.chart.Chart width=300 height=200 name=" + name + ">" + params + "</applet>";
    }
 
+   /** A page with a chart named applet1, Series1 10,20,30 and the params given, in a box with its InfoCenter. */
+   static String boxed(String params)
+   {
+      return "<applet code=lotus.fc.AppletContainer width=600 height=400 name=box>"
+         + "<param name=applet_0 value=lotus.chart.Chart><param name=name_0 value=applet1>"
+         + "<param name=infoCenterVisible value=true><param name=applet1.Series1 value=\"10,20,30\">" + params + "</applet>";
+   }
+
    /** Pixels of the chart's canvas in a shade of red, the first series' colour. */
    static int seriesPixels(Chart chart)
    {
@@ -210,10 +218,7 @@ class ChartTest
    @Test
    void panelsOpenFromTheInfoCenterAndPickingAnotherChartTypeRedraws() throws Exception
    {
-      AppletHost host = page("<applet code=lotus.fc.AppletContainer width=600 height=400 name=box>"
-         + "<param name=applet_0 value=lotus.chart.Chart><param name=name_0 value=applet1>"
-         + "<param name=infoCenterVisible value=true><param name=applet1.Series1 value=\"10,20,30\">"
-         + "<param name=applet1.Series2 value=\"5,25,15\"></applet>");
+      AppletHost host = page(boxed("<param name=applet1.Series2 value=\"5,25,15\">"));
       AppletContainer box = (AppletContainer) host.getApplet("box");
       Chart chart = (Chart) box.getContainedApplet(0);
       InfoCenter infoCenter = box.getInfoCenter();
@@ -240,10 +245,7 @@ class ChartTest
    @Test
    void allPropertiesPanelShowsThePieSeriesPageForASeriesOfAPie() throws Exception
    {
-      AppletHost host = page("<applet code=lotus.fc.AppletContainer width=600 height=400 name=box>"
-         + "<param name=applet_0 value=lotus.chart.Chart><param name=name_0 value=applet1>"
-         + "<param name=infoCenterVisible value=true><param name=applet1.Series1 value=\"10,20,30\">"
-         + "<param name=applet1.PlotLayout value=PIE></applet>");
+      AppletHost host = page(boxed("<param name=applet1.PlotLayout value=PIE>"));
       AppletContainer box = (AppletContainer) host.getApplet("box");
       Chart chart = (Chart) box.getContainedApplet(0);
       chart.selectSeries(1);
@@ -260,9 +262,7 @@ class ChartTest
    @Test
    void axisScaleCheckboxStaysEnabledAfterItIsUnchecked() throws Exception
    {
-      AppletHost host = page("<applet code=lotus.fc.AppletContainer width=600 height=400 name=box>"
-         + "<param name=applet_0 value=lotus.chart.Chart><param name=name_0 value=applet1>"
-         + "<param name=infoCenterVisible value=true><param name=applet1.Series1 value=\"10,20,30\"></applet>");
+      AppletHost host = page(boxed(""));
       AppletContainer box = (AppletContainer) host.getApplet("box");
       Chart chart = (Chart) box.getContainedApplet(0);
       chart.selectYAxis();
@@ -280,9 +280,7 @@ class ChartTest
    @Test
    void numberPanelShowsTheCurrencyOfTheSelectedChart() throws Exception
    {
-      AppletHost host = page("<applet code=lotus.fc.AppletContainer width=600 height=400 name=box>"
-         + "<param name=applet_0 value=lotus.chart.Chart><param name=name_0 value=applet1>"
-         + "<param name=infoCenterVisible value=true><param name=applet1.Series1 value=\"10,20,30\"></applet>");
+      AppletHost host = page(boxed(""));
       AppletContainer box = (AppletContainer) host.getApplet("box");
       Chart chart = (Chart) box.getContainedApplet(0);
       chart.theChart.setNumberFormat("British Pound", 2);
