@@ -28,8 +28,8 @@ class ServiceThread extends Thread {
     }
 
     /**
-     * For each connection, open the stream and read in the string.
-     * Then parse the string.
+     * For each connection, open the stream, read in the string and close
+     * the connection. Then parse the string.
      */
     public void run() {
         try {
@@ -37,7 +37,13 @@ class ServiceThread extends Thread {
             while ( (sock2 = sock.accept()) != null) {
                 FastInputStream fis = new FastInputStream(sock2.
                     getInputStream());
-                String appCommand = fis.readUTF();
+                String appCommand = null;
+                try {
+                    appCommand = fis.readUTF();
+                } catch (IOException ee) {
+                    // only this connection failed; go on serving the others
+                }
+                sock2.close();
                 if (appCommand != null) {
                     if (appCommand.indexOf(' ') == -1) {
                         handler.invoke(appCommand, null);

@@ -55,6 +55,28 @@ class DesktopTest
     }
 
     @Test
+    void serviceClosesEachConnectionAndOutlivesAClientCutOff() throws Exception
+    {
+	List<Object> got = new ArrayList<>();
+	ServiceThread service = new ServiceThread(new ServerSocket(0, 5, InetAddress.getLoopbackAddress()), null,
+	    (command, args) -> got.add(command));
+	try (Socket s = new Socket(InetAddress.getLoopbackAddress(), service.sock.getLocalPort())) {
+	    s.getOutputStream().write(new byte[] {0, 9, 'o', 'p'});	// 9 bytes announced, 2 sent
+	}
+	try (Socket s = new Socket(InetAddress.getLoopbackAddress(), service.sock.getLocalPort());
+	     FastOutputStream out = new FastOutputStream(s.getOutputStream())) {
+	    out.writeUTF("quit");
+	    out.flush();
+	    s.setSoTimeout(5000);
+	    assertEquals(-1, s.getInputStream().read());	// closed by the service
+	}
+	service.stopService();
+	service.join(5000);
+	assertFalse(service.isAlive());
+	assertEquals(List.of("quit"), got);
+    }
+
+    @Test
     void imageBecomesBmpOfSameSize(@TempDir Path dir) throws Exception
     {
 	BufferedImage src = new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB);
