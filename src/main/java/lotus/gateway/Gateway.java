@@ -60,7 +60,7 @@ public class Gateway extends java.applet.Applet
 	private static final int DEFAULT_INSET = 3;
 
 	// externalization
-	private final static int versionNumber = 0x00001000;
+	private final static int versionNumber = 0x00001001;
 
 	private boolean bDebugMode;
 	private boolean bURLEncodeData = false;
@@ -1204,7 +1204,8 @@ public void readExternal(java.io.ObjectInput in)
 	try {
 		// The reads must follow the exact order and types of the writes in writeExternal. Any
 		// field added to one method has to go into the other at the same position.
-		in.readInt ();	// version number, not checked
+		// Streams of version 0x00001000 end after the parameter string.
+		int version = in.readInt ();
 		java.awt.Rectangle bnds = getBounds ();
 		// The bounds read from the stream replace the current bounds. They are applied only after
 		// every other field has been read.
@@ -1220,6 +1221,11 @@ public void readExternal(java.io.ObjectInput in)
 		// This goes through the setter rather than the field because it also clears the input
 		// items and resets the data-available and trigger flags.
 		setParameterString(readStringFromInput (in));
+		if (version >= versionNumber)
+		{
+			setCharacterEncoding(readStringFromInput (in));
+			setTrigger(readStringFromInput (in));
+		}
 		// With this flag set, initializeApplet returns early, so applet parameters no longer
 		// override the restored settings.
 		bRestoredFromExternal = true;
@@ -1233,7 +1239,8 @@ public void readExternal(java.io.ObjectInput in)
 public void writeExternal(java.io.ObjectOutput out)
 		   throws java.io.IOException
 {
-	// The version is written first, but readExternal reads it without checking it.
+	// The version is written first; readExternal reads the encoding and trigger only from
+	// streams of this version.
 	out.writeInt(versionNumber);
 	out.writeObject(getBounds ());
 	out.writeBoolean(bDebugMode);
@@ -1253,6 +1260,12 @@ public void writeExternal(java.io.ObjectOutput out)
 	out.writeChars(submitButtonText);
 	out.writeInt(getParameterString().length());
 	out.writeChars(getParameterString());
+	out.writeInt(characterEncoding.length());
+	out.writeChars(characterEncoding);
+	// The trigger is null until one is set; it is written as "", which setTrigger ignores.
+	String trigger = (getTrigger() == null ? "" : getTrigger());
+	out.writeInt(trigger.length());
+	out.writeChars(trigger);
 }
 
 }

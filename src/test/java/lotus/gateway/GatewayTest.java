@@ -2,6 +2,10 @@ package lotus.gateway;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,6 +33,25 @@ class GatewayTest
    void textReplyWithACharsetIsPublishedAsText(@TempDir Path dir) throws Exception
    {
       assertEquals("got city=Boston&units=C", post(dir, "text/html; charset=UTF-8"));
+   }
+
+   /** A restored Gateway ignores its PARAMs, so the stream must bring back the encoding and trigger. */
+   @Test
+   void characterEncodingAndTriggerSurviveExternalization() throws Exception
+   {
+      Gateway gateway = new Gateway();
+      gateway.setParameterString("city=%city%");
+      gateway.setCharacterEncoding("UTF-8");
+      gateway.setTrigger("go");
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      try (ObjectOutputStream out = new ObjectOutputStream(bytes))
+      {
+         out.writeObject(gateway);
+      }
+      Gateway back = (Gateway) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+      assertEquals("city=%city%", back.getParameterString());
+      assertEquals("UTF-8", back.getCharacterEncoding());
+      assertEquals("go", back.getTrigger());
    }
 
    /** Publishes city and units for a Gateway whose server replies with the given type; gives the reply item. */
