@@ -87,6 +87,10 @@ int decodeFormula(Formula f, byte[] newBuf) {
 			done = true;
 			break;
 
+		case OperatorInfo.I_PRENS:
+			cputByte(4);
+			break;
+
 		case OperatorInfo.I_STRING:
 			// output a string constant, converted to LICS text
 			

@@ -26,7 +26,8 @@ class SheetFilesTest
 {
     static final String[][] CELLS = {
         {"A1", "Caf\u00e9 sales"}, {"A2", "300"}, {"A3", "12.5"}, {"A4", "@SUM(A2..A3)"},
-        {"A5", "@IF(A2>A3;\"up\";\"down\")"}, {"B1", "12/31/96"}, {"B2", "+A2*2"}};
+        {"A5", "@IF(A2>A3;\"up\";\"down\")"}, {"B1", "12/31/96"}, {"B2", "+A2*2"},
+        {"B3", "(A2+A3)*2"}};
 
     static void saveAndOpen(String extension) throws Exception
     {
