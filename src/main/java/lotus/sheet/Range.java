@@ -580,7 +580,7 @@ public class Range implements Cloneable, RangeIF
 
   public boolean getProtection()
   {
-    return m_Sheet.getWaffle().isEditable(this);
+    return !m_Sheet.getWaffle().isUnprotected(this);
   }
 
   public void setProtection(boolean protect)

@@ -162,6 +162,19 @@ class SheetTest
     }
 
     @Test
+    void aRangeReportsTheProtectionSetOnIt() throws Exception
+    {
+        host = page("protect", sheetTag(""));
+        Sheet sheet = (Sheet) host.getApplet("sheet");
+        Range protectedRange = sheet.findRangeFromString("A1..B2");
+        Range editable = sheet.findRangeFromString("C1");
+        protectedRange.setProtection(true);
+        editable.setProtection(false);
+        sheet.setCellProtection(true);
+        assertEquals("true false", protectedRange.getProtection() + " " + editable.getProtection());
+    }
+
+    @Test
     void removeAllElementsEmptiesTheCellBlock()
     {
         ObjectVector v = new ObjectVector(8);
