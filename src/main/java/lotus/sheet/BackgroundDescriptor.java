@@ -110,24 +110,36 @@ class BackgroundDescriptor extends StyleElement {
     }
 
     /**
-     * Layout is range, then red, green and blue as three ints, then the URL. Alpha and the
-     * transparency flag are not written, and read() must keep this order.
+     * Layout is range, then red, green and blue as three ints (-1 each when there is no color),
+     * then the URL ("" for none). Alpha and the transparency flag are not written, and read() must
+     * keep this order.
      */
-    void persist(final DataOutputStream dStream) throws IOException {
+    void Persist(final DataOutputStream dStream) throws IOException {
 	    range.persist(dStream);
-	    dStream.writeInt(background.getRed());
-	    dStream.writeInt(background.getGreen());
-	    dStream.writeInt(background.getBlue());
-	    dStream.writeUTF(imageURL);
+	    if (background != null) {
+	        dStream.writeInt(background.getRed());
+	        dStream.writeInt(background.getGreen());
+	        dStream.writeInt(background.getBlue());
+	    }
+	    else {
+	        dStream.writeInt(-1);
+	        dStream.writeInt(-1);
+	        dStream.writeInt(-1);
+	    }
+	    dStream.writeUTF(imageURL == null ? "" : imageURL);
     }
 
     /**
-     * Leaves the transparency flag as it was.
+     * Leaves the transparency flag as it was, and the color as it was when -1 was written for it.
      */
     boolean read(final DataInputStream dStream) throws IOException {
 	    range = new Range();
 	    range.read(dStream);
-	    background = new Color(dStream.readInt(), dStream.readInt(), dStream.readInt());
+	    int r = dStream.readInt();
+	    int g = dStream.readInt();
+	    int b = dStream.readInt();
+	    if (r != -1 && g != -1 && b != -1)
+	        background = new Color(r, g, b);
 	    imageURL = dStream.readUTF();
 	    setImageURL(imageURL);
 	    return true;

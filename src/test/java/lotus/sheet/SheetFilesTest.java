@@ -7,6 +7,7 @@ import static lotus.sheet.SheetTest.shown;
 import static lotus.sheet.SheetTest.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -133,5 +134,25 @@ class SheetFilesTest
         ProtectionDescriptor first = (ProtectionDescriptor) read.getProtectionList().getTop();
         assertEquals("false B2..C3", first.protection + " " + first.range);
         assertEquals("true", "" + ((ProtectionDescriptor) first.next).protection);
+    }
+
+    @Test
+    void backgroundListSavedAndReadBackKeepsItsEntries() throws Exception
+    {
+        StyleManager saved = new StyleManager(null);
+        saved.addBD(new BackgroundDescriptor(new Range(0, 0, 0, 0, 8191, 255), Color.yellow, null));
+        saved.addBD(new BackgroundDescriptor(new Range(0, 1, 1, 0, 2, 2)));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        saved.Persist(out);
+        out.writeInt(7);
+
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        StyleManager read = new StyleManager(null);
+        read.ReadFile(in);
+        assertEquals(7, in.readInt());
+        assertEquals("null B2..C3", read.getCellBackground(0, 1, 1).background + " " + read.getCellBackground(0, 1, 1).range);
+        assertEquals(Color.yellow, read.getDefaultBD().background);
+        assertEquals("", read.getDefaultBD().imageURL);
     }
 }
