@@ -7,6 +7,7 @@ import static lotus.sheet.SheetTest.shown;
 import static lotus.sheet.SheetTest.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -26,7 +27,8 @@ class SheetFilesTest
 {
     static final String[][] CELLS = {
         {"A1", "Caf\u00e9 sales"}, {"A2", "300"}, {"A3", "12.5"}, {"A4", "@SUM(A2..A3)"},
-        {"A5", "@IF(A2>A3;\"up\";\"down\")"}, {"B1", "12/31/96"}, {"B2", "+A2*2"}};
+        {"A5", "@IF(A2>A3;\"up\";\"down\")"}, {"B1", "12/31/96"}, {"B2", "+A2*2"},
+        {"B3", "(A2+A3)*2"}};
 
     static void saveAndOpen(String extension) throws Exception
     {
@@ -132,5 +134,25 @@ class SheetFilesTest
         ProtectionDescriptor first = (ProtectionDescriptor) read.getProtectionList().getTop();
         assertEquals("false B2..C3", first.protection + " " + first.range);
         assertEquals("true", "" + ((ProtectionDescriptor) first.next).protection);
+    }
+
+    @Test
+    void backgroundListSavedAndReadBackKeepsItsEntries() throws Exception
+    {
+        StyleManager saved = new StyleManager(null);
+        saved.addBD(new BackgroundDescriptor(new Range(0, 0, 0, 0, 8191, 255), Color.yellow, null));
+        saved.addBD(new BackgroundDescriptor(new Range(0, 1, 1, 0, 2, 2)));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        saved.Persist(out);
+        out.writeInt(7);
+
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        StyleManager read = new StyleManager(null);
+        read.ReadFile(in);
+        assertEquals(7, in.readInt());
+        assertEquals("null B2..C3", read.getCellBackground(0, 1, 1).background + " " + read.getCellBackground(0, 1, 1).range);
+        assertEquals(Color.yellow, read.getDefaultBD().background);
+        assertEquals("", read.getDefaultBD().imageURL);
     }
 }
