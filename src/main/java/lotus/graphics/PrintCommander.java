@@ -75,7 +75,8 @@ public class PrintCommander extends BongoUICommander
 				to.disable();
             }
 		  }
-		  // falls through: a page choice resets to one page per sheet
+		  break;
+
 		  case PRINT_ONE_PG:
 				pagesPerPage = 1;
 				break;

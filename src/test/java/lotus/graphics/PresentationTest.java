@@ -544,6 +544,21 @@ class PresentationTest
 		assertEquals(TextStyle.ALIGNMENT_RIGHT, app.getSelection().getAlignment());
 	}
 
+	@Test
+	void printPanelKeepsThePagesPerSheetWhenThePagesAreChosen() throws Exception
+	{
+		InfoCenter ic = startWithInfoCenter();
+		BongoUIPanel print = panel(ic, "IDA_PRINT");
+		press(print, "PRINT_FOUR_PG");
+		for (String pages : new String[] { "PRINT_RANGE", "PRINT_SELECTED", "PRINT_ALL" }) {
+			press(print, pages);
+			// the panel shows again what the commander holds, which Print then uses
+			onEdt(() -> print.updateUI());
+			assertEquals(Boolean.TRUE, print.getPresentation().getWidget("PRINT_FOUR_PG").getValue(), pages);
+			assertEquals(Boolean.FALSE, print.getPresentation().getWidget("PRINT_ONE_PG").getValue(), pages);
+		}
+	}
+
 	/** A member of the bus that offers one item and records the items it hears of. */
 	static class Member implements InfoBusDataProducer, InfoBusDataConsumer
 	{
