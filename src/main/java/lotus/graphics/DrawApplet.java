@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
+import java.io.UncheckedIOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Locale;
@@ -971,7 +972,7 @@ public class DrawApplet
         }
         catch (IOException e) {
             adviseOfException(e);
-            return;
+            throw new UncheckedIOException(e);
         }
     }
 

@@ -3,6 +3,7 @@ package lotus.graphics;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.applet.Applet;
@@ -20,6 +21,9 @@ import java.beans.PropertyChangeEvent;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -368,6 +372,20 @@ class PresentationTest
 		for (int x = 0; x < 200; x++)
 			for (int y = 0; y < 150; y++)
 				assertEquals(before.getRGB(x, y), after.getRGB(x, y), x + "," + y);
+	}
+
+	@Test
+	void savingOntoAFullDiskIsNotTakenForASave() throws Exception
+	{
+		start("");
+		// a disk with no room left refuses every byte
+		OutputStream full = new OutputStream() {
+			public void write(int b) throws IOException
+			{
+				throw new IOException("No space left on device");
+			}
+		};
+		assertThrows(UncheckedIOException.class, () -> app.saveDocumentToStream(new DataOutputStream(full)));
 	}
 
 	@Test
