@@ -3,6 +3,7 @@ package lotus.graphics;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.applet.Applet;
@@ -20,6 +21,9 @@ import java.beans.PropertyChangeEvent;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -371,6 +375,20 @@ class PresentationTest
 	}
 
 	@Test
+	void savingOntoAFullDiskIsNotTakenForASave() throws Exception
+	{
+		start("");
+		// a disk with no room left refuses every byte
+		OutputStream full = new OutputStream() {
+			public void write(int b) throws IOException
+			{
+				throw new IOException("No space left on device");
+			}
+		};
+		assertThrows(UncheckedIOException.class, () -> app.saveDocumentToStream(new DataOutputStream(full)));
+	}
+
+	@Test
 	void textSavedWhileItIsEditedOpensAgainAsTyped() throws Exception
 	{
 		start("");
@@ -542,6 +560,21 @@ class PresentationTest
 		click(5000, 6800);
 		press(panel(ic, "IDA_DRAWTEXT"), "RIGHTALIGN");
 		assertEquals(TextStyle.ALIGNMENT_RIGHT, app.getSelection().getAlignment());
+	}
+
+	@Test
+	void printPanelKeepsThePagesPerSheetWhenThePagesAreChosen() throws Exception
+	{
+		InfoCenter ic = startWithInfoCenter();
+		BongoUIPanel print = panel(ic, "IDA_PRINT");
+		press(print, "PRINT_FOUR_PG");
+		for (String pages : new String[] { "PRINT_RANGE", "PRINT_SELECTED", "PRINT_ALL" }) {
+			press(print, pages);
+			// the panel shows again what the commander holds, which Print then uses
+			onEdt(() -> print.updateUI());
+			assertEquals(Boolean.TRUE, print.getPresentation().getWidget("PRINT_FOUR_PG").getValue(), pages);
+			assertEquals(Boolean.FALSE, print.getPresentation().getWidget("PRINT_ONE_PG").getValue(), pages);
+		}
 	}
 
 	/** A member of the bus that offers one item and records the items it hears of. */
