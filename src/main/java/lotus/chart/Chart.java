@@ -2227,10 +2227,11 @@ public class Chart extends LFCApplet
 		int i;
 		Series seriesApi;
 
-    	// m_int is reset to one element before writing. Per-series enum cases replace it with one
-    	// slot per series.
+    	// m_int and fonts are reset to one element before writing. Per-series enum cases replace
+    	// them with one slot per series.
     	if ( parsing == false) {
         	m_int = new Integer[1];
+        	fonts = new Font[1];
         }
 
 		switch ( type ) {
@@ -2255,8 +2256,8 @@ public class Chart extends LFCApplet
 
                         if ( parsing == false ) {
                             len    = theChart.Series.length;
-                            m_int  = new Integer[len]; // Use m_int instead of fonts
-                                                       // because more than one series and only have 1 'fonts' in applet
+                            m_int  = new Integer[len]; // m_int sets the count of written values
+                            fonts  = new Font[len];
 
                         } else {
                             len = m_int.length;
@@ -2969,6 +2970,14 @@ public class Chart extends LFCApplet
 
 			} else {
 				strings[0] = Params.objectToString(textAlignment, m_int[0], null);
+			}
+			break;
+
+
+		// A font value is read whole as one font, so only the first font is written.
+		case 17: // font
+			if ( bParsing == false ) {
+				strings[0] = Params.fontToString( fonts[0] );
 			}
 			break;
 

@@ -200,6 +200,31 @@ class ChartTest
       close(host);
    }
 
+   @Test
+   void legendTitleAndFootnoteVisibilityAndFontsAreSavedAndRestored() throws Exception
+   {
+      AppletHost host = page(chart("saved", "<param name=Series1 value=\"10,20,30\">") + chart("restored", ""));
+      Chart saved = (Chart) host.getApplet("saved"), restored = (Chart) host.getApplet("restored");
+      java.awt.Font font = new java.awt.Font("Serif", java.awt.Font.BOLD, 20);
+      saved.setLegendVisible(!saved.getLegendVisible());
+      saved.setTitleVisible(!saved.getTitleVisible());
+      saved.setFootnoteVisible(!saved.getFootnoteVisible());
+      saved.setLegendFont(font);
+      saved.setTitleFont(font);
+      saved.setFootnoteFont(font);
+
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      saved.writeDocument(new DataOutputStream(bytes), null);
+      restored.readDocument(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), null);
+      assertEquals(saved.getLegendVisible(), restored.getLegendVisible());
+      assertEquals(saved.getTitleVisible(), restored.getTitleVisible());
+      assertEquals(saved.getFootnoteVisible(), restored.getFootnoteVisible());
+      assertEquals(font, restored.getLegendFont());
+      assertEquals(font, restored.getTitleFont());
+      assertEquals(font, restored.getFootnoteFont());
+      close(host);
+   }
+
    static Widget widget(LotusWidget[] widgets, String name)
    {
       for (LotusWidget w : widgets)
