@@ -3104,8 +3104,8 @@ public class Chart extends LFCApplet
 
 			if ( pObj == null ) {
 				System.out.println("Chart::translateChangesToProperties - couldn't find Property # " + id + " in the ChPropTable table!");
-				// Ids after an unknown one are not translated in this pass.
-				return;
+				// An unknown id is skipped; the ids after it are still translated.
+				continue;
 			}
 			type = pObj.getType();
 

@@ -225,6 +225,21 @@ class ChartTest
       close(host);
    }
 
+   @Test
+   void aChangeWithoutItsOwnPropertyDoesNotStopTheLaterChangesBeingSaved() throws Exception
+   {
+      AppletHost host = page(chart("saved", "<param name=Series1 value=\"10,20,30\">") + chart("restored", ""));
+      Chart saved = (Chart) host.getApplet("saved"), restored = (Chart) host.getApplet("restored");
+      saved.findLegend().setAlignment(0);
+      saved.setTitleVisible(!saved.getTitleVisible());
+
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      saved.writeDocument(new DataOutputStream(bytes), null);
+      restored.readDocument(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), null);
+      assertEquals(saved.getTitleVisible(), restored.getTitleVisible());
+      close(host);
+   }
+
    static Widget widget(LotusWidget[] widgets, String name)
    {
       for (LotusWidget w : widgets)
