@@ -113,6 +113,7 @@ public class ChTypeCommander extends ChUICommander
 			switch (targetId) {
 				case PAL_BAR:
 					changeSeriesTypes(1, 0, 0);
+					chart_applet.findYAxis().setScaleType(Const.LINEAR_SCALE);
 					switch (chartId) {
 						case BAR_2D_V:
 							chart_applet.setPerspective(Const.PERSPECTIVE_2D);
@@ -146,6 +147,7 @@ public class ChTypeCommander extends ChUICommander
 					break;
 				case PAL_STBAR:
 					changeSeriesTypes(1, 0, 0);
+					chart_applet.findYAxis().setScaleType(Const.LINEAR_SCALE);
 					chart_applet.setSeriesLayout(Const.SLAYOUT_STACKED);
 					switch (chartId) {
 						case STBAR_2D_V:
@@ -200,6 +202,7 @@ public class ChTypeCommander extends ChUICommander
 				// are set per case rather than once.
 				case PAL_MIX:
 					chart_applet.setPlotLayout(Const.PLOTLAYOUT_VERTICAL);
+					chart_applet.findYAxis().setScaleType(Const.LINEAR_SCALE);
 					switch (chartId) {
 						case MIX_2D_B_L:
 							chart_applet.setPerspective(Const.PERSPECTIVE_2D);
@@ -238,6 +241,7 @@ public class ChTypeCommander extends ChUICommander
 					break;
 				case PAL_LINE:
 					changeSeriesTypes(2, 0, 0);
+					chart_applet.findYAxis().setScaleType(Const.LINEAR_SCALE);
 					chart_applet.setPlotLayout(Const.PLOTLAYOUT_VERTICAL);
 					chart_applet.setSeriesLayout(Const.SLAYOUT_BEHIND);
 					switch (chartId) {
@@ -254,6 +258,7 @@ public class ChTypeCommander extends ChUICommander
 					break;
 				case PAL_AREA:
 					changeSeriesTypes(3, 0, 0);
+					chart_applet.findYAxis().setScaleType(Const.LINEAR_SCALE);
 					chart_applet.setPlotLayout(Const.PLOTLAYOUT_VERTICAL);
 					switch (chartId) {
 						case AREA_2D:

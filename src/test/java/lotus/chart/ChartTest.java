@@ -283,6 +283,28 @@ class ChartTest
    }
 
    @Test
+   void pickingABarChartAfterAPercentChartScalesTheValuesAgain() throws Exception
+   {
+      AppletHost host = page(boxed("<param name=applet1.Series2 value=\"5,25,15\">"));
+      AppletContainer box = (AppletContainer) host.getApplet("box");
+      Chart chart = (Chart) box.getContainedApplet(0);
+      ChUICommander.chart_api = null;
+      ChUICommander.chart_applet = null;
+      box.getInfoCenter().dispatch(chart.getActionDescriptorSet().getActionDescriptor("IDA_CHTYPE"));
+      BongoUIPanel panel = shownPanel(host.frame);
+
+      pick(panel, widget(panel.getWidgets(), "CHARTTYPE"), "100% Stacked Bar");
+      LotusPresentationWidget palette = (LotusPresentationWidget) widget(panel.getWidgets(), "PALETTE");
+      pick(panel, widget(palette.getWidgetList(), "PAL_PERCENT"), "PERCENT_2D_V");
+      assertEquals(Const.PERCENT_SCALE, chart.findYAxis().getScaleType());
+      pick(panel, widget(panel.getWidgets(), "CHARTTYPE"), "Bar");
+      pick(panel, widget(palette.getWidgetList(), "PAL_BAR"), "BAR_2D_V");
+      assertEquals(Const.LINEAR_SCALE, chart.findYAxis().getScaleType());
+      assertEquals(35, chart.findYAxis().getMax());
+      close(host);
+   }
+
+   @Test
    void allPropertiesPanelShowsThePieSeriesPageForASeriesOfAPie() throws Exception
    {
       AppletHost host = page(boxed("<param name=applet1.PlotLayout value=PIE>"));
