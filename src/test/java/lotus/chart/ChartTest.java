@@ -302,6 +302,8 @@ class ChartTest
       assertEquals(Const.LINEAR_SCALE, chart.findYAxis().getScaleType());
       assertEquals(35, chart.findYAxis().getMax());
       close(host);
+      ChUICommander.chart_api = null;
+      ChUICommander.chart_applet = null;
    }
 
    @Test
