@@ -2256,7 +2256,7 @@ public class Chart extends LFCApplet
 
                         if ( parsing == false ) {
                             len    = theChart.Series.length;
-                            m_int  = new Integer[len]; // m_int sets the count of written values
+                            m_int  = new Integer[len]; // one slot per series
                             fonts  = new Font[len];
 
                         } else {
