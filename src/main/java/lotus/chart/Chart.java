@@ -2227,10 +2227,11 @@ public class Chart extends LFCApplet
 		int i;
 		Series seriesApi;
 
-    	// m_int is reset to one element before writing. Per-series enum cases replace it with one
-    	// slot per series.
+    	// m_int and fonts are reset to one element before writing. Per-series enum cases replace
+    	// them with one slot per series.
     	if ( parsing == false) {
         	m_int = new Integer[1];
+        	fonts = new Font[1];
         }
 
 		switch ( type ) {
@@ -2255,8 +2256,8 @@ public class Chart extends LFCApplet
 
                         if ( parsing == false ) {
                             len    = theChart.Series.length;
-                            m_int  = new Integer[len]; // Use m_int instead of fonts
-                                                       // because more than one series and only have 1 'fonts' in applet
+                            m_int  = new Integer[len]; // one slot per series
+                            fonts  = new Font[len];
 
                         } else {
                             len = m_int.length;
@@ -2973,6 +2974,14 @@ public class Chart extends LFCApplet
 			break;
 
 
+		// A font value is read whole as one font, so only the first font is written.
+		case 17: // font
+			if ( bParsing == false ) {
+				strings[0] = Params.fontToString( fonts[0] );
+			}
+			break;
+
+
 		default:
 			System.out.println("Chart: (processEnumValues) ChPropObject #" + nType + " wasn't caught!");
 		}
@@ -3095,8 +3104,8 @@ public class Chart extends LFCApplet
 
 			if ( pObj == null ) {
 				System.out.println("Chart::translateChangesToProperties - couldn't find Property # " + id + " in the ChPropTable table!");
-				// Ids after an unknown one are not translated in this pass.
-				return;
+				// An unknown id is skipped; the ids after it are still translated.
+				continue;
 			}
 			type = pObj.getType();
 

@@ -200,6 +200,46 @@ class ChartTest
       close(host);
    }
 
+   @Test
+   void legendTitleAndFootnoteVisibilityAndFontsAreSavedAndRestored() throws Exception
+   {
+      AppletHost host = page(chart("saved", "<param name=Series1 value=\"10,20,30\">") + chart("restored", ""));
+      Chart saved = (Chart) host.getApplet("saved"), restored = (Chart) host.getApplet("restored");
+      java.awt.Font font = new java.awt.Font("Serif", java.awt.Font.BOLD, 20);
+      saved.setLegendVisible(!saved.getLegendVisible());
+      saved.setTitleVisible(!saved.getTitleVisible());
+      saved.setFootnoteVisible(!saved.getFootnoteVisible());
+      saved.setLegendFont(font);
+      saved.setTitleFont(font);
+      saved.setFootnoteFont(font);
+
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      saved.writeDocument(new DataOutputStream(bytes), null);
+      restored.readDocument(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), null);
+      assertEquals(saved.getLegendVisible(), restored.getLegendVisible());
+      assertEquals(saved.getTitleVisible(), restored.getTitleVisible());
+      assertEquals(saved.getFootnoteVisible(), restored.getFootnoteVisible());
+      assertEquals(font, restored.getLegendFont());
+      assertEquals(font, restored.getTitleFont());
+      assertEquals(font, restored.getFootnoteFont());
+      close(host);
+   }
+
+   @Test
+   void aChangeWithoutItsOwnPropertyDoesNotStopTheLaterChangesBeingSaved() throws Exception
+   {
+      AppletHost host = page(chart("saved", "<param name=Series1 value=\"10,20,30\">") + chart("restored", ""));
+      Chart saved = (Chart) host.getApplet("saved"), restored = (Chart) host.getApplet("restored");
+      saved.findLegend().setAlignment(0);
+      saved.setTitleVisible(!saved.getTitleVisible());
+
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      saved.writeDocument(new DataOutputStream(bytes), null);
+      restored.readDocument(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), null);
+      assertEquals(saved.getTitleVisible(), restored.getTitleVisible());
+      close(host);
+   }
+
    static Widget widget(LotusWidget[] widgets, String name)
    {
       for (LotusWidget w : widgets)
@@ -240,6 +280,30 @@ class ChartTest
       chart.theDLCanvas.paint(after.getGraphics());
       assertTrue(!java.util.Arrays.equals(before.getRGB(0, 0, 300, 200, null, 0, 300), after.getRGB(0, 0, 300, 200, null, 0, 300)));
       close(host);
+   }
+
+   @Test
+   void pickingABarChartAfterAPercentChartScalesTheValuesAgain() throws Exception
+   {
+      AppletHost host = page(boxed("<param name=applet1.Series2 value=\"5,25,15\">"));
+      AppletContainer box = (AppletContainer) host.getApplet("box");
+      Chart chart = (Chart) box.getContainedApplet(0);
+      ChUICommander.chart_api = null;
+      ChUICommander.chart_applet = null;
+      box.getInfoCenter().dispatch(chart.getActionDescriptorSet().getActionDescriptor("IDA_CHTYPE"));
+      BongoUIPanel panel = shownPanel(host.frame);
+
+      pick(panel, widget(panel.getWidgets(), "CHARTTYPE"), "100% Stacked Bar");
+      LotusPresentationWidget palette = (LotusPresentationWidget) widget(panel.getWidgets(), "PALETTE");
+      pick(panel, widget(palette.getWidgetList(), "PAL_PERCENT"), "PERCENT_2D_V");
+      assertEquals(Const.PERCENT_SCALE, chart.findYAxis().getScaleType());
+      pick(panel, widget(panel.getWidgets(), "CHARTTYPE"), "Bar");
+      pick(panel, widget(palette.getWidgetList(), "PAL_BAR"), "BAR_2D_V");
+      assertEquals(Const.LINEAR_SCALE, chart.findYAxis().getScaleType());
+      assertEquals(35, chart.findYAxis().getMax());
+      close(host);
+      ChUICommander.chart_api = null;
+      ChUICommander.chart_applet = null;
    }
 
    @Test
