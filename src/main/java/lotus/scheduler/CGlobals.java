@@ -370,7 +370,7 @@ class CGlobals
     }
 
    /**
-    * HOUR is the 12-hour field, and AM_PM is not compared.
+    * HOUR_OF_DAY is the 24-hour field, so a morning and an afternoon time differ.
     */
    static boolean DatesEqualToMinute(Date d1, Date d2)
    {
@@ -384,7 +384,7 @@ class CGlobals
       cal2.setTime(d2);
 
       if ((cal1.get(Calendar.MINUTE) == cal2.get(Calendar.MINUTE)) &&
-               (cal1.get(Calendar.HOUR) == cal2.get(Calendar.HOUR)) &&
+               (cal1.get(Calendar.HOUR_OF_DAY) == cal2.get(Calendar.HOUR_OF_DAY)) &&
                   (cal1.get(Calendar.DATE) == cal2.get(Calendar.DATE)) &&
                      (cal1.get(Calendar.MONTH) == cal2.get(Calendar.MONTH)) &&
                      (cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR)))
