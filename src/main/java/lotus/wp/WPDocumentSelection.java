@@ -736,14 +736,14 @@ class WPDocumentSelection extends WPBaseSelection implements WPDocument
 				{
 					// The float-to-int casts truncate, and getPageLayout repeats the same
 					// expressions so a stored size compares equal to the one set here.
-					iWide = (int) (8.628F * iRes);
+					iWide = (int) (8.27F * iRes);
 					iTall = (int) (11.69F * iRes);
 					break;
 				}
 			case 3 :
 				{
 					iWide = (int) (5.83F * iRes);
-					iTall = (int) (8.628F * iRes);
+					iTall = (int) (8.27F * iRes);
 					break;
 				}
 		}
@@ -777,9 +777,9 @@ class WPDocumentSelection extends WPBaseSelection implements WPDocument
 		{
 			if (iTall != 11 * iRes)
 				i = 1;
-		} else if (iWide == (int) (8.628F * iRes) && iTall == (int) (11.69F * iRes))
+		} else if (iWide == (int) (8.27F * iRes) && iTall == (int) (11.69F * iRes))
 			i = 2;
-		else if (iWide == (int) (5.83F * iRes) && iTall == (int) (8.628F * iRes))
+		else if (iWide == (int) (5.83F * iRes) && iTall == (int) (8.27F * iRes))
 			i = 3;
 		return pageLayoutNames[i];
 	}

@@ -108,6 +108,26 @@ class WordProcessorTest
 	}
 
 	@Test
+	void a4AndA5PageLayoutsHaveTheirSizeInInches() throws Exception
+	{
+		wp("");
+		WordProcessor a = (WordProcessor)host.getApplet("wp");
+		onEdt(() -> {
+			WPDocumentSelection d = new WPDocumentSelection(a, a, a.cDocument);
+			double res = a.getToolkit().getScreenResolution();
+			String[] names = d.getPageLayouts();
+			double[][] inches = { { 8.27, 11.69 }, { 5.83, 8.27 } };
+			for (int i = 0; i < inches.length; i++) {
+				d.setPageLayout(names[2 + i]);
+				ICommandObject page = a.cDocument.Select(2);
+				assertEquals(inches[i][0], ((Integer)page.GetProperty(1)).intValue() / res, 0.02);
+				assertEquals(inches[i][1], ((Integer)page.GetProperty(2)).intValue() / res, 0.02);
+				assertEquals(names[2 + i], d.getPageLayout());
+			}
+		});
+	}
+
+	@Test
 	void aTableDeletedByNameReportsTheDelete() throws Exception
 	{
 		IWordProcessor w = wp("");
