@@ -43,6 +43,7 @@ import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Date;
@@ -2275,7 +2276,7 @@ public void writeDocument( DataOutput dataOutput, FileContentType type )
 		dataOutput.writeInt(m_nSchedulerTag);
 		dataOutput.writeInt(totalBytes);
 		dataOutput.write(bytes);
-    } catch(Exception e) {System.out.println(e);}
+    } catch(IOException e) {throw new UncheckedIOException(e);}
 }
 
 

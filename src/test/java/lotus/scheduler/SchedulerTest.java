@@ -1,6 +1,8 @@
 package lotus.scheduler;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 
@@ -10,6 +12,10 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -194,6 +200,28 @@ class SchedulerTest
    {
       reopens(dir, "plan.mpx");
       assertTrue(Files.readString(dir.resolve("plan.mpx")).startsWith("MPX,"));
+   }
+
+   @Test
+   void aWriteErrorFailsTheSave(@TempDir Path dir) throws Exception
+   {
+      open(dir, "page.html");
+      enterTasks();
+      DataOutputStream full = new DataOutputStream(new OutputStream() {
+         public void write(int b) throws IOException { throw new IOException("No space left on device"); }
+      });
+      assertThrows(UncheckedIOException.class, () -> scheduler.writeDocument(full, null));
+      close();
+   }
+
+   @Test
+   void timesTwelveHoursApartOnOneDayDiffer()
+   {
+      java.util.Calendar cal = java.util.Calendar.getInstance();
+      cal.set(2026, java.util.Calendar.DECEMBER, 21, 9, 30);
+      java.util.Date morning = cal.getTime();
+      cal.set(java.util.Calendar.HOUR_OF_DAY, 21);
+      assertFalse(CGlobals.DatesEqualToMinute(morning, cal.getTime()));
    }
 
    /** The MPX text with a space after each comma of the field table and before each task's outline level. */
