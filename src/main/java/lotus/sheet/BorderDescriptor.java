@@ -56,17 +56,24 @@ class BorderDescriptor extends StyleElement {
     }
 
     /**
-     * write() keeps the low 8 bits, so -1 round-trips through readByte. lineColor must be
-     * non-null. read() mirrors this order.
+     * write() keeps the low 8 bits, so -1 round-trips through readByte. A missing lineColor is
+     * written as three -1s. read() mirrors this order.
      */
-    public void persist(final DataOutputStream dStream) throws IOException {
+    public void Persist(final DataOutputStream dStream) throws IOException {
         range.persist(dStream);
 
         dStream.write(border);
         dStream.write(lineStyle);
-        dStream.writeInt(lineColor.getRed());
-        dStream.writeInt(lineColor.getGreen());
-        dStream.writeInt(lineColor.getBlue());
+        if (lineColor != null) {
+            dStream.writeInt(lineColor.getRed());
+            dStream.writeInt(lineColor.getGreen());
+            dStream.writeInt(lineColor.getBlue());
+        }
+        else {
+            dStream.writeInt(-1);
+            dStream.writeInt(-1);
+            dStream.writeInt(-1);
+        }
     }
 
     public boolean read(final DataInputStream dStream) throws IOException {
@@ -74,7 +81,11 @@ class BorderDescriptor extends StyleElement {
         range.read(dStream);
         border = dStream.readByte();
         lineStyle = dStream.readByte();
-        lineColor = new Color(dStream.readInt(), dStream.readInt(), dStream.readInt());
+        int r = dStream.readInt();
+        int g = dStream.readInt();
+        int b = dStream.readInt();
+        if (r != -1 && g != -1 && b != -1)
+            lineColor = new Color(r, g, b);
         return true;
     }
 

@@ -289,7 +289,7 @@ class FormatDescriptor extends StyleElement {
 	 * name ("" for none), an int size, and four bytes for bold, italic, alignment and vAlignment.
 	 * read must follow the same order.
 	 */
-	void persist(DataOutputStream dos) throws IOException {
+	void Persist(DataOutputStream dos) throws IOException {
 		range.persist(dos);
 		if (foreground != null) {
 			dos.writeInt(foreground.getRed());
@@ -326,7 +326,7 @@ class FormatDescriptor extends StyleElement {
 			foreground = new Color(r, g, b);
 		}
 		fontName = dis.readUTF();
-		// An empty name maps back to null, matching how persist writes a missing name.
+		// An empty name maps back to null, matching how Persist writes a missing name.
 		if (fontName.equals("")) {
 			fontName = null;
 		}

@@ -137,11 +137,15 @@ class SheetFilesTest
     }
 
     @Test
-    void backgroundListSavedAndReadBackKeepsItsEntries() throws Exception
+    void backgroundFormatAndBorderListsSavedAndReadBackKeepTheirEntries() throws Exception
     {
         StyleManager saved = new StyleManager(null);
         saved.addBD(new BackgroundDescriptor(new Range(0, 0, 0, 0, 8191, 255), Color.yellow, null));
         saved.addBD(new BackgroundDescriptor(new Range(0, 1, 1, 0, 2, 2)));
+        saved.addFD(new FormatDescriptor(new Range(0, 0, 0, 0, 8191, 255), Color.red, "Serif", 14, (byte) 1, (byte) 0, (byte) 2, (byte) 0));
+        BorderDescriptor edge = new BorderDescriptor(new Range(0, 1, 1, 0, 2, 2));
+        edge.lineStyle = 1;
+        saved.addBorder(edge);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         saved.Persist(out);
@@ -154,5 +158,7 @@ class SheetFilesTest
         assertEquals("null B2..C3", read.getCellBackground(0, 1, 1).background + " " + read.getCellBackground(0, 1, 1).range);
         assertEquals(Color.yellow, read.getDefaultBD().background);
         assertEquals("", read.getDefaultBD().imageURL);
+        assertEquals("Serif 14 " + Color.red, read.getDefaultFD().fontName + " " + read.getDefaultFD().fontSize + " " + read.getDefaultFD().foreground);
+        assertEquals("1 null B2..C3", read.getDefaultBorder().lineStyle + " " + read.getDefaultBorder().lineColor + " " + read.getDefaultBorder().range);
     }
 }
