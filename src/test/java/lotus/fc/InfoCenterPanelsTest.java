@@ -32,6 +32,8 @@ import lotus.fc.ic.ICComponent;
 import lotus.fc.ic.InfoCenter;
 import lotus.fc.ic.PanelItemAD;
 import lotus.fc.ui.LotusChoiceWidgetUtil;
+import lotus.fc.ui.LotusNumberBoxWidget;
+import lotus.fc.ui.LotusSpinBoxTextWidget;
 
 import marimba.gui.Widget;
 import marimba.gui.WidgetPropertyList;
@@ -165,6 +167,16 @@ public class InfoCenterPanelsTest
 		LotusChoiceWidgetUtil choice = new LotusChoiceWidgetUtil(null);
 		choice.setProperties(props);
 		assertEquals("NFDECIMALS", choice.getWidgetFieldName(0));
+	}
+
+	@Test
+	void aNumberBoxHoldsTheNumberTypedBeforeItLosesTheFocus()
+	{
+		LotusNumberBoxWidget box = new LotusNumberBoxWidget();
+		box.setValue("1.5");
+		LotusSpinBoxTextWidget text = box.getSpinBoxTextWidget();
+		text.handleEvent(new Event(text, 0, Event.KEY_PRESS, 0, 0, '5', 0));
+		assertEquals(Double.valueOf(1.55), box.getValue());
 	}
 
 	@Test

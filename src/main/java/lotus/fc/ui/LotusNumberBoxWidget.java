@@ -325,11 +325,15 @@ public class LotusNumberBoxWidget
 				}
 				break;
 
-			// A key press, with text present, resets the stored value to 0 without repainting it;
-			// the event is always consumed.
+			// A key press, with text present, stores the number the text now shows, without
+			// rewriting the text; text that does not parse yet (a lone minus sign) keeps the value.
+			// The event is always consumed.
 			case Event.KEY_PRESS:
 				if (spin.getLength() > 0) {
-					value = new Double((double)0);
+					try {
+						value = new Double(m_decimalFormat.parse(spin.getText()).doubleValue());
+					} catch (ParseException pe) {
+					}
 					spin.repaintText();
 				}
 				return (true);
