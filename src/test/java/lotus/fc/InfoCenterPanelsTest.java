@@ -32,6 +32,7 @@ import lotus.fc.ic.ICComponent;
 import lotus.fc.ic.InfoCenter;
 import lotus.fc.ic.PanelItemAD;
 import lotus.fc.ui.LotusChoiceWidgetUtil;
+import lotus.fc.ui.LotusDropDownComboBoxWidget;
 import lotus.fc.ui.LotusNumberBoxWidget;
 import lotus.fc.ui.LotusSpinBoxTextWidget;
 
@@ -167,6 +168,15 @@ public class InfoCenterPanelsTest
 		LotusChoiceWidgetUtil choice = new LotusChoiceWidgetUtil(null);
 		choice.setProperties(props);
 		assertEquals("NFDECIMALS", choice.getWidgetFieldName(0));
+	}
+
+	@Test
+	void aComboBuiltWithChoicesAndAValueOffersTheChoicesAndShowsTheValue()
+	{
+		LotusDropDownComboBoxWidget combo = new LotusDropDownComboBoxWidget("one,two,three", 80, 20, "two");
+		assertEquals("one,two,three", combo.getChoicesString());
+		assertEquals("two", combo.getStringValue());
+		assertEquals(80, combo.width);
 	}
 
 	@Test

@@ -35,8 +35,9 @@ public class LotusDropDownComboBoxWidget
 	 * @param value  the initial value.
 	 */
 	public LotusDropDownComboBoxWidget(String choices, int width, int height, String value) {
-		super(choices, width, height, value, 112);
+		super(value, FILLED, RIGHT, choices, 112);
 		m_combo = true;
+		setSize(width, height);
 	}
 
 	/**
