@@ -12,6 +12,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
 import java.awt.EventQueue;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.event.MouseEvent;
@@ -31,6 +32,7 @@ import lotus.fc.ic.BongoUIPanel;
 import lotus.fc.ic.ICComponent;
 import lotus.fc.ic.InfoCenter;
 import lotus.fc.ic.PanelItemAD;
+import lotus.fc.ui.LabelPanel;
 import lotus.fc.ui.LotusChoiceWidgetUtil;
 import lotus.fc.ui.LotusDropDownComboBoxWidget;
 import lotus.fc.ui.LotusNumberBoxWidget;
@@ -187,6 +189,17 @@ public class InfoCenterPanelsTest
 		LotusSpinBoxTextWidget text = box.getSpinBoxTextWidget();
 		text.handleEvent(new Event(text, 0, Event.KEY_PRESS, 0, 0, '5', 0));
 		assertEquals(Double.valueOf(1.55), box.getValue());
+	}
+
+	@Test
+	void aLabelGivenALargerFontGrowsToHoldItsText()
+	{
+		LabelPanel label = new LabelPanel("Label", true);
+		int height = label.getPreferredSize().height;
+		label.setFont(new Font("Dialog", Font.PLAIN, 20));
+		assertTrue(label.getPreferredSize().height > height);
+		label.setTextFontAndColor(new Font("Dialog", Font.PLAIN, 40), Color.red);
+		assertTrue(label.getPreferredSize().height > 2 * height);
 	}
 
 	@Test

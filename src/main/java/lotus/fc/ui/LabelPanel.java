@@ -47,8 +47,7 @@ public LabelPanel(String i_text, boolean i_rightAlign, Font i_font)
     m_rightAlign= i_rightAlign;
     //sets the dimensions 
     m_font= i_font;
-    // Size is measured once here from the constructor font; later setFont calls repaint but never
-    // recompute m_dim or m_baseline.
+    // Size is measured here from the constructor font; setFont measures a later font the same way.
     FontMetrics fontMetrics= Toolkit.
                              getDefaultToolkit().getFontMetrics(m_font);
     // Four pixels of slack are added to the text width, so a 40-pixel string reserves 44.
@@ -70,6 +69,14 @@ public void setFont(Font i_font)
     if(i_font != m_font)
     {
         m_font= i_font;
+        //measures the new font as the constructor does
+        FontMetrics fontMetrics= Toolkit.
+                                 getDefaultToolkit().getFontMetrics(m_font);
+        m_dim= new Dimension((fontMetrics.stringWidth(m_text))+4,
+                             fontMetrics.getMaxAscent()+
+                             fontMetrics.getLeading()+fontMetrics.getMaxDescent());
+        m_baseline= fontMetrics.getLeading() + fontMetrics.getAscent();
+        invalidate();
         repaint();
     }
 }
@@ -102,8 +109,9 @@ public void setTextFontAndColor(Font i_font, Color i_color)
     }
     if(i_font!= m_font)
     {
-	m_font= i_font;
-        update= true;
+	// setFont measures the new font and repaints, which shows the new color too
+	setFont(i_font);
+        update= false;
     }
     // At most one repaint even when both font and color change.
     if(update == true)
@@ -159,7 +167,7 @@ public Dimension minimumSize()
  */ 
 public Dimension getPreferredSize()
 {
-    // Preferred and minimum size are the same fixed text-based dimension.
+    // Preferred and minimum size are the same text-based dimension, measured from the font.
     return getMinimumSize();
 }
 
