@@ -12,6 +12,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
 import java.awt.EventQueue;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.event.MouseEvent;
@@ -31,7 +32,11 @@ import lotus.fc.ic.BongoUIPanel;
 import lotus.fc.ic.ICComponent;
 import lotus.fc.ic.InfoCenter;
 import lotus.fc.ic.PanelItemAD;
+import lotus.fc.ui.LabelPanel;
 import lotus.fc.ui.LotusChoiceWidgetUtil;
+import lotus.fc.ui.LotusDropDownComboBoxWidget;
+import lotus.fc.ui.LotusNumberBoxWidget;
+import lotus.fc.ui.LotusSpinBoxTextWidget;
 
 import marimba.gui.Widget;
 import marimba.gui.WidgetPropertyList;
@@ -165,6 +170,36 @@ public class InfoCenterPanelsTest
 		LotusChoiceWidgetUtil choice = new LotusChoiceWidgetUtil(null);
 		choice.setProperties(props);
 		assertEquals("NFDECIMALS", choice.getWidgetFieldName(0));
+	}
+
+	@Test
+	void aComboBuiltWithChoicesAndAValueOffersTheChoicesAndShowsTheValue()
+	{
+		LotusDropDownComboBoxWidget combo = new LotusDropDownComboBoxWidget("one,two,three", 80, 20, "two");
+		assertEquals("one,two,three", combo.getChoicesString());
+		assertEquals("two", combo.getStringValue());
+		assertEquals(80, combo.width);
+	}
+
+	@Test
+	void aNumberBoxHoldsTheNumberTypedBeforeItLosesTheFocus()
+	{
+		LotusNumberBoxWidget box = new LotusNumberBoxWidget();
+		box.setValue("1.5");
+		LotusSpinBoxTextWidget text = box.getSpinBoxTextWidget();
+		text.handleEvent(new Event(text, 0, Event.KEY_PRESS, 0, 0, '5', 0));
+		assertEquals(Double.valueOf(1.55), box.getValue());
+	}
+
+	@Test
+	void aLabelGivenALargerFontGrowsToHoldItsText()
+	{
+		LabelPanel label = new LabelPanel("Label", true);
+		int height = label.getPreferredSize().height;
+		label.setFont(new Font("Dialog", Font.PLAIN, 20));
+		assertTrue(label.getPreferredSize().height > height);
+		label.setTextFontAndColor(new Font("Dialog", Font.PLAIN, 40), Color.red);
+		assertTrue(label.getPreferredSize().height > 2 * height);
 	}
 
 	@Test
