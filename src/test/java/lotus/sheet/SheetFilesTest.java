@@ -117,27 +117,7 @@ class SheetFilesTest
     }
 
     @Test
-    void protectionListSavedAndReadBackKeepsItsEntries() throws Exception
-    {
-        StyleManager saved = new StyleManager(null);
-        saved.addPD(new ProtectionDescriptor(new Range(0, 0, 0, 0, 8191, 255), true));
-        saved.addPD(new ProtectionDescriptor(new Range(0, 1, 1, 0, 2, 2), false));
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        saved.Persist(out);
-        out.writeInt(7);
-
-        DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
-        StyleManager read = new StyleManager(null);
-        read.ReadFile(in);
-        assertEquals(7, in.readInt());
-        ProtectionDescriptor first = (ProtectionDescriptor) read.getProtectionList().getTop();
-        assertEquals("false B2..C3", first.protection + " " + first.range);
-        assertEquals("true", "" + ((ProtectionDescriptor) first.next).protection);
-    }
-
-    @Test
-    void backgroundFormatAndBorderListsSavedAndReadBackKeepTheirEntries() throws Exception
+    void styleListsSavedAndReadBackKeepTheirEntries() throws Exception
     {
         StyleManager saved = new StyleManager(null);
         saved.addBD(new BackgroundDescriptor(new Range(0, 0, 0, 0, 8191, 255), Color.yellow, null));
@@ -146,6 +126,8 @@ class SheetFilesTest
         BorderDescriptor edge = new BorderDescriptor(new Range(0, 1, 1, 0, 2, 2));
         edge.lineStyle = 1;
         saved.addBorder(edge);
+        saved.addPD(new ProtectionDescriptor(new Range(0, 0, 0, 0, 8191, 255), true));
+        saved.addPD(new ProtectionDescriptor(new Range(0, 1, 1, 0, 2, 2), false));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         saved.Persist(out);
@@ -160,5 +142,8 @@ class SheetFilesTest
         assertEquals("", read.getDefaultBD().imageURL);
         assertEquals("Serif 14 " + Color.red, read.getDefaultFD().fontName + " " + read.getDefaultFD().fontSize + " " + read.getDefaultFD().foreground);
         assertEquals("1 null B2..C3", read.getDefaultBorder().lineStyle + " " + read.getDefaultBorder().lineColor + " " + read.getDefaultBorder().range);
+        ProtectionDescriptor first = (ProtectionDescriptor) read.getProtectionList().getTop();
+        assertEquals("false B2..C3", first.protection + " " + first.range);
+        assertEquals("true", "" + ((ProtectionDescriptor) first.next).protection);
     }
 }
