@@ -175,9 +175,7 @@ class ChartTest
       Chart saved = (Chart) host.getApplet("saved"), restored = (Chart) host.getApplet("restored");
       saved.setPlotLayout(2);
 
-      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-      saved.writeDocument(new DataOutputStream(bytes), null);
-      restored.readDocument(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), null);
+      saveAndRestore(saved, restored);
       assertEquals(2, restored.getPlotLayout());
       assertEquals("Sales", restored.findTitle().getString());
       assertArrayEquals(new double[] { 10, 20, 30 }, restored.theChart.seriesData[0]);
@@ -192,9 +190,7 @@ class ChartTest
       saved.findXAxisTitle().setString("Months");
       saved.findYAxisTitle().setString("Units");
 
-      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-      saved.writeDocument(new DataOutputStream(bytes), null);
-      restored.readDocument(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), null);
+      saveAndRestore(saved, restored);
       assertEquals("Months", restored.findXAxisTitle().getString());
       assertEquals("Units", restored.findYAxisTitle().getString());
       close(host);
@@ -206,6 +202,8 @@ class ChartTest
       AppletHost host = page(chart("saved", "<param name=Series1 value=\"10,20,30\">") + chart("restored", ""));
       Chart saved = (Chart) host.getApplet("saved"), restored = (Chart) host.getApplet("restored");
       java.awt.Font font = new java.awt.Font("Serif", java.awt.Font.BOLD, 20);
+      // the legend alignment has no saved property, and must not stop the changes after it
+      saved.findLegend().setAlignment(0);
       saved.setLegendVisible(!saved.getLegendVisible());
       saved.setTitleVisible(!saved.getTitleVisible());
       saved.setFootnoteVisible(!saved.getFootnoteVisible());
@@ -213,9 +211,7 @@ class ChartTest
       saved.setTitleFont(font);
       saved.setFootnoteFont(font);
 
-      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-      saved.writeDocument(new DataOutputStream(bytes), null);
-      restored.readDocument(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), null);
+      saveAndRestore(saved, restored);
       assertEquals(saved.getLegendVisible(), restored.getLegendVisible());
       assertEquals(saved.getTitleVisible(), restored.getTitleVisible());
       assertEquals(saved.getFootnoteVisible(), restored.getFootnoteVisible());
@@ -225,19 +221,12 @@ class ChartTest
       close(host);
    }
 
-   @Test
-   void aChangeWithoutItsOwnPropertyDoesNotStopTheLaterChangesBeingSaved() throws Exception
+   /** Saves one chart through Persistable and reads the bytes into the other. */
+   static void saveAndRestore(Chart saved, Chart restored) throws Exception
    {
-      AppletHost host = page(chart("saved", "<param name=Series1 value=\"10,20,30\">") + chart("restored", ""));
-      Chart saved = (Chart) host.getApplet("saved"), restored = (Chart) host.getApplet("restored");
-      saved.findLegend().setAlignment(0);
-      saved.setTitleVisible(!saved.getTitleVisible());
-
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       saved.writeDocument(new DataOutputStream(bytes), null);
       restored.readDocument(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), null);
-      assertEquals(saved.getTitleVisible(), restored.getTitleVisible());
-      close(host);
    }
 
    static Widget widget(LotusWidget[] widgets, String name)
